@@ -1,0 +1,9 @@
+package app.callback;
+
+public interface ResultCallback
+{
+  /**
+   * Receives one result string.
+   */
+  void onResult(String result);
+}

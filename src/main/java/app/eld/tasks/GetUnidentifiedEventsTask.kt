@@ -1,0 +1,49 @@
+package app.eld.tasks
+
+import app.mapping.EventMapper
+import com.galdanor.eld.objectutils.ObjectMappingException
+import com.galdanor.serverapi.eld.EldEvents
+import com.galdanor.serverapi.eld.EldEvents.UnidentifiedEventsRequest
+import com.galdanor.serverapi.exceptions.NetworkException
+import api.ApiTask
+import app.eld.model.DriverInCompanyWithInfo
+import app.eld.model.Event2
+
+/**
+ * Returns the server's unidentified events for the given vins and eld, mapped with companyId; any
+ * mapping failure aborts the task.
+ */
+internal class GetUnidentifiedEventsTask(
+    driver: DriverInCompanyWithInfo,
+    private val driverId: Long,
+    private val appId: String,
+    private val eldId: Long,
+    private val vins: List<String>,
+    private val events: List<Event2>,
+    private val companyId: Long,
+) : ApiTask<List<Event2>>(driver.infoId) {
+    override val name: String
+        get() = "GetUnidentifiedEventsTask[driverId=$infoId]"
+
+    @Throws(ObjectMappingException::class, NetworkException::class)
+    public override fun run(): List<Event2> {
+        val eventsData = events
+            .map {
+                // A missing cycleId is sent as 0 because the request field is not nullable.
+                UnidentifiedEventsRequest.EventData(
+                    it.uuid,
+                    it.cycleId ?: 0L,
+                )
+            }
+        val request = UnidentifiedEventsRequest(
+            driverId,
+            appId,
+            eldId,
+            vins,
+            eventsData,
+        )
+
+        return EldEvents.syncUnidentifiedEvents(authSession, request)
+            .map { EventMapper.toLocalEvent(it, companyId) }
+    }
+}

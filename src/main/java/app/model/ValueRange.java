@@ -1,0 +1,61 @@
+package app.model;
+
+import json.JsonName;
+
+/**
+ * Описывает диапазон допустимых значений.
+ *
+ * @property minValue Минимальное значение
+ * @property maxValue Максимальное значение
+ */
+public final class ValueRange
+{
+  /**
+   * Минимальное значение
+   */
+  @JsonName("minValue")
+  private final Double min;
+
+  /**
+   * Максимальное значение
+   */
+  @JsonName("maxValue")
+  private final Double max;
+
+  /**
+   * Either bound may be null; their order is not checked.
+   */
+  public ValueRange(Double min, Double max)
+  {
+    this.min = min;
+    this.max = max;
+  }
+
+  /**
+   * Property of the {@link #max} field.
+   *
+   * @return property of the {@link #max} field.
+   */
+  public final Double getMax()
+  {
+    return max;
+  }
+
+  /**
+   * Property of the {@link #min} field.
+   *
+   * @return property of the {@link #min} field.
+   */
+  public final Double getMin()
+  {
+    return min;
+  }
+
+
+  @Override
+  public String toString()
+  {
+    // Uses the field names min and max, not the JSON keys.
+    return "ValueRange[min=" + min + ", max=" + max + ']';
+  }
+}

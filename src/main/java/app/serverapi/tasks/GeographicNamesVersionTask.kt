@@ -1,0 +1,24 @@
+package app.serverapi.tasks
+
+import com.galdanor.eld.objectutils.InvalidParameterException
+import com.galdanor.eld.repository.Country
+import com.galdanor.serverapi.eld.EldGeographicNames
+import com.galdanor.serverapi.exceptions.NetworkException
+import task.BaseTask
+
+internal class GeographicNamesVersionTask(private val country: Country) :
+    BaseTask<Int>() {
+    override val name: String
+        get() = "GeographicNamesVersionTask for $country"
+
+    @Throws(InvalidParameterException::class, NetworkException::class)
+    public override fun f(): Int {
+        // The version is fetched per country, the same way as in GeographicNamesDatabaseTask.
+        // Unsupported countries throw here too.
+        return when (country) {
+            Country.USA -> EldGeographicNames.getUsaVersion()
+            Country.CANADA -> EldGeographicNames.getCanadaVersion()
+            else -> throw InvalidParameterException(Exception("Unsupported country($country)"))
+        }
+    }
+}

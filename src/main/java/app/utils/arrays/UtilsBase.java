@@ -1,0 +1,7 @@
+package app.utils.arrays;
+
+/**
+ * Empty base class for the array helpers.
+ */
+class UtilsBase {
+}

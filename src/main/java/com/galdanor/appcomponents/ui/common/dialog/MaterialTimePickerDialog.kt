@@ -1,0 +1,40 @@
+package com.galdanor.appcomponents.ui.common.dialog
+
+import android.content.DialogInterface
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.timepicker.MaterialTimePicker
+
+class MaterialTimePickerDialog(
+        hour: Int,
+        minute: Int,
+        is24Hour: Boolean,
+        isKeyboardInput: Boolean,
+        private val onPositiveCallback: ((Int, Int) -> Unit)?,
+        private val dismissListener: DialogInterface.OnDismissListener?
+) {
+    /**
+     * The flags are passed as 1 or 0; hour and minute only set the starting value.
+     */
+    private val picker: MaterialTimePicker = MaterialTimePicker.Builder()
+            .n(if (is24Hour) 1 else 0)
+            .l(if (isKeyboardInput) 1 else 0)
+            .k(hour)
+            .m(minute)
+            .build()
+
+    init {
+        onPositiveCallback?.let { callback ->
+            picker.addOnPositiveButtonClickListener { callback.invoke(picker.hour, picker.minute) }
+        }
+
+        if (dismissListener != null) {
+            picker.addOnDismissListener { dialog: DialogInterface ->
+                dismissListener.onDismiss(dialog)
+            }
+        }
+    }
+
+    fun show(fragmentManager: FragmentManager, tag: String) {
+        picker.show(fragmentManager, tag)
+    }
+}

@@ -1,0 +1,6 @@
+package com.galdanor.deviceapi.entities;
+
+public enum WarningLevel {
+    BELOW,
+    ABOVE;
+}

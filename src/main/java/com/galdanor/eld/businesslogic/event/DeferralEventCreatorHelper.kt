@@ -1,0 +1,78 @@
+package com.galdanor.eld.businesslogic.event
+
+import com.galdanor.eld.repository.EventType
+import database.AppDatabase
+import lornedex.TimelineCalculator
+import lornedex.TimelineSplitRules
+import app.eld.model.DriverInCompanyWithInfo
+import java.util.Collections
+
+public object DeferralEventCreatorHelper {
+    suspend fun isDeferralNoneEventRequired(
+        appDatabase: AppDatabase,
+        driverInCompany: DriverInCompanyWithInfo,
+        companyId: Long,
+        timelineSplitRules: TimelineSplitRules,
+        currentMillis: Long,
+    ): Boolean {
+        val driverId = driverInCompany.infoId
+        val rules = timelineSplitRules.resolved
+        val currentStamp = TimelineCalculator.computeLogInterval(currentMillis, rules)
+        val logsBorders = TimelineCalculator.previousLogInterval(currentMillis, rules)
+        val dayStartMillis = TimelineCalculator.dayStartOffsetFromNow(rules, 14)
+        val currentEvents = appDatabase.userDao.findEvents(
+            driverId, companyId, EventType.OFF_DUTY_DEFERRAL.code, dayStartMillis, currentStamp.end
+        )
+        // With no recent deferral events, the latest ones are looked up from older records
+        var events = currentEvents
+        // The fallback runs only when the 14-day window holds no deferral events; lookups below
+        // still compare against currentEvents, not the fallback list.
+        if (!currentEvents.isNotEmpty()) {
+            val prevLog = appDatabase.settingDao.findPrevLog(driverId, companyId)
+            val prevDeferralEventUuid = prevLog?.deferralEventUuid
+            // Without a deferral uuid on the previous log, every event since the window start is
+            // considered, of any type.
+            events = if (prevDeferralEventUuid == null) {
+                appDatabase.userDao.listEventsInRange(driverId, companyId, dayStartMillis)
+            } else {
+                val deferralEvent = appDatabase.userDao.findEventByKey(prevDeferralEventUuid)
+                if (deferralEvent == null) {
+                    // A dangling uuid yields null, which makes the method return false.
+                    null
+                } else {
+                    val deferralDayStartMillis =
+                        TimelineCalculator.dayStartMillisFor(deferralEvent.timestamp, rules)
+                    val deferralDayBorder =
+                        TimelineCalculator.computeDayStartAndEnd(deferralDayStartMillis, rules)
+                    // Searches from the start of the deferral's own day up to the window start, so
+                    // it never overlaps currentEvents.
+                    appDatabase.userDao.findEvents(
+                        driverId, companyId, EventType.OFF_DUTY_DEFERRAL.code,
+                        deferralDayBorder.first, dayStartMillis
+                    )
+                }
+            }
+        }
+        if (events != null) {
+            // Newest day first, so firstOrNull is the latest day's highest-priority event.
+            Collections.sort(events, TimelineEventComparator(rules))
+            val eventRecord = events.firstOrNull()
+            // An event with sequence 0 as the latest means no deferral is open, so none needs
+            // closing.
+            if (eventRecord != null && eventRecord.sequenceNumber != 0) {
+                val deferralCurrentStartExists = currentEvents.any {
+                    // A start (sequence 1) counts from the previous log's start, so a deferral
+                    // begun yesterday still blocks a new event.
+                    it.timestamp >= logsBorders.start && it.timestamp < currentStamp.end && it.sequenceNumber == 1
+                }
+                val deferralCurrentEndExists = currentEvents.any {
+                    it.timestamp >= currentStamp.start && it.timestamp < currentStamp.end && it.sequenceNumber == 2
+                }
+                // Required only when neither a start nor an end is recorded for the current
+                // period.
+                return !deferralCurrentStartExists && !deferralCurrentEndExists
+            }
+        }
+        return false
+    }
+}

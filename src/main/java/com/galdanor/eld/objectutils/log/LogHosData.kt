@@ -1,0 +1,18 @@
+package com.galdanor.eld.objectutils.log
+
+import hos.cycle3.DashboardResults
+
+data class LogHosData(
+    val totalInShift: Long,
+    val totalInCycle: Long,
+    val remainingInCycle: Long
+) {
+    /**
+     * Snapshots shift total, cycle total and cycle remaining from one dashboard result.
+     */
+    constructor(hos: DashboardResults) : this(
+        hos.uiDetailedResult.shift.total,
+        hos.cycleCalculationResult.total,
+        hos.dashboardCycle.remaining
+    )
+}

@@ -1,0 +1,174 @@
+package com.galdanor.eld.repository.room
+
+import app.converter.RepositoryTypeConverter
+import app.eld.model.GeographicName
+import androidx.room.RoomDatabase
+import androidx.room.RxRoom
+import androidx.room.util.getColumnIndexOrThrow
+import com.galdanor.eld.repository.Country
+import f0.d_2
+import kotlin.reflect.KClass
+
+class GeographicNameDaoImpl(private val database: RoomDatabase) : CountryRepositoryBase() {
+    /**
+     * This adapter is initialised before countryConverter, but it only reads that field when a row
+     * is bound, which happens after construction has finished.
+     */
+    private val insertAdapter = object : androidx.room.f_2<GeographicName>() {
+        override fun b(): String {
+            // An id of 0 becomes NULL through `nullif`, so SQLite assigns the id. Existing ids are
+            // replaced.
+            return "INSERT OR REPLACE INTO `GeographicName` (`id`,`stateAlpha`,`countryName`,`lat`,`lng`,`isActive`,`country`) VALUES (nullif(?, 0),?,?,?,?,?,?)"
+        }
+
+        override fun a(statement: d_2, entity: GeographicName) {
+            // geoId is an Int, widened here. Reading it back with `toInt()` keeps the value only
+            // while it fits in an Int.
+            statement.f(1, entity.geoId.toLong())
+            statement.R(2, entity.stateAlpha)
+            statement.R(3, entity.countryName)
+            statement.c(4, entity.lat)
+            statement.c(5, entity.lng)
+            // Booleans are stored as 0 or 1. On read, any non-zero value counts as true.
+            val _tmp = if (entity.isActive) 1 else 0
+            statement.f(6, _tmp.toLong())
+            statement.R(7, countryConverter.countryToString(entity.country))
+        }
+    }
+
+    private val countryConverter: RepositoryTypeConverter = RepositoryTypeConverter()
+
+    override fun saveCountries(names: Iterable<GeographicName>): k5.a_2 {
+        return RxRoom.a.a(database, false, true) { _connection -> insertAdapter.c(_connection, names) }
+    }
+
+    override fun findCountriesInBounds(
+        latMax: Double,
+        lngMax: Double,
+        latMin: Double,
+        lngMin: Double,
+    ): k5.t_2<List<GeographicName>> {
+        // BETWEEN includes both ends, and it matches nothing when the lower bound is greater than
+        // the upper one. Points on the edge of the box are returned.
+        val _sql = "select * from GeographicName where (lat between ? and ?) and (lng between ? and ?)"
+        return RxRoom.a.d(database, true, false) { _connection ->
+            val _stmt = _connection.O0(_sql)
+            try {
+                var _argIndex = 1
+                // The bind order is min then max for each axis, even though the parameters are
+                // declared max first.
+                _stmt.c(_argIndex, latMin)
+                _argIndex = 2
+                _stmt.c(_argIndex, latMax)
+                _argIndex = 3
+                _stmt.c(_argIndex, lngMin)
+                _argIndex = 4
+                _stmt.c(_argIndex, lngMax)
+                val _columnIndexOfDatetime: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfDatetime_1: Int = getColumnIndexOrThrow(_stmt, "stateAlpha")
+                val _columnIndexOfLatitudecoordinate: Int = getColumnIndexOrThrow(_stmt, "countryName")
+                val _columnIndexOfAverageviolationlevel: Int = getColumnIndexOrThrow(_stmt, "lat")
+                val _columnIndexOfTemperature: Int = getColumnIndexOrThrow(_stmt, "lng")
+                val _columnIndexOfPressure: Int = getColumnIndexOrThrow(_stmt, "isActive")
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "country")
+
+                val _result = mutableListOf<GeographicName>()
+
+                while (_stmt.G0()) {
+                    val _item: GeographicName
+                    val _tmpGeoId: Int
+                    val _tmp: Int
+                    _tmp = _stmt.getLong(_columnIndexOfDatetime).toInt()
+                    _tmpGeoId = _tmp
+                    val _tmpStateAlpha: String
+                    _tmpStateAlpha = _stmt.j0(_columnIndexOfDatetime_1)
+                    val _tmpCountryName: String
+                    _tmpCountryName = _stmt.j0(_columnIndexOfLatitudecoordinate)
+                    val _tmpLat: Double
+                    _tmpLat = _stmt.getDouble(_columnIndexOfAverageviolationlevel)
+                    val _tmpLng: Double
+                    _tmpLng = _stmt.getDouble(_columnIndexOfTemperature)
+                    val _tmpIsActive: Boolean
+                    val _tmp_1: Int
+                    _tmp_1 = _stmt.getLong(_columnIndexOfPressure).toInt()
+                    _tmpIsActive = _tmp_1 != 0
+                    val _tmpCountry: Country
+                    val _tmp_2: String
+                    _tmp_2 = _stmt.j0(_columnIndexOfId)
+                    // The country goes through the same converter used for writing, so both
+                    // directions must agree on the stored text.
+                    _tmpCountry = countryConverter.parseCountry(_tmp_2)
+                    _item = GeographicName(
+                        geoId = _tmpGeoId,
+                        stateAlpha = _tmpStateAlpha,
+                        countryName = _tmpCountryName,
+                        lat = _tmpLat,
+                        lng = _tmpLng,
+                        isActive = _tmpIsActive,
+                        country = _tmpCountry,
+                    )
+                    _result.add(_item)
+                }
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    override fun notifyCountry(country: Country): k5.a_2 {
+        // Marks every row of the given country active. It does nothing when no row matches.
+        val _sql = "update GeographicName set isActive = 1 where country = ?"
+        return RxRoom.a.a(database, false, true) { _connection ->
+            val _stmt = _connection.O0(_sql)
+            try {
+                var _argIndex = 1
+                _stmt.R(
+                    _argIndex,
+                    countryConverter.countryToString(country),
+                )
+                _stmt.G0()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    override fun persistCountry(country: Country, isActive: Boolean): k5.a_2 {
+        // Deletes only the rows of the country whose stored flag equals isActive (1 or 0), leaving
+        // the other group in place.
+        val _sql = "delete from GeographicName where country = ? and isActive = ?"
+        return RxRoom.a.a(database, false, true) { _connection ->
+            val _stmt = _connection.O0(_sql)
+            try {
+                var _argIndex = 1
+                _stmt.R(
+                    _argIndex,
+                    countryConverter.countryToString(country),
+                )
+                _argIndex = 2
+                val _tmp = if (isActive) 1 else 0
+                _stmt.f(_argIndex, _tmp.toLong())
+                _stmt.G0()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    override fun saveCountryInternal(country: Country) {
+        // Runs the base implementation inside one write transaction, so its steps apply together
+        // or not at all.
+        return androidx.room.util.performBlocking(
+            database,
+            false,
+            true,
+        ) { _ -> super@GeographicNameDaoImpl.saveCountryInternal(country) }
+    }
+
+    companion object {
+        fun getRequiredConverters(): List<KClass<*>> {
+            return emptyList()
+        }
+    }
+}

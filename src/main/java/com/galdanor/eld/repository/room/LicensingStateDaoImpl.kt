@@ -1,0 +1,212 @@
+package com.galdanor.eld.repository.room
+
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RxRoom
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import k5.i_2
+import kotlin.reflect.KClass
+import app.eld.model.LicensingState2
+
+class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() {
+    /**
+     * One adapter instance is reused for every insert; it keeps no per-call state.
+     */
+    private val __insertionAdapterOfLicensingState = LicensingStateInsertAdapter()
+
+    override fun observeSetting(id: Long): i_2<LicensingState2> {
+        return RxRoom.b(db, true, false) { connection ->
+            connection.queryById(sql = "select * from LicensingState where id = ?", id = id)
+        }
+    }
+
+    override suspend fun findSetting(id: Long): LicensingState2? {
+        // A read-only connection with no transaction is enough for a single select.
+        return performSuspending(db, true, false) { _connection ->
+            _connection.queryByIdNullable(sql = "select * from LicensingState where id = ?", id = id)
+        }
+    }
+
+    override suspend fun listSettings(): List<LicensingState2> {
+        return performSuspending(db, true, false) { _connection ->
+            _connection.queryAll(sql = "select * from LicensingState")
+        }
+    }
+
+    override fun clearStates() {
+        // Here the flags mean a writable connection inside a transaction, so the delete either
+        // completes or leaves the table untouched.
+        performBlocking(db, false, true) { _connection ->
+            _connection.deleteAllRows(sql = "delete from LicensingState")
+        }
+    }
+
+    override fun insertStates(states: MutableList<LicensingState2>) {
+        performBlocking(db, false, true) { _connection ->
+            _connection.insertRows(list = states)
+        }
+    }
+
+    override fun replaceStates(states: MutableList<LicensingState2>) {
+        // The whole base-class replace runs in one write transaction, so readers never see a
+        // partly replaced table.
+        performBlocking(db, false, true) { _connection ->
+            _connection.replaceRows(states = states)
+        }
+    }
+
+    private fun SQLiteConnection.insertRows(list: MutableList<LicensingState2>) {
+        __insertionAdapterOfLicensingState.insert(this, list)
+    }
+
+    private fun SQLiteConnection.queryById(sql: String, id: Long): LicensingState2? {
+        return prepare(sql).use { _stmt ->
+            _stmt.bindLong(1, id)
+            // Indexes are looked up by name and this throws if a column is missing, so a schema
+            // rename fails at query time rather than reading the wrong column.
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription = getColumnIndexOrThrow(_stmt, "description")
+            // The "group" column shares its name with an SQL keyword, which is why the insert
+            // query backticks every column name. Looking columns up by name lets "select *" work
+            // whatever the table's column order.
+            val _columnIndexOfGroup = getColumnIndexOrThrow(_stmt, "group")
+            val _columnIndexOfGroupSortOrder = getColumnIndexOrThrow(_stmt, "groupSortOrder")
+            val _result: LicensingState2?
+            if (_stmt.step()) {
+                val _tmpId: Long
+                _tmpId = _stmt.getLong(_columnIndexOfId)
+                val _tmpName: String
+                // Name and group are read without a null check, so these columns are expected to
+                // be NOT NULL; only description may be NULL.
+                _tmpName = _stmt.getText(_columnIndexOfName)
+                val _tmpDescription: String?
+                if (_stmt.isNull(_columnIndexOfDescription)) {
+                    _tmpDescription = null
+                } else {
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
+                }
+                val _tmpGroup: String
+                _tmpGroup = _stmt.getText(_columnIndexOfGroup)
+                val _tmpGroupSortOrder: Long
+                _tmpGroupSortOrder = _stmt.getLong(_columnIndexOfGroupSortOrder)
+                _result = LicensingState2(_tmpId,_tmpName,_tmpDescription,_tmpGroup,_tmpGroupSortOrder)
+            } else {
+                _result = null
+            }
+            _result
+        }
+    }
+
+    private fun SQLiteConnection.queryByIdNullable(sql: String, id: Long): LicensingState2? {
+        return prepare(sql).use { _stmt ->
+            _stmt.bindLong(1, id)
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription = getColumnIndexOrThrow(_stmt, "description")
+            val _columnIndexOfGroup = getColumnIndexOrThrow(_stmt, "group")
+            val _columnIndexOfGroupSortOrder = getColumnIndexOrThrow(_stmt, "groupSortOrder")
+            val _result: LicensingState2?
+            if (_stmt.step()) {
+                val _tmpId: Long
+                _tmpId = _stmt.getLong(_columnIndexOfId)
+                val _tmpName: String
+                _tmpName = _stmt.getText(_columnIndexOfName)
+                val _tmpDescription: String?
+                if (_stmt.isNull(_columnIndexOfDescription)) {
+                    _tmpDescription = null
+                } else {
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
+                }
+                val _tmpGroup: String
+                _tmpGroup = _stmt.getText(_columnIndexOfGroup)
+                val _tmpGroupSortOrder: Long
+                _tmpGroupSortOrder = _stmt.getLong(_columnIndexOfGroupSortOrder)
+                _result = LicensingState2(_tmpId,_tmpName,_tmpDescription,_tmpGroup,_tmpGroupSortOrder)
+            } else {
+                _result = null
+            }
+            _result
+        }
+    }
+
+    private fun SQLiteConnection.queryAll(sql: String): List<LicensingState2> {
+        return prepare(sql).use { _stmt ->
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription = getColumnIndexOrThrow(_stmt, "description")
+            val _columnIndexOfGroup = getColumnIndexOrThrow(_stmt, "group")
+            val _columnIndexOfGroupSortOrder = getColumnIndexOrThrow(_stmt, "groupSortOrder")
+            val _result: MutableList<LicensingState2> = mutableListOf()
+            // An empty table yields an empty list, never null.
+            while (_stmt.step()) {
+                val _item: LicensingState2
+                val _tmpId: Long
+                _tmpId = _stmt.getLong(_columnIndexOfId)
+                val _tmpName: String
+                _tmpName = _stmt.getText(_columnIndexOfName)
+                val _tmpDescription: String?
+                if (_stmt.isNull(_columnIndexOfDescription)) {
+                    _tmpDescription = null
+                } else {
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
+                }
+                val _tmpGroup: String
+                _tmpGroup = _stmt.getText(_columnIndexOfGroup)
+                val _tmpGroupSortOrder: Long
+                _tmpGroupSortOrder = _stmt.getLong(_columnIndexOfGroupSortOrder)
+                _item = LicensingState2(_tmpId,_tmpName,_tmpDescription,_tmpGroup,_tmpGroupSortOrder)
+                _result.add(_item)
+            }
+            _result
+        }
+    }
+
+    // Runs the base class implementation inside the write transaction.
+    private fun SQLiteConnection.replaceRows(states: MutableList<LicensingState2>) {
+        super.replaceStates(states)
+    }
+
+    private fun SQLiteConnection.deleteAllRows(sql: String) {
+        prepare(sql).use { _stmt ->
+            _stmt.step()
+        }
+    }
+
+    private class LicensingStateInsertAdapter : EntityInsertAdapter<LicensingState2>() {
+        /**
+         * INSERT OR REPLACE makes a row with an existing id overwrite the stored row instead of
+         * failing, so inserting the same id twice keeps only the last entity.
+         */
+        protected override fun createQuery(): String =
+            "INSERT OR REPLACE INTO `LicensingState` (`id`,`name`,`description`,`group`,`groupSortOrder`) VALUES (?,?,?,?,?)"
+
+        protected override fun bind(statement: SQLiteStatement, entity: LicensingState2) {
+            // Bind positions are 1-based and follow the column order in createQuery: 1 id, 2 name,
+            // 3 description, 4 group, 5 groupSortOrder.
+            statement.bindLong(1, entity.id)
+            statement.bindText(2, entity.name)
+            val _tmpDescription: String? = entity.description
+            // A null description has to be bound explicitly as NULL, because bindText takes a
+            // non-null String.
+            if (_tmpDescription == null) {
+                statement.bindNull(3)
+            } else {
+                statement.bindText(3, _tmpDescription)
+            }
+            statement.bindText(4, entity.group)
+            statement.bindLong(5, entity.groupSortOrder)
+        }
+    }
+
+    companion object {
+        /**
+         * No migration classes are registered for this DAO.
+         */
+        fun getMigrations(): List<KClass<*>> = listOf()
+    }
+}

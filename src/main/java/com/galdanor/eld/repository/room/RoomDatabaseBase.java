@@ -1,0 +1,10 @@
+package com.galdanor.eld.repository.room;
+
+import app.repository.AttachmentDao;
+
+/**
+ * Empty abstract base; all behaviour comes from AttachmentDao.
+ */
+public abstract class RoomDatabaseBase implements AttachmentDao {
+
+}

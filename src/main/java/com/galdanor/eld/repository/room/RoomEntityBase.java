@@ -1,0 +1,10 @@
+package com.galdanor.eld.repository.room;
+
+import dao.EntityDao;
+
+/**
+ * Empty abstract base; all behaviour comes from EntityDao.
+ */
+public abstract class RoomEntityBase implements EntityDao {
+
+}

@@ -1,0 +1,46 @@
+package com.galdanor.eld.state
+
+import app.network.NetworkMonitor
+import android.content.Context
+import android.net.Network
+import com.galdanor.common.utils.OptionalValue
+import io.reactivex.subjects.a_2
+import k5.n_2
+
+class NetworkStateMonitor(private val context: Context) : NetworkStateSource, NetworkMonitor.OnNetworkChangeListener {
+
+    /**
+     * The subject a1 creates holds no starting value. Subscribers get nothing until the first
+     * change callback arrives.
+     */
+    private val networkSubject: a_2<String> = a_2.a1()
+    private val connectivityMonitor: NetworkMonitor = NetworkMonitor(this)
+    private var started = false
+
+    override fun getNetworkStates(): a_2<String> {
+        return networkSubject
+    }
+
+    override fun isNetworkAvailable(): Boolean {
+        return connectivityMonitor.isInternetAvailable
+    }
+
+    override fun onWifiChanged(network: Network?) {
+        // Any non-null network counts as available. It emits on the same subject that
+        // getNetworkStates returns.
+        getNetworkStates().c(if (network != null) "NetworkState.INTERNET_AVAILABLE" else "NetworkState.INTERNET_UNAVAILABLE")
+    }
+
+    override fun getActiveNetwork(): n_2<OptionalValue<Network>> {
+        return connectivityMonitor.wifiNetworks
+    }
+
+    override fun start() {
+        // Guard against registering the callbacks twice. It is not synchronized, so two threads
+        // calling start at the same moment could both register.
+        if (!started) {
+            started = true
+            connectivityMonitor.registerNetworkCallbacks(context)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.galdanor.eld.state;
+
+/**
+ * Non-instantiable-style holder with no members.
+ */
+public final class StateUtils {
+}

@@ -1,0 +1,230 @@
+package com.galdanor.eld.state.lifecycle
+
+import logging.Logger
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.IBinder
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import app.mapping.DutyStatus
+import com.galdanor.eld.R
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.state.AutoAgentController
+import com.galdanor.eld.state.init.ApplicationInitialization
+import com.galdanor.eld.state.systemnotifications.NotificationBuilderFactory
+import com.galdanor.eld.state.systemnotifications.NotificationChannel
+import com.galdanor.eld.ui.landing.notifications.KeepAliveServiceNotificationHandlerActivity
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
+
+class KeepAliveService : Service() {
+
+    private data class AppState(
+        val deviceConnected: Boolean,
+        val hasLoggedInDrivers: Boolean,
+        val dutyStatus: DutyStatus
+    )
+    companion object {
+        private val logTag = "KeepAliveService"
+
+        fun createIntent(context: Context) = Intent(context, KeepAliveService::class.java)
+    }
+
+    private val notificationFactory = NotificationBuilderFactory(this)
+    private val autoAgentController = AppComponents.getInstance().getAutoAgentController()
+    private val driverManager = AppComponents.getInstance().getDriverManager()
+
+    /**
+     * SupervisorJob keeps a failure in one child coroutine from cancelling the scope; everything
+     * is cancelled together in onDestroy.
+     */
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    /**
+     * Maps the duty status code and sub-code to a label: 1 is on duty, or on drive with sub-code
+     * 1; 4 is driving, or personal conveyance with sub-code 2; null or unknown codes fall back to
+     * powerin_status.
+     */
+    private fun getStatusTextRes(dutyStatus: Int?, dutyStatusSub: Int?): Int {
+        when (dutyStatus) {
+            1 -> {
+                if (dutyStatusSub == 1) return R.string.on_drive
+                return R.string.on_duty
+            }
+            2 -> {
+                return R.string.sleeper
+            }
+            3 -> {
+                return R.string.off_duty
+            }
+            4 -> {
+                if (dutyStatusSub == 2) return R.string.personal_conveyance
+                return R.string.driving
+            }
+            else -> return R.string.powerin_status
+        }
+    }
+
+    override fun onBind(intent: Intent): IBinder? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        // Called first in onCreate so a foreground notification is posted right after the service
+        // is started.
+        startForegroundWithDefaultNotification()
+        Logger.log(logTag, "onCreate")
+        val initialization = AppComponents.getInstance().initialization
+        // Once initialization has finished, keep the notification in sync with the app state.
+        scope.launch {
+            // Suspends until initialization reports Initialized, so the driver and connection
+            // streams are only subscribed once the components behind them are ready.
+            initialization.stateFlow.first { it == ApplicationInitialization.InitializationState.Initialized }
+            val deviceConnectedFlow =
+                autoAgentController.connectionStateSubject.asFlow().map { it.state == AutoAgentController.State.CONNECTED }
+            val hasLoggedInDriversFlow = driverManager.observeLoggedInDrivers().asFlow().map { it.isNotEmpty() }
+            val dutyStateFlow = driverManager.observeDutyStatus().asFlow()
+
+            // combine emits nothing until each of the three streams has produced at least one
+            // value, and then emits again whenever any of them changes.
+            combine(
+                deviceConnectedFlow,
+                hasLoggedInDriversFlow,
+                dutyStateFlow
+            ) { deviceConnected, hasLoggedInDrivers, dutyStatus ->
+                AppState(deviceConnected, hasLoggedInDrivers, dutyStatus)
+            }.onEach { handleAppState(it) }.launchIn(this)
+        }
+        // Initialization starts after the collector is launched; the launched coroutine only runs
+        // on a later main-thread dispatch, and first() then waits for the Initialized state.
+        initialization.initialize()
+    }
+
+    private fun handleAppState(appState: AppState) {
+        // With no logged-in driver the notification is left as it was, which may be the default
+        // background notification or the last status shown.
+        if (appState.hasLoggedInDrivers) {
+            showDutyStatusNotification(appState.dutyStatus, appState.deviceConnected)
+        }
+    }
+
+    private fun startForegroundWithDefaultNotification() {
+        // Request codes 0 and 1 keep the two PendingIntents distinct; FLAG_UPDATE_CURRENT
+        // refreshes extras when an intent with the same code is recreated.
+        val mainPendingIntent = PendingIntent.getActivity(
+            this,
+            0,
+            KeepAliveServiceNotificationHandlerActivity.createIntent(this),
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        val stopAllPendingIntent = PendingIntent.getActivity(
+            this,
+            1,
+            KeepAliveServiceNotificationHandlerActivity.createStopIntent(this),
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+
+        val notification =
+            notificationFactory.createBuilder(NotificationChannel.GENERAL)
+                .v(R.drawable.ic_status_bar_icon)
+                .k(getString(R.string.background_mode))
+                .a(
+                    R.drawable.ic_action_stop,
+                    getString(R.string.stop_all),
+                    stopAllPendingIntent
+                )
+                .i(mainPendingIntent)
+                .h(ContextCompat.getColor(this, R.color.colorPrimary))
+                .s(true)
+                .b()
+
+        // Id 1000 is shared with the status notification below; reusing it makes later
+        // startForeground calls replace this notification instead of adding a second one.
+        startForeground(1000, notification)
+    }
+
+    override fun onDestroy() {
+        Logger.log(logTag, "onDestroy")
+        super.onDestroy()
+        stopForeground(STOP_FOREGROUND_REMOVE)
+        scope.cancel()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        Logger.log(logTag, "onStartCommand(" + (intent != null) + ")")
+        // START_STICKY asks the system to restart the service after it is killed; the intent may
+        // then be null, which the log line above records.
+        return START_STICKY
+    }
+
+    private fun showDutyStatusNotification(dutyStatus: DutyStatus, deviceConnected: Boolean) {
+        // Locale.ROOT makes uppercase independent of the device locale, so letters do not change
+        // with language-specific casing rules.
+        val locale = Locale.ROOT
+        val dutyStatusMessage = getString(
+            getStatusTextRes(
+                dutyStatus.statusCode(),
+                dutyStatus.subStatusCode()
+            )
+        ).uppercase(locale)
+
+        var computerMessage =
+            getString(if (deviceConnected) R.string.on else R.string.off).uppercase(
+                locale
+            )
+        computerMessage = getString(R.string.computer_status, computerMessage)
+        val mainPendingIntent = PendingIntent.getActivity(
+            this,
+            0,
+            KeepAliveServiceNotificationHandlerActivity.createIntent(this),
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        val stopAllPendingIntent = PendingIntent.getActivity(
+            this,
+            1,
+            KeepAliveServiceNotificationHandlerActivity.createStopIntent(this),
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+
+        val notification =
+            notificationFactory.createBuilder(NotificationChannel.GENERAL)
+                .v(R.drawable.ic_status_bar_icon)
+                .k(getString(R.string.background_mode))
+                .x(
+                    NotificationCompat.InboxStyle()
+                        .addLine(
+                            getString(
+                                R.string.duty_status_message,
+                                dutyStatusMessage
+                            )
+                        )
+                        .addLine(
+                            computerMessage
+                        )
+                )
+                .a(
+                    R.drawable.ic_action_stop,
+                    getString(R.string.stop_all),
+                    stopAllPendingIntent
+                )
+                .i(mainPendingIntent)
+                .h(ContextCompat.getColor(this, R.color.colorPrimary))
+                .s(true)
+                .b()
+
+        // Same id as the default notification, so this call updates the single foreground
+        // notification in place.
+        startForeground(1000, notification)
+    }
+}

@@ -1,0 +1,8 @@
+package com.galdanor.eld.ui.common;
+
+/**
+ * Empty class with no members.
+ */
+public final class ReservedOne
+{
+}

@@ -1,0 +1,16 @@
+package com.galdanor.eld.ui.common.view.painting
+
+import images.ImagePaths
+
+fun PaintingHolder.saveSignatureTo(
+  parentDirPath: String,
+  childPath: String
+): Boolean {
+  // False both when there is nothing to render and when the save returns null.
+  val bitmap = renderToBitmap()
+  return bitmap != null && ImagePaths.saveBitmap(
+    parentDirPath,
+    bitmap,
+    childPath
+  ) != null
+}

@@ -1,0 +1,66 @@
+package com.galdanor.eld.ui.dot.inspection
+
+import com.galdanor.eld.state.EldState
+import database.AppDatabase
+import app.eventmodel.DotInspectionCanadianEventForDisplay
+import app.eventmodel.EventForDisplay
+import lornedex.TimelineCalculator
+import lornedex.TimelineSplitRules
+import app.repository.EventDao2
+import repository.SessionDao
+
+object DotUtils {
+
+    suspend fun getObservedLogs(
+        db: AppDatabase,
+        logStart: Long,
+        days: Long,
+        logId: Long,
+        codes: List<String>
+    ): List<DotInspectionCanadianEventForDisplay> {
+        // Forwards the range and codes unchanged; results come straight from the DAO query.
+        return db.userDao().listDiagnosticLogs(
+            logStart,
+            days,
+            logId,
+            codes
+        )
+    }
+
+    suspend fun getObservedLogEntries(
+        db: AppDatabase,
+        logStart: Long,
+        days: Long,
+        logId: Long,
+        codes: List<String>
+    ): List<EventForDisplay> {
+        return db.userDao().listDiagnosticCodes(
+            logStart,
+            days,
+            logId,
+            codes
+        )
+    }
+
+    // Collects the distinct VINs seen in sessions and events of the observed log range.
+    suspend fun getVinsForObservedLogs(
+        db: AppDatabase,
+        state: EldState,
+        logStart: Long,
+        logId: Long,
+        rules: TimelineSplitRules
+    ): List<String> {
+        // Upper bound of the range passed to both queries, derived from the split rules and the
+        // driver's operating zone.
+        val stampEnd = TimelineCalculator.logStartAfterDays(rules, state.operatingZoneValue)
+        // Start of the current log interval, passed only to the event query alongside the range.
+        val logEnd = TimelineCalculator.currentLogInterval(rules).startMillis
+        val eventDao: EventDao2 = db.userDao()
+        val sessionDao: SessionDao = db.sessionDao()
+        // A set, so a VIN found in both sessions and events appears once; order of the returned
+        // list follows set iteration.
+        val vins = sessionDao.findIdsByRange(logId, logStart, stampEnd).toMutableSet()
+        vins.addAll(eventDao.listEventKeys(logId, logStart, stampEnd, logEnd))
+        return vins.toList()
+    }
+}

@@ -1,0 +1,45 @@
+package com.galdanor.eld.ui.dvir.modify.signature
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.binding.InfoRowsBinding
+import app.zone.ZoneProvider
+import com.galdanor.appcomponents.ui.common.setClickListenerWithDelay
+import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionFragment
+import database.EldCertChecker
+
+class MechanicOptionsSignatureFragment : BaseModifyInspectionFragment<ZoneProvider>() {
+
+    internal val viewModel: ZoneProvider by lazy { viewModelHolder }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = InfoRowsBinding.inflate(inflater, container, false)
+        // The click helpers add a delay, which keeps a double tap from firing an action twice.
+        binding.addMechanicSignatureView.setClickListenerWithDelay {
+            viewModel.reset()
+        }
+        binding.saveInspectionView.setClickListenerWithDelay {
+            viewModel.setActive(false)
+        }
+        // The option to save without a signature and the included item are shown only when the
+        // zone passes the certification check; otherwise both are removed from the layout.
+        if (EldCertChecker.isCertified(viewModel.zone())) {
+            binding.saveWithoutSignInspectionView.visibility = View.VISIBLE
+            binding.includedItem.root.visibility = View.VISIBLE
+        } else {
+            binding.saveWithoutSignInspectionView.visibility = View.GONE
+            binding.includedItem.root.visibility = View.GONE
+        }
+        // Saving without a signature passes true to setActive, while the plain save passes false.
+        binding.saveWithoutSignInspectionView.setClickListenerWithDelay {
+            viewModel.setActive(true)
+        }
+        return binding.root
+    }
+}

@@ -1,0 +1,72 @@
+package com.galdanor.eld.ui.landing.forgotpassword
+
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.ui.common.architecture.ClearableLiveData
+import com.galdanor.eld.ui.common.architecture.FormField
+import com.galdanor.eld.ui.common.architecture.WritableLiveData
+import com.galdanor.eld.ui.common.architecture.pausable
+import com.galdanor.eld.ui.landing.BaseLandingViewModel
+import com.galdanor.serverapi.entities.ErrorType
+import com.galdanor.serverapi.entities.toErrorType
+import app.backpress.AppLogger
+import errors.ErrorDialogs
+import validation.FormatValidator
+
+class ForgotPasswordViewModel(
+    email: String
+) : BaseLandingViewModel() {
+    private val eldServer = AppComponents.instance.eldServer
+    /**
+     * Holds every request subscription; it is disposed in onCleared.
+     */
+    private val disposables = n5.a_2()
+    private val loadingData = ClearableLiveData<Boolean>()
+    val loading: WritableLiveData<Boolean>
+        get() = loadingData.pausable(motionStatus)
+
+    val emailField: FormField = FormField(
+        listOf(FormatValidator())
+    )
+    init {
+        emailField.value = email
+    }
+
+    fun resetPassword() {
+        // Nothing is sent when the email fails format validation; the field shows its own error.
+        if (!emailField.validate()) {
+            return
+        }
+
+        // Loading is shown from subscription until the request terminates
+        val sendForgotPassword = eldServer.authApi.forgotPassword(emailField.value)
+            .E(m5.a_2.a())
+            .doOnSubscribe { setLoading(true) }
+            .l { setLoading(false) }
+            .y()
+
+        // Success writes true into the loading data, which the activity treats as done: it shows
+        // the confirmation and finishes.
+        disposables.c(
+            sendForgotPassword.subscribe(
+                { loadingData.value = true },
+                {
+                    AppLogger.instance.error("ForgotPasswordViewModel", it)
+                    // Account-not-found and not-confirmed errors appear on the email field; every
+                    // other error goes to the shared error dialog.
+                    when(it.toErrorType()) {
+                        ErrorType.ACCOUNT_NOT_FOUND,
+                        ErrorType.ACCOUNT_NOT_CONFIRMED
+                            -> emailField.setError { context ->
+                                ErrorDialogs.getErrorMessage(context, it)
+                            }
+                        else -> setError(it)
+                    }
+                })
+        )
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.e()
+    }
+}

@@ -1,0 +1,19 @@
+package com.galdanor.eld.ui.landing.legaldocuments
+
+/**
+ * ContentState is a plain class, not a data class, so two equal instances still compare unequal.
+ */
+sealed class LegalDocumentViewState {
+    data object LoadingState : LegalDocumentViewState() {
+        override fun toString(): String = "Loading"
+    }
+
+    class ContentState constructor(
+        val scrollRequired: Boolean,
+        val documentRead: Boolean
+    ) : LegalDocumentViewState()
+
+    data object ErrorState : LegalDocumentViewState() {
+        override fun toString(): String = "Error"
+    }
+}

@@ -1,0 +1,22 @@
+package com.galdanor.eld.ui.landing.signin
+
+import app.eld.model.DriverInCompanyWithInfo
+
+data class LegalDocumentsData2(
+    val driver: DriverInCompanyWithInfo,
+    val signInData: SignInData,
+    val needTermsOfUse: Boolean,
+    val needPrivacyPolicy: Boolean,
+    val termsOfUseVersion: Int,
+    val privacyPolicyVersion: Int
+) {
+    /**
+     * The printed class name differs from this class's name, so log searches should use the
+     * printed one.
+     */
+    override fun toString(): String {
+        return "GoLegalDocumentsData(driver=" + driver + ", signInData=" + signInData +
+            ", needTermsOfUse=" + needTermsOfUse + ", needPrivacyPolicy=" + needPrivacyPolicy +
+            ", termsOfUseVersion=" + termsOfUseVersion + ", privacyPolicyVersion=" + privacyPolicyVersion + ")"
+    }
+}

@@ -1,0 +1,148 @@
+package com.galdanor.eld.ui.log.defer
+
+import androidx.lifecycle.B_2
+import androidx.lifecycle.viewModelScope
+import com.galdanor.eld.R
+import com.galdanor.eld.businesslogic.hos.HosUtils
+import com.galdanor.eld.repository.OperatingZone
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.state.LogId
+import com.galdanor.eld.ui.common.architecture.BaseViewModel
+import com.galdanor.hoscalculator.canada.DeferralAvailabilityStatus
+import model.LogEvent
+import hos.LogInfoData
+import lornedex.TimelineCalculator
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import java.util.concurrent.TimeUnit
+
+/**
+ * Derives the deferral restriction for one log day from that driver's events and the Canada
+ * hours-of-service result.
+ */
+class OffDutyTimeDeferralViewModel(private val logId: LogId) : BaseViewModel() {
+
+    private val driverInCompanyRepository = AppComponents.instance.database
+    private val driverManager = AppComponents.instance.driverManager
+    private val eldState = AppComponents.instance.eldState
+    private val deferralStateData = B_2<DeferralRestriction>()
+    private val titleResIdData = B_2<Int>()
+
+    /**
+     * Falls back to USA when no current driver or zone is known, which makes the zone check below
+     * refuse deferral.
+     */
+    val operatingZone: OperatingZone
+        get() = driverManager.currentDriverInCompany()?.info?.operatingZone ?: OperatingZone.USA
+
+    val deferralState: B_2<DeferralRestriction>
+        get() = deferralStateData
+
+    val titleResId: B_2<Int>
+        get() = titleResIdData
+
+    /**
+     * Every distinct emission of the day's events recomputes the restriction, so edits made
+     * elsewhere update the screen.
+     */
+    init {
+        viewModelScope.launch {
+            driverInCompanyRepository.userDao()
+                .observeEvents(logId.driverId, logId.logDate)
+                .distinctUntilChanged()
+                .onEach {
+                    deferralStateData.o(isDeferralAllowed(it))
+                }
+                .launchIn(viewModelScope)
+        }
+    }
+
+    /**
+     * Null when there is no current driver or no deferral data; the title is only published when
+     * data exists.
+     */
+    private suspend fun getDeferralData(): LogInfoData? {
+        val driverInCompany = driverManager.currentDriverInCompany() ?: return null
+        val canadaRuleId = driverInCompany.driverInCompany?.canadaHosRuleId
+        val deferralData = HosUtils.getCanadaHosResult(
+            driverRepository = driverInCompanyRepository,
+            selectedRuleId = canadaRuleId,
+            driver = driverInCompany,
+            eldState = eldState,
+            singleDriver = driverManager.driversInCompany().size < 2,
+            allowDeferral = true,
+        )?.deferralData ?: return null
+        titleResIdData.o(
+            if (deferralData.status == DeferralAvailabilityStatus.SPLIT_TIME_ENABLED) {
+                R.string.edit_driver_status_deferral_main_split_time
+            } else {
+                R.string.edit_driver_status_deferral_main_time
+            }
+        )
+        return deferralData
+    }
+
+    /**
+     * The checks run in order: missing data, an existing deferral, the operating zone, then the
+     * availability status. The first match wins.
+     */
+    private suspend fun isDeferralAllowed(events: List<LogEvent>): DeferralRestriction {
+        val deferralData = getDeferralData()
+            ?: return DeferralRestriction.NotAllow(R.string.off_duty_deferral_time_not_allowed)
+        val timelineSplitRules = driverManager.timelineSplitRules()
+        // A deferral already recorded on this day, or started on the previous day, rules out a new one
+        val currentEventDay = TimelineCalculator.computeDayStartAndEnd(logId.startTime, timelineSplitRules)
+        // The current day takes any non-zero sequence number, while the previous day counts only
+        // sequence 1. So only a deferral begun there blocks this day.
+        val currentEvent = events.firstOrNull {
+            it.timestamp >= currentEventDay.component1() &&
+                    it.timestamp < currentEventDay.component2() &&
+                    it.sequenceNumber != 0
+        }
+        // One millisecond before this day's start falls inside the previous day under the same
+        // split rules.
+        val previousEventDay = TimelineCalculator.computeDayStartAndEnd(logId.startTime - 1L, timelineSplitRules)
+        val previousEvent = events.firstOrNull {
+            it.timestamp >= previousEventDay.component1() &&
+                    it.timestamp < previousEventDay.component2() &&
+                    it.sequenceNumber == 1
+        }
+        val sequenceNumber = currentEvent?.sequenceNumber ?: previousEvent?.sequenceNumber ?: 0
+        if (sequenceNumber != 0) {
+            // lastEditId is read as a duration in milliseconds and split into whole hours and
+            // leftover minutes, for example 7,500,000 ms giving 2 h 5 min.
+            val canEditTime = currentEvent?.lastEditId ?: previousEvent?.lastEditId ?: 0L
+            val hours = TimeUnit.MILLISECONDS.toHours(canEditTime)
+            val minutes = TimeUnit.MILLISECONDS.toMinutes(canEditTime - TimeUnit.HOURS.toMillis(hours))
+            return DeferralRestriction.NotAllowActiveDeferral(
+                R.string.off_duty_deferral_time_not_allowed_active_deferral,
+                sequenceNumber,
+                hours,
+                minutes
+            )
+        }
+        // Only Canada South allows deferral, whatever the status says.
+        if (operatingZone != OperatingZone.CANADA_SOUTH) {
+            return DeferralRestriction.NotAllow(R.string.off_duty_deferral_time_not_allowed_operation_zone)
+        }
+        return when (deferralData.status) {
+            DeferralAvailabilityStatus.SPLIT_TIME_ENABLED -> {
+                DeferralRestriction.NotAllow(R.string.off_duty_deferral_time_not_allowed_time)
+            }
+            DeferralAvailabilityStatus.NOT_ENOUGH_TIME -> {
+                DeferralRestriction.NotAllow(R.string.off_duty_deferral_time_not_allowed)
+            }
+            DeferralAvailabilityStatus.NEGATIVE_SHIFT_TIMERS -> {
+                DeferralRestriction.NotAllow(R.string.off_duty_deferral_time_not_allowed_shift_timers)
+            }
+            DeferralAvailabilityStatus.NOT_APPLICABLE -> {
+                DeferralRestriction.NotAllow(R.string.off_duty_deferral_time_not_allowed_operation_zone)
+            }
+            DeferralAvailabilityStatus.ALLOWED -> {
+                DeferralRestriction.NoRestriction
+            }
+        }
+    }
+}

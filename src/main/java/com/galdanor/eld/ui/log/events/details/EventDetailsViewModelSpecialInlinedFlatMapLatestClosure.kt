@@ -1,0 +1,38 @@
+package com.galdanor.eld.ui.log.events.details
+
+import G5.a_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.rx2.asFlow
+import logging.Logger
+import app.mapping.DateTimeUtils
+import app.eld.model.Log2
+
+// Switches to the events of the current log; dismisses the screen when the log is missing.
+class EventDetailsViewModelSpecialInlinedFlatMapLatestClosure(
+    private val viewModel: EventDetailsViewModel
+) : suspend (FlowCollector<EventDetailsForDisplay?>, Log2?) -> Unit {
+
+    /**
+     * A null log sets dismissEvent and emits nothing, so collectors see no values.
+     */
+    override suspend fun invoke(collector: FlowCollector<EventDetailsForDisplay?>, log: Log2?) {
+        val events = if (log == null) {
+            Logger.log("EventDetailsViewModel", "Log ${viewModel.logId} not found")
+            viewModel.dismissEvent.value = true
+            emptyFlow<EventDetailsForDisplay?>()
+        } else {
+            // Events load on the a_2.c() scheduler; mapLatest cancels an unfinished mapping when a
+            // newer event list arrives.
+            DateTimeUtils
+                .loadLogEvents(viewModel.repository, log)
+                .subscribeOn(a_2.c())
+                .asFlow()
+                .mapLatest(EventDetailsViewModelClosure2x1(viewModel, log))
+        }
+        // emitAll suspends until the chosen flow completes.
+        collector.emitAll(events)
+    }
+}

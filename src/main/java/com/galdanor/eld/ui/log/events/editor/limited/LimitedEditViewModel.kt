@@ -1,0 +1,170 @@
+package com.galdanor.eld.ui.log.events.editor.limited
+
+import androidx.lifecycle.MutableLiveData
+import com.galdanor.eld.repository.EventType
+import com.galdanor.eld.state.LogId
+import com.galdanor.eld.ui.common.architecture.DateTimePickerData
+import com.galdanor.eld.ui.common.architecture.FormField
+import com.galdanor.eld.ui.log.events.editor.EditViewModel
+import com.galdanor.eld.ui.log.events.editor.EventValueComparator
+import com.galdanor.eld.ui.log.events.editor.InitialEventInfo
+import com.galdanor.eld.ui.log.events.editor.ResultAction
+import eventdata.EventPrototype
+import app.eventmodel.EventForDisplay
+import k5.i_2
+import location.LocationValidator
+import logging.Logger
+import org.threeten.bp.ZonedDateTime
+import rules.RuleRegistry
+import timeutil.Clock
+import validation.PrintableCharsValidator
+
+class LimitedEditViewModel(
+    logId: LogId,
+    private val eventUuid: String,
+) : EditViewModel(logId, eventUuid) {
+    val locationField: FormField = FormField(listOf(PrintableCharsValidator(), LocationValidator()))
+
+    private var timezoneId: Long = logId.ownerId
+
+    val timeVisible = MutableLiveData<Boolean>()
+    val locationVisible = MutableLiveData<Boolean>()
+    val initialEventInfo = MutableLiveData<InitialEventInfo>()
+    val dateTimePicker =
+        DateTimePickerData(
+            timezoneId,
+            listOf(PrintableCharsValidator()),
+            listOf(PrintableCharsValidator()),
+        )
+
+    private var editable = true
+    private var eventEntry: EventForDisplay? = null
+    private var eventDateTime: Long? = null
+    /**
+     * Starting point for time edits: the log segment start in the owner's zone, so a new hour and
+     * minute land on that day.
+     */
+    private var eventTime: ZonedDateTime =
+        Clock.companyTimeWithZone(
+            logId.segmentStart,
+            timezoneId,
+        )
+
+    init {
+        observeEvents()
+    }
+
+    private fun observeEvents() {
+        val disposable =
+            eventsSubject
+                .V {
+                    // A uuid missing from the log gives an empty result, so the success handler
+                    // never runs for it.
+                    it.getEvent(eventUuid)?.let { entry ->
+                        i_2.p(entry)
+                    } ?: i_2.h()
+                }
+                .F0(G5.a_2.c())
+                .l0(m5.a_2.a())
+                .C0(
+                    { event ->
+                        eventEntry = event
+                        eventDateTime = event.dateTime
+                        locationField.setValue(event.locationDescription)
+                        // The edit rules decide whether location can be changed; the same flag
+                        // drives both its visibility and its editable state.
+                        editable =
+                            RuleRegistry
+                                .getInstance()
+                                .isEditable(event)
+                        locationVisible.o(editable)
+                        locationField.editableState.o(editable)
+                        initialEventInfo.o(
+                            InitialEventInfo(
+                                event.dateTime,
+                                event.terminalTimeZoneId,
+                                event.type,
+                                event.code,
+                            ),
+                        )
+
+                        // Only special-status events expose the time picker, and only they get the
+                        // picker seeded with the event time.
+                        if (event.type == EventType.SPECIAL_STATUS) {
+                            timeVisible.o(true)
+                            eventDateTime?.let { time ->
+                                dateTimePicker.setSelectedTime(time)
+                            }
+                        }
+                    },
+                    {
+                        Logger.d("LimitedEditViewModel", it)
+                        // On a load failure the screen is told to take no result action instead of
+                        // closing or saving.
+                        resultActions.o(ResultAction.NOTHING)
+                    },
+                    {},
+                )
+        disposables.c(disposable)
+    }
+
+    fun onLocationIconClick() {
+        applyLocation(locationField)
+    }
+
+    fun updateEventTime(
+        hours: Int,
+        minutes: Int,
+    ) {
+        var time =
+            eventTime
+                .r0(hours)
+                .s0(minutes)
+        // When an event time exists, the new hour and minute are adjusted against it in the
+        // owner's zone, so the edit stays tied to that event's time.
+        eventDateTime?.let {
+            time =
+                Clock.adjustTime(
+                    time,
+                    Clock.companyTimeWithZone(it, timezoneId),
+                    timezoneId,
+                    eventTime.u(),
+                )
+        }
+        // The picker is updated only when the value changes; its selectedTime observer calls back
+        // here, so this check stops an endless update loop.
+        if (eventDateTime == null || eventDateTime != time.A().L()) {
+            eventDateTime = time.A().L()
+            dateTimePicker.setSelectedTime(eventDateTime!!)
+        }
+    }
+
+    override fun hasNote(): Boolean {
+        // A changed time or location also counts as a note, alongside whatever the base class
+        // checks.
+        return super.hasNote() ||
+            EventValueComparator.areLongsDifferent(eventEntry?.dateTime, eventDateTime) ||
+            EventValueComparator.areStringsDifferent(eventEntry?.locationDescription, locationField.value)
+    }
+
+    override fun validateEditData(): Boolean {
+        val locEdit = locationField.validate()
+        // A non-short-circuit and runs both validations, so errors show on every field at once.
+        return super.validateEditData() and locEdit
+    }
+
+    override fun createEventBuilder(): EventPrototype.Builder? {
+        val builder = super.createEventBuilder()
+        eventEntry?.let {
+            // The location text is written as the comment; uuid, type and code are copied
+            // unchanged from the loaded event.
+            return builder?.setUuid(it.uuid)
+                ?.setType(it.type)
+                ?.setCode(it.code)
+                ?.setDateTime(eventDateTime)
+                ?.setComment(locationField.value)
+        }
+        // No builder is made until the event has loaded.
+        return null
+    }
+}

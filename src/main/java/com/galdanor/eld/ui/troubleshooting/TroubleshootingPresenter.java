@@ -1,0 +1,15 @@
+package com.galdanor.eld.ui.troubleshooting;
+
+/**
+ * The presenter is bound to a view, fed data, then unbound.
+ */
+public interface TroubleshootingPresenter<T> {
+    void bindView(TroubleshootingView<T> view);
+
+    /**
+     * Takes a single event of the presenter's type.
+     */
+    void setData(T event);
+
+    void unbind();
+}

@@ -1,0 +1,7 @@
+package com.galdanor.serverapi;
+
+/**
+ * Marker for server API implementations.
+ */
+interface Api {
+}

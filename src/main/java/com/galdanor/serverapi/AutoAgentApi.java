@@ -1,0 +1,13 @@
+package com.galdanor.serverapi;
+
+import com.galdanor.serverapi.annotations.MockApi;
+import com.galdanor.serverapi.annotations.RealApi;
+
+/**
+ * Gives ApiProvider its mock and real implementations.
+ */
+@MockApi(AutoAgentMockApi.class)
+@RealApi(AutoAgentRealApi.class)
+interface AutoAgentApi {
+
+}

@@ -1,0 +1,7 @@
+package com.galdanor.serverapi;
+
+/**
+ * Mock implementation used in MOCK mode.
+ */
+class DatalogsMockApi implements DatalogsApi {
+}

@@ -1,0 +1,6 @@
+package com.galdanor.serverapi;
+
+/**
+ * Mock implementation named by the MockApi annotation on FeaturesApi.
+ */
+final class FeaturesMockApi implements FeaturesApi {}

@@ -1,0 +1,4 @@
+package com.galdanor.serverapi;
+
+public class ReleaseNoteMockApi implements ReleaseNoteApi {
+}

@@ -1,0 +1,12 @@
+package com.galdanor.serverapi;
+
+import com.galdanor.serverapi.annotations.MockApi;
+import com.galdanor.serverapi.annotations.RealApi;
+
+/**
+ * ApiProvider reads these annotations to choose the implementation.
+ */
+@MockApi(SupportMockApi.class)
+@RealApi(SupportRealApi.class)
+interface SupportApi {
+}

@@ -1,0 +1,7 @@
+package com.galdanor.serverapi.eld;
+
+/**
+ * This class has no members.
+ */
+public final class EldPlaceholderB {
+}

@@ -1,0 +1,55 @@
+package com.galdanor.serverapi.eld
+
+import com.galdanor.http.Request
+import com.galdanor.serverapi.RequestParams
+import com.galdanor.serverapi.eld.entities.pridatra.PridatraAuthInfo
+import com.galdanor.serverapi.eld.entities.pridatra.PridatraBypassRequest
+import com.galdanor.serverapi.eld.entities.pridatra.PridatraProgram
+import com.galdanor.serverapi.entities.auth.AuthSession
+import com.galdanor.serverapi.exceptions.NetworkException
+
+object EldPridatra {
+    private val api = EldApi()
+
+    @Throws(NetworkException::class)
+    fun getAuthInfo(
+        authSession: AuthSession,
+        companyId: Long,
+        eldVehicleId: Long
+    ): PridatraAuthInfo {
+        val params = RequestParams()
+        params.authSession = authSession
+        params.method = Request.Method.GET
+        // "%d" with the default locale formats the IDs; in some locales the digits may not be
+        // ASCII.
+        params.path = api.buildUrl(
+            String.format(
+                "/%s?companyId=%d&eldVehicleId=%d",
+                "pridatra/authorizationInfo",
+                companyId,
+                eldVehicleId
+            )
+        )
+        return api.sendJsonRequest(params, PridatraAuthInfo::class.java)
+    }
+
+    @Throws(NetworkException::class)
+    fun getPrograms(): List<PridatraProgram> {
+        val params = RequestParams()
+        params.method = Request.Method.GET
+        params.path = api.buildUrl("/pridatra/programs")
+        return api.sendJsonArrayRequest(params, PridatraProgram::class.java)
+    }
+
+    @Throws(NetworkException::class)
+    fun createBypassRequest(
+        authSession: AuthSession, bypassRequest: PridatraBypassRequest
+    ): PridatraBypassRequest {
+        val params = RequestParams()
+        params.authSession = authSession
+        params.method = Request.Method.POST
+        params.path = api.buildUrl("/pridatra/bypassRequest")
+        // The request object is sent as the JSON body, and the server's copy is returned.
+        return api.sendJsonRequest(params, PridatraBypassRequest::class.java, bypassRequest)
+    }
+}

@@ -1,0 +1,6 @@
+package com.galdanor.serverapi.eld.entities
+
+/**
+ * Wraps a single authentication value string for requests or responses.
+ */
+data class CCMTAAuthValue(val authenticationValue: String)

@@ -1,0 +1,16 @@
+package com.galdanor.serverapi.eld.entities
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both parts are nullable; an absent "logs_data" or "prevdata" key decodes to null, not an empty
+ * value.
+ */
+@Serializable
+data class GetLogsData(
+    @SerialName("logs_data")
+    val logsData: List<LogDataGetServerObject>?,
+    @SerialName("prevdata")
+    val prevData: PrevLogData?
+)

@@ -1,0 +1,17 @@
+package com.galdanor.serverapi.eld.entities.ifta;
+
+/**
+ * Lookup entry identified by id and name.
+ */
+public final class Currency {
+    private String name;
+    private Long id;
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+}

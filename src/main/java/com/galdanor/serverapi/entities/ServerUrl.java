@@ -1,0 +1,8 @@
+package com.galdanor.serverapi.entities;
+
+/**
+ * Same shape as the ELD ServerUrl but with no getter exposed.
+ */
+public final class ServerUrl {
+    private String url;
+}

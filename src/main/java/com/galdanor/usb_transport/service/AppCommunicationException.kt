@@ -1,0 +1,6 @@
+package com.galdanor.usb_transport.service
+
+import androidx.annotation.Keep
+
+@Keep
+class AppCommunicationException(msg: String?, cause: Throwable) : Exception(msg, cause)
