@@ -1,7 +1,8 @@
 package http2
 
 import okhttp3.internal.http2.ErrorCode
-import source.ByteSource
+import okhttp3.internal.http2.Header
+import okio.BufferedSource
 
 interface Listener {
 
@@ -9,7 +10,7 @@ interface Listener {
 
     fun onHeaders(streamId: Int, responseHeaders: List<Header>, inFinished: Boolean): Boolean
 
-    fun onData(streamId: Int, source: ByteSource, byteCount: Int, inFinished: Boolean): Boolean
+    fun onData(streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean): Boolean
 
     fun onReset(streamId: Int, errorCode: ErrorCode)
 
@@ -25,7 +26,7 @@ interface Listener {
             override fun onHeaders(streamId: Int, responseHeaders: List<Header>, inFinished: Boolean)
                     = true
 
-            override fun onData(streamId: Int, source: ByteSource, byteCount: Int, inFinished: Boolean)
+            override fun onData(streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean)
                     = true.also { source.skip(byteCount.toLong()) }
 
             override fun onReset(streamId: Int, errorCode: ErrorCode) {}

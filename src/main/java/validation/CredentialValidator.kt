@@ -1,8 +1,8 @@
 package validation
 
 import android.content.Context
+import com.galdanor.eld.R
 import android.text.TextUtils
-import callback.ValueCallback
 import account.UsernamePolicy
 
 /**
@@ -10,13 +10,13 @@ import account.UsernamePolicy
  * non-empty input.
  */
 class CredentialValidator : InputValidator {
-    override fun validate(text: String): ValueCallback<Context, String>? {
+    override fun validate(text: String): ((Context) -> String)? {
         if (TextUtils.isEmpty(text)) {
-            return ValueCallback { context -> emptyMessage(context) }
+            return { context -> emptyMessage(context) }
         }
 
         if (!UsernamePolicy.getInstance().isValid(text)) {
-            return ValueCallback { context -> formatMessage(context) }
+            return { context -> formatMessage(context) }
         }
 
         return null

@@ -1,8 +1,8 @@
 package validation
 
 import android.content.Context
+import com.galdanor.eld.R
 import android.text.TextUtils
-import callback.ValueCallback
 import app.backpress.InputFormats
 
 /**
@@ -11,14 +11,14 @@ import app.backpress.InputFormats
  */
 class FormatValidator : InputValidator {
 
-    override fun validate(text: String): ValueCallback<Context, String>? {
+    override fun validate(text: String): ((Context) -> String)? {
 
         if (TextUtils.isEmpty(text)) {
-            return ValueCallback { context -> emptyMessage(context) }
+            return { context -> emptyMessage(context) }
         }
 
         if (!InputFormats.isValidEmail(text)) {
-            return ValueCallback { context -> invalidMessage(context) }
+            return { context -> invalidMessage(context) }
         }
 
         return null

@@ -3,7 +3,6 @@ package validation
 import android.content.Context
 import android.text.TextUtils
 import androidx.annotation.StringRes
-import callback.ValueCallback
 
 /**
  * Untrimmed emptiness gets the empty message, while the range check uses the trimmed length; for
@@ -16,9 +15,9 @@ class LengthRangeValidator(
     @StringRes private val lengthMessageId: Int
 ) : InputValidator {
 
-    override fun validate(text: String): ValueCallback<Context, String>? {
+    override fun validate(text: String): ((Context) -> String)? {
         if (TextUtils.isEmpty(text)) {
-            return ValueCallback { context -> emptyMessage(context) }
+            return { context -> emptyMessage(context) }
         }
 
         // Both bounds are inclusive: with 2 and 5, lengths 2 through 5 pass.
@@ -26,7 +25,7 @@ class LengthRangeValidator(
             return null
         }
 
-        return ValueCallback { context -> lengthMessage(context) }
+        return { context -> lengthMessage(context) }
     }
 
     private fun emptyMessage(context: Context): String {

@@ -1,15 +1,15 @@
 package validation
 
 import android.content.Context
-import callback.ValueCallback
+import com.galdanor.eld.R
 import org.apache.commons.lang3.CharUtils
 
 class PrintableCharsValidator : InputValidator {
-    override fun validate(text: String): ValueCallback<Context, String>? {
+    override fun validate(text: String): ((Context) -> String)? {
         // Returns a lazy message when any character is neither printable ASCII nor a carriage
         // return or line feed; empty text passes.
         return if (!hasOnlyNonPrintable(text)) {
-            ValueCallback { context -> message(context) }
+            { context -> message(context) }
         } else null
     }
 

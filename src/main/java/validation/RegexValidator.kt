@@ -2,16 +2,15 @@ package validation
 
 import android.content.Context
 import androidx.annotation.StringRes
-import callback.ValueCallback
 import java.util.regex.Pattern
 
 open class RegexValidator(private val regex: String, @StringRes private val messageId: Int) :
     InputValidator {
-    override fun validate(text: String): ValueCallback<Context, String>? {
+    override fun validate(text: String): ((Context) -> String)? {
         // Pattern.matches must match the whole trimmed text, so a pattern without anchors still
         // cannot pass on a substring; the regex is recompiled on every call.
         return if (!Pattern.matches(regex, text.trim())) {
-            ValueCallback { context -> message(context) }
+            { context -> message(context) }
         } else null
     }
 

@@ -3,7 +3,6 @@ package validation
 import android.content.Context
 import android.text.TextUtils
 import androidx.annotation.StringRes
-import callback.ValueCallback
 
 /**
  * Fails only on null-free empty text; whitespace-only input counts as filled, because
@@ -11,9 +10,9 @@ import callback.ValueCallback
  */
 open class RequiredFieldValidator(@StringRes private val messageId: Int) : InputValidator {
 
-    override fun validate(text: String): ValueCallback<Context, String>? {
+    override fun validate(text: String): ((Context) -> String)? {
         return if (TextUtils.isEmpty(text)) {
-            ValueCallback { context -> message(context) }
+            { context -> message(context) }
         } else null
     }
 

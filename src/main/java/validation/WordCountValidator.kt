@@ -1,12 +1,12 @@
 package validation
 
 import android.content.Context
-import callback.ValueCallback
+import com.galdanor.eld.R
 import java.util.regex.Pattern
 import org.apache.commons.lang3.StringUtils
 
 open class WordCountValidator : InputValidator {
-    override fun validate(text: String): ValueCallback<Context, String>? {
+    override fun validate(text: String): ((Context) -> String)? {
         // Up to three alphanumeric words of at most 10 characters each
         if (!Pattern.matches("([a-zA-Z0-9]{0,10})?(\\s[a-zA-Z0-9]{0,10})?(\\s[a-zA-Z0-9]{0,10})?", text)) {
             // normalizeSpace collapses runs of whitespace so that more than two separators means
@@ -16,9 +16,9 @@ open class WordCountValidator : InputValidator {
                     " "
                 ) > 2
             ) {
-                ValueCallback { context -> tooManyWordsMessage(context) }
+                { context -> tooManyWordsMessage(context) }
             } else {
-                ValueCallback { context -> invalidFormatMessage(context) }
+                { context -> invalidFormatMessage(context) }
             }
         }
 

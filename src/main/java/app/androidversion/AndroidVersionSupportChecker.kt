@@ -18,8 +18,8 @@ abstract class AndroidVersionSupportChecker {
       // showing; a zero timestamp counts as never shown.
       isUpdateNotified && delta > notificationIntervalMillis ->
         AndroidVersionSupportViewData(
-          androidVersionName = androidVersionName(sdkVersion()),
-          detailsAvailable = lastNotificationShowedMillis != 0L
+          currentSdkVersion = androidVersionName(sdkVersion()),
+          isReminder = lastNotificationShowedMillis != 0L
         )
       else -> null
     }

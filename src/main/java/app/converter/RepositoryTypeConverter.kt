@@ -38,27 +38,27 @@ class RepositoryTypeConverter {
 
     /**
      * Always returns a non-null EventType, even for a null column, so mapping a null or unknown
-     * code is left to getTypeByCode.
+     * code is left to fromCode.
      */
     @TypeConverter
-    fun parseEventType(value: Int?): EventType = EventType.getTypeByCode(value)
+    fun parseEventType(value: Int?): EventType = EventType.fromCode(value)
 
     // EventStatus converters
     @TypeConverter
     fun eventStatusToCode(value: EventStatus?): Int? = value?.code
 
     /**
-     * Like parseEventType, never returns null; a null column is handed to getTypeByCode.
+     * Like parseEventType, never returns null; a null column is handed to fromCode.
      */
     @TypeConverter
-    fun parseEventStatus(value: Int?): EventStatus = EventStatus.getTypeByCode(value)
+    fun parseEventStatus(value: Int?): EventStatus = EventStatus.fromCode(value)
 
     // EventOrigin converters
     @TypeConverter
     fun originToCode(value: EventOrigin?): Int? = value?.code
 
     @TypeConverter
-    fun parseEventOrigin(value: Int?): EventOrigin = EventOrigin.getTypeByCode(value)
+    fun parseEventOrigin(value: Int?): EventOrigin = EventOrigin.fromCode(value)
 
     // EventEditionType converters
     @TypeConverter
@@ -80,7 +80,7 @@ class RepositoryTypeConverter {
      */
     @TypeConverter
     fun parseEventLocationStatusCode(value: String?): EventLocationStatusCode =
-        EventLocationStatusCode.getTypeByCode(value)
+        EventLocationStatusCode.fromCode(value)
 
     // EventMalfunctionDiagnosticCode converters
     @TypeConverter
@@ -88,7 +88,7 @@ class RepositoryTypeConverter {
 
     @TypeConverter
     fun parseEventMalfunctionDiagnosticCode(value: String?): EventMalfunctionDiagnosticCode =
-        EventMalfunctionDiagnosticCode.getTypeByCode(value)
+        EventMalfunctionDiagnosticCode.fromCode(value)
 
     // EventMalfunctionDiagnosticDescription converters
     @TypeConverter
@@ -101,11 +101,11 @@ class RepositoryTypeConverter {
      */
     @TypeConverter
     fun parseEventMalfunctionDiagnosticDescription(value: String?): EventMalfunctionDiagnosticDescription =
-        EventMalfunctionDiagnosticDescription.getTypeByDescription(value)
+        EventMalfunctionDiagnosticDescription.fromDescription(value)
 
     // MeasurementSystem converters
     @TypeConverter
-    fun measurementSystemToString(value: MeasurementSystem?): String? = value?.typeName
+    fun measurementSystemToString(value: MeasurementSystem?): String? = value?.getTypeName()
 
     @TypeConverter
     fun parseMeasurementSystem(value: String?): MeasurementSystem? =
@@ -131,7 +131,7 @@ class RepositoryTypeConverter {
      * Never returns null; a null column is passed to getPriorityByValue.
      */
     @TypeConverter
-    fun parseSortPriority(value: Int?): SortPriority = SortPriority.getPriorityByValue(value)
+    fun parseSortPriority(value: Int?): SortPriority = SortPriority.fromValue(value)
 
     // Date converters
     @TypeConverter
@@ -145,17 +145,17 @@ class RepositoryTypeConverter {
 
     // BreakAlgorithm converters
     @TypeConverter
-    fun breakAlgorithmToString(value: BreakAlgorithm): String? = BreakAlgorithm.toTypeName(value)
+    fun breakAlgorithmToString(value: BreakAlgorithm): String? = BreakAlgorithm.toType(value)
 
     /**
      * Non-null parameter: this pair only covers non-null BreakAlgorithm columns.
      */
     @TypeConverter
-    fun parseBreakAlgorithm(value: String): BreakAlgorithm? = BreakAlgorithm.fromTypeName(value)
+    fun parseBreakAlgorithm(value: String): BreakAlgorithm? = BreakAlgorithm.fromType(value)
 
     // Country converters
     @TypeConverter
-    fun countryToString(value: Country): String? = value.dbName
+    fun countryToString(value: Country): String? = value.getDbName()
 
     /**
      * Non-null parameter: this pair only covers non-null Country columns.
@@ -169,14 +169,14 @@ class RepositoryTypeConverter {
 
     @TypeConverter
     fun chatReadStateFromCode(value: Int?): ChatMessageReadState =
-        ChatMessageReadState.getTypeByCode(value)
+        ChatMessageReadState.fromCode(value)
 
     // ChatMessageSendState converters
     @TypeConverter
     fun chatSendStateToCode(value: ChatMessageSendState?): Int? = value?.code
 
     @TypeConverter
-    fun chatSendStateFromCode(value: Int?): ChatMessageSendState = ChatMessageSendState.getTypeByCode(
+    fun chatSendStateFromCode(value: Int?): ChatMessageSendState = ChatMessageSendState.fromCode(
         value
     )
 

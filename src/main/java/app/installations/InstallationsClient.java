@@ -1,7 +1,7 @@
 package app.installations;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.installations.f_2;
+import com.google.firebase.installations.InstallationTokenResult;
 
 /**
  * Asynchronous access to an installation id and its token.
@@ -13,5 +13,5 @@ public interface InstallationsClient
   /**
    * The flag is passed on to select a forced refresh of the token.
    */
-  Task<f_2> fetchToken(boolean forceRefresh);
+  Task<InstallationTokenResult> fetchToken(boolean forceRefresh);
 }

@@ -2,26 +2,26 @@ package app.model;
 
 import java.util.concurrent.TimeUnit;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ClearedEvent
 {
   /**
    * The flag is stored as an integer; only 1 counts as cleared.
    */
-  @JsonName("cleared")
+  @SerializedName("cleared")
   private Integer cleared;
 
   /**
    * Время в секундах
    */
-  @JsonName("start")
+  @SerializedName("start")
   private Double start;
 
   /**
    * Длительность в секундах
    */
-  @JsonName("duration")
+  @SerializedName("duration")
   private Long duration;
 
   /**

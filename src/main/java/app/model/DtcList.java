@@ -14,6 +14,6 @@ public final class DtcList
   public final List<ErrorInfo2> getDtcs()
   {
     // A null list is returned as an empty list, never null.
-    return dtcs == null ? kotlin.collections.q_2.k() : dtcs;
+    return dtcs == null ? kotlin.collections.CollectionsKt.emptyList() : dtcs;
   }
 }

@@ -3,14 +3,14 @@ package app.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class EventList2
 {
   /**
    * Массив событий
    */
-  @JsonName("items")
+  @SerializedName("items")
   private List<ClearedEvent> events;
 
   /**

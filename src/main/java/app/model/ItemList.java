@@ -29,7 +29,7 @@ public final class ItemList
   public final List<FilePath> getItems()
   {
     // A null list is returned as an empty list, never null.
-    return items == null ? kotlin.collections.q_2.k() : items;
+    return items == null ? kotlin.collections.CollectionsKt.emptyList() : items;
   }
 
 }

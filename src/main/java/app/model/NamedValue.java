@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model; fieldId is read from the "field_id" key.
@@ -18,7 +18,7 @@ public final class NamedValue
   /**
    * Identifier of the field.
    */
-  @JsonName("field_id")
+  @SerializedName("field_id")
   private String fieldId;
 
   /**

@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON keys are "ts" and "pids".
@@ -18,13 +18,13 @@ public final class PidList
   /**
    * Время
    */
-  @JsonName("ts")
+  @SerializedName("ts")
   private final Float timestamp;
 
   /**
    * Массив значений
    */
-  @JsonName("pids")
+  @SerializedName("pids")
   private final List<PidRecord> pidList;
 
   /**

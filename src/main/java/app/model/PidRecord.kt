@@ -2,7 +2,7 @@ package app.model
 
 import com.galdanor.deviceapi.entities.PidState
 import com.galdanor.deviceapi.entities.ValueType
-import f5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Base class for PID records whose timestamp can be replaced.
@@ -10,7 +10,7 @@ import f5.c_2
 sealed class PidRecord(
     private val id: Int?,
     private var timestamp: Long?,
-    @c_2("state") private val pidState: PidState?,
+    @SerializedName("state") private val pidState: PidState?,
     private val valueType: ValueType?
 ) {
 
@@ -29,7 +29,7 @@ sealed class PidRecord(
         timestamp: Long?,
         pidState: PidState?,
         valueType: ValueType?,
-        private val data: CertifyLogActionListener.Data
+        private val data: UnitValue.Value
     ) : PidRecord(id, timestamp, pidState, valueType)
 
 }

@@ -3,7 +3,7 @@ package app.model;
 import com.galdanor.deviceapi.entities.PidState;
 import com.galdanor.deviceapi.entities.Unit;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parameter reading; the state comes from the "state" key and the value from "val".
@@ -18,7 +18,7 @@ public final class PidValue
   /**
    * Состояние параметра
    */
-  @JsonName("state")
+  @SerializedName("state")
   private PidState pidState;
 
   /**
@@ -34,7 +34,7 @@ public final class PidValue
   /**
    * Значение параметра
    */
-  @JsonName("val")
+  @SerializedName("val")
   private Double value;
 
   /**

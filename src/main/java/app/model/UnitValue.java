@@ -2,7 +2,7 @@ package app.model;
 
 import com.galdanor.deviceapi.entities.Unit;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Описывает значение с единицами измерения.
@@ -43,19 +43,19 @@ public final class UnitValue
   /**
    * Единицы измерения
    */
-  @JsonName("unit")
+  @SerializedName("unit")
   private Unit unitType;
 
   /**
    * Значение
    */
-  @JsonName("val")
+  @SerializedName("val")
   private Double value;
 
   /**
    * Значащих знаков после запятой
    */
-  @JsonName("per")
+  @SerializedName("per")
   private Integer precision;
 
   /**
@@ -123,6 +123,24 @@ public final class UnitValue
   {
     // Replaces the value without checking the range or the precision.
     this.value = value;
+  }
+
+  /**
+   * A reading in the unit system it is given in, as a PID record carries it.
+   */
+  public static final class Value
+  {
+    @SerializedName("unit")
+    private final Unit unitType;
+
+    @SerializedName("val")
+    private final Double value;
+
+    public Value(Unit unitType, Double value)
+    {
+      this.unitType = unitType;
+      this.value = value;
+    }
   }
 
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Описывает диапазон допустимых значений.
@@ -13,13 +13,13 @@ public final class ValueRange
   /**
    * Минимальное значение
    */
-  @JsonName("minValue")
+  @SerializedName("minValue")
   private final Double min;
 
   /**
    * Максимальное значение
    */
-  @JsonName("maxValue")
+  @SerializedName("maxValue")
   private final Double max;
 
   /**

@@ -10,14 +10,16 @@ import android.net.NetworkCapabilities.TRANSPORT_WIFI
 import android.net.NetworkRequest
 import com.galdanor.appcomponents.network.WiFiState
 import com.galdanor.common.utils.OptionalValue
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.net.UnknownHostException
-import k5.n_2
-import k5.s_2
-import k5.t_2
 import logging.Logger
-import n5.b_2
 
 /**
  * Watches a cellular and a Wi-Fi network and binds the whole process to one of them. Wi-Fi takes
@@ -34,9 +36,9 @@ class NetworkMonitor(private val listener: OnNetworkChangeListener) {
 	 */
 	private val wifiNetworks: BehaviorSubject<OptionalValue<Network>> =
 		BehaviorSubject.createDefault(OptionalValue.empty<Network>())
-	private var checkDisposable: b_2 = Disposables.disposed()
+	private var checkDisposable: Disposable = Disposables.disposed()
 	private val wifiState = BehaviorSubject.createDefault(WiFiState.NOT_CONNECTED)
-	private val scheduler: s_2 = G5.a_2.d()
+	private val scheduler: Scheduler = Schedulers.newThread()
 
 	val isInternetAvailable: Boolean
 		get() = internetNetwork != null
@@ -78,9 +80,9 @@ class NetworkMonitor(private val listener: OnNetworkChangeListener) {
 			// Wi-Fi counts as having no internet until the lookup below succeeds.
 			wifiState.onNext(WiFiState.NO_INTERNET)
 			checkDisposable = checkInternet(network)
-				.M(scheduler)
-				.A { hasInternet -> toWiFiState(hasInternet) }
-				.K({ state -> handleWifiState(network, state) }, r5.a_2.c())
+				.subscribeOn(scheduler)
+				.map { hasInternet -> toWiFiState(hasInternet) }
+				.subscribe({ state -> handleWifiState(network, state) }, Functions.emptyConsumer())
 		}
 
 		override fun onLosing(network: Network, maxMsToLive: Int) {
@@ -102,8 +104,8 @@ class NetworkMonitor(private val listener: OnNetworkChangeListener) {
 		}
 	}
 
-	private fun checkInternet(network: Network): t_2<Boolean> {
-		return t_2.x {
+	private fun checkInternet(network: Network): Single<Boolean> {
+		return Single.fromCallable {
 			runInternetCheck(network)
 		}
 	}
@@ -198,7 +200,7 @@ class NetworkMonitor(private val listener: OnNetworkChangeListener) {
 		}
 	}
 
-	fun observeWifiNetwork(): n_2<OptionalValue<Network>> {
+	fun observeWifiNetwork(): Observable<OptionalValue<Network>> {
 		return wifiNetworks
 	}
 

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.usb.UsbManager
 import androidx.core.content.ContextCompat
-import app.logging.Logger
-import app.reactive.Observable
+import logging.Logger
+import io.reactivex.Observable
 import com.galdanor.appcomponents.connection.TransportType
 import com.galdanor.usb_transport.UsbManagerHelper
 import io.reactivex.subjects.BehaviorSubject
@@ -49,7 +49,7 @@ class TransportPriorityHandler(context: Context, private val usbEnabled: Boolean
             // selected automatically.
             usbManager?.let { manager ->
                 val callback: (Long) -> Unit = { ignoreThis ->
-                    if (UsbManagerHelper.findDevice(manager.accessoryList) != null) {
+                    if (UsbManagerHelper.findGaldanorAccessory(manager.accessoryList) != null) {
                         setCurrentTransport(TransportType.USB, "Accessory found by TransportPriorityHandler check loop")
                     }
                 }

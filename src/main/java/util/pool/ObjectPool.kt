@@ -1,5 +1,7 @@
 package util.pool
 
+import androidx.core.util.Pools.Pool
+
 open class ObjectPool<T>(maxPoolSize: Int) : Pool<T> where T: Any {
 
 	init {

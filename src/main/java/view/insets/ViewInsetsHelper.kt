@@ -12,8 +12,8 @@ object ViewInsetsHelper {
         // One object serves as both the apply-insets listener and the animation callback, so both
         // share one animating flag.
         val callback = InsetsAnimationCallback(view, insetHandler)
-        ViewCompat.s0(view, callback)
-        ViewCompat.y0(view, callback)
+        ViewCompat.setOnApplyWindowInsetsListener(view, callback)
+        ViewCompat.setWindowInsetsAnimationCallback(view, callback)
     }
 
     data class InsetData(val insets: WindowInsetsCompat, val isAnimation: Boolean)
@@ -43,7 +43,7 @@ object ViewInsetsHelper {
                 insets
             }
 
-        override fun c(animation: WindowInsetsAnimationCompat) {
+        override fun onEnd(animation: WindowInsetsAnimationCompat) {
             animating = false
         }
 
@@ -51,7 +51,7 @@ object ViewInsetsHelper {
          * Set on prepare, before the animation's first progress, so the matching apply pass is
          * skipped and the handler does not see end-state insets ahead of the animation.
          */
-        override fun d(animation: WindowInsetsAnimationCompat) {
+        override fun onPrepare(animation: WindowInsetsAnimationCompat) {
             animating = true
         }
 

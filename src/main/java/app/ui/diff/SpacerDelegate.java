@@ -7,36 +7,37 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.AdapterModule;
-import holder.ViewHolder;
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule;
+import com.galdanor.eld.ui.common.TypedViewHolder;
+
 import items.ListItem;
 
 /**
  * Draws a plain View as a full-width gap whose height and optional color come from a SpacerItem.
  */
-public final class SpacerDelegate extends AdapterModule<ViewHolder<View>, SpacerDelegate.SpacerItem> {
+public final class SpacerDelegate extends AdapterModule<TypedViewHolder<View>, SpacerDelegate.SpacerItem> {
 
     @Override
-    public void bindViewHolder(ViewHolder<View> viewHolder, SpacerItem item) {
+    public void bind(TypedViewHolder<View> viewHolder, SpacerItem item) {
         // The stored height is a dimension resource id, converted here to pixels for the current
         // display.
-        int height = viewHolder.getView().getContext().getResources().getDimensionPixelSize(SpacerItem.getHeight(item));
+        int height = viewHolder.getItemView().getContext().getResources().getDimensionPixelSize(SpacerItem.getHeight(item));
         // Width -1 is MATCH_PARENT, so the spacer spans the whole list width.
-        viewHolder.getView().setLayoutParams(new RecyclerView.LayoutParams(-1, height));
+        viewHolder.getItemView().setLayoutParams(new RecyclerView.LayoutParams(-1, height));
         // -1 is the "no color" marker set by the one-argument constructor; any other value is read
         // as a color resource id.
         if (SpacerItem.getColor(item) != -1) {
-            viewHolder.getView().setBackgroundColor(ContextCompat.getColor(viewHolder.getView().getContext(), SpacerItem.getColor(item)));
+            viewHolder.getItemView().setBackgroundColor(ContextCompat.getColor(viewHolder.getItemView().getContext(), SpacerItem.getColor(item)));
         } else {
             // Views are reused, so an uncolored spacer must reset a background left by an earlier
             // colored bind.
-            viewHolder.getView().setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.getItemView().setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
     @Override
-    public ViewHolder<View> createViewHolder(ViewGroup parent) {
-        return new ViewHolder<>(new View(parent.getContext()));
+    public TypedViewHolder<View> createViewHolder(ViewGroup parent) {
+        return new TypedViewHolder<>(new View(parent.getContext()));
     }
 
     /**

@@ -13,7 +13,7 @@ import logging.Logger
 object ZipUtils {
   private const val TAG = "ZipUtils"
 
-  data class FileData(val file: File, val parent: String? = null)
+  data class ZipFileData(val file: File, val parent: String? = null)
 
   /**
    * Archive files using the ZIP format.
@@ -23,7 +23,7 @@ object ZipUtils {
    * @return the file that was generated, or null on failure.
    */
   @JvmStatic
-  fun zipFiles(filesData: List<FileData>, filename: String): File? {
+  fun zipFiles(filesData: List<ZipFileData>, filename: String): File? {
     try {
       FileOutputStream(filename).use { outputStream ->
         BufferedOutputStream(outputStream).use { bufferedOutputStream ->

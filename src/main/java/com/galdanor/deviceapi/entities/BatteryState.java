@@ -1,13 +1,13 @@
 package com.galdanor.deviceapi.entities;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Battery level reported by the device; the annotations give the serialized names.
  */
 public enum BatteryState {
-    @c_2("LOW")
+    @SerializedName("LOW")
     LOW,
-    @c_2("NORMAL")
+    @SerializedName("NORMAL")
     NORMAL
 }

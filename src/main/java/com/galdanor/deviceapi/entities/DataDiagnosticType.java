@@ -1,15 +1,15 @@
 package com.galdanor.deviceapi.entities;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Diagnostic kinds; each constant's annotation and typeName must stay the same string.
  */
 public enum DataDiagnosticType {
-    @c_2("power")
+    @SerializedName("power")
     POWER("power"),
 
-    @c_2("data_sync")
+    @SerializedName("data_sync")
     DATA_SYNC("data_sync");
 
     private final String typeName;

@@ -1,6 +1,6 @@
 package com.galdanor.deviceapi.entities;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extra install steps per ECU; serialized names differ from the constant names, so renaming a
@@ -8,10 +8,10 @@ import f5.c_2;
  */
 public enum EcuInstallationSteps {
 
-    @c_2("NO_ADDITIONAL_STEPS")
+    @SerializedName("NO_ADDITIONAL_STEPS")
     COMMON_STEPS,
-    @c_2("ADD_RAM_STEPS")
+    @SerializedName("ADD_RAM_STEPS")
     RAM_STEPS,
-    @c_2("ADD_TITAN_STEPS")
+    @SerializedName("ADD_TITAN_STEPS")
     TITAN_STEPS
 }

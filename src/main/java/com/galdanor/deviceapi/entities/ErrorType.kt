@@ -9,7 +9,7 @@ import java.lang.reflect.Type
  * Wire codes are not in declaration order (100 and 101 sit before 1), so lookups must match on
  * code, never on ordinal.
  */
-enum class ErrorType(private val code: Int) {
+enum class ErrorType(val code: Int) {
     NO_ERROR(0),
     DUPE_CONNECTION(100),
     MALFORMED_CONNECTION(101),

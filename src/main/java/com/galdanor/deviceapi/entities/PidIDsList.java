@@ -1,6 +1,6 @@
 package com.galdanor.deviceapi.entities;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ public final class PidIDsList {
         private Type type;
 
         public enum Type {
-            @c_2("PID")
+            @SerializedName("PID")
             PID,
-            @c_2("Folder")
+            @SerializedName("Folder")
             FOLDER
         }
     }

@@ -1,15 +1,15 @@
 package com.galdanor.deviceapi.entities;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * PID state parsed from two-letter codes such as NR and ER.
  */
 public enum PidState {
-    @c_2("NR")
+    @SerializedName("NR")
     NORMAL,
-    @c_2("ER")
+    @SerializedName("ER")
     ERROR,
-    @c_2("UN")
+    @SerializedName("UN")
     UNKNOWN
 }

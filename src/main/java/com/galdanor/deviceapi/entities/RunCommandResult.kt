@@ -3,17 +3,19 @@ package com.galdanor.deviceapi.entities
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import f5.c_2
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
 
 /**
  * Built by the nested Deserializer; sequenceId is kept as a string here.
  */
+@JsonAdapter(RunCommandResult.Deserializer::class)
 class  RunCommandResult(private val sequenceId: String,
                               private val action: Action,
                               private val actionData: String) {
     enum class Action {
-        @c_2("SHOW_SCREEN")
+        @SerializedName("SHOW_SCREEN")
         SHOW_SCREEN
     }
 
@@ -23,12 +25,12 @@ class  RunCommandResult(private val sequenceId: String,
                                  context: JsonDeserializationContext): RunCommandResult {
             val jsonObject = json.asJsonObject
             // Throws if sequenceId is absent or not a primitive; there is no fallback.
-            val sequenceId = jsonObject.o("sequenceId").asString
+            val sequenceId = jsonObject.get("sequenceId").asString
             // Delegates to the context so the annotated wire names on Action are honoured; an
             // unmatched value may yield null despite the non-null type.
-            val action = context.deserialize<Action>(jsonObject.o("action"), Action::class.java)
+            val action = context.deserialize<Action>(jsonObject.get("action"), Action::class.java)
             // The action payload is kept as raw JSON text
-            val actionData = jsonObject.o("actionData").toString()
+            val actionData = jsonObject.get("actionData").toString()
             return RunCommandResult(sequenceId, action, actionData)
         }
     }

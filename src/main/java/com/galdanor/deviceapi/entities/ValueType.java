@@ -1,13 +1,13 @@
 package com.galdanor.deviceapi.entities;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data kind of a PID value, parsed from lowercase names.
  */
 public enum ValueType {
-    @c_2("numeric")
+    @SerializedName("numeric")
     NUMERIC,
-    @c_2("text")
+    @SerializedName("text")
     TEXT
 }

@@ -1,17 +1,17 @@
 package com.galdanor.deviceapi.entities
 
-import f5.c_2
+import com.google.gson.annotations.SerializedName
 
 class Version {
-    @c_2(value = "protocolVersion")
+    @SerializedName(value = "protocolVersion")
     private var protocolVersionInternal: Long? = null
-    @c_2(value = "dtcVersion")
+    @SerializedName(value = "dtcVersion")
     private var dtcVersionInternal: Int? = null
-    @c_2(value = "serverVersion")
+    @SerializedName(value = "serverVersion")
     private var serverVersionInternal: Long? = null
-    @c_2(value = "targetSN")
+    @SerializedName(value = "targetSN")
     private var targetSNInternal: String? = null
-    @c_2(value = "targetFirmwareId")
+    @SerializedName(value = "targetFirmwareId")
     private var firmwareId: String? = null
     /**
      * Stored as an integer on the wire; any non-zero value counts as security enabled.
@@ -51,9 +51,9 @@ class Version {
     }
 
     enum class Status {
-        @c_2(value = "master")
+        @SerializedName(value = "master")
         MASTER,
-        @c_2(value = "slave")
+        @SerializedName(value = "slave")
         SLAVE
     }
 

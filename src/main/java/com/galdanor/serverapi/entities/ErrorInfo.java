@@ -1,9 +1,9 @@
 package com.galdanor.serverapi.entities;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ErrorInfo {
-    @JsonName("error")
+    @SerializedName("error")
     private ErrorType errorType;
 
     private LocalizedDescription localizedDescription;

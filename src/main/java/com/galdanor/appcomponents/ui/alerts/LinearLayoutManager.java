@@ -18,7 +18,7 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
   }
 
   @Override
-  public boolean r() {
-    return super.r() && scrollEnabled;
+  public boolean canScrollVertically() {
+    return super.canScrollVertically() && scrollEnabled;
   }
 }

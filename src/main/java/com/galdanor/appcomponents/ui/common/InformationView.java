@@ -1,5 +1,7 @@
 package com.galdanor.appcomponents.ui.common;
 
+import com.galdanor.appcomponents.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -12,10 +14,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import resources.AttrIds;
-import resources.DotLogsViewModel;
-import resources.EventEntry;
-import resources.ResourceIds;
 
 /**
  * Layout with an image in its own container beside the content; the container is sized as a
@@ -39,7 +37,7 @@ public class InformationView extends LinearLayout {
   }
 
   public InformationView(Context context, AttributeSet attrs) {
-    this(context, attrs, AttrIds.informationViewStyle);
+    this(context, attrs, R.attr.informationViewStyle);
   }
 
   public InformationView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -49,16 +47,16 @@ public class InformationView extends LinearLayout {
   public InformationView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);
 
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, DotLogsViewModel.InformationView, defStyleAttr, defStyleRes);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InformationView, defStyleAttr, defStyleRes);
 
     final int imageLayoutId = typedArray.getResourceId(
-        DotLogsViewModel.InformationView_image,
+        R.styleable.InformationView_image,
         -1
     );
 
     // Base 1 means a value of 40% yields 0.4f.
     fraction = typedArray.getFraction(
-        DotLogsViewModel.InformationView_imageFraction,
+        R.styleable.InformationView_imageFraction,
         1,
         1,
         0.5f
@@ -67,18 +65,18 @@ public class InformationView extends LinearLayout {
     // The enum index is taken directly from the attribute, so an integer outside the enum range
     // throws ArrayIndexOutOfBoundsException.
     scaleDirection = ScaleDirection.values()[typedArray.getInt(
-        DotLogsViewModel.InformationView_scaleDirection,
+        R.styleable.InformationView_scaleDirection,
         0
     )];
 
     imageGravity = ImageGravity.values()[typedArray.getInt(
-        DotLogsViewModel.InformationView_imageGravity,
+        R.styleable.InformationView_imageGravity,
         0
     )];
 
     final int imageViewLayoutId = typedArray.getResourceId(
-        DotLogsViewModel.InformationView_imageLayout,
-        EventEntry.information_view_image
+        R.styleable.InformationView_imageLayout,
+        R.layout.information_view_image
     );
 
     // All attributes are read before recycling; the TypedArray cannot be used after this.
@@ -86,9 +84,9 @@ public class InformationView extends LinearLayout {
 
     // Before the containers are found, contentContainer is null, so addView adds the inflated
     // layout to this view itself.
-    inflate(context, EventEntry.information_view, this);
-    contentContainer = findViewById(ResourceIds.content_container);
-    imageContainer = findViewById(ResourceIds.image_container);
+    inflate(context, R.layout.information_view, this);
+    contentContainer = findViewById(R.id.content_container);
+    imageContainer = findViewById(R.id.image_container);
     // Must follow the container lookup, because inflateImageView adds to imageContainer.
     imageView = inflateImageView(context, imageViewLayoutId);
 
@@ -114,7 +112,7 @@ public class InformationView extends LinearLayout {
     }
 
     imageContainer.addView(imageLayout, imageLayoutLayoutParams);
-    View imageView = imageLayout.findViewById(ResourceIds.image_view);
+    View imageView = imageLayout.findViewById(R.id.image_view);
 
     if (imageView == null) {
       throw new IllegalArgumentException("A view with image_view id was not found in custom imageLayout!");
@@ -169,7 +167,7 @@ public class InformationView extends LinearLayout {
     // -1 is the default when no image attribute was supplied; in that case the current image is
     // kept.
     if (resourceId != -1) {
-      View imageView = findViewById(ResourceIds.image_view);
+      View imageView = findViewById(R.id.image_view);
 
       ((ImageView)imageView).setImageResource(resourceId);
     }

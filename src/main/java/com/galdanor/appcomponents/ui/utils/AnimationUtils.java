@@ -1,12 +1,13 @@
 package com.galdanor.appcomponents.ui.utils;
 
+import com.galdanor.appcomponents.R;
+
 import android.annotation.SuppressLint;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resources.ResourceIds;
 
 public class AnimationUtils {
   @NonNull
@@ -16,7 +17,7 @@ public class AnimationUtils {
 
   @NonNull
   private static Integer getDefaultTagKey() {
-    return ResourceIds.animationListenerTagKey;
+    return R.id.animationListenerTagKey;
   }
 
   /**

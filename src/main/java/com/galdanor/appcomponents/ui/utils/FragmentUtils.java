@@ -15,16 +15,16 @@ public final class FragmentUtils {
   }
 
   /**
-   * Does nothing with a null manager or fragment, or when fragmentManager.K0() returns true. A
+   * Does nothing with a null manager or fragment, or when fragmentManager.isStateSaved() returns true. A
    * containerId of -1 means no container view.
    */
   public static void addFragmentToContainer(@Nullable FragmentManager fragmentManager,
                                             @Nullable String tag, @Nullable Fragment fragment, int containerId,
                                             boolean allowReplace) {
-    if (fragmentManager == null || fragmentManager.K0() || fragment == null) {
+    if (fragmentManager == null || fragmentManager.isStateSaved() || fragment == null) {
       return;
     }
-    FragmentTransaction fragmentTransaction = fragmentManager.o();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     if (tag != null) {
       Fragment oldFragment = fragmentManager.findFragmentByTag(tag);
       // With allowReplace false, an existing fragment with the same tag is kept and nothing is
@@ -33,18 +33,18 @@ public final class FragmentUtils {
         // if fragment already exists and we don't want to replace it - don't display it
         return;
       } else if (oldFragment != null) {
-        fragmentTransaction.r(oldFragment);
+        fragmentTransaction.remove(oldFragment);
       }
     }
     if (containerId == -1) {
       fragmentTransaction.add(fragment, tag);
     } else {
-      fragmentTransaction.c(containerId, fragment, tag);
+      fragmentTransaction.add(containerId, fragment, tag);
     }
-    // Commits, then runs e0() on the manager right away, as the inline comment notes.
-    fragmentTransaction.k();
+    // Commits, then runs executePendingTransactions() on the manager right away, as the inline comment notes.
+    fragmentTransaction.commit();
     // make sure fragment added at least at the commit moment
-    fragmentManager.e0();
+    fragmentManager.executePendingTransactions();
   }
 
   public static void addFragmentAllowingReplace(@Nullable FragmentManager fragmentManager,
@@ -53,19 +53,19 @@ public final class FragmentUtils {
   }
 
   /**
-   * Does nothing with a null manager or tag, or when K0() returns true; an unknown tag is ignored.
+   * Does nothing with a null manager or tag, or when isStateSaved() returns true; an unknown tag is ignored.
    */
   public static void removeFragment(@Nullable FragmentManager fragmentManager, @Nullable String tag) {
-    if (fragmentManager == null || fragmentManager.K0() || tag == null) {
+    if (fragmentManager == null || fragmentManager.isStateSaved() || tag == null) {
       return;
     }
     Fragment fragment = fragmentManager.findFragmentByTag(tag);
     if (fragment != null) {
-      FragmentTransaction fragmentTransaction = fragmentManager.o();
-      fragmentTransaction.r(fragment);
-      fragmentTransaction.k();
+      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+      fragmentTransaction.remove(fragment);
+      fragmentTransaction.commit();
       // make sure fragment removed at least at the commit moment
-      fragmentManager.e0();
+      fragmentManager.executePendingTransactions();
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.galdanor.appcomponents.ui.common.dialog;
 
+import com.galdanor.appcomponents.R;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import androidx.fragment.app.FragmentManager;
 import com.galdanor.appcomponents.ui.common.widget.SafeLinkMovementMethod;
 import com.galdanor.appcomponents.ui.utils.FragmentUtils;
 
-import resources.Strings;
 
 /**
  * Useful class to show a confirmation dialog with arguments.
@@ -242,7 +243,7 @@ public class ConfirmDialog extends DialogFragment
         // A DefaultClickListener is used so that the positive button survives recreation through
         // the saved-state flag.
         builder.setMessage(message)
-                .setPositiveButtonTitleId(Strings.defaultPositiveButtonTitle, new DefaultClickListener())
+                .setPositiveButtonTitleId(R.string.defaultPositiveButtonTitle, new DefaultClickListener())
                 .build()
                 .show(activity.getSupportFragmentManager());
     }
@@ -398,7 +399,7 @@ public class ConfirmDialog extends DialogFragment
                     args,
                     ARG_POSITIVE_BUTTON_TITLE_ID,
                     ARG_POSITIVE_BUTTON_TITLE,
-                    Strings.defaultPositiveButtonTitle);
+                    R.string.defaultPositiveButtonTitle);
 
             builder.setPositiveButton(resId, this.positiveButtonListener);
         }
@@ -409,7 +410,7 @@ public class ConfirmDialog extends DialogFragment
                     args,
                     ARG_NEGATIVE_BUTTON_TITLE_ID,
                     ARG_NEGATIVE_BUTTON_TITLE,
-                    Strings.defaultNegativeButtonTitle);
+                    R.string.defaultNegativeButtonTitle);
 
             builder.setNegativeButton(resId, this.negativeButtonListener);
         }

@@ -16,10 +16,10 @@ class MaterialTimePickerDialog(
      * The flags are passed as 1 or 0; hour and minute only set the starting value.
      */
     private val picker: MaterialTimePicker = MaterialTimePicker.Builder()
-            .n(if (is24Hour) 1 else 0)
-            .l(if (isKeyboardInput) 1 else 0)
-            .k(hour)
-            .m(minute)
+            .setTimeFormat(if (is24Hour) 1 else 0)
+            .setInputMode(if (isKeyboardInput) 1 else 0)
+            .setHour(hour)
+            .setMinute(minute)
             .build()
 
     init {

@@ -1,5 +1,7 @@
 package com.galdanor.appcomponents.ui.common.widget;
 
+import com.galdanor.appcomponents.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -15,11 +17,6 @@ import androidx.core.widget.TextViewCompat;
 
 import com.galdanor.appcomponents.ui.utils.AnimationUtils;
 
-import resources.Attrs;
-import resources.Layouts;
-import resources.ResourceIds;
-import resources.Styleables;
-import resources.Styles;
 
 /**
  * It is the view which has two states - continue button and waiting state.
@@ -118,24 +115,24 @@ public class ProgressButton extends RelativeLayout
         super(context, attrs, defStyleAttr);
 
         // Read attributes to customize view
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ProgressButton, Attrs.progressButtonStyle, defStyleRes);
-        // Button style falls back to Styles.ProgressButtonDefault; the layout is inflated under it
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton, R.attr.progressButtonStyle, defStyleRes);
+        // Button style falls back to R.style.ProgressButtonDefault; the layout is inflated under it
         // through a ContextThemeWrapper.
-        final int buttonStyleResId = a.getResourceId(Styleables.ProgressButton_buttonStyle, Styles.ProgressButtonDefault);
-        final int textStyleResId = a.getResourceId(Styleables.ProgressButton_progressTextAppearance, Styles.ProgressTextDefault);
-        final String continueText = a.getString(Styleables.ProgressButton_continueText);
-        final String waistingText = a.getString(Styleables.ProgressButton_waitingText);
-        final boolean alignCenter = a.getBoolean(Styleables.ProgressButton_alignCenter, false);
+        final int buttonStyleResId = a.getResourceId(R.styleable.ProgressButton_buttonStyle, R.style.ProgressButtonDefault);
+        final int textStyleResId = a.getResourceId(R.styleable.ProgressButton_progressTextAppearance, R.style.ProgressTextDefault);
+        final String continueText = a.getString(R.styleable.ProgressButton_continueText);
+        final String waistingText = a.getString(R.styleable.ProgressButton_waitingText);
+        final boolean alignCenter = a.getBoolean(R.styleable.ProgressButton_alignCenter, false);
         // Zero means unset; only a positive value overrides the min width copied from this view.
-        final int minButtonWidth = a.getDimensionPixelSize(Styleables.ProgressButton_minButtonWidth, 0);
+        final int minButtonWidth = a.getDimensionPixelSize(R.styleable.ProgressButton_minButtonWidth, 0);
         a.recycle();
 
         // Inflate layout
         final Context buttonContext = new ContextThemeWrapper(context, buttonStyleResId);
-        inflate(buttonContext, Layouts.progressButton, this);
-        continueButton = findViewById(ResourceIds.continueButton);
-        waitingLayout = findViewById(ResourceIds.waitingLayout);
-        progressTextView = findViewById(ResourceIds.progressText);
+        inflate(buttonContext, R.layout.progress_button, this);
+        continueButton = findViewById(R.id.continueButton);
+        waitingLayout = findViewById(R.id.waitingLayout);
+        progressTextView = findViewById(R.id.progressText);
 
         // Style setup
         continueButton.setMinWidth(getMinimumWidth());

@@ -1,6 +1,6 @@
 package com.galdanor.eld.repository.entity.hos.usa
 
-import f5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant carries its persisted string in type; fromType and toType translate both ways, and
@@ -10,9 +10,9 @@ public enum class BreakAlgorithm(
     internal val type: String
 ) {
 
-    @c_2("None") NONE("None"),
-    @c_2("ByDriving") BY_DRIVING("ByDriving"),
-    @c_2("ByOnDuty") BY_ON_DUTY("ByOnDuty");
+    @SerializedName("None") NONE("None"),
+    @SerializedName("ByDriving") BY_DRIVING("ByDriving"),
+    @SerializedName("ByOnDuty") BY_ON_DUTY("ByOnDuty");
 
     public companion object {
         /**

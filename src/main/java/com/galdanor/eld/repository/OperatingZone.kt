@@ -1,0 +1,37 @@
+package com.galdanor.eld.repository
+
+/**
+ * The zone a driver operates in. The id is the zone's number in the Canadian ELD standard
+ * (1 south of latitude 60°N, 2 north of it, 3 the United States); the zone name is what the
+ * server and the database store.
+ */
+enum class OperatingZone(
+    val id: Long,
+    val zoneName: String,
+    val country: Country,
+    val measurementSystem: MeasurementSystem,
+) {
+    CANADA_SOUTH(1, "CanadaSouth", Country.CANADA, MeasurementSystem.METRIC),
+    CANADA_NORTH(2, "CanadaNorth", Country.CANADA, MeasurementSystem.METRIC),
+    USA(3, "USA", Country.USA, MeasurementSystem.IMPERIAL);
+
+    /** The form kept in secure storage between launches. */
+    val storageValue: String
+        get() = id.toString()
+
+    fun isUsa(): Boolean = country == Country.USA
+
+    fun isCanada(): Boolean = country == Country.CANADA
+
+    companion object {
+        /**
+         * The zone of a stored value; throws NoSuchElementException for a value no zone stores.
+         */
+        @JvmStatic
+        fun fromValue(value: String?): OperatingZone = values().first { it.storageValue == value }
+
+        /** The zone of a stored name, or null for an unknown name. */
+        @JvmStatic
+        fun fromZoneName(zoneName: String?): OperatingZone? = values().firstOrNull { it.zoneName == zoneName }
+    }
+}
