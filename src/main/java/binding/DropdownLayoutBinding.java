@@ -14,10 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
-import resources.ResourceIds;
-import resources.ResourceLayouts;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.galdanor.eld.R;
 
 /**
  * View binding for the dropdown layout; its root must be a LinearLayout and all eleven children
@@ -93,7 +92,7 @@ public final class DropdownLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the parent only supplies layout params; attaching follows
     // separately.
-    View root = inflater.inflate(ResourceLayouts.dropdownLayout, parent, false);
+    View root = inflater.inflate(R.layout.dropdown_layout, parent, false);
     // With attachToParent true, a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -107,37 +106,37 @@ public final class DropdownLayoutBinding implements ViewBinding {
     // not be found.
     int id;
     missingId: {
-      id = ResourceIds.menu;
+      id = R.id.menu;
       TextInputLayout menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = ResourceIds.playButton;
+      id = R.id.playButton;
       Button playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.playLeftLayout;
+      id = R.id.playLeftLayout;
       ConstraintLayout playLeftLayout = ViewBindings.findChildViewById(rootView, id);
       if (playLeftLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.smallPermutationEnter;
+      id = R.id.smallPermutationEnter;
       Button smallPermutationEnter = ViewBindings.findChildViewById(rootView, id);
       if (smallPermutationEnter == null) {
         break missingId;
       }
 
-      id = ResourceIds.playLeftLabel;
+      id = R.id.playLeftLabel;
       TextView playLeftLabel = ViewBindings.findChildViewById(rootView, id);
       if (playLeftLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.playLeftMenu;
+      id = R.id.playLeftMenu;
       // findChildViewById is generic, so the declared type decides the view class; a view of
       // another class under this ID fails with ClassCastException.
       AppCompatAutoCompleteTextView playLeftMenu = ViewBindings.findChildViewById(rootView, id);
@@ -145,31 +144,31 @@ public final class DropdownLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.playRightLayout;
+      id = R.id.playRightLayout;
       ConstraintLayout playRightLayout = ViewBindings.findChildViewById(rootView, id);
       if (playRightLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.btnPlay;
+      id = R.id.btnPlay;
       Button btnPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnPlay == null) {
         break missingId;
       }
 
-      id = ResourceIds.inputPlayRightTxv;
+      id = R.id.inputPlayRightTxv;
       TextView inputPlayRightTxv = ViewBindings.findChildViewById(rootView, id);
       if (inputPlayRightTxv == null) {
         break missingId;
       }
 
-      id = ResourceIds.inputSmallPermutation;
+      id = R.id.inputSmallPermutation;
       AppCompatAutoCompleteTextView inputSmallPermutation = ViewBindings.findChildViewById(rootView, id);
       if (inputSmallPermutation == null) {
         break missingId;
       }
 
-      id = ResourceIds.layoutConstraint;
+      id = R.id.layoutConstraint;
       ConstraintLayout layoutConstraint = ViewBindings.findChildViewById(rootView, id);
       if (layoutConstraint == null) {
         break missingId;

@@ -16,10 +16,9 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
-import resources.ResourceIds;
-import resources.ResourceLayouts;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.galdanor.eld.R;
 
 /**
  * View binding for the form layout; every listed child is required and the root must be a
@@ -137,7 +136,7 @@ public final class FormLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching lets the parent supply layout params; the parent is then
     // attached explicitly only on request.
-    View root = inflater.inflate(ResourceLayouts.formLayout, parent, false);
+    View root = inflater.inflate(R.layout.form_layout, parent, false);
     // Passing true with a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -153,127 +152,127 @@ public final class FormLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order; reordering them only changes which missing view is reported
       // first.
-      id = ResourceIds.leftSide;
+      id = R.id.leftSide;
       ConstraintLayout leftSide = ViewBindings.findChildViewById(rootView, id);
       if (leftSide == null) {
         break missingId;
       }
 
-      id = ResourceIds.emailInputLayout;
+      id = R.id.emailInputLayout;
       TextInputLayout emailInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailInputLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.passwordInputLayout;
+      id = R.id.passwordInputLayout;
       TextInputLayout passwordInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordInputLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.loginButton;
+      id = R.id.loginButton;
       Button loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.usernameInputLayout;
+      id = R.id.usernameInputLayout;
       TextInputLayout usernameInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (usernameInputLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.registerButton;
+      id = R.id.registerButton;
       Button registerButton = ViewBindings.findChildViewById(rootView, id);
       if (registerButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.guideline4;
+      id = R.id.guideline4;
       Guideline guideline4 = ViewBindings.findChildViewById(rootView, id);
       if (guideline4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.rightSide;
+      id = R.id.rightSide;
       ConstraintLayout rightSide = ViewBindings.findChildViewById(rootView, id);
       if (rightSide == null) {
         break missingId;
       }
 
-      id = ResourceIds.spinner1;
+      id = R.id.spinner1;
       Spinner spinner1 = ViewBindings.findChildViewById(rootView, id);
       if (spinner1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.textView;
+      id = R.id.textView;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = ResourceIds.editTextText;
+      id = R.id.editTextText;
       EditText editTextText = ViewBindings.findChildViewById(rootView, id);
       if (editTextText == null) {
         break missingId;
       }
 
-      id = ResourceIds.textView2;
+      id = R.id.textView2;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.editTextText2;
+      id = R.id.editTextText2;
       EditText editTextText2 = ViewBindings.findChildViewById(rootView, id);
       if (editTextText2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.textView3;
+      id = R.id.textView3;
       TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.password;
+      id = R.id.password;
       EditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
-      id = ResourceIds.textView4;
+      id = R.id.textView4;
       TextView textView4 = ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.button5;
+      id = R.id.button5;
       Button button5 = ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkedTextView;
+      id = R.id.checkedTextView;
       CheckedTextView checkedTextView = ViewBindings.findChildViewById(rootView, id);
       if (checkedTextView == null) {
         break missingId;
       }
 
-      id = ResourceIds.button6;
+      id = R.id.button6;
       Button button6 = ViewBindings.findChildViewById(rootView, id);
       if (button6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.button8;
+      id = R.id.button8;
       Button button8 = ViewBindings.findChildViewById(rootView, id);
       if (button8 == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkedTextView2;
+      id = R.id.checkedTextView2;
       CheckedTextView checkedTextView2 = ViewBindings.findChildViewById(rootView, id);
       if (checkedTextView2 == null) {
         break missingId;

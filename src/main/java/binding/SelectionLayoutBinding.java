@@ -12,10 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
-import resources.ResourceIds;
-import resources.ResourceLayouts;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.galdanor.eld.R;
 
 /**
  * View binding for the selection layout; its root must be a LinearLayout and all twenty-one
@@ -135,7 +134,7 @@ public final class SelectionLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so layout params come from the parent; attaching is done below
     // only on request.
-    View root = inflater.inflate(ResourceLayouts.selectionLayout, parent, false);
+    View root = inflater.inflate(R.layout.selection_layout, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -151,115 +150,115 @@ public final class SelectionLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups go button, label, dropdown per group, then the three containers; only the order of
       // error reporting depends on this.
-      id = ResourceIds.button;
+      id = R.id.button;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = ResourceIds.textView7;
+      id = R.id.textView7;
       TextView textView7 = ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
 
-      id = ResourceIds.dropdown1;
+      id = R.id.dropdown1;
       AutoCompleteTextView dropdown1 = ViewBindings.findChildViewById(rootView, id);
       if (dropdown1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.button3;
+      id = R.id.button3;
       Button button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.textView9;
+      id = R.id.textView9;
       TextView textView9 = ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
-      id = ResourceIds.dropdown3;
+      id = R.id.dropdown3;
       AutoCompleteTextView dropdown3 = ViewBindings.findChildViewById(rootView, id);
       if (dropdown3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.button4;
+      id = R.id.button4;
       Button button4 = ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.textView10;
+      id = R.id.textView10;
       TextView textView10 = ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
-      id = ResourceIds.dropdown4;
+      id = R.id.dropdown4;
       AutoCompleteTextView dropdown4 = ViewBindings.findChildViewById(rootView, id);
       if (dropdown4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.button10;
+      id = R.id.button10;
       Button button10 = ViewBindings.findChildViewById(rootView, id);
       if (button10 == null) {
         break missingId;
       }
 
-      id = ResourceIds.textView24;
+      id = R.id.textView24;
       TextView textView24 = ViewBindings.findChildViewById(rootView, id);
       if (textView24 == null) {
         break missingId;
       }
 
-      id = ResourceIds.dropdown5;
+      id = R.id.dropdown5;
       AutoCompleteTextView dropdown5 = ViewBindings.findChildViewById(rootView, id);
       if (dropdown5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.button11;
+      id = R.id.button11;
       Button button11 = ViewBindings.findChildViewById(rootView, id);
       if (button11 == null) {
         break missingId;
       }
 
-      id = ResourceIds.textView25;
+      id = R.id.textView25;
       TextView textView25 = ViewBindings.findChildViewById(rootView, id);
       if (textView25 == null) {
         break missingId;
       }
 
-      id = ResourceIds.dropdown6;
+      id = R.id.dropdown6;
       AutoCompleteTextView dropdown6 = ViewBindings.findChildViewById(rootView, id);
       if (dropdown6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.button14;
+      id = R.id.button14;
       Button button14 = ViewBindings.findChildViewById(rootView, id);
       if (button14 == null) {
         break missingId;
       }
 
-      id = ResourceIds.textView28;
+      id = R.id.textView28;
       TextView textView28 = ViewBindings.findChildViewById(rootView, id);
       if (textView28 == null) {
         break missingId;
       }
 
-      id = ResourceIds.dropdown7;
+      id = R.id.dropdown7;
       AutoCompleteTextView dropdown7 = ViewBindings.findChildViewById(rootView, id);
       if (dropdown7 == null) {
         break missingId;
       }
 
-      id = ResourceIds.linearLayout;
+      id = R.id.linearLayout;
       // The declared type decides the view class; the container must be a ConstraintLayout
       // whatever its ID suggests, or the lookup fails with ClassCastException.
       ConstraintLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
@@ -267,13 +266,13 @@ public final class SelectionLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.linearLayout2;
+      id = R.id.linearLayout2;
       ConstraintLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.linearLayout4;
+      id = R.id.linearLayout4;
       ConstraintLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;

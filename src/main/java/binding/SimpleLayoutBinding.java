@@ -10,10 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
-import resources.ResourceIds;
-import resources.ResourceLayouts;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.galdanor.eld.R;
 
 /**
  * View binding for the simple layout, whose root must be a ConstraintLayout.
@@ -46,7 +45,7 @@ public final class SimpleLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false so the layout params come from the parent without attaching;
     // attaching is done separately below.
-    View root = inflater.inflate(ResourceLayouts.simpleLayout, parent, false);
+    View root = inflater.inflate(R.layout.simple_layout, parent, false);
     // When attachToParent is true, parent must be non-null or this throws.
     if (attachToParent) {
       parent.addView(root);
@@ -60,13 +59,13 @@ public final class SimpleLayoutBinding implements ViewBinding {
     // absent.
     int id;
     missingId: {
-      id = ResourceIds.simpleLayoutTitle;
+      id = R.id.simpleLayoutTitle;
       TextView simpleLayoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (simpleLayoutTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.simpleLayoutContainer;
+      id = R.id.simpleLayoutContainer;
       LinearLayout simpleLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (simpleLayoutContainer == null) {
         break missingId;

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.galdanor.eld.R;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four buttons of an action bar whose root is a RelativeLayout. This class has no

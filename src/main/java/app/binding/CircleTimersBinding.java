@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.Guideline;
 import com.galdanor.eld.R;
 import com.galdanor.eld.ui.dashboard.timer.CircleTimerView;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds four timer views and up to thirteen guidelines. The guidelines are nullable because the

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galdanor.eld.R;
 import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareConstraintLayout;
@@ -28,15 +28,15 @@ public final class DashboardPanelBinding implements ViewBinding {
 
     @NonNull public final BottomPanelView bottomPanel;
 
-    @NonNull public final CycleBinding cyclepanel;
+    @NonNull public final CircleTimersBinding cyclepanel;
 
-    @NonNull public final DutyButtonsBinding dutyButtons;
+    @NonNull public final TimerDashboardBinding dutyButtons;
 
     @NonNull public final DutyStatusView dutyStatus;
 
     @NonNull public final HorizontalInsetAwareConstraintLayout insetLayout;
 
-    @NonNull public final TimerPanelBinding timerPanel;
+    @NonNull public final RootOnlyBinding timerPanel;
 
     /**
      * This field is null when the layout has no dashboardGuideline, so callers must check before
@@ -47,11 +47,11 @@ public final class DashboardPanelBinding implements ViewBinding {
     private DashboardPanelBinding(
             @NonNull HorizontalInsetAwareConstraintLayout rootView,
             @NonNull BottomPanelView bottomPanel,
-            @NonNull CycleBinding cyclepanel,
+            @NonNull CircleTimersBinding cyclepanel,
             @NonNull DutyStatusView dutyStatus,
             @NonNull HorizontalInsetAwareConstraintLayout insetLayout,
-            @NonNull DutyButtonsBinding dutyButtons,
-            @NonNull TimerPanelBinding timerPanel,
+            @NonNull TimerDashboardBinding dutyButtons,
+            @NonNull RootOnlyBinding timerPanel,
             @Nullable Guideline guideline) {
         this.rootView = rootView;
         this.bottomPanel = bottomPanel;
@@ -108,7 +108,7 @@ public final class DashboardPanelBinding implements ViewBinding {
             }
             // The nested bind() may throw for a missing child of its own. That exception
             // propagates with the nested view's id.
-            CycleBinding binding_cyclepanel = CycleBinding.bind(cyclepanel);
+            CircleTimersBinding binding_cyclepanel = CircleTimersBinding.bind(cyclepanel);
 
             id = R.id.dutyStatus;
             DutyStatusView dutyStatus = ViewBindings.findChildViewById(rootView, id);
@@ -126,14 +126,14 @@ public final class DashboardPanelBinding implements ViewBinding {
             if (dutyButtons == null) {
                 break missingId;
             }
-            DutyButtonsBinding binding_dutyButtons = DutyButtonsBinding.bind(dutyButtons);
+            TimerDashboardBinding binding_dutyButtons = TimerDashboardBinding.bind(dutyButtons);
 
             id = R.id.timerPanel;
             View timerPanel = ViewBindings.findChildViewById(rootView, id);
             if (timerPanel == null) {
                 break missingId;
             }
-            TimerPanelBinding binding_timerPanel = TimerPanelBinding.bind(timerPanel);
+            RootOnlyBinding binding_timerPanel = RootOnlyBinding.bind(timerPanel);
 
             // The guideline is optional and may be absent from the layout.
             Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.dashboardGuideline);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galdanor.eld.ui.common.view.SelectDutyStatusView;
 import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareConstraintLayout;
@@ -23,7 +25,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * Holds the views of one inflated layout. Every child field is non-null once built, because bind()
  * throws before the constructor runs if any required view is absent.
  */
-public final class DutyStatusFormBinding implements n0.a_2 {
+public final class DutyStatusFormBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -147,109 +149,109 @@ public final class DutyStatusFormBinding implements n0.a_2 {
       id = 2131362001;
       // Lookups run in a fixed order, so when several views are missing only the first one in this
       // order is reported.
-      HorizontalInsetAwareConstraintLayout insetLayout = (HorizontalInsetAwareConstraintLayout) n0.b_2.a(rootView, id);
+      HorizontalInsetAwareConstraintLayout insetLayout = (HorizontalInsetAwareConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (insetLayout == null) {
         break missingId;
       }
 
       id = 2131362384;
-      TextInputLayout inputLayout = (TextInputLayout) n0.b_2.a(rootView, id);
+      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = 2131362385;
-      GaldaNorTextInputEditText inputEdit = (GaldaNorTextInputEditText) n0.b_2.a(rootView, id);
+      GaldaNorTextInputEditText inputEdit = (GaldaNorTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputEdit == null) {
         break missingId;
       }
 
       id = 2131362386;
-      SelectDutyStatusView dutyStatusView = (SelectDutyStatusView) n0.b_2.a(rootView, id);
+      SelectDutyStatusView dutyStatusView = (SelectDutyStatusView) ViewBindings.findChildViewById(rootView, id);
       if (dutyStatusView == null) {
         break missingId;
       }
 
       id = 2131362387;
-      TextView titleText = (TextView) n0.b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362388;
-      TextView subtitleText = (TextView) n0.b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131362389;
-      TextInputWithIcon iconInput = (TextInputWithIcon) n0.b_2.a(rootView, id);
+      TextInputWithIcon iconInput = (TextInputWithIcon) ViewBindings.findChildViewById(rootView, id);
       if (iconInput == null) {
         break missingId;
       }
 
       id = 2131362390;
-      GaldaNorTextInputEditText noteEdit = (GaldaNorTextInputEditText) n0.b_2.a(rootView, id);
+      GaldaNorTextInputEditText noteEdit = (GaldaNorTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (noteEdit == null) {
         break missingId;
       }
 
       id = 2131362391;
-      TextInputWithIcon noteIconInput = (TextInputWithIcon) n0.b_2.a(rootView, id);
+      TextInputWithIcon noteIconInput = (TextInputWithIcon) ViewBindings.findChildViewById(rootView, id);
       if (noteIconInput == null) {
         break missingId;
       }
 
       id = 2131362392;
-      TextInputEditText memoEdit = (TextInputEditText) n0.b_2.a(rootView, id);
+      TextInputEditText memoEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (memoEdit == null) {
         break missingId;
       }
 
       id = 2131362393;
-      LogGraphRootView logGraphView = (LogGraphRootView) n0.b_2.a(rootView, id);
+      LogGraphRootView logGraphView = (LogGraphRootView) ViewBindings.findChildViewById(rootView, id);
       if (logGraphView == null) {
         break missingId;
       }
 
       id = 2131362394;
-      TextInputWithIcon locationIconInput = (TextInputWithIcon) n0.b_2.a(rootView, id);
+      TextInputWithIcon locationIconInput = (TextInputWithIcon) ViewBindings.findChildViewById(rootView, id);
       if (locationIconInput == null) {
         break missingId;
       }
 
       id = 2131362395;
-      GaldaNorTextInputEditText locationEdit = (GaldaNorTextInputEditText) n0.b_2.a(rootView, id);
+      GaldaNorTextInputEditText locationEdit = (GaldaNorTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (locationEdit == null) {
         break missingId;
       }
 
       id = 2131362396;
-      TextInputWithIcon vehicleIconInput = (TextInputWithIcon) n0.b_2.a(rootView, id);
+      TextInputWithIcon vehicleIconInput = (TextInputWithIcon) ViewBindings.findChildViewById(rootView, id);
       if (vehicleIconInput == null) {
         break missingId;
       }
 
       id = 2131362397;
-      TextInputEditText vehicleEdit = (TextInputEditText) n0.b_2.a(rootView, id);
+      TextInputEditText vehicleEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (vehicleEdit == null) {
         break missingId;
       }
 
       id = 2131362398;
-      Toolbar toolbar = (Toolbar) n0.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131363228;
-      ScrollView scrollView = (ScrollView) n0.b_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131363511;
-      HorizontalInsetAwareConstraintLayout contentInsetLayout = (HorizontalInsetAwareConstraintLayout) n0.b_2.a(rootView, id);
+      HorizontalInsetAwareConstraintLayout contentInsetLayout = (HorizontalInsetAwareConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentInsetLayout == null) {
         break missingId;
       }

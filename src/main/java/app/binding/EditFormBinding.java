@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Guideline;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galdanor.appcomponents.ui.common.widget.InstantAutoCompleteTextView;
 import com.galdanor.eld.R;

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.galdanor.eld.R;
 import com.galdanor.eld.ui.common.widget.TextInputLayout;
 import com.google.android.material.textfield.TextInputEditText;
 

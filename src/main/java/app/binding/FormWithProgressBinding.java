@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galdanor.eld.ui.common.widget.TextInputLayout;
 import com.google.android.material.button.MaterialButton;
@@ -19,7 +21,7 @@ import com.google.android.material.button.MaterialButton;
  * Binding for a form layout with an icon, several input layouts, texts, a progress bar, a toolbar
  * and an action button. All fifteen children are required and non-null after bind.
  */
-public final class FormWithProgressBinding implements n0.a_2 {
+public final class FormWithProgressBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -128,91 +130,91 @@ public final class FormWithProgressBinding implements n0.a_2 {
       // Lookup order follows the field order, not screen position. Reordering these steps changes
       // which missing view gets reported first.
       id = 2131362016;
-      ImageView iconImage = (ImageView) n0.b_2.a(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131362368;
-      TextInputLayout firstInputLayout = (TextInputLayout) n0.b_2.a(rootView, id);
+      TextInputLayout firstInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstInputLayout == null) {
         break missingId;
       }
 
       id = 2131362769;
-      TextView firstText = (TextView) n0.b_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131363127;
-      ProgressBar progressBar = (ProgressBar) n0.b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131363508;
-      Toolbar toolbar = (Toolbar) n0.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131363594;
-      MaterialButton actionButton = (MaterialButton) n0.b_2.a(rootView, id);
+      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131363595;
-      TextInputLayout secondInputLayout = (TextInputLayout) n0.b_2.a(rootView, id);
+      TextInputLayout secondInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondInputLayout == null) {
         break missingId;
       }
 
       id = 2131363598;
-      TextView secondText = (TextView) n0.b_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = 2131363605;
-      TextInputLayout thirdInputLayout = (TextInputLayout) n0.b_2.a(rootView, id);
+      TextInputLayout thirdInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdInputLayout == null) {
         break missingId;
       }
 
       id = 2131363608;
-      TextInputLayout fourthInputLayout = (TextInputLayout) n0.b_2.a(rootView, id);
+      TextInputLayout fourthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (fourthInputLayout == null) {
         break missingId;
       }
 
       id = 2131363613;
-      ImageView secondIconImage = (ImageView) n0.b_2.a(rootView, id);
+      ImageView secondIconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondIconImage == null) {
         break missingId;
       }
 
       id = 2131363614;
-      TextView thirdText = (TextView) n0.b_2.a(rootView, id);
+      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = 2131363615;
-      TextView fourthText = (TextView) n0.b_2.a(rootView, id);
+      TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
       id = 2131363617;
-      TextInputLayout fifthInputLayout = (TextInputLayout) n0.b_2.a(rootView, id);
+      TextInputLayout fifthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (fifthInputLayout == null) {
         break missingId;
       }
 
       id = 2131363620;
-      TextInputLayout sixthInputLayout = (TextInputLayout) n0.b_2.a(rootView, id);
+      TextInputLayout sixthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (sixthInputLayout == null) {
         break missingId;
       }

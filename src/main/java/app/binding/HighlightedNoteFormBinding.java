@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareFrameLayout;
 import com.galdanor.eld.ui.common.widget.HighlightedNoteView;

@@ -30,7 +30,7 @@ public final class InfoRowsBinding implements ViewBinding {
    * Holds a nested binding, so the included row's children are reached through this field's own
    * members.
    */
-  public final IncludedCheckRowBinding includedItem;
+  public final RootOnlyBinding includedItem;
 
   public final TextView fifthText;
 
@@ -61,7 +61,7 @@ public final class InfoRowsBinding implements ViewBinding {
       ImageView secondIcon, TextView secondText,
       HorizontalInsetAwareConstraintLayout secondLayout, ImageView thirdIcon, TextView thirdText,
       ImageView fourthIcon, HorizontalInsetAwareConstraintLayout fourthLayout,
-      IncludedCheckRowBinding includedItem, TextView fifthText, ImageView sixthIcon,
+      RootOnlyBinding includedItem, TextView fifthText, ImageView sixthIcon,
       TextView sixthText, ImageView seventhIcon, TextView seventhText) {
     this.rootView = rootView;
     this.firstLayout = firstLayout;
@@ -158,14 +158,14 @@ public final class InfoRowsBinding implements ViewBinding {
 
       id = R.id.includedItem;
       // Looked up as a plain View because the included layout's root type is resolved by
-      // IncludedCheckRowBinding.bind.
+      // RootOnlyBinding.bind.
       View includedItem = ViewBindings.findChildViewById(rootView, id);
       if (includedItem == null) {
         break missingId;
       }
       // Any view missing inside the included row is reported by that nested bind, not by this
       // method, and its exception propagates out of here unchanged.
-      IncludedCheckRowBinding binding_includedItem = IncludedCheckRowBinding.bind(includedItem);
+      RootOnlyBinding binding_includedItem = RootOnlyBinding.bind(includedItem);
 
       id = R.id.fifthText;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galdanor.appcomponents.ui.common.InformationView;
 
@@ -16,7 +18,7 @@ import com.galdanor.appcomponents.ui.common.InformationView;
  * Binding for an information screen with an action button, title, message and an InformationView
  * under a ConstraintLayout root. Every field is non-null once built.
  */
-public final class InformationBinding implements n0.a_2 {
+public final class InformationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -73,25 +75,25 @@ public final class InformationBinding implements n0.a_2 {
     // view.
     missingId: {
       id = 2131362112;
-      Button actionButton = (Button) n0.b_2.a(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131362114;
-      TextView titleText = (TextView) n0.b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362115;
-      TextView messageText = (TextView) n0.b_2.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = 2131362135;
-      InformationView informationView = (InformationView) n0.b_2.a(rootView, id);
+      InformationView informationView = (InformationView) ViewBindings.findChildViewById(rootView, id);
       if (informationView == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.galdanor.eld.R;
 import com.galdanor.appcomponents.ui.common.InformationView;
 
 /**

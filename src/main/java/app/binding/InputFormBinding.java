@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galdanor.eld.R;
 import com.galdanor.eld.ui.common.widget.TextInputLayout;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.galdanor.eld.R;
 import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareConstraintLayout;
 
 /**

@@ -37,7 +37,7 @@ public final class MainContentBinding implements ViewBinding {
    public final AppCompatImageView iconView;
 
    @NonNull
-   public final IncludedCheckRowBinding includedRow;
+   public final RootOnlyBinding includedRow;
 
    @NonNull
    public final HorizontalInsetAwareConstraintLayout rowLayout;
@@ -65,7 +65,7 @@ public final class MainContentBinding implements ViewBinding {
 
    private MainContentBinding(@NonNull LinearLayout root,
        @NonNull HorizontalInsetAwareConstraintLayout headerLayout,
-       @NonNull IncludedCheckRowBinding includedRow, @NonNull AppCompatImageView iconView,
+       @NonNull RootOnlyBinding includedRow, @NonNull AppCompatImageView iconView,
        @NonNull TextView titleText, @NonNull Toolbar toolbar, @NonNull TextView subtitleText,
        @NonNull TextView detailText, @NonNull HorizontalInsetAwareConstraintLayout rowLayout,
        @NonNull ImageView rowIcon, @NonNull TextView rowText,
@@ -131,7 +131,7 @@ public final class MainContentBinding implements ViewBinding {
         }
         // Binding the included row checks that layout's own children; if one is missing, the
         // nested bind throws its own exception before the remaining lookups here run.
-        IncludedCheckRowBinding binding_includedRow = IncludedCheckRowBinding.bind(includedRow);
+        RootOnlyBinding binding_includedRow = RootOnlyBinding.bind(includedRow);
 
         id = 2131362144;
         AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);

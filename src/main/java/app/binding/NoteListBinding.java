@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.galdanor.eld.R;
 import com.galdanor.eld.ui.common.widget.HighlightedNoteView;
 
 /**
@@ -55,7 +56,7 @@ public final class NoteListBinding implements ViewBinding {
      * it.
      */
     @androidx.annotation.NonNull
-    public static NoteListBinding inflateInto(@androidx.annotation.NonNull LayoutInflater inflater,
+    public static NoteListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
             @androidx.annotation.NonNull ViewGroup parent) {
         if (parent == null) {
             throw new NullPointerException("parent");

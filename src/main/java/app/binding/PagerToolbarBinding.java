@@ -10,12 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a title, a ViewPager2 and a toolbar under a ConstraintLayout root. All
  * fields are non-null after bind succeeds.
  */
-public final class PagerToolbarBinding implements n0.a_2 {
+public final class PagerToolbarBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,19 +69,19 @@ public final class PagerToolbarBinding implements n0.a_2 {
     // reported.
     missingId: {
       id = 2131363089;
-      TextView titleText = (TextView) n0.b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363090;
-      ViewPager2 viewPager = (ViewPager2) n0.b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = 2131363091;
-      Toolbar toolbar = (Toolbar) n0.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

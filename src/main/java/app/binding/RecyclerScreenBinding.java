@@ -22,14 +22,14 @@ import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareConstraintLayou
 public final class RecyclerScreenBinding implements ViewBinding {
     private final RelativeLayout root;
     public final ConstraintLayout contentLayout;
-    public final IncludedCheckRowBinding checkRow;
+    public final RootOnlyBinding checkRow;
     public final CheckBox checkBox;
     public final HorizontalInsetAwareConstraintLayout formLayout;
     public final TextView emptyView;
     public final RecyclerView listView;
     public final Toolbar toolbar;
 
-    private RecyclerScreenBinding(RelativeLayout root, ConstraintLayout contentLayout, IncludedCheckRowBinding checkRow, CheckBox checkBox, HorizontalInsetAwareConstraintLayout formLayout, TextView emptyView, RecyclerView listView, Toolbar toolbar) {
+    private RecyclerScreenBinding(RelativeLayout root, ConstraintLayout contentLayout, RootOnlyBinding checkRow, CheckBox checkBox, HorizontalInsetAwareConstraintLayout formLayout, TextView emptyView, RecyclerView listView, Toolbar toolbar) {
         this.root = root;
         this.contentLayout = contentLayout;
         this.checkRow = checkRow;
@@ -74,7 +74,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
             // inside it surface from that call, not from the check below.
             View checkRowView = ViewBindings.findChildViewById(rootView, 2131362306);
             if (checkRowView != null) {
-                IncludedCheckRowBinding checkRow = IncludedCheckRowBinding.bind(checkRowView);
+                RootOnlyBinding checkRow = RootOnlyBinding.bind(checkRowView);
                 // The id changes only after the included row has bound.
                 id = 2131363262;
                 CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, 2131363262);

@@ -11,6 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.galdanor.eld.R;
+
 /**
  * Holds the views of the refreshable list layout, looked up once so callers need no repeated
  * findViewById calls.

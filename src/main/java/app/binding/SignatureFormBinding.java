@@ -18,8 +18,8 @@ import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareConstraintLayou
 import com.galdanor.eld.ui.common.widget.TextInputLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a signature form with top and bottom panels, a scroll view, a text input with its layout,

@@ -19,12 +19,12 @@ import com.galdanor.appcomponents.ui.common.SingleChoiceGroup;
 public final class SingleChoiceDialogBinding implements ViewBinding {
     private final ConstraintLayout root;
     public final Button cancelButton;
-    public final IncludedRowBinding choiceRow;
+    public final RootOnlyBinding choiceRow;
     public final Button confirmButton;
     public final SingleChoiceGroup choiceGroup;
     public final TextView titleView;
 
-    private SingleChoiceDialogBinding(ConstraintLayout root, Button cancelButton, IncludedRowBinding choiceRow, Button confirmButton, SingleChoiceGroup choiceGroup, TextView titleView) {
+    private SingleChoiceDialogBinding(ConstraintLayout root, Button cancelButton, RootOnlyBinding choiceRow, Button confirmButton, SingleChoiceGroup choiceGroup, TextView titleView) {
         this.root = root;
         this.cancelButton = cancelButton;
         this.choiceRow = choiceRow;
@@ -67,7 +67,7 @@ public final class SingleChoiceDialogBinding implements ViewBinding {
             // the check below.
             View choiceRowView = ViewBindings.findChildViewById(rootView, 2131362617);
             if (choiceRowView != null) {
-                IncludedRowBinding choiceRow = IncludedRowBinding.bind(choiceRowView);
+                RootOnlyBinding choiceRow = RootOnlyBinding.bind(choiceRowView);
                 // The id advances only after the nested bind succeeds, so a missing confirm button
                 // is still reported correctly.
                 id = 2131362984;

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.galdanor.eld.R;
 import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareConstraintLayout;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a header with an image, title, subtitle, four labels and a toolbar inside a

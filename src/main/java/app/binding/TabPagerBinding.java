@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galdanor.eld.ui.common.view.ViewPager;
 import com.galdanor.eld.ui.common.widget.TabToolbar;
@@ -15,7 +17,7 @@ import com.galdanor.eld.ui.common.widget.TabToolbar;
  * Binding for a layout whose root is a ConstraintLayout holding a pager and a tab toolbar. Both
  * fields are non-null once built.
  */
-public final class TabPagerBinding implements n0.a_2 {
+public final class TabPagerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,13 +65,13 @@ public final class TabPagerBinding implements n0.a_2 {
     // On a failed lookup, id still holds the failing id so it can be named in the exception.
     missingId: {
       id = 2131363665;
-      ViewPager pager = (ViewPager) n0.b_2.a(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = 2131363666;
-      TabToolbar tabToolbar = (TabToolbar) n0.b_2.a(rootView, id);
+      TabToolbar tabToolbar = (TabToolbar) ViewBindings.findChildViewById(rootView, id);
       if (tabToolbar == null) {
         break missingId;
       }

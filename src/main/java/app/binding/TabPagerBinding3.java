@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.galdanor.eld.R;
 import com.galdanor.eld.ui.common.view.ViewPager;
 import com.galdanor.eld.ui.common.widget.TabToolbar;
 

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.galdanor.eld.R;
 import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareConstraintLayout;
 
 /**

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galdanor.eld.ui.common.widget.TextInputLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -16,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * Binding for a labelled text input form under a LinearLayout root. The label, input layout and
  * edit text are each guaranteed non-null.
  */
-public final class TextInputFormBinding implements n0.a_2 {
+public final class TextInputFormBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -70,19 +72,19 @@ public final class TextInputFormBinding implements n0.a_2 {
     // below.
     missingId: {
       id = 2131362264;
-      TextView labelText = (TextView) n0.b_2.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131362265;
-      TextInputLayout inputLayout = (TextInputLayout) n0.b_2.a(rootView, id);
+      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = 2131362266;
-      TextInputEditText inputEdit = (TextInputEditText) n0.b_2.a(rootView, id);
+      TextInputEditText inputEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputEdit == null) {
         break missingId;
       }

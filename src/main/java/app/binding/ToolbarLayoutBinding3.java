@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.galdanor.eld.R;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout whose only required child is a toolbar, with the root as a LinearLayout.

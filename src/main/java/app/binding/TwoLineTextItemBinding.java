@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindingbase.ViewBinding;
-import bindingbase.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a two-line text layout inflated straight into its parent, which becomes the root.

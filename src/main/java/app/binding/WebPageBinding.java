@@ -15,6 +15,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.galdanor.eld.R;
+
 /**
  * Holds the web page layout's views, including two constraint Groups; every one is required.
  */

@@ -13,7 +13,7 @@ public class ApiException extends RuntimeException {
     private final ErrorInfo errorInfo;
 
     public ApiException(Throwable cause) {
-        super(cause instanceof ApiException ? cause.getMessage() : null, cause);
+        super(cause instanceof ApiException ? cause.getMessage() : String.valueOf(cause), cause);
         if (cause instanceof ApiException) {
             statusCode = ((ApiException) cause).statusCode;
             errorInfo = ((ApiException) cause).errorInfo;
