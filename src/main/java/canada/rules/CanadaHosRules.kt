@@ -10,7 +10,7 @@ data class CanadaHosRules(
     val id: Long,
     val cycleRuleId: Long,
     val restartRuleId: Long,
-    val HOSTypeValue: String,
+    val hosTypeValue: String,
     val operatingZone: OperatingZone,
     val shiftResetInterval: Long,
     val mandatoryDriving: Long,

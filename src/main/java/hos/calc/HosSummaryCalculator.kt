@@ -70,10 +70,10 @@ class HosSummaryCalculator(
 
         // Sleeper time before the first day is counted as off duty, so it cannot open a shift
         // tracker.
-        val event = if (dateTimeHelper.dayOffset(interval.startMillis) < 0L
+        val event = if (dateTimeHelper.deferralDuration(interval.start) < 0L
             && interval.code == HosEventCode.SLEEPING_BERTH
         ) {
-            HosEventSegment(HosEventCode.OFF_DUTY, TimeInterval(interval.startMillis, interval.duration),
+            HosEventSegment(HosEventCode.OFF_DUTY, TimeInterval(interval.start, interval.duration),
                 startTime = interval.startTime, endTime = interval.endTime)
         } else {
             interval
@@ -85,7 +85,7 @@ class HosSummaryCalculator(
             // A finished sleeper run long enough opens a tracker at this event; the run length
             // becomes that tracker's sleeperTolerance.
             if (sleepingDuration >= sbRules.minDuration) {
-                shiftTrackers.add(ShiftTracker(sbRules, rules, event.startMillis, sleepingDuration))
+                shiftTrackers.add(ShiftTracker(sbRules, rules, event.start, sleepingDuration))
             }
             sleepingDuration = 0L
         }

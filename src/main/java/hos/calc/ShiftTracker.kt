@@ -70,7 +70,7 @@ class ShiftTracker(
             // add another.
             if (sleeperDuration >= sbRules.minDuration && sleeperDuration + sleeperTolerance >= sbRules.minWindow) {
                 shiftWindows.add(
-                    ShiftWindow(interval.startMillis + interval.duration, sleeperDuration, shiftStartTimer.copy())
+                    ShiftWindow(interval.start + interval.duration, sleeperDuration, shiftStartTimer.copy())
                 )
             }
         } else {

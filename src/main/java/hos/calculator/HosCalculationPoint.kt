@@ -1,9 +1,10 @@
 package hos.calculator
 
 import com.galdanor.hoscalculator.HosEventCode
-import com.galdanor.hoscalculator.usa.property.BreakAlgorithm
+import com.galdanor.hoscalculator.BreakAlgorithm
 import hos.calculator2.HosEventSegment
 import hos.calculator2.HosLogger
+import hos.common.Holder
 import java.util.ArrayList
 import kotlin.math.max
 import kotlin.math.min
@@ -23,11 +24,11 @@ internal class HosCalculationPoint(
     private val timestamp: Long = IdSequence.next().also { IdSequence.set(it + 1) }
 ) : Holder<HosCalculationPoint> {
 
-    private var driveRemaining = rules.maxDuty
+    private var driveRemaining = rules.shiftDuration
     private var driveLimit = driveRemaining
 
     private var breakRemaining: Long = rules.breakDuration
-    private var cycleRemaining: Long = rules.cycleMax
+    private var cycleRemaining: Long = rules.driveDuration
 
     private var offDutyTime: Long = 0L
     private var offDutyAccum: Long = 0L
@@ -235,9 +236,9 @@ internal class HosCalculationPoint(
         }
     }
 
-    // Capped at maxDuty. driveLimit only rises with it and never falls here.
+    // Capped at shiftDuration. driveLimit only rises with it and never falls here.
     private fun addDriving(duration: Long) {
-        driveRemaining = min(driveRemaining + duration, rules.maxDuty)
+        driveRemaining = min(driveRemaining + duration, rules.shiftDuration)
         if (driveRemaining > driveLimit) {
             driveLimit = driveRemaining
         }
@@ -258,10 +259,10 @@ internal class HosCalculationPoint(
     }
 
     // An ongoing sleeper block of at least sleeperMin already counts as drive time, capped at
-    // maxDuty.
+    // shiftDuration.
     fun getDriveAvailable(): Long {
         val sessionBreakAvailableTime = if (sleeperTime >= rules.sleeperMin) sleeperTime else 0L
-        return min(driveRemaining + sessionBreakAvailableTime, rules.maxDuty)
+        return min(driveRemaining + sessionBreakAvailableTime, rules.shiftDuration)
     }
 
     // Whichever is larger: the clamped limit or the available drive time.

@@ -1,7 +1,7 @@
 package hos.calculator
 
 import com.galdanor.hoscalculator.HosEventCode
-import com.galdanor.hoscalculator.usa.property.BreakAlgorithm
+import com.galdanor.hoscalculator.BreakAlgorithm
 import hos.calculator2.DateTimeHelper
 import hos.calculator2.HosEventSegment
 import hos.calculator2.HosLogger
@@ -155,8 +155,8 @@ internal class HosCalculatorState : CycleTracker {
             sleepTime = 0L
         }
 
-        if (rules3.splitEnabled) {
-            if (shiftTime >= rules3.splitLimit) {
+        if (rules3.hasRestart) {
+            if (shiftTime >= rules3.restartDuration) {
                 resetCycle(startTime)
             }
         }
@@ -219,11 +219,11 @@ internal class HosCalculatorState : CycleTracker {
                 }
 
         with(bestPoint) {
-            setOffDutyRemaining(getDriveAvailable())
-            setDutyRemaining(getAvailableTime())
+            setDutyDuration(getDriveAvailable())
+            setDrivingDuration(getAvailableTime())
             // The break budget from the best point becomes the drive-until-break value.
             driveAvailable = getBreakRemaining()
-            setCycleRemaining(getCycleRemaining())
+            setCycleDuration(getCycleRemaining())
         }
 
         lastCode = code
@@ -233,9 +233,9 @@ internal class HosCalculatorState : CycleTracker {
         return HosCalculatorState(this)
     }
 
-    override fun getSummary(): CycleSnapshot {
-        val tracker = super.getSummary()
-        val availableDutyTime = tracker.getDutyRemaining()
+    override fun result(): CycleSnapshot {
+        val tracker = super.result()
+        val availableDutyTime = tracker.shiftDuration
 
         // With no break algorithm, or no duty limit, there is no break-bounded drive value.
         // Otherwise it is capped by remaining duty.
@@ -243,12 +243,12 @@ internal class HosCalculatorState : CycleTracker {
                 || availableDutyTime == null) null
         else
             min(driveAvailable, availableDutyTime)
-        return CycleSnapshot(tracker.getDriveRemaining(),
-                tracker.getDutyRemaining(),
-                tracker.getCycleRemaining(),
+        return CycleSnapshot(tracker.cycleDuration,
+                tracker.shiftDuration,
+                tracker.driveDuration,
                 driveRemaining,
-                tracker.isModified(),
-                tracker.getCycleResult())
+                tracker.modified,
+                tracker.cycleResult)
     }
 
     /**

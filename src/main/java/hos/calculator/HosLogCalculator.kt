@@ -16,7 +16,7 @@ internal class HosLogCalculator(
      * One less than the configured day count.
      */
     override val calculationStart: Long
-        get() = rules.calculationDays - 1
+        get() = rules.cycleDays - 1
 
     /**
      * With sleeper disabled, sleeper segments are treated as off-duty, so sleeper splits never

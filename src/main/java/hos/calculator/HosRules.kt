@@ -1,6 +1,6 @@
 package hos.calculator
 
-import com.galdanor.hoscalculator.usa.property.BreakAlgorithm
+import com.galdanor.hoscalculator.BreakAlgorithm
 import hos.calculator2.DateTimeHelper
 import hos.calculator2.HosCalculator
 import hos.calculator2.HosLogger

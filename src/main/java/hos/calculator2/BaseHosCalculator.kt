@@ -1,14 +1,14 @@
 package hos.calculator2
 
 import com.galdanor.hoscalculator.HosEventCode
-import common.Holder
+import hos.common.Holder
 
 /**
  * Base hours-of-service calculator.
  *
  *
  * 1. Replays the event history through a [CycleRecorder] up to the calculation time and saves a
- * copy of the resulting state. [calculateAt] skips this step while the calculation time is
+ * copy of the resulting state. [calculateUpTo] skips this step while the calculation time is
  * unchanged.
  * 1. Restores the saved state and applies the intervals of the last event up to the given moment.
  */
@@ -17,7 +17,7 @@ abstract class BaseHosCalculator protected constructor(
     private val logger: HosLogger
 ) : HosCalculator {
     /**
-     * Calculation time of the last replay; calculateAt skips the replay while it is unchanged.
+     * Calculation time of the last replay; calculateUpTo skips the replay while it is unchanged.
      */
     private var lastCalcTime: Long = 0
     private var currentCalculation: CycleRecorder? = null
@@ -42,14 +42,14 @@ abstract class BaseHosCalculator protected constructor(
                 else -> calculation.result() ?: createCalculation(0L).result()
             }
         } catch (e: Exception) {
-            // Failures are logged and turned into an empty result; calculateAt drops them without
+            // Failures are logged and turned into an empty result; calculateUpTo drops them without
             // logging.
-            logger.error("com.galdanor.hoscalculator.BaseHosCalculator", e)
+            logger.logError("com.galdanor.hoscalculator.BaseHosCalculator", e)
         }
         return EmptyHosResult()
     }
 
-    override fun calculateAt(forDate: Long): HosResult {
+    override fun calculateUpTo(forDate: Long): HosResult {
         try {
             // Reuses the events of the last calculate call; before any such call the list is
             // empty.
@@ -74,7 +74,7 @@ abstract class BaseHosCalculator protected constructor(
      */
     private fun advanceTo(forTime: Long) {
         // Works on a copy so that saved state is never mutated by the partial last interval.
-        currentCalculation = savedCalculation?.let { (it as Holder).copy() as CycleRecorder }
+        currentCalculation = savedCalculation?.let { (it as Holder<*>).copy() as CycleRecorder }
 
         events.lastOrNull()?.let {
             val secsNew: MutableList<HosEventSegment> = buildIntervals(it, forTime)
@@ -92,7 +92,7 @@ abstract class BaseHosCalculator protected constructor(
     private fun recalculate(
         eventEntityList: List<HosEvent>, forTime: Long, force: Boolean
     ) {
-        val calcTime = dateTimeCalculator.toCalculationTime(forTime, calculationStart)
+        val calcTime = dateTimeCalculator.startOfDayAfterDays(forTime, calculationStart)
 
         if (!force && calcTime == lastCalcTime) {
             return
@@ -141,7 +141,7 @@ abstract class BaseHosCalculator protected constructor(
         for (segment in segments) {
             // Ignore old segments
             if (lastCalcTime < segment.start + segment.duration) {
-                currentCalculation?.record(segment, logger, dateTimeCalculator)
+                currentCalculation?.addInterval(segment, logger, dateTimeCalculator)
             }
         }
     }
@@ -153,7 +153,7 @@ abstract class BaseHosCalculator protected constructor(
     private fun saveCalculation() {
         // Only a Holder can be copied; any other recorder leaves nothing saved, so advanceTo then
         // clears the current state.
-        savedCalculation = (currentCalculation as? Holder)?.copy() as CycleRecorder?
+        savedCalculation = (currentCalculation as? Holder<*>)?.copy() as CycleRecorder?
     }
 
     /**
@@ -164,12 +164,12 @@ abstract class BaseHosCalculator protected constructor(
      * @return a new list of intervals for event
      */
     private fun buildIntervals(event: HosEvent, forTime: Long): MutableList<HosEventSegment> =
-        dateTimeCalculator.splitIntervals(event.getTimeMillis(), forTime).map {
+        dateTimeCalculator.intervalsBetween(event.getTimeMillis(), forTime).map {
             HosEventSegment(
                 resolveCode(event.code),
                 it,
-                dateTimeCalculator.convertTime(it.start),
-                dateTimeCalculator.convertTime(it.start + it.duration)
+                dateTimeCalculator.dayStartMillis(it.start),
+                dateTimeCalculator.dayStartMillis(it.start + it.duration)
             )
         }.toMutableList()
 

@@ -6,7 +6,7 @@ package hos.cycle
  */
 data class CycleSnapshotResult(
     val daysCount: Long,
-    val daysData: List<DaySnapshot>,
+    val daysData: List<CycleDay>,
     val onDutyInWindowToday: Long,
     val onDutyInWindowTomorrow: Long,
     val worked: Long

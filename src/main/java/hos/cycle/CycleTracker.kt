@@ -3,7 +3,7 @@ package hos.cycle
 import com.galdanor.hoscalculator.HosEventCode
 import hos.calculator2.HosEventSegment
 import hos.calculator2.HosLogger
-import intervals.IntervalClipper
+import hos.util.IntervalClipper
 
 /**
  * Tracks remaining cycle on-duty time per day, plus restarts from long enough off-duty runs.
@@ -87,13 +87,13 @@ class CycleTracker {
     }
 
     fun snapshot(): CycleSnapshotResult {
-        val daysData = ArrayList<DaySnapshot>()
+        val daysData = ArrayList<CycleDay>()
         // Oldest day first; the window holds at most daysCount entries and fewer early on.
         for (i in daysCount downTo 1) {
             val index = days.size - i
             if (index >= 0) {
                 val data = days[index.toInt()]
-                daysData.add(DaySnapshot(data.dayStart, data.onDutyTime, data.hasRestart))
+                daysData.add(CycleDay(data.dayStart, data.onDutyTime, data.hasRestart))
             }
         }
         return CycleSnapshotResult(

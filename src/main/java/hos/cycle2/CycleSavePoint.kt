@@ -6,7 +6,7 @@ import hos.common.Holder
  * Holds remaining drive, duty and cycle time at a save point; only driveDuration, dutyDuration,
  * cycleDurationOnSavePoint and the modified flag can change afterwards.
  */
-open class CycleSavePoint(
+abstract class CycleSavePoint(
 	val cycleDuration: Long,
 	val drivingDuration: Long,
 	driveDuration: Long,

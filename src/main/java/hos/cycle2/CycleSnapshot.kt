@@ -1,15 +1,17 @@
 package hos.cycle2
 
 import hos.calculator2.HosResult
+import hos.cycle.CycleSnapshotResult
 
 /**
- * Nullable limits let a result leave a value unset; CycleTracker always passes null restDuration.
+ * Remaining cycle, shift and driving time, each capped by the wider ones; nullable limits let a
+ * result leave a value unset. CycleTracker always passes null breakDuration.
  */
 class CycleSnapshot(
-	val driveDuration: Long?,
-	val dutyDuration: Long?,
 	val cycleDuration: Long?,
-	val restDuration: Long?,
+	val shiftDuration: Long?,
+	val driveDuration: Long?,
+	val breakDuration: Long?,
 	val modified: Boolean,
-	val cycleResult: hos.cycle.CycleSnapshot
+	val cycleResult: CycleSnapshotResult
 ) : HosResult

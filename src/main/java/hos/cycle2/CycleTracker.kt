@@ -19,14 +19,14 @@ abstract class CycleTracker : CycleRecorder {
 	protected constructor(rules: CycleRules) {
 		cycleRules = rules
 		cycleTracker = hos.cycle.CycleTracker(
-			rules.driveLimit,
+			rules.cycleDuration,
 			rules.cycleDays,
 			if (rules.hasRestart) rules.restartDuration else java.lang.Long.MAX_VALUE
 		)
-		driveDuration = rules.driveLimit
-		dutyDuration = rules.dutyLimit
-		cycleDuration = rules.cycleLimit
-		drivingDuration = rules.dutyLimit
+		driveDuration = rules.cycleDuration
+		dutyDuration = rules.shiftDuration
+		cycleDuration = rules.driveDuration
+		drivingDuration = rules.shiftDuration
 	}
 
 	protected constructor(src: CycleTracker) {
@@ -51,7 +51,7 @@ abstract class CycleTracker : CycleRecorder {
 	 * Duty is capped by drive and cycle by both, so a reported value never exceeds a tighter
 	 * limit: drive 3h, duty 5h, cycle 10h reports 3h, 3h, 3h.
 	 */
-	override fun snapshot(): CycleSnapshot {
+	override fun result(): CycleSnapshot {
 		return CycleSnapshot(
 			driveDuration,
 			Math.min(dutyDuration, driveDuration),
@@ -119,14 +119,14 @@ abstract class CycleTracker : CycleRecorder {
 	 */
 	protected open fun resetCycle(interval: Long) {
 		modified = false
-		driveDuration = cycleRules.driveLimit
+		driveDuration = cycleRules.cycleDuration
 		resetCounters()
 	}
 
 	protected open fun resetCounters() {
-		cycleDuration = cycleRules.cycleLimit
-		drivingDuration = cycleRules.dutyLimit
-		dutyDuration = cycleRules.dutyLimit
+		cycleDuration = cycleRules.driveDuration
+		drivingDuration = cycleRules.shiftDuration
+		dutyDuration = cycleRules.shiftDuration
 	}
 
 	protected fun setCycleDuration(duration: Long) {

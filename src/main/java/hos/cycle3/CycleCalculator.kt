@@ -11,10 +11,10 @@ import hos.calculator2.HosEventSegment
 import hos.calculator2.HosLogger
 import hos.calculator2.HosResult
 import hos.cycle.CycleDay
-import hos.cycle.CycleSnapshot
+import hos.cycle.CycleSnapshotResult
 import shift.ShiftTracker
 import snapshot.CycleSnapshotTracker
-import timing.IntervalClipper
+import hos.util.IntervalClipper
 import java.util.ArrayList
 
 /**
@@ -166,10 +166,10 @@ class CycleCalculator : CycleRecorder {
             type = DrivingLimitationType.BY_SHIFT
             resultAmount = shift.remaining
         }
-        // The daily indicators are attached only when a daily tracker exists and has produced a
-        // result; otherwise the plain result is returned.
+        // The daily indicators are attached only when a daily tracker exists; otherwise the plain
+        // result is returned.
         if (daily != null) {
-            daily.result?.let { dailyResult ->
+            daily.getResult().let { dailyResult ->
                 val dailyOff = IndicatorFactory.create(dailyResult.dailyOff, dailyResult.dailyOff.remaining)
                 // Daily on-duty remaining is capped by the reset threshold.
                 val dailyOnClipped = IntervalClipper.clip(resetThreshold, dailyResult.dailyOn.remaining)
@@ -239,9 +239,9 @@ class CycleCalculator : CycleRecorder {
      * is spent.
      */
     private fun createInitialResult(): HosResult {
-        val dailyDrivingLimit: Long? = rules.shiftRule?.dailyDrivingLimit
+        val dailyDrivingLimit: Long? = rules.shiftRule?.dayLength
         val dailyOnLimit: Long? = rules.shiftRule?.dailyOnLimit
-        val dailyOffLimit: Long? = rules.shiftRule?.dailyOffLimit
+        val dailyOffLimit: Long? = rules.shiftRule?.dayStartOffset
 
         // The cycle rule's start takes precedence; without a cycle rule, the period window start
         // is used.
@@ -283,7 +283,7 @@ class CycleCalculator : CycleRecorder {
             ),
             allConfigurationsResults = null,
             deferralData = LogInfoData(DeferralAvailabilityStatus.ALLOWED),
-            cycleSnapshotResult = CycleSnapshot(
+            cycleSnapshotResult = CycleSnapshotResult(
                 rules.onDutyInPeriodRule.windowDays,
                 ArrayList<CycleDay>(),
                 rules.onDutyInPeriodRule.windowStart,
@@ -293,7 +293,7 @@ class CycleCalculator : CycleRecorder {
         )
     }
 
-    override fun recordInterval(
+    override fun addInterval(
         interval: HosEventSegment,
         logger: HosLogger,
         dateTimeHelper: DateTimeHelper
@@ -303,11 +303,11 @@ class CycleCalculator : CycleRecorder {
         val intervalAfterStart = interval.startTime >= cutoffMillis
         if (intervalAfterStart) {
             isInitial = false
-            // The threshold is one day after the interval end, less its pause and sleep durations,
-            // and is recomputed on every active interval.
-            resetThreshold = dateTimeHelper.addDays(interval.endTime, 1) -
-                    interval.pauseDuration -
-                    interval.sleepDuration
+            // The threshold is the time from the interval's end to the end of its day, and is
+            // recomputed on every active interval.
+            resetThreshold = dateTimeHelper.dayStartPlusDays(interval.endTime, 1) -
+                    interval.start -
+                    interval.duration
 
             shiftTracker.update(interval, dateTimeHelper, logger)
 
@@ -324,7 +324,7 @@ class CycleCalculator : CycleRecorder {
         )
     }
 
-    override fun calculateResult(): HosResult {
+    override fun result(): HosResult {
         if (isInitial) {
             return createInitialResult()
         }
@@ -367,7 +367,7 @@ class CycleCalculator : CycleRecorder {
             IntervalClipper.clip(eldOnDutyIndicator.remaining, cycle.remaining)
         )
 
-        val dailyResult = shiftTracker.daily?.result
+        val dailyResult = shiftTracker.daily?.getResult()
         val deferralData: LogInfoData = when {
             dailyResult == null -> {
                 LogInfoData(DeferralAvailabilityStatus.NOT_APPLICABLE)

@@ -14,11 +14,11 @@ class CycleRules(
     val cycleLimit: Long,
     val windowLength: Long,
     val restDuration: Long,
-    val offDutyInPeriodRule: ConnectionState,
-    val onDutyInPeriodRule: EBRule,
-    val cycleRule: CycleRule?,
+    val offDutyInPeriodRule: OffDutyInPeriodRule,
+    val onDutyInPeriodRule: OnDutyInPeriodRule,
+    val cycleRule: OnDutySinceOffDutyRule?,
     val shiftRule: ShiftRules?,
-    val deferralRule: TimeTracker?,
+    val deferralRule: DeferralRules?,
     val resetRule: SleeperBerthRules?,
     val resetRuleAlt: SleeperBerthRules?
 ) : HosRules {

@@ -1,7 +1,7 @@
 package hos.cycle3
 
 import hos.calculator2.HosResult
-import hos.cycle.CycleSnapshot
+import hos.cycle.CycleSnapshotResult
 
 /**
  * Bundles the dashboard indicators with the detailed and snapshot data that produced them.
@@ -14,5 +14,5 @@ class DashboardResults(
     val uiDetailedResult: DetailedResult,
     private val allConfigurationsResults: AllConfigurationsResults?,
     val deferralData: LogInfoData,
-    val cycleSnapshotResult: CycleSnapshot
+    val cycleSnapshotResult: CycleSnapshotResult
 ) : HosResult

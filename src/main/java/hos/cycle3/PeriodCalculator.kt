@@ -14,16 +14,16 @@ internal class PeriodCalculator(
     /**
      * The calculation start offset comes from the off-duty rule's day count.
      */
-    override fun getCalculationStart() = rules.offDutyInPeriodRule.days
+    override val calculationStart get() = rules.offDutyInPeriodRule.days
 
     override fun createCalculation(calculationEnd: Long): CycleCalculator {
         val d = calculationEnd
         // Both the start and the window end are measured from the calculation end using day shifts
         // from the helper.
-        val calculationStart = dateTimeCalculator.shiftBy(d, getCalculationStart())
+        val calculationStart = dateTimeCalculator.startOfDayAfterDays(d, calculationStart)
         // Subtracting one day makes the window inclusive of the end day, so 14 window days end 13
         // days after the calculation end.
-        val windowEnd = dateTimeCalculator.shiftBy(d, rules.onDutyInPeriodRule.windowDays - 1L)
+        val windowEnd = dateTimeCalculator.startOfDayAfterDays(d, rules.onDutyInPeriodRule.windowDays - 1L)
         return CycleCalculator(rules, calculationStart, windowEnd, singleDriving)
     }
 }

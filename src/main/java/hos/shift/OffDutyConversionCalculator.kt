@@ -18,7 +18,7 @@ class OffDutyConversionCalculator(
     // Without split sleeper support, sleeper berth time counts as off duty
     override fun resolveCode(currentCode: HosEventCode): HosEventCode {
         // Only sleeper berth is remapped, and only when split sleeper is disallowed.
-        return if (!rules.isSplitSleeperAllowed() && currentCode == HosEventCode.SLEEPING_BERTH) {
+        return if (!rules.sleeperEnabled && currentCode == HosEventCode.SLEEPING_BERTH) {
             HosEventCode.OFF_DUTY
         } else {
             currentCode
@@ -28,7 +28,7 @@ class OffDutyConversionCalculator(
     protected override val calculationStart: Long
         get() {
             // The start offset is one less than the cycle length from the rules.
-            return rules.cycleLength() - 1
+            return rules.cycleDays - 1
         }
 
     override fun createCalculation(time: Long): SplitSleeperTracker {

@@ -4,7 +4,6 @@ import com.galdanor.hoscalculator.HosEventCode
 import hos.calculator2.DateTimeHelper
 import hos.calculator2.HosEventSegment
 import hos.calculator2.HosLogger
-import hos.cycle2.CycleSavePoint
 import hos.cycle2.CycleTracker
 
 /**
@@ -41,16 +40,16 @@ class SplitSleeperTracker : CycleTracker {
         lastCode = src.lastCode
     }
 
-    override fun onInterval(
+    override fun addInterval(
         interval: HosEventSegment,
         logger: HosLogger,
         dateTimeHelper: DateTimeHelper
     ) {
-        super.onInterval(interval, logger, dateTimeHelper)
+        super.addInterval(interval, logger, dateTimeHelper)
 
         val code = interval.code
         val duration = interval.duration
-        val timestamp = interval.timestamp
+        val timestamp = interval.start
 
         // Applied before the counters below change, so the base state reflects this interval
         // first.
@@ -70,11 +69,11 @@ class SplitSleeperTracker : CycleTracker {
             sleeperHours += duration
         }
 
-        if (rules.isSplitSleeperAllowed()) {
-            var splitSavePoint: CycleSavePoint? = null
+        if (rules.sleeperEnabled) {
+            var splitSavePoint: SleeperSavePoint? = null
 
             // With more than one match, the loop keeps the last save point in list order.
-            if (code === HosEventCode.SLEEPING_BERTH && drivingHours >= rules.minSleeperPeriod()) {
+            if (code === HosEventCode.SLEEPING_BERTH && drivingHours >= rules.sleeperMin) {
                 // Take the last save point that, together with this sleeper period, reaches the split limit
                 for (savePoint in intervals) {
                     if (drivingHours + savePoint.restDuration() >= rules.sleeperLimit) {
@@ -98,11 +97,11 @@ class SplitSleeperTracker : CycleTracker {
             }
 
             // A finished sleeper period long enough for a split becomes a save point
-            if (code !== HosEventCode.SLEEPING_BERTH && lastCode === HosEventCode.SLEEPING_BERTH && drivingHours >= rules.minSleeperPeriod()) {
+            if (code !== HosEventCode.SLEEPING_BERTH && lastCode === HosEventCode.SLEEPING_BERTH && drivingHours >= rules.sleeperMin) {
                 val savePoint = SleeperSavePoint(timestamp, drivingHours,
-                    rules.driveLimit(),
-                    rules.driveLimit(),
-                    rules.dutyLimit()
+                    rules.shiftDuration,
+                    rules.shiftDuration,
+                    rules.driveDuration
                 )
 
                 intervals.add(savePoint)
@@ -125,9 +124,9 @@ class SplitSleeperTracker : CycleTracker {
 
         // A cycle reset takes priority; the shift reset is checked only when the cycle reset does
         // not apply.
-        if (rules.isCycleResetAllowed() && sleeperHours >= rules.cycleResetPeriod()) {
+        if (rules.hasRestart && sleeperHours >= rules.restartDuration) {
             resetCycle(timestamp)
-        } else if (sleeperHours >= rules.shiftResetPeriod()) {
+        } else if (sleeperHours >= rules.combinedLimit) {
             resetCounters()
         }
 
@@ -163,9 +162,9 @@ class SplitSleeperTracker : CycleTracker {
         intervals.clear()
         intervals.add(
             SleeperSavePoint(0, rules.sleeperLimit,
-                rules.driveLimit(),
-                rules.driveLimit(),
-                rules.dutyLimit()
+                rules.shiftDuration,
+                rules.shiftDuration,
+                rules.driveDuration
             )
         )
 

@@ -119,28 +119,28 @@ class DailyLimitTracker(
     private fun computeOffDutyLimit(intervalStart: Long): Long {
         // A negative offset lengthens the limit by its magnitude, e.g. dayLength 14h with offset
         // -1h gives 15h; a zero or positive offset leaves the base limit.
-        return if (dateTimeHelper.offsetOf(intervalStart) < 0) {
-            dailyRules.dayLength - dateTimeHelper.offsetOf(intervalStart)
+        return if (dateTimeHelper.deferralDuration(intervalStart) < 0) {
+            dailyRules.dayLength - dateTimeHelper.deferralDuration(intervalStart)
         } else {
             dailyRules.dayLength
         }
     }
 
     private fun computeDailyOnLimit(intervalStart: Long): Long {
-        return if (dateTimeHelper.offsetOf(intervalStart) < 0) {
-            dailyRules.dailyOnLimit - dateTimeHelper.offsetOf(intervalStart)
+        return if (dateTimeHelper.deferralDuration(intervalStart) < 0) {
+            dailyRules.dailyOnLimit - dateTimeHelper.deferralDuration(intervalStart)
         } else {
             dailyRules.dailyOnLimit
         }
     }
 
     private fun computeDayStartOffset(intervalStart: Long): Long {
-        return dailyRules.dayStartOffset + dateTimeHelper.offsetOf(intervalStart)
+        return dailyRules.dayStartOffset + dateTimeHelper.deferralDuration(intervalStart)
     }
 
     private fun applyInterval(state: State, interval: HosEventSegment) {
         wasOffDuty = false
-        dailyOn.onSegment(interval)
+        dailyOn.addInterval(interval)
         // On-duty time shrinks the driving allowance to whatever on-duty time is left, but only
         // while driving time is still available, and never below zero.
         if (interval.code == HosEventCode.ON_DUTY &&
@@ -150,7 +150,7 @@ class DailyLimitTracker(
             dailyDriving.remaining = Math.max(dailyOn.remaining, 0)
         }
         if (interval.code == HosEventCode.DRIVING) {
-            dailyDriving.onSegment(interval)
+            dailyDriving.addInterval(interval)
             val drivingDayStart = interval.startTime
             // Driving is keyed by the segment start time; computeDrivingLimit reads it back with
             // the previous day's start, so the two keys have to line up for the deferral
@@ -162,8 +162,8 @@ class DailyLimitTracker(
     }
 
     private fun computeAvailableOn(dayStartLocal: Long): Long {
-        val dayStart = dateTimeHelper.startOfDay(dayStartLocal)
-        val dayEnd = dateTimeHelper.addDays(dayStart, 1)
+        val dayStart = dateTimeHelper.dayStartMillis(dayStartLocal)
+        val dayEnd = dateTimeHelper.dayStartPlusDays(dayStart, 1)
         val dayStartOffset = computeDayStartOffset(dayStartLocal)
         val dayLength = dayEnd - dayStart
         // On-duty availability is capped both by the adjusted on-duty limit and by the day's
@@ -175,20 +175,20 @@ class DailyLimitTracker(
     }
 
     private fun computeDrivingLimit(dayStartLocal: Long): Long {
-        val dayStartOffset = dateTimeHelper.offsetOf(dayStartLocal)
+        val dayStartOffset = dateTimeHelper.deferralDuration(dayStartLocal)
         val offDutyLimit = computeOffDutyLimit(dayStartLocal)
-        val dayStart = dateTimeHelper.startOfDay(dayStartLocal)
-        val dayEnd = dateTimeHelper.addDays(dayStart, 1)
+        val dayStart = dateTimeHelper.dayStartMillis(dayStartLocal)
+        val dayEnd = dateTimeHelper.dayStartPlusDays(dayStart, 1)
         val dayStartOffset2 = computeDayStartOffset(dayStartLocal)
         val dayLength = dayEnd - dayStart
         val workingDayLength = dayLength - dayStartOffset2
         // Only a positive offset pulls the previous day's driving into the limit; otherwise the
         // third bound is Long.MAX_VALUE and has no effect.
         if (dayStartOffset > 0) {
-            val prevDayStart = dateTimeHelper.addDays(dayStart, -1)
+            val prevDayStart = dateTimeHelper.dayStartPlusDays(dayStart, -1)
             // Driving already done on the previous day counts against the deferral limit
             val prevDayLimit =
-                (rules.deferralRule?.limit ?: Long.MAX_VALUE) - (drivingByDay[prevDayStart] ?: 0)
+                (rules.deferralRule?.combinedDrivingLimit ?: Long.MAX_VALUE) - (drivingByDay[prevDayStart] ?: 0)
             return IntervalClipper.clip(
                 offDutyLimit,
                 workingDayLength,
@@ -213,7 +213,7 @@ class DailyLimitTracker(
     ): LogInfoData {
         var total = 0L
         var allowed = true
-        val intervalStartOffset = dateTimeHelper.offsetOf(interval.endTime)
+        val intervalStartOffset = dateTimeHelper.deferralDuration(interval.endTime)
         // With a nonzero offset, a restart is allowed only if the longest off-duty stretch reaches
         // the threshold plus any positive offset; total reports that required length when it is
         // not met.
@@ -253,7 +253,7 @@ class DailyLimitTracker(
         // The helper is stored on every call because the private compute methods read the field,
         // which would otherwise be uninitialized.
         this.dateTimeHelper = dateTimeHelper
-        val dayEnd = dateTimeHelper.addDays(interval.startTime, 1)
+        val dayEnd = dateTimeHelper.dayStartPlusDays(interval.startTime, 1)
 
         // Timers are rebuilt only when a new interval start arrives; segments sharing a start keep
         // accumulating on the same timers.
@@ -282,15 +282,15 @@ class DailyLimitTracker(
             // A new off-duty stretch starts at this segment; consecutive off-duty segments extend
             // the stretch begun earlier.
             if (!wasOffDuty) {
-                currentOffDutyStartTime = interval.offset
+                currentOffDutyStartTime = interval.start
             }
 
             updateOffDuty(
                 updatedState, currentOffDutyStartTime,
-                interval.offset + interval.duration, currentInterval
+                interval.start + interval.duration, currentInterval
             )
 
-            if (interval.offset + interval.duration >= dayEnd) {
+            if (interval.start + interval.duration >= dayEnd) {
                 state = updatedState
             }
         } else {
@@ -300,13 +300,13 @@ class DailyLimitTracker(
                 updateOffDuty(
                     updatedState,
                     currentOffDutyStartTime,
-                    interval.offset,
+                    interval.start,
                     currentInterval
                 )
             }
             currentOffDutyStartTime = 0L
             updatedState.currentNotQualifiedOffDuty = 0
-            val intervalDayStartOffset = computeDayStartOffset(interval.offset)
+            val intervalDayStartOffset = computeDayStartOffset(interval.start)
             // Off duty still owed for the day is rounded up to the minimum qualifying period, e.g.
             // 1h owed with a 2h minimum becomes 2h; zero stays zero.
             val totalOffDutyRequired = Math.max(
@@ -322,7 +322,7 @@ class DailyLimitTracker(
             }
             // Time left before day end, less owed off duty, caps both on-duty and driving time; it
             // is clamped at zero.
-            val remainingForDay = dayEnd - interval.offset - totalOffDutyRequired
+            val remainingForDay = dayEnd - interval.start - totalOffDutyRequired
             val dailyDrivingMax = Math.max(0L, remainingForDay)
             dailyOn.remaining = Math.min(dailyOn.remaining, dailyDrivingMax)
             dailyDriving.remaining = Math.min(dailyDriving.remaining, dailyDrivingMax)
@@ -355,8 +355,8 @@ class DailyLimitTracker(
                     )
                 )
             } else {
-                val intervalDayOnRemaining = dayEnd - interval.offset - interval.duration
-                val intervalDayStartOffset = computeDayStartOffset(interval.offset)
+                val intervalDayOnRemaining = dayEnd - interval.start - interval.duration
+                val intervalDayStartOffset = computeDayStartOffset(interval.start)
                 val offDutyRequired = Math.min(
                     intervalDayStartOffset,
                     updatedState.currentDayOffDutyDuration
@@ -415,9 +415,9 @@ class DailyLimitTracker(
                 }
                 Pair(
                     HosTimer(
-                        computeDailyOnLimit(interval.offset),
+                        computeDailyOnLimit(interval.start),
                         Math.min(dailyOn.remaining, dailyOnLimit),
-                        dailyOn.carried
+                        dailyOn.elapsed
                     ),
                     intervalDayOffTimer
 
@@ -430,7 +430,7 @@ class DailyLimitTracker(
             dailyOff2,
             Math.min(
                 updatedState.currentDayOffDutyDuration,
-                computeDayStartOffset(interval.offset)
+                computeDayStartOffset(interval.start)
             ),
             deferralData
         )

@@ -1,0 +1,9 @@
+package com.galdanor.hoscalculator.canada;
+
+/**
+ * The timer that limits the driving time left in the day.
+ */
+public enum DailyDrivingLimitationType {
+    NONE,
+    BY_ON_DUTY,
+}

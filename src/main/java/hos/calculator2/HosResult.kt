@@ -1,0 +1,6 @@
+package hos.calculator2
+
+/**
+ * The outcome of an hours-of-service calculation.
+ */
+interface HosResult
