@@ -123,7 +123,7 @@ class ChatClient(private val hubConnection: HubConnection) {
      * Each call is limited to one minute; a timeout or hub failure reaches the subscriber as an
      * error and is logged.
      */
-    private fun <T> invokeHub(methodName: String, returnType: Class<T>, vararg args: Any): Single<T> {
+    private fun <T : Any> invokeHub(methodName: String, returnType: Class<T>, vararg args: Any): Single<T> {
         try {
             return FutureConverter.toSingle(hubConnection.invoke(returnType, methodName, *args))
                 .timeout(1, TimeUnit.MINUTES)
@@ -142,7 +142,7 @@ class ChatClient(private val hubConnection: HubConnection) {
         Logger.log("ChatClient", message)
     }
 
-    private fun <T> subscribeEvent(
+    private fun <T : Any> subscribeEvent(
         methodName: String,
         returnType: Class<T>,
         subject: PublishSubject<T>

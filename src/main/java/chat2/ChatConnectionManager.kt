@@ -134,7 +134,7 @@ class ChatConnectionManager(
                         log("Connection opened successfully")
                     } else {
                         // close() was requested while starting, so stop the connection now
-                        stopConnection().A().F()
+                        stopConnection().onErrorComplete().subscribe()
                     }
                     Unit
                 }

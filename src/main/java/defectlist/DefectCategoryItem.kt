@@ -2,7 +2,7 @@ package defectlist
 
 import com.galdanor.eld.repository.entity.dvir.DvirDefectCategory
 import app.ui.diff.DiffItem
-import listitems.ListItem
+import items.ListItem
 
 data class DefectCategoryItem(
     val category: DvirDefectCategory,

@@ -10,24 +10,24 @@ import com.galdanor.eld.repository.entity.dvir.DvirInspectionType
  */
 open class DvirInspection3(
     val uuid: String,
-    val createdAt: Long,
+    val companyId: Long,
     val inspectionType: DvirInspectionType,
     val dateTime: Long,
     var cmvNumber: String,
-    var driverNotes: String?,
-    var mechanicNotes: String?,
-    var repairNotes: String?,
-    val odometer: Long,
-    val isSafeToOperate: Boolean,
-    val vehicleId: Long?,
+    var trailerIds: String?,
+    var location: String?,
+    var autoAgentId: String?,
+    val reporterDriverId: Long,
+    val isSynced: Boolean,
+    val changeVersion: Long?,
     val operatingZone: OperatingZone,
-    val location: String?,
-    val locationName: String?,
-    val remarks: String?,
-    val signatureName: String?,
-    val fuelLevel: Double?,
-    val measurementSystem: MeasurementSystem?,
-    val isReviewed: Boolean,
+    val vehiclePlateNumber: String?,
+    val vehiclePlateJurisdiction: String?,
+    val trailerPlateNumbers: String?,
+    val trailerPlateJurisdictions: String?,
+    val odometer: Double?,
+    val odometerMeasurementUnit: MeasurementSystem?,
+    val completedWithoutMechanicSignature: Boolean,
     val reporterDriverName: String,
     val companyName: String,
     val reportingDriverSignature: DvirReportingDriverSignature,
@@ -35,7 +35,7 @@ open class DvirInspection3(
     val mechanicSignature: DvirMechanicSignature2?
 ) {
 
-    // vehicleId is not part of equality or the hash code.
+    // changeVersion is not part of equality or the hash code.
     override fun equals(other: Any?): Boolean {
         // A class check rather than an instanceof check means a subclass instance never equals a
         // DvirInspection3, even with the same fields, which keeps equals symmetric for this open
@@ -43,30 +43,30 @@ open class DvirInspection3(
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
         other as DvirInspection3
-        // Every field except vehicleId is compared, so two inspections that differ only in vehicle
+        // Every field except changeVersion is compared, so two inspections that differ only in vehicle
         // compare equal and land in one hash bucket.
         if (uuid != other.uuid) return false
-        if (createdAt != other.createdAt) return false
+        if (companyId != other.companyId) return false
         if (inspectionType != other.inspectionType) return false
         if (dateTime != other.dateTime) return false
         // cmvNumber and the three notes fields are var, so changing one after the object is in a
         // HashSet or used as a HashMap key changes its hash and the entry can no longer be found.
         if (cmvNumber != other.cmvNumber) return false
-        if (driverNotes != other.driverNotes) return false
-        if (mechanicNotes != other.mechanicNotes) return false
-        if (repairNotes != other.repairNotes) return false
-        if (odometer != other.odometer) return false
-        if (isSafeToOperate != other.isSafeToOperate) return false
-        if (operatingZone != other.operatingZone) return false
+        if (trailerIds != other.trailerIds) return false
         if (location != other.location) return false
-        if (locationName != other.locationName) return false
-        if (remarks != other.remarks) return false
-        if (signatureName != other.signatureName) return false
-        // fuelLevel is a Double? and is compared as boxed values, so NaN equals NaN here, while
+        if (autoAgentId != other.autoAgentId) return false
+        if (reporterDriverId != other.reporterDriverId) return false
+        if (isSynced != other.isSynced) return false
+        if (operatingZone != other.operatingZone) return false
+        if (vehiclePlateNumber != other.vehiclePlateNumber) return false
+        if (vehiclePlateJurisdiction != other.vehiclePlateJurisdiction) return false
+        if (trailerPlateNumbers != other.trailerPlateNumbers) return false
+        if (trailerPlateJurisdictions != other.trailerPlateJurisdictions) return false
+        // odometer is a Double? and is compared as boxed values, so NaN equals NaN here, while
         // 0.0 and -0.0 are different.
-        if (fuelLevel != other.fuelLevel) return false
-        if (measurementSystem != other.measurementSystem) return false
-        if (isReviewed != other.isReviewed) return false
+        if (odometer != other.odometer) return false
+        if (odometerMeasurementUnit != other.odometerMeasurementUnit) return false
+        if (completedWithoutMechanicSignature != other.completedWithoutMechanicSignature) return false
         if (reporterDriverName != other.reporterDriverName) return false
         if (companyName != other.companyName) return false
         if (reportingDriverSignature != other.reportingDriverSignature) return false
@@ -77,29 +77,29 @@ open class DvirInspection3(
 
     /**
      * This must use exactly the fields equals compares. Adding a field here that equals ignores,
-     * such as vehicleId, would let equal objects get different hashes.
+     * such as changeVersion, would let equal objects get different hashes.
      */
     override fun hashCode(): Int {
         var result = uuid.hashCode()
-        result = 31 * result + createdAt.hashCode()
+        result = 31 * result + companyId.hashCode()
         result = 31 * result + inspectionType.hashCode()
         result = 31 * result + dateTime.hashCode()
         result = 31 * result + cmvNumber.hashCode()
         // A null nullable field adds 0, so a null note and a note whose hash is 0 give the same
         // hash, which is allowed since equals still tells them apart.
-        result = 31 * result + (driverNotes?.hashCode() ?: 0)
-        result = 31 * result + (mechanicNotes?.hashCode() ?: 0)
-        result = 31 * result + (repairNotes?.hashCode() ?: 0)
-        result = 31 * result + odometer.hashCode()
-        result = 31 * result + isSafeToOperate.hashCode()
-        result = 31 * result + operatingZone.hashCode()
+        result = 31 * result + (trailerIds?.hashCode() ?: 0)
         result = 31 * result + (location?.hashCode() ?: 0)
-        result = 31 * result + (locationName?.hashCode() ?: 0)
-        result = 31 * result + (remarks?.hashCode() ?: 0)
-        result = 31 * result + (signatureName?.hashCode() ?: 0)
-        result = 31 * result + (fuelLevel?.hashCode() ?: 0)
-        result = 31 * result + (measurementSystem?.hashCode() ?: 0)
-        result = 31 * result + isReviewed.hashCode()
+        result = 31 * result + (autoAgentId?.hashCode() ?: 0)
+        result = 31 * result + reporterDriverId.hashCode()
+        result = 31 * result + isSynced.hashCode()
+        result = 31 * result + operatingZone.hashCode()
+        result = 31 * result + (vehiclePlateNumber?.hashCode() ?: 0)
+        result = 31 * result + (vehiclePlateJurisdiction?.hashCode() ?: 0)
+        result = 31 * result + (trailerPlateNumbers?.hashCode() ?: 0)
+        result = 31 * result + (trailerPlateJurisdictions?.hashCode() ?: 0)
+        result = 31 * result + (odometer?.hashCode() ?: 0)
+        result = 31 * result + (odometerMeasurementUnit?.hashCode() ?: 0)
+        result = 31 * result + completedWithoutMechanicSignature.hashCode()
         result = 31 * result + reporterDriverName.hashCode()
         result = 31 * result + companyName.hashCode()
         result = 31 * result + reportingDriverSignature.hashCode()

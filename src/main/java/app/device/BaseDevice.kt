@@ -14,6 +14,7 @@ import app.model.StatusHolder
 import app.util.Handlers
 import com.galdanor.deviceapi.entities.RunCommandResult
 import com.galdanor.deviceapi.entities.Version
+import device.DeviceStatus
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -218,7 +219,7 @@ abstract class BaseDevice : app.device.DeviceApi {
         }
     }
 
-    protected fun notifyDisconnected(reason: CertifyLogViewBinder) {
+    protected fun notifyDisconnected(reason: DeviceStatus) {
         for (listener in connectionListeners) {
             Handlers.post(
                 listener.getHandler()
@@ -268,9 +269,9 @@ abstract class BaseDevice : app.device.DeviceApi {
 
         private fun callOnDisconnected(
             callback: ConnectionListener,
-            reason: CertifyLogViewBinder
+            reason: DeviceStatus
         ) {
-            callback.onDisconnected(
+            callback.onStatusChanged(
                 reason
             )
         }
@@ -280,7 +281,7 @@ abstract class BaseDevice : app.device.DeviceApi {
             device: BaseDevice,
             throwable: Throwable
         ) {
-            callback.onError(
+            callback.onDisconnected(
                 device,
                 throwable
             )

@@ -27,7 +27,7 @@ class ConnectionSessionMapper {
             obj.endEngineHours,
             obj.creationDateTime!!,
             obj.lastUpdateDateTime!!,
-            isNew = true
+            syncState = true
           )
         }
       }

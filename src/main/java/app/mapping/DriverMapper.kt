@@ -1,21 +1,19 @@
 package app.mapping
 
-import app.eld.model.Address2
+import app.eld.model.Address
 import app.eld.model.ChangeLogStartTime2
 import app.eld.model.Company2
 import app.eld.model.DriverInCompany2
 import app.eld.model.DriverInfo
-import app.eld.model.LicensingState2
+import app.eld.model.LicensingState
 import com.galdanor.eld.objectutils.ObjectMappingException
 import com.galdanor.eld.objectutils.entity.driver.EmulationModeData
 import com.galdanor.eld.repository.MeasurementSystem
 import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.repository.entity.subscription.SubscriptionStatus
-import com.galdanor.serverapi.eld.entities.Address
 import com.galdanor.serverapi.eld.entities.ChangeLogStartTime
 import com.galdanor.serverapi.eld.entities.Driver
 import com.galdanor.serverapi.eld.entities.EldSubscriptionStatus
-import com.galdanor.serverapi.eld.entities.LicensingState
 import com.galdanor.serverapi.eld.entities.emulation.EmulationData
 
 /**
@@ -25,13 +23,13 @@ import com.galdanor.serverapi.eld.entities.emulation.EmulationData
 object DriverMapper {
 
     /**
-     * A missing server address maps to null rather than to an empty Address2, so callers must
+     * A missing server address maps to null rather than to an empty Address, so callers must
      * handle a company with no home terminal or business address.
      */
-    private fun toAddressInfo(address: Address?) =
+    private fun toAddressInfo(address: com.galdanor.serverapi.eld.entities.Address?) =
             if (address != null) {
-                Address2(
-                        addressLine = address.address,
+                Address(
+                        address = address.address,
                         city = address.city,
                         stateId = address.stateId,
                         zipCode = address.zipCode
@@ -82,7 +80,7 @@ object DriverMapper {
                     phone = it.phone,
                     email = it.email,
                     photoId = it.photoId,
-                    timeZoneId = it.timeZoneInfo.id,
+                    terminalTimeZoneId = it.timeZoneInfo.terminalTimeZoneId,
                     usdot = it.usdot,
                     subscriptionStatus = toSubscriptionStatus(it.subscriptionInfo.status),
                     usaCycleRuleId = it.usaCycleRuleId,
@@ -92,7 +90,7 @@ object DriverMapper {
                     homeTerminalAddress = toAddressInfo(it.homeTerminalAddress),
                     principalBusinessAddress = toAddressInfo(it.principalBusinessAddress),
                     cvor = it.cvor,
-                    isDemoCompany = it.isDemo
+                    isDemo = it.isDemo
             )
         }
     }
@@ -112,7 +110,7 @@ object DriverMapper {
                 phone = driver.phone,
                 photoId = driver.photoId,
                 licenseNumber = driver.licenseNumber,
-                licenseIssuingStateId = driver.licenseIssuingStateId,
+                licensingStateId = driver.licenseIssuingStateId,
                 measurementSystem = toMeasurementSystem(driver.measurementSystem),
                 operatingZone = toOperatingZone(driver.operatingZone),
                 termsAndConditionsAcceptedVersion = driver.termsAndConditionsAcceptedVersion,
@@ -133,24 +131,24 @@ object DriverMapper {
             driver.driverInCompanyList.map {
                 val company = it.company
                 DriverInCompany2(
-                        driverId = driver.id,
+                        id = driver.id,
                         companyId = company.id,
                         registrationDate = it.registrationDate,
-                        isEldExemptDriverStatus = it.isEldExemptDriverStatus,
+                        isExemptEnabled = it.isEldExemptDriverStatus,
                         isPersonalUseAuthorized = it.isPersonalUseAuthorized,
                         isYardMovesAuthorized = it.isYardMovesAuthorized,
                         eldUserName = it.eldUserName,
-                        usaHosRulesId = it.usaHosRulesId,
-                        canadaHosRulesId = it.canadaHosRulesId,
-                        logsStartTimes = it.logStartTimeChanges.map { time ->
+                        usaHosRuleId = it.usaHosRulesId,
+                        canadaHosRuleId = it.canadaHosRulesId,
+                        changeLogStartTimeList = it.logStartTimeChanges.map { time ->
                             toLogStartTime(driver.id, company.id, time)
                         }
                 )
             }
 
     @JvmStatic
-    fun toLicensingStateInfo(entity: LicensingState) =
-            LicensingState2(
+    fun toLicensingStateInfo(entity: com.galdanor.serverapi.eld.entities.LicensingState) =
+            LicensingState(
                     id = entity.id,
                     name = entity.name,
                     description = entity.description,
@@ -208,7 +206,7 @@ object DriverMapper {
     @Throws(ObjectMappingException::class)
     fun toEmulationModeData(data: EmulationData) = try {
         EmulationModeData(
-                userName = data.username,
+                username = data.username,
                 password = data.password,
                 autoAgentSN = data.autoAgentSN,
                 vin = data.vin

@@ -25,7 +25,7 @@ import dvir.DvirInspection2
 import dvir.DvirMechanicSignature2
 import dvir.DvirInspectionNote
 import dvir.DvirPhoto2
-import dvir.DvirReporterDriverSignature2
+import dvir.DvirReportingDriverSignature
 import dvir.DvirReviewingDriverSignature2
 
 object DvirInspectionMapper {
@@ -73,7 +73,7 @@ object DvirInspectionMapper {
                 toReporterSignatureRecord(apiEntity.reporterDriverSignature!!),
                 toReviewerSignatureRecord(apiEntity.reviewingDriverSignature),
                 toMechanicSignatureRecord(apiEntity.mechanicSignature),
-                DriverMapper.instance.toOperatingZone(apiEntity.operatingZone),
+                DriverMapper.toOperatingZone(apiEntity.operatingZone),
                 apiEntity.vehiclePlateNumber,
                 apiEntity.vehiclePlateJurisdiction,
                 apiEntity.trailerPlateNumbers,
@@ -81,7 +81,7 @@ object DvirInspectionMapper {
                 apiEntity.odometer,
                 apiEntity.odometerMeasurementUnit?.let {
                     // A null odometer unit maps to a null measurement system and does not throw.
-                    DriverMapper.instance.toMeasurementSystem(
+                    DriverMapper.toMeasurementSystem(
                         it
                     )
                 },
@@ -97,9 +97,9 @@ object DvirInspectionMapper {
                 // The reporter signature is required, so its photo is mapped with a plain call,
                 // while reviewer and mechanic signatures may be absent and use safe calls. Each
                 // photo becomes its own record next to the signature.
-                driverSignaturePhoto = toPhotoRecord(apiEntity.reporterDriverSignature!!.photo)
-                reviewerSignaturePhoto = toPhotoRecord(apiEntity.reviewingDriverSignature?.photo)
-                mechanicSignaturePhoto = toPhotoRecord(apiEntity.mechanicSignature?.photo)
+                driverSignature = toPhotoRecord(apiEntity.reporterDriverSignature!!.photo)
+                reviewerSignature = toPhotoRecord(apiEntity.reviewingDriverSignature?.photo)
+                mechanicSignature2 = toPhotoRecord(apiEntity.mechanicSignature?.photo)
             }
         } catch (e: Throwable) {
             throw ObjectMappingException(e)
@@ -157,19 +157,19 @@ object DvirInspectionMapper {
             toApiNotes(dbEntity.notes),
             toApiDefects(dbEntity.defects),
             dbEntity.changeVersion ?: 0L,
-            DriverMapper.instance.toDriverOperatingZone(dbEntity.operatingZone),
+            DriverMapper.toDriverOperatingZone(dbEntity.operatingZone),
             dbEntity.vehiclePlateNumber,
             dbEntity.vehiclePlateJurisdiction,
             dbEntity.trailerPlateNumbers,
             dbEntity.trailerPlateJurisdictions,
             dbEntity.odometer,
-            dbEntity.measurementSystem?.let { DriverMapper.toDriverMeasurementSystem(it) },
+            dbEntity.odometerMeasurementUnit?.let { DriverMapper.toDriverMeasurementSystem(it) },
             dbEntity.completedWithoutMechanicSignature,
             dbEntity.reporterDriverName,
             dbEntity.companyName,
-            toApiReporterSignature(dbEntity.reporterDriverSignature, dbEntity.driverSignaturePhoto),
-            toApiMechanicSignature(dbEntity.mechanicSignature, dbEntity.mechanicSignaturePhoto),
-            toApiReviewerSignature(dbEntity.reviewerSignature, dbEntity.reviewerSignaturePhoto)
+            toApiReporterSignature(dbEntity.reportingDriverSignature, dbEntity.driverSignature),
+            toApiMechanicSignature(dbEntity.mechanicSignature, dbEntity.mechanicSignature2),
+            toApiReviewerSignature(dbEntity.reviewingDriverSignature, dbEntity.reviewerSignature)
         )
     }
 
@@ -218,7 +218,7 @@ object DvirInspectionMapper {
         DvirDefect(
             it.uuid,
             it.id,
-            it.other,
+            it.isOther,
             it.description,
             toApiPhotos(it.attachments),
             toApiSeverity(it.severity)
@@ -239,7 +239,7 @@ object DvirInspectionMapper {
     private fun toApiPhotos(photos: List<DvirPhoto2>) = photos.mapNotNull { toApiPhoto(it) }
 
     private fun toReporterSignatureRecord(signature: DvirReporterDriverSignature) =
-        DvirReporterDriverSignature2(
+        DvirReportingDriverSignature(
             signature.reporterDriverId!!,
             signature.name!!,
             signature.dateTime!!,
@@ -247,7 +247,7 @@ object DvirInspectionMapper {
         )
 
     private fun toApiReporterSignature(
-        signature: DvirReporterDriverSignature2,
+        signature: DvirReportingDriverSignature,
         photo: DvirPhoto2?
     ) =
         DvirReporterDriverSignature(

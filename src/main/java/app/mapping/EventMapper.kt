@@ -17,7 +17,7 @@ import com.galdanor.serverapi.eld.entities.Event
 object EventMapper {
     @JvmStatic
     @Throws(ObjectMappingException::class)
-    fun toLocalEvent(src: Event, lastEditId: Long): Event2 {
+    fun toLocalEvent(src: Event, terminalTimeZoneId: Long): Event2 {
         try {
             // The enums are resolved from raw server codes before the event is built; a failing
             // lookup is wrapped like any other error.
@@ -89,7 +89,7 @@ object EventMapper {
                 eventMalfunctionDiagnosticCode, isMalfunctionIndicator, eventMalfunctionDiagnosticDescription,
                 odometerStart, odometerTotal, engineHourStart, engineHourTotal, origin, originator,
                 sequenceNumber, shippingDocumentNumber, sortPriority, eventStatus,
-                true, lastEditId, trailerNumbers, eventType, version,
+                true, terminalTimeZoneId, trailerNumbers, eventType, version,
                 offDutyDeferralStartTimeLocal, ahnrInfo, operatingZone
             )
 
@@ -99,12 +99,12 @@ object EventMapper {
                 EventType.OFF_DUTY_DEFERRAL -> {
                     // A deferral event with code 0 may lack a start time; any other code must have
                     // one.
-                    if (result.code != 0 && null == result.offDutyDeferralStartTimeLocal) {
+                    if (result.code != 0 && null == result.offDutyTimeDeferred) {
                         throw Exception(describeEvent(result, "does not contain deferral time"))
                     }
                 }
                 EventType.ADDITIONAL_HOURS_NOT_RECORDED -> {
-                    if (null == result.ahnrInfo) {
+                    if (null == result.ahnr) {
                         // An additional-hours-not-recorded event without its data block is
                         // rejected.
                         throw Exception(describeEvent(result, "\"addition hours not recorded data\""))
@@ -141,16 +141,16 @@ object EventMapper {
             descriptionString = eventMalfunctionDiagnosticDescription.description
         }
 
-        // Src.dateTime fills the slot that toLocalEvent reads as src.time; the positional order
+        // Src.datetime fills the slot that toLocalEvent reads as src.time; the positional order
         // must match the Event constructor.
         return Event(
             src.webId,
             src.version,
             src.uuid,
             src.sourceAppId,
-            src.dateTime,
+            src.datetime,
             src.editDateTime,
-            src.sequenceNumber,
+            src.sequenceId,
             src.companyId,
             src.driverId,
             src.cmvNumber,
@@ -165,7 +165,7 @@ object EventMapper {
             src.origin.code,
             codeString,
             descriptionString,
-            src.location,
+            src.locationDescription,
             src.latitude,
             src.longitude,
             src.latitudeLongitudeStatus?.code,
@@ -175,16 +175,16 @@ object EventMapper {
             src.engineHourStart,
             src.distanceSinceLastValidCoordinatesUsa,
             src.distanceSinceLastValidCoordinatesCanada,
-            src.isMalfunctionIndicator,
-            src.isDataDiagnosticIndicator,
+            src.malfunctionIndicator,
+            src.dataDiagnosticIndicator,
             src.certifiedLogId,
             src.certificationVersion,
             src.comment,
             src.checksumUsa,
             src.checksumCanada,
             src.commentOriginator,
-            src.offDutyDeferralStartTimeLocal,
-            src.ahnrInfo?.let {
+            src.offDutyTimeDeferred,
+            src.ahnr?.let {
                 AdditionalHoursNotRecordedData(
                     it.relatedLogId,
                     it.beginningWorkShift,

@@ -1,7 +1,7 @@
 package app.mapping
 
 import com.galdanor.serverapi.eld.EldEvents
-import eld.prototype.EventPrototype
+import eventdata.EventPrototype
 
 object EventPrototypeMapper {
   /**
@@ -13,9 +13,9 @@ object EventPrototypeMapper {
       eventPrototype.type.code,
       eventPrototype.code.toInt(),
       eventPrototype.startTime.toLong(),
-      eventPrototype.endTime.toLong(),
+      eventPrototype.endTime!!.toLong(),
       eventPrototype.startLocation,
-      eventPrototype.endLocation,
+      eventPrototype.endLocation!!,
       eventPrototype.comment
     )
 

@@ -4,9 +4,9 @@ import app.hos.usa.UsaCargoType
 import app.hos.usa.UsaCycleRule
 import app.hos.usa.UsaHosRules
 import app.hos.usa.UsaRestartRule
-import canada.rules.CanadaCycleRule2
+import canada.rules.CanadaCycleRule
 import canada.rules.CanadaHosRules
-import canada.rules.CanadaRestartRule2
+import canada.rules.CanadaRestartRule
 import canada.rules.DailyParameters2
 import canada.rules.DeferralParameters2
 import canada.rules.OffDutyInPeriodRule
@@ -16,9 +16,7 @@ import canada.rules.SbRules
 import com.galdanor.eld.objectutils.ObjectMappingException
 import com.galdanor.eld.repository.entity.hos.usa.BreakAlgorithm
 import com.galdanor.serverapi.eld.entities.BreakAlgorithmType
-import com.galdanor.serverapi.eld.entities.CanadaCycleRule
 import com.galdanor.serverapi.eld.entities.CanadaHOSMatrix
-import com.galdanor.serverapi.eld.entities.CanadaRestartRule
 import com.galdanor.serverapi.eld.entities.CargoType
 import com.galdanor.serverapi.eld.entities.CycleRule
 import com.galdanor.serverapi.eld.entities.RestartRule
@@ -42,13 +40,13 @@ object HosRuleMapper {
    * whole list.
    */
   @Throws(ObjectMappingException::class)
-  fun toCanadaCycleRules(canadaCycleRules: List<CanadaCycleRule>): List<CanadaCycleRule2> {
+  fun toCanadaCycleRules(canadaCycleRules: List<com.galdanor.serverapi.eld.entities.CanadaCycleRule>): List<CanadaCycleRule> {
     return try {
       // The capacity is preallocated to the input size because every entry maps one to one.
-      val list = ArrayList<CanadaCycleRule2>(canadaCycleRules.size)
+      val list = ArrayList<CanadaCycleRule>(canadaCycleRules.size)
       for (rule in canadaCycleRules) {
         list.add(
-          CanadaCycleRule2(
+          CanadaCycleRule(
             rule.id,
             rule.description,
             rule.name,
@@ -81,12 +79,12 @@ object HosRuleMapper {
         val offDutyInPeriodRule: OffDutyInPeriodRule =
           OffDutyInPeriodRule(
             rules.offDutyInPeriodRule.offDutyDuration,
-            rules.offDutyInPeriodRule.periodDuration
+            rules.offDutyInPeriodRule.periodInDays
           )
         val onDutyInPeriodRule: OnDutyInPeriodRule =
           OnDutyInPeriodRule(
             rules.onDutyInPeriodRule.onDutyLimit,
-            rules.onDutyInPeriodRule.periodDuration
+            rules.onDutyInPeriodRule.periodInDays
           )
         // The on-duty-since-off-duty rule, daily parameters and deferral parameters are optional
         // and stay null when the server omits them.
@@ -121,16 +119,16 @@ object HosRuleMapper {
         }
 
         val singleDriverSbRules = SbRules(
-          rules.singleDrivingSbRules.sbEnabled,
-          rules.singleDrivingSbRules.sbRestoreDuration,
-          rules.singleDrivingSbRules.minSleeperBerth,
-          rules.singleDrivingSbRules.excludeLesserIntervalFromShift
+          rules.singleDrivingSbRules.isHasOnDutyLimit,
+          rules.singleDrivingSbRules.minimalSb,
+          rules.singleDrivingSbRules.requiredSb,
+          rules.singleDrivingSbRules.shiftLimit
         )
         val teamDriverSbRules = SbRules(
-          rules.teamDrivingSbRules.sbEnabled,
-          rules.teamDrivingSbRules.sbRestoreDuration,
-          rules.teamDrivingSbRules.minSleeperBerth,
-          rules.teamDrivingSbRules.excludeLesserIntervalFromShift
+          rules.teamDrivingSbRules.isHasOnDutyLimit,
+          rules.teamDrivingSbRules.minimalSb,
+          rules.teamDrivingSbRules.requiredSb,
+          rules.teamDrivingSbRules.shiftLimit
         )
 
         // Every Canada matrix gets the fixed name "canada"; the arguments are positional and must
@@ -163,12 +161,12 @@ object HosRuleMapper {
   }
 
   @Throws(ObjectMappingException::class)
-  fun toCanadaRestartRules(canadaRestartRules: List<CanadaRestartRule>): List<CanadaRestartRule2> {
+  fun toCanadaRestartRules(canadaRestartRules: List<com.galdanor.serverapi.eld.entities.CanadaRestartRule>): List<CanadaRestartRule> {
     return try {
-      val list1 = ArrayList<CanadaRestartRule2>(canadaRestartRules.size)
+      val list1 = ArrayList<CanadaRestartRule>(canadaRestartRules.size)
       for (rules in canadaRestartRules) {
         list1.add(
-          CanadaRestartRule2(
+          CanadaRestartRule(
             rules.id,
             rules.description,
             rules.name
@@ -241,13 +239,13 @@ object HosRuleMapper {
             entity.shiftRestartDuration,
             entity.cycleRestartDuration,
             entity.breakRestartDuration,
-            entity.isCycleRestartEnabled,
+            entity.cycleRestartEnabled,
             toBreakAlgorithm(entity.breakAlgorithm),
-            entity.isSbEnabled,
+            entity.sbEnabled,
             entity.minSleeperBerth,
             entity.minOffDuty,
             entity.sbRestoreDuration,
-            entity.isSbExcludeLesserIntervalFromShift
+            entity.sbExcludeLesserIntervalFromShift
           )
         )
       }

@@ -3,7 +3,7 @@ package app.mapping
 import app.eld.model.DriverEldBatch
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Log2
-import util.Clock
+import time.Clock
 
 object LogUtils {
   /**
@@ -22,17 +22,17 @@ object LogUtils {
     // -1 stays the maximum when logs is empty.
     var maxTime: Long = -1
     for (log in logs) {
-      if (log.startTime < minTime) {
-        minTime = log.startTime
+      if (log.startDateTime < minTime) {
+        minTime = log.startDateTime
       }
-      if (log.endTime > maxTime) {
-        // With millsRounding the maximum becomes that log's startTime, although the test compares
-        // endTime.
+      if (log.endDateTime > maxTime) {
+        // With millsRounding the maximum becomes that log's startDateTime, although the test compares
+        // endDateTime.
         maxTime =
           if (millsRounding) {
-            log.startTime
+            log.startDateTime
           } else {
-            log.endTime
+            log.endDateTime
           }
       }
     }
@@ -41,10 +41,10 @@ object LogUtils {
 
   @JvmStatic
   fun matchesEditTime(timestamp: Long, editSuggestion: DriverEldBatch): Boolean =
-    if (editSuggestion.startDate == timestamp && editSuggestion.isActive) {
+    if (editSuggestion.firstDriverId == timestamp && editSuggestion.firstDriverAccepted) {
       true
     } else {
-      editSuggestion.endDate == timestamp && editSuggestion.isLocked
+      editSuggestion.secondDriverId == timestamp && editSuggestion.secondDriverAccepted
     }
 
   @JvmStatic
@@ -52,14 +52,14 @@ object LogUtils {
     (driver.driverInCompany?.eldUserName == editSuggestion.creatorEldUserId)
 
   fun markUpdated(log: Log2) {
-    // Clearing syncState marks the log as needing upload.
-    log.syncState = false
-    log.lastUpdated = Clock.now()
+    // Clearing isSynced marks the log as needing upload.
+    log.isSynced = false
+    log.syncTimestamp = Clock.now()
   }
 
   fun applyNotes(log: Log2, summary: String?, mainOffice: String?) {
-    // The note field receives the mainOffice argument.
-    log.note = mainOffice
-    log.summary = summary
+    // The shipping document number receives the mainOffice argument.
+    log.shippingDocumentNumber = mainOffice
+    log.trailerNumbers = summary
   }
 }

@@ -1,13 +1,11 @@
 package app.mapping
 
 import app.pridatra.model.PridatraCredentialEntity
-import app.pridatra.model.PridatraEldVehicleInfo2
-import app.pridatra.model.PridatraProgram2
+import app.pridatra.model.PridatraEldVehicleInfo
+import app.pridatra.model.PridatraProgram
 import com.galdanor.eld.objectutils.ObjectMappingException
 import com.galdanor.eld.repository.entity.pridatra.PridatraSubscriptionStatus
 import com.galdanor.serverapi.eld.entities.pridatra.PridatraAuthInfo
-import com.galdanor.serverapi.eld.entities.pridatra.PridatraEldVehicleInfo
-import com.galdanor.serverapi.eld.entities.pridatra.PridatraProgram
 import com.galdanor.serverapi.eld.entities.pridatra.PridatraSubscriptionStatus as ServerPridatraSubscriptionStatus
 
 /**
@@ -46,7 +44,7 @@ object PridatraMapper {
                 driverId = serverObject.driverId,
                 eldVehicleId = serverObject.eldVehicleId,
                 credentialId = serverObject.credentialId,
-                token = serverObject.token,
+                credentialToken = serverObject.token,
                 expireDateTime = serverObject.expireDateTime,
                 resellerId = serverObject.resellerId,
                 idSuffix = serverObject.idSuffix
@@ -56,8 +54,8 @@ object PridatraMapper {
     }
 
     @Throws(ObjectMappingException::class)
-    fun toLocalProgram(serverObject: PridatraProgram) = try {
-        PridatraProgram2(
+    fun toLocalProgram(serverObject: com.galdanor.serverapi.eld.entities.pridatra.PridatraProgram) = try {
+        PridatraProgram(
                 id = serverObject.id,
                 name = serverObject.name,
                 sortOrder = serverObject.sortOrder
@@ -71,8 +69,8 @@ object PridatraMapper {
      * no partial list is returned. An empty input gives an empty list.
      */
     @Throws(ObjectMappingException::class)
-    fun toLocalPrograms(serverList: List<PridatraProgram>): List<PridatraProgram2> {
-        val localList = ArrayList<PridatraProgram2>()
+    fun toLocalPrograms(serverList: List<com.galdanor.serverapi.eld.entities.pridatra.PridatraProgram>): List<PridatraProgram> {
+        val localList = ArrayList<PridatraProgram>()
         for (pridatraProgram in serverList) {
             localList.add(toLocalProgram(pridatraProgram))
         }
@@ -80,8 +78,8 @@ object PridatraMapper {
     }
 
     @Throws(ObjectMappingException::class)
-    fun toLocalVehicleInfo(serverObject: PridatraEldVehicleInfo) = try {
-        PridatraEldVehicleInfo2(
+    fun toLocalVehicleInfo(serverObject: com.galdanor.serverapi.eld.entities.pridatra.PridatraEldVehicleInfo) = try {
+        PridatraEldVehicleInfo(
                 isDataRequired = serverObject.isDataRequired,
                 hasPendingBypassRequest = serverObject.hasPendingBypassRequest,
                 subscriptionStatusInPridatra = toLocalSubscriptionStatus(serverObject.subscriptionStatusInPridatra),
@@ -96,8 +94,8 @@ object PridatraMapper {
      * Transponders are not part of the local vehicle info, so the caller must supply them; this
      * conversion does not wrap failures.
      */
-    fun toServerVehicleInfo(localObject: PridatraEldVehicleInfo2, transponders: List<Long>) =
-            PridatraEldVehicleInfo(
+    fun toServerVehicleInfo(localObject: PridatraEldVehicleInfo, transponders: List<Long>) =
+            com.galdanor.serverapi.eld.entities.pridatra.PridatraEldVehicleInfo(
                     maxProgramVersion = localObject.maxProgramVersion,
                     isDataRequired = localObject.isDataRequired,
                     subscriptionStatusInPridatra = toServerSubscriptionStatus(localObject.subscriptionStatusInPridatra),

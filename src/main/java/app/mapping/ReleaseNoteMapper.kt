@@ -1,16 +1,15 @@
 package app.mapping
 
-import app.eld.model.ReleaseNote2
-import com.galdanor.serverapi.eld.entities.ReleaseNote
+import app.eld.model.ReleaseNote
 
 class ReleaseNoteMapper {
 
   companion object {
     /**
-     * Fields are passed positionally, so their order must match the ReleaseNote2 constructor.
+     * Fields are passed positionally, so their order must match the ReleaseNote constructor.
      */
-    fun fromServer(serverObject: ReleaseNote): ReleaseNote2 =
-      ReleaseNote2(
+    fun fromServer(serverObject: com.galdanor.serverapi.eld.entities.ReleaseNote): ReleaseNote =
+      ReleaseNote(
         serverObject.id,
         serverObject.versionName,
         serverObject.notes,

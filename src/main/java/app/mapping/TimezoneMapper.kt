@@ -58,10 +58,10 @@ object TimezoneMapper {
     TimezoneRule(
       id = id,
       timezoneId = timezoneId,
-      daylightTransitionStart = daylightTransitionStart,
-      daylightTransitionEnd = daylightTransitionEnd,
-      standardOffsetTotalMinutes = standardOffsetTotalMinutes,
-      daylightOffsetTotalMinutes = daylightOffsetTotalMinutes
+      transitionStartTime = daylightTransitionStart,
+      transitionEndTime = daylightTransitionEnd,
+      standardOffset = standardOffsetTotalMinutes,
+      daylightOffset = daylightOffsetTotalMinutes
     )
 
   /**

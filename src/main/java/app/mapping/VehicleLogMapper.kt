@@ -1,8 +1,7 @@
 package app.mapping
 
-import app.eld.model.VehicleLogData2
+import app.eld.model.VehicleLogData
 import com.galdanor.eld.objectutils.ObjectMappingException
-import com.galdanor.serverapi.eld.entities.VehicleLogData
 
 class VehicleLogMapper {
 
@@ -11,10 +10,10 @@ class VehicleLogMapper {
      * Any null required field fails the whole list, not just that item.
      */
     @Throws(ObjectMappingException::class)
-    fun fromServer(objList: List<VehicleLogData>): List<VehicleLogData2> =
+    fun fromServer(objList: List<com.galdanor.serverapi.eld.entities.VehicleLogData>): List<VehicleLogData> =
       safeMap {
         objList.map { obj ->
-          VehicleLogData2(
+          VehicleLogData(
             obj.driverId!!,
             obj.companyId!!,
             obj.logId!!,
@@ -29,9 +28,9 @@ class VehicleLogMapper {
     /**
      * The local flag set on import is not sent back.
      */
-    fun toServer(objList: List<VehicleLogData2>): List<VehicleLogData> =
+    fun toServer(objList: List<VehicleLogData>): List<com.galdanor.serverapi.eld.entities.VehicleLogData> =
       objList.map { obj ->
-        VehicleLogData(obj.driverId, obj.companyId, obj.logId, obj.vin, obj.vehicleId, obj.isManual, obj.lastUpdateDateTime)
+        com.galdanor.serverapi.eld.entities.VehicleLogData(obj.driverId, obj.companyId, obj.logId, obj.vin, obj.vehicleId, obj.isManual, obj.lastUpdateDateTime)
       }
   }
 }

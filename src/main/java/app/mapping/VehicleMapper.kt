@@ -4,9 +4,8 @@ import app.eld.model.EldPhoto
 import com.galdanor.eld.objectutils.ObjectMappingException
 import com.galdanor.serverapi.eld.entities.Photo
 import com.galdanor.serverapi.eld.entities.vehicle.EldVehicleWeb
-import com.galdanor.serverapi.eld.entities.vehicle.Transponder
 import eld.vehicle.EldVehicle
-import eld.vehicle.Transponder2
+import eld.vehicle.Transponder
 
 /**
  * Converts vehicles both ways; any failure during mapping is rethrown as ObjectMappingException.
@@ -61,9 +60,9 @@ object VehicleMapper {
     }
 
   @Throws(ObjectMappingException::class)
-  fun toLocalTransponder(serverObject: Transponder): Transponder2 =
+  fun toLocalTransponder(serverObject: com.galdanor.serverapi.eld.entities.vehicle.Transponder): Transponder =
     try {
-      Transponder2(serverObject.id, serverObject.name, serverObject.sortOrder)
+      Transponder(serverObject.id, serverObject.name, serverObject.sortOrder)
     } catch (ex: Exception) {
       throw ObjectMappingException(ex)
     }
@@ -73,7 +72,7 @@ object VehicleMapper {
    * returned.
    */
   @Throws(ObjectMappingException::class)
-  fun toLocalTransponders(serverList: List<Transponder>): List<Transponder2> {
+  fun toLocalTransponders(serverList: List<com.galdanor.serverapi.eld.entities.vehicle.Transponder>): List<Transponder> {
     return serverList.map { toLocalTransponder(it) }
   }
 
@@ -87,7 +86,7 @@ object VehicleMapper {
     photo?.let { Photo(photo.uuid, photo.dateTime, photo.link) }
 
   // Only the ids are known here; name and sort order are left empty.
-  private fun toTransponderStubs(list: List<Long>): List<Transponder2> {
-    return list.map { id: Long -> Transponder2(id, "", 0) }
+  private fun toTransponderStubs(list: List<Long>): List<Transponder> {
+    return list.map { id: Long -> Transponder(id, "", 0) }
   }
 }

@@ -1,6 +1,6 @@
 package app.pridatra
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request payload serialized through the JsonName field annotations. Every field is private, so
@@ -8,13 +8,13 @@ import json.JsonName
  * keys are credential, vehicle, driver and reseller.
  */
 class PridatraParameters(
-    @field:JsonName("credential")
+    @field:SerializedName("credential")
     private val credential: Credentials,
-    @field:JsonName("vehicle")
+    @field:SerializedName("vehicle")
     private val vehicle: Vehicle,
-    @field:JsonName("driver")
+    @field:SerializedName("driver")
     private val driver: Driver,
-    @field:JsonName("reseller")
+    @field:SerializedName("reseller")
     private val reseller: Reseller
 ) {
     /**
@@ -22,9 +22,9 @@ class PridatraParameters(
      * strings match.
      */
     class Credentials(
-        @field:JsonName("id")
+        @field:SerializedName("id")
         private val id: String,
-        @field:JsonName("token")
+        @field:SerializedName("token")
         private val token: String
     ) {
         override fun equals(other: Any?): Boolean {
@@ -53,7 +53,7 @@ class PridatraParameters(
      * alone.
      */
     class Vehicle(
-        @field:JsonName("externalId")
+        @field:SerializedName("externalId")
         private val externalId: String
     ) {
         override fun equals(other: Any?): Boolean {
@@ -78,7 +78,7 @@ class PridatraParameters(
      * equals a Vehicle even with the same externalId.
      */
     class Driver(
-        @field:JsonName("externalId")
+        @field:SerializedName("externalId")
         private val externalId: String
     ) {
         override fun equals(other: Any?): Boolean {
@@ -102,7 +102,7 @@ class PridatraParameters(
      * Serialized as an object with a single id key. Equality and hash use that string alone.
      */
     class Reseller(
-        @field:JsonName("id")
+        @field:SerializedName("id")
         private val id: String
     ) {
         override fun equals(other: Any?): Boolean {

@@ -49,7 +49,7 @@ internal class AgentConnector(
         this.listener = listener
     }
 
-    override val address: String
+    override val name: String
         // Returns the "host:port" representation of the connection
         get() = "$host:$port"
 
@@ -73,7 +73,7 @@ internal class AgentConnector(
 
     override fun destroy() {
         disconnect()
-        connector.disposeAll()
+        connector.dispose()
     }
 
     // Closes the connection

@@ -1,25 +1,25 @@
 package app.repository;
 
-import ifta.model.VolumeUnit2;
-import k5.a_2;
-import k5.i_2;
-import k5.t_2;
+import ifta.model.VolumeUnit;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
- * Read and delete access to VolumeUnit2 records.
+ * Read and delete access to VolumeUnit records.
  */
 public interface AnnotationDao {
 
-    t_2<List<VolumeUnit2>> listAll();
+    Single<List<VolumeUnit>> listAll();
 
-    i_2<VolumeUnit2> observeById(long id);
+    Maybe<VolumeUnit> observeById(long id);
 
-    a_2 deleteAll(Iterable<VolumeUnit2> currencies);
+    Completable deleteAll(Iterable<VolumeUnit> currencies);
 
     /**
-     * Resolves to true when no VolumeUnit2 records are stored.
+     * Resolves to true when no VolumeUnit records are stored.
      */
-    t_2<Boolean> isEmpty();
+    Single<Boolean> isEmpty();
 }

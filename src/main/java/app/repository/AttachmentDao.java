@@ -1,8 +1,8 @@
 package app.repository;
 
 import app.eld.model.CarConnection;
-import J5.q_2;
-import N5.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ public interface AttachmentDao {
     /**
      * The parent id is a boxed Long, so null can be passed for it.
      */
-    Object listByParent(Long logId, c_2<? super List<CarConnection>> continuation);
+    Object listByParent(Long logId, Continuation<? super List<CarConnection>> continuation);
 
-    Object deleteByParent(Long logId, c_2<? super q_2> continuation);
+    Object deleteByParent(Long logId, Continuation<? super Unit> continuation);
 
-    Object saveAll(Iterable<CarConnection> carConnections, c_2<? super q_2> continuation);
+    Object saveAll(Iterable<CarConnection> carConnections, Continuation<? super Unit> continuation);
 
     /**
      * Moves one connection to another parent log; logId may be null.
      */
-    Object updateParent(long id, Long logId, c_2<? super q_2> continuation);
+    Object updateParent(long id, Long logId, Continuation<? super Unit> continuation);
 }

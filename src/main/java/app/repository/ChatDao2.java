@@ -3,12 +3,12 @@ package app.repository;
 import app.eld.model.ChatMessage;
 import com.galdanor.common.utils.OptionalValue;
 import com.galdanor.eld.repository.entity.Chat;
-import J5.q_2;
-import N5.c_2;
-import k5.a_2;
-import k5.i_2;
-import k5.n_2;
-import k5.t_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Date;
 import java.util.List;
@@ -19,58 +19,58 @@ import java.util.Set;
  */
 public interface ChatDao2 {
 
-    Object insertAll(List<ChatMessage> messages, c_2<? super q_2> continuation);
+    Object insertAll(List<ChatMessage> messages, Continuation<? super Unit> continuation);
 
-    n_2<Integer> countUnread(long chatId);
+    Observable<Integer> countUnread(long chatId);
 
     /**
      * Marks as read only the messages whose ids are in vids under parentId.
      */
-    a_2 markRead(long parentId, Set<Long> vids);
+    Completable markRead(long parentId, Set<Long> vids);
 
-    a_2 deleteByKey(String key);
+    Completable deleteByKey(String key);
 
-    a_2 insertOne(ChatMessage message);
+    Completable insertOne(ChatMessage message);
 
     /**
      * Removes the parent's messages dated before cutoff.
      */
-    a_2 deleteBefore(long parentId, Date cutoff);
+    Completable deleteBefore(long parentId, Date cutoff);
 
-    i_2<Chat> observeChat(long parentId);
+    Maybe<Chat> observeChat(long parentId);
 
     /**
      * Resolves to the stored Chat.
      */
-    Object saveChat(Chat chat, c_2<? super Chat> continuation);
+    Object saveChat(Chat chat, Continuation<? super Chat> continuation);
 
     /**
      * Observes only the named columns of the chat; the OptionalValue is empty when no row matches.
      */
-    n_2<OptionalValue<Chat>> observeChatColumns(long parentId, long companyId, Chat.Column... properties);
+    Observable<OptionalValue<Chat>> observeChatColumns(long parentId, long companyId, Chat.Column... properties);
 
-    i_2<ChatMessage> observeByName(String name);
+    Maybe<ChatMessage> observeByName(String name);
 
-    n_2<OptionalValue<Long>> observeUnreadIds(long parentId, long entityId);
+    Observable<OptionalValue<Long>> observeUnreadIds(long parentId, long entityId);
 
-    n_2<List<ChatMessage>> listByParent(long parentId);
+    Observable<List<ChatMessage>> listByParent(long parentId);
 
-    a_2 deleteByParent(long parentId);
+    Completable deleteByParent(long parentId);
 
-    i_2<ChatMessage> findByName(String key);
+    Maybe<ChatMessage> findByName(String key);
 
-    a_2 clearAll();
+    Completable clearAll();
 
     /**
      * The Date parameter is a cutoff, even though its name says entityId.
      */
-    a_2 purgeBefore(long parentId, Date entityId);
+    Completable purgeBefore(long parentId, Date entityId);
 
-    a_2 updateOne(ChatMessage message);
+    Completable updateOne(ChatMessage message);
 
-    t_2<OptionalValue<ChatMessage>> observeAll(long parentId);
+    Single<OptionalValue<ChatMessage>> observeAll(long parentId);
 
-    i_2<ChatMessage> findById(long conversationId);
+    Maybe<ChatMessage> findById(long conversationId);
 
-    a_2 updateName(long conversationId, String newName);
+    Completable updateName(long conversationId, String newName);
 }

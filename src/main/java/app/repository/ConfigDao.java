@@ -1,9 +1,9 @@
 package app.repository;
 
 import notification.entity.BypassRequestNotificationEntity;
-import J5.q_2;
-import N5.c_2;
-import k5.a_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import io.reactivex.Completable;
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
@@ -18,9 +18,9 @@ public interface ConfigDao {
     /**
      * Deletes the notifications whose ids are in the list.
      */
-    Object deleteConfigs(List<Long> list, c_2<? super q_2> continuation);
+    Object deleteConfigs(List<Long> list, Continuation<? super Unit> continuation);
 
-    a_2 observeConfig(long conversationId);
+    Completable observeConfig(long conversationId);
 
-    Object saveConfig(BypassRequestNotificationEntity notificationEntity, c_2<? super q_2> continuation);
+    Object saveConfig(BypassRequestNotificationEntity notificationEntity, Continuation<? super Unit> continuation);
 }

@@ -2,8 +2,8 @@ package app.repository;
 
 import app.eld.model.GeographicName;
 import com.galdanor.eld.repository.Country;
-import k5.a_2;
-import k5.t_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ import java.util.List;
  */
 public interface CountryDao {
 
-    a_2 saveCountries(Iterable<GeographicName> countries);
+    Completable saveCountries(Iterable<GeographicName> countries);
 
-    a_2 deleteCountry(Country country);
+    Completable deleteCountry(Country country);
 
     /**
      * The bounds are given as a min/max latitude and longitude box.
      */
-    t_2<List<GeographicName>> findCountriesInBounds(double minLatitude, double minLongitude, double maxLatitude, double maxLongitude);
+    Single<List<GeographicName>> findCountriesInBounds(double minLatitude, double minLongitude, double maxLatitude, double maxLongitude);
 
-    a_2 updateCountry(Country country);
+    Completable updateCountry(Country country);
 }

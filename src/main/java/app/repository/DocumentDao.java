@@ -1,11 +1,11 @@
 package app.repository;
 
-import ifta.model.FuelReceipt2;
+import ifta.model.FuelReceipt;
 import ifta.model.FuelVendorHistory;
-import k5.a_2;
-import k5.i_2;
-import k5.n_2;
-import k5.t_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -14,24 +14,24 @@ import java.util.List;
  */
 public interface DocumentDao {
 
-    n_2<List<FuelReceipt2>> observeDocuments(long companyId, long eventId);
+    Observable<List<FuelReceipt>> observeDocuments(long companyId, long eventId);
 
-    a_2 deleteDocuments(long id);
+    Completable deleteDocuments(long id);
 
-    a_2 saveDocument(FuelReceipt2 fuelReceipt);
+    Completable saveDocument(FuelReceipt fuelReceipt);
 
-    i_2<FuelReceipt2> observeDocument(long id);
+    Maybe<FuelReceipt> observeDocument(long id);
 
-    a_2 saveDocuments(Iterable<FuelVendorHistory> list);
+    Completable saveDocuments(Iterable<FuelVendorHistory> list);
 
     /**
      * Replaces the receipts stored under id and eventId with the given ones.
      */
-    a_2 replaceDocuments(long id, long eventId, Iterable<FuelReceipt2> fuelReceipts);
+    Completable replaceDocuments(long id, long eventId, Iterable<FuelReceipt> fuelReceipts);
 
-    t_2<List<FuelVendorHistory>> observeDocumentTypes();
+    Single<List<FuelVendorHistory>> observeDocumentTypes();
 
-    n_2<FuelReceipt2> findDocument(long id);
+    Observable<FuelReceipt> findDocument(long id);
 
-    a_2 updateDocument(FuelReceipt2 fuelReceipt);
+    Completable updateDocument(FuelReceipt fuelReceipt);
 }

@@ -11,12 +11,12 @@ import dvir.DvirPhoto2;
 import dvir.DvirPhotoHolder;
 import dvir.DvirSearchHistory;
 import com.galdanor.eld.repository.entity.dvir.DvirCorrectiveAction;
-import J5.q_2;
-import N5.c_2;
-import k5.a_2;
-import k5.i_2;
-import k5.n_2;
-import k5.t_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,98 +25,98 @@ import java.util.List;
  */
 public interface DvirDao {
 
-    n_2<List<DvirInspection2>> observeDefects(long companyId, String driverId);
+    Observable<List<DvirInspection2>> observeDefects(long companyId, String driverId);
 
     /**
      * Resolves to the stored id for dvirId.
      */
-    Object findDvirId(String dvirId, c_2<? super String> continuation);
+    Object findDvirId(String dvirId, Continuation<? super String> continuation);
 
-    Object deleteDvir(String dvirId, c_2<? super q_2> continuation);
+    Object deleteDvir(String dvirId, Continuation<? super Unit> continuation);
 
-    Object saveDvir(DvirInspection3 dvirInspection3, c_2<? super q_2> continuation);
+    Object saveDvir(DvirInspection3 dvirInspection3, Continuation<? super Unit> continuation);
 
-    a_2 insertSignature(DvirSearchHistory dvirSearchHistory);
+    Completable insertSignature(DvirSearchHistory dvirSearchHistory);
 
-    a_2 deleteSignature(String dvirId);
+    Completable deleteSignature(String dvirId);
 
-    n_2<Long> countDvirs(String driverId);
+    Observable<Long> countDvirs(String driverId);
 
-    Object updateDvir(DvirInspection3 dvirInspection3, c_2<? super q_2> continuation);
+    Object updateDvir(DvirInspection3 dvirInspection3, Continuation<? super Unit> continuation);
 
-    t_2<List<DvirSearchHistory>> listSignatures(long companyId);
+    Single<List<DvirSearchHistory>> listSignatures(long companyId);
 
-    Object saveDefect(DvirDefectBase dvirDefectBase, c_2<? super q_2> continuation);
+    Object saveDefect(DvirDefectBase dvirDefectBase, Continuation<? super Unit> continuation);
 
-    Object saveInspection(DvirPhoto2 dvirPhoto2, c_2<? super q_2> continuation);
+    Object saveInspection(DvirPhoto2 dvirPhoto2, Continuation<? super Unit> continuation);
 
-    t_2<List<DvirDefectType2>> listDvirTypes();
+    Single<List<DvirDefectType2>> listDvirTypes();
 
-    Object saveCorrection(DvirDefectImage dvirDefectImage, c_2<? super q_2> continuation);
+    Object saveCorrection(DvirDefectImage dvirDefectImage, Continuation<? super Unit> continuation);
 
-    a_2 insertDefects(List<DvirDefectType2> list);
+    Completable insertDefects(List<DvirDefectType2> list);
 
-    Object saveRemark(DvirInspectionNote dvirInspectionNote, c_2<? super q_2> continuation);
+    Object saveRemark(DvirInspectionNote dvirInspectionNote, Continuation<? super Unit> continuation);
 
     /**
      * Rewrites the corrective action on the record identified by vehicle, previous sequence,
      * previous user and previous DVIR id.
      */
-    Object updateCorrection(String vehicleId, long prevSequence, String prevUserId, long prevDvirId, String correctiveAction, c_2<? super q_2> continuation);
+    Object updateCorrection(String vehicleId, long prevSequence, String prevUserId, long prevDvirId, String correctiveAction, Continuation<? super Unit> continuation);
 
     /**
      * Stores a corrective action under eventKey and vehicleId and links it to the previous DVIR id
      * and user.
      */
-    Object saveCorrectiveAction(String eventKey, String vehicleId, DvirCorrectiveAction correctiveAction, long prevDvirId, String prevUserId, c_2<? super q_2> continuation);
+    Object saveCorrectiveAction(String eventKey, String vehicleId, DvirCorrectiveAction correctiveAction, long prevDvirId, String prevUserId, Continuation<? super Unit> continuation);
 
-    Object deleteDvirById(long dvirId, c_2<? super q_2> continuation);
+    Object deleteDvirById(long dvirId, Continuation<? super Unit> continuation);
 
-    n_2<DvirInspection2> findDvir(String driverId);
+    Observable<DvirInspection2> findDvir(String driverId);
 
-    Object findDvirByKey(String vehicleId, c_2<? super DvirInspection2> continuation);
+    Object findDvirByKey(String vehicleId, Continuation<? super DvirInspection2> continuation);
 
-    t_2<List<String>> listKeys();
+    Single<List<String>> listKeys();
 
     /**
      * Moves records from oldDriverId to newDriverId.
      */
-    Object updateKey(String newDriverId, String oldDriverId, c_2<? super q_2> continuation);
+    Object updateKey(String newDriverId, String oldDriverId, Continuation<? super Unit> continuation);
 
-    Object deleteByKey(String name, c_2<? super q_2> continuation);
+    Object deleteByKey(String name, Continuation<? super Unit> continuation);
 
-    t_2<Boolean> observeSync();
+    Single<Boolean> observeSync();
 
-    i_2<DvirLastVehicleData> observeDvir(long companyId, String eventKey);
+    Maybe<DvirLastVehicleData> observeDvir(long companyId, String eventKey);
 
-    n_2<List<DvirPhotoHolder>> observeSignatures(long id);
+    Observable<List<DvirPhotoHolder>> observeSignatures(long id);
 
     /**
      * Despite its name, the long parameter is used as the filter value for the list.
      */
-    t_2<List<DvirInspection2>> listDefects(long corrected);
+    Single<List<DvirInspection2>> listDefects(long corrected);
 
-    Object updateDefect(DvirDefectBase dvirDefectBase, c_2<? super q_2> continuation);
+    Object updateDefect(DvirDefectBase dvirDefectBase, Continuation<? super Unit> continuation);
 
-    t_2<List<DvirInspection2>> observeCorrections(long companyId, long driverId, String id);
+    Single<List<DvirInspection2>> observeCorrections(long companyId, long driverId, String id);
 
-    n_2<Long> countByTrip(long tripId);
+    Observable<Long> countByTrip(long tripId);
 
     /**
      * Marks one DVIR, identified by its numeric id, as synced.
      */
-    Object markSynced(long dvirId, c_2<? super q_2> continuation);
+    Object markSynced(long dvirId, Continuation<? super Unit> continuation);
 
-    n_2<List<DvirPhoto2>> observeByKeys(List<String> keys);
+    Observable<List<DvirPhoto2>> observeByKeys(List<String> keys);
 
-    Object saveRecord(DvirLastVehicleData dvirLastVehicleData, c_2<? super q_2> continuation);
+    Object saveRecord(DvirLastVehicleData dvirLastVehicleData, Continuation<? super Unit> continuation);
 
-    Object countRecords(long id, c_2<? super Long> continuation);
+    Object countRecords(long id, Continuation<? super Long> continuation);
 
-    Object removeKey(String key, c_2<? super q_2> continuation);
+    Object removeKey(String key, Continuation<? super Unit> continuation);
 
-    a_2 clearKey(String key);
+    Completable clearKey(String key);
 
-    n_2<List<DvirInspection2>> observeGroup(long companyId, long driverId);
+    Observable<List<DvirInspection2>> observeGroup(long companyId, long driverId);
 
 }

@@ -11,11 +11,11 @@ import com.galdanor.common.utils.OptionalValue;
 import com.galdanor.eld.repository.EventMalfunctionDiagnosticCode;
 import com.galdanor.eld.repository.EventMalfunctionDiagnosticDescription;
 import com.galdanor.eld.repository.EventType;
-import J5.q_2;
-import N5.c_2;
-import k5.i_2;
-import k5.n_2;
-import k5.t_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
@@ -28,128 +28,128 @@ public interface EventDao2 {
     /**
      * Returns at most limit events for the driver within the given time range.
      */
-    Object findEvents(long companyId, long driverId, int limit, long fromDateTime, long toDateTime, c_2<? super List<Event2>> continuation);
+    Object findEvents(long companyId, long driverId, int limit, long fromDateTime, long toDateTime, Continuation<? super List<Event2>> continuation);
 
-    n_2<OptionalValue<Event2>> observeSyncState();
+    Observable<OptionalValue<Event2>> observeSyncState();
 
     /**
      * Only events whose type is in types are included.
      */
-    n_2<List<EventForDisplay>> observeEventTypes(long companyId, long driverId, long logId, EventType[] types);
+    Observable<List<EventForDisplay>> observeEventTypes(long companyId, long driverId, long logId, EventType[] types);
 
     Flow<List<Event2>> observeEvents(Long logId);
 
-    Object deleteEvents(Iterable<Event2> events, c_2<? super q_2> continuation);
+    Object deleteEvents(Iterable<Event2> events, Continuation<? super Unit> continuation);
 
-    Object saveEvents(List<Event2> eventList, c_2<? super q_2> continuation);
+    Object saveEvents(List<Event2> eventList, Continuation<? super Unit> continuation);
 
-    i_2<Event2> observeEvent(long companyId, long driverId, long logId);
+    Maybe<Event2> observeEvent(long companyId, long driverId, long logId);
 
-    n_2<List<MalfunctionEvent>> observeDiagnostics(long companyId, Long driver, long logId);
+    Observable<List<MalfunctionEvent>> observeDiagnostics(long companyId, Long driver, long logId);
 
-    Object findEvent(long companyId, long driverId, long logId, c_2<? super Event2> continuation);
+    Object findEvent(long companyId, long driverId, long logId, Continuation<? super Event2> continuation);
 
-    Object listEventKeys(long companyId, long driverId, long logId, long eventId, c_2<? super List<String>> continuation);
+    Object listEventKeys(long companyId, long driverId, long logId, long eventId, Continuation<? super List<String>> continuation);
 
     /**
      * The parameter names do not match their types: the Long is an event type and the EventType is
      * named driverId.
      */
-    n_2<OptionalValue<Event2>> observeTypedEvents(long companyId, Long eventType, EventType driverId);
+    Observable<OptionalValue<Event2>> observeTypedEvents(long companyId, Long eventType, EventType driverId);
 
-    Object deleteByKey(String eventKey, c_2<? super q_2> continuation);
+    Object deleteByKey(String eventKey, Continuation<? super Unit> continuation);
 
     /**
      * Observes one event matching the malfunction code and description; the OptionalValue is empty
      * when nothing matches.
      */
-    n_2<OptionalValue<EventWithTypeCode>> observeMalfunctions(long companyId, Long driverId, EventMalfunctionDiagnosticCode eventType, EventMalfunctionDiagnosticDescription code, long logId);
+    Observable<OptionalValue<EventWithTypeCode>> observeMalfunctions(long companyId, Long driverId, EventMalfunctionDiagnosticCode eventType, EventMalfunctionDiagnosticDescription code, long logId);
 
     /**
      * Filters by filterText and type and returns at most limit rows.
      */
-    n_2<List<Event2>> listEventsByFilter(String filterText, Long driverId, long logId, EventType type, int limit);
+    Observable<List<Event2>> listEventsByFilter(String filterText, Long driverId, long logId, EventType type, int limit);
 
-    Object listDiagnostics(long companyId, long driverId, c_2<? super List<DbCleanEvent>> continuation);
+    Object listDiagnostics(long companyId, long driverId, Continuation<? super List<DbCleanEvent>> continuation);
 
-    n_2<List<Event2>> observeAllEvents();
+    Observable<List<Event2>> observeAllEvents();
 
-    Object findMalfunction(Long companyId, Long driverId, EventMalfunctionDiagnosticCode eventType, EventMalfunctionDiagnosticDescription code, long logId, c_2<? super EventWithTypeCode> continuation);
+    Object findMalfunction(Long companyId, Long driverId, EventMalfunctionDiagnosticCode eventType, EventMalfunctionDiagnosticDescription code, long logId, Continuation<? super EventWithTypeCode> continuation);
 
 
-    Object deleteEvent(long logId, c_2<? super q_2> continuation);
+    Object deleteEvent(long logId, Continuation<? super Unit> continuation);
 
-    Object listEventsInRange(long companyId, long driverId, long logId, c_2<? super List<Event2>> continuation);
+    Object listEventsInRange(long companyId, long driverId, long logId, Continuation<? super List<Event2>> continuation);
 
     /**
      * Changes the key of the event identified by oldKey to key.
      */
-    Object updateEventKey(String key, long oldKey, c_2<? super q_2> continuation);
+    Object updateEventKey(String key, long oldKey, Continuation<? super Unit> continuation);
 
     /**
      * The second argument is a long, even though it is named filterText.
      */
     Flow<List<Event2>> observeEventsInRange(long driverId, long filterText, long fromDateTime, long toDateTime);
 
-    Object listDiagnosticCodes(Long companyId, long driverId, long logId, List<String> eventCodes, c_2<? super List<EventForDisplay>> continuation);
+    Object listDiagnosticCodes(Long companyId, long driverId, long logId, List<String> eventCodes, Continuation<? super List<EventForDisplay>> continuation);
 
-    Object listDiagnosticLogs(Long companyId, long driverId, long logId, List<String> eventCodes, c_2<? super List<DotInspectionCanadianEventForDisplay>> continuation);
+    Object listDiagnosticLogs(Long companyId, long driverId, long logId, List<String> eventCodes, Continuation<? super List<DotInspectionCanadianEventForDisplay>> continuation);
 
-    i_2<Event2> observeEventByType(Long eventType, Long driverId, EventType serialNumber);
+    Maybe<Event2> observeEventByType(Long eventType, Long driverId, EventType serialNumber);
 
 
-    Object listEvents(c_2<? super List<Event2>> continuation);
+    Object listEvents(Continuation<? super List<Event2>> continuation);
 
-    Object findEventById(long companyId, long driverId, long logId, c_2<? super Event2> continuation);
+    Object findEventById(long companyId, long driverId, long logId, Continuation<? super Event2> continuation);
 
 
     /**
      * Varargs form of observeEventTypes.
      */
-    n_2<List<EventForDisplay>> observeEventTypesList(long companyId, long driverId, long logId, EventType... eventTypes);
+    Observable<List<EventForDisplay>> observeEventTypesList(long companyId, long driverId, long logId, EventType... eventTypes);
 
-    Object findEventByType(Long licenseId, Long driverId, long code, EventType serialNumber, c_2<? super Event2> continuation);
+    Object findEventByType(Long licenseId, Long driverId, long code, EventType serialNumber, Continuation<? super Event2> continuation);
 
     /**
      * The parameter names do not match their types, so follow the types when calling.
      */
-    i_2<EventWithTypeCode> observeMalfunctionById(Long driverEventType, Long driverId, EventMalfunctionDiagnosticCode parentId, EventMalfunctionDiagnosticDescription dateTo, long dateFrom);
+    Maybe<EventWithTypeCode> observeMalfunctionById(Long driverEventType, Long driverId, EventMalfunctionDiagnosticCode parentId, EventMalfunctionDiagnosticDescription dateTo, long dateFrom);
 
-    Object findEventByKey(String key, c_2<? super Event2> continuation);
+    Object findEventByKey(String key, Continuation<? super Event2> continuation);
 
-    i_2<Event2> observeEventByKey(String eventKey);
+    Maybe<Event2> observeEventByKey(String eventKey);
 
-    Object listDiagnosticDetails(long driverId, long logId, long parentId, long fromDateTime, long toDateTime, c_2<? super List<DotInspectionCanadianEventForDisplay>> continuation);
+    Object listDiagnosticDetails(long driverId, long logId, long parentId, long fromDateTime, long toDateTime, Continuation<? super List<DotInspectionCanadianEventForDisplay>> continuation);
 
-    n_2<List<EventForDisplay>> observeDiagnosticCodes(long userId, long licenseId, long serialNumber, long driverId, long logId);
+    Observable<List<EventForDisplay>> observeDiagnosticCodes(long userId, long licenseId, long serialNumber, long driverId, long logId);
 
     Flow<List<EventForHos>> observeDiagnosticDescriptions(long companyId, Long driver, long logId);
 
-    Object listDiagnosticEvents(long companyId, long driver, long logId, long eventType, long eventCode, c_2<? super List<EventForDisplay>> continuation);
+    Object listDiagnosticEvents(long companyId, long driver, long logId, long eventType, long eventCode, Continuation<? super List<EventForDisplay>> continuation);
 
     Flow<List<Event2>> observeEventsByDriver(long companyId, long driverId);
 
     Flow<List<Event2>> observeEventsByTrip(long companyId, long tripId);
 
-    Object listEventsByDriver(long driverId, long tripId, long logId, c_2<? super List<Event2>> continuation);
+    Object listEventsByDriver(long driverId, long tripId, long logId, Continuation<? super List<Event2>> continuation);
 
     /**
      * Deletes every event whose key is in the list.
      */
-    Object deleteEventsByKeys(List<String> keys, c_2<? super q_2> continuation);
+    Object deleteEventsByKeys(List<String> keys, Continuation<? super Unit> continuation);
 
-    Object listMalfunctionDetails(long companyId, long driverId, long serialNumber, long fromId, long toId, c_2<? super List<MalfunctionEvent>> continuation);
+    Object listMalfunctionDetails(long companyId, long driverId, long serialNumber, long fromId, long toId, Continuation<? super List<MalfunctionEvent>> continuation);
 
-    Object findEventByTime(long companyId, long driverId, long key, c_2<? super Event2> continuation);
+    Object findEventByTime(long companyId, long driverId, long key, Continuation<? super Event2> continuation);
 
-    n_2<List<Event2>> observeEventsByKey(String companyId, Long driverId, long event_id);
+    Observable<List<Event2>> observeEventsByKey(String companyId, Long driverId, long event_id);
 
-    Object listEventsByRange(long companyId, long driverId, c_2<? super List<Event2>> continuation);
+    Object listEventsByRange(long companyId, long driverId, Continuation<? super List<Event2>> continuation);
 
     /**
      * Resolves to the number of events under the given log.
      */
-    t_2<Integer> countEvents(long companyId, long driverId, long logId);
+    Single<Integer> countEvents(long companyId, long driverId, long logId);
 
-    n_2<OptionalValue<Event2>> observeTypedEventsByKey(String companyId, Long driverId, EventType code);
+    Observable<OptionalValue<Event2>> observeTypedEventsByKey(String companyId, Long driverId, EventType code);
 }

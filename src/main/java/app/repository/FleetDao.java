@@ -2,8 +2,8 @@ package app.repository;
 
 import app.eld.model.MotionEntry;
 import app.eld.model.PositionEntry;
-import k5.a_2;
-import k5.t_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,18 +12,18 @@ import java.util.List;
  */
 public interface FleetDao {
 
-    t_2<List<MotionEntry>> listVehicles();
+    Single<List<MotionEntry>> listVehicles();
 
-    a_2 deleteVehicle(long id);
+    Completable deleteVehicle(long id);
 
     /**
      * Sets the vehicle key for the given user.
      */
-    a_2 updateVehicleName(long userId, String vehicleKey);
+    Completable updateVehicleName(long userId, String vehicleKey);
 
-    a_2 saveFleet(PositionEntry list);
+    Completable saveFleet(PositionEntry list);
 
-    a_2 saveVehicle(MotionEntry telematicsLogEntry);
+    Completable saveVehicle(MotionEntry telematicsLogEntry);
 
-    t_2<List<PositionEntry>> listFleets();
+    Single<List<PositionEntry>> listFleets();
 }

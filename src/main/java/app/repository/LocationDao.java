@@ -1,8 +1,8 @@
 package app.repository;
 
 import app.eld.model.DriverEldBatch;
-import J5.q_2;
-import N5.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public interface LocationDao {
     /**
      * ids and locations are passed as two separate lists.
      */
-    Object saveLocations(List<Long> ids, List<DriverEldBatch> locations, c_2<? super q_2> continuation);
+    Object saveLocations(List<Long> ids, List<DriverEldBatch> locations, Continuation<? super Unit> continuation);
 
-    Object findLocation(long id, c_2<? super DriverEldBatch> continuation);
+    Object findLocation(long id, Continuation<? super DriverEldBatch> continuation);
 }

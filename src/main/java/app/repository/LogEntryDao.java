@@ -1,8 +1,8 @@
 package app.repository;
 
-import app.eld.model.VehicleLogData2;
-import J5.q_2;
-import N5.c_2;
+import app.eld.model.VehicleLogData;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
@@ -12,46 +12,46 @@ import java.util.List;
  */
 public interface LogEntryDao {
 
-    Object insert(VehicleLogData2 entry, c_2<? super q_2> continuation);
+    Object insert(VehicleLogData entry, Continuation<? super Unit> continuation);
 
     /**
      * Resolves to the vids of entries within the range that starts at fromId.
      */
-    Object findIdsByRange(long companyId, long userId, long fromId, c_2<? super List<String>> continuation);
+    Object findIdsByRange(long companyId, long userId, long fromId, Continuation<? super List<String>> continuation);
 
     /**
      * Applies the status update only to the listed vids under the given log.
      */
-    Object updateStatuses(long companyId, long userId, long logId, List<String> vids, c_2<? super q_2> continuation);
+    Object updateStatuses(long companyId, long userId, long logId, List<String> vids, Continuation<? super Unit> continuation);
 
-    Flow<VehicleLogData2> observeByKey(long companyId, long userId, String vid);
+    Flow<VehicleLogData> observeByKey(long companyId, long userId, String vid);
 
-    Object findByKey(long companyId, long userId, String vid, c_2<? super VehicleLogData2> continuation);
+    Object findByKey(long companyId, long userId, String vid, Continuation<? super VehicleLogData> continuation);
 
     /**
      * Emits a new list on each change to the entries under logId.
      */
-    Flow<List<VehicleLogData2>> observeRange(long companyId, long userId, long logId);
+    Flow<List<VehicleLogData>> observeRange(long companyId, long userId, long logId);
 
-    Object listByParent(long logId, c_2<? super List<VehicleLogData2>> continuation);
+    Object listByParent(long logId, Continuation<? super List<VehicleLogData>> continuation);
 
-    Object deleteAll(List<VehicleLogData2> list, c_2<? super q_2> continuation);
+    Object deleteAll(List<VehicleLogData> list, Continuation<? super Unit> continuation);
 
-    Object findOne(long companyId, long userId, long logId, String vid, c_2<? super VehicleLogData2> continuation);
+    Object findOne(long companyId, long userId, long logId, String vid, Continuation<? super VehicleLogData> continuation);
 
-    Object listRecent(long companyId, long userId, c_2<? super List<VehicleLogData2>> continuation);
+    Object listRecent(long companyId, long userId, Continuation<? super List<VehicleLogData>> continuation);
 
-    Flow<VehicleLogData2> observeLatest(long companyId, long userId, String vid);
+    Flow<VehicleLogData> observeLatest(long companyId, long userId, String vid);
 
     /**
      * The three lists are separate filters, one each for log, company and user ids.
      */
-    Object listByIds(List<Long> logIds, List<Long> companyIds, List<Long> userIds, c_2<? super List<VehicleLogData2>> continuation);
+    Object listByIds(List<Long> logIds, List<Long> companyIds, List<Long> userIds, Continuation<? super List<VehicleLogData>> continuation);
 
-    Flow<VehicleLogData2> observeCount(long companyId, long userId);
+    Flow<VehicleLogData> observeCount(long companyId, long userId);
 
     /**
      * Looks up one entry by vid together with an exact version number.
      */
-    Object findVersion(long companyId, long userId, String vid, long version, c_2<? super VehicleLogData2> continuation);
+    Object findVersion(long companyId, long userId, String vid, long version, Continuation<? super VehicleLogData> continuation);
 }

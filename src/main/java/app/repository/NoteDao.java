@@ -1,9 +1,9 @@
 package app.repository;
 
-import ifta.model.FuelType2;
-import k5.a_2;
-import k5.i_2;
-import k5.t_2;
+import ifta.model.FuelType;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ import java.util.List;
  */
 public interface NoteDao {
 
-    a_2 saveNotes(Iterable<FuelType2> notes);
+    Completable saveNotes(Iterable<FuelType> notes);
 
-    i_2<FuelType2> observeNote(long noteId);
+    Maybe<FuelType> observeNote(long noteId);
 
-    t_2<List<FuelType2>> listNotes();
+    Single<List<FuelType>> listNotes();
 
     /**
      * Resolves to true when no fuel types are stored.
      */
-    t_2<Boolean> isEmpty();
+    Single<Boolean> isEmpty();
 }

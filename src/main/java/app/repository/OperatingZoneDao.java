@@ -4,13 +4,13 @@ import app.hos.usa.UsaCargoType;
 import app.hos.usa.UsaCycleRule;
 import app.hos.usa.UsaHosRules;
 import app.hos.usa.UsaRestartRule;
-import canada.rules.CanadaCycleRule2;
+import canada.rules.CanadaCycleRule;
 import canada.rules.CanadaHosRules;
-import canada.rules.CanadaRestartRule2;
+import canada.rules.CanadaRestartRule;
 import com.galdanor.eld.repository.OperatingZone;
-import N5.c_2;
-import k5.a_2;
-import k5.t_2;
+import kotlin.coroutines.Continuation;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,55 +19,55 @@ import java.util.List;
  */
 public interface OperatingZoneDao {
 
-    Object findZone(long id, c_2<? super UsaRestartRule> continuation);
+    Object findZone(long id, Continuation<? super UsaRestartRule> continuation);
 
-    Object listZones(c_2<? super List<UsaCycleRule>> continuation);
+    Object listZones(Continuation<? super List<UsaCycleRule>> continuation);
 
-    Object listZoneRules(c_2<? super List<UsaCargoType>> continuation);
+    Object listZoneRules(Continuation<? super List<UsaCargoType>> continuation);
 
-    a_2 saveZoneRules(List<UsaCargoType> entries);
+    Completable saveZoneRules(List<UsaCargoType> entries);
 
     /**
      * companyId is a boxed Long and may be null.
      */
-    Object findZoneRule(OperatingZone remoteOperatingZone, Long companyId, c_2<? super CanadaHosRules> continuation);
+    Object findZoneRule(OperatingZone remoteOperatingZone, Long companyId, Continuation<? super CanadaHosRules> continuation);
 
-    Object findZoneById(Long driverId, c_2<? super UsaHosRules> continuation);
+    Object findZoneById(Long driverId, Continuation<? super UsaHosRules> continuation);
 
-    a_2 saveZones(List<CanadaHosRules> operatingZones);
+    Completable saveZones(List<CanadaHosRules> operatingZones);
 
-    Object findZoneRuleById(long zoneId, c_2<? super UsaCargoType> continuation);
+    Object findZoneRuleById(long zoneId, Continuation<? super UsaCargoType> continuation);
 
-    Object listZoneKeys(c_2<? super List<CanadaCycleRule2>> continuation);
+    Object listZoneKeys(Continuation<? super List<CanadaCycleRule>> continuation);
 
-    a_2 deleteZoneRules(List<UsaHosRules> list);
+    Completable deleteZoneRules(List<UsaHosRules> list);
 
-    a_2 deleteZones(List<UsaCycleRule> list);
+    Completable deleteZones(List<UsaCycleRule> list);
 
-    a_2 updateZoneRules(List<CanadaCycleRule2> zoneRuleList);
+    Completable updateZoneRules(List<CanadaCycleRule> zoneRuleList);
 
-    Object findZoneConfig(long companyId, c_2<? super CanadaRestartRule2> continuation);
+    Object findZoneConfig(long companyId, Continuation<? super CanadaRestartRule> continuation);
 
-    t_2<List<Long>> observeZoneIds();
+    Single<List<Long>> observeZoneIds();
 
-    Object listZonesByParent(long userId, c_2<? super List<UsaRestartRule>> continuation);
+    Object listZonesByParent(long userId, Continuation<? super List<UsaRestartRule>> continuation);
 
-    Object findZoneByKey(Long id, c_2<? super CanadaHosRules> continuation);
+    Object findZoneByKey(Long id, Continuation<? super CanadaHosRules> continuation);
 
-    a_2 updateZones(List<CanadaRestartRule2> restartRules);
+    Completable updateZones(List<CanadaRestartRule> restartRules);
 
     /**
      * Looks up a record by three nullable ids.
      */
-    Object findZoneRuleByKey(Long reportId, Long reportId2, Long reportId3, c_2<? super UsaHosRules> continuation);
+    Object findZoneRuleByKey(Long reportId, Long reportId2, Long reportId3, Continuation<? super UsaHosRules> continuation);
 
-    Object listZonesByTrip(long companyId, c_2<? super List<UsaCargoType>> continuation);
+    Object listZonesByTrip(long companyId, Continuation<? super List<UsaCargoType>> continuation);
 
-    Object listZonesInRange(long companyId, long driverId, c_2<? super List<UsaRestartRule>> continuation);
+    Object listZonesInRange(long companyId, long driverId, Continuation<? super List<UsaRestartRule>> continuation);
 
-    a_2 saveZoneConfigs(List<UsaRestartRule> records);
+    Completable saveZoneConfigs(List<UsaRestartRule> records);
 
-    Object findZoneConfigById(long filterRules, c_2<? super UsaCycleRule> continuation);
+    Object findZoneConfigById(long filterRules, Continuation<? super UsaCycleRule> continuation);
 
-    Object findZoneRuleConfig(Long profileId, c_2<? super CanadaCycleRule2> continuation);
+    Object findZoneRuleConfig(Long profileId, Continuation<? super CanadaCycleRule> continuation);
 }

@@ -1,9 +1,9 @@
 package app.repository;
 
-import ifta.model.Jurisdiction2;
-import k5.a_2;
-import k5.i_2;
-import k5.t_2;
+import ifta.model.Jurisdiction;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ import java.util.List;
  */
 public interface PhotoDao {
 
-    t_2<List<Jurisdiction2>> listPhotos();
+    Single<List<Jurisdiction>> listPhotos();
 
-    i_2<Jurisdiction2> observePhoto(long id);
+    Maybe<Jurisdiction> observePhoto(long id);
 
-    a_2 deletePhotos(Iterable<Jurisdiction2> jurisdictions);
+    Completable deletePhotos(Iterable<Jurisdiction> jurisdictions);
 
     /**
      * Resolves to true when no jurisdictions are stored.
      */
-    t_2<Boolean> isEmpty();
+    Single<Boolean> isEmpty();
 }

@@ -1,25 +1,25 @@
 package app.repository;
 
-import ifta.model.Currency2;
-import k5.a_2;
-import k5.i_2;
-import k5.t_2;
+import ifta.model.Currency;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
- * Read and delete access to Currency2 records.
+ * Read and delete access to Currency records.
  */
 public interface ReportDao {
 
-    t_2<List<Currency2>> listAll();
+    Single<List<Currency>> listAll();
 
-    i_2<Currency2> observeById(long id);
+    Maybe<Currency> observeById(long id);
 
-    a_2 deleteAll(Iterable<Currency2> entities);
+    Completable deleteAll(Iterable<Currency> entities);
 
     /**
-     * Resolves to true when no Currency2 records are stored.
+     * Resolves to true when no Currency records are stored.
      */
-    t_2<Boolean> isEmpty();
+    Single<Boolean> isEmpty();
 }

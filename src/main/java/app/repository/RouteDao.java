@@ -1,8 +1,8 @@
 package app.repository;
 
 import app.eld.model.CoDriverSession;
-import J5.q_2;
-import N5.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
@@ -14,22 +14,22 @@ public interface RouteDao {
     /**
      * A route is found by its key plus company, user, eld and chat ids.
      */
-    Object findRoute(String key, long companyId, long userId, long eldId, long chatId, c_2<? super CoDriverSession> continuation);
+    Object findRoute(String key, long companyId, long userId, long eldId, long chatId, Continuation<? super CoDriverSession> continuation);
 
-    Object listRoutes(long companyId, long userId, c_2<? super List<CoDriverSession>> continuation);
+    Object listRoutes(long companyId, long userId, Continuation<? super List<CoDriverSession>> continuation);
 
-    Object insertRoute(CoDriverSession coDriverSession, c_2<? super q_2> continuation);
+    Object insertRoute(CoDriverSession coDriverSession, Continuation<? super Unit> continuation);
 
-    Object insertRoutes(List<CoDriverSession> list, c_2<? super q_2> continuation);
+    Object insertRoutes(List<CoDriverSession> list, Continuation<? super Unit> continuation);
 
-    Object listByNames(List<String> list, c_2<? super List<CoDriverSession>> continuation);
+    Object listByNames(List<String> list, Continuation<? super List<CoDriverSession>> continuation);
 
-    Object listByTrip(long eldId, c_2<? super List<CoDriverSession>> continuation);
+    Object listByTrip(long eldId, Continuation<? super List<CoDriverSession>> continuation);
 
-    Object updateRoute(CoDriverSession coDriverSession, c_2<? super q_2> continuation);
+    Object updateRoute(CoDriverSession coDriverSession, Continuation<? super Unit> continuation);
 
     /**
      * Lists the user's sessions between fromTime and toTime.
      */
-    Object listInRange(long companyId, long userId, long fromTime, long toTime, c_2<? super List<CoDriverSession>> continuation);
+    Object listInRange(long companyId, long userId, long fromTime, long toTime, Continuation<? super List<CoDriverSession>> continuation);
 }

@@ -1,9 +1,9 @@
 package app.repository;
 
-import app.eld.model.LicensingState2;
-import N5.c_2;
-import k5.a_2;
-import k5.i_2;
+import app.eld.model.LicensingState;
+import kotlin.coroutines.Continuation;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  */
 public interface SettingDao {
 
-    i_2<LicensingState2> observeSetting(long id);
+    Maybe<LicensingState> observeSetting(long id);
 
-    Object findSetting(long id, c_2<? super LicensingState2> continuation);
+    Object findSetting(long id, Continuation<? super LicensingState> continuation);
 
-    a_2 saveSettings(List<LicensingState2> settings);
+    Completable saveSettings(List<LicensingState> settings);
 
-    Object listSettings(c_2<? super List<LicensingState2>> continuation);
+    Object listSettings(Continuation<? super List<LicensingState>> continuation);
 }

@@ -1,8 +1,8 @@
 package app.repository;
 
 import app.eld.model.ConnectionSession;
-import J5.q_2;
-import N5.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public interface ShipmentDao {
 
-    Object findShipments(long companyId, long userId, long noteId, long reminderId, c_2<? super List<ConnectionSession>> continuation);
+    Object findShipments(long companyId, long userId, long noteId, long reminderId, Continuation<? super List<ConnectionSession>> continuation);
 
-    Object listShipments(long companyId, long userId, c_2<? super List<ConnectionSession>> continuation);
+    Object listShipments(long companyId, long userId, Continuation<? super List<ConnectionSession>> continuation);
 
-    Object listByDriver(long userId, c_2<? super List<ConnectionSession>> continuation);
+    Object listByDriver(long userId, Continuation<? super List<ConnectionSession>> continuation);
 
-    Object listByNames(List<String> names, c_2<? super List<ConnectionSession>> continuation);
+    Object listByNames(List<String> names, Continuation<? super List<ConnectionSession>> continuation);
 
     /**
      * Emits the sessions between ts and to each time the data changes.
@@ -27,14 +27,14 @@ public interface ShipmentDao {
 
     Flow<ConnectionSession> observeShipment(long companyId, long userId);
 
-    Object updateShipment(ConnectionSession connectionContext, c_2<? super q_2> continuation);
+    Object updateShipment(ConnectionSession connectionContext, Continuation<? super Unit> continuation);
 
-    Object saveShipments(List<ConnectionSession> list, c_2<? super q_2> continuation);
+    Object saveShipments(List<ConnectionSession> list, Continuation<? super Unit> continuation);
 
     /**
      * Here the company id is passed as a String, not a long.
      */
-    Object findShipment(String shipmentKey, long eventId, long userId, String companyId, long recordTime, c_2<? super ConnectionSession> continuation);
+    Object findShipment(String shipmentKey, long eventId, long userId, String companyId, long recordTime, Continuation<? super ConnectionSession> continuation);
 
-    Object insertShipment(ConnectionSession shipmentEntity, c_2<? super q_2> continuation);
+    Object insertShipment(ConnectionSession shipmentEntity, Continuation<? super Unit> continuation);
 }

@@ -3,7 +3,7 @@ package app.transfer
 import com.galdanor.usb_transport.protocol.AppType
 import com.galdanor.usb_transport.protocol.CommandType
 import com.galdanor.usb_transport.protocol.PacketDescription
-import com.galdanor.usb_transport.protocol.RequestData
+import com.galdanor.usb_transport.protocol.LogInfoData
 import com.galdanor.usb_transport.protocol.TransferFileChunkStatus
 import com.galdanor.usb_transport.protocol.TransferFileStatus
 import com.galdanor.usb_transport.service.FileTransferResult
@@ -51,11 +51,11 @@ class FileTransferManager(private val appType: AppType,
     fun startDownload(downloadSessionId: String, targetFileName: String, target: OutputStream): TransferCommand? {
         Logger.debug(TAG, "download file $targetFileName $downloadSessionId")
 
-        val requestData = RequestData.DownloadFileRequestData(
+        val requestData = LogInfoData.DownloadFileRequestData(
             appType = appType,
             connectionId = connectionId,
             downloadSessionId = downloadSessionId,
-            targetFileName = targetFileName
+            fileName = targetFileName
         )
 
         val command = TransferCommand(PacketDescription(CommandType.DOWNLOAD_FILE, requestData))
@@ -150,10 +150,10 @@ class FileTransferManager(private val appType: AppType,
      */
     fun handlePacket(packetDescription: PacketDescription, payload: ByteArray): TransferCommand? {
         return when (val requestData = packetDescription.requestData) {
-            is RequestData.UploadFileStatusData -> processUploadStatus(requestData)
-            is RequestData.DownloadFileStatusData -> processDownloadStatus(requestData)
-            is RequestData.TransferFileChunkData -> processTransferChunk(requestData, payload)
-            is RequestData.TransferFileChunkResultData -> processTransferChunkResult(requestData)
+            is LogInfoData.UploadFileStatusData -> processUploadStatus(requestData)
+            is LogInfoData.DownloadFileStatusData -> processDownloadStatus(requestData)
+            is LogInfoData.TransferFileChunkData -> processTransferChunk(requestData, payload)
+            is LogInfoData.TransferFileChunkResultData -> processTransferChunkResult(requestData)
             else -> {
                 Logger.warning(TAG, "Unsupported command " + packetDescription.commandType)
                 null
@@ -164,7 +164,7 @@ class FileTransferManager(private val appType: AppType,
     fun startUpload(uploadSessionId: String, targetFileName: String, src: InputStream, fileSize: Long): TransferCommand? {
         Logger.debug(TAG, "Upload file " + targetFileName + " " + uploadSessionId)
 
-        val requestData = RequestData.UploadFileRequestData(appType, connectionId, uploadSessionId, targetFileName, fileSize)
+        val requestData = LogInfoData.UploadFileRequestData(appType, connectionId, uploadSessionId, targetFileName, fileSize)
         val command = TransferCommand(PacketDescription(CommandType.UPLOAD_FILE, requestData))
         synchronized(lock) {
             // A repeated uploadSessionId replaces the earlier session without closing its stream.
@@ -229,7 +229,7 @@ class FileTransferManager(private val appType: AppType,
         return uploadOrNull
     }
 
-    private fun processDownloadStatus(requestData: RequestData.DownloadFileStatusData): TransferCommand? {
+    private fun processDownloadStatus(requestData: LogInfoData.DownloadFileStatusData): TransferCommand? {
         val sessionId = requestData.downloadSessionId
         val download = this.findDownload(sessionId)
         var result: TransferCommand? = null
@@ -263,7 +263,7 @@ class FileTransferManager(private val appType: AppType,
         return result
     }
 
-    private fun processTransferChunkResult(requestData: RequestData.TransferFileChunkResultData): TransferCommand? {
+    private fun processTransferChunkResult(requestData: LogInfoData.TransferFileChunkResultData): TransferCommand? {
         val sessionId = requestData.transferSessionId
         val upload = this.findUpload(sessionId)
         return if (upload != null) {
@@ -276,7 +276,7 @@ class FileTransferManager(private val appType: AppType,
                     val status = TransferCommand(
                         PacketDescription(
                             CommandType.UPLOAD_FILE_STATUS,
-                            RequestData.UploadFileStatusData(this.appType, this.connectionId, upload.uploadSessionId, TransferFileStatus.ERROR, -101)
+                            LogInfoData.UploadFileStatusData(this.appType, this.connectionId, upload.uploadSessionId, TransferFileStatus.ERROR, -101)
                         )
                     )
                     // The abort status is built before finishUpload, and only that status is
@@ -317,7 +317,7 @@ class FileTransferManager(private val appType: AppType,
                 val status = TransferCommand(
                     PacketDescription(
                         CommandType.UPLOAD_FILE_STATUS,
-                        RequestData.UploadFileStatusData(this.appType, this.connectionId, upload.uploadSessionId, TransferFileStatus.ERROR, -108)
+                        LogInfoData.UploadFileStatusData(this.appType, this.connectionId, upload.uploadSessionId, TransferFileStatus.ERROR, -108)
                     )
                 )
                 finishUpload(upload.uploadSessionId, FileTransferResult.ERROR)
@@ -332,7 +332,7 @@ class FileTransferManager(private val appType: AppType,
             val command = TransferCommand(
                 PacketDescription(
                     CommandType.TRANSFER_FILE_CHUNK,
-                    RequestData.TransferFileChunkData(this.appType, this.connectionId, upload.uploadSessionId, chunkDataLength.toInt(), upload.chunkIndex, isLast)
+                    LogInfoData.TransferFileChunkData(this.appType, this.connectionId, upload.uploadSessionId, chunkDataLength.toInt(), upload.chunkIndex, isLast)
                 ),
                 buffer
             )
@@ -341,7 +341,7 @@ class FileTransferManager(private val appType: AppType,
         }
     }
 
-    private fun processUploadStatus(requestData: RequestData.UploadFileStatusData): TransferCommand? {
+    private fun processUploadStatus(requestData: LogInfoData.UploadFileStatusData): TransferCommand? {
         val sessionId = requestData.uploadSessionId
         val upload = this.findUpload(sessionId)
         return if (upload != null) {
@@ -370,7 +370,7 @@ class FileTransferManager(private val appType: AppType,
         }
     }
 
-    private fun processTransferChunk(requestData: RequestData.TransferFileChunkData, payload: ByteArray): TransferCommand? {
+    private fun processTransferChunk(requestData: LogInfoData.TransferFileChunkData, payload: ByteArray): TransferCommand? {
         val sessionId = requestData.transferSessionId
         val download = this.findDownload(sessionId)
         return if (download != null) {
@@ -404,7 +404,7 @@ class FileTransferManager(private val appType: AppType,
             TransferCommand(
                 PacketDescription(
                     CommandType.TRANSFER_FILE_CHUNK_RESULT,
-                    RequestData.TransferFileChunkResultData(this.appType, this.connectionId, requestData.transferSessionId, requestData.chunkNumber,
+                    LogInfoData.TransferFileChunkResultData(this.appType, this.connectionId, requestData.transferSessionId, requestData.chunkNumber,
                         responseStatus, responseErrorCode)
                 )
             )
@@ -443,7 +443,7 @@ class FileTransferManager(private val appType: AppType,
     }
 
     private fun buildDownloadErrorStatus(downloadSessionId: String, error: Int): TransferCommand {
-        val requestData = RequestData.DownloadFileStatusData(
+        val requestData = LogInfoData.DownloadFileStatusData(
             appType = appType,
             connectionId = connectionId,
             downloadSessionId = downloadSessionId,
@@ -455,7 +455,7 @@ class FileTransferManager(private val appType: AppType,
     }
 
     private fun buildUploadErrorStatus(uploadSessionId: String, error: Int): TransferCommand {
-        val requestData = RequestData.UploadFileStatusData(
+        val requestData = LogInfoData.UploadFileStatusData(
             appType = appType,
             connectionId = connectionId,
             uploadSessionId = uploadSessionId,

@@ -221,7 +221,7 @@ public class DriveViewController implements DefaultLifecycleObserver {
 	public void onDestroy(LifecycleOwner owner) {
 		android.util.Log.d("drvVwCtl.onDestroy", event==null?"Event null":event.getFrameName()+":"+event.getScreenName()+":"+event.getAction());
 		// Detaches this observer so the lifecycle no longer calls back into a destroyed tab.
-		owner.getLifecycle().d(this);
+		owner.getLifecycle().removeObserver(this);
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class DriveViewController implements DefaultLifecycleObserver {
 
 		// With no DriveManager there is nothing to report to, so the screen is hidden and the
 		// event ignored.
-		if (DriveManager.getInstance() == null) {
+		if (AbstractDriveManager.getInstance() == null) {
 			if (hideCallback != null) hideCallback.hideScreen();
 			return;
 		}
@@ -327,7 +327,7 @@ public class DriveViewController implements DefaultLifecycleObserver {
 	 * @param event The original event received if this is the first time for this frame being shown
 	 */
 	public final void screenHidden(UiEvent event) {
-		if (DriveManager.getInstance() == null) { return; }
+		if (AbstractDriveManager.getInstance() == null) { return; }
 
 		if (event == null) {
 			Log.warn(TAG + ".screenHidden(UiEvent)", "event received is null");
@@ -345,7 +345,7 @@ public class DriveViewController implements DefaultLifecycleObserver {
      * @param event The original event received
      */
 	public final void screenShown(UiEvent event, boolean success) {
-		if (DriveManager.getInstance() == null) { return; }
+		if (AbstractDriveManager.getInstance() == null) { return; }
 
 		if (event == null) {
 			Log.warn(TAG + ".screenShown(UiEvent)", "event received is null");

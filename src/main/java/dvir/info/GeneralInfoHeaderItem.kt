@@ -1,7 +1,7 @@
 package dvir.info
 
 import app.ui.diff.DiffItem
-import list.ListItem
+import items.ListItem
 
 /**
  * Header row of the general info list, identified by its text resource id.

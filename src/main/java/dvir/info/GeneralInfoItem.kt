@@ -1,7 +1,7 @@
 package dvir.info
 
 import app.ui.diff.DiffItem
-import list.ListItem
+import items.ListItem
 
 /**
  * Label/value row; the label resource id identifies the row and the value may be null.

@@ -1,7 +1,7 @@
 package dvir.info
 
 import app.ui.diff.DiffItem
-import list.ListItem
+import items.ListItem
 
 /**
  * Notification row; at most one exists per list, since any two count as the same item.

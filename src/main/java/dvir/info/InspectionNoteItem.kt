@@ -1,7 +1,7 @@
 package dvir.info
 
 import app.ui.diff.DiffItem
-import list.ListItem
+import items.ListItem
 
 /**
  * Note row identified by its uuid; the uuid stays private and is used only for identity.

@@ -1,6 +1,6 @@
 package eld.vehicle
 
-import app.pridatra.model.PridatraEldVehicleInfo2
+import app.pridatra.model.PridatraEldVehicleInfo
 import app.eld.model.EldPhoto
 
 data class EldVehicle(
@@ -12,7 +12,7 @@ data class EldVehicle(
     val licensePlateNumber: String?,
     val licensePlateJurisdiction: Long?,
     val photoUuid: String?,
-    val pridatraInfo: PridatraEldVehicleInfo2,
+    val pridatraInfo: PridatraEldVehicleInfo,
     var photo: EldPhoto? = null,
     var transpondersList: List<Transponder> = listOf()
 ) {

@@ -1,6 +1,6 @@
 package eld.vehicle
 
-import app.pridatra.model.PridatraEldVehicleInfo2
+import app.pridatra.model.PridatraEldVehicleInfo
 
 /**
  * Same fields as EldVehicle minus photo and transpondersList, which are assigned separately after
@@ -15,5 +15,5 @@ data class EldVehicleEntity(
     val licensePlateNumber: String?,
     val licensePlateJurisdiction: Long?,
     val photoUuid: String?,
-    val pridatraInfo: PridatraEldVehicleInfo2
+    val pridatraInfo: PridatraEldVehicleInfo
 )

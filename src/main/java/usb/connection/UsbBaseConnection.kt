@@ -7,21 +7,25 @@ import app.transfer.AppConnection
 import app.transfer.PacketParser
 import app.transfer.RawPacket
 import com.galdanor.usb_transport.drainMap
+import com.galdanor.usb_transport.protocol.GsonHolder
 import com.galdanor.usb_transport.protocol.CommandType
 import com.galdanor.usb_transport.protocol.PacketDescription
 import com.galdanor.usb_transport.protocol.ProtocolCommandType
 import com.galdanor.usb_transport.service.AppCommunicationException
 import com.galdanor.usb_transport.service.FileTransferResult
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import java.io.FileInputStream
 import java.io.OutputStream
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import k5.g_2
-import n5.b_2
-import p5.e_2
 
 private const val RETRY_DELAY_MS = 5_000
 
@@ -33,7 +37,7 @@ abstract class UsbBaseConnection {
 
     private val appConnections = Collections.synchronizedMap(HashMap<String, AppConnection>())
 
-    private var connectionSubscription: b_2 = Disposables.disposed()
+    private var connectionSubscription: Disposable = Disposables.disposed()
 
     abstract fun onFatalError(error: Throwable)
 
@@ -41,9 +45,9 @@ abstract class UsbBaseConnection {
 
     @Throws(Exception::class)
     abstract fun openTransport(
-        onConnected: p5.a_2,
-        onError: e_2<Throwable>,
-        onBytes: e_2<ByteArray>,
+        onConnected: Action,
+        onError: Consumer<Throwable>,
+        onBytes: Consumer<ByteArray>,
     )
 
     abstract fun isAvailable(): Boolean
@@ -146,10 +150,10 @@ abstract class UsbBaseConnection {
     fun initConnection(reason: String) {
         Logger.debug(TAG, "initConnection $reason")
         val parser = PacketParser()
-        val packets = parser.getPackets().l0(G5.a_2.c())
-        val messageConsumer = e_2<RawPacket> { packet ->
+        val packets = parser.packets.observeOn(Schedulers.io())
+        val messageConsumer = Consumer<RawPacket> { packet ->
             val parsedPacket = try {
-                GsonProvider.gson.fromJson(packet.text, PacketDescription::class.java)
+                GsonHolder.gson.fromJson(packet.text, PacketDescription::class.java)
             } catch (e: Throwable) {
                 Logger.warning(TAG, "$this Parse packet error. packet=${packet.text}; error=$e")
                 // Rethrowing ends the packet subscription through errorConsumer, which closes
@@ -172,18 +176,18 @@ abstract class UsbBaseConnection {
                 Logger.warning(TAG, "$this Packet for unknown connection. ${parsedPacket.requestData.connectionId}")
             }
         }
-        val errorConsumer = e_2<Throwable> { error ->
+        val errorConsumer = Consumer<Throwable> { error ->
             closeAllConnections(error)
         }
 
-        val packetSubscription = packets.B0(messageConsumer, errorConsumer)
-        connectionSubscription = k5.a_2.j { emitter ->
+        val packetSubscription = packets.subscribe(messageConsumer, errorConsumer)
+        connectionSubscription = Completable.create { emitter ->
             try {
                 openTransport(
-                    onConnected = p5.a_2 {
+                    onConnected = Action {
                         Logger.debug(TAG, "$this onConnected")
                     },
-                    onError = e_2 { th ->
+                    onError = Consumer { th ->
                         Logger.info(TAG, "$this onDisconnected", th)
                         // The old packet stream is dropped first, so the reconnect's new parser is
                         // the only one delivering packets.
@@ -199,27 +203,27 @@ abstract class UsbBaseConnection {
                         // subscription.
                         if (!shutdown) {
                             Logger.debug(TAG, "$this onDisconnected reconnect")
-                            connectionSubscription = k5.a_2.K(RETRY_DELAY_MS.toLong(), TimeUnit.MILLISECONDS)
-                                .G {
+                            connectionSubscription = Completable.timer(RETRY_DELAY_MS.toLong(), TimeUnit.MILLISECONDS)
+                                .subscribe {
                                     initConnection("onDisconnected reconnect")
                                 }
                         }
                     },
-                    onBytes = e_2 { data ->
+                    onBytes = Consumer { data ->
                         parser.feed(data)
                     }
                 )
             } catch (e: Throwable) {
-                emitter.b(e)
+                emitter.onError(e)
             }
-        }.E { errors ->
+        }.retryWhen { errors ->
             // Retry opening the transport after a delay
-            errors.k { error ->
+            errors.flatMap { error ->
                 Logger.debug(TAG, "$this retry $error")
                 // Opening the transport is retried every 5 seconds whenever openTransport throws.
-                g_2.r(5L, TimeUnit.SECONDS)
+                Flowable.timer(5L, TimeUnit.SECONDS)
             }
-        }.F()
+        }.subscribe()
     }
 
     private fun closeAllConnections(error: Throwable) {

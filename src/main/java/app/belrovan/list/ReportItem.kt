@@ -1,7 +1,7 @@
 package app.belrovan.list
 
 import app.ui.diff.DiffItem
-import app.ui.list.ListItem
+import items.ListItem
 import com.galdanor.eld.repository.entity.dvir.DvirInspectionType
 
 class ReportItem(

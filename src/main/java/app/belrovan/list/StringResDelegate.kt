@@ -2,7 +2,7 @@ package app.belrovan.list
 
 import android.view.View
 import android.view.ViewGroup
-import app.ui.adapter.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 import com.galdanor.eld.R
 
 class StringResDelegate : AdapterModule<StringResViewHolder, StringResItem>() {
@@ -15,7 +15,7 @@ class StringResDelegate : AdapterModule<StringResViewHolder, StringResItem>() {
         return StringResViewHolder(view)
     }
 
-    override fun bindViewHolder(viewHolder: StringResViewHolder, item: StringResItem) {
+    override fun bind(viewHolder: StringResViewHolder, item: StringResItem) {
         viewHolder.textView.setText(item.resId)
     }
 }

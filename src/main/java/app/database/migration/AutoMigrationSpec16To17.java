@@ -1,9 +1,9 @@
 package app.database.migration;
 
-import connection.SQLiteConnection;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import logging.Logger;
-import spec.AutoMigrationSpec;
-import sqlite.SupportDatabase;
 
 /**
  * Hooks for the schema 16 to 17 automatic migration; both post-migrate variants only run the
@@ -16,7 +16,7 @@ public final class AutoMigrationSpec16To17 implements AutoMigrationSpec {
     }
 
     @Override
-    public void onPostMigrate(SupportDatabase db) {
+    public void onPostMigrate(SupportSQLiteDatabase db) {
         AutoMigrationSpec.super.onPostMigrate(db);
     }
 

@@ -2,7 +2,7 @@ package app.database.migration
 
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.util.Logger
+import logging.Logger
 
 /**
  * Migration from database version 13 to 14

@@ -3,7 +3,7 @@ package app.eld.model
 import com.galdanor.eld.repository.entity.subscription.SubscriptionStatus
 
 /**
- * An immutable company snapshot. Addresses compare through Address2.equals, so nested changes
+ * An immutable company snapshot. Addresses compare through Address.equals, so nested changes
  * affect equality.
  */
 class Company2(
@@ -19,8 +19,8 @@ class Company2(
     val canadaCycleRuleId: Long?,
     val operatingInUsa: Boolean,
     val operatingInCanada: Boolean,
-    val principalBusinessAddress: Address2?,
-    val homeTerminalAddress: Address2?,
+    val principalBusinessAddress: Address?,
+    val homeTerminalAddress: Address?,
     val cvor: String?,
     val isDemo: Boolean
 ) {
@@ -57,8 +57,8 @@ class Company2(
         result = 31 * result + (canadaCycleRuleId?.hashCode() ?: 0)
         result = 31 * result + operatingInUsa.hashCode()
         result = 31 * result + operatingInCanada.hashCode()
-        // The nested addresses are hashed through Address2.hashCode. That must stay consistent
-        // with Address2.equals for this class's contract to hold.
+        // The nested addresses are hashed through Address.hashCode. That must stay consistent
+        // with Address.equals for this class's contract to hold.
         result = 31 * result + (principalBusinessAddress?.hashCode() ?: 0)
         result = 31 * result + (homeTerminalAddress?.hashCode() ?: 0)
         result = 31 * result + (cvor?.hashCode() ?: 0)

@@ -3,18 +3,18 @@ package app.eld.model
 class DriverEldBatch(
     val id: Long,
     val companyId: Long,
-    val startDate: Long?,
-    val endDate: Long?,
-    val active: Boolean,
-    val locked: Boolean,
-    val comment: String?,
+    val firstDriverId: Long?,
+    val secondDriverId: Long?,
+    val firstDriverAccepted: Boolean,
+    val secondDriverAccepted: Boolean,
+    val creatorName: String?,
     val creatorEldUserId: String,
-    val timestamp: Long
+    val creationDateTime: Long
 ) {
     /**
      * Both lists start empty and are mutable; they are not constructor fields, so callers fill
      * them after construction.
      */
     val entries = mutableListOf<EventEdition>()
-    val items = mutableListOf<LogEntry>()
+    val items = mutableListOf<Log2>()
 }

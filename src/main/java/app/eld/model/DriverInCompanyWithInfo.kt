@@ -22,7 +22,7 @@ class DriverInCompanyWithInfo() {
         get() = driverInCompany?.companyId
 
     val cycleRuleType: Int
-        get() = info.operatingZone.cycleRuleType
+        get() = info.operatingZone.id.toInt()
 
     val infoId: Long
         get() = info.id

@@ -9,116 +9,116 @@ import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.repository.SortPriority
 
-internal class Event2(
+class Event2(
     val uuid: String,
 
-    val serverId: Long?,
+    val webId: Long?,
 
-    var parentEventId: Long?,
+    var companyId: Long?,
 
-    /** Event log id. */
-    val logId: Long?,
+    /** Driver ID. */
+    val driverId: Long?,
 
     val sourceAppId: String,
 
-    /** Driver ID. */
-    val driverId: String?,
+    /** Auto agent ID. */
+    val agentId: String?,
 
-    /** Vehicle ID. */
-    val vehicleId: Long?,
+    /** Log certification version. */
+    val certificationVersion: Long?,
 
-    /** Trailer ID. */
-    val trailerId: Long?,
+    /** Certified log ID. */
+    val certifiedLogId: Long?,
 
-    var annotation: String?,
+    var checksumUsa: String?,
 
-    var comment: String?,
+    var checksumCanada: String?,
 
-    /** Location name. */
-    val locationName: String?,
+    /** Vehicle (CMV) number. */
+    val cmvNumber: String?,
 
-    /** Location address. */
-    val address: String?,
+    /** Vehicle VIN. */
+    val vin: String?,
 
-    /** Event sequence id. */
-    val sequenceNumber: Int,
+    /** Event code. */
+    val code: Int,
 
-    val remark: String?,
+    val comment: String?,
 
-    val createdBy: String?,
+    val commentOriginator: String?,
 
-    val isOffline: Boolean,
+    val dataDiagnosticIndicator: Boolean,
 
-    val timestamp: Long,
+    val datetime: Long,
 
-    val odometer: Long?,
+    val editDateTime: Long?,
 
-    /** Trip number, if applicable. */
-    val tripNumber: Int?,
+    /** Distance since last valid coordinates (USA). */
+    val distanceSinceLastValidCoordinatesUsa: Int?,
 
-    /** A shipment number, if applicable. */
-    val shipmentNumber: Int?,
+    /** Distance since last valid coordinates (Canada). */
+    val distanceSinceLastValidCoordinatesCanada: Int?,
 
-    val sourceName: String?,
+    val latitude: String?,
 
-    val statusText: String?,
+    val longitude: String?,
 
-    val locationStatusCode: EventLocationStatusCode?,
+    val latitudeLongitudeStatus: EventLocationStatusCode?,
 
-    val note: String?,
+    val locationDescription: String?,
 
     /** Malfunction diagnostic code. */
     val malfunctionDiagnosticCode: EventMalfunctionDiagnosticCode?,
 
-    /** Is the event diagnostic. */
-    val isDiagnostic: Boolean,
+    /** Malfunction indicator status. */
+    val malfunctionIndicator: Boolean,
 
     /** Malfunction diagnostic description. */
-    val malfunctionDescription: EventMalfunctionDiagnosticDescription?,
+    val malfunctionDiagnosticDescription: EventMalfunctionDiagnosticDescription?,
 
-    val latitude: Double?,
+    val odometerStart: Double?,
 
-    val longitude: Double?,
+    val odometerTotal: Double?,
 
-    val startTime: Long?,
+    val engineHourStart: Long?,
 
-    val endTime: Long?,
+    val engineHourTotal: Long?,
 
     val origin: EventOrigin,
 
-    val reason: String?,
+    val originator: String?,
 
-    /** Event number. */
-    var recordNumber: Long?,
+    /** Event sequence id. */
+    var sequenceId: Long?,
 
-    val signature: String?,
+    val shippingDocumentNumber: String?,
 
     /** Event priority. */
     val sortPriority: SortPriority?,
 
     val status: EventStatus,
 
-    var synced: Boolean,
+    var syncState: Boolean,
 
-    var durationSeconds: Long,
+    var terminalTimeZoneId: Long,
 
-    val subType: String?,
+    val trailerNumbers: String?,
 
     val type: EventType,
 
-    val cycleId: Long?,
+    val version: Long?,
 
-    val lastEditId: Long?,
+    val offDutyTimeDeferred: Long?,
 
-    /** Snapshot of event info. */
-    val snapshot: AhnrInfo?,
+    /** Additional hours not recorded info. */
+    val ahnr: AhnrInfo?,
 
     val operatingZone: OperatingZone
 ) {
     /**
      * Equality covers every field except sourceAppId, so two events that differ only in source app
-     * compare equal. The mutable fields (parentEventId, annotation, comment, recordNumber, synced,
-     * durationSeconds) also take part, so changing one after insertion into a hash set or map
+     * compare equal. The mutable fields (companyId, checksumUsa, checksumCanada, sequenceId, syncState,
+     * terminalTimeZoneId) also take part, so changing one after insertion into a hash set or map
      * makes the entry unreachable.
      */
     override fun equals(other: Any?): Boolean {
@@ -130,109 +130,109 @@ internal class Event2(
         other as Event2
 
         if (uuid != other.uuid) return false
-        if (serverId != other.serverId) return false
-        if (parentEventId != other.parentEventId) return false
-        if (logId != other.logId) return false
+        if (webId != other.webId) return false
+        if (companyId != other.companyId) return false
         if (driverId != other.driverId) return false
-        if (vehicleId != other.vehicleId) return false
-        if (trailerId != other.trailerId) return false
-        if (annotation != other.annotation) return false
+        if (agentId != other.agentId) return false
+        if (certificationVersion != other.certificationVersion) return false
+        if (certifiedLogId != other.certifiedLogId) return false
+        if (checksumUsa != other.checksumUsa) return false
+        if (checksumCanada != other.checksumCanada) return false
+        if (cmvNumber != other.cmvNumber) return false
+        if (vin != other.vin) return false
+        if (code != other.code) return false
         if (comment != other.comment) return false
-        if (locationName != other.locationName) return false
-        if (address != other.address) return false
-        if (sequenceNumber != other.sequenceNumber) return false
-        if (remark != other.remark) return false
-        if (createdBy != other.createdBy) return false
-        if (isOffline != other.isOffline) return false
-        if (timestamp != other.timestamp) return false
-        if (odometer != other.odometer) return false
-        if (tripNumber != other.tripNumber) return false
-        if (shipmentNumber != other.shipmentNumber) return false
-        if (sourceName != other.sourceName) return false
-        if (statusText != other.statusText) return false
-        if (locationStatusCode != other.locationStatusCode) return false
-        if (note != other.note) return false
-        if (malfunctionDiagnosticCode != other.malfunctionDiagnosticCode) return false
-        if (isDiagnostic != other.isDiagnostic) return false
-        if (malfunctionDescription != other.malfunctionDescription) return false
-        // Nullable Double is compared with boxed equals, so NaN equals NaN while 0.0 and -0.0
-        // differ.
+        if (commentOriginator != other.commentOriginator) return false
+        if (dataDiagnosticIndicator != other.dataDiagnosticIndicator) return false
+        if (datetime != other.datetime) return false
+        if (editDateTime != other.editDateTime) return false
+        if (distanceSinceLastValidCoordinatesUsa != other.distanceSinceLastValidCoordinatesUsa) return false
+        if (distanceSinceLastValidCoordinatesCanada != other.distanceSinceLastValidCoordinatesCanada) return false
         if (latitude != other.latitude) return false
         if (longitude != other.longitude) return false
-        if (startTime != other.startTime) return false
-        if (endTime != other.endTime) return false
+        if (latitudeLongitudeStatus != other.latitudeLongitudeStatus) return false
+        if (locationDescription != other.locationDescription) return false
+        if (malfunctionDiagnosticCode != other.malfunctionDiagnosticCode) return false
+        if (malfunctionIndicator != other.malfunctionIndicator) return false
+        if (malfunctionDiagnosticDescription != other.malfunctionDiagnosticDescription) return false
+        // Nullable Double is compared with boxed equals, so NaN equals NaN while 0.0 and -0.0
+        // differ.
+        if (odometerStart != other.odometerStart) return false
+        if (odometerTotal != other.odometerTotal) return false
+        if (engineHourStart != other.engineHourStart) return false
+        if (engineHourTotal != other.engineHourTotal) return false
         if (origin != other.origin) return false
-        if (reason != other.reason) return false
-        if (recordNumber != other.recordNumber) return false
-        if (signature != other.signature) return false
+        if (originator != other.originator) return false
+        if (sequenceId != other.sequenceId) return false
+        if (shippingDocumentNumber != other.shippingDocumentNumber) return false
         if (sortPriority != other.sortPriority) return false
         if (status != other.status) return false
-        if (synced != other.synced) return false
-        if (durationSeconds != other.durationSeconds) return false
-        if (subType != other.subType) return false
+        if (syncState != other.syncState) return false
+        if (terminalTimeZoneId != other.terminalTimeZoneId) return false
+        if (trailerNumbers != other.trailerNumbers) return false
         if (type != other.type) return false
-        if (cycleId != other.cycleId) return false
-        if (lastEditId != other.lastEditId) return false
-        if (snapshot != other.snapshot) return false
+        if (version != other.version) return false
+        if (offDutyTimeDeferred != other.offDutyTimeDeferred) return false
+        if (ahnr != other.ahnr) return false
         if (operatingZone != other.operatingZone) return false
 
         return true
     }
 
     /**
-     * Keep this in step with equals: every field hashed here must also be compared there. cycleId
+     * Keep this in step with equals: every field hashed here must also be compared there. version
      * is compared but not hashed, and sourceAppId is skipped in both. Hashing a subset still keeps
      * equal events at equal hashes.
      */
     override fun hashCode(): Int {
-        // Standard 31-multiplier fold. Starting from uuid and adding serverId gives
-        // uuid.hashCode() * 31 + serverId.hashCode(); a null field adds 0. Int arithmetic wraps on
+        // Standard 31-multiplier fold. Starting from uuid and adding webId gives
+        // uuid.hashCode() * 31 + webId.hashCode(); a null field adds 0. Int arithmetic wraps on
         // overflow, which is harmless here.
         var result = uuid.hashCode()
-        result = 31 * result + (serverId?.hashCode() ?: 0)
-        result = 31 * result + (parentEventId?.hashCode() ?: 0)
-        result = 31 * result + (logId?.hashCode() ?: 0)
+        result = 31 * result + (webId?.hashCode() ?: 0)
+        result = 31 * result + (companyId?.hashCode() ?: 0)
         result = 31 * result + (driverId?.hashCode() ?: 0)
-        result = 31 * result + (vehicleId?.hashCode() ?: 0)
-        result = 31 * result + (trailerId?.hashCode() ?: 0)
-        result = 31 * result + (annotation?.hashCode() ?: 0)
-        result = 31 * result + (comment?.hashCode() ?: 0)
-        result = 31 * result + (locationName?.hashCode() ?: 0)
-        result = 31 * result + (address?.hashCode() ?: 0)
+        result = 31 * result + (agentId?.hashCode() ?: 0)
+        result = 31 * result + (certificationVersion?.hashCode() ?: 0)
+        result = 31 * result + (certifiedLogId?.hashCode() ?: 0)
+        result = 31 * result + (checksumUsa?.hashCode() ?: 0)
+        result = 31 * result + (checksumCanada?.hashCode() ?: 0)
+        result = 31 * result + (cmvNumber?.hashCode() ?: 0)
+        result = 31 * result + (vin?.hashCode() ?: 0)
         // An Int already serves as its own hash, so no hashCode() call is needed.
-        result = 31 * result + sequenceNumber
-        result = 31 * result + (remark?.hashCode() ?: 0)
-        result = 31 * result + (createdBy?.hashCode() ?: 0)
-        result = 31 * result + isOffline.hashCode()
-        result = 31 * result + timestamp.hashCode()
-        result = 31 * result + (odometer?.hashCode() ?: 0)
+        result = 31 * result + code
+        result = 31 * result + (comment?.hashCode() ?: 0)
+        result = 31 * result + (commentOriginator?.hashCode() ?: 0)
+        result = 31 * result + dataDiagnosticIndicator.hashCode()
+        result = 31 * result + datetime.hashCode()
+        result = 31 * result + (editDateTime?.hashCode() ?: 0)
         // A nullable Int contributes its own value, or 0 when null, so a null trip and trip 0 hash
         // the same; equals still tells them apart.
-        result = 31 * result + (tripNumber ?: 0)
-        result = 31 * result + (shipmentNumber ?: 0)
-        result = 31 * result + (sourceName?.hashCode() ?: 0)
-        result = 31 * result + (statusText?.hashCode() ?: 0)
-        result = 31 * result + (locationStatusCode?.hashCode() ?: 0)
-        result = 31 * result + (note?.hashCode() ?: 0)
-        result = 31 * result + (malfunctionDiagnosticCode?.hashCode() ?: 0)
-        result = 31 * result + isDiagnostic.hashCode()
-        result = 31 * result + (malfunctionDescription?.hashCode() ?: 0)
+        result = 31 * result + (distanceSinceLastValidCoordinatesUsa ?: 0)
+        result = 31 * result + (distanceSinceLastValidCoordinatesCanada ?: 0)
         result = 31 * result + (latitude?.hashCode() ?: 0)
         result = 31 * result + (longitude?.hashCode() ?: 0)
-        result = 31 * result + (startTime?.hashCode() ?: 0)
-        result = 31 * result + (endTime?.hashCode() ?: 0)
+        result = 31 * result + (latitudeLongitudeStatus?.hashCode() ?: 0)
+        result = 31 * result + (locationDescription?.hashCode() ?: 0)
+        result = 31 * result + (malfunctionDiagnosticCode?.hashCode() ?: 0)
+        result = 31 * result + malfunctionIndicator.hashCode()
+        result = 31 * result + (malfunctionDiagnosticDescription?.hashCode() ?: 0)
+        result = 31 * result + (odometerStart?.hashCode() ?: 0)
+        result = 31 * result + (odometerTotal?.hashCode() ?: 0)
+        result = 31 * result + (engineHourStart?.hashCode() ?: 0)
+        result = 31 * result + (engineHourTotal?.hashCode() ?: 0)
         result = 31 * result + origin.hashCode()
-        result = 31 * result + (reason?.hashCode() ?: 0)
-        result = 31 * result + (recordNumber?.hashCode() ?: 0)
-        result = 31 * result + (signature?.hashCode() ?: 0)
+        result = 31 * result + (originator?.hashCode() ?: 0)
+        result = 31 * result + (sequenceId?.hashCode() ?: 0)
+        result = 31 * result + (shippingDocumentNumber?.hashCode() ?: 0)
         result = 31 * result + (sortPriority?.hashCode() ?: 0)
         result = 31 * result + status.hashCode()
-        result = 31 * result + synced.hashCode()
-        result = 31 * result + durationSeconds.hashCode()
-        result = 31 * result + (subType?.hashCode() ?: 0)
+        result = 31 * result + syncState.hashCode()
+        result = 31 * result + terminalTimeZoneId.hashCode()
+        result = 31 * result + (trailerNumbers?.hashCode() ?: 0)
         result = 31 * result + type.hashCode()
-        result = 31 * result + (lastEditId?.hashCode() ?: 0)
-        result = 31 * result + (snapshot?.hashCode() ?: 0)
+        result = 31 * result + (offDutyTimeDeferred?.hashCode() ?: 0)
+        result = 31 * result + (ahnr?.hashCode() ?: 0)
         result = 31 * result + operatingZone.hashCode()
         return result
     }

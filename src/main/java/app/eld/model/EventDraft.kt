@@ -2,31 +2,31 @@ package app.eld.model
 
 open class EventDraft(
     val id: Long,
-    val sourceId: Long,
-    val createdAt: Long,
-    val parentId: Long?,
-    val version: Long,
-    val sequence: Long,
-    val revision: Long,
-    var label: String?,
-    var title: String?,
-    var summary: String?,
-    var body: String?,
-    var amount: Long?,
-    var flagged: Boolean,
-    var noteId: Long?,
-    var dueTime: Long?,
-    var locked: Boolean,
-    var ownerId: Long?,
-    var priority: Long
+    val driverId: Long,
+    val companyId: Long,
+    val webId: Long?,
+    val startDateTime: Long,
+    val endDateTime: Long,
+    val terminalTimeZoneId: Long,
+    var trailerNumbers: String?,
+    var shippingDocumentNumber: String?,
+    var prevDutyStatusEventId: String?,
+    var prevSpecialStatusEventId: String?,
+    var editSuggestionId: Long?,
+    var isCertified: Boolean,
+    var certificationVersion: Long?,
+    var changeVersion: Long?,
+    var isSynced: Boolean,
+    var syncTimestamp: Long?,
+    var logInfoVersion: Long
 ) {
     // Copies the source values; the remaining local fields start at their initial values.
-    constructor(e: EventDraftSource) : this(
-        e.id, e.sourceId, e.createdAt,
-        e.parentId, e.version, e.sequence, e.revision,
-        e.label, e.title, e.summary, e.body,
+    constructor(e: LogMappedEntity, terminalTimeZoneId: Long) : this(
+        e.logId, e.driverId, e.companyId,
+        e.webId, e.startDateTime, e.endDateTime, terminalTimeZoneId,
+        e.trailerNumbers, e.shipmentNumber, e.prevDutyEventUuid, e.prevDutySpecialEventUuid,
         null, false, null,
-        null, true, e.ownerId,
-        e.priority
+        null, true, e.lastUpdateTime,
+        e.logInfoVersion
     )
 }

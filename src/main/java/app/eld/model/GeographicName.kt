@@ -5,7 +5,7 @@ import com.galdanor.eld.repository.Country
 /**
  * Name of a geographic region with its id.
  */
-internal data class GeographicName(
+data class GeographicName(
     val id: Int,
     val stateAlpha: String,
     val countryName: String,

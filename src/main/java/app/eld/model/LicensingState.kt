@@ -7,7 +7,7 @@ package app.eld.model
  * @param group the name of the group the licensing state belongs to.
  * @param groupSortOrder the order of the licensing state among other children within the group.
  */
-internal data class LicensingState(
+data class LicensingState(
     val id: Long,
     override val name: String,
     override val description: String?,

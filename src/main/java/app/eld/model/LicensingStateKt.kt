@@ -1,6 +1,7 @@
 package app.eld.model
 
 import android.content.Context
+import com.galdanor.eld.R
 
 /**
  * Arguments go in as description first, then name; the format string must use them in that order.

@@ -1,7 +1,7 @@
 package app.eld.model
 
 class TimezoneRules {
-    lateinit var timezone: ELDTimezone
+    lateinit var timezone: EldTimezone
     lateinit var rules: List<TimezoneRule>
     /**
      * Throws UninitializedPropertyAccessException until timezone is assigned; rules has the same

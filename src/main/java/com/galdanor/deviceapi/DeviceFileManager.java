@@ -3,7 +3,7 @@ package com.galdanor.deviceapi;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 public interface DeviceFileManager {
     /**

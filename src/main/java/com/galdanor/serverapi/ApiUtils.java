@@ -33,7 +33,7 @@ public final class ApiUtils {
                 throw new ApiException(new Exception(String.format("Delete file error %s", file)));
             }
             try (DigestOutputStream outputStream = new DigestOutputStream(new FileOutputStream(file), MessageDigest.getInstance(hashAlgName))) {
-                httpResponse.getBody().d0(outputStream);
+                httpResponse.getBody().writeTo(outputStream);
                 //noinspection ConstantConditions
                 hashBase64 = new String(Base64.encode(outputStream.getMessageDigest().digest(), Base64.NO_WRAP));
             }

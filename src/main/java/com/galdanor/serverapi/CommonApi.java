@@ -18,8 +18,8 @@ import com.galdanor.serverapi.exceptions.ServerException;
 import com.galdanor.serverapi.exceptions.UnauthorizedException;
 import com.galdanor.serverapi.exceptions.WrongProtocolException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.f_2;
-import com.google.gson.k_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -49,12 +49,12 @@ public abstract class CommonApi implements Api {
 
     private RequestBodies serializeBody(Object bodyObject) {
         String json;
-        // k_2 objects are sent as their own string form; anything else goes through JsonUtils with
-        // a new f_2.
-        if (bodyObject instanceof k_2) {
+        // JsonElement objects are sent as their own string form; anything else goes through
+        // JsonUtils with a new GsonBuilder.
+        if (bodyObject instanceof JsonElement) {
             json = bodyObject.toString();
         } else {
-            json = JsonUtils.toJsonWith(bodyObject, new f_2());
+            json = JsonUtils.toJsonWith(bodyObject, new GsonBuilder());
         }
         //noinspection ConstantConditions
         return RequestBodies.create("application/json", json);
@@ -71,7 +71,7 @@ public abstract class CommonApi implements Api {
             builder.setMessage(String.format(Locale.US, "Request failed: code = %s, message = %s", httpResponse.getCode(), httpResponse.getMessage()));
             // HEAD responses have no body, so none is read.
             if (requestParams.method != Request.Method.HEAD) {
-                String jsonStr = httpResponse.getBody().z0();
+                String jsonStr = httpResponse.getBody().asString();
                 if (!TextUtils.isEmpty(jsonStr)) {
                     try {
                         builder.setErrorInfo(JsonUtils.parseObject(jsonStr, ErrorInfo.class));
@@ -164,7 +164,7 @@ public abstract class CommonApi implements Api {
         try {
             HttpResponse httpResponse = execute(requestParams);
             checkResponse(requestParams, httpResponse);
-            String rawResponse = httpResponse.getBody().z0();
+            String rawResponse = httpResponse.getBody().asString();
             return JsonUtils.parseList(rawResponse, itemType);
         } catch (IOException e) {
             throw new NetworkException(e);
@@ -175,7 +175,7 @@ public abstract class CommonApi implements Api {
         try {
             HttpResponse httpResponse = execute(requestParams);
             checkResponse(requestParams, httpResponse);
-            String rawResponse = httpResponse.getBody().z0();
+            String rawResponse = httpResponse.getBody().asString();
             return JsonUtils.parseObject(rawResponse, objectType);
         } catch (IOException e) {
             throw new NetworkException(e);
@@ -191,7 +191,7 @@ public abstract class CommonApi implements Api {
             requestParams.requestBody = serializeBody(body);
             HttpResponse httpResponse = execute(requestParams);
             checkResponse(requestParams, httpResponse);
-            String rawResponse = httpResponse.getBody().z0();
+            String rawResponse = httpResponse.getBody().asString();
             return JsonUtils.parseObject(rawResponse, objectType);
         } catch (IOException e) {
             throw new NetworkException(e);
@@ -200,7 +200,7 @@ public abstract class CommonApi implements Api {
     }
 
     public <T> T postObjectWithConverter(RequestParams requestParams, Class<T> objectType, Object body,
-                                         f_2 gson) throws NetworkException {
+                                         GsonBuilder gson) throws NetworkException {
         try {
             // A null body leaves any body already set in the params as it is.
             if (body != null) {
@@ -208,7 +208,7 @@ public abstract class CommonApi implements Api {
             }
             HttpResponse httpResponse = execute(requestParams);
             checkResponse(requestParams, httpResponse);
-            String rawResponse = httpResponse.getBody().z0();
+            String rawResponse = httpResponse.getBody().asString();
             return JsonUtils.parseObjectWith(rawResponse, objectType, gson);
         } catch (IOException e) {
             throw new NetworkException(e);

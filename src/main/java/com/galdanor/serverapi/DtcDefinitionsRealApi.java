@@ -4,7 +4,7 @@ import com.galdanor.serverapi.common.BaseDtcDefinitionsApi;
 
 /**
  * The request logic comes from BaseDtcDefinitionsApi, which reaches the server through
- * getCommonApi().
+ * getApi().
  */
 class DtcDefinitionsRealApi extends BaseDtcDefinitionsApi implements DtcDefinitionsApi {
     private final GaldaNorApi api = new GaldaNorApi();
@@ -13,7 +13,7 @@ class DtcDefinitionsRealApi extends BaseDtcDefinitionsApi implements DtcDefiniti
      * Hands the base class the mobile API client, so its requests use the "api/mobile" base URL.
      */
     @Override
-    public CommonApi getCommonApi() {
+    public CommonApi getApi() {
         return api;
     }
 }

@@ -79,7 +79,7 @@ public final class JsonUtils {
     /**
      * For generic targets such as List<Foo> that a Class object cannot describe.
      */
-    public static <T> T parseType(final String json, final Type typeOfT) {
+    public static <T> T fromJson(final String json, final Type typeOfT) {
         return createDefaultGson().fromJson(json, typeOfT);
     }
 

@@ -8,7 +8,7 @@ object UserGuides {
     /**
      * The guide calls go through this provider rather than a fixed implementation class.
      */
-    private val PROVIDER = ApiProvider(
+    private val PROVIDER = ApiProvider<UserGuidesApi>(
         UserGuidesApi::class.java
     )
 

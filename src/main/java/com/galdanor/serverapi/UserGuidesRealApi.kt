@@ -16,6 +16,6 @@ internal class UserGuidesRealApi : UserGuidesApi {
         params.url = webLink
         // Asks the server for the guide as a PDF.
         params.headers["Accept"] = "application/pdf"
-        return api.executeChecked(params).body.asStream()
+        return api.executeChecked(params).body.stream
     }
 }

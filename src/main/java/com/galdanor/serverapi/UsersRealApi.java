@@ -9,7 +9,7 @@ class UsersRealApi extends BaseUsersApi implements UsersApi {
      * Gives BaseUsersApi the mobile client, so its calls use the "api/mobile" base URL.
      */
     @Override
-    public CommonApi getCommonApi() {
+    public CommonApi getApi() {
         return api;
     }
 }

@@ -29,7 +29,7 @@ internal class BindingServiceConnection(
   private fun finishBinding(reason: String) {
     currentBinding.getAndSet(null)?.let { current ->
       if (connection.currentService.compareAndSet(current, null)) {
-        current.finishCurrentConnection2("(${connection.servicePackage}) $reason")
+        current.finishCurrentConnection("(${connection.servicePackage}) $reason")
       } else {
         Logger.debug(
           connection.tag,
@@ -71,7 +71,7 @@ internal class BindingServiceConnection(
         this,
         transportListener,
         connection.servicePackage,
-        UsbServiceStub.asInterface(service),
+        UsbService.Stub.asInterface(service),
         connection.appId
       ).apply {
         // Stored before resuming so disconnect callbacks racing the resume can find and finish it.

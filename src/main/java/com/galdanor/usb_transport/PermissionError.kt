@@ -1,13 +1,13 @@
 package com.galdanor.usb_transport
 
-import device.CertifyLogViewBinder
+import device.DeviceStatus
 
 /**
  * The description doubles as toString, so these values print as readable messages.
  */
 public sealed class PermissionError(
     private val description: String
-) : CertifyLogViewBinder {
+) : DeviceStatus {
     public object NotInstalled : PermissionError(
         "Permission do not granted to our app. Second app is not installed"
     )

@@ -19,7 +19,7 @@ internal class UsbConnectionHandler(
     private val serviceConnectionListener: UsbServiceConnection.UnbindableServiceConnection,
     private val transportListener: TransportListener,
     private val servicePackage: String,
-    private val binder: ProxyService,
+    private val binder: UsbService,
     private val appId: String
 ) {
     /**
@@ -48,7 +48,7 @@ internal class UsbConnectionHandler(
     }
 
     @Throws(RemoteException::class)
-    fun isServiceReady() = binder.isReady
+    fun isServiceReady() = binder.hasPermissionForCurrentAccessory()
 
     @Throws(RemoteException::class)
     fun sendMessage(message: String): Boolean {
@@ -233,7 +233,7 @@ internal class UsbConnectionHandler(
                     "emulatorServicePackage = $emulatorServicePackage; emulatorHost = $emulationHost; " +
                     "emulatorPort = $emulatorPort"
         )
-        binder.prepare(
+        binder.prepareConnection(
             clientPackage,
             useEmulator,
             emulatorServicePackage,
@@ -243,7 +243,7 @@ internal class UsbConnectionHandler(
     }
 
     fun checkServiceVersion(actualVersion: Int): Boolean {
-        val serviceVersion = binder.serviceVersion()
+        val serviceVersion = binder.version
         // Equal versions pass; an older service reports Outdated, a newer one NewProtocol, and
         // both return false.
         return when {
@@ -291,7 +291,7 @@ internal class UsbConnectionHandler(
                 "finishCurrentConnection($connectionId) with reason: $reason"
             )
             failPendingTransfers()
-            transportListener.onConnectionFinished(UsbConnectionException(reason))
+            transportListener.onDisconnected(UsbConnectionException(reason))
             // Cleared last so failPendingTransfers and the listener run while the id still
             // identifies the finished connection.
             currentConnectionId = null

@@ -1,7 +1,7 @@
 package com.galdanor.usb_transport
 
 import android.content.Context
-import device.FileTransfer
+import device.FileManager
 import com.galdanor.common.utils.FileHelper
 import com.galdanor.deviceapi.deviceproviders.AbstractDeviceProvider
 import com.galdanor.deviceapi.realdevice.AutoAgentDevice
@@ -32,19 +32,19 @@ internal class UsbDeviceProvider(
         serviceVersion
     )
 
-    override val device: AutoAgentDevice = AutoAgentDevice(
+    override val currentDevice: AutoAgentDevice = AutoAgentDevice(
         transport,
         keepAliveInterval,
         requestTimeout
     )
 
-    override fun fileTransfer(): FileTransfer {
-        return object : FileTransfer {
+    override val fileManager: FileManager get() {
+        return object : FileManager {
             /**
              * Creates the cache subdirectory on each call; mkdirs result is not checked.
              */
             private fun tempDirectory(): File {
-                val temporaryPath = File(FileHelper.getExternalCacheDir(), usbPath).also { it.mkdirs() }
+                val temporaryPath = File(FileHelper.getExternalCacheDir2(), usbPath).also { it.mkdirs() }
                 return temporaryPath
             }
 
@@ -69,7 +69,7 @@ internal class UsbDeviceProvider(
                 val tempDir = tempDirectory()
                 val tempFile = File(tempDir, file.name)
                 return transport.downloadFile(context, remoteFilePath, tempFile)
-                    .w { FileHelper.moveFile(tempFile, file) }
+                    .doOnComplete { FileHelper.moveFile(tempFile, file) }
                     .doFinally {
                         try {
                             if (tempFile.exists()) {
@@ -86,6 +86,6 @@ internal class UsbDeviceProvider(
      * Destroying the device also ends the transport it owns.
      */
     override fun clear() {
-        device.destroy()
+        currentDevice.destroy()
     }
 }

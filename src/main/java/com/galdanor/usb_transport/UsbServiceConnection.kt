@@ -198,7 +198,7 @@ internal class UsbServiceConnection(
     Logger.debug(tag, "finishCurrentConnection with reason: $reason")
     // getAndSet makes only one caller finish a given handler.
     val current = currentService.getAndSet(null)
-    current?.finishCurrentConnection2(reason)
+    current?.finishCurrentConnection(reason)
   }
 
   companion object {

@@ -10,7 +10,7 @@ import transport.TransportListener
 import com.galdanor.common.utils.FileHelper
 import com.galdanor.usb_transport.service.UsbCommunicationService
 import kotlinx.coroutines.runBlocking
-import k5.n_2
+import io.reactivex.Observable
 import logging.Logger
 import java.io.File
 import java.util.UUID
@@ -63,9 +63,9 @@ class UsbServiceTransport(
     private lateinit var transportListener: TransportListener
     private var currentConnection: UsbServiceConnection? = null
 
-    override fun getTransportName(): String = "USB"
+    override val name: String = "USB"
 
-    override fun setTransportListener(listener: TransportListener) {
+    override fun setListener(listener: TransportListener) {
         transportListener = listener
     }
 
@@ -159,14 +159,14 @@ class UsbServiceTransport(
         currentConnection?.disconnect()
     }
 
-    fun downloadFile2(context: Context, targetFileName: String, file: File): n_2<Float> {
+    fun downloadFile(context: Context, targetFileName: String, file: File): Observable<Float> {
         Logger.debug(TAG, "downloadFile($targetFileName ${file.name})")
         // With no active connection, the failure is returned inside the result instead of thrown.
-        val connection = currentConnection ?: return n_2.H(IllegalStateException("Current connection is null"))
+        val connection = currentConnection ?: return Observable.error(IllegalStateException("Current connection is null"))
         val fileUri: Uri? = FileHelper.getUriForFile(context.packageName, file)
         // The remote package is given write access to the file URI only when the connection
         // reports enabled. The download then writes into the local file.
-        if (connection.isEnabled()) {
+        if (connection.isEnabled) {
             context.grantUriPermission(
                 remoteServicePackage,
                 fileUri,
@@ -176,13 +176,13 @@ class UsbServiceTransport(
         return connection.downloadFile(UUID.randomUUID().toString(), targetFileName, fileUri!!)
     }
 
-    fun uploadFile2(context: Context, targetFileName: String, file: File): n_2<Float> {
+    fun uploadFile(context: Context, targetFileName: String, file: File): Observable<Float> {
         Logger.debug(TAG, "uploadFile($targetFileName ${file.name})")
-        val connection = currentConnection ?: return n_2.H(IllegalStateException("Current connection is null"))
+        val connection = currentConnection ?: return Observable.error(IllegalStateException("Current connection is null"))
         val fileUri: Uri? = FileHelper.getUriForFile(context.packageName, file)
-        // Same as downloadFile2, but with read access, because the service reads the local file
+        // Same as downloadFile, but with read access, because the service reads the local file
         // for upload.
-        if (connection.isEnabled()) {
+        if (connection.isEnabled) {
             context.grantUriPermission(
                 remoteServicePackage,
                 fileUri,

@@ -1,8 +1,9 @@
 package com.galdanor.deviceapi.deviceproviders
 
 import com.galdanor.deviceapi.entities.Version
+import app.connection.ConnectionListener
 import app.device.BaseDevice
-import device.ConnectedDevice
+import app.device.DeviceApi
 import device.DeviceEvent
 import device.DeviceProvider
 import device.DeviceStatus
@@ -11,7 +12,6 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
-import listener.ConnectionListener
 import logging.Logger
 import java.util.concurrent.TimeUnit
 
@@ -49,15 +49,14 @@ abstract class AbstractDeviceProvider : DeviceProvider {
         // Each connect re-enables reconnection, so a disconnect only blocks timers that fire
         // before the next connect call.
         allowReconnect = true
-        // Every call adds another listener without removing the earlier one, so after a reconnect
-        // one status change reaches the emitter once per listener.
-        currentDevice.addConnectionListener(object : ConnectionListener() {
+        // Every call starts the device with a new listener, which replaces the earlier one.
+        currentDevice.connect(object : ConnectionListener() {
 
-            override fun onConnected(device: ConnectedDevice, version: Version) {
+            override fun onConnected(device: DeviceApi, version: Version) {
                 emitter.onNext(DeviceEvent.Connected(device, version))
             }
 
-            override fun onDisconnected(device: ConnectedDevice, throwable: Throwable) {
+            override fun onDisconnected(device: DeviceApi, throwable: Throwable) {
                 emitter.onNext(DeviceEvent.Disconnected)
             }
 

@@ -33,7 +33,7 @@ class RealDeviceProvider(
         return super.observeEvents()
             .doOnNext { event ->
                 if (event is DeviceEvent.Connected) {
-                    deviceFileManager.updateCredentials(event.device.sessionId)
+                    deviceFileManager.updateCredentials(event.device.getProtocolVersion())
                 }
             }
     }

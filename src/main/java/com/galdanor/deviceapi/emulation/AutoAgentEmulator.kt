@@ -1,11 +1,10 @@
 package com.galdanor.deviceapi.emulation
 
 import app.connection.ConnectionListener
-import app.context.AppContextHolder
+import app.AppContextHolder
 import app.device.BaseDevice
 import app.device.ResponseListener
 import app.device.ToStringHelper
-import app.log.Logger
 import app.model.BatteryLevel
 import app.model.CompanyInfo
 import app.model.CompleteFlashRequest
@@ -30,12 +29,12 @@ import app.request.CompleteFlashReq
 import app.request.ConvertValueReq
 import app.request.GetBatteryLevelReq
 import app.request.GetPidProfileRequest
-import app.request.LimitedEditViewModel
-import app.request.LogFormatter
 import app.request.PrepareFlashReq
 import app.request.SendCanReq
+import app.request.SetCmvCompanyReq
 import app.request.SetWifiReq
 import app.request.StartFlashRequest
+import app.request.StartObserveDiagnosticEventsRequest
 import app.request.StartObservePidRequest
 import app.request.StopObserveDiagnosticEventsRequest
 import app.request.StopObservePidRequest
@@ -63,6 +62,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import logging.Logger
 
 class AutoAgentEmulator(
     stateFileName: String,
@@ -198,7 +198,7 @@ class AutoAgentEmulator(
         dispatcherExecutor.execute(requestsRunnable)
     }
 
-    override fun connect(listener: ConnectionListener) {
+    override fun connect(listener: ConnectionListener?) {
         addConnectionListener(listener)
 
         Logger.debug(TAG, "connect")
@@ -220,7 +220,7 @@ class AutoAgentEmulator(
         }
 
         notifyConnected(state.version)
-        emitRssi(state.rssi)
+        emitRssi(state.rSSI)
     }
 
     override fun destroy() {
@@ -238,11 +238,11 @@ class AutoAgentEmulator(
         notifyFailed(Exception("Device is disconnected"))
     }
 
-    override fun sendRequest(request: Request<*>) {
+    override fun enqueueRequest(request: Request<*>) {
         executeList.add(request)
     }
 
-    override fun getVersionNumber(): Long {
+    override fun getProtocolVersion(): Long {
         return state.version.protocolVersion
     }
 
@@ -266,7 +266,7 @@ class AutoAgentEmulator(
         state.vehicleStats.totalDistance = totalDistance
 
         if (isOdometerObserving) {
-            emitOdometer(DistanceInfo(sessionDistance, totalDistance))
+            emitOdometer(DistanceInfo(totalDistance, sessionDistance))
         }
     }
 
@@ -589,7 +589,7 @@ class AutoAgentEmulator(
      */
     private fun handleSetWifiConfig(request: Request<*>) {
         val setWifiReq: SetWifiReq = request as SetWifiReq
-        state.version.isSecurity = setWifiReq.enabled != 0
+        state.version.setSecurity(setWifiReq.enabled != 0)
         notifyListenerResult(
             SecurityHolder(if (state.version.isSecurity) 1 else 0),
             setWifiReq.listener
@@ -710,26 +710,26 @@ class AutoAgentEmulator(
     }
 
     private fun handleGetPowerDiagnosticEvents(request: Request<*>) {
-        notifyListenerResult(state.powerDiagnosticEvents, request.getTypedListener())
+        notifyListenerResult(state.getPowerDiagnosticEvents(), request.getTypedListener())
     }
 
     private fun handleClearPowerDiagnosticEvents(request: Request<*>) {
-        state.clearPowerDiagnosticEvents()
+        state.acknowledgePowerEvents()
         replySuccess(request.getTypedListener())
     }
 
     private fun handleGetDataSyncDiagnosticEvents(request: Request<*>) {
-        notifyListenerResult(state.dataSyncDiagnosticEvents, request.getTypedListener())
+        notifyListenerResult(state.getDataSyncDiagnosticEvents(), request.getTypedListener())
     }
 
     private fun handleSetCmvCompany(request: Request<*>) {
-        val setCmvCompanyReq: LimitedEditViewModel = request as LimitedEditViewModel
-        state.cmvCompany = CompanyInfo(setCmvCompanyReq.name, setCmvCompanyReq.contact)
+        val setCmvCompanyReq: SetCmvCompanyReq = request as SetCmvCompanyReq
+        state.cMVCompany = CompanyInfo(setCmvCompanyReq.name, setCmvCompanyReq.contact)
         replySuccess(request.getTypedListener())
     }
 
     private fun handleGetCmvCompanyInfo(request: Request<*>) {
-        notifyListenerResult(state.cmvCompany, request.getTypedListener())
+        notifyListenerResult(state.cMVCompany, request.getTypedListener())
     }
 
     /**
@@ -739,13 +739,13 @@ class AutoAgentEmulator(
     private fun handleGetVehicleStats(request: Request<*>) {
         with (state.vehicleStats) {
             speed = state.speed
-            ignitionStatus = if (state.isIgnitionStatus) 1 else 0
+            ignitionStatus = if (state.ignitionStatus) 1 else 0
             notifyListenerResult(this, request.getTypedListener())
         }
     }
 
     private fun handleClearDataSyncDiagnosticEvents(request: Request<*>) {
-        state.clearDataSyncDiagnosticEvents()
+        state.acknowledgeDataSyncEvents()
         replySuccess(request.getTypedListener())
     }
 
@@ -753,7 +753,7 @@ class AutoAgentEmulator(
      * Any diagnostic type other than POWER is treated as data sync.
      */
     private fun handleStartObserveDiagnosticEvents(request: Request<*>) {
-        val req = request as LogFormatter
+        val req = request as StartObserveDiagnosticEventsRequest
 
         when (req.type) {
             DataDiagnosticType.POWER -> {
@@ -804,8 +804,8 @@ class AutoAgentEmulator(
         )
         emitOdometer(
             DistanceInfo(
-                state.vehicleStats.sessionDistance,
-                state.vehicleStats.totalDistance
+                state.vehicleStats.totalDistance,
+                state.vehicleStats.sessionDistance
             )
         )
         emitSpeed(state.speed)

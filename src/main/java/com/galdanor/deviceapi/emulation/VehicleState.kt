@@ -3,13 +3,13 @@ package com.galdanor.deviceapi.emulation
 import android.util.SparseArray
 import com.galdanor.deviceapi.entities.PidIDsList
 import com.galdanor.deviceapi.entities.Version
-import f5.c_2
+import com.google.gson.annotations.SerializedName
 import model.CarInfo
 import app.model.ClearedEvent
 import app.model.CompanyInfo
 import app.model.DtcList
 import app.model.EventList2
-import model.PidProfile
+import app.model.PidProfile
 import app.model.RssiValue
 import app.model.TimeStamp
 import model.VehicleStats
@@ -51,13 +51,13 @@ class VehicleState {
     /**
      * Company details
      */
-    @c_2("CMVCompany")
+    @SerializedName("CMVCompany")
     var cMVCompany: CompanyInfo? = null
 
     /**
      * Signal strength value
      */
-    @c_2("rssiValue")
+    @SerializedName("rssiValue")
     lateinit var rSSI: RssiValue
         private set
 

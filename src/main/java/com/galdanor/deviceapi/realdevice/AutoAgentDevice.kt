@@ -2,15 +2,13 @@ package com.galdanor.deviceapi.realdevice
 
 import app.connection.ConnectionListener
 import app.device.BaseDevice
-import app.device.CertifyLogViewBinder
 import app.device.FunctionalityTypeAdapter
 import app.device.ResponseListener
 import app.device.ToStringHelper
-import app.log.Logger
 import app.model.DistanceInfo
 import app.model.EngineHours
 import app.model.ErrorDetail
-import app.model.ErrorResponse
+import app.model.ErrorInfo
 import app.model.EventList2
 import app.model.PidList
 import app.model.PowerStatus
@@ -20,8 +18,6 @@ import app.model.SpeedHolder
 import app.model.StatusHolder
 import app.request.HandshakeRequest
 import app.request.KeepAliveRequest
-import app.transport.AgentConnection
-import app.transport.TransportListener
 import com.galdanor.common.utils.ThreadFactories
 import com.galdanor.deviceapi.Method
 import com.galdanor.deviceapi.ProtocolException
@@ -34,9 +30,20 @@ import com.galdanor.deviceapi.request.Request
 import com.galdanor.deviceapi.response.ResponseType
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import device.DeviceStatus
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 import org.apache.mina.filter.codec.ProtocolDecoderException
 import rpc.message.RpcMessage
+import transport.AgentConnection
+import transport.TransportListener
 import java.util.Date
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -51,12 +58,12 @@ internal class AutoAgentDevice(
         CONNECTED, DISCONNECTED
     }
 
-    private var requestDisposable: n5.b_2 = Disposables.disposed()
+    private var requestDisposable: Disposable = Disposables.disposed()
     private val requestQueue = RequestQueue()
 
-    private val reconnectDisposables = n5.a_2()
-    private val reconnectByTimeoutDisposables = n5.a_2()
-    private val keepAliveDisposables = n5.a_2()
+    private val reconnectDisposables = CompositeDisposable()
+    private val reconnectByTimeoutDisposables = CompositeDisposable()
+    private val keepAliveDisposables = CompositeDisposable()
     private var requestedState: RequestedState = RequestedState.CONNECTED
     /**
      * Each instance gets its own number for log labels; lastId is read and incremented without
@@ -79,9 +86,9 @@ internal class AutoAgentDevice(
          * One single-thread executor serialises connect, disconnect, destroy, reconnect and
          * request sending across all instances.
          */
-        private val DEVICE_IO_SCHEDULER: k5.s_2 = G5.a_2.b(Executors.newSingleThreadExecutor(
+        private val DEVICE_IO_SCHEDULER: Scheduler = Schedulers.from(Executors.newSingleThreadExecutor(
             ThreadFactories.createThreadFactory("DEVICE_IO_SCHEDULER")))
-        private val KEEP_ALIVE_SCHEDULER: k5.s_2 = G5.a_2.b(Executors.newSingleThreadExecutor(
+        private val KEEP_ALIVE_SCHEDULER: Scheduler = Schedulers.from(Executors.newSingleThreadExecutor(
             ThreadFactories.createThreadFactory("KEEP_ALIVE_SCHEDULER")))
         private const val RECONNECT_INTERVAL = 3000L // 3 sec
         private const val RECONNECT_BY_TIMEOUT_INTERVAL = 50000L
@@ -92,8 +99,8 @@ internal class AutoAgentDevice(
     }
 
     private val keepAliveRequestListener = object : ResponseListener<RssiValue>() {
-        override fun onSuccess(response: RssiValue) {
-            notifyKeepAlive(response)
+        override fun onResult(response: RssiValue) {
+            emitRssi(response)
         }
     }
 
@@ -141,20 +148,20 @@ internal class AutoAgentDevice(
                 if (version != null) {
                     // The protocol version is set before the handshake request is built, because
                     // that request and later keep-alives read it through getProtocolVersion().
-                    protocolVersion = version.getProtocolVersion()
+                    protocolVersion = version.protocolVersion
                     this.deserializer = ToStringHelper.createDeserializer(version)
                     scheduleKeepAlive()
                     val date = Date()
                     val request = HandshakeRequest(getProtocolVersion(), date,
                         object : ResponseListener<Unit>() {
-                            override fun onSuccess(response: Unit) {
+                            override fun onResult(response: Unit) {
                                 deviceReady = true
-                                notifyWelcome(version)
+                                notifyConnected(version)
                             }
 
                             override fun onError(throwable: Throwable) {
                                 deviceReady = true
-                                notifyWelcome(version)
+                                notifyConnected(version)
                             }
                         })
                     enqueueRequest(request)
@@ -244,8 +251,8 @@ internal class AutoAgentDevice(
         // Only an object result with an "error" field is checked, and it fails the request only
         // when that field is not NO_ERROR.
         if ((rpc.result != null) && (rpc.result.isJsonObject) && (rpc.result.asJsonObject.has("error"))) {
-            val error: ErrorResponse = deserializer.fromJson(rpc.result, ErrorResponse::class.java)
-            if (error.error != ErrorType.NO_ERROR) {
+            val error: ErrorInfo = deserializer.fromJson(rpc.result, ErrorInfo::class.java)
+            if (error.type != ErrorType.NO_ERROR) {
                 failRequest(request, ProtocolException(error))
                 return
             }
@@ -273,11 +280,11 @@ internal class AutoAgentDevice(
      */
     private fun scheduleKeepAlive() {
         cancelKeepAlive()
-        keepAliveDisposables.c(k5.n_2
-            .f0(keepAliveInterval, TimeUnit.MILLISECONDS)
-            .F0(G5.a_2.c())
-            .l0(KEEP_ALIVE_SCHEDULER)
-            .B0({
+        keepAliveDisposables.add(Observable
+            .interval(keepAliveInterval, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(KEEP_ALIVE_SCHEDULER)
+            .subscribe({
                 val request = KeepAliveRequest(getProtocolVersion(), null)
                 Logger.debug(TAG, "Sending request to Auto Agent(${getDeviceLabel()}): $request")
                 // Keep-alives go straight to the transport and bypass the request queue, so they
@@ -290,11 +297,11 @@ internal class AutoAgentDevice(
 
     private fun scheduleReconnect() {
         cancelReconnect()
-        reconnectDisposables.c(k5.a_2
-            .K(RECONNECT_INTERVAL, TimeUnit.MILLISECONDS)
-            .J(G5.a_2.c())
-            .z(DEVICE_IO_SCHEDULER)
-            .H({
+        reconnectDisposables.add(Completable
+            .timer(RECONNECT_INTERVAL, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(DEVICE_IO_SCHEDULER)
+            .subscribe({
                 Logger.debug(TAG, "Reconnecting to Auto Agent (${getDeviceLabel()})...")
                 connect(null)
             },
@@ -307,11 +314,11 @@ internal class AutoAgentDevice(
      */
     private fun scheduleReconnectByTimeout(timeout: Long) {
         cancelReconnectByTimeout()
-        reconnectByTimeoutDisposables.c(k5.a_2
-            .K(timeout, TimeUnit.MILLISECONDS)
-            .J(G5.a_2.c())
-            .z(KEEP_ALIVE_SCHEDULER)
-            .H({
+        reconnectByTimeoutDisposables.add(Completable
+            .timer(timeout, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(KEEP_ALIVE_SCHEDULER)
+            .subscribe({
                 Logger.debug(TAG, "Reconnecting from Auto Agent(${getDeviceLabel()}) by timeout...")
                 // Disconnect sets the requested state to DISCONNECTED, and connect then sets it
                 // back to CONNECTED.
@@ -323,8 +330,8 @@ internal class AutoAgentDevice(
 
     private fun subscribeRequests() {
         requestDisposable = requestQueue.requestObservable
-            .l0(DEVICE_IO_SCHEDULER)
-            .A0 { request ->
+            .observeOn(DEVICE_IO_SCHEDULER)
+            .subscribe { request ->
                 Logger.debug(TAG, "Sending request to Auto Agent(${getDeviceLabel()}): $request")
                 // Only the clock sync request may be sent before the handshake completes
                 if (!deviceReady && request.method != Method.SET_RTC) {
@@ -340,7 +347,7 @@ internal class AutoAgentDevice(
                         // The timeout only fails the request if it is still queued; a response
                         // that arrived first has already removed it, so the timer then does
                         // nothing.
-                        k5.a_2.K(timeout, TimeUnit.MILLISECONDS).G {
+                        Completable.timer(timeout, TimeUnit.MILLISECONDS).subscribe {
                             val timedOutRequest = requestQueue.removeBySequenceId(requestId)
                             if (timedOutRequest != null) {
                                 Logger.debug(TAG, "Request canceled by timeout. Request: ${timedOutRequest.method}")
@@ -368,15 +375,15 @@ internal class AutoAgentDevice(
     }
 
     private fun cancelKeepAlive() {
-        keepAliveDisposables.e()
+        keepAliveDisposables.clear()
     }
 
     private fun cancelReconnect() {
-        reconnectDisposables.e()
+        reconnectDisposables.clear()
     }
 
     private fun cancelReconnectByTimeout() {
-        reconnectByTimeoutDisposables.e()
+        reconnectByTimeoutDisposables.clear()
     }
 
     private fun failPendingRequests(error: Throwable) {
@@ -392,19 +399,19 @@ internal class AutoAgentDevice(
         // Timers are cancelled on the calling thread at once and again on the IO thread, so none
         // that fires in between can restart work after teardown.
         cancelAll()
-        k5.a_2
-            .j {
+        Completable
+            .create {
                 try {
                     cancelAll()
                     failPendingRequests(Exception("Destroy"))
                     deviceReady = false
                     transport.destroy()
                 } catch (e: Throwable) {
-                    it.b(e)
+                    it.onError(e)
                 }
             }
-            .J(DEVICE_IO_SCHEDULER)
-            .H(r5.a_2.c,
+            .subscribeOn(DEVICE_IO_SCHEDULER)
+            .subscribe(Functions.EMPTY_ACTION,
                 { Logger.error(TAG, "Connect error", it) })
     }
 
@@ -412,23 +419,23 @@ internal class AutoAgentDevice(
         Logger.debug(TAG, "Disconnecting from Auto Agent (${getDeviceLabel()})...")
         requestedState = RequestedState.DISCONNECTED
         cancelAll()
-        k5.a_2
-            .j {
+        Completable
+            .create {
                 try {
                     cancelAll()
                     failPendingRequests(Exception("Disconnect"))
                     deviceReady = false
                     transport.disconnect()
                 } catch (e: Throwable) {
-                    it.b(e)
+                    it.onError(e)
                 }
             }
-            .J(DEVICE_IO_SCHEDULER)
-            .H(r5.a_2.c,
+            .subscribeOn(DEVICE_IO_SCHEDULER)
+            .subscribe(Functions.EMPTY_ACTION,
                 { Logger.error(TAG, "Disconnect error", it) })
     }
 
-    override fun onMessage(message: String?) {
+    override fun onMessageReceived(message: String?) {
         // Any inbound message pushes the forced reconnect back by 50 seconds, so the link is only
         // recycled after 50 seconds of silence.
         scheduleReconnectByTimeout(RECONNECT_BY_TIMEOUT_INTERVAL)
@@ -462,7 +469,7 @@ internal class AutoAgentDevice(
         if (LOG_MESSAGES)
             Logger.debug(TAG, "Message received from Auto Agent(${getDeviceLabel()}): $message")
 
-        when (rpc.method.responseType) {
+        when (rpc.method.type) {
             ResponseType.NOTIFICATION -> {
                 handleNotification(rpc)
             }
@@ -502,13 +509,13 @@ internal class AutoAgentDevice(
         requestQueue.enqueue(request)
     }
 
-    override fun onTransportError(statusCode: CertifyLogViewBinder) {
+    override fun onPermissionError(statusCode: DeviceStatus) {
         Logger.debug(TAG, "onTransportError (${getDeviceLabel()}) status $statusCode")
         cancelAll()
         notifyDisconnected(statusCode)
     }
 
-    override fun onRequestSent(request: Any?) {
+    override fun onMessageSent(request: Any?) {
         if (request is Request<*>) {
             if (request.requestId != null) {
                 Logger.debug(TAG, "Request ${request.method} with id ${request.requestId} was sent")
@@ -546,22 +553,22 @@ internal class AutoAgentDevice(
         Logger.debug(TAG, "Connecting to Auto Agent (${getDeviceLabel()})...")
         requestedState = RequestedState.CONNECTED
         cancelAll()
-        k5.a_2
-            .j {
+        Completable
+            .create {
                 try {
                     cancelAll()
                     // Requests left over from an earlier session are failed before the new
                     // connection opens, so they cannot be matched to the new session's replies.
                     failPendingRequests(Exception("Cancelled from connect"))
-                    setConnectionListener(listener)
+                    addConnectionListener(listener)
                     transport.connect()
                     it.onComplete()
                 } catch (e: Throwable) {
-                    it.b(e)
+                    it.onError(e)
                 }
             }
-            .J(DEVICE_IO_SCHEDULER)
-            .H(r5.a_2.c,
+            .subscribeOn(DEVICE_IO_SCHEDULER)
+            .subscribe(Functions.EMPTY_ACTION,
                 { throwable ->
                     Logger.debug(TAG, "Connect error $throwable")
                     // A failed connect is retried every 3 seconds while the caller still wants a

@@ -1,15 +1,15 @@
 package com.galdanor.deviceapi.realdevice
 
 import android.net.Network
-import device.FileTransfer
+import device.FileManager
 import ftp.Credentials2
 import ftp.FtpClient
 import ftp.FtpRequest
 import ftp.UploadStream
-import k5.n_2
-import k5.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
 import logging.Logger
-import n5.b_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -23,7 +23,7 @@ import java.io.InputStream
 class FtpManager(
     private val network: Network,
     private val deviceHost: String, private val oldProtocolVersion: Long
-) : FileTransfer {
+) : FileManager {
     private var credentials: Credentials2
 
     init {
@@ -46,38 +46,38 @@ class FtpManager(
      * The file is opened eagerly, so a missing file gives an immediate error stream instead of a
      * failure on subscribe.
      */
-    override fun upload(file: File, remoteFileName: String): n_2<Float> {
+    override fun upload(file: File, remoteFileName: String): Observable<Float> {
         val inputStream: InputStream
         try {
             inputStream = FileInputStream(file)
         } catch (e: FileNotFoundException) {
-            return n_2.H(e)
+            return Observable.error(e)
         }
 
         // Credentials are read when the transfer runs, not when upload is called, so a later
         // updateCredentials affects streams not yet subscribed.
-        return n_2.r<Float> { emitter ->
+        return Observable.create<Float> { emitter ->
             performUpload(remoteFileName, inputStream, this, emitter)
-        }.v { closeInputStream(inputStream) }
-            .C { disposable -> logUploadStart(this, remoteFileName, disposable) }
-            .z { throwable -> handleUploadError(throwable) }
+        }.doFinally { closeInputStream(inputStream) }
+            .doOnSubscribe { disposable -> logUploadStart(this, remoteFileName, disposable) }
+            .doOnError { throwable -> handleUploadError(throwable) }
     }
 
     /**
      * Opening the FileOutputStream creates or truncates the local file before any subscription
      * happens.
      */
-    override fun download(file: File, remoteFilePath: String): n_2<Float> {
+    override fun download(file: File, remoteFilePath: String): Observable<Float> {
         val outputStream: FileOutputStream
         try {
             outputStream = FileOutputStream(file)
         } catch (e: FileNotFoundException) {
-            return n_2.H(e)
+            return Observable.error(e)
         }
 
         // The whole payload is buffered in memory and written once the transfer finishes, so the
         // file is left empty if the transfer fails.
-        return n_2.r<Float>({ emitter ->
+        return Observable.create<Float>({ emitter ->
             performDownload(
                 remoteFilePath,
                 this,
@@ -85,9 +85,9 @@ class FtpManager(
                 emitter
             )
         })
-            .v({ closeOutputStream(outputStream) })
-            .C { disposable -> logDownloadStart(this, remoteFilePath, disposable) }
-            .z { throwable -> handleDownloadError(throwable) }
+            .doFinally({ closeOutputStream(outputStream) })
+            .doOnSubscribe { disposable -> logDownloadStart(this, remoteFilePath, disposable) }
+            .doOnError { throwable -> handleDownloadError(throwable) }
     }
 
     companion object {
@@ -105,10 +105,10 @@ class FtpManager(
             target: String,
             inputStream: InputStream,
             ftpManager: FtpManager,
-            emitter: o_2<Float>
+            emitter: ObservableEmitter<Float>
         ) {
             try {
-                val ftpRequest = FtpRequest.Builder()
+                val ftpRequest = FtpRequest.FtpRequestBuilder()
                     .setRemotePath(target)
                     .setSource(UploadStream(inputStream))
                     .setHost(ftpManager.deviceHost)
@@ -125,12 +125,12 @@ class FtpManager(
                 FtpClient(ftpManager.network).upload(ftpRequest)
                 emitter.onComplete()
             } catch (throwable: Throwable) {
-                emitter.b(throwable)
+                emitter.onError(throwable)
             }
         }
 
         private fun reportUploadProgress(
-            emitter: o_2<Float>,
+            emitter: ObservableEmitter<Float>,
             bytesUploaded: Long,
             blockLength: Int,
             totalLength: Long
@@ -138,7 +138,7 @@ class FtpManager(
             // Unknown or zero length emits no progress, avoiding division by zero; e.g. 512 of
             // 2048 bytes emits 0.25.
             if (totalLength > 0) {
-                emitter.c(bytesUploaded.toFloat() / totalLength)
+                emitter.onNext(bytesUploaded.toFloat() / totalLength)
             }
         }
 
@@ -157,10 +157,10 @@ class FtpManager(
             source: String,
             ftpManager: FtpManager,
             outputStream: FileOutputStream,
-            emitter: o_2<Float>
+            emitter: ObservableEmitter<Float>
         ) {
             try {
-                val ftpRequest = FtpRequest.Builder()
+                val ftpRequest = FtpRequest.FtpRequestBuilder()
                     .setRemotePath(source)
                     .setHost(ftpManager.deviceHost)
                     .setCredentials(ftpManager.credentials)
@@ -173,23 +173,23 @@ class FtpManager(
                         )
                     }
                     .build()
-                val data: ByteArray? = FtpClient(ftpManager.network).download(ftpRequest).data
+                val data: ByteArray? = FtpClient(ftpManager.network).download(ftpRequest).toBytes()
                 // data may be null; writing it then throws and is reported as an error.
                 outputStream.write(data)
                 emitter.onComplete()
             } catch (throwable: Throwable) {
-                emitter.b(throwable)
+                emitter.onError(throwable)
             }
         }
 
         private fun reportDownloadProgress(
-            emitter: o_2<Float>,
+            emitter: ObservableEmitter<Float>,
             bytesDownloaded: Long,
             blockLength: Int,
             totalLength: Long
         ) {
             if (totalLength > 0) {
-                emitter.c(bytesDownloaded.toFloat() / totalLength)
+                emitter.onNext(bytesDownloaded.toFloat() / totalLength)
             }
         }
 
@@ -204,7 +204,7 @@ class FtpManager(
         private fun logDownloadStart(
             ftpManager: FtpManager,
             source: String,
-            disposable: b_2?
+            disposable: Disposable?
         ) {
             Logger.info(
                 "FTPManager",
@@ -224,7 +224,7 @@ class FtpManager(
         private fun logUploadStart(
             ftpManager: FtpManager,
             target: String,
-            disposable: b_2?
+            disposable: Disposable?
         ) {
             Logger.info(
                 "FTPManager",

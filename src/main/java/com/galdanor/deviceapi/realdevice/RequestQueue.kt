@@ -2,7 +2,7 @@ package com.galdanor.deviceapi.realdevice
 
 import com.galdanor.deviceapi.request.Request
 import io.reactivex.subjects.PublishSubject
-import k5.n_2
+import io.reactivex.Observable
 import java.util.concurrent.atomic.AtomicBoolean
 
 class RequestQueue {
@@ -25,7 +25,7 @@ class RequestQueue {
                     // cannot dispatch a second request.
                     allowNextRequestProcessing.set(false)
                     // Emission happens while holding the lock, so subscribers run under it.
-                    nextRequest.c(nextRequestInQueue)
+                    nextRequest.onNext(nextRequestInQueue)
                 }
             }
         }
@@ -87,7 +87,7 @@ class RequestQueue {
     /**
      * Backed by a PublishSubject, so late subscribers miss requests emitted before they subscribe.
      */
-    val requestObservable: n_2<Request<*>>
+    val requestObservable: Observable<Request<*>>
         get() = nextRequest
 
     fun resumeProcessing() {

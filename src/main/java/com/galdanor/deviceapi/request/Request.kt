@@ -2,12 +2,12 @@ package com.galdanor.deviceapi.request
 
 import com.galdanor.deviceapi.Method
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import app.device.ResponseListener
-import app.device.ToStringHelper
 import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -42,8 +42,11 @@ open class Request<T>(protocolVersion: Long, val responseClass: Class<T>,
     return gson.fromJson(responseData, responseClass)
   }
 
+  /**
+   * The JSON-RPC text of the request, which is what the transports send.
+   */
   override fun toString(): String {
-    return ToStringHelper.reflectionToString(this, Request::class.java)
+    return SERIALIZER.toJson(this, Request::class.java)
   }
 
   /**
@@ -57,7 +60,7 @@ open class Request<T>(protocolVersion: Long, val responseClass: Class<T>,
       if (request.requestId != null) {
         jsonRequest.addProperty("req", request.requestId)
       }
-      jsonRequest.addProperty("method", request.method.methodName)
+      jsonRequest.addProperty("method", request.method.getName())
       val arguments = request.arguments
       if (arguments != null) {
         jsonRequest.add("arguments", context.serialize(arguments))
@@ -75,5 +78,9 @@ open class Request<T>(protocolVersion: Long, val responseClass: Class<T>,
      * first id handed out is 1.
      */
     private val REQUEST_ID = AtomicInteger()
+
+    private val SERIALIZER: Gson = GsonBuilder()
+      .registerTypeHierarchyAdapter(Request::class.java, RequestSerializer())
+      .create()
   }
 }

@@ -16,7 +16,7 @@ abstract class BaseLegalDocumentApi : ApiHolder {
         val params = RequestParams()
         params.path = "LegalDocumentsVersion"
 
-        return api.sendJsonRequest(params, LegalDocumentData::class.java)
+        return api.getObject(params, LegalDocumentData::class.java)
     }
 
     @Throws(NetworkException::class)

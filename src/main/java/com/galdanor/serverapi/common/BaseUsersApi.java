@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.Locale;
 import java.util.Map;
 
-import v6.IoUtils;
+import util.IoUtils;
 
 /**
  * Users API

@@ -30,13 +30,13 @@ object EldDocuments {
         params.method = Request.Method.POST
         val mpb = MultipartBodyBuilder()
         // The part is always labeled image/jpeg, whatever the file contains.
-        mpb.addFile(DOCUMENT_DATA_PART_NAME, filename, RequestBodies.fileBody("image/jpeg", docFile))
+        mpb.addFile(DOCUMENT_DATA_PART_NAME, filename, RequestBodies.create("image/jpeg", docFile))
         // The IDs are sent as decimal strings in multipart form fields.
-        mpb.addField("companyId", java.lang.Long.toString(companyId))
-        mpb.addField("logId", java.lang.Long.toString(logId))
-        mpb.addField("driverId", java.lang.Long.toString(driverId))
+        mpb.addFormField("companyId", java.lang.Long.toString(companyId))
+        mpb.addFormField("logId", java.lang.Long.toString(logId))
+        mpb.addFormField("driverId", java.lang.Long.toString(driverId))
         params.requestBody = mpb.build()
-        return api.sendJsonRequest(params, Document::class.java)
+        return api.getObject(params, Document::class.java)
     }
 
     @Throws(NetworkException::class)

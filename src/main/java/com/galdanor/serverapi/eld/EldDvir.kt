@@ -61,7 +61,7 @@ object EldDvir {
      * This is declared after the functions that use it, but object initialization runs it before
      * any call.
      */
-    private val PROVIDER = ApiProvider(
+    private val PROVIDER = ApiProvider<EldDvirApi>(
         EldDvirApi::class.java
     )
 

@@ -22,7 +22,7 @@ class EldDvirRealApi : EldDvirApi {
         val params = RequestParams()
         params.method = Request.Method.GET
         params.path = api.buildUrl("/dvir/defects")
-         return api.sendJsonArrayRequest(params, DvirDefectType::class.java)
+         return api.getList(params, DvirDefectType::class.java)
     }
 
     override fun uploadPhoto(authSession: AuthSession, file: File, uuid: String) {
@@ -45,7 +45,7 @@ class EldDvirRealApi : EldDvirApi {
         params.url = webLink
         // Plain request with no auth session, since the web link is used as given; the caller owns
         // and must close the returned stream.
-        return api.executeChecked(params).body.asStream()
+        return api.executeChecked(params).body.stream
     }
 
     override fun createInspection(authSession: AuthSession, inspection: DvirInspection): DvirInspection {
@@ -53,7 +53,7 @@ class EldDvirRealApi : EldDvirApi {
         params.authSession = authSession
         params.method = Request.Method.POST
         params.path = api.buildUrl("/dvir/inspections")
-        return api.sendJsonRequest(params, DvirInspection::class.java, inspection)
+        return api.postObject(params, DvirInspection::class.java, inspection)
     }
 
     override fun getInspections(authSession: AuthSession, companyId: Long, cmvNumber: String, inspectionsVersions: List<EldDvir.InspectionVersion>): List<EldDvir.InspectionWithId> {
@@ -65,8 +65,8 @@ class EldDvirRealApi : EldDvirApi {
         params.path = api.buildUrl(String.format(Locale.US, "/dvir/sync-inspections?companyId=%d&cmvNumber=%s", companyId, URLEncoder.encode(cmvNumber, "utf-8")))
         // POST carries the local inspection versions in the body; the reply lists inspections with
         // their ids.
-        val inspectionWithIds = api.sendJsonRequest(params, EldDvir.InspectionsWithIdList::class.java, EldDvir.InspectionVersionList(inspectionsVersions))
-        return inspectionWithIds.items
+        val inspectionWithIds = api.postObject(params, EldDvir.InspectionsWithIdList::class.java, EldDvir.InspectionVersionList(inspectionsVersions))
+        return inspectionWithIds.items!!
     }
 
     override fun updateInspection(authSession: AuthSession, inspection: DvirInspection): DvirInspection {
@@ -75,7 +75,7 @@ class EldDvirRealApi : EldDvirApi {
         params.method = Request.Method.PUT
         // The inspection's uuid selects the resource and is inserted without encoding.
         params.path = api.buildUrl(String.format(Locale.US, "/dvir/inspections/%s", inspection.uuid))
-        return api.sendJsonRequest(params, DvirInspection::class.java, inspection)
+        return api.postObject(params, DvirInspection::class.java, inspection)
     }
 
     private fun requestPhotoUploadLink(authSession: AuthSession, uuid: String): UploadPhotoLink {
@@ -85,6 +85,6 @@ class EldDvirRealApi : EldDvirApi {
         params.method = Request.Method.POST
         val body = JsonObject()
         body.addProperty("Uuid", uuid)
-        return api.sendJsonRequest(params, UploadPhotoLink::class.java, body)
+        return api.postObject(params, UploadPhotoLink::class.java, body)
     }
 }

@@ -27,7 +27,7 @@ object EldFirmware {
             })
 
             // The file extension is taken from the filename in the content-disposition header
-            (response.headers()["content-disposition"] as String?)?.let { contentDispositionValue ->
+            (response.headers["content-disposition"] as String?)?.let { contentDispositionValue ->
                 for (header in contentDispositionValue.split(";".toRegex())) {
                     if (header.contains("filename")) {
                         val filename = header.replace("\"".toRegex(), "")
@@ -43,7 +43,7 @@ object EldFirmware {
             val md5Hash = ApiUtils.downloadAndHash(response, targetFile, SIGN_ALGORITHM)
 
             // A missing checksum header is accepted; a mismatch retries the download
-            val providedMd5 = response.headers()["x-content-md5-v2"] as String?
+            val providedMd5 = response.headers["x-content-md5-v2"] as String?
             if (providedMd5 == null || providedMd5 == md5Hash) {
                 return extension
             }

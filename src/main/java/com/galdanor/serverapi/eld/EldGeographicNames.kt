@@ -16,7 +16,7 @@ object EldGeographicNames {
             this.method = Request.Method.GET
         })
         try {
-            return response.body().saveToFile(file.absolutePath)
+            return response.body.writeToFile(file.absolutePath)
         } catch (e: IOException) {
             throw NetworkException(e)
         }
@@ -29,7 +29,7 @@ object EldGeographicNames {
             this.method = Request.Method.GET
         })
         try {
-            return response.body().readInt()
+            return response.body.readInt()
         } catch (e: IOException) {
             throw NetworkException(e)
         }

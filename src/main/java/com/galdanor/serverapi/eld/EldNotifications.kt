@@ -15,7 +15,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import com.google.gson.TypeAdapterFactory
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.io.IOException
 
 object EldNotifications {
@@ -31,7 +31,7 @@ object EldNotifications {
    * Serialized as "ids" rather than the property name.
    */
   private data class EldNotificationRemoveRequest(
-    @JsonFieldName("ids") val notifications: List<Long>
+    @SerializedName("ids") val notifications: List<Long>
   )
 
   private val api = EldApi()

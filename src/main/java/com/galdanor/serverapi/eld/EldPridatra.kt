@@ -30,7 +30,7 @@ object EldPridatra {
                 eldVehicleId
             )
         )
-        return api.sendJsonRequest(params, PridatraAuthInfo::class.java)
+        return api.getObject(params, PridatraAuthInfo::class.java)
     }
 
     @Throws(NetworkException::class)
@@ -38,7 +38,7 @@ object EldPridatra {
         val params = RequestParams()
         params.method = Request.Method.GET
         params.path = api.buildUrl("/pridatra/programs")
-        return api.sendJsonArrayRequest(params, PridatraProgram::class.java)
+        return api.getList(params, PridatraProgram::class.java)
     }
 
     @Throws(NetworkException::class)
@@ -50,6 +50,6 @@ object EldPridatra {
         params.method = Request.Method.POST
         params.path = api.buildUrl("/pridatra/bypassRequest")
         // The request object is sent as the JSON body, and the server's copy is returned.
-        return api.sendJsonRequest(params, PridatraBypassRequest::class.java, bypassRequest)
+        return api.postObject(params, PridatraBypassRequest::class.java, bypassRequest)
     }
 }

@@ -28,7 +28,7 @@ class EldSubscriptionRealApi : EldSubscriptionApi {
         requestParams.path = api.buildUrl("/autoAgents?companyId=$companyId")
         requestParams.authSession = authSession
 
-        val response = api.sendJsonRequest(requestParams, AutoAgentList::class.java)
+        val response = api.getObject(requestParams, AutoAgentList::class.java)
         return response.getAutoAgentIds
     }
 

@@ -16,7 +16,7 @@ import com.galdanor.serverapi.entities.SupportLogsType;
 import com.galdanor.serverapi.entities.auth.AuthSession;
 import com.galdanor.serverapi.exceptions.NetworkException;
 import app.AppContextHolder;
-import utils.IoUtils;
+import util.IoUtils;
 
 import java.util.Collections;
 import java.util.Date;
@@ -79,7 +79,7 @@ public class EldSupport {
         requestParams.requestBody = multipartBuilder.build();
         // Only the status is checked. The response body is closed at once so the connection is
         // released.
-        IoUtils.closeQuietly(api.executeChecked(requestParams).body());
+        IoUtils.closeQuietly(api.executeChecked(requestParams).getBody());
     }
 
     /**
@@ -132,7 +132,7 @@ public class EldSupport {
         }
         requestParams.requestBody = multipartBuilder.build();
         // The body is closed unread, just as for support logs.
-        IoUtils.closeQuietly(api.executeChecked(requestParams).body());
+        IoUtils.closeQuietly(api.executeChecked(requestParams).getBody());
     }
 
 }

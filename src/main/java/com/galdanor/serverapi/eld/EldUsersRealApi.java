@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
- * Every request is resolved against EldApi, which getCommonApi exposes to the shared user calls in
+ * Every request is resolved against EldApi, which getApi exposes to the shared user calls in
  * BaseUsersApi.
  */
 public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
@@ -42,7 +42,7 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
       // Locale.US keeps the digits in ASCII, so a fleet id of 12 and photo id of 7 always end in
       // ".../eldFleetManager/12/photo/7".
       return String.format(Locale.US, "%s/%s/eldFleetManager/%d/photo/%d",
-          ApiConfig.getHost(), getCommonApi().getBaseUrl(), fleetId, photoId);
+          ApiConfig.getHost(), getApi().getBaseUrl(), fleetId, photoId);
     }
     return null;
   }
@@ -56,10 +56,10 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
   public SupportEmails getSupportEmails(AuthSession authSession) throws NetworkException {
     Preconditions.checkNotNull("Argument 'authSession' cannot be null", authSession);
     RequestParams params = new RequestParams();
-    params.path = getCommonApi().buildUrl("/user/support-emails");
+    params.path = getApi().buildUrl("/user/support-emails");
     params.method = Request.Method.GET;
     params.authSession = authSession;
-    return getCommonApi().getObject(params, SupportEmails.class);
+    return getApi().getObject(params, SupportEmails.class);
   }
 
   @Override
@@ -69,11 +69,11 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
     Preconditions.checkNotNull("Argument 'ozData' cannot be null", ozData);
 
     RequestParams params = new RequestParams();
-    params.path = getCommonApi().buildUrl("/user/me/hos");
+    params.path = getApi().buildUrl("/user/me/hos");
     params.authSession = authSession;
     params.method = Request.Method.PUT;
 
-    return getCommonApi().postObject(params, HosUpdateResult.class, ozData);
+    return getApi().postObject(params, HosUpdateResult.class, ozData);
   }
 
   @Override
@@ -82,13 +82,13 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
     // Both ids must be present; if only one is supplied the query string is dropped entirely
     // instead of sending half of it.
     if (companyId != null && driverId != null) {
-      params.path = getCommonApi().buildUrl(
+      params.path = getApi().buildUrl(
           String.format(Locale.US, "/user/getDemoUser?companyId=%d&driverId=%d", companyId, driverId));
     } else {
-      params.path = getCommonApi().buildUrl("/user/getDemoUser");
+      params.path = getApi().buildUrl("/user/getDemoUser");
     }
     params.method = Request.Method.GET;
-    return getCommonApi().getObject(params, EmulationData.class);
+    return getApi().getObject(params, EmulationData.class);
   }
 
   @Override
@@ -102,10 +102,10 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
     String urlPath = String.format(
         Locale.US, "/user/validate-email?email=%s",
         URLEncoder.encode(email, StandardCharsets.UTF_8.toString()));
-    params.path = getCommonApi().buildUrl(urlPath);
+    params.path = getApi().buildUrl(urlPath);
     params.method = Request.Method.GET;
     params.authSession = authSession;
-    return getCommonApi().getObject(params, EmailValidationInfo.class);
+    return getApi().getObject(params, EmailValidationInfo.class);
   }
 
   @Override
@@ -113,11 +113,11 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
                                          ChangeLogStartTimeRequest changeLogStartTime) throws NetworkException {
     Preconditions.checkNotNull("Argument 'authSession' cannot be null", authSession);
     RequestParams params = new RequestParams();
-    params.path = getCommonApi().buildUrl("/user/me/changeLogStartTime");
+    params.path = getApi().buildUrl("/user/me/changeLogStartTime");
     params.authSession = authSession;
     params.method = Request.Method.PUT;
     // The body may be null, since changeLogStartTime is not checked.
-    return getCommonApi().postObject(params, Driver.class, changeLogStartTime);
+    return getApi().postObject(params, Driver.class, changeLogStartTime);
   }
 
   @Override
@@ -134,12 +134,12 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
     Preconditions.checkNotNull("Argument 'authSession' cannot be null", authSession);
     Preconditions.checkNotNull("Argument 'companyId' cannot be null", companyId);
     RequestParams params = new RequestParams();
-    params.path = getCommonApi().buildUrl(
+    params.path = getApi().buildUrl(
         String.format(Locale.US, "/user/me/indicationEnabled/%d", companyId)
     );
     params.authSession = authSession;
     params.method = Request.Method.GET;
-    return getCommonApi().getObject(params, SpecialStatusConditionChange.class);
+    return getApi().getObject(params, SpecialStatusConditionChange.class);
   }
 
   @Override
@@ -148,25 +148,25 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
     Preconditions.checkNotNull("Argument 'localPath' cannot be null", localPath);
 
     RequestParams params = new RequestParams();
-    params.path = getCommonApi().buildUrl("/user/me/photo");
+    params.path = getApi().buildUrl("/user/me/photo");
     params.authSession = authSession;
     params.method = Request.Method.PUT;
     MultipartBodyBuilder builder = new MultipartBodyBuilder();
     // The part is labelled as a PNG file but declared with the image/jpeg content type; the server
     // sees both values.
-    builder.addFormDataPart("AvatarImage.png", "AvatarImage.png", RequestBodies.fromFile("image/jpeg", localPath));
+    builder.addFile("AvatarImage.png", "AvatarImage.png", RequestBodies.create("image/jpeg", localPath));
     params.requestBody = builder.build();
 
     // getObject is used with a PUT request because the upload returns a body that holds the new
     // photo id.
-    return getCommonApi().getObject(params, DriverPhoto.class).getId();
+    return getApi().getObject(params, DriverPhoto.class).getId();
   }
 
   @Override
   public String getUserPhotoUrl(long id, Long photoId) {
     if (photoId != null) {
       return String.format(Locale.US, "%s/%s/user/%d/photo/%d",
-          ApiConfig.getHost(), getCommonApi().getBaseUrl(), id, photoId);
+          ApiConfig.getHost(), getApi().getBaseUrl(), id, photoId);
     }
     return null;
   }
@@ -178,7 +178,7 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
   }
 
   @Override
-  public CommonApi getCommonApi() {
+  public CommonApi getApi() {
     return api;
   }
 
@@ -193,7 +193,7 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
       throws NetworkException {
     Preconditions.checkNotNull("Argument 'authSession' cannot be null", authSession);
     RequestParams params = new RequestParams();
-    params.path = getCommonApi().buildUrl("/user/change-email");
+    params.path = getApi().buildUrl("/user/change-email");
     params.method = Request.Method.POST;
     params.authSession = authSession;
 
@@ -201,7 +201,7 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
     requestObject.addProperty("newEmail", newEmail);
     // The isParentEmail flag is sent under the isChangeSupportEmails key.
     requestObject.addProperty("isChangeSupportEmails", isParentEmail);
-    getCommonApi().sendWithoutResponse(params, requestObject);
+    getApi().sendWithoutResponse(params, requestObject);
   }
 
   @Override
@@ -210,9 +210,9 @@ public final class EldUsersRealApi extends BaseUsersApi implements EldUsersApi {
     Preconditions.checkNotNull("Argument 'authSession' cannot be null", authSession);
     Preconditions.checkNotNull("Argument 'user' cannot be null", user);
     RequestParams params = new RequestParams();
-    params.path = getCommonApi().buildUrl("/user/me");
+    params.path = getApi().buildUrl("/user/me");
     params.authSession = authSession;
     params.method = Request.Method.PUT;
-    return getCommonApi().postObject(params, Driver.class, user);
+    return getApi().postObject(params, Driver.class, user);
   }
 }

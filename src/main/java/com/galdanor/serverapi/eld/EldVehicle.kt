@@ -22,7 +22,7 @@ object EldVehicle {
         // unescaped.
         requestParams.path = api.buildUrl(String.format("/vehicle?companyId=%d&vin=%s", vehicleId, vin))
 
-        return api.sendJsonRequest(requestParams, EldVehicleWeb::class.java)
+        return api.getObject(requestParams, EldVehicleWeb::class.java)
     }
 
     @Throws(NetworkException::class)
@@ -31,7 +31,7 @@ object EldVehicle {
         requestParams.method = Request.Method.GET
         requestParams.path = api.buildUrl("/pridatra/transponders")
 
-        return api.sendJsonArrayRequest(requestParams, Transponder::class.java)
+        return api.getList(requestParams, Transponder::class.java)
     }
 
     @Throws(NetworkException::class)
@@ -42,6 +42,6 @@ object EldVehicle {
         requestParams.path = api.buildUrl("/vehicle")
 
         // The vehicle is sent as the PUT body, and the server's copy comes back as the result.
-        return api.sendJsonRequest(requestParams, EldVehicleWeb::class.java, vehicle)
+        return api.postObject(requestParams, EldVehicleWeb::class.java, vehicle)
     }
 }

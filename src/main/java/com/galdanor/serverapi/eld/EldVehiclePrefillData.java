@@ -16,10 +16,10 @@ public final class EldVehiclePrefillData {
      */
     public static VehiclePrefillData fetchByVin(AuthSession authSession, String vin) throws NetworkException {
         RequestParams params = new RequestParams();
-        params.path = api.buildPath(String.format("/vehicle/tractor?vin=%s", vin));
+        params.path = api.buildUrl(String.format("/vehicle/tractor?vin=%s", vin));
         params.authSession = authSession;
         params.method = Request.Method.GET;
 
-        return api.execute(params, VehiclePrefillData.class);
+        return api.getObject(params, VehiclePrefillData.class);
     }
 }

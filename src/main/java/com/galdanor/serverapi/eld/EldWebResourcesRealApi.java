@@ -30,6 +30,6 @@ public final class EldWebResourcesRealApi implements EldWebResourcesApi {
     // The path is used as a complete URL and is not built from the API base URL.
     params.url = path;
     // The stream belongs to the caller; closing it releases the response.
-    return api.executeChecked(params).getBody().getInputStream();
+    return api.executeChecked(params).getBody().getStream();
   }
 }

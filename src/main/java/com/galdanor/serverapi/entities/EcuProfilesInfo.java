@@ -1,6 +1,6 @@
 package com.galdanor.serverapi.entities;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class EcuProfilesInfo {
         /**
          * The wire key is "companyId" though the field is named technicianId.
          */
-        @JsonName("companyId")
+        @SerializedName("companyId")
         private long technicianId;
         private String name;
     }

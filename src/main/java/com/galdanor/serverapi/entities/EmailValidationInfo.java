@@ -1,14 +1,14 @@
 package com.galdanor.serverapi.entities;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class EmailValidationInfo {
     /**
      * Explicit names keep the "is" prefix on the wire.
      */
-    @JsonName("isCorrect")
+    @SerializedName("isCorrect")
     private boolean isCorrect;
-    @JsonName("errorMessage")
+    @SerializedName("errorMessage")
     private String errorMessage;
 
     public final String getErrorMessage() {

@@ -1,6 +1,6 @@
 package com.galdanor.serverapi.entities;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -9,10 +9,10 @@ public class RecoveryToken {
      * Wire values are lowercase, as given in JsonName.
      */
     public enum Status {
-        @JsonName("created")   CREATED,
-        @JsonName("pending")   PENDING,
-        @JsonName("approved")  APPROVED,
-        @JsonName("declined")  DECLINED
+        @SerializedName("created")   CREATED,
+        @SerializedName("pending")   PENDING,
+        @SerializedName("approved")  APPROVED,
+        @SerializedName("declined")  DECLINED
     }
 
     private Status status;

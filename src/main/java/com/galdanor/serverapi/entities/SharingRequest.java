@@ -3,7 +3,7 @@ package com.galdanor.serverapi.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -86,9 +86,9 @@ public final class SharingRequest implements Parcelable {
      * Constants without a serialized name, like UNKNOWN, carry no wire value of their own.
      */
     public enum Type {
-        @c_2("vin")
+        @SerializedName("vin")
         VIN,
-        @c_2("agentId")
+        @SerializedName("agentId")
         AGENT_ID,
         UNKNOWN
     }

@@ -1,6 +1,6 @@
 package com.galdanor.serverapi.entities;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the support addresses for the two roles; either getter may return null if the field was
@@ -8,10 +8,10 @@ import f5.c_2;
  */
 public final class SupportEmails {
 
-    @c_2("fleetManagerSupportEmail")
+    @SerializedName("fleetManagerSupportEmail")
     private String fleetManagerSupportEmail;
 
-    @c_2("technicianSupportEmail")
+    @SerializedName("technicianSupportEmail")
     private String technicianSupportEmail;
 
     public final String getFleetManagerSupportEmail() {

@@ -1,6 +1,6 @@
 package com.galdanor.serverapi.entities;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Objects;
@@ -53,19 +53,19 @@ public final class Technician {
      * these breaks decoding of stored or received values.
      */
     public enum LynkType {
-        @c_2("0")
+        @SerializedName("0")
         UNKNOWN,
 
-        @c_2("1")
+        @SerializedName("1")
         MANUAL,
 
-        @c_2("2")
+        @SerializedName("2")
         VIN,
 
-        @c_2("3")
+        @SerializedName("3")
         AGENT_ID,
 
-        @c_2("4")
+        @SerializedName("4")
         DEMO;
     }
 }

@@ -1,18 +1,18 @@
 package com.galdanor.serverapi.entities;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * UNKNOWN has no serialized name and is the default used when an action is not set.
  */
 public enum VehicleAction {
-    @c_2("created")
+    @SerializedName("created")
     CREATED,
-    @c_2("updated")
+    @SerializedName("updated")
     UPDATED,
-    @c_2("connected")
+    @SerializedName("connected")
     CONNECTED,
-    @c_2("revert")
+    @SerializedName("revert")
     REVERT,
 
     UNKNOWN

@@ -1,6 +1,6 @@
 package com.galdanor.serverapi.entities;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class VehicleHandover {
 
@@ -20,9 +20,9 @@ public final class VehicleHandover {
      * The wire names are "incoming" and "outcoming"; the spelling must match the server exactly.
      */
     public enum Type {
-        @c_2("incoming")
+        @SerializedName("incoming")
         INCOMING,
-        @c_2("outcoming")
+        @SerializedName("outcoming")
         OUTCOMING
     }
 }

@@ -34,15 +34,15 @@ class UsbCommunicationService : android.app.Service() {
     private lateinit var usbHelper: UsbHelper
     private var connection: UsbBaseConnection? = null
 
-    private val binder = object : UsbService.UsbServiceStub() {
+    private val binder = object : UsbService.Stub() {
         override fun getVersion(): Int {
             return 3
         }
 
         override fun hasPermissionForCurrentAccessory(): Boolean {
             Logger.info(TAG, "hasPermissionForCurrentAccessory")
-            if (usbHelper.getCurrentAccessory() != null) {
-                val hasPermission = usbHelper.hasPermission(usbHelper.getCurrentAccessory())
+            if (usbHelper.findDevice() != null) {
+                val hasPermission = usbHelper.hasPermission(usbHelper.findDevice())
                 if (!hasPermission) {
                     Logger.info(TAG, "Disable service ${this@UsbCommunicationService.packageName}. No permission")
                     disableComponent(
@@ -107,7 +107,7 @@ class UsbCommunicationService : android.app.Service() {
                 "disconnect appId: $appId connectionId: $connectionId"
             )
             val connection = connection
-            connection?.startTerminatingConnection(connectionId)
+            connection?.removeConnection(connectionId)
         }
 
         override fun uploadFile(
@@ -377,6 +377,14 @@ class UsbCommunicationService : android.app.Service() {
             return resolvedServices.firstOrNull { service ->
                 servicePackage == service?.serviceInfo?.applicationInfo?.packageName
             } != null
+        }
+
+        /**
+         * Only one app's usb service is enabled at a time, so an installed and enabled service of
+         * that package is the one running.
+         */
+        fun isServiceRunning(context: Context, servicePackage: String): Boolean {
+            return isServiceInstalled(context, servicePackage) && isServiceEnabled(context, servicePackage)
         }
 
         // Asks the usb service of another package to disable itself

@@ -6,8 +6,8 @@ import com.galdanor.deviceapi.DeviceGeneration
  * Returns the first entry whose id matches, so later duplicates are never returned; an empty list
  * gives null.
  */
-public fun List<FirmwareFileInfo>.findFirmwareFileById(id: Long): FirmwareFileInfo? {
-    for (info in this) {
+public fun findFirmwareFileById(list: List<FirmwareFileInfo>, id: Long): FirmwareFileInfo? {
+    for (info in list) {
         if (info.id == id) {
             return info
         }
@@ -18,8 +18,8 @@ public fun List<FirmwareFileInfo>.findFirmwareFileById(id: Long): FirmwareFileIn
 /**
  * Returns the first entry for the generation, in list order; null when none matches.
  */
-public fun List<FirmwareFileInfo>.findFirmwareFileByDeviceGeneration(deviceGeneration: DeviceGeneration): FirmwareFileInfo? {
-    for (info in this) {
+public fun findFirmwareFileByDeviceGeneration(list: List<FirmwareFileInfo>, deviceGeneration: DeviceGeneration): FirmwareFileInfo? {
+    for (info in list) {
         if (info.deviceGeneration == deviceGeneration) {
             return info
         }

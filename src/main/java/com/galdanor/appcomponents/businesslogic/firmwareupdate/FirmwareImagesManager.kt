@@ -2,8 +2,8 @@ package com.galdanor.appcomponents.businesslogic.firmwareupdate
 
 import android.content.Context
 import app.device.deviceGenerationOf
-import app.files.DownloadedFileManager
-import app.logging.Logger
+import download.DownloadedFileManager
+import logging.Logger
 import app.prefs.PreferenceStore
 import app.prefs.getJsonOrDefault
 import app.prefs.putJson

@@ -1,7 +1,7 @@
 package com.galdanor.appcomponents.chat.serverobject
 
 import androidx.annotation.Keep
-import f5.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Collections
 
 @Keep
@@ -22,5 +22,5 @@ data class Messages(
     }
 
     @Keep
-    data class MessagesObject(@field:c_2("records") val messages: List<Message>?)
+    data class MessagesObject(@field:SerializedName("records") val messages: List<Message>?)
 }

@@ -1,15 +1,15 @@
 package com.galdanor.eld.repository.entity
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class BreakAlgorithm(private val type: String) {
-    @c_2("None")
+    @SerializedName("None")
     NONE("None"),
 
-    @c_2("ByDriving")
+    @SerializedName("ByDriving")
     BY_DRIVING("ByDriving"),
 
-    @c_2("ByOnDuty")
+    @SerializedName("ByOnDuty")
     BY_ON_DUTY("ByOnDuty");
 
     fun getType(): String {

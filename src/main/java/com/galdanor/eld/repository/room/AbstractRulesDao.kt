@@ -5,9 +5,9 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import canada.CanadaCycleRule
+import canada.rules.CanadaCycleRule
 import canada.rules.CanadaHosRules
-import canada.CanadaRestartRule
+import canada.rules.CanadaRestartRule
 import io.reactivex.Completable
 import app.repository.OperatingZoneDao
 import app.hos.usa.UsaCargoType

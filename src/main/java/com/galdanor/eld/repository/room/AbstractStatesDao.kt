@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import io.reactivex.Completable
-import model.LicensingState
+import app.eld.model.LicensingState
 import app.repository.SettingDao
 
 /**

@@ -2,15 +2,15 @@ package com.galdanor.eld.repository.room
 
 import app.repository.NoteDao
 import io.reactivex.Completable
-import io.reactivex.internal.operators.completable.d_2
-import model.FuelType
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import ifta.model.FuelType
 
 abstract class BaseDeleteByTypesDao : NoteDao {
 
     override fun saveNotes(types: Iterable<FuelType>): Completable {
         // Deferred: nothing is deleted until the Completable is subscribed, and each subscription
         // runs the work again.
-        return d_2 {
+        return CompletableFromAction {
             deleteTypes(types)
         }
     }

@@ -1,8 +1,8 @@
 package com.galdanor.eld.repository.room
 
-import ifta.VolumeUnit
-import io.reactivex.internal.operators.completable.d_2
-import k5.a_2
+import ifta.model.VolumeUnit
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.Completable
 import app.repository.AnnotationDao
 
 /**
@@ -25,7 +25,7 @@ abstract class BaseVolumeUnitRepository() : AnnotationDao {
     /**
      * Saving is deferred to the returned completable and runs only when that is subscribed.
      */
-    override fun deleteAll(volumeUnits: Iterable<VolumeUnit>): a_2 {
-        return d_2 { this.persistVolumeUnits(volumeUnits) }
+    override fun deleteAll(volumeUnits: Iterable<VolumeUnit>): Completable {
+        return CompletableFromAction { this.persistVolumeUnits(volumeUnits) }
     }
 }

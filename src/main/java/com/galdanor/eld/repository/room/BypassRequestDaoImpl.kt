@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 import notification.entity.BypassRequestNotificationEntity
 
-class BypassRequestDaoImpl(private val __db: RoomDatabase) : BypassRequestDao() {
+class BypassRequestDaoImpl(private val __db: RoomDatabase) : RoomDaoBase() {
     private val __insertionAdapterOfBypassRequestNotificationEntity:
         EntityInsertAdapter<BypassRequestNotificationEntity>
 
@@ -103,17 +103,17 @@ class BypassRequestDaoImpl(private val __db: RoomDatabase) : BypassRequestDao() 
             statement: SQLiteStatement,
             entity: BypassRequestNotificationEntity,
         ) {
-            statement.bindLong(1, entity.getId())
-            statement.bindLong(2, entity.getDriverId())
-            statement.bindLong(3, entity.getCompanyId())
-            statement.bindLong(4, entity.getDateTime())
+            statement.bindLong(1, entity.id)
+            statement.bindLong(2, entity.driverId)
+            statement.bindLong(3, entity.companyId)
+            statement.bindLong(4, entity.dateTime)
             // SQLite has no boolean type, so true is stored as 1 and false as 0.
-            val _tmp: Int = if (entity.getIsAccepted()) 1 else 0
+            val _tmp: Int = if (entity.isAccepted) 1 else 0
             statement.bindLong(5, _tmp.toLong())
             // vin and companyName are bound as non-null text, so both columns must never be null.
-            statement.bindText(6, entity.getVin())
-            statement.bindText(7, entity.getCompanyName())
-            val _tmp_1: Int = if (entity.getIsRead()) 1 else 0
+            statement.bindText(6, entity.vin)
+            statement.bindText(7, entity.companyName)
+            val _tmp_1: Int = if (entity.isRead) 1 else 0
             statement.bindLong(8, _tmp_1.toLong())
         }
     }

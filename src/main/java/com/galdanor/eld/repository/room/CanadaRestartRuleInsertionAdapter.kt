@@ -1,24 +1,24 @@
 package com.galdanor.eld.repository.room
 
-import androidx.room.f_2
-import canada.rules.CanadaRestartRule2
-import f0.d_2
+import androidx.room.EntityInsertAdapter
+import canada.rules.CanadaRestartRule
+import androidx.sqlite.SQLiteStatement
 
 /**
- * Binds a CanadaRestartRule2 row; a row with an existing id is replaced.
+ * Binds a CanadaRestartRule row; a row with an existing id is replaced.
  */
-class CanadaRestartRuleInsertionAdapter internal constructor() : f_2<CanadaRestartRule2>() {
-    override fun b(): String = "INSERT OR REPLACE INTO `CanadaRestartRule` (`id`,`name`,`description`) VALUES (?,?,?)"
+class CanadaRestartRuleInsertionAdapter internal constructor() : EntityInsertAdapter<CanadaRestartRule>() {
+    override fun createQuery(): String = "INSERT OR REPLACE INTO `CanadaRestartRule` (`id`,`name`,`description`) VALUES (?,?,?)"
 
-    override fun a(statement: d_2, entity: CanadaRestartRule2) {
-        statement.f(1, entity.id)
-        statement.R(2, entity.name)
+    override fun bind(statement: SQLiteStatement, entity: CanadaRestartRule) {
+        statement.bindLong(1, entity.id)
+        statement.bindText(2, entity.name)
         val _tmpDescription: String? = entity.description
         // A null description is stored as SQL NULL.
         if (_tmpDescription == null) {
-            statement.h(3)
+            statement.bindNull(3)
         } else {
-            statement.R(3, _tmpDescription)
+            statement.bindText(3, _tmpDescription)
         }
     }
 }

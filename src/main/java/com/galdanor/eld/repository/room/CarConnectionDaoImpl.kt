@@ -9,7 +9,7 @@ import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 import app.eld.model.CarConnection
 
-class CarConnectionDaoImpl(private val __db: RoomDatabase) : CarConnectionDao() {
+class CarConnectionDaoImpl(private val __db: RoomDatabase) : RoomDatabaseBase() {
     private val __insertionAdapterOfCarConnection: EntityInsertAdapter<CarConnection>
 
     init {
@@ -20,7 +20,7 @@ class CarConnectionDaoImpl(private val __db: RoomDatabase) : CarConnectionDao() 
      * Removes every row for the company whose connectionDate is at or before the given value, so a
      * boundary-equal date is deleted too. Runs in a write transaction.
      */
-    override suspend fun linkAttachment(connectionDate: Long, companyId: Long?) =
+    override suspend fun updateParent(connectionDate: Long, companyId: Long?) =
         performSuspending(
             __db,
             false,
@@ -91,7 +91,7 @@ class CarConnectionDaoImpl(private val __db: RoomDatabase) : CarConnectionDao() 
         ) {
             // The column order here must match the placeholder order in createQuery: id, driverId,
             // companyId, connectionDate, autoAgentId, vin, cmvNumber, trailerNumbers.
-            statement.bindLong(1, entity.carConnectionId)
+            statement.bindLong(1, entity.id)
             val _tmpDriverId = entity.driverId
             if (_tmpDriverId == null) {
                 statement.bindNull(2)

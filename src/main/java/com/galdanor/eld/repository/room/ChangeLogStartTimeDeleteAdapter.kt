@@ -1,20 +1,20 @@
 package com.galdanor.eld.repository.room
 
-import androidx.room.e_2
-import f0.d_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement
 import app.eld.model.ChangeLogStartTime2
 
-class ChangeLogStartTimeDeleteAdapter : e_2<ChangeLogStartTime2>() {
-    override fun b(): String {
+class ChangeLogStartTimeDeleteAdapter : EntityDeleteOrUpdateAdapter<ChangeLogStartTime2>() {
+    override fun createQuery(): String {
         // Matches on id alone, so the other fields of the entity do not affect which row is
         // deleted.
         return "DELETE FROM `ChangeLogStartTime` WHERE `id` = ?"
     }
 
-    override fun a(
-        statement: d_2,
+    override fun bind(
+        statement: SQLiteStatement,
         entity: ChangeLogStartTime2
     ) {
-        statement.f(1, entity.id)
+        statement.bindLong(1, entity.id)
     }
 }

@@ -1,19 +1,21 @@
 package com.galdanor.eld.repository.room
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.room.util.performInTransactionSuspending
 import androidx.room.RoomDatabase
 import androidx.room.RxRoom
-import androidx.room.util.l_2
-import androidx.room.util.p_2
 import com.galdanor.eld.repository.chat.ChatMessageReadState
 import com.galdanor.eld.repository.chat.ChatMessageSendState
 import com.galdanor.eld.repository.entity.Chat
 import app.converter.RepositoryTypeConverter
-import f0.b_2
-import f0.d_2
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import java.util.Date
-import k5.i_2
-import k5.n_2
-import k5.t_2
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.eld.model.ChatMessage
 
 /**
@@ -32,116 +34,116 @@ class ChatDao_Impl(
 
     private val __db: RoomDatabase
 
-    private val chatInsertAdapter: androidx.room.f_2<Chat>
+    private val chatInsertAdapter: androidx.room.EntityInsertAdapter<Chat>
 
-    private val chatUpdateAdapter: androidx.room.f_2<Chat>
+    private val chatUpdateAdapter: androidx.room.EntityInsertAdapter<Chat>
 
-    private val chatMessageInsertAdapter: androidx.room.f_2<ChatMessage>
+    private val chatMessageInsertAdapter: androidx.room.EntityInsertAdapter<ChatMessage>
 
-    private val chatDeleteAdapter: androidx.room.e_2<Chat>
+    private val chatDeleteAdapter: androidx.room.EntityDeleteOrUpdateAdapter<Chat>
 
     init {
         this.__db = __db
         // This adapter uses INSERT OR ABORT, so inserting a Chat whose id already exists fails the
         // statement instead of overwriting the row.
-        this.chatInsertAdapter = object : androidx.room.f_2<Chat>() {
-            protected override fun b(): String =
+        this.chatInsertAdapter = object : androidx.room.EntityInsertAdapter<Chat>() {
+            protected override fun createQuery(): String =
                 "INSERT OR ABORT INTO `Chat` (`id`,`driverId`,`companyId`,`draftText`,`isLoadingFailed`,`isFullyPreloaded`,`fleetManagerName`,`fleetManagerEmail`) VALUES (?,?,?,?,?,?,?,?)"
 
-            protected override fun a(statement: d_2, entity: Chat) {
-                statement.f(1, entity.id)
-                statement.f(2, entity.driverId)
-                statement.f(3, entity.companyId)
+            protected override fun bind(statement: SQLiteStatement, entity: Chat) {
+                statement.bindLong(1, entity.id)
+                statement.bindLong(2, entity.driverId)
+                statement.bindLong(3, entity.companyId)
                 val _tmpDraftText: String? = entity.draftText
                 if (_tmpDraftText == null) {
-                    statement.h(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.R(4, _tmpDraftText)
+                    statement.bindText(4, _tmpDraftText)
                 }
                 // Booleans are stored as 1 or 0. The readers treat any non-zero value as true, so
                 // a stored 2 also reads back as true.
                 val _tmp: Int = if (entity.isLoadingFailed) 1 else 0
-                statement.f(5, _tmp.toLong())
+                statement.bindLong(5, _tmp.toLong())
                 val _tmp_1: Int = if (entity.isFullyPreloaded) 1 else 0
-                statement.f(6, _tmp_1.toLong())
-                statement.R(7, entity.fleetManagerName)
-                statement.R(8, entity.fleetManagerEmail)
+                statement.bindLong(6, _tmp_1.toLong())
+                statement.bindText(7, entity.fleetManagerName)
+                statement.bindText(8, entity.fleetManagerEmail)
             }
         }
         // In spite of its name, this adapter runs INSERT OR REPLACE. An existing row with the same
         // id is replaced as a whole, so fields not set on the passed Chat are lost. insertChat
         // goes through this adapter, not through the ABORT one.
-        this.chatUpdateAdapter = object : androidx.room.f_2<Chat>() {
-            protected override fun b(): String =
+        this.chatUpdateAdapter = object : androidx.room.EntityInsertAdapter<Chat>() {
+            protected override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `Chat` (`id`,`driverId`,`companyId`,`draftText`,`isLoadingFailed`,`isFullyPreloaded`,`fleetManagerName`,`fleetManagerEmail`) VALUES (?,?,?,?,?,?,?,?)"
 
-            protected override fun a(statement: d_2, entity: Chat) {
-                statement.f(1, entity.id)
-                statement.f(2, entity.driverId)
-                statement.f(3, entity.companyId)
+            protected override fun bind(statement: SQLiteStatement, entity: Chat) {
+                statement.bindLong(1, entity.id)
+                statement.bindLong(2, entity.driverId)
+                statement.bindLong(3, entity.companyId)
                 val _tmpDraftText: String? = entity.draftText
                 if (_tmpDraftText == null) {
-                    statement.h(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.R(4, _tmpDraftText)
+                    statement.bindText(4, _tmpDraftText)
                 }
                 val _tmp: Int = if (entity.isLoadingFailed) 1 else 0
-                statement.f(5, _tmp.toLong())
+                statement.bindLong(5, _tmp.toLong())
                 val _tmp_1: Int = if (entity.isFullyPreloaded) 1 else 0
-                statement.f(6, _tmp_1.toLong())
-                statement.R(7, entity.fleetManagerName)
-                statement.R(8, entity.fleetManagerEmail)
+                statement.bindLong(6, _tmp_1.toLong())
+                statement.bindText(7, entity.fleetManagerName)
+                statement.bindText(8, entity.fleetManagerEmail)
             }
         }
         // INSERT OR REPLACE keyed on the table's constraints, so saving a message again with the
         // same key replaces the stored row instead of failing.
-        this.chatMessageInsertAdapter = object : androidx.room.f_2<ChatMessage>() {
-            protected override fun b(): String =
+        this.chatMessageInsertAdapter = object : androidx.room.EntityInsertAdapter<ChatMessage>() {
+            protected override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `ChatMessage` (`localId`,`remoteId`,`chatId`,`isToCustomer`,`_timestamp`,`text`,`readState`,`sendState`) VALUES (?,?,?,?,?,?,?,?)"
 
-            protected override fun a(statement: d_2, entity: ChatMessage) {
-                statement.R(1, entity.localId)
+            protected override fun bind(statement: SQLiteStatement, entity: ChatMessage) {
+                statement.bindText(1, entity.localId)
                 val _tmpRemoteId: String? = entity.remoteId
                 if (_tmpRemoteId == null) {
-                    statement.h(2)
+                    statement.bindNull(2)
                 } else {
-                    statement.R(2, _tmpRemoteId)
+                    statement.bindText(2, _tmpRemoteId)
                 }
-                statement.f(3, entity.chatId)
+                statement.bindLong(3, entity.chatId)
                 val _tmp: Int = if (entity.isToCustomer) 1 else 0
-                statement.f(4, _tmp.toLong())
+                statement.bindLong(4, _tmp.toLong())
                 // A message whose date converts to null is written with an empty timestamp. The
                 // readers below throw IllegalStateException when they meet such a row.
                 val _tmp_1: Long? = converters.dateToMillis(entity.date)
                 if (_tmp_1 == null) {
-                    statement.h(5)
+                    statement.bindNull(5)
                 } else {
-                    statement.f(5, _tmp_1)
+                    statement.bindLong(5, _tmp_1)
                 }
-                statement.R(6, entity.text)
+                statement.bindText(6, entity.text)
                 // The read and send states are stored as integer codes from the converter. A state
                 // that has no code is stored as NULL and is passed back through
                 // chatReadStateFromCode or chatSendStateFromCode when read.
                 val _tmp_2: Int? = converters.chatReadStateToCode(entity.readState)
                 if (_tmp_2 == null) {
-                    statement.h(7)
+                    statement.bindNull(7)
                 } else {
-                    statement.f(7, _tmp_2.toLong())
+                    statement.bindLong(7, _tmp_2.toLong())
                 }
                 val _tmp_3: Int? = converters.chatSendStateToCode(entity.sendState)
                 if (_tmp_3 == null) {
-                    statement.h(8)
+                    statement.bindNull(8)
                 } else {
-                    statement.f(8, _tmp_3.toLong())
+                    statement.bindLong(8, _tmp_3.toLong())
                 }
             }
         }
         // Deletes by primary key only. Every other field of the passed Chat is ignored.
-        this.chatDeleteAdapter = object : androidx.room.e_2<Chat>() {
-            protected override fun b(): String = "DELETE FROM `Chat` WHERE `id` = ?"
+        this.chatDeleteAdapter = object : androidx.room.EntityDeleteOrUpdateAdapter<Chat>() {
+            protected override fun createQuery(): String = "DELETE FROM `Chat` WHERE `id` = ?"
 
-            protected override fun a(statement: d_2, entity: Chat) {
-                statement.f(1, entity.id)
+            protected override fun bind(statement: SQLiteStatement, entity: Chat) {
+                statement.bindLong(1, entity.id)
             }
         }
     }
@@ -150,19 +152,19 @@ class ChatDao_Impl(
      * Because of "limit 1", the list holds at most one id even when several chats match this
      * driver and company.
      */
-    public override fun observeChatIds(driverId: Long, companyId: Long): n_2<List<Long>> {
+    public override fun observeChatIds(driverId: Long, companyId: Long): Observable<List<Long>> {
         val _sql: String = "select id from Chat where driverId = ? and companyId = ? limit 1"
         // Room re-runs this query whenever the Chat table changes, so subscribers see every
         // update.
-        return RxRoom.a.c(__db, false, arrayOf("Chat"), { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createObservable(__db, false, arrayOf("Chat"), { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
-                _stmt.f(_argIndex, driverId)
+                _stmt.bindLong(_argIndex, driverId)
                 _argIndex = 2
-                _stmt.f(_argIndex, companyId)
+                _stmt.bindLong(_argIndex, companyId)
                 val _result: MutableList<Long> = mutableListOf()
-                while (_stmt.G0()) {
+                while (_stmt.step()) {
                     val _item: Long
                     _item = _stmt.getLong(0)
                     _result.add(_item)
@@ -177,25 +179,25 @@ class ChatDao_Impl(
     /**
      * Also limited to one row, so callers get either an empty list or a list with a single Chat.
      */
-    override fun observeChats(driverId: Long, companyId: Long): n_2<List<Chat>> {
+    override fun observeChats(driverId: Long, companyId: Long): Observable<List<Chat>> {
         val _sql: String = "select * from Chat where driverId = ? and companyId = ? limit 1"
-        return RxRoom.a.c(__db, false, arrayOf("Chat"), { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createObservable(__db, false, arrayOf("Chat"), { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
-                _stmt.f(_argIndex, driverId)
+                _stmt.bindLong(_argIndex, driverId)
                 _argIndex = 2
-                _stmt.f(_argIndex, companyId)
-                val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-                val _columnIndexOfDriverId: Int = l_2.d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = l_2.d(_stmt, "companyId")
-                val _columnIndexOfDraftText: Int = l_2.d(_stmt, "draftText")
-                val _columnIndexOfIsLoadingFailed: Int = l_2.d(_stmt, "isLoadingFailed")
-                val _columnIndexOfIsFullyPreloaded: Int = l_2.d(_stmt, "isFullyPreloaded")
-                val _columnIndexOfFleetManagerName: Int = l_2.d(_stmt, "fleetManagerName")
-                val _columnIndexOfFleetManagerEmail: Int = l_2.d(_stmt, "fleetManagerEmail")
+                _stmt.bindLong(_argIndex, companyId)
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfDraftText: Int = getColumnIndexOrThrow(_stmt, "draftText")
+                val _columnIndexOfIsLoadingFailed: Int = getColumnIndexOrThrow(_stmt, "isLoadingFailed")
+                val _columnIndexOfIsFullyPreloaded: Int = getColumnIndexOrThrow(_stmt, "isFullyPreloaded")
+                val _columnIndexOfFleetManagerName: Int = getColumnIndexOrThrow(_stmt, "fleetManagerName")
+                val _columnIndexOfFleetManagerEmail: Int = getColumnIndexOrThrow(_stmt, "fleetManagerEmail")
                 val _result: MutableList<Chat> = mutableListOf()
-                while (_stmt.G0()) {
+                while (_stmt.step()) {
                     val _item: Chat
                     val _tmpId: Long
                     _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -207,7 +209,7 @@ class ChatDao_Impl(
                     if (_stmt.isNull(_columnIndexOfDraftText)) {
                         _tmpDraftText = null
                     } else {
-                        _tmpDraftText = _stmt.j0(_columnIndexOfDraftText)
+                        _tmpDraftText = _stmt.getText(_columnIndexOfDraftText)
                     }
                     val _tmpIsLoadingFailed: Boolean
                     val _tmp: Int
@@ -222,9 +224,9 @@ class ChatDao_Impl(
                     val _tmpFleetManagerName: String
                     // fleetManagerName and fleetManagerEmail are read into non-null Strings, so
                     // rows must never hold NULL in these columns.
-                    _tmpFleetManagerName = _stmt.j0(_columnIndexOfFleetManagerName)
+                    _tmpFleetManagerName = _stmt.getText(_columnIndexOfFleetManagerName)
                     val _tmpFleetManagerEmail: String
-                    _tmpFleetManagerEmail = _stmt.j0(_columnIndexOfFleetManagerEmail)
+                    _tmpFleetManagerEmail = _stmt.getText(_columnIndexOfFleetManagerEmail)
                     _item =
                         Chat(_tmpId, _tmpDriverId, _tmpCompanyId, _tmpDraftText, _tmpIsLoadingFailed, _tmpIsFullyPreloaded, _tmpFleetManagerName, _tmpFleetManagerEmail)
                     _result.add(_item)
@@ -246,19 +248,19 @@ class ChatDao_Impl(
         val _inputSize: Int = remoteIds.size
         // The number of placeholders written here must equal remoteIds.size. The loop below binds
         // the ids one for one from index 1, in the list's own order.
-        p_2.a(_sb, _inputSize)
+        appendPlaceholders(_sb, _inputSize)
         _sb.append(")")
         val _sql: String = _sb.toString()
-        androidx.room.util.a_2.e(__db, false, true, { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        performBlocking(__db, false, true, { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 for (_item: String in remoteIds) {
-                    _stmt.R(_argIndex, _item)
+                    _stmt.bindText(_argIndex, _item)
                     _argIndex++
                 }
                 // The statement is stepped once. That single step runs the whole DELETE.
-                _stmt.G0()
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
@@ -269,34 +271,34 @@ class ChatDao_Impl(
      * COUNT(*) always yields one row, so in practice the null branches below are not reached.
      * chatId is bound at index 1 and the states from index 2 onward.
      */
-    protected override fun observeUnreadCount(chatId: Long, states: List<ChatMessageReadState>): n_2<Int> {
+    protected override fun observeUnreadCount(chatId: Long, states: List<ChatMessageReadState>): Observable<Int> {
         val _sb: StringBuilder = StringBuilder()
         _sb.append("select COUNT(*) from ChatMessage where chatId =")
         _sb.append("?")
         _sb.append(" and readState in (")
         val _inputSize: Int = states.size
-        p_2.a(_sb, _inputSize)
+        appendPlaceholders(_sb, _inputSize)
         _sb.append(")")
         val _sql: String = _sb.toString()
-        return RxRoom.a.c(__db, false, arrayOf("ChatMessage"), { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createObservable(__db, false, arrayOf("ChatMessage"), { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
-                _stmt.f(_argIndex, chatId)
+                _stmt.bindLong(_argIndex, chatId)
                 _argIndex = 2
                 for (_item: ChatMessageReadState in states) {
                     // A state that has no code is bound as NULL. "readState in (NULL)" never
                     // matches, so such a state adds nothing to the count.
                     val _tmp: Int? = converters.chatReadStateToCode(_item)
                     if (_tmp == null) {
-                        _stmt.h(_argIndex)
+                        _stmt.bindNull(_argIndex)
                     } else {
-                        _stmt.f(_argIndex, _tmp.toLong())
+                        _stmt.bindLong(_argIndex, _tmp.toLong())
                     }
                     _argIndex++
                 }
                 val _result: Int?
-                if (_stmt.G0()) {
+                if (_stmt.step()) {
                     val _tmp_1: Int?
                     if (_stmt.isNull(0)) {
                         _tmp_1 = null
@@ -319,8 +321,8 @@ class ChatDao_Impl(
      * instead of failing.
      */
     protected override suspend fun insertChat(chat: Chat): Unit {
-        androidx.room.util.a_2.e(__db, false, true, { _connection: b_2 ->
-            chatUpdateAdapter.d(_connection, chat)
+        performBlocking(__db, false, true, { _connection: SQLiteConnection ->
+            chatUpdateAdapter.insert(_connection, chat)
         })
     }
 
@@ -329,42 +331,42 @@ class ChatDao_Impl(
      * as a single row, and the last one written wins.
      */
     protected override suspend fun insertMessages(messages: List<ChatMessage>): Unit {
-        androidx.room.util.a_2.e(__db, false, true, { _connection: b_2 ->
-            chatMessageInsertAdapter.c(_connection, messages)
+        performBlocking(__db, false, true, { _connection: SQLiteConnection ->
+            chatMessageInsertAdapter.insert(_connection, messages)
         })
     }
 
-    protected override fun observeRemoteMessagesForChat(chatId: Long): t_2<List<ChatMessage>> {
+    protected override fun observeRemoteMessagesForChat(chatId: Long): Single<List<ChatMessage>> {
         // Only messages that have a server id are returned. Local messages not yet sent, whose
         // remoteId is NULL, are left out.
         val _sql: String = "select * from ChatMessage where chatId = ? and remoteId not null"
-        return RxRoom.a.d(
+        return RxRoom.createSingle(
             __db,
             true,
             false,
-            { _connection: b_2 ->
-                val _stmt: d_2 = _connection.O0(_sql)
+            { _connection: SQLiteConnection ->
+                val _stmt: SQLiteStatement = _connection.prepare(_sql)
                 try {
                     var _argIndex: Int = 1
-                    _stmt.f(_argIndex, chatId)
-                    val _columnIndexOfLocalId: Int = l_2.d(_stmt, "localId")
-                    val _columnIndexOfRemoteId: Int = l_2.d(_stmt, "remoteId")
-                    val _columnIndexOfChatId: Int = l_2.d(_stmt, "chatId")
-                    val _columnIndexOfIsToCustomer: Int = l_2.d(_stmt, "isToCustomer")
-                    val _columnIndexOfDate: Int = l_2.d(_stmt, "_timestamp")
-                    val _columnIndexOfText: Int = l_2.d(_stmt, "text")
-                    val _columnIndexOfReadState: Int = l_2.d(_stmt, "readState")
-                    val _columnIndexOfSendState: Int = l_2.d(_stmt, "sendState")
+                    _stmt.bindLong(_argIndex, chatId)
+                    val _columnIndexOfLocalId: Int = getColumnIndexOrThrow(_stmt, "localId")
+                    val _columnIndexOfRemoteId: Int = getColumnIndexOrThrow(_stmt, "remoteId")
+                    val _columnIndexOfChatId: Int = getColumnIndexOrThrow(_stmt, "chatId")
+                    val _columnIndexOfIsToCustomer: Int = getColumnIndexOrThrow(_stmt, "isToCustomer")
+                    val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "_timestamp")
+                    val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
+                    val _columnIndexOfReadState: Int = getColumnIndexOrThrow(_stmt, "readState")
+                    val _columnIndexOfSendState: Int = getColumnIndexOrThrow(_stmt, "sendState")
                     val _result: MutableList<ChatMessage> = mutableListOf()
-                    while (_stmt.G0()) {
+                    while (_stmt.step()) {
                         val _item: ChatMessage
                         val _tmpLocalId: String
-                        _tmpLocalId = _stmt.j0(_columnIndexOfLocalId)
+                        _tmpLocalId = _stmt.getText(_columnIndexOfLocalId)
                         val _tmpRemoteId: String?
                         if (_stmt.isNull(_columnIndexOfRemoteId)) {
                             _tmpRemoteId = null
                         } else {
-                            _tmpRemoteId = _stmt.j0(_columnIndexOfRemoteId)
+                            _tmpRemoteId = _stmt.getText(_columnIndexOfRemoteId)
                         }
                         val _tmpChatId: Long
                         _tmpChatId = _stmt.getLong(_columnIndexOfChatId)
@@ -388,7 +390,7 @@ class ChatDao_Impl(
                             _tmpDate = _tmp_2
                         }
                         val _tmpText: String
-                        _tmpText = _stmt.j0(_columnIndexOfText)
+                        _tmpText = _stmt.getText(_columnIndexOfText)
                         val _tmpReadState: ChatMessageReadState?
                         val _tmpReadState_1: Int?
                         if (_stmt.isNull(_columnIndexOfReadState)) {
@@ -419,55 +421,55 @@ class ChatDao_Impl(
     protected override suspend fun saveChatInternal(chat: Chat): Chat {
         // The base implementation runs inside one database transaction, so its several DAO calls
         // either all apply or are all rolled back.
-        return androidx.room.util.a_2.d(__db, { super@ChatDao_Impl.saveChatInternal(chat) })
+        return performInTransactionSuspending(__db, { super@ChatDao_Impl.saveChatInternal(chat) })
     }
 
     protected override suspend fun saveMessageInternal(message: ChatMessage): Unit {
-        androidx.room.util.a_2.d(__db, { super@ChatDao_Impl.saveMessageInternal(message) })
+        performInTransactionSuspending(__db, { super@ChatDao_Impl.saveMessageInternal(message) })
     }
 
     protected override suspend fun saveMessagesInternal(messages: List<ChatMessage>): Unit {
-        androidx.room.util.a_2.d(__db, { super@ChatDao_Impl.saveMessagesInternal(messages) })
+        performInTransactionSuspending(__db, { super@ChatDao_Impl.saveMessagesInternal(messages) })
     }
 
     /**
      * Deletes this driver's chats whose ids are not in newChats. Chats that belong to other
      * drivers are never touched.
      */
-    public override fun deleteChatsExcept(driverId: Long, newChats: Set<Long>): k5.a_2 {
+    public override fun deleteChatsExcept(driverId: Long, newChats: Set<Long>): io.reactivex.Completable {
         val _sb: StringBuilder = StringBuilder()
         _sb.append("delete from Chat where id not in (")
         val _inputSize: Int = newChats.size
-        p_2.a(_sb, _inputSize)
+        appendPlaceholders(_sb, _inputSize)
         _sb.append(") and driverId = ")
         _sb.append("?")
         val _sql: String = _sb.toString()
-        return RxRoom.a.a(__db, false, true, { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createCompletable(__db, false, true, { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 for (_item: Long in newChats) {
-                    _stmt.f(_argIndex, _item)
+                    _stmt.bindLong(_argIndex, _item)
                     _argIndex++
                 }
                 // driverId follows the placeholders of the id list
                 _argIndex = 1 + _inputSize
-                _stmt.f(_argIndex, driverId)
-                _stmt.G0()
+                _stmt.bindLong(_argIndex, driverId)
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
         })
     }
 
-    public override fun deleteMessageByLocalId(localId: String): k5.a_2 {
+    public override fun deleteMessageByLocalId(localId: String): io.reactivex.Completable {
         val _sql: String = "delete from ChatMessage where localId = ?"
-        return RxRoom.a.a(__db, false, true, { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createCompletable(__db, false, true, { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
-                _stmt.R(_argIndex, localId)
-                _stmt.G0()
+                _stmt.bindText(_argIndex, localId)
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
@@ -478,9 +480,9 @@ class ChatDao_Impl(
      * Returns the number of rows removed: 0 when no chat has that id, 1 otherwise.
      */
     protected override suspend fun deleteChatInternal(chat: Chat): Int {
-        return androidx.room.util.a_2.e(__db, false, true, { _connection: b_2 ->
+        return performBlocking(__db, false, true, { _connection: SQLiteConnection ->
             var _result: Int = 0
-            _result += chatDeleteAdapter.c(_connection, chat)
+            _result += chatDeleteAdapter.handle(_connection, chat)
             _result
         })
     }
@@ -494,7 +496,7 @@ class ChatDao_Impl(
         date: Date,
         currentReadStates: List<ChatMessageReadState>,
         readState: ChatMessageReadState,
-    ): k5.a_2 {
+    ): io.reactivex.Completable {
         val _sb: StringBuilder = StringBuilder()
         _sb.append("update ChatMessage set readState = ")
         _sb.append("?")
@@ -504,11 +506,11 @@ class ChatDao_Impl(
         _sb.append("?")
         _sb.append(" and readState in (")
         val _inputSize: Int = currentReadStates.size
-        p_2.a(_sb, _inputSize)
+        appendPlaceholders(_sb, _inputSize)
         _sb.append(")")
         val _sql: String = _sb.toString()
-        return RxRoom.a.a(__db, false, true, { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createCompletable(__db, false, true, { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 // The bind order follows the SQL text: the new state at 1, chatId at 2, the date
                 // at 3, then one slot per current state starting at 4. For example, two current
@@ -516,32 +518,32 @@ class ChatDao_Impl(
                 var _argIndex: Int = 1
                 val _tmp: Int? = converters.chatReadStateToCode(readState)
                 if (_tmp == null) {
-                    _stmt.h(_argIndex)
+                    _stmt.bindNull(_argIndex)
                 } else {
-                    _stmt.f(_argIndex, _tmp.toLong())
+                    _stmt.bindLong(_argIndex, _tmp.toLong())
                 }
                 _argIndex = 2
-                _stmt.f(_argIndex, chatId)
+                _stmt.bindLong(_argIndex, chatId)
                 _argIndex = 3
                 // A date that converts to null is bound as NULL. "_timestamp <= NULL" is never
                 // true, so no row is updated.
                 val _tmp_1: Long? = converters.dateToMillis(date)
                 if (_tmp_1 == null) {
-                    _stmt.h(_argIndex)
+                    _stmt.bindNull(_argIndex)
                 } else {
-                    _stmt.f(_argIndex, _tmp_1)
+                    _stmt.bindLong(_argIndex, _tmp_1)
                 }
                 _argIndex = 4
                 for (_item: ChatMessageReadState in currentReadStates) {
                     val _tmp_2: Int? = converters.chatReadStateToCode(_item)
                     if (_tmp_2 == null) {
-                        _stmt.h(_argIndex)
+                        _stmt.bindNull(_argIndex)
                     } else {
-                        _stmt.f(_argIndex, _tmp_2.toLong())
+                        _stmt.bindLong(_argIndex, _tmp_2.toLong())
                     }
                     _argIndex++
                 }
-                _stmt.G0()
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
@@ -551,23 +553,23 @@ class ChatDao_Impl(
     /**
      * Emits nothing when no chat has this id, because the result stays null.
      */
-    public override fun observeChat(chatId: Long): i_2<Chat> {
+    public override fun observeChat(chatId: Long): Maybe<Chat> {
         val _sql: String = "select * from Chat where id = ? limit 1"
-        return RxRoom.a.b(__db, true, false, { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createMaybe(__db, true, false, { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
-                _stmt.f(_argIndex, chatId)
-                val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-                val _columnIndexOfDriverId: Int = l_2.d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = l_2.d(_stmt, "companyId")
-                val _columnIndexOfDraftText: Int = l_2.d(_stmt, "draftText")
-                val _columnIndexOfIsLoadingFailed: Int = l_2.d(_stmt, "isLoadingFailed")
-                val _columnIndexOfIsFullyPreloaded: Int = l_2.d(_stmt, "isFullyPreloaded")
-                val _columnIndexOfFleetManagerName: Int = l_2.d(_stmt, "fleetManagerName")
-                val _columnIndexOfFleetManagerEmail: Int = l_2.d(_stmt, "fleetManagerEmail")
+                _stmt.bindLong(_argIndex, chatId)
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfDraftText: Int = getColumnIndexOrThrow(_stmt, "draftText")
+                val _columnIndexOfIsLoadingFailed: Int = getColumnIndexOrThrow(_stmt, "isLoadingFailed")
+                val _columnIndexOfIsFullyPreloaded: Int = getColumnIndexOrThrow(_stmt, "isFullyPreloaded")
+                val _columnIndexOfFleetManagerName: Int = getColumnIndexOrThrow(_stmt, "fleetManagerName")
+                val _columnIndexOfFleetManagerEmail: Int = getColumnIndexOrThrow(_stmt, "fleetManagerEmail")
                 val _result: Chat?
-                if (_stmt.G0()) {
+                if (_stmt.step()) {
                     val _tmpId: Long
                     _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpDriverId: Long
@@ -578,7 +580,7 @@ class ChatDao_Impl(
                     if (_stmt.isNull(_columnIndexOfDraftText)) {
                         _tmpDraftText = null
                     } else {
-                        _tmpDraftText = _stmt.j0(_columnIndexOfDraftText)
+                        _tmpDraftText = _stmt.getText(_columnIndexOfDraftText)
                     }
                     val _tmpIsLoadingFailed: Boolean
                     val _tmp: Int
@@ -589,9 +591,9 @@ class ChatDao_Impl(
                     _tmp_1 = _stmt.getLong(_columnIndexOfIsFullyPreloaded).toInt()
                     _tmpIsFullyPreloaded = _tmp_1 != 0
                     val _tmpFleetManagerName: String
-                    _tmpFleetManagerName = _stmt.j0(_columnIndexOfFleetManagerName)
+                    _tmpFleetManagerName = _stmt.getText(_columnIndexOfFleetManagerName)
                     val _tmpFleetManagerEmail: String
-                    _tmpFleetManagerEmail = _stmt.j0(_columnIndexOfFleetManagerEmail)
+                    _tmpFleetManagerEmail = _stmt.getText(_columnIndexOfFleetManagerEmail)
                     _result =
                         Chat(_tmpId, _tmpDriverId, _tmpCompanyId, _tmpDraftText, _tmpIsLoadingFailed, _tmpIsFullyPreloaded, _tmpFleetManagerName, _tmpFleetManagerEmail)
                 } else {
@@ -610,60 +612,60 @@ class ChatDao_Impl(
     protected override fun updateSendState(
         currentSendState: ChatMessageSendState,
         sendState: ChatMessageSendState,
-    ): k5.a_2 {
+    ): io.reactivex.Completable {
         // "sendState = ?" never matches when the bound code is NULL, so a currentSendState with no
         // code updates no rows.
         val _sql: String = "update ChatMessage set sendState = ? where sendState = ?"
-        return RxRoom.a.a(__db, false, true, { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createCompletable(__db, false, true, { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 val _tmp: Int? = converters.chatSendStateToCode(sendState)
                 if (_tmp == null) {
-                    _stmt.h(_argIndex)
+                    _stmt.bindNull(_argIndex)
                 } else {
-                    _stmt.f(_argIndex, _tmp.toLong())
+                    _stmt.bindLong(_argIndex, _tmp.toLong())
                 }
                 _argIndex = 2
                 val _tmp_1: Int? = converters.chatSendStateToCode(currentSendState)
                 if (_tmp_1 == null) {
-                    _stmt.h(_argIndex)
+                    _stmt.bindNull(_argIndex)
                 } else {
-                    _stmt.f(_argIndex, _tmp_1.toLong())
+                    _stmt.bindLong(_argIndex, _tmp_1.toLong())
                 }
-                _stmt.G0()
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
         })
     }
 
-    public override fun observeMessageByRemoteId(remoteId: String): i_2<ChatMessage> {
+    public override fun observeMessageByRemoteId(remoteId: String): Maybe<ChatMessage> {
         // There is no LIMIT here. If several rows share this remoteId, only the first row stepped
         // is returned.
         val _sql: String = "select * from ChatMessage where remoteId = ?"
-        return RxRoom.a.b(__db, true, false, { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createMaybe(__db, true, false, { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
-                _stmt.R(_argIndex, remoteId)
-                val _columnIndexOfLocalId: Int = l_2.d(_stmt, "localId")
-                val _columnIndexOfRemoteId: Int = l_2.d(_stmt, "remoteId")
-                val _columnIndexOfChatId: Int = l_2.d(_stmt, "chatId")
-                val _columnIndexOfIsToCustomer: Int = l_2.d(_stmt, "isToCustomer")
-                val _columnIndexOfDate: Int = l_2.d(_stmt, "_timestamp")
-                val _columnIndexOfText: Int = l_2.d(_stmt, "text")
-                val _columnIndexOfReadState: Int = l_2.d(_stmt, "readState")
-                val _columnIndexOfSendState: Int = l_2.d(_stmt, "sendState")
+                _stmt.bindText(_argIndex, remoteId)
+                val _columnIndexOfLocalId: Int = getColumnIndexOrThrow(_stmt, "localId")
+                val _columnIndexOfRemoteId: Int = getColumnIndexOrThrow(_stmt, "remoteId")
+                val _columnIndexOfChatId: Int = getColumnIndexOrThrow(_stmt, "chatId")
+                val _columnIndexOfIsToCustomer: Int = getColumnIndexOrThrow(_stmt, "isToCustomer")
+                val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "_timestamp")
+                val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
+                val _columnIndexOfReadState: Int = getColumnIndexOrThrow(_stmt, "readState")
+                val _columnIndexOfSendState: Int = getColumnIndexOrThrow(_stmt, "sendState")
                 val _result: ChatMessage?
-                if (_stmt.G0()) {
+                if (_stmt.step()) {
                     val _tmpLocalId: String
-                    _tmpLocalId = _stmt.j0(_columnIndexOfLocalId)
+                    _tmpLocalId = _stmt.getText(_columnIndexOfLocalId)
                     val _tmpRemoteId: String?
                     if (_stmt.isNull(_columnIndexOfRemoteId)) {
                         _tmpRemoteId = null
                     } else {
-                        _tmpRemoteId = _stmt.j0(_columnIndexOfRemoteId)
+                        _tmpRemoteId = _stmt.getText(_columnIndexOfRemoteId)
                     }
                     val _tmpChatId: Long
                     _tmpChatId = _stmt.getLong(_columnIndexOfChatId)
@@ -685,7 +687,7 @@ class ChatDao_Impl(
                         _tmpDate = _tmp_2
                     }
                     val _tmpText: String
-                    _tmpText = _stmt.j0(_columnIndexOfText)
+                    _tmpText = _stmt.getText(_columnIndexOfText)
                     val _tmpReadState: ChatMessageReadState?
                     val _tmpReadState_1: Int?
                     if (_stmt.isNull(_columnIndexOfReadState)) {
@@ -713,37 +715,37 @@ class ChatDao_Impl(
         })
     }
 
-    public override fun observeMessages(chatId: Long): n_2<List<ChatMessage>> {
+    public override fun observeMessages(chatId: Long): Observable<List<ChatMessage>> {
         // Messages come back oldest first. Rows with equal timestamps have no fixed order relative
         // to each other.
         val _sql: String = "select * from ChatMessage where chatId = ? order by _timestamp asc"
-        return RxRoom.a.c(
+        return RxRoom.createObservable(
             __db,
             false,
             arrayOf("ChatMessage"),
-            { _connection: b_2 ->
-                val _stmt: d_2 = _connection.O0(_sql)
+            { _connection: SQLiteConnection ->
+                val _stmt: SQLiteStatement = _connection.prepare(_sql)
                 try {
                     var _argIndex: Int = 1
-                    _stmt.f(_argIndex, chatId)
-                    val _columnIndexOfLocalId: Int = l_2.d(_stmt, "localId")
-                    val _columnIndexOfRemoteId: Int = l_2.d(_stmt, "remoteId")
-                    val _columnIndexOfChatId: Int = l_2.d(_stmt, "chatId")
-                    val _columnIndexOfIsToCustomer: Int = l_2.d(_stmt, "isToCustomer")
-                    val _columnIndexOfDate: Int = l_2.d(_stmt, "_timestamp")
-                    val _columnIndexOfText: Int = l_2.d(_stmt, "text")
-                    val _columnIndexOfReadState: Int = l_2.d(_stmt, "readState")
-                    val _columnIndexOfSendState: Int = l_2.d(_stmt, "sendState")
+                    _stmt.bindLong(_argIndex, chatId)
+                    val _columnIndexOfLocalId: Int = getColumnIndexOrThrow(_stmt, "localId")
+                    val _columnIndexOfRemoteId: Int = getColumnIndexOrThrow(_stmt, "remoteId")
+                    val _columnIndexOfChatId: Int = getColumnIndexOrThrow(_stmt, "chatId")
+                    val _columnIndexOfIsToCustomer: Int = getColumnIndexOrThrow(_stmt, "isToCustomer")
+                    val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "_timestamp")
+                    val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
+                    val _columnIndexOfReadState: Int = getColumnIndexOrThrow(_stmt, "readState")
+                    val _columnIndexOfSendState: Int = getColumnIndexOrThrow(_stmt, "sendState")
                     val _result: MutableList<ChatMessage> = mutableListOf()
-                    while (_stmt.G0()) {
+                    while (_stmt.step()) {
                         val _item: ChatMessage
                         val _tmpLocalId: String
-                        _tmpLocalId = _stmt.j0(_columnIndexOfLocalId)
+                        _tmpLocalId = _stmt.getText(_columnIndexOfLocalId)
                         val _tmpRemoteId: String?
                         if (_stmt.isNull(_columnIndexOfRemoteId)) {
                             _tmpRemoteId = null
                         } else {
-                            _tmpRemoteId = _stmt.j0(_columnIndexOfRemoteId)
+                            _tmpRemoteId = _stmt.getText(_columnIndexOfRemoteId)
                         }
                         val _tmpChatId: Long
                         _tmpChatId = _stmt.getLong(_columnIndexOfChatId)
@@ -765,7 +767,7 @@ class ChatDao_Impl(
                             _tmpDate = _tmp_2
                         }
                         val _tmpText: String
-                        _tmpText = _stmt.j0(_columnIndexOfText)
+                        _tmpText = _stmt.getText(_columnIndexOfText)
                         val _tmpReadState: ChatMessageReadState?
                         val _tmpReadState_1: Int?
                         if (_stmt.isNull(_columnIndexOfReadState)) {
@@ -793,48 +795,48 @@ class ChatDao_Impl(
         )
     }
 
-    public override fun deleteChat(chatId: Long): k5.a_2 {
+    public override fun deleteChat(chatId: Long): io.reactivex.Completable {
         val _sql: String = "delete from Chat where id = ?"
-        return RxRoom.a.a(__db, false, true, { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createCompletable(__db, false, true, { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
-                _stmt.f(_argIndex, chatId)
-                _stmt.G0()
+                _stmt.bindLong(_argIndex, chatId)
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
         })
     }
 
-    public override fun observeMessageByLocalId(localId: String): i_2<ChatMessage> {
+    public override fun observeMessageByLocalId(localId: String): Maybe<ChatMessage> {
         val _sql: String = "select * from ChatMessage where localId = ?"
-        return RxRoom.a.b(
+        return RxRoom.createMaybe(
             __db,
             true,
             false,
-            { _connection: b_2 ->
-                val _stmt: d_2 = _connection.O0(_sql)
+            { _connection: SQLiteConnection ->
+                val _stmt: SQLiteStatement = _connection.prepare(_sql)
                 try {
                     var _argIndex: Int = 1
-                    _stmt.R(_argIndex, localId)
-                    val _columnIndexOfLocalId: Int = l_2.d(_stmt, "localId")
-                    val _columnIndexOfRemoteId: Int = l_2.d(_stmt, "remoteId")
-                    val _columnIndexOfChatId: Int = l_2.d(_stmt, "chatId")
-                    val _columnIndexOfIsToCustomer: Int = l_2.d(_stmt, "isToCustomer")
-                    val _columnIndexOfDate: Int = l_2.d(_stmt, "_timestamp")
-                    val _columnIndexOfText: Int = l_2.d(_stmt, "text")
-                    val _columnIndexOfReadState: Int = l_2.d(_stmt, "readState")
-                    val _columnIndexOfSendState: Int = l_2.d(_stmt, "sendState")
+                    _stmt.bindText(_argIndex, localId)
+                    val _columnIndexOfLocalId: Int = getColumnIndexOrThrow(_stmt, "localId")
+                    val _columnIndexOfRemoteId: Int = getColumnIndexOrThrow(_stmt, "remoteId")
+                    val _columnIndexOfChatId: Int = getColumnIndexOrThrow(_stmt, "chatId")
+                    val _columnIndexOfIsToCustomer: Int = getColumnIndexOrThrow(_stmt, "isToCustomer")
+                    val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "_timestamp")
+                    val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
+                    val _columnIndexOfReadState: Int = getColumnIndexOrThrow(_stmt, "readState")
+                    val _columnIndexOfSendState: Int = getColumnIndexOrThrow(_stmt, "sendState")
                     val _result: ChatMessage?
-                    if (_stmt.G0()) {
+                    if (_stmt.step()) {
                         val _tmpLocalId: String
-                        _tmpLocalId = _stmt.j0(_columnIndexOfLocalId)
+                        _tmpLocalId = _stmt.getText(_columnIndexOfLocalId)
                         val _tmpRemoteId: String?
                         if (_stmt.isNull(_columnIndexOfRemoteId)) {
                             _tmpRemoteId = null
                         } else {
-                            _tmpRemoteId = _stmt.j0(_columnIndexOfRemoteId)
+                            _tmpRemoteId = _stmt.getText(_columnIndexOfRemoteId)
                         }
                         val _tmpChatId: Long
                         _tmpChatId = _stmt.getLong(_columnIndexOfChatId)
@@ -856,7 +858,7 @@ class ChatDao_Impl(
                             _tmpDate = _tmp_2
                         }
                         val _tmpText: String
-                        _tmpText = _stmt.j0(_columnIndexOfText)
+                        _tmpText = _stmt.getText(_columnIndexOfText)
                         val _tmpReadState: ChatMessageReadState?
                         val _tmpReadState_1: Int?
                         if (_stmt.isNull(_columnIndexOfReadState)) {
@@ -894,36 +896,36 @@ class ChatDao_Impl(
         )
     }
 
-    public override fun observeFirstRemoteMessage(chatId: Long): i_2<ChatMessage> {
+    public override fun observeFirstRemoteMessage(chatId: Long): Maybe<ChatMessage> {
         // This gives the oldest message that has a server id. Messages that exist only locally are
         // skipped even when they are older.
         val _sql: String = "select * from ChatMessage where chatId = ? and remoteId not null order by _timestamp asc limit 1"
-        return RxRoom.a.b(
+        return RxRoom.createMaybe(
             __db,
             true,
             false,
-            { _connection: b_2 ->
-                val _stmt: d_2 = _connection.O0(_sql)
+            { _connection: SQLiteConnection ->
+                val _stmt: SQLiteStatement = _connection.prepare(_sql)
                 try {
                     var _argIndex: Int = 1
-                    _stmt.f(_argIndex, chatId)
-                    val _columnIndexOfLocalId: Int = l_2.d(_stmt, "localId")
-                    val _columnIndexOfRemoteId: Int = l_2.d(_stmt, "remoteId")
-                    val _columnIndexOfChatId: Int = l_2.d(_stmt, "chatId")
-                    val _columnIndexOfIsToCustomer: Int = l_2.d(_stmt, "isToCustomer")
-                    val _columnIndexOfDate: Int = l_2.d(_stmt, "_timestamp")
-                    val _columnIndexOfText: Int = l_2.d(_stmt, "text")
-                    val _columnIndexOfReadState: Int = l_2.d(_stmt, "readState")
-                    val _columnIndexOfSendState: Int = l_2.d(_stmt, "sendState")
+                    _stmt.bindLong(_argIndex, chatId)
+                    val _columnIndexOfLocalId: Int = getColumnIndexOrThrow(_stmt, "localId")
+                    val _columnIndexOfRemoteId: Int = getColumnIndexOrThrow(_stmt, "remoteId")
+                    val _columnIndexOfChatId: Int = getColumnIndexOrThrow(_stmt, "chatId")
+                    val _columnIndexOfIsToCustomer: Int = getColumnIndexOrThrow(_stmt, "isToCustomer")
+                    val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "_timestamp")
+                    val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
+                    val _columnIndexOfReadState: Int = getColumnIndexOrThrow(_stmt, "readState")
+                    val _columnIndexOfSendState: Int = getColumnIndexOrThrow(_stmt, "sendState")
                     val _result: ChatMessage?
-                    if (_stmt.G0()) {
+                    if (_stmt.step()) {
                         val _tmpLocalId: String
-                        _tmpLocalId = _stmt.j0(_columnIndexOfLocalId)
+                        _tmpLocalId = _stmt.getText(_columnIndexOfLocalId)
                         val _tmpRemoteId: String?
                         if (_stmt.isNull(_columnIndexOfRemoteId)) {
                             _tmpRemoteId = null
                         } else {
-                            _tmpRemoteId = _stmt.j0(_columnIndexOfRemoteId)
+                            _tmpRemoteId = _stmt.getText(_columnIndexOfRemoteId)
                         }
                         val _tmpChatId: Long
                         _tmpChatId = _stmt.getLong(_columnIndexOfChatId)
@@ -945,7 +947,7 @@ class ChatDao_Impl(
                             _tmpDate = _tmp_2
                         }
                         val _tmpText: String
-                        _tmpText = _stmt.j0(_columnIndexOfText)
+                        _tmpText = _stmt.getText(_columnIndexOfText)
                         val _tmpReadState: ChatMessageReadState?
                         val _tmpReadState_1: Int?
                         if (_stmt.isNull(_columnIndexOfReadState)) {
@@ -987,20 +989,20 @@ class ChatDao_Impl(
      * A null draftText clears the stored draft. An id that matches no chat changes nothing and
      * raises no error.
      */
-    public override fun updateDraftText(chatId: Long, draftText: String?): k5.a_2 {
+    public override fun updateDraftText(chatId: Long, draftText: String?): io.reactivex.Completable {
         val _sql: String = "update Chat set draftText = ? where id=?"
-        return RxRoom.a.a(__db, false, true, { _connection: b_2 ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        return RxRoom.createCompletable(__db, false, true, { _connection: SQLiteConnection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 if (draftText == null) {
-                    _stmt.h(_argIndex)
+                    _stmt.bindNull(_argIndex)
                 } else {
-                    _stmt.R(_argIndex, draftText)
+                    _stmt.bindText(_argIndex, draftText)
                 }
                 _argIndex = 2
-                _stmt.f(_argIndex, chatId)
-                _stmt.G0()
+                _stmt.bindLong(_argIndex, chatId)
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
@@ -1011,6 +1013,6 @@ class ChatDao_Impl(
         /**
          * This DAO registers no type adapters of its own.
          */
-        public fun getTypeAdapters(): List<d6.b_2<*>> = emptyList()
+        public fun getTypeAdapters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 }

@@ -1,20 +1,20 @@
 package com.galdanor.eld.repository.room
 
-import androidx.room.f_2
+import androidx.room.EntityInsertAdapter
 import app.autoagent.CompanyAutoAgent
-import f0.d_2
+import androidx.sqlite.SQLiteStatement
 
-class CompanyAutoAgentInsertAdapter : f_2<CompanyAutoAgent>() {
+class CompanyAutoAgentInsertAdapter : EntityInsertAdapter<CompanyAutoAgent>() {
     /**
      * REPLACE lets a repeated auto agent id overwrite the stored row instead of failing.
      */
-    override fun b() = "INSERT OR REPLACE INTO `CompanyAutoAgent` (`autoAgentId`,`companyId`) VALUES (?,?)"
+    override fun createQuery() = "INSERT OR REPLACE INTO `CompanyAutoAgent` (`autoAgentId`,`companyId`) VALUES (?,?)"
 
-    override fun a(
-        statement: d_2,
+    override fun bind(
+        statement: SQLiteStatement,
         entity: CompanyAutoAgent
     ) {
-        statement.R(1, entity.autoAgentId)
-        statement.f(2, entity.companyId)
+        statement.bindText(1, entity.autoAgentId)
+        statement.bindLong(2, entity.companyId)
     }
 }

@@ -6,7 +6,7 @@ import androidx.room.RxRoom
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
-import ifta.Currency
+import ifta.model.Currency
 import io.reactivex.Maybe
 import io.reactivex.Single
 import kotlin.reflect.KClass
@@ -159,8 +159,8 @@ internal class CurrencyDaoImpl(
 
         override fun bind(statement: SQLiteStatement, entity: Currency) {
             // Bind positions match the column order in the insert query: id is 1, name is 2.
-            statement.bindLong(1, entity.currencyId)
-            statement.bindText(2, entity.currencyName)
+            statement.bindLong(1, entity.id)
+            statement.bindText(2, entity.name)
         }
     }
     companion object {

@@ -1,27 +1,27 @@
 package com.galdanor.eld.repository.room
 
-import androidx.room.f_2
+import androidx.room.EntityInsertAdapter
 import app.hos.usa.UsaCycleRule
-import f0.d_2
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Binds a UsaCycleRule into CycleRule; REPLACE overwrites an existing id.
  */
-class CycleRuleInsertionAdapter internal constructor() : f_2<UsaCycleRule>() {
-    override fun b(): String = "INSERT OR REPLACE INTO `CycleRule` (`id`,`name`,`description`,`isFederal`,`cycleDayCount`) VALUES (?,?,?,?,?)"
+class CycleRuleInsertionAdapter internal constructor() : EntityInsertAdapter<UsaCycleRule>() {
+    override fun createQuery(): String = "INSERT OR REPLACE INTO `CycleRule` (`id`,`name`,`description`,`isFederal`,`cycleDayCount`) VALUES (?,?,?,?,?)"
 
-    override fun a(statement: d_2, entity: UsaCycleRule) {
-        statement.f(1, entity.id)
-        statement.R(2, entity.name)
+    override fun bind(statement: SQLiteStatement, entity: UsaCycleRule) {
+        statement.bindLong(1, entity.id)
+        statement.bindText(2, entity.name)
         val _tmpDescription: String? = entity.description
         if (_tmpDescription == null) {
-            statement.h(3)
+            statement.bindNull(3)
         } else {
-            statement.R(3, _tmpDescription)
+            statement.bindText(3, _tmpDescription)
         }
         // The boolean is stored as 1 or 0 because SQLite has no boolean type.
         val _tmp: Int = if (entity.isFederal) 1 else 0
-        statement.f(4, _tmp.toLong())
-        statement.f(5, entity.cycleDayCount.toLong())
+        statement.bindLong(4, _tmp.toLong())
+        statement.bindLong(5, entity.cycleDayCount.toLong())
     }
 }

@@ -1,33 +1,33 @@
 package com.galdanor.eld.repository.room
 
-import androidx.room.f_2
-import f0.d_2
-import model.Document
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
+import app.eld.model.Document2
 
 /**
- * Binds a Document to the statement from b(); parameter indexes match the column list order,
+ * Binds a Document2 to the statement from createQuery(); parameter indexes match the column list order,
  * starting at 1.
  */
-class DocumentInsertAdapter internal constructor() : f_2<Document>()
+class DocumentInsertAdapter internal constructor() : EntityInsertAdapter<Document2>()
 {
-    override fun b(): String {
+    override fun createQuery(): String {
         return "INSERT OR REPLACE INTO `Document` (`id`,`driverId`,`companyId`,`logId`,`name`,`creationDate`,`size`,`url`) VALUES (?,?,?,?,?,?,?,?)"
     }
 
-    override fun a(statement: d_2, entity: Document) {
-        statement.f(1, entity.id)
-        statement.f(2, entity.driverId)
-        statement.f(3, entity.companyId)
-        statement.f(4, entity.logId)
-        statement.R(5, entity.name)
-        statement.f(6, entity.creationDate)
-        statement.f(7, entity.size)
+    override fun bind(statement: SQLiteStatement, entity: Document2) {
+        statement.bindLong(1, entity.id)
+        statement.bindLong(2, entity.driverId)
+        statement.bindLong(3, entity.companyId)
+        statement.bindLong(4, entity.logId)
+        statement.bindText(5, entity.name)
+        statement.bindLong(6, entity.creationDate)
+        statement.bindLong(7, entity.size)
         val _tmpUrl = entity.url
         // A null url is bound as SQL NULL instead of a string.
         if (_tmpUrl == null) {
-            statement.h(8)
+            statement.bindNull(8)
         } else {
-            statement.R(8, _tmpUrl)
+            statement.bindText(8, _tmpUrl)
         }
     }
 

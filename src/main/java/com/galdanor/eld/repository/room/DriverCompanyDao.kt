@@ -10,10 +10,14 @@ import androidx.room.Update
 import app.autoagent.CompanyAutoAgent
 import driver.DriverData
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Single
+import kotlinx.coroutines.flow.Flow
 import app.eld.model.ChangeLogStartTime2
-import model.Company2
+import app.eld.model.Company2
+import app.eld.model.DriverInCompany2
 import app.eld.model.DriverInCompanyEntity
+import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.DriverInfo
 import app.repository.DriverDao
 
@@ -42,19 +46,19 @@ abstract class DriverCompanyDao : DriverDao {
     protected abstract suspend fun insertDriverInCompany(driverInCompany: DriverInCompanyEntity)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    protected abstract suspend fun insertChangeLogStartTimes(changeLogStartTimes: Collection<ChangeLogStartTime2>)
+    protected abstract suspend fun insertChangeLogStartTimes(changeLogStartTimes: List<ChangeLogStartTime2>)
 
     @Delete
-    protected abstract suspend fun deleteChangeLogStartTimes(changeLogStartTimes : List<ChangeLogStartTime2>)
+    protected abstract suspend fun deleteChangeLogStartTimes(changeLogStartTimes : Collection<ChangeLogStartTime2>)
 
     @Update(onConflict = OnConflictStrategy.ABORT)
-    protected abstract suspend fun updateDriver(driver: DriverInfo?): Int
+    protected abstract suspend fun updateDriver(driver: DriverInfo): Int
 
     @Update(onConflict = OnConflictStrategy.ABORT)
-    protected abstract suspend fun updateCompany(company: Company2?): Int
+    protected abstract suspend fun updateCompany(company: Company2): Int
 
     @Update(onConflict = OnConflictStrategy.ABORT)
-    protected abstract suspend fun updateDriverInCompany(driverInCompany: DriverInCompanyEntity?) : Int
+    protected abstract suspend fun updateDriverInCompany(driverInCompany: DriverInCompanyEntity) : Int
 
     /**
      * Removes every driver row except the one matching both this email and this id, so a different
@@ -65,6 +69,56 @@ abstract class DriverCompanyDao : DriverDao {
 
     @Query("SELECT * FROM ChangeLogStartTime WHERE driverId = :driverId AND companyId = :companyId")
     protected abstract suspend fun getChangeLogStartTimes(driverId: Long, companyId : Long) : List<ChangeLogStartTime2>
+
+    @Query("delete from company where isDemo = 1")
+    abstract suspend fun deleteDemoCompanies()
+
+    @Query("update DriverInfo set photoId = :photoId where id = :driverId")
+    abstract fun updateDriverPhoto(driverId: Long, photoId: Long?): Completable
+
+    @Query("update DriverInfo set email = :email where id = :id")
+    abstract suspend fun updateDriverEmail(id: Long, email: String)
+
+    @Query("delete from DriverInfo where isDemo = 1")
+    abstract suspend fun deleteDemoDrivers()
+
+    @Query("select * from Company where id = :companyId")
+    abstract fun observeCompany(companyId: Long): Flow<Company2?>
+
+    @Query("select * from DriverInCompany where eldUserName = :username")
+    abstract suspend fun findDriverInCompanyByUserName(username: String): DriverInCompany2?
+
+    @Query("select * from DriverInfo where email = :email COLLATE NOCASE")
+    abstract suspend fun findDriverByEmail(email: String): DriverInCompanyWithInfo?
+
+    @Query("select * from Company where id = :companyId")
+    abstract fun getCompanySingle(companyId: Long): Maybe<Company2>
+
+    @Query("select * from DriverInfo where id = :driverId")
+    abstract fun getDriverSingle(driverId: Long): Maybe<DriverInCompanyWithInfo>
+
+    @Query("select * from Company where id = :companyId")
+    abstract suspend fun findCompany(companyId: Long): Company2?
+
+    override suspend fun clearDrivers() = deleteDemoDrivers()
+
+    override fun deleteByParent(companyId: Long, driverId: Long?): Completable = updateDriverPhoto(companyId, driverId)
+
+    override suspend fun updateDriverName(companyId: Long, userId: String) = updateDriverEmail(companyId, userId)
+
+    override suspend fun resetDrivers() = deleteDemoCompanies()
+
+    override fun observeDrivers(driverId: Long): Flow<Company2?> = observeCompany(driverId)
+
+    override suspend fun findByKey(key: String): DriverInCompany2? = findDriverInCompanyByUserName(key)
+
+    override suspend fun findByName(name: String): DriverInCompanyWithInfo? = findDriverByEmail(name)
+
+    override fun observeDriver(id: Long): Maybe<Company2> = getCompanySingle(id)
+
+    override fun observeDriverById(driverId: Long): Maybe<DriverInCompanyWithInfo> = getDriverSingle(driverId)
+
+    override suspend fun findLatest(companyId: Long): Company2? = findCompany(companyId)
 
     override suspend fun saveDriver(driverData: DriverData) {
         insertDriverDataInternal(driverData)
@@ -99,7 +153,7 @@ abstract class DriverCompanyDao : DriverDao {
             // Entries whose ids are absent from the incoming list are written back with REPLACE.
             // For example, stored ids 1, 2, 3 and incoming ids 2, 5 leave 1 and 3 to be
             // re-inserted.
-            insertChangeLogStartTimes(keyMap.minus(keys.toSet()).values)
+            insertChangeLogStartTimes(keyMap.minus(keys.toSet()).values.toList())
         }
     }
 

@@ -1,23 +1,25 @@
 package com.galdanor.eld.repository.room
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.room.util.performInTransactionSuspending
+import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.room.RoomDatabase
 import androidx.room.RxRoom
-import androidx.room.coroutines.FlowUtil
-import androidx.room.e_2
-import androidx.room.f_2
-import androidx.room.util.a_2
-import androidx.room.util.h_2
-import androidx.room.util.l_2
-import androidx.room.util.p_2
+import androidx.room.coroutines.createFlow
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
 import app.autoagent.CompanyAutoAgent
 import com.galdanor.eld.repository.MeasurementSystem
 import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.repository.entity.subscription.SubscriptionStatus
 import app.converter.RepositoryTypeConverter
-import driverdata.DriverData
-import app.eld.model.Address2
+import driver.DriverData
+import app.eld.model.Address
 import app.eld.model.ChangeLogStartTime2
-import model.Company2
+import app.eld.model.Company2
 import app.eld.model.DriverInCompany2
 import app.eld.model.DriverInCompanyEntity
 import app.eld.model.DriverInCompanyWithInfo
@@ -26,23 +28,23 @@ import app.eld.model.DriverInfo
 public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
   private val database: RoomDatabase
 
-  private val driverInfoInsertionAdapter: f_2<DriverInfo>
+  private val driverInfoInsertionAdapter: EntityInsertAdapter<DriverInfo>
 
-  private val driverInCompanyInsertionAdapter: f_2<DriverInCompanyEntity>
+  private val driverInCompanyInsertionAdapter: EntityInsertAdapter<DriverInCompanyEntity>
 
-  private val companyInsertionAdapter: f_2<Company2>
+  private val companyInsertionAdapter: EntityInsertAdapter<Company2>
 
-  private val autoAgentInsertionAdapter: f_2<CompanyAutoAgent>
+  private val autoAgentInsertionAdapter: EntityInsertAdapter<CompanyAutoAgent>
 
-  private val changeLogInsertionAdapter: f_2<ChangeLogStartTime2>
+  private val changeLogInsertionAdapter: EntityInsertAdapter<ChangeLogStartTime2>
 
-  private val changeLogDeletionAdapter: e_2<ChangeLogStartTime2>
+  private val changeLogDeletionAdapter: EntityDeleteOrUpdateAdapter<ChangeLogStartTime2>
 
-  private val driverInfoUpdateAdapter: e_2<DriverInfo>
+  private val driverInfoUpdateAdapter: EntityDeleteOrUpdateAdapter<DriverInfo>
 
-  private val driverInCompanyUpdateAdapter: e_2<DriverInCompanyEntity>
+  private val driverInCompanyUpdateAdapter: EntityDeleteOrUpdateAdapter<DriverInCompanyEntity>
 
-  private val companyUpdateAdapter: e_2<Company2>
+  private val companyUpdateAdapter: EntityDeleteOrUpdateAdapter<Company2>
 
   private val converters: RepositoryTypeConverter = RepositoryTypeConverter()
 
@@ -50,183 +52,183 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
     this.database = __db
     // Parameters are numbered 1 to 13 in the same order as the column list in the SQL. Moving a
     // column in the SQL without moving its binding writes values into the wrong columns.
-    this.driverInfoInsertionAdapter = object : f_2<DriverInfo>() {
-      protected override fun b(): String =
+    this.driverInfoInsertionAdapter = object : EntityInsertAdapter<DriverInfo>() {
+      protected override fun createQuery(): String =
           "INSERT OR ABORT INTO `DriverInfo` (`id`,`firstName`,`lastName`,`email`,`phone`,`photoId`,`licensingStateId`,`licenseNumber`,`measurementSystem`,`operatingZone`,`termsAndConditionsAcceptedVersion`,`privacyPolicyAcceptedVersion`,`isDemo`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-      protected override fun a(statement: f0.d_2, entity: DriverInfo) {
-        statement.f(1, entity.id)
+      protected override fun bind(statement: androidx.sqlite.SQLiteStatement, entity: DriverInfo) {
+        statement.bindLong(1, entity.id)
         val _tmpFirstName: String? = entity.firstName
         if (_tmpFirstName == null) {
-          statement.h(2)
+          statement.bindNull(2)
         } else {
-          statement.R(2, _tmpFirstName)
+          statement.bindText(2, _tmpFirstName)
         }
         val _tmpLastName: String? = entity.lastName
         if (_tmpLastName == null) {
-          statement.h(3)
+          statement.bindNull(3)
         } else {
-          statement.R(3, _tmpLastName)
+          statement.bindText(3, _tmpLastName)
         }
-        statement.R(4, entity.email)
+        statement.bindText(4, entity.email)
         val _tmpPhone: String? = entity.phone
         if (_tmpPhone == null) {
-          statement.h(5)
+          statement.bindNull(5)
         } else {
-          statement.R(5, _tmpPhone)
+          statement.bindText(5, _tmpPhone)
         }
         val _tmpPhotoId: Long? = entity.photoId
         if (_tmpPhotoId == null) {
-          statement.h(6)
+          statement.bindNull(6)
         } else {
-          statement.f(6, _tmpPhotoId)
+          statement.bindLong(6, _tmpPhotoId)
         }
-        statement.f(7, entity.licensingStateId)
-        statement.R(8, entity.licenseNumber)
+        statement.bindLong(7, entity.licensingStateId)
+        statement.bindText(8, entity.licenseNumber)
         // The converter may return null, in which case column 9 is written as SQL NULL; reads of
         // such a row throw.
         val _tmp: String? = converters.measurementSystemToString(entity.measurementSystem)
         if (_tmp == null) {
-          statement.h(9)
+          statement.bindNull(9)
         } else {
-          statement.R(9, _tmp)
+          statement.bindText(9, _tmp)
         }
-        statement.R(10, converters.operatingZoneToString(entity.operatingZone))
-        statement.f(11, entity.termsAndConditionsAcceptedVersion.toLong())
-        statement.f(12, entity.privacyPolicyAcceptedVersion.toLong())
+        statement.bindText(10, converters.operatingZoneToString(entity.operatingZone)!!)
+        statement.bindLong(11, entity.termsAndConditionsAcceptedVersion.toLong())
+        statement.bindLong(12, entity.privacyPolicyAcceptedVersion.toLong())
         // Booleans are stored as 1 or 0; reads treat any non-zero value as true, and the demo
         // deletes match isDemo = 1 exactly.
         val _tmp_1: Int = if (entity.isDemo) 1 else 0
-        statement.f(13, _tmp_1.toLong())
+        statement.bindLong(13, _tmp_1.toLong())
       }
     }
     this.driverInCompanyInsertionAdapter = DriverInCompanyInsertAdapter()
     // 22 parameters in column order: 14 scalar fields, then the principal address (15 to 18) and
     // the home terminal address (19 to 22).
-    this.companyInsertionAdapter = object : f_2<Company2>() {
-      protected override fun b(): String =
+    this.companyInsertionAdapter = object : EntityInsertAdapter<Company2>() {
+      protected override fun createQuery(): String =
           "INSERT OR ABORT INTO `Company` (`id`,`name`,`phone`,`email`,`photoId`,`terminalTimeZoneId`,`usdot`,`subscriptionStatus`,`usaCycleRuleId`,`canadaCycleRuleId`,`operatingInUsa`,`operatingInCanada`,`cvor`,`isDemo`,`pr_adr_address`,`pr_adr_city`,`pr_adr_stateId`,`pr_adr_zipCode`,`ht_adr_address`,`ht_adr_city`,`ht_adr_stateId`,`ht_adr_zipCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-      protected override fun a(statement: f0.d_2, entity: Company2) {
+      protected override fun bind(statement: androidx.sqlite.SQLiteStatement, entity: Company2) {
         // Company id is nullable here, so the insert can leave it to the database to assign a
         // value if the column is an integer primary key.
         val _tmpId: Long? = entity.id
         if (_tmpId == null) {
-          statement.h(1)
+          statement.bindNull(1)
         } else {
-          statement.f(1, _tmpId)
+          statement.bindLong(1, _tmpId)
         }
-        statement.R(2, entity.name)
+        statement.bindText(2, entity.name)
         val _tmpPhone: String? = entity.phone
         if (_tmpPhone == null) {
-          statement.h(3)
+          statement.bindNull(3)
         } else {
-          statement.R(3, _tmpPhone)
+          statement.bindText(3, _tmpPhone)
         }
-        statement.R(4, entity.email)
+        statement.bindText(4, entity.email)
         val _tmpPhotoId: Long? = entity.photoId
         if (_tmpPhotoId == null) {
-          statement.h(5)
+          statement.bindNull(5)
         } else {
-          statement.f(5, _tmpPhotoId)
+          statement.bindLong(5, _tmpPhotoId)
         }
-        statement.f(6, entity.terminalTimeZoneId)
+        statement.bindLong(6, entity.terminalTimeZoneId)
         val _tmpUsdot: String? = entity.usdot
         if (_tmpUsdot == null) {
-          statement.h(7)
+          statement.bindNull(7)
         } else {
-          statement.R(7, _tmpUsdot)
+          statement.bindText(7, _tmpUsdot)
         }
-        statement.R(8, converters.subscriptionStatusToString(entity.subscriptionStatus))
+        statement.bindText(8, converters.subscriptionStatusToString(entity.subscriptionStatus)!!)
         val _tmpUsaCycleRuleId: Long? = entity.usaCycleRuleId
         if (_tmpUsaCycleRuleId == null) {
-          statement.h(9)
+          statement.bindNull(9)
         } else {
-          statement.f(9, _tmpUsaCycleRuleId)
+          statement.bindLong(9, _tmpUsaCycleRuleId)
         }
         val _tmpCanadaCycleRuleId: Long? = entity.canadaCycleRuleId
         if (_tmpCanadaCycleRuleId == null) {
-          statement.h(10)
+          statement.bindNull(10)
         } else {
-          statement.f(10, _tmpCanadaCycleRuleId)
+          statement.bindLong(10, _tmpCanadaCycleRuleId)
         }
         val _tmp: Int = if (entity.operatingInUsa) 1 else 0
-        statement.f(11, _tmp.toLong())
+        statement.bindLong(11, _tmp.toLong())
         val _tmp_1: Int = if (entity.operatingInCanada) 1 else 0
-        statement.f(12, _tmp_1.toLong())
+        statement.bindLong(12, _tmp_1.toLong())
         val _tmpCvor: String? = entity.cvor
         if (_tmpCvor == null) {
-          statement.h(13)
+          statement.bindNull(13)
         } else {
-          statement.R(13, _tmpCvor)
+          statement.bindText(13, _tmpCvor)
         }
         val _tmp_2: Int = if (entity.isDemo) 1 else 0
-        statement.f(14, _tmp_2.toLong())
-        val _tmpPrincipalBusinessAddress: Address2? = entity.principalBusinessAddress
+        statement.bindLong(14, _tmp_2.toLong())
+        val _tmpPrincipalBusinessAddress: Address? = entity.principalBusinessAddress
         // A null address takes the else branch, which covers all four of its columns. This pairs
         // with the read side, which maps four NULL columns back to a null address.
         if (_tmpPrincipalBusinessAddress != null) {
           val _tmpAddress: String? = _tmpPrincipalBusinessAddress.address
           if (_tmpAddress == null) {
-            statement.h(15)
+            statement.bindNull(15)
           } else {
-            statement.R(15, _tmpAddress)
+            statement.bindText(15, _tmpAddress)
           }
           val _tmpCity: String? = _tmpPrincipalBusinessAddress.city
           if (_tmpCity == null) {
-            statement.h(16)
+            statement.bindNull(16)
           } else {
-            statement.R(16, _tmpCity)
+            statement.bindText(16, _tmpCity)
           }
           val _tmpStateId: Long? = _tmpPrincipalBusinessAddress.stateId
           if (_tmpStateId == null) {
-            statement.h(17)
+            statement.bindNull(17)
           } else {
-            statement.f(17, _tmpStateId)
+            statement.bindLong(17, _tmpStateId)
           }
           val _tmpZipCode: String? = _tmpPrincipalBusinessAddress.zipCode
           if (_tmpZipCode == null) {
-            statement.h(18)
+            statement.bindNull(18)
           } else {
-            statement.R(18, _tmpZipCode)
+            statement.bindText(18, _tmpZipCode)
           }
         } else {
-          statement.h(15)
-          statement.h(16)
-          statement.h(17)
-          statement.h(18)
+          statement.bindNull(15)
+          statement.bindNull(16)
+          statement.bindNull(17)
+          statement.bindNull(18)
         }
-        val _tmpHomeTerminalAddress: Address2? = entity.homeTerminalAddress
+        val _tmpHomeTerminalAddress: Address? = entity.homeTerminalAddress
         if (_tmpHomeTerminalAddress != null) {
           val _tmpAddress_1: String? = _tmpHomeTerminalAddress.address
           if (_tmpAddress_1 == null) {
-            statement.h(19)
+            statement.bindNull(19)
           } else {
-            statement.R(19, _tmpAddress_1)
+            statement.bindText(19, _tmpAddress_1)
           }
           val _tmpCity_1: String? = _tmpHomeTerminalAddress.city
           if (_tmpCity_1 == null) {
-            statement.h(20)
+            statement.bindNull(20)
           } else {
-            statement.R(20, _tmpCity_1)
+            statement.bindText(20, _tmpCity_1)
           }
           val _tmpStateId_1: Long? = _tmpHomeTerminalAddress.stateId
           if (_tmpStateId_1 == null) {
-            statement.h(21)
+            statement.bindNull(21)
           } else {
-            statement.f(21, _tmpStateId_1)
+            statement.bindLong(21, _tmpStateId_1)
           }
           val _tmpZipCode_1: String? = _tmpHomeTerminalAddress.zipCode
           if (_tmpZipCode_1 == null) {
-            statement.h(22)
+            statement.bindNull(22)
           } else {
-            statement.R(22, _tmpZipCode_1)
+            statement.bindText(22, _tmpZipCode_1)
           }
         } else {
-          statement.h(19)
-          statement.h(20)
-          statement.h(21)
-          statement.h(22)
+          statement.bindNull(19)
+          statement.bindNull(20)
+          statement.bindNull(21)
+          statement.bindNull(22)
         }
       }
     }
@@ -235,186 +237,186 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
     this.changeLogDeletionAdapter = ChangeLogStartTimeDeleteAdapter()
     // Update by primary key with ABORT conflict handling. Only the id in parameter 14 picks the
     // row.
-    this.driverInfoUpdateAdapter = object : e_2<DriverInfo>() {
-      protected override fun b(): String =
+    this.driverInfoUpdateAdapter = object : EntityDeleteOrUpdateAdapter<DriverInfo>() {
+      protected override fun createQuery(): String =
           "UPDATE OR ABORT `DriverInfo` SET `id` = ?,`firstName` = ?,`lastName` = ?,`email` = ?,`phone` = ?,`photoId` = ?,`licensingStateId` = ?,`licenseNumber` = ?,`measurementSystem` = ?,`operatingZone` = ?,`termsAndConditionsAcceptedVersion` = ?,`privacyPolicyAcceptedVersion` = ?,`isDemo` = ? WHERE `id` = ?"
 
-      protected override fun a(statement: f0.d_2, entity: DriverInfo) {
-        statement.f(1, entity.id)
+      protected override fun bind(statement: androidx.sqlite.SQLiteStatement, entity: DriverInfo) {
+        statement.bindLong(1, entity.id)
         val _tmpFirstName: String? = entity.firstName
         if (_tmpFirstName == null) {
-          statement.h(2)
+          statement.bindNull(2)
         } else {
-          statement.R(2, _tmpFirstName)
+          statement.bindText(2, _tmpFirstName)
         }
         val _tmpLastName: String? = entity.lastName
         if (_tmpLastName == null) {
-          statement.h(3)
+          statement.bindNull(3)
         } else {
-          statement.R(3, _tmpLastName)
+          statement.bindText(3, _tmpLastName)
         }
-        statement.R(4, entity.email)
+        statement.bindText(4, entity.email)
         val _tmpPhone: String? = entity.phone
         if (_tmpPhone == null) {
-          statement.h(5)
+          statement.bindNull(5)
         } else {
-          statement.R(5, _tmpPhone)
+          statement.bindText(5, _tmpPhone)
         }
         val _tmpPhotoId: Long? = entity.photoId
         if (_tmpPhotoId == null) {
-          statement.h(6)
+          statement.bindNull(6)
         } else {
-          statement.f(6, _tmpPhotoId)
+          statement.bindLong(6, _tmpPhotoId)
         }
-        statement.f(7, entity.licensingStateId)
-        statement.R(8, entity.licenseNumber)
+        statement.bindLong(7, entity.licensingStateId)
+        statement.bindText(8, entity.licenseNumber)
         val _tmp: String? = converters.measurementSystemToString(entity.measurementSystem)
         if (_tmp == null) {
-          statement.h(9)
+          statement.bindNull(9)
         } else {
-          statement.R(9, _tmp)
+          statement.bindText(9, _tmp)
         }
-        statement.R(10, converters.operatingZoneToString(entity.operatingZone))
-        statement.f(11, entity.termsAndConditionsAcceptedVersion.toLong())
-        statement.f(12, entity.privacyPolicyAcceptedVersion.toLong())
+        statement.bindText(10, converters.operatingZoneToString(entity.operatingZone)!!)
+        statement.bindLong(11, entity.termsAndConditionsAcceptedVersion.toLong())
+        statement.bindLong(12, entity.privacyPolicyAcceptedVersion.toLong())
         val _tmp_1: Int = if (entity.isDemo) 1 else 0
-        statement.f(13, _tmp_1.toLong())
+        statement.bindLong(13, _tmp_1.toLong())
         // Parameter 14 is the WHERE id; parameter 1 sets id to the same value, so the key itself
         // never changes in this update.
-        statement.f(14, entity.id)
+        statement.bindLong(14, entity.id)
       }
     }
     this.driverInCompanyUpdateAdapter = DriverInCompanyUpdateAdapter()
     // 23 parameters: the same 22 as the insert, plus the id again in parameter 23 for the WHERE
     // clause.
-    this.companyUpdateAdapter = object : e_2<Company2>() {
-      protected override fun b(): String =
+    this.companyUpdateAdapter = object : EntityDeleteOrUpdateAdapter<Company2>() {
+      protected override fun createQuery(): String =
           "UPDATE OR ABORT `Company` SET `id` = ?,`name` = ?,`phone` = ?,`email` = ?,`photoId` = ?,`terminalTimeZoneId` = ?,`usdot` = ?,`subscriptionStatus` = ?,`usaCycleRuleId` = ?,`canadaCycleRuleId` = ?,`operatingInUsa` = ?,`operatingInCanada` = ?,`cvor` = ?,`isDemo` = ?,`pr_adr_address` = ?,`pr_adr_city` = ?,`pr_adr_stateId` = ?,`pr_adr_zipCode` = ?,`ht_adr_address` = ?,`ht_adr_city` = ?,`ht_adr_stateId` = ?,`ht_adr_zipCode` = ? WHERE `id` = ?"
 
-      protected override fun a(statement: f0.d_2, entity: Company2) {
+      protected override fun bind(statement: androidx.sqlite.SQLiteStatement, entity: Company2) {
         val _tmpId: Long? = entity.id
         if (_tmpId == null) {
-          statement.h(1)
+          statement.bindNull(1)
         } else {
-          statement.f(1, _tmpId)
+          statement.bindLong(1, _tmpId)
         }
-        statement.R(2, entity.name)
+        statement.bindText(2, entity.name)
         val _tmpPhone: String? = entity.phone
         if (_tmpPhone == null) {
-          statement.h(3)
+          statement.bindNull(3)
         } else {
-          statement.R(3, _tmpPhone)
+          statement.bindText(3, _tmpPhone)
         }
-        statement.R(4, entity.email)
+        statement.bindText(4, entity.email)
         val _tmpPhotoId: Long? = entity.photoId
         if (_tmpPhotoId == null) {
-          statement.h(5)
+          statement.bindNull(5)
         } else {
-          statement.f(5, _tmpPhotoId)
+          statement.bindLong(5, _tmpPhotoId)
         }
-        statement.f(6, entity.terminalTimeZoneId)
+        statement.bindLong(6, entity.terminalTimeZoneId)
         val _tmpUsdot: String? = entity.usdot
         if (_tmpUsdot == null) {
-          statement.h(7)
+          statement.bindNull(7)
         } else {
-          statement.R(7, _tmpUsdot)
+          statement.bindText(7, _tmpUsdot)
         }
-        statement.R(8, converters.subscriptionStatusToString(entity.subscriptionStatus))
+        statement.bindText(8, converters.subscriptionStatusToString(entity.subscriptionStatus)!!)
         val _tmpUsaCycleRuleId: Long? = entity.usaCycleRuleId
         if (_tmpUsaCycleRuleId == null) {
-          statement.h(9)
+          statement.bindNull(9)
         } else {
-          statement.f(9, _tmpUsaCycleRuleId)
+          statement.bindLong(9, _tmpUsaCycleRuleId)
         }
         val _tmpCanadaCycleRuleId: Long? = entity.canadaCycleRuleId
         if (_tmpCanadaCycleRuleId == null) {
-          statement.h(10)
+          statement.bindNull(10)
         } else {
-          statement.f(10, _tmpCanadaCycleRuleId)
+          statement.bindLong(10, _tmpCanadaCycleRuleId)
         }
         val _tmp: Int = if (entity.operatingInUsa) 1 else 0
-        statement.f(11, _tmp.toLong())
+        statement.bindLong(11, _tmp.toLong())
         val _tmp_1: Int = if (entity.operatingInCanada) 1 else 0
-        statement.f(12, _tmp_1.toLong())
+        statement.bindLong(12, _tmp_1.toLong())
         val _tmpCvor: String? = entity.cvor
         if (_tmpCvor == null) {
-          statement.h(13)
+          statement.bindNull(13)
         } else {
-          statement.R(13, _tmpCvor)
+          statement.bindText(13, _tmpCvor)
         }
         val _tmp_2: Int = if (entity.isDemo) 1 else 0
-        statement.f(14, _tmp_2.toLong())
-        val _tmpPrincipalBusinessAddress: Address2? = entity.principalBusinessAddress
+        statement.bindLong(14, _tmp_2.toLong())
+        val _tmpPrincipalBusinessAddress: Address? = entity.principalBusinessAddress
         if (_tmpPrincipalBusinessAddress != null) {
           val _tmpAddress: String? = _tmpPrincipalBusinessAddress.address
           if (_tmpAddress == null) {
-            statement.h(15)
+            statement.bindNull(15)
           } else {
-            statement.R(15, _tmpAddress)
+            statement.bindText(15, _tmpAddress)
           }
           val _tmpCity: String? = _tmpPrincipalBusinessAddress.city
           if (_tmpCity == null) {
-            statement.h(16)
+            statement.bindNull(16)
           } else {
-            statement.R(16, _tmpCity)
+            statement.bindText(16, _tmpCity)
           }
           val _tmpStateId: Long? = _tmpPrincipalBusinessAddress.stateId
           if (_tmpStateId == null) {
-            statement.h(17)
+            statement.bindNull(17)
           } else {
-            statement.f(17, _tmpStateId)
+            statement.bindLong(17, _tmpStateId)
           }
           val _tmpZipCode: String? = _tmpPrincipalBusinessAddress.zipCode
           if (_tmpZipCode == null) {
-            statement.h(18)
+            statement.bindNull(18)
           } else {
-            statement.R(18, _tmpZipCode)
+            statement.bindText(18, _tmpZipCode)
           }
         } else {
-          statement.h(15)
-          statement.h(16)
-          statement.h(17)
-          statement.h(18)
+          statement.bindNull(15)
+          statement.bindNull(16)
+          statement.bindNull(17)
+          statement.bindNull(18)
         }
-        val _tmpHomeTerminalAddress: Address2? = entity.homeTerminalAddress
+        val _tmpHomeTerminalAddress: Address? = entity.homeTerminalAddress
         if (_tmpHomeTerminalAddress != null) {
           val _tmpAddress_1: String? = _tmpHomeTerminalAddress.address
           if (_tmpAddress_1 == null) {
-            statement.h(19)
+            statement.bindNull(19)
           } else {
-            statement.R(19, _tmpAddress_1)
+            statement.bindText(19, _tmpAddress_1)
           }
           val _tmpCity_1: String? = _tmpHomeTerminalAddress.city
           if (_tmpCity_1 == null) {
-            statement.h(20)
+            statement.bindNull(20)
           } else {
-            statement.R(20, _tmpCity_1)
+            statement.bindText(20, _tmpCity_1)
           }
           val _tmpStateId_1: Long? = _tmpHomeTerminalAddress.stateId
           if (_tmpStateId_1 == null) {
-            statement.h(21)
+            statement.bindNull(21)
           } else {
-            statement.f(21, _tmpStateId_1)
+            statement.bindLong(21, _tmpStateId_1)
           }
           val _tmpZipCode_1: String? = _tmpHomeTerminalAddress.zipCode
           if (_tmpZipCode_1 == null) {
-            statement.h(22)
+            statement.bindNull(22)
           } else {
-            statement.R(22, _tmpZipCode_1)
+            statement.bindText(22, _tmpZipCode_1)
           }
         } else {
-          statement.h(19)
-          statement.h(20)
-          statement.h(21)
-          statement.h(22)
+          statement.bindNull(19)
+          statement.bindNull(20)
+          statement.bindNull(21)
+          statement.bindNull(22)
         }
         // The WHERE parameter repeats the id. If id is null, `id = NULL` never matches in SQL, so
         // the update changes no row and returns 0.
         val _tmpId_1: Long? = entity.id
         if (_tmpId_1 == null) {
-          statement.h(23)
+          statement.bindNull(23)
         } else {
-          statement.f(23, _tmpId_1)
+          statement.bindLong(23, _tmpId_1)
         }
       }
     }
@@ -423,13 +425,13 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
   protected override fun insertAutoAgents(list: List<CompanyAutoAgent>) {
     // The two flags passed here are false and true for every write in this class and true, true or
     // true, false for reads; keep a new method consistent with the neighbour of the same kind.
-    a_2.c(database, false, true) { _connection ->
+    performBlocking(database, false, true) { _connection ->
       runInsertAutoAgents(this, list, _connection)
     }
   }
 
   protected override suspend fun insertCompany(company: Company2): Unit =
-      a_2.e(database, false, true) { _connection ->
+      performBlocking(database, false, true) { _connection ->
     runInsertCompany(this, company, _connection)
   }
 
@@ -438,22 +440,22 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * are grouped rather than issued one by one from outside.
    */
   protected override suspend fun insertDriverDataInternal(data: DriverData): Unit =
-      a_2.d(database) {
+      performInTransactionSuspending(database) {
     super.insertDriverDataInternal(data)
   }
 
   protected override suspend fun insertDriver(driverInfo: DriverInfo): Unit =
-      a_2.e(database, false, true) { _connection ->
+      performBlocking(database, false, true) { _connection ->
     runInsertDriverInfo(this, driverInfo, _connection)
   }
 
   protected override suspend fun insertDriverInCompany(driverInCompany: DriverInCompanyEntity): Unit =
-      a_2.e(database, false, true) { _connection ->
+      performBlocking(database, false, true) { _connection ->
     runInsertDriverInCompany(this, driverInCompany, _connection)
   }
 
   protected override fun deleteAutoAgents(companyId: Long) {
-    a_2.c(database, false, true) { _connection ->
+    performBlocking(database, false, true) { _connection ->
       runDeleteAutoAgentsForCompany("delete from CompanyAutoAgent where companyId = ?", companyId,
           _connection)
     }
@@ -464,23 +466,23 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * single call so the steps are grouped together.
    */
   protected override fun setAutoAgents(companyId: Long, autoAgentIds: List<CompanyAutoAgent>) {
-    a_2.c(database, false, true) { _ ->
+    performBlocking(database, false, true) { _ ->
       super.setAutoAgents(companyId, autoAgentIds)
     }
   }
 
   protected override suspend fun updateCompany(company: Company2): Int =
-      a_2.e(database, false, true) { _connection ->
+      performBlocking(database, false, true) { _connection ->
     runUpdateCompany(this, company, _connection)
   }
 
   protected override suspend fun updateDriver(driverInfo: DriverInfo): Int =
-      a_2.e(database, false, true) { _connection ->
+      performBlocking(database, false, true) { _connection ->
     runUpdateDriverInfo(this, driverInfo, _connection)
   }
 
   protected override suspend fun updateDriverInCompany(driverInCompany: DriverInCompanyEntity): Int =
-      a_2.e(database, false, true) { _connection ->
+      performBlocking(database, false, true) { _connection ->
     runUpdateDriverInCompany(this, driverInCompany, _connection)
   }
 
@@ -489,7 +491,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * driverInCompany null.
    */
   public override suspend fun findDriver(id: Long): DriverInCompanyWithInfo? =
-      a_2.e(database, true, true) { _connection ->
+      performBlocking(database, true, true) { _connection ->
     runSelectDriverInfoById("select * from DriverInfo where id = ?", id, this, _connection)
   }
 
@@ -498,11 +500,11 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * instead of one query per driver.
    */
   public override suspend fun listDrivers(): List<DriverInCompanyWithInfo> =
-      a_2.e(database, true, true) { _connection ->
+      performBlocking(database, true, true) { _connection ->
     runSelectAllDriverInfos("select * from DriverInfo", this, _connection)
   }
 
-  public override fun deleteDriver(driverId: Long): k5.a_2 = RxRoom.a.a(database, false,
+  public override fun deleteDriver(driverId: Long): io.reactivex.Completable = RxRoom.createCompletable(database, false,
       true) { _connection -> runDeleteDriverInfoById("delete from DriverInfo where id = ?", driverId,
       _connection) }
 
@@ -510,45 +512,45 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * Only rows with isDemo exactly 1 are removed.
    */
   public override suspend fun deleteDemoCompanies(): Unit =
-      a_2.e(database, false, true) { _connection ->
+      performBlocking(database, false, true) { _connection ->
     runDeleteDemoCompanies("delete from company where isDemo = 1", _connection)
   }
 
   /**
    * A null photoId clears the column instead of skipping the update.
    */
-  public override fun updateDriverPhoto(driverId: Long, photoId: Long?): k5.a_2 =
-      RxRoom.a.a(database, false, true) { _connection ->
+  public override fun updateDriverPhoto(driverId: Long, photoId: Long?): io.reactivex.Completable =
+      RxRoom.createCompletable(database, false, true) { _connection ->
     runUpdateDriverPhotoId("update DriverInfo set photoId = ? where id = ?", photoId, driverId,
         _connection)
   }
 
   public override suspend fun updateDriverEmail(id: Long, email: String): Unit =
-      a_2.e(database, false, true) { _connection ->
+      performBlocking(database, false, true) { _connection ->
     runUpdateDriverEmail("update DriverInfo set email = ? where id = ?", email, id, _connection)
   }
 
   public override suspend fun deleteDemoDrivers(): Unit =
-      a_2.e(database, false, true) { _connection ->
+      performBlocking(database, false, true) { _connection ->
     runDeleteDemoDrivers("delete from DriverInfo where isDemo = 1", _connection)
   }
 
   /**
    * Re-runs whenever the Company table changes and emits null while no company has this id.
    */
-  public override fun observeCompany(companyId: Long): kotlinx.coroutines.flow.c_2<Company2?> =
-      FlowUtil.a(database, false, arrayOf("Company")) { _connection ->
+  public override fun observeCompany(companyId: Long): kotlinx.coroutines.flow.Flow<Company2?> =
+      createFlow(database, false, arrayOf("Company")) { _connection ->
     runSelectCompanyByIdFlow("select * from Company where id = ?", companyId, this, _connection)
   }
 
   public override suspend fun findDriverInCompanyByUserName(username: String): DriverInCompany2? =
-      a_2.e(database, true, true) { _connection ->
+      performBlocking(database, true, true) { _connection ->
     runSelectDriverInCompanyByEldUserName("select * from DriverInCompany where eldUserName = ?",
         username, this, _connection)
   }
 
   public override suspend fun findDriverByEmail(email: String): DriverInCompanyWithInfo? =
-      a_2.e(database, true, true) { _connection ->
+      performBlocking(database, true, true) { _connection ->
     runSelectDriverInfoByEmail("select * from DriverInfo where email = ? COLLATE NOCASE",
         email, this, _connection)
   }
@@ -557,14 +559,14 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * This query is the only read here that goes through RxRoom.a.b with its last flag false; it
    * shares runSelectCompanyById with findCompany and observeCompany.
    */
-  public override fun getCompanySingle(companyId: Long): k5.i_2<Company2> = RxRoom.a.b(database,
+  public override fun getCompanySingle(companyId: Long): io.reactivex.Maybe<Company2> = RxRoom.createMaybe(database,
       true, false) { _connection ->
     runSelectCompanyByIdForSingle("select * from Company where id = ?", companyId, this,
         _connection)
   }
 
-  public override fun getDriverSingle(driverId: Long): k5.i_2<DriverInCompanyWithInfo> =
-      RxRoom.a.b(database, true, true) { _connection ->
+  public override fun getDriverSingle(driverId: Long): io.reactivex.Maybe<DriverInCompanyWithInfo> =
+      RxRoom.createMaybe(database, true, true) { _connection ->
     runSelectDriverInfoByIdForSingle("select * from DriverInfo where id = ?", driverId, this,
         _connection)
   }
@@ -573,25 +575,25 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * The watched tables include ChangeLogStartTime and DriverInCompany because the result is built
    * from them too; a change to either re-emits the driver even when DriverInfo is unchanged.
    */
-  public override fun observeDriver(id: Long): k5.n_2<DriverInCompanyWithInfo> =
-      RxRoom.a.c(database, true, arrayOf("ChangeLogStartTime", "DriverInCompany", "DriverInfo")) {
+  public override fun findDriverById(id: Long): io.reactivex.Observable<DriverInCompanyWithInfo> =
+      RxRoom.createObservable(database, true, arrayOf("ChangeLogStartTime", "DriverInCompany", "DriverInfo")) {
           _connection ->
     runSelectDriverWithCompany("select * from DriverInfo where id = ?", id, this, _connection)
   }
 
   public override suspend fun findCompany(companyId: Long): Company2? =
-      a_2.e(database, true, false) { _connection ->
+      performBlocking(database, true, false) { _connection ->
     runSelectCompanyById("select * from Company where id = ?", companyId, this, _connection)
   }
 
-  protected override suspend fun deleteOtherDriversWithEmail(email: String, driverId: Long): Unit =
-      a_2.e(database, false, true) { _connection ->
+  protected override suspend fun clearDriverData(email: String, driverId: Long): Unit =
+      performBlocking(database, false, true) { _connection ->
     runDeleteDriverByEmailExceptId("delete from DriverInfo where email = ? and id != ?", email,
         driverId, _connection)
   }
 
   protected override suspend fun deleteChangeLogStartTimes(startTimes: Collection<ChangeLogStartTime2>):
-      Unit = a_2.e(database, false, true) { _connection ->
+      Unit = performBlocking(database, false, true) { _connection ->
     runDeleteChangeLogStartTimes(this, startTimes, _connection)
   }
 
@@ -599,7 +601,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * Both ids must match; a driver's change logs in another company are not returned.
    */
   protected override suspend fun getChangeLogStartTimes(driverId: Long, companyId: Long):
-      List<ChangeLogStartTime2> = a_2.e(database, true, false) { _connection ->
+      List<ChangeLogStartTime2> = performBlocking(database, true, false) { _connection ->
     runSelectChangeLogStartTimes("select * from ChangeLogStartTime where driverId = ? and companyId = ?",
         driverId, companyId, _connection)
   }
@@ -608,12 +610,12 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * Returns an empty list when the company has no auto agents.
    */
   protected override fun getAutoAgents(companyId: Long): List<CompanyAutoAgent> =
-      a_2.c(database, true, false) { _connection ->
+      performBlocking(database, true, false) { _connection ->
     runSelectAutoAgents("select * from CompanyAutoAgent where companyId = ?", companyId, _connection)
   }
 
   protected override suspend fun insertChangeLogStartTimes(startTimes: List<ChangeLogStartTime2>): Unit
-      = a_2.e(database, false, true) { _connection ->
+      = performBlocking(database, false, true) { _connection ->
     runInsertChangeLogStartTimes(this, startTimes, _connection)
   }
 
@@ -622,14 +624,14 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * matches that key. An empty map returns at once without building any SQL. Keys with no matching
    * rows keep the list they came in with, so callers must put a list under every key beforehand.
    */
-  private fun fetchChangeLogStartTimesByDriverId(_connection: f0.b_2,
-      changeLogMap: androidx.collection.l_2<MutableList<ChangeLogStartTime2>>) {
-    if (changeLogMap.g()) {
+  private fun fetchChangeLogStartTimesByDriverId(_connection: androidx.sqlite.SQLiteConnection,
+      changeLogMap: androidx.collection.LongSparseArray<MutableList<ChangeLogStartTime2>>) {
+    if (changeLogMap.isEmpty()) {
       return
     }
     // Too many keys for a single query: fetch in chunks
-    if (changeLogMap.n() > 999) {
-      h_2.b(changeLogMap, true) { _tmpMap ->
+    if (changeLogMap.size() > 999) {
+      recursiveFetchLongSparseArray(changeLogMap, true) { _tmpMap ->
         fetchChangeLogStartTimesByDriverId(_connection, _tmpMap)
         Unit
       }
@@ -639,31 +641,31 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
     // The column order here is fixed: the row is read by position 0 to 5 below, so adding,
     // removing or reordering a column in this SELECT means changing those positions too.
     _stringBuilder.append("SELECT `id`,`requestDateTime`,`driverId`,`companyId`,`logStartTime`,`nearestLogStartDateTime` FROM `ChangeLogStartTime` WHERE `driverId` IN (")
-    val _inputSize: Int = changeLogMap.n()
+    val _inputSize: Int = changeLogMap.size()
     // One placeholder is added per key, so the number of arguments bound in the loop below always
     // equals the number of keys.
-    p_2.a(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
-    val _stmt: f0.d_2 = _connection.O0(_sql)
-    val _keyCount: Int = changeLogMap.n()
+    val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(_sql)
+    val _keyCount: Int = changeLogMap.size()
     var _argIndex: Int = 1
     for (_index in 0 until _keyCount) {
-      _stmt.f(_argIndex, changeLogMap.h(_index))
+      _stmt.bindLong(_argIndex, changeLogMap.keyAt(_index))
       _argIndex++
     }
     try {
-      val _columnIndexOfDriverId: Int = l_2.c(_stmt, "driverId")
+      val _columnIndexOfDriverId: Int = getColumnIndex(_stmt, "driverId")
       // If the statement has no driverId column, nothing is read and every list stays as it was,
       // empty or not.
       if (_columnIndexOfDriverId == -1) {
         return
       }
-      while (_stmt.G0()) {
+      while (_stmt.step()) {
         val _key: Long = _stmt.getLong(_columnIndexOfDriverId)
         // Only rows whose driverId is a key in this batch are kept; the lookup guards against rows
         // that match no requested key.
-        val _tmpRelation: MutableList<ChangeLogStartTime2>? = changeLogMap.e(_key)
+        val _tmpRelation: MutableList<ChangeLogStartTime2>? = changeLogMap.get(_key)
         if (_tmpRelation != null) {
           val _item_1: ChangeLogStartTime2
           val _tmpId: Long
@@ -694,14 +696,14 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * id, and attaches its change-log start times. Ids with no matching row keep their null value,
    * so callers get a driver with no company link, not an error.
    */
-  private fun fetchDriverInCompanyByIds(_connection: f0.b_2,
-      driverInCompanyMap: androidx.collection.l_2<DriverInCompany2?>) {
-    if (driverInCompanyMap.g()) {
+  private fun fetchDriverInCompanyByIds(_connection: androidx.sqlite.SQLiteConnection,
+      driverInCompanyMap: androidx.collection.LongSparseArray<DriverInCompany2?>) {
+    if (driverInCompanyMap.isEmpty()) {
       return
     }
     // Too many keys for a single query: fetch in chunks
-    if (driverInCompanyMap.n() > 999) {
-      h_2.b(driverInCompanyMap, false) { _tmpMap ->
+    if (driverInCompanyMap.size() > 999) {
+      recursiveFetchLongSparseArray(driverInCompanyMap, false) { _tmpMap ->
         fetchDriverInCompanyByIds(_connection, _tmpMap)
         Unit
       }
@@ -711,31 +713,31 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
     // Positions 0 to 8 below depend on this exact column order; the id is read at position 0 both
     // to collect keys and to look up change logs.
     _stringBuilder.append("SELECT `id`,`companyId`,`registrationDate`,`isExemptEnabled`,`isPersonalUseAuthorized`,`isYardMovesAuthorized`,`usaHosRuleId`,`canadaHosRuleId`,`eldUserName` FROM `DriverInCompany` WHERE `id` IN (")
-    val _inputSize: Int = driverInCompanyMap.n()
-    p_2.a(_stringBuilder, _inputSize)
+    val _inputSize: Int = driverInCompanyMap.size()
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
-    val _stmt: f0.d_2 = _connection.O0(_sql)
-    val _keyCount: Int = driverInCompanyMap.n()
+    val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(_sql)
+    val _keyCount: Int = driverInCompanyMap.size()
     var _argIndex: Int = 1
     for (_index in 0 until _keyCount) {
-      _stmt.f(_argIndex, driverInCompanyMap.h(_index))
+      _stmt.bindLong(_argIndex, driverInCompanyMap.keyAt(_index))
       _argIndex++
     }
     try {
-      val _columnIndexOfId: Int = l_2.c(_stmt, "id")
+      val _columnIndexOfId: Int = getColumnIndex(_stmt, "id")
       // With no id column the map is left untouched, so every entry stays null.
       if (_columnIndexOfId == -1) {
         return
       }
-      val _collectionChangeLogStartTimes: androidx.collection.l_2<MutableList<ChangeLogStartTime2>> =
-          androidx.collection.l_2<MutableList<ChangeLogStartTime2>>()
+      val _collectionChangeLogStartTimes: androidx.collection.LongSparseArray<MutableList<ChangeLogStartTime2>> =
+          androidx.collection.LongSparseArray<MutableList<ChangeLogStartTime2>>()
       // First pass: gives each returned id an empty change-log list. The presence check stops a
       // repeated id from replacing a list that already exists.
-      while (_stmt.G0()) {
+      while (_stmt.step()) {
         val _tmpKey: Long = _stmt.getLong(0)
-        if (_collectionChangeLogStartTimes.d(_tmpKey) == false) {
-          _collectionChangeLogStartTimes.i(_tmpKey, mutableListOf<ChangeLogStartTime2>())
+        if (_collectionChangeLogStartTimes.containsKey(_tmpKey) == false) {
+          _collectionChangeLogStartTimes.put(_tmpKey, mutableListOf<ChangeLogStartTime2>())
         }
       }
       // The statement is reset so the same rows can be read a second time after the change logs
@@ -743,9 +745,9 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       // pass expects every id to already have its list.
       _stmt.reset()
       fetchChangeLogStartTimesByDriverId(_connection, _collectionChangeLogStartTimes)
-      while (_stmt.G0()) {
+      while (_stmt.step()) {
         val _key: Long = _stmt.getLong(_columnIndexOfId)
-        if (driverInCompanyMap.d(_key)) {
+        if (driverInCompanyMap.containsKey(_key)) {
           val _item_1: DriverInCompany2
           val _tmpId: Long
           _tmpId = _stmt.getLong(0)
@@ -779,18 +781,18 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
             _tmpCanadaHosRuleId = _stmt.getLong(7)
           }
           val _tmpEldUserName: String
-          _tmpEldUserName = _stmt.j0(8)
+          _tmpEldUserName = _stmt.getText(8)
           val _tmpChangeLogStartTimesCollection: MutableList<ChangeLogStartTime2>
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(0)
           // Every id read here got a list in the first pass, so a missing list would mean the two
           // passes saw different rows.
-          _tmpChangeLogStartTimesCollection = _collectionChangeLogStartTimes.e(_tmpKey_1) ?:
+          _tmpChangeLogStartTimesCollection = _collectionChangeLogStartTimes.get(_tmpKey_1) ?:
               error("Required value was null.")
           _item_1 =
               DriverInCompany2(_tmpId,_tmpCompanyId,_tmpRegistrationDate,_tmpIsExemptEnabled,_tmpIsPersonalUseAuthorized,_tmpIsYardMovesAuthorized,_tmpUsaHosRuleId,_tmpCanadaHosRuleId,_tmpEldUserName,_tmpChangeLogStartTimesCollection)
           // This overwrites the null placeholder. Ids absent from the result keep null.
-          driverInCompanyMap.i(_key, _item_1)
+          driverInCompanyMap.put(_key, _item_1)
         }
       }
     } finally {
@@ -799,7 +801,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
   }
 
   public companion object {
-    public fun getRequiredConverters(): List<d6.b_2<*>> = emptyList()
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
 
     /**
      * Results follow the order the database returns rows in; the query has no ORDER BY.
@@ -808,24 +810,24 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       driverId: Long,
       companyId: Long,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): List<ChangeLogStartTime2> {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.f(_argIndex, driverId)
+        _stmt.bindLong(_argIndex, driverId)
         _argIndex = 2
-        _stmt.f(_argIndex, companyId)
+        _stmt.bindLong(_argIndex, companyId)
         // Columns are located by name here, not by position, so this read survives a change in the
         // table's column order.
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfRequestDateTime: Int = l_2.d(_stmt, "requestDateTime")
-        val _columnIndexOfDriverId: Int = l_2.d(_stmt, "driverId")
-        val _columnIndexOfCompanyId: Int = l_2.d(_stmt, "companyId")
-        val _columnIndexOfLogStartTime: Int = l_2.d(_stmt, "logStartTime")
-        val _columnIndexOfNearestLogStartDateTime: Int = l_2.d(_stmt, "nearestLogStartDateTime")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfRequestDateTime: Int = getColumnIndexOrThrow(_stmt, "requestDateTime")
+        val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+        val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+        val _columnIndexOfLogStartTime: Int = getColumnIndexOrThrow(_stmt, "logStartTime")
+        val _columnIndexOfNearestLogStartDateTime: Int = getColumnIndexOrThrow(_stmt, "nearestLogStartDateTime")
         val _result: MutableList<ChangeLogStartTime2> = mutableListOf<ChangeLogStartTime2>()
-        while (_stmt.G0()) {
+        while (_stmt.step()) {
           val _item: ChangeLogStartTime2
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -857,36 +859,36 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       id: Long,
       __converter__: DriverCompanyDao_Impl,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): Company2? {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.f(_argIndex, id)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-        val _columnIndexOfPhone: Int = l_2.d(_stmt, "phone")
-        val _columnIndexOfEmail: Int = l_2.d(_stmt, "email")
-        val _columnIndexOfPhotoId: Int = l_2.d(_stmt, "photoId")
-        val _columnIndexOfTerminalTimeZoneId: Int = l_2.d(_stmt, "terminalTimeZoneId")
-        val _columnIndexOfUsdot: Int = l_2.d(_stmt, "usdot")
-        val _columnIndexOfSubscriptionStatus: Int = l_2.d(_stmt, "subscriptionStatus")
-        val _columnIndexOfUsaCycleRuleId: Int = l_2.d(_stmt, "usaCycleRuleId")
-        val _columnIndexOfCanadaCycleRuleId: Int = l_2.d(_stmt, "canadaCycleRuleId")
-        val _columnIndexOfOperatingInUsa: Int = l_2.d(_stmt, "operatingInUsa")
-        val _columnIndexOfOperatingInCanada: Int = l_2.d(_stmt, "operatingInCanada")
-        val _columnIndexOfCvor: Int = l_2.d(_stmt, "cvor")
-        val _columnIndexOfIsDemo: Int = l_2.d(_stmt, "isDemo")
-        val _columnIndexOfPrincipalBusinessAddressAddress: Int = l_2.d(_stmt, "pr_adr_address")
-        val _columnIndexOfPrincipalBusinessAddressCity: Int = l_2.d(_stmt, "pr_adr_city")
-        val _columnIndexOfPrincipalBusinessAddressStateId: Int = l_2.d(_stmt, "pr_adr_stateId")
-        val _columnIndexOfPrincipalBusinessAddressZipCode: Int = l_2.d(_stmt, "pr_adr_zipCode")
-        val _columnIndexOfHomeTerminalAddressAddress: Int = l_2.d(_stmt, "ht_adr_address")
-        val _columnIndexOfHomeTerminalAddressCity: Int = l_2.d(_stmt, "ht_adr_city")
-        val _columnIndexOfHomeTerminalAddressStateId: Int = l_2.d(_stmt, "ht_adr_stateId")
-        val _columnIndexOfHomeTerminalAddressZipCode: Int = l_2.d(_stmt, "ht_adr_zipCode")
+        _stmt.bindLong(_argIndex, id)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfPhone: Int = getColumnIndexOrThrow(_stmt, "phone")
+        val _columnIndexOfEmail: Int = getColumnIndexOrThrow(_stmt, "email")
+        val _columnIndexOfPhotoId: Int = getColumnIndexOrThrow(_stmt, "photoId")
+        val _columnIndexOfTerminalTimeZoneId: Int = getColumnIndexOrThrow(_stmt, "terminalTimeZoneId")
+        val _columnIndexOfUsdot: Int = getColumnIndexOrThrow(_stmt, "usdot")
+        val _columnIndexOfSubscriptionStatus: Int = getColumnIndexOrThrow(_stmt, "subscriptionStatus")
+        val _columnIndexOfUsaCycleRuleId: Int = getColumnIndexOrThrow(_stmt, "usaCycleRuleId")
+        val _columnIndexOfCanadaCycleRuleId: Int = getColumnIndexOrThrow(_stmt, "canadaCycleRuleId")
+        val _columnIndexOfOperatingInUsa: Int = getColumnIndexOrThrow(_stmt, "operatingInUsa")
+        val _columnIndexOfOperatingInCanada: Int = getColumnIndexOrThrow(_stmt, "operatingInCanada")
+        val _columnIndexOfCvor: Int = getColumnIndexOrThrow(_stmt, "cvor")
+        val _columnIndexOfIsDemo: Int = getColumnIndexOrThrow(_stmt, "isDemo")
+        val _columnIndexOfPrincipalBusinessAddressAddress: Int = getColumnIndexOrThrow(_stmt, "pr_adr_address")
+        val _columnIndexOfPrincipalBusinessAddressCity: Int = getColumnIndexOrThrow(_stmt, "pr_adr_city")
+        val _columnIndexOfPrincipalBusinessAddressStateId: Int = getColumnIndexOrThrow(_stmt, "pr_adr_stateId")
+        val _columnIndexOfPrincipalBusinessAddressZipCode: Int = getColumnIndexOrThrow(_stmt, "pr_adr_zipCode")
+        val _columnIndexOfHomeTerminalAddressAddress: Int = getColumnIndexOrThrow(_stmt, "ht_adr_address")
+        val _columnIndexOfHomeTerminalAddressCity: Int = getColumnIndexOrThrow(_stmt, "ht_adr_city")
+        val _columnIndexOfHomeTerminalAddressStateId: Int = getColumnIndexOrThrow(_stmt, "ht_adr_stateId")
+        val _columnIndexOfHomeTerminalAddressZipCode: Int = getColumnIndexOrThrow(_stmt, "ht_adr_zipCode")
         val _result: Company2?
-        if (_stmt.G0()) {
+        if (_stmt.step()) {
           val _tmpId: Long?
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpId = null
@@ -894,15 +896,15 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
             _tmpId = _stmt.getLong(_columnIndexOfId)
           }
           val _tmpName: String
-          _tmpName = _stmt.j0(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpPhone: String?
           if (_stmt.isNull(_columnIndexOfPhone)) {
             _tmpPhone = null
           } else {
-            _tmpPhone = _stmt.j0(_columnIndexOfPhone)
+            _tmpPhone = _stmt.getText(_columnIndexOfPhone)
           }
           val _tmpEmail: String
-          _tmpEmail = _stmt.j0(_columnIndexOfEmail)
+          _tmpEmail = _stmt.getText(_columnIndexOfEmail)
           val _tmpPhotoId: Long?
           if (_stmt.isNull(_columnIndexOfPhotoId)) {
             _tmpPhotoId = null
@@ -915,13 +917,13 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           if (_stmt.isNull(_columnIndexOfUsdot)) {
             _tmpUsdot = null
           } else {
-            _tmpUsdot = _stmt.j0(_columnIndexOfUsdot)
+            _tmpUsdot = _stmt.getText(_columnIndexOfUsdot)
           }
           val _tmpSubscriptionStatus: SubscriptionStatus
           val _tmp: String
-          _tmp = _stmt.j0(_columnIndexOfSubscriptionStatus)
+          _tmp = _stmt.getText(_columnIndexOfSubscriptionStatus)
           // A NULL subscriptionStatus column has no null branch here, unlike measurementSystem.
-          _tmpSubscriptionStatus = __converter__.converters.stringToSubscriptionStatus(_tmp)
+          _tmpSubscriptionStatus = __converter__.converters.parseSubscriptionStatus(_tmp)!!
           val _tmpUsaCycleRuleId: Long?
           if (_stmt.isNull(_columnIndexOfUsaCycleRuleId)) {
             _tmpUsaCycleRuleId = null
@@ -946,15 +948,15 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           if (_stmt.isNull(_columnIndexOfCvor)) {
             _tmpCvor = null
           } else {
-            _tmpCvor = _stmt.j0(_columnIndexOfCvor)
+            _tmpCvor = _stmt.getText(_columnIndexOfCvor)
           }
           val _tmpIsDemo: Boolean
           val _tmp_3: Int
           _tmp_3 = _stmt.getLong(_columnIndexOfIsDemo).toInt()
           _tmpIsDemo = _tmp_3 != 0
-          // All four principal address columns NULL is read as no address at all. An Address2
-          // written with every field null therefore reads back as null, not as an empty Address2.
-          val _tmpPrincipalBusinessAddress: Address2?
+          // All four principal address columns NULL is read as no address at all. An Address
+          // written with every field null therefore reads back as null, not as an empty Address.
+          val _tmpPrincipalBusinessAddress: Address?
           if (_stmt.isNull(_columnIndexOfPrincipalBusinessAddressAddress) && (_stmt.isNull(_columnIndexOfPrincipalBusinessAddressCity) && (_stmt.isNull(_columnIndexOfPrincipalBusinessAddressStateId) && _stmt.isNull(_columnIndexOfPrincipalBusinessAddressZipCode)))) {
             _tmpPrincipalBusinessAddress = null
           } else {
@@ -962,13 +964,13 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
             if (_stmt.isNull(_columnIndexOfPrincipalBusinessAddressAddress)) {
               _tmpAddress = null
             } else {
-              _tmpAddress = _stmt.j0(_columnIndexOfPrincipalBusinessAddressAddress)
+              _tmpAddress = _stmt.getText(_columnIndexOfPrincipalBusinessAddressAddress)
             }
             val _tmpCity: String?
             if (_stmt.isNull(_columnIndexOfPrincipalBusinessAddressCity)) {
               _tmpCity = null
             } else {
-              _tmpCity = _stmt.j0(_columnIndexOfPrincipalBusinessAddressCity)
+              _tmpCity = _stmt.getText(_columnIndexOfPrincipalBusinessAddressCity)
             }
             val _tmpStateId: Long?
             if (_stmt.isNull(_columnIndexOfPrincipalBusinessAddressStateId)) {
@@ -980,12 +982,12 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
             if (_stmt.isNull(_columnIndexOfPrincipalBusinessAddressZipCode)) {
               _tmpZipCode = null
             } else {
-              _tmpZipCode = _stmt.j0(_columnIndexOfPrincipalBusinessAddressZipCode)
+              _tmpZipCode = _stmt.getText(_columnIndexOfPrincipalBusinessAddressZipCode)
             }
-            _tmpPrincipalBusinessAddress = Address2(_tmpAddress,_tmpCity,_tmpStateId,_tmpZipCode)
+            _tmpPrincipalBusinessAddress = Address(_tmpAddress,_tmpCity,_tmpStateId,_tmpZipCode)
           }
           // Same rule for the home terminal address: four NULL columns mean a null address.
-          val _tmpHomeTerminalAddress: Address2?
+          val _tmpHomeTerminalAddress: Address?
           if (_stmt.isNull(_columnIndexOfHomeTerminalAddressAddress) && (_stmt.isNull(_columnIndexOfHomeTerminalAddressCity) && (_stmt.isNull(_columnIndexOfHomeTerminalAddressStateId) && _stmt.isNull(_columnIndexOfHomeTerminalAddressZipCode)))) {
             _tmpHomeTerminalAddress = null
           } else {
@@ -993,13 +995,13 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
             if (_stmt.isNull(_columnIndexOfHomeTerminalAddressAddress)) {
               _tmpAddress_1 = null
             } else {
-              _tmpAddress_1 = _stmt.j0(_columnIndexOfHomeTerminalAddressAddress)
+              _tmpAddress_1 = _stmt.getText(_columnIndexOfHomeTerminalAddressAddress)
             }
             val _tmpCity_1: String?
             if (_stmt.isNull(_columnIndexOfHomeTerminalAddressCity)) {
               _tmpCity_1 = null
             } else {
-              _tmpCity_1 = _stmt.j0(_columnIndexOfHomeTerminalAddressCity)
+              _tmpCity_1 = _stmt.getText(_columnIndexOfHomeTerminalAddressCity)
             }
             val _tmpStateId_1: Long?
             if (_stmt.isNull(_columnIndexOfHomeTerminalAddressStateId)) {
@@ -1011,10 +1013,10 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
             if (_stmt.isNull(_columnIndexOfHomeTerminalAddressZipCode)) {
               _tmpZipCode_1 = null
             } else {
-              _tmpZipCode_1 = _stmt.j0(_columnIndexOfHomeTerminalAddressZipCode)
+              _tmpZipCode_1 = _stmt.getText(_columnIndexOfHomeTerminalAddressZipCode)
             }
             _tmpHomeTerminalAddress =
-                Address2(_tmpAddress_1,_tmpCity_1,_tmpStateId_1,_tmpZipCode_1)
+                Address(_tmpAddress_1,_tmpCity_1,_tmpStateId_1,_tmpZipCode_1)
           }
           // The constructor takes the two addresses before cvor and isDemo, an order that differs
           // from the column order; keep both in step when adding a field.
@@ -1032,19 +1034,19 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
     private fun runSelectAutoAgents(
       sql: String,
       companyId: Long,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): List<CompanyAutoAgent> {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.f(_argIndex, companyId)
-        val _columnIndexOfAutoAgentId: Int = l_2.d(_stmt, "autoAgentId")
-        val _columnIndexOfCompanyId: Int = l_2.d(_stmt, "companyId")
+        _stmt.bindLong(_argIndex, companyId)
+        val _columnIndexOfAutoAgentId: Int = getColumnIndexOrThrow(_stmt, "autoAgentId")
+        val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
         val _result: MutableList<CompanyAutoAgent> = mutableListOf<CompanyAutoAgent>()
-        while (_stmt.G0()) {
+        while (_stmt.step()) {
           val _item: CompanyAutoAgent
           val _tmpAutoAgentId: String
-          _tmpAutoAgentId = _stmt.j0(_columnIndexOfAutoAgentId)
+          _tmpAutoAgentId = _stmt.getText(_columnIndexOfAutoAgentId)
           val _tmpCompanyId: Long
           _tmpCompanyId = _stmt.getLong(_columnIndexOfCompanyId)
           _item = CompanyAutoAgent(_tmpAutoAgentId,_tmpCompanyId)
@@ -1060,44 +1062,44 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       id: Long,
       __converter__: DriverCompanyDao_Impl,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): DriverInCompanyWithInfo? {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.f(_argIndex, id)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfFirstName: Int = l_2.d(_stmt, "firstName")
-        val _columnIndexOfLastName: Int = l_2.d(_stmt, "lastName")
-        val _columnIndexOfEmail: Int = l_2.d(_stmt, "email")
-        val _columnIndexOfPhone: Int = l_2.d(_stmt, "phone")
-        val _columnIndexOfPhotoId: Int = l_2.d(_stmt, "photoId")
-        val _columnIndexOfLicensingStateId: Int = l_2.d(_stmt, "licensingStateId")
-        val _columnIndexOfLicenseNumber: Int = l_2.d(_stmt, "licenseNumber")
-        val _columnIndexOfMeasurementSystem: Int = l_2.d(_stmt, "measurementSystem")
-        val _columnIndexOfOperatingZone: Int = l_2.d(_stmt, "operatingZone")
-        val _columnIndexOfTermsAndConditionsAcceptedVersion: Int = l_2.d(_stmt,
+        _stmt.bindLong(_argIndex, id)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfFirstName: Int = getColumnIndexOrThrow(_stmt, "firstName")
+        val _columnIndexOfLastName: Int = getColumnIndexOrThrow(_stmt, "lastName")
+        val _columnIndexOfEmail: Int = getColumnIndexOrThrow(_stmt, "email")
+        val _columnIndexOfPhone: Int = getColumnIndexOrThrow(_stmt, "phone")
+        val _columnIndexOfPhotoId: Int = getColumnIndexOrThrow(_stmt, "photoId")
+        val _columnIndexOfLicensingStateId: Int = getColumnIndexOrThrow(_stmt, "licensingStateId")
+        val _columnIndexOfLicenseNumber: Int = getColumnIndexOrThrow(_stmt, "licenseNumber")
+        val _columnIndexOfMeasurementSystem: Int = getColumnIndexOrThrow(_stmt, "measurementSystem")
+        val _columnIndexOfOperatingZone: Int = getColumnIndexOrThrow(_stmt, "operatingZone")
+        val _columnIndexOfTermsAndConditionsAcceptedVersion: Int = getColumnIndexOrThrow(_stmt,
             "termsAndConditionsAcceptedVersion")
-        val _columnIndexOfPrivacyPolicyAcceptedVersion: Int = l_2.d(_stmt,
+        val _columnIndexOfPrivacyPolicyAcceptedVersion: Int = getColumnIndexOrThrow(_stmt,
             "privacyPolicyAcceptedVersion")
-        val _columnIndexOfIsDemo: Int = l_2.d(_stmt, "isDemo")
+        val _columnIndexOfIsDemo: Int = getColumnIndexOrThrow(_stmt, "isDemo")
         // The lookup map is keyed by driver id with null values. fetchDriverInCompanyByIds fills
         // in the DriverInCompany whose id equals the driver id, so the two tables are joined on
         // the same id value.
-        val _collectionDriverInCompany: androidx.collection.l_2<DriverInCompany2?> =
-            androidx.collection.l_2<DriverInCompany2?>()
+        val _collectionDriverInCompany: androidx.collection.LongSparseArray<DriverInCompany2?> =
+            androidx.collection.LongSparseArray<DriverInCompany2?>()
         // First pass only collects ids. The rows are read again after the reset below, once the
         // related DriverInCompany rows are loaded.
-        while (_stmt.G0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
-          _collectionDriverInCompany.i(_tmpKey, null)
+          _collectionDriverInCompany.put(_tmpKey, null)
         }
         // The reset re-runs the query from the first row. It has to come after key collection and
         // before the relation fetch; reading the driver row first would exhaust the cursor.
         _stmt.reset()
         __converter__.fetchDriverInCompanyByIds(_connection, _collectionDriverInCompany)
         val _result: DriverInCompanyWithInfo?
-        if (_stmt.G0()) {
+        if (_stmt.step()) {
           val _tmpInfo: DriverInfo
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -1105,21 +1107,21 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null
           } else {
-            _tmpFirstName = _stmt.j0(_columnIndexOfFirstName)
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName)
           }
           val _tmpLastName: String?
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null
           } else {
-            _tmpLastName = _stmt.j0(_columnIndexOfLastName)
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName)
           }
           val _tmpEmail: String
-          _tmpEmail = _stmt.j0(_columnIndexOfEmail)
+          _tmpEmail = _stmt.getText(_columnIndexOfEmail)
           val _tmpPhone: String?
           if (_stmt.isNull(_columnIndexOfPhone)) {
             _tmpPhone = null
           } else {
-            _tmpPhone = _stmt.j0(_columnIndexOfPhone)
+            _tmpPhone = _stmt.getText(_columnIndexOfPhone)
           }
           val _tmpPhotoId: Long?
           if (_stmt.isNull(_columnIndexOfPhotoId)) {
@@ -1130,25 +1132,25 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           val _tmpLicensingStateId: Long
           _tmpLicensingStateId = _stmt.getLong(_columnIndexOfLicensingStateId)
           val _tmpLicenseNumber: String
-          _tmpLicenseNumber = _stmt.j0(_columnIndexOfLicenseNumber)
+          _tmpLicenseNumber = _stmt.getText(_columnIndexOfLicenseNumber)
           val _tmpMeasurementSystem: MeasurementSystem
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfMeasurementSystem)) {
             _tmp = null
           } else {
-            _tmp = _stmt.j0(_columnIndexOfMeasurementSystem)
+            _tmp = _stmt.getText(_columnIndexOfMeasurementSystem)
           }
           // A NULL or unconvertible measurementSystem column makes the whole read throw rather
           // than return a partly built driver. The insert and update paths can write NULL to this
           // column when the converter returns null, so such a row fails on read.
-          _tmpMeasurementSystem = __converter__.converters.stringToMeasurementSystem(_tmp) ?: run {
+          _tmpMeasurementSystem = __converter__.converters.parseMeasurementSystem(_tmp) ?: run {
             throw IllegalStateException("Expected NON-NULL 'com.galdanor.eld.repository.MeasurementSystem', but it was NULL.")
           }
           val _tmpOperatingZone: OperatingZone
           val _tmp_1: String
           // operatingZone is read without a null check.
-          _tmp_1 = _stmt.j0(_columnIndexOfOperatingZone)
-          _tmpOperatingZone = __converter__.converters.stringToOperatingZone(_tmp_1)
+          _tmp_1 = _stmt.getText(_columnIndexOfOperatingZone)
+          _tmpOperatingZone = __converter__.converters.parseOperatingZone(_tmp_1)!!
           val _tmpTermsAndConditionsAcceptedVersion: Int
           // The column holds a 64-bit value and toInt keeps only the low 32 bits. A stored value
           // above Int.MAX_VALUE (2147483647) would come back wrapped, for example 2147483648
@@ -1169,7 +1171,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
           // The driver is still returned when no DriverInCompany row shares its id;
           // driverInCompany is then null.
-          _tmpDriverInCompany = _collectionDriverInCompany.e(_tmpKey_1)
+          _tmpDriverInCompany = _collectionDriverInCompany.get(_tmpKey_1)
           _result =
               DriverInCompanyWithInfo().apply { info = _tmpInfo
               driverInCompany = _tmpDriverInCompany}
@@ -1189,7 +1191,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       id: Long,
       __converter__: DriverCompanyDao_Impl,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): Company2? = runSelectCompanyById(sql, id, __converter__, _connection)
 
     /**
@@ -1200,22 +1202,22 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       id: Long,
       __converter__: DriverCompanyDao_Impl,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): Company2? = runSelectCompanyById(sql, id, __converter__, _connection)
 
     private fun runDeleteDriverByEmailExceptId(
       sql: String,
       email: String,
       driverId: Long,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.R(_argIndex, email)
+        _stmt.bindText(_argIndex, email)
         _argIndex = 2
-        _stmt.f(_argIndex, driverId)
-        _stmt.G0()
+        _stmt.bindLong(_argIndex, driverId)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -1224,10 +1226,10 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
     /**
      * Runs a fixed statement with no parameters; the result of executing it is not checked.
      */
-    private fun runDeleteDemoCompanies(sql: String, _connection: f0.b_2) {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+    private fun runDeleteDemoCompanies(sql: String, _connection: androidx.sqlite.SQLiteConnection) {
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
-        _stmt.G0()
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -1241,34 +1243,34 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       username: String,
       __converter__: DriverCompanyDao_Impl,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): DriverInCompany2? {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.R(_argIndex, username)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfCompanyId: Int = l_2.d(_stmt, "companyId")
-        val _columnIndexOfRegistrationDate: Int = l_2.d(_stmt, "registrationDate")
-        val _columnIndexOfIsExemptEnabled: Int = l_2.d(_stmt, "isExemptEnabled")
-        val _columnIndexOfIsPersonalUseAuthorized: Int = l_2.d(_stmt, "isPersonalUseAuthorized")
-        val _columnIndexOfIsYardMovesAuthorized: Int = l_2.d(_stmt, "isYardMovesAuthorized")
-        val _columnIndexOfUsaHosRuleId: Int = l_2.d(_stmt, "usaHosRuleId")
-        val _columnIndexOfCanadaHosRuleId: Int = l_2.d(_stmt, "canadaHosRuleId")
-        val _columnIndexOfEldUserName: Int = l_2.d(_stmt, "eldUserName")
-        val _collectionChangeLogStartTimes: androidx.collection.l_2<MutableList<ChangeLogStartTime2>> =
-            androidx.collection.l_2<MutableList<ChangeLogStartTime2>>()
-        while (_stmt.G0()) {
+        _stmt.bindText(_argIndex, username)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+        val _columnIndexOfRegistrationDate: Int = getColumnIndexOrThrow(_stmt, "registrationDate")
+        val _columnIndexOfIsExemptEnabled: Int = getColumnIndexOrThrow(_stmt, "isExemptEnabled")
+        val _columnIndexOfIsPersonalUseAuthorized: Int = getColumnIndexOrThrow(_stmt, "isPersonalUseAuthorized")
+        val _columnIndexOfIsYardMovesAuthorized: Int = getColumnIndexOrThrow(_stmt, "isYardMovesAuthorized")
+        val _columnIndexOfUsaHosRuleId: Int = getColumnIndexOrThrow(_stmt, "usaHosRuleId")
+        val _columnIndexOfCanadaHosRuleId: Int = getColumnIndexOrThrow(_stmt, "canadaHosRuleId")
+        val _columnIndexOfEldUserName: Int = getColumnIndexOrThrow(_stmt, "eldUserName")
+        val _collectionChangeLogStartTimes: androidx.collection.LongSparseArray<MutableList<ChangeLogStartTime2>> =
+            androidx.collection.LongSparseArray<MutableList<ChangeLogStartTime2>>()
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           // The presence check keeps a repeated id from replacing its list.
-          if (_collectionChangeLogStartTimes.d(_tmpKey) == false) {
-            _collectionChangeLogStartTimes.i(_tmpKey, mutableListOf<ChangeLogStartTime2>())
+          if (_collectionChangeLogStartTimes.containsKey(_tmpKey) == false) {
+            _collectionChangeLogStartTimes.put(_tmpKey, mutableListOf<ChangeLogStartTime2>())
           }
         }
         _stmt.reset()
         __converter__.fetchChangeLogStartTimesByDriverId(_connection, _collectionChangeLogStartTimes)
         val _result: DriverInCompany2?
-        if (_stmt.G0()) {
+        if (_stmt.step()) {
           val _tmpChangeLogStartTimesCollection: MutableList<ChangeLogStartTime2>
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -1301,12 +1303,12 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
             _tmpCanadaHosRuleId = _stmt.getLong(_columnIndexOfCanadaHosRuleId)
           }
           val _tmpEldUserName: String
-          _tmpEldUserName = _stmt.j0(_columnIndexOfEldUserName)
+          _tmpEldUserName = _stmt.getText(_columnIndexOfEldUserName)
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
           // Every id from the first pass got a list, so this fails only if the second pass sees a
           // row the first did not.
-          _tmpChangeLogStartTimesCollection = _collectionChangeLogStartTimes.e(_tmpKey_1) ?:
+          _tmpChangeLogStartTimesCollection = _collectionChangeLogStartTimes.get(_tmpKey_1) ?:
               error("Required value was null.")
           _result =
               DriverInCompany2(_tmpId,_tmpCompanyId,_tmpRegistrationDate,_tmpIsExemptEnabled,_tmpIsPersonalUseAuthorized,_tmpIsYardMovesAuthorized,_tmpUsaHosRuleId,_tmpCanadaHosRuleId,_tmpEldUserName,_tmpChangeLogStartTimesCollection)
@@ -1327,37 +1329,37 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       email: String,
       __converter__: DriverCompanyDao_Impl,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): DriverInCompanyWithInfo? {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.R(_argIndex, email)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfFirstName: Int = l_2.d(_stmt, "firstName")
-        val _columnIndexOfLastName: Int = l_2.d(_stmt, "lastName")
-        val _columnIndexOfEmail: Int = l_2.d(_stmt, "email")
-        val _columnIndexOfPhone: Int = l_2.d(_stmt, "phone")
-        val _columnIndexOfPhotoId: Int = l_2.d(_stmt, "photoId")
-        val _columnIndexOfLicensingStateId: Int = l_2.d(_stmt, "licensingStateId")
-        val _columnIndexOfLicenseNumber: Int = l_2.d(_stmt, "licenseNumber")
-        val _columnIndexOfMeasurementSystem: Int = l_2.d(_stmt, "measurementSystem")
-        val _columnIndexOfOperatingZone: Int = l_2.d(_stmt, "operatingZone")
-        val _columnIndexOfTermsAndConditionsAcceptedVersion: Int = l_2.d(_stmt,
+        _stmt.bindText(_argIndex, email)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfFirstName: Int = getColumnIndexOrThrow(_stmt, "firstName")
+        val _columnIndexOfLastName: Int = getColumnIndexOrThrow(_stmt, "lastName")
+        val _columnIndexOfEmail: Int = getColumnIndexOrThrow(_stmt, "email")
+        val _columnIndexOfPhone: Int = getColumnIndexOrThrow(_stmt, "phone")
+        val _columnIndexOfPhotoId: Int = getColumnIndexOrThrow(_stmt, "photoId")
+        val _columnIndexOfLicensingStateId: Int = getColumnIndexOrThrow(_stmt, "licensingStateId")
+        val _columnIndexOfLicenseNumber: Int = getColumnIndexOrThrow(_stmt, "licenseNumber")
+        val _columnIndexOfMeasurementSystem: Int = getColumnIndexOrThrow(_stmt, "measurementSystem")
+        val _columnIndexOfOperatingZone: Int = getColumnIndexOrThrow(_stmt, "operatingZone")
+        val _columnIndexOfTermsAndConditionsAcceptedVersion: Int = getColumnIndexOrThrow(_stmt,
             "termsAndConditionsAcceptedVersion")
-        val _columnIndexOfPrivacyPolicyAcceptedVersion: Int = l_2.d(_stmt,
+        val _columnIndexOfPrivacyPolicyAcceptedVersion: Int = getColumnIndexOrThrow(_stmt,
             "privacyPolicyAcceptedVersion")
-        val _columnIndexOfIsDemo: Int = l_2.d(_stmt, "isDemo")
-        val _collectionDriverInCompany: androidx.collection.l_2<DriverInCompany2?> =
-            androidx.collection.l_2<DriverInCompany2?>()
-        while (_stmt.G0()) {
+        val _columnIndexOfIsDemo: Int = getColumnIndexOrThrow(_stmt, "isDemo")
+        val _collectionDriverInCompany: androidx.collection.LongSparseArray<DriverInCompany2?> =
+            androidx.collection.LongSparseArray<DriverInCompany2?>()
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
-          _collectionDriverInCompany.i(_tmpKey, null)
+          _collectionDriverInCompany.put(_tmpKey, null)
         }
         _stmt.reset()
         __converter__.fetchDriverInCompanyByIds(_connection, _collectionDriverInCompany)
         val _result: DriverInCompanyWithInfo?
-        if (_stmt.G0()) {
+        if (_stmt.step()) {
           val _tmpInfo: DriverInfo
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -1365,21 +1367,21 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null
           } else {
-            _tmpFirstName = _stmt.j0(_columnIndexOfFirstName)
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName)
           }
           val _tmpLastName: String?
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null
           } else {
-            _tmpLastName = _stmt.j0(_columnIndexOfLastName)
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName)
           }
           val _tmpEmail: String
-          _tmpEmail = _stmt.j0(_columnIndexOfEmail)
+          _tmpEmail = _stmt.getText(_columnIndexOfEmail)
           val _tmpPhone: String?
           if (_stmt.isNull(_columnIndexOfPhone)) {
             _tmpPhone = null
           } else {
-            _tmpPhone = _stmt.j0(_columnIndexOfPhone)
+            _tmpPhone = _stmt.getText(_columnIndexOfPhone)
           }
           val _tmpPhotoId: Long?
           if (_stmt.isNull(_columnIndexOfPhotoId)) {
@@ -1390,21 +1392,21 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           val _tmpLicensingStateId: Long
           _tmpLicensingStateId = _stmt.getLong(_columnIndexOfLicensingStateId)
           val _tmpLicenseNumber: String
-          _tmpLicenseNumber = _stmt.j0(_columnIndexOfLicenseNumber)
+          _tmpLicenseNumber = _stmt.getText(_columnIndexOfLicenseNumber)
           val _tmpMeasurementSystem: MeasurementSystem
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfMeasurementSystem)) {
             _tmp = null
           } else {
-            _tmp = _stmt.j0(_columnIndexOfMeasurementSystem)
+            _tmp = _stmt.getText(_columnIndexOfMeasurementSystem)
           }
-          _tmpMeasurementSystem = __converter__.converters.stringToMeasurementSystem(_tmp) ?: run {
+          _tmpMeasurementSystem = __converter__.converters.parseMeasurementSystem(_tmp) ?: run {
             throw IllegalStateException("Expected NON-NULL 'com.galdanor.eld.repository.MeasurementSystem', but it was NULL.")
           }
           val _tmpOperatingZone: OperatingZone
           val _tmp_1: String
-          _tmp_1 = _stmt.j0(_columnIndexOfOperatingZone)
-          _tmpOperatingZone = __converter__.converters.stringToOperatingZone(_tmp_1)
+          _tmp_1 = _stmt.getText(_columnIndexOfOperatingZone)
+          _tmpOperatingZone = __converter__.converters.parseOperatingZone(_tmp_1)!!
           val _tmpTermsAndConditionsAcceptedVersion: Int
           _tmpTermsAndConditionsAcceptedVersion =
               _stmt.getLong(_columnIndexOfTermsAndConditionsAcceptedVersion).toInt()
@@ -1420,7 +1422,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           val _tmpDriverInCompany: DriverInCompany2?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
-          _tmpDriverInCompany = _collectionDriverInCompany.e(_tmpKey_1)
+          _tmpDriverInCompany = _collectionDriverInCompany.get(_tmpKey_1)
           _result =
               DriverInCompanyWithInfo().apply { info = _tmpInfo
               driverInCompany = _tmpDriverInCompany}
@@ -1437,37 +1439,37 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       driverId: Long,
       __converter__: DriverCompanyDao_Impl,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): DriverInCompanyWithInfo? {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.f(_argIndex, driverId)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfFirstName: Int = l_2.d(_stmt, "firstName")
-        val _columnIndexOfLastName: Int = l_2.d(_stmt, "lastName")
-        val _columnIndexOfEmail: Int = l_2.d(_stmt, "email")
-        val _columnIndexOfPhone: Int = l_2.d(_stmt, "phone")
-        val _columnIndexOfPhotoId: Int = l_2.d(_stmt, "photoId")
-        val _columnIndexOfLicensingStateId: Int = l_2.d(_stmt, "licensingStateId")
-        val _columnIndexOfLicenseNumber: Int = l_2.d(_stmt, "licenseNumber")
-        val _columnIndexOfMeasurementSystem: Int = l_2.d(_stmt, "measurementSystem")
-        val _columnIndexOfOperatingZone: Int = l_2.d(_stmt, "operatingZone")
-        val _columnIndexOfTermsAndConditionsAcceptedVersion: Int = l_2.d(_stmt,
+        _stmt.bindLong(_argIndex, driverId)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfFirstName: Int = getColumnIndexOrThrow(_stmt, "firstName")
+        val _columnIndexOfLastName: Int = getColumnIndexOrThrow(_stmt, "lastName")
+        val _columnIndexOfEmail: Int = getColumnIndexOrThrow(_stmt, "email")
+        val _columnIndexOfPhone: Int = getColumnIndexOrThrow(_stmt, "phone")
+        val _columnIndexOfPhotoId: Int = getColumnIndexOrThrow(_stmt, "photoId")
+        val _columnIndexOfLicensingStateId: Int = getColumnIndexOrThrow(_stmt, "licensingStateId")
+        val _columnIndexOfLicenseNumber: Int = getColumnIndexOrThrow(_stmt, "licenseNumber")
+        val _columnIndexOfMeasurementSystem: Int = getColumnIndexOrThrow(_stmt, "measurementSystem")
+        val _columnIndexOfOperatingZone: Int = getColumnIndexOrThrow(_stmt, "operatingZone")
+        val _columnIndexOfTermsAndConditionsAcceptedVersion: Int = getColumnIndexOrThrow(_stmt,
             "termsAndConditionsAcceptedVersion")
-        val _columnIndexOfPrivacyPolicyAcceptedVersion: Int = l_2.d(_stmt,
+        val _columnIndexOfPrivacyPolicyAcceptedVersion: Int = getColumnIndexOrThrow(_stmt,
             "privacyPolicyAcceptedVersion")
-        val _columnIndexOfIsDemo: Int = l_2.d(_stmt, "isDemo")
-        val _collectionDriverInCompany: androidx.collection.l_2<DriverInCompany2?> =
-            androidx.collection.l_2<DriverInCompany2?>()
-        while (_stmt.G0()) {
+        val _columnIndexOfIsDemo: Int = getColumnIndexOrThrow(_stmt, "isDemo")
+        val _collectionDriverInCompany: androidx.collection.LongSparseArray<DriverInCompany2?> =
+            androidx.collection.LongSparseArray<DriverInCompany2?>()
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
-          _collectionDriverInCompany.i(_tmpKey, null)
+          _collectionDriverInCompany.put(_tmpKey, null)
         }
         _stmt.reset()
         __converter__.fetchDriverInCompanyByIds(_connection, _collectionDriverInCompany)
         val _result: DriverInCompanyWithInfo?
-        if (_stmt.G0()) {
+        if (_stmt.step()) {
           val _tmpInfo: DriverInfo
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -1475,21 +1477,21 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null
           } else {
-            _tmpFirstName = _stmt.j0(_columnIndexOfFirstName)
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName)
           }
           val _tmpLastName: String?
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null
           } else {
-            _tmpLastName = _stmt.j0(_columnIndexOfLastName)
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName)
           }
           val _tmpEmail: String
-          _tmpEmail = _stmt.j0(_columnIndexOfEmail)
+          _tmpEmail = _stmt.getText(_columnIndexOfEmail)
           val _tmpPhone: String?
           if (_stmt.isNull(_columnIndexOfPhone)) {
             _tmpPhone = null
           } else {
-            _tmpPhone = _stmt.j0(_columnIndexOfPhone)
+            _tmpPhone = _stmt.getText(_columnIndexOfPhone)
           }
           val _tmpPhotoId: Long?
           if (_stmt.isNull(_columnIndexOfPhotoId)) {
@@ -1500,21 +1502,21 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           val _tmpLicensingStateId: Long
           _tmpLicensingStateId = _stmt.getLong(_columnIndexOfLicensingStateId)
           val _tmpLicenseNumber: String
-          _tmpLicenseNumber = _stmt.j0(_columnIndexOfLicenseNumber)
+          _tmpLicenseNumber = _stmt.getText(_columnIndexOfLicenseNumber)
           val _tmpMeasurementSystem: MeasurementSystem
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfMeasurementSystem)) {
             _tmp = null
           } else {
-            _tmp = _stmt.j0(_columnIndexOfMeasurementSystem)
+            _tmp = _stmt.getText(_columnIndexOfMeasurementSystem)
           }
-          _tmpMeasurementSystem = __converter__.converters.stringToMeasurementSystem(_tmp) ?: run {
+          _tmpMeasurementSystem = __converter__.converters.parseMeasurementSystem(_tmp) ?: run {
             throw IllegalStateException("Expected NON-NULL 'com.galdanor.eld.repository.MeasurementSystem', but it was NULL.")
           }
           val _tmpOperatingZone: OperatingZone
           val _tmp_1: String
-          _tmp_1 = _stmt.j0(_columnIndexOfOperatingZone)
-          _tmpOperatingZone = __converter__.converters.stringToOperatingZone(_tmp_1)
+          _tmp_1 = _stmt.getText(_columnIndexOfOperatingZone)
+          _tmpOperatingZone = __converter__.converters.parseOperatingZone(_tmp_1)!!
           val _tmpTermsAndConditionsAcceptedVersion: Int
           _tmpTermsAndConditionsAcceptedVersion =
               _stmt.getLong(_columnIndexOfTermsAndConditionsAcceptedVersion).toInt()
@@ -1530,7 +1532,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           val _tmpDriverInCompany: DriverInCompany2?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
-          _tmpDriverInCompany = _collectionDriverInCompany.e(_tmpKey_1)
+          _tmpDriverInCompany = _collectionDriverInCompany.get(_tmpKey_1)
           _result =
               DriverInCompanyWithInfo().apply { info = _tmpInfo
               driverInCompany = _tmpDriverInCompany}
@@ -1547,37 +1549,37 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       id: Long,
       __converter__: DriverCompanyDao_Impl,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): DriverInCompanyWithInfo? {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.f(_argIndex, id)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfFirstName: Int = l_2.d(_stmt, "firstName")
-        val _columnIndexOfLastName: Int = l_2.d(_stmt, "lastName")
-        val _columnIndexOfEmail: Int = l_2.d(_stmt, "email")
-        val _columnIndexOfPhone: Int = l_2.d(_stmt, "phone")
-        val _columnIndexOfPhotoId: Int = l_2.d(_stmt, "photoId")
-        val _columnIndexOfLicensingStateId: Int = l_2.d(_stmt, "licensingStateId")
-        val _columnIndexOfLicenseNumber: Int = l_2.d(_stmt, "licenseNumber")
-        val _columnIndexOfMeasurementSystem: Int = l_2.d(_stmt, "measurementSystem")
-        val _columnIndexOfOperatingZone: Int = l_2.d(_stmt, "operatingZone")
-        val _columnIndexOfTermsAndConditionsAcceptedVersion: Int = l_2.d(_stmt,
+        _stmt.bindLong(_argIndex, id)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfFirstName: Int = getColumnIndexOrThrow(_stmt, "firstName")
+        val _columnIndexOfLastName: Int = getColumnIndexOrThrow(_stmt, "lastName")
+        val _columnIndexOfEmail: Int = getColumnIndexOrThrow(_stmt, "email")
+        val _columnIndexOfPhone: Int = getColumnIndexOrThrow(_stmt, "phone")
+        val _columnIndexOfPhotoId: Int = getColumnIndexOrThrow(_stmt, "photoId")
+        val _columnIndexOfLicensingStateId: Int = getColumnIndexOrThrow(_stmt, "licensingStateId")
+        val _columnIndexOfLicenseNumber: Int = getColumnIndexOrThrow(_stmt, "licenseNumber")
+        val _columnIndexOfMeasurementSystem: Int = getColumnIndexOrThrow(_stmt, "measurementSystem")
+        val _columnIndexOfOperatingZone: Int = getColumnIndexOrThrow(_stmt, "operatingZone")
+        val _columnIndexOfTermsAndConditionsAcceptedVersion: Int = getColumnIndexOrThrow(_stmt,
             "termsAndConditionsAcceptedVersion")
-        val _columnIndexOfPrivacyPolicyAcceptedVersion: Int = l_2.d(_stmt,
+        val _columnIndexOfPrivacyPolicyAcceptedVersion: Int = getColumnIndexOrThrow(_stmt,
             "privacyPolicyAcceptedVersion")
-        val _columnIndexOfIsDemo: Int = l_2.d(_stmt, "isDemo")
-        val _collectionDriverInCompany: androidx.collection.l_2<DriverInCompany2?> =
-            androidx.collection.l_2<DriverInCompany2?>()
-        while (_stmt.G0()) {
+        val _columnIndexOfIsDemo: Int = getColumnIndexOrThrow(_stmt, "isDemo")
+        val _collectionDriverInCompany: androidx.collection.LongSparseArray<DriverInCompany2?> =
+            androidx.collection.LongSparseArray<DriverInCompany2?>()
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
-          _collectionDriverInCompany.i(_tmpKey, null)
+          _collectionDriverInCompany.put(_tmpKey, null)
         }
         _stmt.reset()
         __converter__.fetchDriverInCompanyByIds(_connection, _collectionDriverInCompany)
         val _result: DriverInCompanyWithInfo?
-        if (_stmt.G0()) {
+        if (_stmt.step()) {
           val _tmpInfo: DriverInfo
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -1585,21 +1587,21 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null
           } else {
-            _tmpFirstName = _stmt.j0(_columnIndexOfFirstName)
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName)
           }
           val _tmpLastName: String?
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null
           } else {
-            _tmpLastName = _stmt.j0(_columnIndexOfLastName)
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName)
           }
           val _tmpEmail: String
-          _tmpEmail = _stmt.j0(_columnIndexOfEmail)
+          _tmpEmail = _stmt.getText(_columnIndexOfEmail)
           val _tmpPhone: String?
           if (_stmt.isNull(_columnIndexOfPhone)) {
             _tmpPhone = null
           } else {
-            _tmpPhone = _stmt.j0(_columnIndexOfPhone)
+            _tmpPhone = _stmt.getText(_columnIndexOfPhone)
           }
           val _tmpPhotoId: Long?
           if (_stmt.isNull(_columnIndexOfPhotoId)) {
@@ -1610,21 +1612,21 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           val _tmpLicensingStateId: Long
           _tmpLicensingStateId = _stmt.getLong(_columnIndexOfLicensingStateId)
           val _tmpLicenseNumber: String
-          _tmpLicenseNumber = _stmt.j0(_columnIndexOfLicenseNumber)
+          _tmpLicenseNumber = _stmt.getText(_columnIndexOfLicenseNumber)
           val _tmpMeasurementSystem: MeasurementSystem
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfMeasurementSystem)) {
             _tmp = null
           } else {
-            _tmp = _stmt.j0(_columnIndexOfMeasurementSystem)
+            _tmp = _stmt.getText(_columnIndexOfMeasurementSystem)
           }
-          _tmpMeasurementSystem = __converter__.converters.stringToMeasurementSystem(_tmp) ?: run {
+          _tmpMeasurementSystem = __converter__.converters.parseMeasurementSystem(_tmp) ?: run {
             throw IllegalStateException("Expected NON-NULL 'com.galdanor.eld.repository.MeasurementSystem', but it was NULL.")
           }
           val _tmpOperatingZone: OperatingZone
           val _tmp_1: String
-          _tmp_1 = _stmt.j0(_columnIndexOfOperatingZone)
-          _tmpOperatingZone = __converter__.converters.stringToOperatingZone(_tmp_1)
+          _tmp_1 = _stmt.getText(_columnIndexOfOperatingZone)
+          _tmpOperatingZone = __converter__.converters.parseOperatingZone(_tmp_1)!!
           val _tmpTermsAndConditionsAcceptedVersion: Int
           _tmpTermsAndConditionsAcceptedVersion =
               _stmt.getLong(_columnIndexOfTermsAndConditionsAcceptedVersion).toInt()
@@ -1640,7 +1642,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           val _tmpDriverInCompany: DriverInCompany2?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
-          _tmpDriverInCompany = _collectionDriverInCompany.e(_tmpKey_1)
+          _tmpDriverInCompany = _collectionDriverInCompany.get(_tmpKey_1)
           _result =
               DriverInCompanyWithInfo().apply { info = _tmpInfo
               driverInCompany = _tmpDriverInCompany}
@@ -1660,38 +1662,38 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
     private fun runSelectAllDriverInfos(
       sql: String,
       __converter__: DriverCompanyDao_Impl,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ): List<DriverInCompanyWithInfo> {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfFirstName: Int = l_2.d(_stmt, "firstName")
-        val _columnIndexOfLastName: Int = l_2.d(_stmt, "lastName")
-        val _columnIndexOfEmail: Int = l_2.d(_stmt, "email")
-        val _columnIndexOfPhone: Int = l_2.d(_stmt, "phone")
-        val _columnIndexOfPhotoId: Int = l_2.d(_stmt, "photoId")
-        val _columnIndexOfLicensingStateId: Int = l_2.d(_stmt, "licensingStateId")
-        val _columnIndexOfLicenseNumber: Int = l_2.d(_stmt, "licenseNumber")
-        val _columnIndexOfMeasurementSystem: Int = l_2.d(_stmt, "measurementSystem")
-        val _columnIndexOfOperatingZone: Int = l_2.d(_stmt, "operatingZone")
-        val _columnIndexOfTermsAndConditionsAcceptedVersion: Int = l_2.d(_stmt,
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfFirstName: Int = getColumnIndexOrThrow(_stmt, "firstName")
+        val _columnIndexOfLastName: Int = getColumnIndexOrThrow(_stmt, "lastName")
+        val _columnIndexOfEmail: Int = getColumnIndexOrThrow(_stmt, "email")
+        val _columnIndexOfPhone: Int = getColumnIndexOrThrow(_stmt, "phone")
+        val _columnIndexOfPhotoId: Int = getColumnIndexOrThrow(_stmt, "photoId")
+        val _columnIndexOfLicensingStateId: Int = getColumnIndexOrThrow(_stmt, "licensingStateId")
+        val _columnIndexOfLicenseNumber: Int = getColumnIndexOrThrow(_stmt, "licenseNumber")
+        val _columnIndexOfMeasurementSystem: Int = getColumnIndexOrThrow(_stmt, "measurementSystem")
+        val _columnIndexOfOperatingZone: Int = getColumnIndexOrThrow(_stmt, "operatingZone")
+        val _columnIndexOfTermsAndConditionsAcceptedVersion: Int = getColumnIndexOrThrow(_stmt,
             "termsAndConditionsAcceptedVersion")
-        val _columnIndexOfPrivacyPolicyAcceptedVersion: Int = l_2.d(_stmt,
+        val _columnIndexOfPrivacyPolicyAcceptedVersion: Int = getColumnIndexOrThrow(_stmt,
             "privacyPolicyAcceptedVersion")
-        val _columnIndexOfIsDemo: Int = l_2.d(_stmt, "isDemo")
-        val _collectionDriverInCompany: androidx.collection.l_2<DriverInCompany2?> =
-            androidx.collection.l_2<DriverInCompany2?>()
+        val _columnIndexOfIsDemo: Int = getColumnIndexOrThrow(_stmt, "isDemo")
+        val _collectionDriverInCompany: androidx.collection.LongSparseArray<DriverInCompany2?> =
+            androidx.collection.LongSparseArray<DriverInCompany2?>()
         // Collecting all ids first lets one chunked relation query serve every row.
-        while (_stmt.G0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
-          _collectionDriverInCompany.i(_tmpKey, null)
+          _collectionDriverInCompany.put(_tmpKey, null)
         }
         _stmt.reset()
         __converter__.fetchDriverInCompanyByIds(_connection, _collectionDriverInCompany)
         // An empty table gives an empty list, and the relation fetch returns early on an empty
         // map.
         val _result: MutableList<DriverInCompanyWithInfo> = mutableListOf<DriverInCompanyWithInfo>()
-        while (_stmt.G0()) {
+        while (_stmt.step()) {
           val _item: DriverInCompanyWithInfo
           val _tmpInfo: DriverInfo
           val _tmpId: Long
@@ -1700,21 +1702,21 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null
           } else {
-            _tmpFirstName = _stmt.j0(_columnIndexOfFirstName)
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName)
           }
           val _tmpLastName: String?
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null
           } else {
-            _tmpLastName = _stmt.j0(_columnIndexOfLastName)
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName)
           }
           val _tmpEmail: String
-          _tmpEmail = _stmt.j0(_columnIndexOfEmail)
+          _tmpEmail = _stmt.getText(_columnIndexOfEmail)
           val _tmpPhone: String?
           if (_stmt.isNull(_columnIndexOfPhone)) {
             _tmpPhone = null
           } else {
-            _tmpPhone = _stmt.j0(_columnIndexOfPhone)
+            _tmpPhone = _stmt.getText(_columnIndexOfPhone)
           }
           val _tmpPhotoId: Long?
           if (_stmt.isNull(_columnIndexOfPhotoId)) {
@@ -1725,21 +1727,21 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           val _tmpLicensingStateId: Long
           _tmpLicensingStateId = _stmt.getLong(_columnIndexOfLicensingStateId)
           val _tmpLicenseNumber: String
-          _tmpLicenseNumber = _stmt.j0(_columnIndexOfLicenseNumber)
+          _tmpLicenseNumber = _stmt.getText(_columnIndexOfLicenseNumber)
           val _tmpMeasurementSystem: MeasurementSystem
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfMeasurementSystem)) {
             _tmp = null
           } else {
-            _tmp = _stmt.j0(_columnIndexOfMeasurementSystem)
+            _tmp = _stmt.getText(_columnIndexOfMeasurementSystem)
           }
-          _tmpMeasurementSystem = __converter__.converters.stringToMeasurementSystem(_tmp) ?: run {
+          _tmpMeasurementSystem = __converter__.converters.parseMeasurementSystem(_tmp) ?: run {
             throw IllegalStateException("Expected NON-NULL 'com.galdanor.eld.repository.MeasurementSystem', but it was NULL.")
           }
           val _tmpOperatingZone: OperatingZone
           val _tmp_1: String
-          _tmp_1 = _stmt.j0(_columnIndexOfOperatingZone)
-          _tmpOperatingZone = __converter__.converters.stringToOperatingZone(_tmp_1)
+          _tmp_1 = _stmt.getText(_columnIndexOfOperatingZone)
+          _tmpOperatingZone = __converter__.converters.parseOperatingZone(_tmp_1)!!
           val _tmpTermsAndConditionsAcceptedVersion: Int
           _tmpTermsAndConditionsAcceptedVersion =
               _stmt.getLong(_columnIndexOfTermsAndConditionsAcceptedVersion).toInt()
@@ -1755,7 +1757,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
           val _tmpDriverInCompany: DriverInCompany2?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
-          _tmpDriverInCompany = _collectionDriverInCompany.e(_tmpKey_1)
+          _tmpDriverInCompany = _collectionDriverInCompany.get(_tmpKey_1)
           _item =
               DriverInCompanyWithInfo().apply { info = _tmpInfo
               driverInCompany = _tmpDriverInCompany}
@@ -1770,13 +1772,13 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
     private fun runDeleteDriverInfoById(
       sql: String,
       id: Long,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.f(_argIndex, id)
-        _stmt.G0()
+        _stmt.bindLong(_argIndex, id)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -1786,15 +1788,15 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       email: String,
       id: Long,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.R(_argIndex, email)
+        _stmt.bindText(_argIndex, email)
         _argIndex = 2
-        _stmt.f(_argIndex, id)
-        _stmt.G0()
+        _stmt.bindLong(_argIndex, id)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -1804,28 +1806,28 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
       sql: String,
       photoId: Long?,
       driverId: Long,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
         if (photoId == null) {
-          _stmt.h(_argIndex)
+          _stmt.bindNull(_argIndex)
         } else {
-          _stmt.f(_argIndex, photoId)
+          _stmt.bindLong(_argIndex, photoId)
         }
         _argIndex = 2
-        _stmt.f(_argIndex, driverId)
-        _stmt.G0()
+        _stmt.bindLong(_argIndex, driverId)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
     }
 
-    private fun runDeleteDemoDrivers(sql: String, _connection: f0.b_2) {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+    private fun runDeleteDemoDrivers(sql: String, _connection: androidx.sqlite.SQLiteConnection) {
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
-        _stmt.G0()
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -1838,63 +1840,63 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
     private fun runDeleteChangeLogStartTimes(
       __converter__: DriverCompanyDao_Impl,
       startTimes: Collection<ChangeLogStartTime2>,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      __converter__.changeLogDeletionAdapter.d(_connection, startTimes)
+      __converter__.changeLogDeletionAdapter.handleMultiple(_connection, startTimes)
     }
 
     private fun runInsertCompany(
       __converter__: DriverCompanyDao_Impl,
       company: Company2,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      __converter__.companyInsertionAdapter.d(_connection, company)
+      __converter__.companyInsertionAdapter.insert(_connection, company)
     }
 
     private fun runInsertDriverInfo(
       __converter__: DriverCompanyDao_Impl,
       driverInfo: DriverInfo,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      __converter__.driverInfoInsertionAdapter.d(_connection, driverInfo)
+      __converter__.driverInfoInsertionAdapter.insert(_connection, driverInfo)
     }
 
     private fun runInsertDriverInCompany(
       __converter__: DriverCompanyDao_Impl,
       driverInCompany: DriverInCompanyEntity,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      __converter__.driverInCompanyInsertionAdapter.d(_connection, driverInCompany)
+      __converter__.driverInCompanyInsertionAdapter.insert(_connection, driverInCompany)
     }
 
     private fun runUpdateDriverInfo(
       __converter__: DriverCompanyDao_Impl,
       driverInfo: DriverInfo,
-      _connection: f0.b_2
-    ): Int = __converter__.driverInfoUpdateAdapter.c(_connection, driverInfo)
+      _connection: androidx.sqlite.SQLiteConnection
+    ): Int = __converter__.driverInfoUpdateAdapter.handle(_connection, driverInfo)
 
     private fun runUpdateDriverInCompany(
       __converter__: DriverCompanyDao_Impl,
       driverInCompany: DriverInCompanyEntity,
-      _connection: f0.b_2
-    ): Int = __converter__.driverInCompanyUpdateAdapter.c(_connection, driverInCompany)
+      _connection: androidx.sqlite.SQLiteConnection
+    ): Int = __converter__.driverInCompanyUpdateAdapter.handle(_connection, driverInCompany)
 
     private fun runUpdateCompany(
       __converter__: DriverCompanyDao_Impl,
       company: Company2,
-      _connection: f0.b_2
-    ): Int = __converter__.companyUpdateAdapter.c(_connection, company)
+      _connection: androidx.sqlite.SQLiteConnection
+    ): Int = __converter__.companyUpdateAdapter.handle(_connection, company)
 
     private fun runDeleteAutoAgentsForCompany(
       sql: String,
       companyId: Long,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      val _stmt: f0.d_2 = _connection.O0(sql)
+      val _stmt: androidx.sqlite.SQLiteStatement = _connection.prepare(sql)
       try {
         var _argIndex: Int = 1
-        _stmt.f(_argIndex, companyId)
-        _stmt.G0()
+        _stmt.bindLong(_argIndex, companyId)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -1906,17 +1908,17 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
     private fun runInsertChangeLogStartTimes(
       __converter__: DriverCompanyDao_Impl,
       startTimes: List<ChangeLogStartTime2>,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      __converter__.changeLogInsertionAdapter.c(_connection, startTimes)
+      __converter__.changeLogInsertionAdapter.insert(_connection, startTimes)
     }
 
     private fun runInsertAutoAgents(
       __converter__: DriverCompanyDao_Impl,
       list: List<CompanyAutoAgent>,
-      _connection: f0.b_2
+      _connection: androidx.sqlite.SQLiteConnection
     ) {
-      __converter__.autoAgentInsertionAdapter.c(_connection, list)
+      __converter__.autoAgentInsertionAdapter.insert(_connection, list)
     }
   }
 }

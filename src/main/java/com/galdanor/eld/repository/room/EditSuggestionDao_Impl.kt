@@ -739,7 +739,7 @@ class EditSuggestionDao_Impl(
           val _tmpOperatingZone: OperatingZone
           val _tmpOperatingZone_1: String
           _tmpOperatingZone_1 = _stmt.getText(_columnIndexOfOperatingZone)
-          _tmpOperatingZone = __converters.parseOperatingZone(_tmpOperatingZone_1)
+          _tmpOperatingZone = __converters.parseOperatingZone(_tmpOperatingZone_1)!!
           val _tmpAhnr: AhnrInfo?
           if (_stmt.isNull(_columnIndexOfAhnrRelatedLogId) && _stmt.isNull(_columnIndexOfAhnrBeginningWorkShift) && _stmt.isNull(_columnIndexOfAhnrEndWorkShift) && _stmt.isNull(_columnIndexOfAhnrLoggedInOnDuty) && _stmt.isNull(_columnIndexOfAhnrLoggedInOffDuty)) {
             _tmpAhnr = null

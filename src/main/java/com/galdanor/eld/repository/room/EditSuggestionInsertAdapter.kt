@@ -1,10 +1,10 @@
 package com.galdanor.eld.repository.room
 
 import androidx.room.EntityInsertAdapter
-import f0.SQLiteStatement
-import app.eld.model.EditSuggestion
+import androidx.sqlite.SQLiteStatement
+import app.eld.model.DriverEldBatch
 
-class EditSuggestionInsertAdapter : EntityInsertAdapter<EditSuggestion>() {
+class EditSuggestionInsertAdapter : EntityInsertAdapter<DriverEldBatch>() {
     /**
      * Column order here must match bind indexes 1 to 9; a duplicate id replaces the existing row.
      */
@@ -13,7 +13,7 @@ class EditSuggestionInsertAdapter : EntityInsertAdapter<EditSuggestion>() {
             "`secondDriverId`,`firstDriverAccepted`,`secondDriverAccepted`,`creatorName`," +
             "`creatorEldUserId`,`creationDateTime`) VALUES (?,?,?,?,?,?,?,?,?)"
 
-    override fun bind(statement: SQLiteStatement, entity: EditSuggestion) {
+    override fun bind(statement: SQLiteStatement, entity: DriverEldBatch) {
         statement.bindLong(1, entity.id)
         statement.bindLong(2, entity.companyId)
         // Nullable columns get an explicit NULL; binding nothing would leave the placeholder

@@ -1,10 +1,10 @@
 package com.galdanor.eld.repository.room
 
 import androidx.room.EntityDeleteOrUpdateAdapter
-import f0.SQLiteStatement
-import app.eld.model.EditSuggestion
+import androidx.sqlite.SQLiteStatement
+import app.eld.model.DriverEldBatch
 
-class EditSuggestionUpdateAdapter : EntityDeleteOrUpdateAdapter<EditSuggestion>() {
+class EditSuggestionUpdateAdapter : EntityDeleteOrUpdateAdapter<DriverEldBatch>() {
     /**
      * ABORT makes a constraint violation fail the statement. Updating no rows is not an error, so
      * callers check the returned count.
@@ -14,7 +14,7 @@ class EditSuggestionUpdateAdapter : EntityDeleteOrUpdateAdapter<EditSuggestion>(
             "`secondDriverId` = ?,`firstDriverAccepted` = ?,`secondDriverAccepted` = ?," +
             "`creatorName` = ?,`creatorEldUserId` = ?,`creationDateTime` = ? WHERE `id` = ?"
 
-    override fun bind(statement: SQLiteStatement, entity: EditSuggestion) {
+    override fun bind(statement: SQLiteStatement, entity: DriverEldBatch) {
         statement.bindLong(1, entity.id)
         statement.bindLong(2, entity.companyId)
         entity.firstDriverId?.let { statement.bindLong(3, it) } ?: statement.bindNull(3)

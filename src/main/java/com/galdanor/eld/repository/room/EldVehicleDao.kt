@@ -5,13 +5,14 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import app.repository.CertificateDao
 import app.eld.model.EldPhoto
 import eld.vehicle.EldVehicle
 import eld.vehicle.EldVehicleEntity
 import eld.vehicle.EldVehicleTransponder
-import eld.vehicle.Transponder2
+import eld.vehicle.Transponder
 
 @Dao
 abstract class EldVehicleDao : CertificateDao {
@@ -22,13 +23,13 @@ abstract class EldVehicleDao : CertificateDao {
 	protected abstract suspend fun insertVehicleRecord(eldVehicle: EldVehicleEntity)
 
 	@Insert(onConflict = OnConflictStrategy.REPLACE)
-	protected abstract suspend fun insertTransponder(transponder: Transponder2)
+	protected abstract suspend fun insertTransponder(transponder: Transponder)
 
 	@Query("delete from Transponder where id in (:ids)")
 	protected abstract suspend fun deleteTransponders(ids: List<Long>)
 
 	@Update
-	protected abstract fun updateTransponder(transponder: Transponder2): Int
+	protected abstract fun updateTransponder(transponder: Transponder): Int
 
 	@Update
 	protected abstract suspend fun updateEldVehicle(entity: EldVehicleEntity)
@@ -52,7 +53,8 @@ abstract class EldVehicleDao : CertificateDao {
 	 * Saving is keyed by company and VIN, so two ids can never share that pair; the transponder
 	 * links are rewritten on every save.
 	 */
-	override suspend fun insertEldVehicle(certificate: EldVehicle) {
+	@Transaction
+	open suspend fun insertEldVehicle(certificate: EldVehicle) {
 		var entity = findCertificate(certificate.companyId, certificate.vin)
 		// A stored vehicle with the same company and VIN but another id is removed together with its photo
 		if (entity?.id != certificate.id) {
@@ -84,18 +86,26 @@ abstract class EldVehicleDao : CertificateDao {
 		})
 	}
 
-	override suspend fun removeEldVehicle(certificate: EldVehicle) {
+	@Transaction
+	open suspend fun removeEldVehicle(certificate: EldVehicle) {
 		certificate.toEntity().let {
 			deleteEldVehicle(it)
 			it.photoUuid?.let { it1 -> deleteEldVehicleByName(it1) }
 		}
 	}
 
-	override suspend fun insertTransponders(transponders: List<Transponder2>) {
+	@Transaction
+	open suspend fun insertTransponders(transponders: List<Transponder>) {
 		// The rows matching these ids are deleted first, so the update below matches none and
 		// every transponder goes through insert.
 		deleteTransponders(transponders.map { it.id })
 		// Inserts only the transponders that no update has matched
 		transponders.forEach { if (updateTransponder(it) == 0) insertTransponder(it) }
 	}
+
+	override suspend fun saveCertificate(eldVehicle: EldVehicle) = insertEldVehicle(eldVehicle)
+
+	override suspend fun updateCertificate(eldVehicle: EldVehicle) = removeEldVehicle(eldVehicle)
+
+	override suspend fun deleteCertificates(list: List<Transponder>) = insertTransponders(list)
 }

@@ -13,19 +13,19 @@ import androidx.room.util.performBlocking
 import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
 import androidx.room.util.recursiveFetchLongSparseArray
-import androidx.room.util.recursiveFetchMap
+import androidx.room.util.recursiveFetchArrayMap
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.galdanor.eld.repository.entity.pridatra.PridatraSubscriptionStatus
 import app.converter.RepositoryTypeConverter
-import app.pridatra.model.PridatraEldVehicleInfo2
+import app.pridatra.model.PridatraEldVehicleInfo
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 import app.eld.model.EldPhoto
 import eld.vehicle.EldVehicle
 import eld.vehicle.EldVehicleEntity
 import eld.vehicle.EldVehicleTransponder
-import eld.vehicle.Transponder2
+import eld.vehicle.Transponder
 
 @Suppress("ktlint")
 class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
@@ -67,18 +67,18 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
       } else {
         statement.bindText(8, _tmpPhotoUuid)
       }
-      val _pridatraInfo: PridatraEldVehicleInfo2 = entity.pridatraInfo
+      val _pridatraInfo: PridatraEldVehicleInfo = entity.pridatraInfo
       val _tmp_1: Int = if (_pridatraInfo.isDataRequired) 1 else 0
       statement.bindLong(9, _tmp_1.toLong())
       val _tmp_2: Int = if (_pridatraInfo.hasPendingBypassRequest) 1 else 0
       statement.bindLong(10, _tmp_2.toLong())
       // Both subscription statuses are always written as text through the converter. On read,
-      // parseSubscriptionStatus must accept whatever pridatraStatusToString produces.
+      // parsePridatraSubscriptionStatus must accept whatever pridatraStatusToString produces.
       val _tmp_3: String =
-          converters.pridatraStatusToString(_pridatraInfo.subscriptionStatusInPridatra)
+          converters.pridatraStatusToString(_pridatraInfo.subscriptionStatusInPridatra)!!
       statement.bindText(11, _tmp_3)
       val _tmp_4: String =
-          converters.pridatraStatusToString(_pridatraInfo.subscriptionStatusFM)
+          converters.pridatraStatusToString(_pridatraInfo.subscriptionStatusFM)!!
       statement.bindText(12, _tmp_4)
       val _tmpMaxProgramVersion: Long? = _pridatraInfo.maxProgramVersion
       if (_tmpMaxProgramVersion == null) {
@@ -94,7 +94,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
 
   private val insertionAdapterOfPhoto: EntityInsertAdapter<EldPhoto> = PhotoInsertAdapter()
 
-  private val insertionAdapterOfTransponder: EntityInsertAdapter<Transponder2> = TransponderInsertAdapter()
+  private val insertionAdapterOfTransponder: EntityInsertAdapter<Transponder> = TransponderInsertAdapter()
 
   private val deletionAdapterOfEldVehicle: EntityDeleteOrUpdateAdapter<EldVehicleEntity> = EldVehicleDeleteAdapter()
 
@@ -133,16 +133,16 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
       } else {
         statement.bindText(8, _tmpPhotoUuid)
       }
-      val _pridatraInfo: PridatraEldVehicleInfo2 = entity.pridatraInfo
+      val _pridatraInfo: PridatraEldVehicleInfo = entity.pridatraInfo
       val _tmp_1: Int = if (_pridatraInfo.isDataRequired) 1 else 0
       statement.bindLong(9, _tmp_1.toLong())
       val _tmp_2: Int = if (_pridatraInfo.hasPendingBypassRequest) 1 else 0
       statement.bindLong(10, _tmp_2.toLong())
       val _tmp_3: String =
-          converters.pridatraStatusToString(_pridatraInfo.subscriptionStatusInPridatra)
+          converters.pridatraStatusToString(_pridatraInfo.subscriptionStatusInPridatra)!!
       statement.bindText(11, _tmp_3)
       val _tmp_4: String =
-          converters.pridatraStatusToString(_pridatraInfo.subscriptionStatusFM)
+          converters.pridatraStatusToString(_pridatraInfo.subscriptionStatusFM)!!
       statement.bindText(12, _tmp_4)
       val _tmpMaxProgramVersion: Long? = _pridatraInfo.maxProgramVersion
       if (_tmpMaxProgramVersion == null) {
@@ -156,7 +156,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
     }
   }
 
-  private val updateAdapterOfTransponder: EntityDeleteOrUpdateAdapter<Transponder2> = TransponderUpdateAdapter()
+  private val updateAdapterOfTransponder: EntityDeleteOrUpdateAdapter<Transponder> = TransponderUpdateAdapter()
 
   // Loads the photos for the uuid keys of the map; large maps are processed in chunks.
   private fun fillPhotoMap(_connection: SQLiteConnection, _tmpMap: ArrayMap<String, EldPhoto?>) {
@@ -167,7 +167,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
     // Above 999 keys, the map is split into smaller maps and this method is re-entered for each.
     // That keeps every statement under 999 bound parameters, a common SQLite host-parameter limit.
     if (_tmpMap.size > 999) {
-      recursiveFetchMap(_tmpMap, false) { _tmpInnerMap ->
+      recursiveFetchArrayMap(_tmpMap, false) { _tmpInnerMap ->
         this@EldVehicleDao_Impl.fillPhotoMap(_connection, _tmpInnerMap)
       }
       return
@@ -211,7 +211,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
 
   // Adds the linked transponders to the list of each vehicle id key; large maps are processed in chunks.
   private fun fillTransponderMap(_connection: SQLiteConnection,
-      _tmpMap: LongSparseArray<MutableList<Transponder2>>) {
+      _tmpMap: LongSparseArray<MutableList<Transponder>>) {
     if (_tmpMap.isEmpty()) {
       return
     }
@@ -241,17 +241,17 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
       while (_stmt.step()) {
         // Column 3 is the junction's eldVehicleId, the vehicle the transponder belongs to.
         val _tmpKey: Long = _stmt.getLong(3)
-        val _tmpIndex: MutableList<Transponder2>? = _tmpMap.get(_tmpKey)
+        val _tmpIndex: MutableList<Transponder>? = _tmpMap.get(_tmpKey)
         // A transponder linked to several requested vehicles is added to the list of each one.
         if (_tmpIndex != null) {
-          val _item_1: Transponder2
+          val _item_1: Transponder
           val _tmpId: Long
           _tmpId = _stmt.getLong(0)
           val _tmpName: String
           _tmpName = _stmt.getText(1)
           val _tmpSortOrder: Int
           _tmpSortOrder = _stmt.getLong(2).toInt()
-          _item_1 = Transponder2(_tmpId, _tmpName, _tmpSortOrder)
+          _item_1 = Transponder(_tmpId, _tmpName, _tmpSortOrder)
           _tmpIndex.add(_item_1)
         }
       }
@@ -290,7 +290,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
         val _columnIndexOfSubscriptionStatusFM: Int = getColumnIndexOrThrow(_stmt, "dw_subscriptionStatusFM")
         val _columnIndexOfMaxProgramVersion: Int = getColumnIndexOrThrow(_stmt, "dw_maxProgramVersion")
         val _collectionphoto: ArrayMap<String, EldPhoto?> = ArrayMap<String, EldPhoto?>()
-        val _collectiontransponders: LongSparseArray<MutableList<Transponder2>> = LongSparseArray<MutableList<Transponder2>>()
+        val _collectiontransponders: LongSparseArray<MutableList<Transponder>> = LongSparseArray<MutableList<Transponder>>()
         // First pass collects the relation keys, the second one builds the result.
         while (_stmt.step()) {
           val _tmpKey: String?
@@ -364,18 +364,18 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
           val _tmp_5: String
           _tmp_5 = _stmt.getText(_columnIndexOfSubscriptionStatusInPridatra)
           _tmpSubscriptionStatusInPridatra =
-              converters.parseSubscriptionStatus(_tmp_5)
+              converters.parsePridatraSubscriptionStatus(_tmp_5)!!
           val _tmpSubscriptionStatusFM: PridatraSubscriptionStatus
           val _tmp_6: String
           _tmp_6 = _stmt.getText(_columnIndexOfSubscriptionStatusFM)
-          _tmpSubscriptionStatusFM = converters.parseSubscriptionStatus(_tmp_6)
+          _tmpSubscriptionStatusFM = converters.parsePridatraSubscriptionStatus(_tmp_6)!!
           val _tmpMaxProgramVersion: Long?
           if (_stmt.isNull(_columnIndexOfMaxProgramVersion)) {
             _tmpMaxProgramVersion = null
           } else {
             _tmpMaxProgramVersion = _stmt.getLong(_columnIndexOfMaxProgramVersion)
           }
-          val _pridatraInfo: PridatraEldVehicleInfo2 = PridatraEldVehicleInfo2(_tmp_1, _tmp_3,
+          val _pridatraInfo: PridatraEldVehicleInfo = PridatraEldVehicleInfo(_tmp_1, _tmp_3,
               _tmpSubscriptionStatusInPridatra, _tmpSubscriptionStatusFM, _tmpMaxProgramVersion)
           val _photo: EldPhoto?
           _photo = if (_tmpPhotoUuid != null) {
@@ -383,7 +383,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
           } else {
             null
           }
-          val _transponders: MutableList<Transponder2>?
+          val _transponders: MutableList<Transponder>?
           val _tmpKey_2: Long
           _tmpKey_2 = _stmt.getLong(_columnIndexOfId)
           _transponders = _collectiontransponders.get(_tmpKey_2)
@@ -439,7 +439,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
         val _columnIndexOfSubscriptionStatusFM: Int = getColumnIndexOrThrow(_stmt, "dw_subscriptionStatusFM")
         val _columnIndexOfMaxProgramVersion: Int = getColumnIndexOrThrow(_stmt, "dw_maxProgramVersion")
         val _collectionphoto: ArrayMap<String, EldPhoto?> = ArrayMap<String, EldPhoto?>()
-        val _collectiontransponders: LongSparseArray<MutableList<Transponder2>> = LongSparseArray<MutableList<Transponder2>>()
+        val _collectiontransponders: LongSparseArray<MutableList<Transponder>> = LongSparseArray<MutableList<Transponder>>()
         // First pass collects the relation keys, the second one builds the result.
         while (_stmt.step()) {
           val _tmpKey: String?
@@ -509,18 +509,18 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
           val _tmp_5: String
           _tmp_5 = _stmt.getText(_columnIndexOfSubscriptionStatusInPridatra)
           _tmpSubscriptionStatusInPridatra =
-              converters.parseSubscriptionStatus(_tmp_5)
+              converters.parsePridatraSubscriptionStatus(_tmp_5)!!
           val _tmpSubscriptionStatusFM: PridatraSubscriptionStatus
           val _tmp_6: String
           _tmp_6 = _stmt.getText(_columnIndexOfSubscriptionStatusFM)
-          _tmpSubscriptionStatusFM = converters.parseSubscriptionStatus(_tmp_6)
+          _tmpSubscriptionStatusFM = converters.parsePridatraSubscriptionStatus(_tmp_6)!!
           val _tmpMaxProgramVersion: Long?
           if (_stmt.isNull(_columnIndexOfMaxProgramVersion)) {
             _tmpMaxProgramVersion = null
           } else {
             _tmpMaxProgramVersion = _stmt.getLong(_columnIndexOfMaxProgramVersion)
           }
-          val _pridatraInfo: PridatraEldVehicleInfo2 = PridatraEldVehicleInfo2(_tmp_1, _tmp_3,
+          val _pridatraInfo: PridatraEldVehicleInfo = PridatraEldVehicleInfo(_tmp_1, _tmp_3,
               _tmpSubscriptionStatusInPridatra, _tmpSubscriptionStatusFM, _tmpMaxProgramVersion)
           val _photo: EldPhoto?
           _photo = if (_tmpPhotoUuid != null) {
@@ -528,7 +528,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
           } else {
             null
           }
-          val _transponders: MutableList<Transponder2>?
+          val _transponders: MutableList<Transponder>?
           val _tmpKey_2: Long
           _tmpKey_2 = _stmt.getLong(_columnIndexOfId)
           _transponders = _collectiontransponders.get(_tmpKey_2)
@@ -550,7 +550,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
     }
   }
 
-  public override suspend fun listCertificates(): List<Transponder2> {
+  public override suspend fun listCertificates(): List<Transponder> {
     val _sql: String = "select * from transponder"
     // A single SELECT with no relations is read without a transaction.
     return performSuspending(db, true, false) { _connection ->
@@ -559,16 +559,16 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
         val _columnIndexOfSortOrder: Int = getColumnIndexOrThrow(_stmt, "sortOrder")
-        val _result: MutableList<Transponder2> = mutableListOf()
+        val _result: MutableList<Transponder> = mutableListOf()
         while (_stmt.step()) {
-          val _item: Transponder2
+          val _item: Transponder
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpName: String
           _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpSortOrder: Int
           _tmpSortOrder = _stmt.getLong(_columnIndexOfSortOrder).toInt()
-          _item = Transponder2(_tmpId, _tmpName, _tmpSortOrder)
+          _item = Transponder(_tmpId, _tmpName, _tmpSortOrder)
           _result.add(_item)
         }
         return@performSuspending _result
@@ -593,7 +593,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
     }
   }
 
-  public override suspend fun insertTransponders(transponders: List<Transponder2>) {
+  public override suspend fun insertTransponders(transponders: List<Transponder>) {
     // All transponders are written in one transaction, so a failure leaves none of this batch
     // half-applied.
     performInTransactionSuspending(db) {
@@ -621,7 +621,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
     }
   }
 
-  protected override suspend fun insertTransponder(transponder: Transponder2): Unit {
+  protected override suspend fun insertTransponder(transponder: Transponder): Unit {
     performSuspending(db, false, true) { _connection ->
       this@EldVehicleDao_Impl.insertionAdapterOfTransponder.insert(_connection, transponder)
     }
@@ -641,7 +641,7 @@ class EldVehicleDao_Impl(private val db: RoomDatabase) : EldVehicleDao() {
     }
   }
 
-  protected override fun updateTransponder(transponder: Transponder2): Int {
+  protected override fun updateTransponder(transponder: Transponder): Int {
     // This call is blocking rather than suspending. It returns the number of rows the update
     // changed, 0 when no transponder has that id.
     val _result: Int = performBlocking(db, false, true) { _connection ->

@@ -32,7 +32,7 @@ abstract class EventDao : EventDao2 {
     protected abstract fun selectAllEvents(): Observable<List<Event2>>
 
     // Observers of observeAllEvents() are notified once the events are stored.
-    override suspend fun createEvents(events: List<Event2>) {
+    override suspend fun saveEvents(events: List<Event2>) {
         insertEvents(events)
         // Emitted after insertEvents returns, so a failed insert throws first and observers never
         // hear of a batch that was not stored.

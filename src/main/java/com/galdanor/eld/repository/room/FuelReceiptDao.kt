@@ -1,6 +1,6 @@
 package com.galdanor.eld.repository.room
 
-import ifta.model.FuelReceipt2
+import ifta.model.FuelReceipt
 import ifta.model.FuelVendorHistory
 import io.reactivex.Completable
 import app.repository.DocumentDao
@@ -24,7 +24,7 @@ abstract class FuelReceiptDao : DocumentDao {
     override fun replaceDocuments(
         fuelPurchasedFrom: Long,
         fuelPurchasedTo: Long,
-        receipts: Iterable<FuelReceipt2>
+        receipts: Iterable<FuelReceipt>
     ): Completable = Completable.fromAction {
         replaceReceipts(fuelPurchasedFrom, fuelPurchasedTo, receipts)
     }
@@ -32,7 +32,7 @@ abstract class FuelReceiptDao : DocumentDao {
     protected open fun replaceReceipts(
         fuelPurchasedFrom: Long,
         fuelPurchasedTo: Long,
-        receipts: Iterable<FuelReceipt2>
+        receipts: Iterable<FuelReceipt>
     ) {
         // Only receipts in the given purchase range are deleted before inserting, so incoming
         // receipts outside that range sit beside older rows there.
@@ -40,7 +40,7 @@ abstract class FuelReceiptDao : DocumentDao {
         insertReceipts(receipts)
     }
 
-    protected abstract fun insertReceipts(receipts: Iterable<FuelReceipt2>)
+    protected abstract fun insertReceipts(receipts: Iterable<FuelReceipt>)
 
     protected abstract fun deleteReceiptsInRange(
         fuelPurchasedFrom: Long,

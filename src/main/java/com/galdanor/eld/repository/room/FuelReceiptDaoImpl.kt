@@ -8,11 +8,11 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import io.reactivex.Completable
-import k5.i_2
-import k5.n_2
-import k5.t_2
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 import kotlin.reflect.KClass
-import model.FuelReceipt
+import ifta.model.FuelReceipt
 import ifta.model.FuelVendorHistory
 
 /**
@@ -62,8 +62,8 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
         }
     }
 
-    override fun observeDocument(id: Long): i_2<FuelReceipt> {
-        return RxRoom.b(
+    override fun observeDocument(id: Long): Maybe<FuelReceipt> {
+        return RxRoom.createMaybe(
             __db,
             true,
             false,
@@ -148,11 +148,11 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
         }
     }
 
-    override fun observeDocuments(driverId: Long, companyId: Long): n_2<List<FuelReceipt>> {
+    override fun observeDocuments(driverId: Long, companyId: Long): Observable<List<FuelReceipt>> {
         // Watches the FuelReceipt table, so any write to that table re-runs the query and emits
         // the whole list again, newest purchaseDateTime first. A driver and company pair with no
         // rows emits an empty list.
-        return RxRoom.c(
+        return RxRoom.createObservable(
             __db,
             false,
             arrayOf("FuelReceipt"),
@@ -235,8 +235,8 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
         }
     }
 
-    override fun observeDocumentTypes(): t_2<List<FuelVendorHistory>> {
-        return RxRoom.d(
+    override fun observeDocumentTypes(): Single<List<FuelVendorHistory>> {
+        return RxRoom.createSingle(
             __db,
             true,
             false,
@@ -244,9 +244,8 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
             val _sql: String = "SELECT * FROM FuelVendorHistory"
             val stmt = connection.prepare(_sql)
             try {
-                // The column is named key and the timestamp column is modifyAt, so they differ
-                // from the property names vendorKey and modifiedAt. Lookups must use the column
-                // names or getColumnIndexOrThrow throws.
+                // The column is named key and the timestamp column is modifyAt. Lookups must use
+                // the column names or getColumnIndexOrThrow throws.
                 val _columnIndexOfVendorKey: Int = getColumnIndexOrThrow(stmt, "key")
                 val _columnIndexOfModifiedAt: Int = getColumnIndexOrThrow(stmt, "modifyAt")
                 val _columnIndexOfFuelVendorName: Int = getColumnIndexOrThrow(stmt, "fuelVendorName")
@@ -311,8 +310,8 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
      * Same single-row lookup as observeDocument, but table-observing, so it re-runs after each
      * FuelReceipt write. If the id is missing the mapped value is null.
      */
-    override fun findDocument(id: Long): n_2<FuelReceipt> {
-        return RxRoom.c(
+    override fun findDocument(id: Long): Observable<FuelReceipt> {
+        return RxRoom.createObservable(
             __db,
             false,
             arrayOf("FuelReceipt"),
@@ -422,7 +421,7 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
             false,
             true,
         ) { connection ->
-            __replacementAdapterOfFuelReceipt.d(connection, receipt)
+            __replacementAdapterOfFuelReceipt.insert(connection, receipt)
         }
     }
 
@@ -463,7 +462,7 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
             statement: SQLiteStatement,
             entity: FuelReceipt,
         ) {
-            statement.bindLong(1, entity.receiptId)
+            statement.bindLong(1, entity.id)
             statement.bindText(2, entity.uuid)
             statement.bindLong(3, entity.driverId)
             statement.bindLong(4, entity.companyId)
@@ -504,7 +503,7 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
             statement: SQLiteStatement,
             entity: FuelReceipt,
         ) {
-            statement.bindLong(1, entity.receiptId)
+            statement.bindLong(1, entity.id)
             statement.bindText(2, entity.uuid)
             statement.bindLong(3, entity.driverId)
             statement.bindLong(4, entity.companyId)
@@ -545,8 +544,8 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
             statement: SQLiteStatement,
             entity: FuelVendorHistory,
         ) {
-            statement.bindText(1, entity.vendorKey)
-            statement.bindLong(2, entity.modifiedAt)
+            statement.bindText(1, entity.key)
+            statement.bindLong(2, entity.modifyAt)
             statement.bindText(3, entity.fuelVendorName)
         }
     }
@@ -562,7 +561,7 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
             statement: SQLiteStatement,
             entity: FuelReceipt,
         ) {
-            statement.bindLong(1, entity.receiptId)
+            statement.bindLong(1, entity.id)
             statement.bindText(2, entity.uuid)
             statement.bindLong(3, entity.driverId)
             statement.bindLong(4, entity.companyId)
@@ -590,9 +589,9 @@ class FuelReceiptDaoImpl(private val __db: RoomDatabase) : FuelReceiptDao() {
             }
             statement.bindText(17, entity.photoUrl)
             // Binds the WHERE id placeholder. The SET clause also writes id from the same
-            // receiptId, so an update can only rewrite the row whose id already matches, and the
+            // id, so an update can only rewrite the row whose id already matches, and the
             // key never moves.
-            statement.bindLong(18, entity.receiptId)
+            statement.bindLong(18, entity.id)
         }
     }
 

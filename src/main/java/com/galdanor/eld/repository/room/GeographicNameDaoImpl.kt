@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RxRoom
 import androidx.room.util.getColumnIndexOrThrow
 import com.galdanor.eld.repository.Country
-import f0.d_2
+import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 
 class GeographicNameDaoImpl(private val database: RoomDatabase) : CountryRepositoryBase() {
@@ -14,32 +14,32 @@ class GeographicNameDaoImpl(private val database: RoomDatabase) : CountryReposit
      * This adapter is initialised before countryConverter, but it only reads that field when a row
      * is bound, which happens after construction has finished.
      */
-    private val insertAdapter = object : androidx.room.f_2<GeographicName>() {
-        override fun b(): String {
+    private val insertAdapter = object : androidx.room.EntityInsertAdapter<GeographicName>() {
+        override fun createQuery(): String {
             // An id of 0 becomes NULL through `nullif`, so SQLite assigns the id. Existing ids are
             // replaced.
             return "INSERT OR REPLACE INTO `GeographicName` (`id`,`stateAlpha`,`countryName`,`lat`,`lng`,`isActive`,`country`) VALUES (nullif(?, 0),?,?,?,?,?,?)"
         }
 
-        override fun a(statement: d_2, entity: GeographicName) {
-            // geoId is an Int, widened here. Reading it back with `toInt()` keeps the value only
+        override fun bind(statement: SQLiteStatement, entity: GeographicName) {
+            // id is an Int, widened here. Reading it back with `toInt()` keeps the value only
             // while it fits in an Int.
-            statement.f(1, entity.geoId.toLong())
-            statement.R(2, entity.stateAlpha)
-            statement.R(3, entity.countryName)
-            statement.c(4, entity.lat)
-            statement.c(5, entity.lng)
+            statement.bindLong(1, entity.id.toLong())
+            statement.bindText(2, entity.stateAlpha)
+            statement.bindText(3, entity.countryName)
+            statement.bindDouble(4, entity.lat)
+            statement.bindDouble(5, entity.lng)
             // Booleans are stored as 0 or 1. On read, any non-zero value counts as true.
             val _tmp = if (entity.isActive) 1 else 0
-            statement.f(6, _tmp.toLong())
-            statement.R(7, countryConverter.countryToString(entity.country))
+            statement.bindLong(6, _tmp.toLong())
+            statement.bindText(7, countryConverter.countryToString(entity.country)!!)
         }
     }
 
     private val countryConverter: RepositoryTypeConverter = RepositoryTypeConverter()
 
-    override fun saveCountries(names: Iterable<GeographicName>): k5.a_2 {
-        return RxRoom.a.a(database, false, true) { _connection -> insertAdapter.c(_connection, names) }
+    override fun saveCountries(names: Iterable<GeographicName>): io.reactivex.Completable {
+        return RxRoom.createCompletable(database, false, true) { _connection -> insertAdapter.insert(_connection, names) }
     }
 
     override fun findCountriesInBounds(
@@ -47,23 +47,23 @@ class GeographicNameDaoImpl(private val database: RoomDatabase) : CountryReposit
         lngMax: Double,
         latMin: Double,
         lngMin: Double,
-    ): k5.t_2<List<GeographicName>> {
+    ): io.reactivex.Single<List<GeographicName>> {
         // BETWEEN includes both ends, and it matches nothing when the lower bound is greater than
         // the upper one. Points on the edge of the box are returned.
         val _sql = "select * from GeographicName where (lat between ? and ?) and (lng between ? and ?)"
-        return RxRoom.a.d(database, true, false) { _connection ->
-            val _stmt = _connection.O0(_sql)
+        return RxRoom.createSingle(database, true, false) { _connection ->
+            val _stmt = _connection.prepare(_sql)
             try {
                 var _argIndex = 1
                 // The bind order is min then max for each axis, even though the parameters are
                 // declared max first.
-                _stmt.c(_argIndex, latMin)
+                _stmt.bindDouble(_argIndex, latMin)
                 _argIndex = 2
-                _stmt.c(_argIndex, latMax)
+                _stmt.bindDouble(_argIndex, latMax)
                 _argIndex = 3
-                _stmt.c(_argIndex, lngMin)
+                _stmt.bindDouble(_argIndex, lngMin)
                 _argIndex = 4
-                _stmt.c(_argIndex, lngMax)
+                _stmt.bindDouble(_argIndex, lngMax)
                 val _columnIndexOfDatetime: Int = getColumnIndexOrThrow(_stmt, "id")
                 val _columnIndexOfDatetime_1: Int = getColumnIndexOrThrow(_stmt, "stateAlpha")
                 val _columnIndexOfLatitudecoordinate: Int = getColumnIndexOrThrow(_stmt, "countryName")
@@ -74,16 +74,16 @@ class GeographicNameDaoImpl(private val database: RoomDatabase) : CountryReposit
 
                 val _result = mutableListOf<GeographicName>()
 
-                while (_stmt.G0()) {
+                while (_stmt.step()) {
                     val _item: GeographicName
                     val _tmpGeoId: Int
                     val _tmp: Int
                     _tmp = _stmt.getLong(_columnIndexOfDatetime).toInt()
                     _tmpGeoId = _tmp
                     val _tmpStateAlpha: String
-                    _tmpStateAlpha = _stmt.j0(_columnIndexOfDatetime_1)
+                    _tmpStateAlpha = _stmt.getText(_columnIndexOfDatetime_1)
                     val _tmpCountryName: String
-                    _tmpCountryName = _stmt.j0(_columnIndexOfLatitudecoordinate)
+                    _tmpCountryName = _stmt.getText(_columnIndexOfLatitudecoordinate)
                     val _tmpLat: Double
                     _tmpLat = _stmt.getDouble(_columnIndexOfAverageviolationlevel)
                     val _tmpLng: Double
@@ -94,12 +94,12 @@ class GeographicNameDaoImpl(private val database: RoomDatabase) : CountryReposit
                     _tmpIsActive = _tmp_1 != 0
                     val _tmpCountry: Country
                     val _tmp_2: String
-                    _tmp_2 = _stmt.j0(_columnIndexOfId)
+                    _tmp_2 = _stmt.getText(_columnIndexOfId)
                     // The country goes through the same converter used for writing, so both
                     // directions must agree on the stored text.
-                    _tmpCountry = countryConverter.parseCountry(_tmp_2)
+                    _tmpCountry = countryConverter.parseCountry(_tmp_2)!!
                     _item = GeographicName(
-                        geoId = _tmpGeoId,
+                        id = _tmpGeoId,
                         stateAlpha = _tmpStateAlpha,
                         countryName = _tmpCountryName,
                         lat = _tmpLat,
@@ -116,40 +116,40 @@ class GeographicNameDaoImpl(private val database: RoomDatabase) : CountryReposit
         }
     }
 
-    override fun notifyCountry(country: Country): k5.a_2 {
+    override fun notifyCountry(country: Country): io.reactivex.Completable {
         // Marks every row of the given country active. It does nothing when no row matches.
         val _sql = "update GeographicName set isActive = 1 where country = ?"
-        return RxRoom.a.a(database, false, true) { _connection ->
-            val _stmt = _connection.O0(_sql)
+        return RxRoom.createCompletable(database, false, true) { _connection ->
+            val _stmt = _connection.prepare(_sql)
             try {
                 var _argIndex = 1
-                _stmt.R(
+                _stmt.bindText(
                     _argIndex,
-                    countryConverter.countryToString(country),
+                    countryConverter.countryToString(country)!!,
                 )
-                _stmt.G0()
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
         }
     }
 
-    override fun persistCountry(country: Country, isActive: Boolean): k5.a_2 {
+    override fun persistCountry(country: Country, isActive: Boolean): io.reactivex.Completable {
         // Deletes only the rows of the country whose stored flag equals isActive (1 or 0), leaving
         // the other group in place.
         val _sql = "delete from GeographicName where country = ? and isActive = ?"
-        return RxRoom.a.a(database, false, true) { _connection ->
-            val _stmt = _connection.O0(_sql)
+        return RxRoom.createCompletable(database, false, true) { _connection ->
+            val _stmt = _connection.prepare(_sql)
             try {
                 var _argIndex = 1
-                _stmt.R(
+                _stmt.bindText(
                     _argIndex,
-                    countryConverter.countryToString(country),
+                    countryConverter.countryToString(country)!!,
                 )
                 _argIndex = 2
                 val _tmp = if (isActive) 1 else 0
-                _stmt.f(_argIndex, _tmp.toLong())
-                _stmt.G0()
+                _stmt.bindLong(_argIndex, _tmp.toLong())
+                _stmt.step()
             } finally {
                 _stmt.close()
             }

@@ -6,7 +6,7 @@ import androidx.room.RxRoom
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
-import ifta.Jurisdiction
+import ifta.model.Jurisdiction
 import io.reactivex.Maybe
 import io.reactivex.Single
 import kotlin.reflect.KClass
@@ -183,8 +183,8 @@ internal class JurisdictionDaoImpl(
         override fun bind(statement: SQLiteStatement, entity: Jurisdiction) {
             // Bind order must match the column list: id, idCountry, country, name, description as
             // positions 1 to 5.
-            statement.bindLong(1, entity.jurisdictionId)
-            statement.bindLong(2, entity.countryId)
+            statement.bindLong(1, entity.id)
+            statement.bindLong(2, entity.idCountry)
             statement.bindText(3, entity.country)
             statement.bindText(4, entity.name)
             statement.bindText(5, entity.description)

@@ -8,9 +8,9 @@ import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import k5.i_2
+import io.reactivex.Maybe
 import kotlin.reflect.KClass
-import app.eld.model.LicensingState2
+import app.eld.model.LicensingState
 
 class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() {
     /**
@@ -18,20 +18,20 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
      */
     private val __insertionAdapterOfLicensingState = LicensingStateInsertAdapter()
 
-    override fun observeSetting(id: Long): i_2<LicensingState2> {
-        return RxRoom.b(db, true, false) { connection ->
+    override fun observeSetting(id: Long): Maybe<LicensingState> {
+        return RxRoom.createMaybe(db, true, false) { connection ->
             connection.queryById(sql = "select * from LicensingState where id = ?", id = id)
         }
     }
 
-    override suspend fun findSetting(id: Long): LicensingState2? {
+    override suspend fun findSetting(id: Long): LicensingState? {
         // A read-only connection with no transaction is enough for a single select.
         return performSuspending(db, true, false) { _connection ->
             _connection.queryByIdNullable(sql = "select * from LicensingState where id = ?", id = id)
         }
     }
 
-    override suspend fun listSettings(): List<LicensingState2> {
+    override suspend fun listSettings(): List<LicensingState> {
         return performSuspending(db, true, false) { _connection ->
             _connection.queryAll(sql = "select * from LicensingState")
         }
@@ -45,13 +45,13 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
         }
     }
 
-    override fun insertStates(states: MutableList<LicensingState2>) {
+    override fun insertStates(states: List<LicensingState>) {
         performBlocking(db, false, true) { _connection ->
             _connection.insertRows(list = states)
         }
     }
 
-    override fun replaceStates(states: MutableList<LicensingState2>) {
+    override fun replaceStates(states: List<LicensingState>) {
         // The whole base-class replace runs in one write transaction, so readers never see a
         // partly replaced table.
         performBlocking(db, false, true) { _connection ->
@@ -59,11 +59,11 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
         }
     }
 
-    private fun SQLiteConnection.insertRows(list: MutableList<LicensingState2>) {
+    private fun SQLiteConnection.insertRows(list: List<LicensingState>) {
         __insertionAdapterOfLicensingState.insert(this, list)
     }
 
-    private fun SQLiteConnection.queryById(sql: String, id: Long): LicensingState2? {
+    private fun SQLiteConnection.queryById(sql: String, id: Long): LicensingState? {
         return prepare(sql).use { _stmt ->
             _stmt.bindLong(1, id)
             // Indexes are looked up by name and this throws if a column is missing, so a schema
@@ -76,7 +76,7 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
             // whatever the table's column order.
             val _columnIndexOfGroup = getColumnIndexOrThrow(_stmt, "group")
             val _columnIndexOfGroupSortOrder = getColumnIndexOrThrow(_stmt, "groupSortOrder")
-            val _result: LicensingState2?
+            val _result: LicensingState?
             if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -94,7 +94,7 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
                 _tmpGroup = _stmt.getText(_columnIndexOfGroup)
                 val _tmpGroupSortOrder: Long
                 _tmpGroupSortOrder = _stmt.getLong(_columnIndexOfGroupSortOrder)
-                _result = LicensingState2(_tmpId,_tmpName,_tmpDescription,_tmpGroup,_tmpGroupSortOrder)
+                _result = LicensingState(_tmpId,_tmpName,_tmpDescription,_tmpGroup,_tmpGroupSortOrder)
             } else {
                 _result = null
             }
@@ -102,7 +102,7 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
         }
     }
 
-    private fun SQLiteConnection.queryByIdNullable(sql: String, id: Long): LicensingState2? {
+    private fun SQLiteConnection.queryByIdNullable(sql: String, id: Long): LicensingState? {
         return prepare(sql).use { _stmt ->
             _stmt.bindLong(1, id)
             val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
@@ -110,7 +110,7 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
             val _columnIndexOfDescription = getColumnIndexOrThrow(_stmt, "description")
             val _columnIndexOfGroup = getColumnIndexOrThrow(_stmt, "group")
             val _columnIndexOfGroupSortOrder = getColumnIndexOrThrow(_stmt, "groupSortOrder")
-            val _result: LicensingState2?
+            val _result: LicensingState?
             if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -126,7 +126,7 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
                 _tmpGroup = _stmt.getText(_columnIndexOfGroup)
                 val _tmpGroupSortOrder: Long
                 _tmpGroupSortOrder = _stmt.getLong(_columnIndexOfGroupSortOrder)
-                _result = LicensingState2(_tmpId,_tmpName,_tmpDescription,_tmpGroup,_tmpGroupSortOrder)
+                _result = LicensingState(_tmpId,_tmpName,_tmpDescription,_tmpGroup,_tmpGroupSortOrder)
             } else {
                 _result = null
             }
@@ -134,17 +134,17 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
         }
     }
 
-    private fun SQLiteConnection.queryAll(sql: String): List<LicensingState2> {
+    private fun SQLiteConnection.queryAll(sql: String): List<LicensingState> {
         return prepare(sql).use { _stmt ->
             val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
             val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
             val _columnIndexOfDescription = getColumnIndexOrThrow(_stmt, "description")
             val _columnIndexOfGroup = getColumnIndexOrThrow(_stmt, "group")
             val _columnIndexOfGroupSortOrder = getColumnIndexOrThrow(_stmt, "groupSortOrder")
-            val _result: MutableList<LicensingState2> = mutableListOf()
+            val _result: MutableList<LicensingState> = mutableListOf()
             // An empty table yields an empty list, never null.
             while (_stmt.step()) {
-                val _item: LicensingState2
+                val _item: LicensingState
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
@@ -159,7 +159,7 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
                 _tmpGroup = _stmt.getText(_columnIndexOfGroup)
                 val _tmpGroupSortOrder: Long
                 _tmpGroupSortOrder = _stmt.getLong(_columnIndexOfGroupSortOrder)
-                _item = LicensingState2(_tmpId,_tmpName,_tmpDescription,_tmpGroup,_tmpGroupSortOrder)
+                _item = LicensingState(_tmpId,_tmpName,_tmpDescription,_tmpGroup,_tmpGroupSortOrder)
                 _result.add(_item)
             }
             _result
@@ -167,7 +167,7 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
     }
 
     // Runs the base class implementation inside the write transaction.
-    private fun SQLiteConnection.replaceRows(states: MutableList<LicensingState2>) {
+    private fun SQLiteConnection.replaceRows(states: List<LicensingState>) {
         super.replaceStates(states)
     }
 
@@ -177,7 +177,7 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
         }
     }
 
-    private class LicensingStateInsertAdapter : EntityInsertAdapter<LicensingState2>() {
+    private class LicensingStateInsertAdapter : EntityInsertAdapter<LicensingState>() {
         /**
          * INSERT OR REPLACE makes a row with an existing id overwrite the stored row instead of
          * failing, so inserting the same id twice keeps only the last entity.
@@ -185,7 +185,7 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
         protected override fun createQuery(): String =
             "INSERT OR REPLACE INTO `LicensingState` (`id`,`name`,`description`,`group`,`groupSortOrder`) VALUES (?,?,?,?,?)"
 
-        protected override fun bind(statement: SQLiteStatement, entity: LicensingState2) {
+        protected override fun bind(statement: SQLiteStatement, entity: LicensingState) {
             // Bind positions are 1-based and follow the column order in createQuery: 1 id, 2 name,
             // 3 description, 4 group, 5 groupSortOrder.
             statement.bindLong(1, entity.id)

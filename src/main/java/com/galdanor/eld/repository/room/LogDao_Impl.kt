@@ -297,7 +297,7 @@ public class LogDao_Impl(
         }
         // The operating zone is always written as text and read back with getText without a null
         // check, so the converter must never return null for it.
-        val _tmp_10: String = this@LogDao_Impl.__converters.operatingZoneToString(entity.operatingZone)
+        val _tmp_10: String = this@LogDao_Impl.__converters.operatingZoneToString(entity.operatingZone)!!
         statement.bindText(44, _tmp_10)
         val _tmpAhnr: AhnrInfo? = entity.ahnr
         // All five AhnrInfo columns are written together, or nulled together when it is absent,
@@ -451,9 +451,9 @@ public class LogDao_Impl(
     driverId: Long,
     companyId: Long,
     id: Long,
-  ): k5.i_2<Log2> {
+  ): io.reactivex.Maybe<Log2> {
     val _sql: String = "select * from Log where driverId = ? and companyId = ? and id = ?"
-    return RxRoom.a.b(db, true, true) { _connection ->
+    return RxRoom.createMaybe(db, true, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -650,11 +650,11 @@ public class LogDao_Impl(
     driverId: Long,
     companyId: Long,
     startDateTime: Long,
-  ): k5.i_2<Log2> {
+  ): io.reactivex.Maybe<Log2> {
     // Picks the log with the highest id among those starting at or before the given time, not the
     // one with the latest start time.
     val _sql: String = "select * from Log where driverId = ? and companyId = ? and startDateTime <= ? order by id desc limit 1"
-    return RxRoom.a.b(db, true, true) { _connection ->
+    return RxRoom.createMaybe(db, true, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -1042,11 +1042,11 @@ public class LogDao_Impl(
     }
   }
 
-  protected override fun observeLogs(driverId: Long, companyId: Long): k5.n_2<List<Log2>> {
+  protected override fun observeLogs(driverId: Long, companyId: Long): io.reactivex.Observable<List<Log2>> {
     val _sql: String = "select * from Log where driverId = ? and companyId = ?"
     // The query reruns whenever the Event, EditSuggestion or Log table changes, because a log's
     // result includes rows from all three.
-    return RxRoom.a.c(db, true, arrayOf("Event","EditSuggestion","Log")) { _connection ->
+    return RxRoom.createObservable(db, true, arrayOf("Event","EditSuggestion","Log")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -1064,9 +1064,9 @@ public class LogDao_Impl(
     driverId: Long,
     companyId: Long,
     endDateTime: Long,
-  ): k5.n_2<List<Log2>> {
+  ): io.reactivex.Observable<List<Log2>> {
     val _sql: String = "select * from Log where driverId = ? and companyId = ? and endDateTime > ? order by id desc"
-    return RxRoom.a.c(db, true, arrayOf("Event","EditSuggestion","Log")) { _connection ->
+    return RxRoom.createObservable(db, true, arrayOf("Event","EditSuggestion","Log")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -1086,9 +1086,9 @@ public class LogDao_Impl(
     driverId: Long,
     companyId: Long,
     endDateTime: Long,
-  ): k5.n_2<List<Log2>> {
+  ): io.reactivex.Observable<List<Log2>> {
     val _sql: String = "select * from Log where driverId = ? and companyId = ? and (endDateTime > ? or isCertified = 0) order by id desc"
-    return RxRoom.a.c(db, true, arrayOf("Event","EditSuggestion","Log")) { _connection ->
+    return RxRoom.createObservable(db, true, arrayOf("Event","EditSuggestion","Log")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -1134,9 +1134,9 @@ public class LogDao_Impl(
     driverId: Long,
     companyId: Long,
     id: Long,
-  ): k5.n_2<List<Log2>> {
+  ): io.reactivex.Observable<List<Log2>> {
     val _sql: String = "select * from Log where driverId = ? and companyId = ? and id = ? limit 1"
-    return RxRoom.a.c(db, true, arrayOf("Event","EditSuggestion","Log")) { _connection ->
+    return RxRoom.createObservable(db, true, arrayOf("Event","EditSuggestion","Log")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -1155,9 +1155,9 @@ public class LogDao_Impl(
   protected override fun observeUncertifiedLogs(
     driverId: Long,
     companyId: Long,
-  ): k5.n_2<List<Log2>> {
+  ): io.reactivex.Observable<List<Log2>> {
     val _sql: String = "select * from Log where driverId = ? and companyId = ? and isCertified = 0 order by id desc"
-    return RxRoom.a.c(db, true, arrayOf("Event","EditSuggestion","Log")) { _connection ->
+    return RxRoom.createObservable(db, true, arrayOf("Event","EditSuggestion","Log")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -1512,9 +1512,9 @@ public class LogDao_Impl(
     __logUpdateAdapter.handle(_connection, log)
   }
 
-  public override fun observeDocumentById(id: Long): k5.i_2<Document2> {
+  public override fun observeDocumentById(id: Long): io.reactivex.Maybe<Document2> {
     val _sql: String = "select * from Document where id = ?"
-    return RxRoom.a.b(db, true, false) { _connection ->
+    return RxRoom.createMaybe(db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -1564,10 +1564,10 @@ public class LogDao_Impl(
     driverId: Long,
     companyId: Long,
     logId: Long,
-  ): k5.n_2<List<Document2>> {
+  ): io.reactivex.Observable<List<Document2>> {
     val _sql: String = "select * from Document where driverId = ? and companyId = ? and logId = ?"
     // Only the Document table is watched, since documents carry no relations.
-    return RxRoom.a.c(db, false, arrayOf("Document")) { _connection ->
+    return RxRoom.createObservable(db, false, arrayOf("Document")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -2021,7 +2021,7 @@ public class LogDao_Impl(
           val _tmp_10: String
           _tmp_10 = _stmt.getText(43)
           val _tmpOperatingZone: OperatingZone
-          _tmpOperatingZone = __converters.parseOperatingZone(_tmp_10)
+          _tmpOperatingZone = __converters.parseOperatingZone(_tmp_10)!!
           // The embedded AhnrInfo is null only when all five of its columns are null; a row with
           // any of them set is read whole, and its null columns come back as 0 from getLong.
           val _tmpAhnr: AhnrInfo?
@@ -2187,6 +2187,6 @@ public class LogDao_Impl(
     /**
      * No migrations are supplied from here, so the list is always empty.
      */
-    public fun getMigrations(): List<d6.b_2<*>> = emptyList()
+    public fun getMigrations(): List<kotlin.reflect.KClass<*>> = emptyList()
   }
 }

@@ -1,22 +1,22 @@
 package com.galdanor.eld.repository.room
 
-import androidx.room.e_2
-import f0.d_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement
 import app.eld.model.EventDraft
 
 /**
  * Deletes the single Log row matching the three-part key taken from the entity.
  */
-class LogDeleteAdapter internal constructor() : e_2<EventDraft>() {
-    override fun b(): String = "DELETE FROM `Log` WHERE `id` = ? AND `driverId` = ? " +
+class LogDeleteAdapter internal constructor() : EntityDeleteOrUpdateAdapter<EventDraft>() {
+    override fun createQuery(): String = "DELETE FROM `Log` WHERE `id` = ? AND `driverId` = ? " +
             "AND `companyId` = ?"
 
     /**
-     * Key values come from id, sourceId and createdAt, in that order.
+     * Key values come from id, driverId and companyId, in that order.
      */
-    override fun a(statement: d_2, entity: EventDraft) {
-        statement.f(1, entity.id)
-        statement.f(2, entity.sourceId)
-        statement.f(3, entity.createdAt)
+    override fun bind(statement: SQLiteStatement, entity: EventDraft) {
+        statement.bindLong(1, entity.id)
+        statement.bindLong(2, entity.driverId)
+        statement.bindLong(3, entity.companyId)
     }
 }

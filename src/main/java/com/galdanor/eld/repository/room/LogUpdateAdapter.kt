@@ -1,14 +1,14 @@
 package com.galdanor.eld.repository.room
 
-import androidx.room.e_2
-import f0.d_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement
 import app.eld.model.EventDraft
 
 /**
  * Rewrites every Log column, then locates the row by its old key values in the WHERE clause.
  */
-class LogUpdateAdapter internal constructor() : e_2<EventDraft>() {
-    override fun b(): String = "UPDATE OR ABORT `Log` SET `id` = ?,`driverId` = ?," +
+class LogUpdateAdapter internal constructor() : EntityDeleteOrUpdateAdapter<EventDraft>() {
+    override fun createQuery(): String = "UPDATE OR ABORT `Log` SET `id` = ?,`driverId` = ?," +
             "`companyId` = ?,`webId` = ?,`startDateTime` = ?,`endDateTime` = ?," +
             "`terminalTimeZoneId` = ?,`trailerNumbers` = ?,`shippingDocumentNumber` = ?," +
             "`prevDutyStatusEventId` = ?,`prevSpecialStatusEventId` = ?,`editSuggestionId` = ?," +
@@ -19,77 +19,77 @@ class LogUpdateAdapter internal constructor() : e_2<EventDraft>() {
     /**
      * Indexes 1 to 18 follow the same mapping as the insert adapter; keep the two in step.
      */
-    override fun a(statement: d_2, entity: EventDraft) {
-        statement.f(1, entity.id)
-        statement.f(2, entity.sourceId)
-        statement.f(3, entity.createdAt)
-        val _tmpParentId = entity.parentId
-        if (_tmpParentId == null) {
-            statement.h(4)
+    override fun bind(statement: SQLiteStatement, entity: EventDraft) {
+        statement.bindLong(1, entity.id)
+        statement.bindLong(2, entity.driverId)
+        statement.bindLong(3, entity.companyId)
+        val _tmpWebId = entity.webId
+        if (_tmpWebId == null) {
+            statement.bindNull(4)
         } else {
-            statement.f(4, _tmpParentId)
+            statement.bindLong(4, _tmpWebId)
         }
-        statement.f(5, entity.version)
-        statement.f(6, entity.sequence)
-        statement.f(7, entity.revision)
-        val _tmpLabel = entity.label
-        if (_tmpLabel == null) {
-            statement.h(8)
+        statement.bindLong(5, entity.startDateTime)
+        statement.bindLong(6, entity.endDateTime)
+        statement.bindLong(7, entity.terminalTimeZoneId)
+        val _tmpTrailerNumbers = entity.trailerNumbers
+        if (_tmpTrailerNumbers == null) {
+            statement.bindNull(8)
         } else {
-            statement.R(8, _tmpLabel)
+            statement.bindText(8, _tmpTrailerNumbers)
         }
-        val _tmpTitle = entity.title
-        if (_tmpTitle == null) {
-            statement.h(9)
+        val _tmpShippingDocumentNumber = entity.shippingDocumentNumber
+        if (_tmpShippingDocumentNumber == null) {
+            statement.bindNull(9)
         } else {
-            statement.R(9, _tmpTitle)
+            statement.bindText(9, _tmpShippingDocumentNumber)
         }
-        val _tmpSummary = entity.summary
-        if (_tmpSummary == null) {
-            statement.h(10)
+        val _tmpPrevDutyStatusEventId = entity.prevDutyStatusEventId
+        if (_tmpPrevDutyStatusEventId == null) {
+            statement.bindNull(10)
         } else {
-            statement.R(10, _tmpSummary)
+            statement.bindText(10, _tmpPrevDutyStatusEventId)
         }
-        val _tmpBody = entity.body
-        if (_tmpBody == null) {
-            statement.h(11)
+        val _tmpPrevSpecialStatusEventId = entity.prevSpecialStatusEventId
+        if (_tmpPrevSpecialStatusEventId == null) {
+            statement.bindNull(11)
         } else {
-            statement.R(11, _tmpBody)
+            statement.bindText(11, _tmpPrevSpecialStatusEventId)
         }
-        val _tmpAmount = entity.amount
-        if (_tmpAmount == null) {
-            statement.h(12)
+        val _tmpEditSuggestionId = entity.editSuggestionId
+        if (_tmpEditSuggestionId == null) {
+            statement.bindNull(12)
         } else {
-            statement.f(12, _tmpAmount)
+            statement.bindLong(12, _tmpEditSuggestionId)
         }
         // Booleans bind as 1 or 0 integers.
-        val _tmp = if (entity.isFlagged) 1 else 0
-        statement.f(13, _tmp.toLong())
-        val _tmpNoteId = entity.noteId
-        if (_tmpNoteId == null) {
-            statement.h(14)
+        val _tmp = if (entity.isCertified) 1 else 0
+        statement.bindLong(13, _tmp.toLong())
+        val _tmpCertificationVersion = entity.certificationVersion
+        if (_tmpCertificationVersion == null) {
+            statement.bindNull(14)
         } else {
-            statement.f(14, _tmpNoteId)
+            statement.bindLong(14, _tmpCertificationVersion)
         }
-        val _tmpDueTime = entity.dueTime
-        if (_tmpDueTime == null) {
-            statement.h(15)
+        val _tmpChangeVersion = entity.changeVersion
+        if (_tmpChangeVersion == null) {
+            statement.bindNull(15)
         } else {
-            statement.f(15, _tmpDueTime)
+            statement.bindLong(15, _tmpChangeVersion)
         }
-        val _tmp_1 = if (entity.isClosed) 1 else 0
-        statement.f(16, _tmp_1.toLong())
-        val _tmpOwnerId = entity.ownerId
-        if (_tmpOwnerId == null) {
-            statement.h(17)
+        val _tmp_1 = if (entity.isSynced) 1 else 0
+        statement.bindLong(16, _tmp_1.toLong())
+        val _tmpSyncTimestamp = entity.syncTimestamp
+        if (_tmpSyncTimestamp == null) {
+            statement.bindNull(17)
         } else {
-            statement.f(17, _tmpOwnerId)
+            statement.bindLong(17, _tmpSyncTimestamp)
         }
-        statement.f(18, entity.priority)
+        statement.bindLong(18, entity.logInfoVersion)
         // Indexes 19 to 21 repeat the key for the WHERE clause, so the row is found by the
         // entity's current key.
-        statement.f(19, entity.id)
-        statement.f(20, entity.sourceId)
-        statement.f(21, entity.createdAt)
+        statement.bindLong(19, entity.id)
+        statement.bindLong(20, entity.driverId)
+        statement.bindLong(21, entity.companyId)
     }
 }

@@ -1,17 +1,17 @@
 package com.galdanor.eld.repository.room
 
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RxRoom
-import androidx.room.coroutines.FlowUtil
-import androidx.room.util.l_2
+import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
 import app.converter.RepositoryTypeConverter
 import com.galdanor.eld.repository.entity.notification.CommonNotificationType
-import f0.d_2
-import k5.a_2
-import k5.n_2
+import androidx.sqlite.SQLiteStatement
+import io.reactivex.Completable
+import io.reactivex.Observable
 import kotlinx.coroutines.flow.Flow
 import notification.entity.CommonNotificationEntity
 import notification.entity.NotificationEntity
@@ -19,7 +19,7 @@ import notification.entity.NotificationEntity
 @Suppress("UNCHECKED_CAST", "LocalVariableName")
 internal class NotificationDaoImpl(
   __db: RoomDatabase,
-) : NotificationDao() {
+) : RoomMigrationBase() {
   private val __db: RoomDatabase
 
   private val __converters: RepositoryTypeConverter = RepositoryTypeConverter()
@@ -44,14 +44,14 @@ internal class NotificationDaoImpl(
       protected override fun createQuery(): String =
           "INSERT OR REPLACE INTO `CommonNotificationEntity` (`id`,`type`,`driverId`,`companyId`,`_datetime`) VALUES (nullif(?, 0),?,?,?,?)"
 
-      protected override fun bind(statement: d_2, entity: CommonNotificationEntity) {
-        statement.f(1, entity.id)
+      protected override fun bind(statement: SQLiteStatement, entity: CommonNotificationEntity) {
+        statement.bindLong(1, entity.id)
         // The type goes through the same converter that findNotification uses for its filter, so
         // stored and queried strings match.
-        statement.R(2, __converters.notificationTypeToString(entity.type))
-        statement.f(3, entity.driverId)
-        statement.f(4, entity.companyId)
-        statement.f(5, entity.dateTime)
+        statement.bindText(2, __converters.notificationTypeToString(entity.type)!!)
+        statement.bindLong(3, entity.driverId)
+        statement.bindLong(4, entity.companyId)
+        statement.bindLong(5, entity.dateTime)
       }
     }
     // This table has no id column; REPLACE only deduplicates if the table's key covers these
@@ -60,19 +60,19 @@ internal class NotificationDaoImpl(
       protected override fun createQuery(): String =
           "INSERT OR REPLACE INTO `DrivingSwitchedNotificationEntity` (`driverId`,`companyId`,`_datetime`,`logId`) VALUES (?,?,?,?)"
 
-      protected override fun bind(statement: d_2, entity: NotificationEntity) {
-        statement.f(1, entity.driverId)
-        statement.f(2, entity.companyId)
-        statement.f(3, entity.dateTime)
-        statement.f(4, entity.logId)
+      protected override fun bind(statement: SQLiteStatement, entity: NotificationEntity) {
+        statement.bindLong(1, entity.driverId)
+        statement.bindLong(2, entity.companyId)
+        statement.bindLong(3, entity.dateTime)
+        statement.bindLong(4, entity.logId)
       }
     }
     this.__commonNotificationEntity_DeletionAdapter = object : EntityDeleteOrUpdateAdapter<CommonNotificationEntity>() {
       protected override fun createQuery(): String =
           "DELETE FROM `CommonNotificationEntity` WHERE `id` = ?"
 
-      protected override fun bind(statement: d_2, entity: CommonNotificationEntity) {
-        statement.f(1, entity.id)
+      protected override fun bind(statement: SQLiteStatement, entity: CommonNotificationEntity) {
+        statement.bindLong(1, entity.id)
       }
     }
     // Deletion matches driverId, companyId and _datetime, ignoring logId, so every row sharing
@@ -81,10 +81,10 @@ internal class NotificationDaoImpl(
       protected override fun createQuery(): String =
           "DELETE FROM `DrivingSwitchedNotificationEntity` WHERE `driverId` = ? AND `companyId` = ? AND `_datetime` = ?"
 
-      protected override fun bind(statement: d_2, entity: NotificationEntity) {
-        statement.f(1, entity.driverId)
-        statement.f(2, entity.companyId)
-        statement.f(3, entity.dateTime)
+      protected override fun bind(statement: SQLiteStatement, entity: NotificationEntity) {
+        statement.bindLong(1, entity.driverId)
+        statement.bindLong(2, entity.companyId)
+        statement.bindLong(3, entity.dateTime)
       }
     }
   }
@@ -94,7 +94,7 @@ internal class NotificationDaoImpl(
    * updating one.
    */
   public override suspend fun updateNotification(entity: CommonNotificationEntity): Unit = performSuspending(__db, false, true) { _connection ->
-    __commonNotificationEntity_Adapter.d(_connection, entity)
+    __commonNotificationEntity_Adapter.insert(_connection, entity)
   }
 
   /**
@@ -111,27 +111,27 @@ internal class NotificationDaoImpl(
     // Runs as a read inside the database's suspending executor; the statement is closed in finally
     // even if mapping throws.
     return performSuspending(__db, true, false) { _connection ->
-      val _stmt: d_2 = _connection.O0(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        _stmt.R(1, __converters.notificationTypeToString(type))
-        _stmt.f(2, driverId)
-        _stmt.f(3, companyId)
+        _stmt.bindText(1, __converters.notificationTypeToString(type)!!)
+        _stmt.bindLong(2, driverId)
+        _stmt.bindLong(3, companyId)
         // Column positions are looked up by name because select * gives no fixed order.
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfType: Int = l_2.d(_stmt, "type")
-        val _columnIndexOfDriverId: Int = l_2.d(_stmt, "driverId")
-        val _columnIndexOfCompanyId: Int = l_2.d(_stmt, "companyId")
-        val _columnIndexOfDateTime: Int = l_2.d(_stmt, "_datetime")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+        val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+        val _columnIndexOfDateTime: Int = getColumnIndexOrThrow(_stmt, "_datetime")
         val _result: CommonNotificationEntity?
-        if (_stmt.G0()) {
+        if (_stmt.step()) {
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpType: CommonNotificationType
           val _tmp: String
-          _tmp = _stmt.j0(_columnIndexOfType)
+          _tmp = _stmt.getText(_columnIndexOfType)
           // A stored type string that no longer maps to an enum value makes this throw and fails
           // the whole query.
-          _tmpType = __converters.parseCommonNotificationType(_tmp)
+          _tmpType = __converters.parseCommonNotificationType(_tmp)!!
           val _tmpDriverId: Long
           _tmpDriverId = _stmt.getLong(_columnIndexOfDriverId)
           val _tmpCompanyId: Long
@@ -157,27 +157,27 @@ internal class NotificationDaoImpl(
       Flow<List<CommonNotificationEntity>> {
     val _sql: String =
         "select * from CommonNotificationEntity where driverId = ? and companyId = ? order by _datetime DESC"
-    return FlowUtil.a(__db, false, arrayOf("CommonNotificationEntity")) { _connection ->
-      val _stmt: d_2 = _connection.O0(_sql)
+    return createFlow(__db, false, arrayOf("CommonNotificationEntity")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.f(_argIndex, driverId)
+        _stmt.bindLong(_argIndex, driverId)
         _argIndex = 2
-        _stmt.f(_argIndex, companyId)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfType: Int = l_2.d(_stmt, "type")
-        val _columnIndexOfDriverId: Int = l_2.d(_stmt, "driverId")
-        val _columnIndexOfCompanyId: Int = l_2.d(_stmt, "companyId")
-        val _columnIndexOfDateTime: Int = l_2.d(_stmt, "_datetime")
+        _stmt.bindLong(_argIndex, companyId)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+        val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+        val _columnIndexOfDateTime: Int = getColumnIndexOrThrow(_stmt, "_datetime")
         val _result: MutableList<CommonNotificationEntity> = mutableListOf()
-        while (_stmt.G0()) {
+        while (_stmt.step()) {
           val _item: CommonNotificationEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpType: CommonNotificationType
           val _tmp: String
-          _tmp = _stmt.j0(_columnIndexOfType)
-          _tmpType = __converters.parseCommonNotificationType(_tmp)
+          _tmp = _stmt.getText(_columnIndexOfType)
+          _tmpType = __converters.parseCommonNotificationType(_tmp)!!
           val _tmpDriverId: Long
           _tmpDriverId = _stmt.getLong(_columnIndexOfDriverId)
           val _tmpCompanyId: Long
@@ -198,22 +198,22 @@ internal class NotificationDaoImpl(
    * The Rx stream re-queries on each change to DrivingSwitchedNotificationEntity, newest first.
    */
   public override fun listNotifications(driverId: Long, companyId: Long):
-      n_2<List<NotificationEntity>> {
+      Observable<List<NotificationEntity>> {
     val _sql: String =
         "select * from DrivingSwitchedNotificationEntity where driverId = ? and companyId = ? order by _datetime DESC"
-    return RxRoom.c(__db, false, arrayOf("DrivingSwitchedNotificationEntity")) { _connection ->
-      val _stmt: d_2 = _connection.O0(_sql)
+    return RxRoom.createObservable(__db, false, arrayOf("DrivingSwitchedNotificationEntity")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.f(_argIndex, driverId)
+        _stmt.bindLong(_argIndex, driverId)
         _argIndex = 2
-        _stmt.f(_argIndex, companyId)
-        val _columnIndexOfDriverId: Int = l_2.d(_stmt, "driverId")
-        val _columnIndexOfCompanyId: Int = l_2.d(_stmt, "companyId")
-        val _columnIndexOfDateTime: Int = l_2.d(_stmt, "_datetime")
-        val _columnIndexOfLogId: Int = l_2.d(_stmt, "logId")
+        _stmt.bindLong(_argIndex, companyId)
+        val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+        val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+        val _columnIndexOfDateTime: Int = getColumnIndexOrThrow(_stmt, "_datetime")
+        val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
         val _result: MutableList<NotificationEntity> = mutableListOf()
-        while (_stmt.G0()) {
+        while (_stmt.step()) {
           val _item: NotificationEntity
           val _tmpDriverId: Long
           _tmpDriverId = _stmt.getLong(_columnIndexOfDriverId)
@@ -237,7 +237,7 @@ internal class NotificationDaoImpl(
    * Deletes by id alone; an entity whose id matches no row completes without error.
    */
   public override fun clearNotification(notificationEntity: CommonNotificationEntity):
-      a_2 = RxRoom.createCompletable(__db, false, true) { _connection ->
+      Completable = RxRoom.createCompletable(__db, false, true) { _connection ->
     __commonNotificationEntity_DeletionAdapter.handle(_connection, notificationEntity)
   }
 
@@ -245,9 +245,9 @@ internal class NotificationDaoImpl(
    * Completes after the insert or replace is written; nothing happens until the Completable is
    * subscribed.
    */
-  public override fun saveNotification(notificationEntity: NotificationEntity): a_2 =
+  public override fun saveNotification(notificationEntity: NotificationEntity): Completable =
       RxRoom.createCompletable(__db, false, true) { _connection ->
-    __drivingSwitchedNotificationEntity_Adapter.d(_connection, notificationEntity)
+    __drivingSwitchedNotificationEntity_Adapter.insert(_connection, notificationEntity)
   }
 
   /**
@@ -259,6 +259,6 @@ internal class NotificationDaoImpl(
   }
 
   public companion object {
-    public fun getAutoMigrationSpecs(): List<d6.b_2<*>> = emptyList()
+    public fun getAutoMigrationSpecs(): List<kotlin.reflect.KClass<*>> = emptyList()
   }
 }

@@ -8,7 +8,7 @@ import androidx.room.Transaction
 import app.repository.TripDao
 import kotlinx.coroutines.flow.Flow
 import app.pridatra.model.PridatraCredentialEntity
-import model.DrivewyzeProgram
+import app.pridatra.model.PridatraProgram
 
 /**
  * Room DAO that keeps credentials per company, driver and vehicle, and the full list of programs;
@@ -17,8 +17,8 @@ import model.DrivewyzeProgram
 @Dao
 abstract class PridatraDao: TripDao {
 
-  @Query("select * from drivewyzeprogram")
-  abstract override suspend fun listTrips(): List<DrivewyzeProgram>
+  @Query("select * from PridatraProgram")
+  abstract override suspend fun listTrips(): List<PridatraProgram>
 
   /**
    * Emits again whenever the PridatraCredential table changes, and emits null while no row
@@ -33,7 +33,7 @@ abstract class PridatraDao: TripDao {
   @Query("delete from PridatraCredential where companyId = :companyId and driverId = :driverId and eldVehicleId = :eldVehicleId")
   abstract override suspend fun deleteTrip(companyId: Long, driverId: Long, eldVehicleId: Long)
 
-  @Query("delete from DrivewyzeProgram")
+  @Query("delete from PridatraProgram")
   protected abstract suspend fun deletePrograms()
 
   /**
@@ -44,14 +44,16 @@ abstract class PridatraDao: TripDao {
   abstract override suspend fun saveTrip(entity: PridatraCredentialEntity)
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  protected abstract suspend fun writePrograms(fuelCard: List<DrivewyzeProgram>)
+  protected abstract suspend fun writePrograms(fuelCard: List<PridatraProgram>)
 
   // Replaces all stored programs with the given list.
   @Transaction
-  override suspend fun insertPrograms(programs: List<DrivewyzeProgram>) {
+  open suspend fun insertPrograms(programs: List<PridatraProgram>) {
     // Old rows go first so programs missing from the new list do not survive; an empty list leaves
     // the table empty.
     deletePrograms()
     writePrograms(programs)
   }
+
+  override suspend fun saveTrips(list: List<PridatraProgram>) = insertPrograms(list)
 }

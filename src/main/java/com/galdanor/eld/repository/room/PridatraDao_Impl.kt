@@ -10,7 +10,7 @@ import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 import app.pridatra.model.PridatraCredentialEntity
-import model.DrivewyzeProgram
+import app.pridatra.model.PridatraProgram
 
 public class PridatraDao_Impl(
   __db: RoomDatabase,
@@ -19,7 +19,7 @@ public class PridatraDao_Impl(
 
   private val credentialInsertionAdapter: EntityInsertAdapter<PridatraCredentialEntity>
 
-  private val programInsertionAdapter: EntityInsertAdapter<DrivewyzeProgram>
+  private val programInsertionAdapter: EntityInsertAdapter<PridatraProgram>
 
   private class CredentialInsertAdapter : EntityInsertAdapter<PridatraCredentialEntity>() {
     override fun createQuery(): String =
@@ -45,12 +45,12 @@ public class PridatraDao_Impl(
     }
   }
 
-  private class ProgramInsertAdapter : EntityInsertAdapter<DrivewyzeProgram>() {
+  private class ProgramInsertAdapter : EntityInsertAdapter<PridatraProgram>() {
     override fun createQuery(): String = """
-        INSERT OR REPLACE INTO `DrivewyzeProgram` (`id`,`name`,`sortOrder`) VALUES (?,?,?)
+        INSERT OR REPLACE INTO `PridatraProgram` (`id`,`name`,`sortOrder`) VALUES (?,?,?)
         """.trimIndent()
 
-    override fun bind(statement: SQLiteStatement, entity: DrivewyzeProgram) {
+    override fun bind(statement: SQLiteStatement, entity: PridatraProgram) {
       statement.bindLong(1, entity.id)
       statement.bindText(2, entity.name)
       // sortOrder is an Int in the model, so it is widened because the statement binds only Long
@@ -69,16 +69,16 @@ public class PridatraDao_Impl(
       /**
        * The flags select a read-only connection outside a transaction, which suits a plain select.
        */
-      fun listTrips(): List<DrivewyzeProgram> = performSuspending(database, true, false) { _connection ->
-    val _sql: String = "select * from drivewyzeprogram"
+      fun listTrips(): List<PridatraProgram> = performSuspending(database, true, false) { _connection ->
+    val _sql: String = "select * from PridatraProgram"
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     try {
       val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
       val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
       val _columnIndexOfSortOrder: Int = getColumnIndexOrThrow(_stmt, "sortOrder")
-      val _result: MutableList<DrivewyzeProgram> = mutableListOf()
+      val _result: MutableList<PridatraProgram> = mutableListOf()
       while (_stmt.step()) {
-        val _item: DrivewyzeProgram
+        val _item: PridatraProgram
         val _tmpId: Long
         _tmpId = _stmt.getLong(_columnIndexOfId)
         val _tmpName: String
@@ -87,7 +87,7 @@ public class PridatraDao_Impl(
         // SQLite stores integers as 64-bit, so the value is read as Long and narrowed to Int,
         // matching the toLong done on write.
         _tmpSortOrder = _stmt.getLong(_columnIndexOfSortOrder).toInt()
-        _item = DrivewyzeProgram(_tmpId,_tmpName,_tmpSortOrder)
+        _item = PridatraProgram(_tmpId,_tmpName,_tmpSortOrder)
         _result.add(_item)
       }
       _result
@@ -238,7 +238,7 @@ public class PridatraDao_Impl(
 
   protected override suspend fun deletePrograms(): Unit =
       performSuspending(database, false, true) { _connection ->
-    val _sql: String = "delete from DrivewyzeProgram"
+    val _sql: String = "delete from PridatraProgram"
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     try {
       // With no WHERE clause this clears every program row.
@@ -257,7 +257,7 @@ public class PridatraDao_Impl(
    * The whole list goes through one adapter call on one connection; rows with duplicate ids
    * replace each other, so the last one wins.
    */
-  protected override suspend fun writePrograms(fuelCard: List<DrivewyzeProgram>): Unit =
+  protected override suspend fun writePrograms(fuelCard: List<PridatraProgram>): Unit =
       performSuspending(database, false, true) { _connection ->
       programInsertionAdapter.insert(_connection, fuelCard)
   }
@@ -266,7 +266,7 @@ public class PridatraDao_Impl(
    * The delete and the insert run in one transaction, so a failed insert rolls back the delete and
    * readers never see an empty table in between.
    */
-  public override suspend fun insertPrograms(programs: List<DrivewyzeProgram>): Unit =
+  public override suspend fun insertPrograms(programs: List<PridatraProgram>): Unit =
       performInTransactionSuspending(database) {
       // Calls the abstract class's body so the replace logic lives in one place and this override
       // only adds the transaction.

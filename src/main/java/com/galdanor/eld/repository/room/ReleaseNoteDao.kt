@@ -1,7 +1,10 @@
 package com.galdanor.eld.repository.room
 
+import androidx.room.Query
+import androidx.room.Transaction
 import io.reactivex.Completable
-import app.eld.model.ReleaseNote2
+import io.reactivex.Observable
+import app.eld.model.ReleaseNote
 import repository.ReleaseNoteRepository
 
 abstract class ReleaseNoteDao : ReleaseNoteRepository {
@@ -9,17 +12,21 @@ abstract class ReleaseNoteDao : ReleaseNoteRepository {
      * Nothing is written until the Completable is subscribed; the work runs on whatever scheduler
      * subscribes.
      */
-    override fun save(notes: Iterable<ReleaseNote2>): Completable =
+    override fun save(notes: Iterable<ReleaseNote>): Completable =
         Completable.fromAction { saveReleaseNotes(notes) }
 
-    protected open fun saveReleaseNotes(releaseNotes: Iterable<ReleaseNote2>) {
+    @Transaction
+    protected open fun saveReleaseNotes(releaseNotes: Iterable<ReleaseNote>) {
         // Clearing first makes a save a full replacement: notes missing from the new set are gone
         // afterwards, and an empty set leaves the table empty.
         clearReleaseNotes()
         insertReleaseNotes(releaseNotes)
     }
 
-    protected abstract fun insertReleaseNotes(releaseNotes: Iterable<ReleaseNote2>)
+    protected abstract fun insertReleaseNotes(releaseNotes: Iterable<ReleaseNote>)
 
     protected abstract fun clearReleaseNotes()
+
+    @Query("select * from ReleaseNote order by sortOrder")
+    abstract override fun getAll(): Observable<List<ReleaseNote>>
 }

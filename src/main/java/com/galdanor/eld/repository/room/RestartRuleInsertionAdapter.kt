@@ -1,24 +1,24 @@
 package com.galdanor.eld.repository.room
 
-import androidx.room.f_2
+import androidx.room.EntityInsertAdapter
 import app.hos.usa.UsaRestartRule
-import f0.d_2
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Binds a UsaRestartRule row; a row with an existing id is replaced.
  */
-class RestartRuleInsertionAdapter internal constructor() : f_2<UsaRestartRule>() {
-    override fun b(): String = "INSERT OR REPLACE INTO `RestartRule` (`id`,`name`,`description`) VALUES (?,?,?)"
+class RestartRuleInsertionAdapter internal constructor() : EntityInsertAdapter<UsaRestartRule>() {
+    override fun createQuery(): String = "INSERT OR REPLACE INTO `RestartRule` (`id`,`name`,`description`) VALUES (?,?,?)"
 
-    override fun a(statement: d_2, entity: UsaRestartRule) {
-        statement.f(1, entity.id)
-        statement.R(2, entity.name)
+    override fun bind(statement: SQLiteStatement, entity: UsaRestartRule) {
+        statement.bindLong(1, entity.id)
+        statement.bindText(2, entity.name)
         val _tmpDescription: String? = entity.description
         // A null description is stored as SQL NULL.
         if (_tmpDescription == null) {
-            statement.h(3)
+            statement.bindNull(3)
         } else {
-            statement.R(3, _tmpDescription)
+            statement.bindText(3, _tmpDescription)
         }
     }
 }

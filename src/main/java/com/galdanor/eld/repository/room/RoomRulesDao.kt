@@ -1,11 +1,12 @@
 package com.galdanor.eld.repository.room
 
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
 import androidx.room.RoomDatabase
 import androidx.room.RxRoom
-import androidx.room.util.l_2
-import canada.rules.CanadaCycleRule2
+import canada.rules.CanadaCycleRule
 import canada.rules.CanadaHosRules
-import canada.rules.CanadaRestartRule2
+import canada.rules.CanadaRestartRule
 import canada.rules.DailyParameters2
 import canada.rules.DeferralParameters2
 import canada.rules.OffDutyInPeriodRule
@@ -15,8 +16,8 @@ import canada.rules.SbRules
 import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.repository.entity.hos.usa.BreakAlgorithm
 import app.converter.RepositoryTypeConverter
-import f0.d_2
-import k5.t_2
+import androidx.sqlite.SQLiteStatement
+import io.reactivex.Single
 import app.hos.usa.UsaCargoType
 import app.hos.usa.UsaCycleRule
 import app.hos.usa.UsaHosRules
@@ -32,75 +33,75 @@ public class RoomRulesDao(
      */
     private val converters: RepositoryTypeConverter = RepositoryTypeConverter()
 
-    private val usaCycleRuleInsertion: androidx.room.f_2<UsaCycleRule> = CycleRuleInsertionAdapter()
+    private val usaCycleRuleInsertion: androidx.room.EntityInsertAdapter<UsaCycleRule> = CycleRuleInsertionAdapter()
 
-    private val usaCargoTypeInsertion: androidx.room.f_2<UsaCargoType> = CargoTypeInsertionAdapter()
+    private val usaCargoTypeInsertion: androidx.room.EntityInsertAdapter<UsaCargoType> = CargoTypeInsertionAdapter()
 
-    private val usaRestartRuleInsertion: androidx.room.f_2<UsaRestartRule> = RestartRuleInsertionAdapter()
+    private val usaRestartRuleInsertion: androidx.room.EntityInsertAdapter<UsaRestartRule> = RestartRuleInsertionAdapter()
 
     /**
      * There are 20 columns with 20 placeholders. Every index below matches the position in this
      * list, so reordering the list requires renumbering the binds. INSERT OR REPLACE lets a
      * repeated id overwrite the stored row instead of failing.
      */
-    private val usaHosRuleInsertion: androidx.room.f_2<UsaHosRules> = object : androidx.room.f_2<UsaHosRules>() {
-        protected override fun b(): String =
+    private val usaHosRuleInsertion: androidx.room.EntityInsertAdapter<UsaHosRules> = object : androidx.room.EntityInsertAdapter<UsaHosRules>() {
+        protected override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `UsaHosRules` (`id`,`cycleRuleId`,`cargoTypeId`,`restartRuleId`,`HOSTypeValue`,`HOSCycleDuration`,`HOSShiftDuration`,`HOSDriveDuration`,`HOSBreakDuration`,`HOSCycleDays`,`HOSShiftRestartDuration`,`HOSCycleRestartDuration`,`HOSBreakRestartDuration`,`isHOSCycleRestartEnabled`,`breakAlgorithm`,`isHOSSbEnabled`,`HOSMinSleeperBerth`,`HOSMinOffDuty`,`HOSSbRestoreDuration`,`isSbExcludeLesserIntervalFromShift`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-        protected override fun a(statement: d_2, entity: UsaHosRules) {
-            statement.f(1, entity.id)
-            statement.f(2, entity.cycleRuleId)
-            statement.f(3, entity.cargoTypeId)
-            statement.f(4, entity.restartRuleId)
-            statement.R(5, entity.hosTypeValue)
-            statement.f(6, entity.cycleDuration.toLong())
-            statement.f(7, entity.shiftDuration.toLong())
-            statement.f(8, entity.driveDuration.toLong())
+        protected override fun bind(statement: SQLiteStatement, entity: UsaHosRules) {
+            statement.bindLong(1, entity.id)
+            statement.bindLong(2, entity.cycleRuleId)
+            statement.bindLong(3, entity.cargoTypeId)
+            statement.bindLong(4, entity.restartRuleId)
+            statement.bindText(5, entity.hosTypeValue)
+            statement.bindLong(6, entity.cycleDuration.toLong())
+            statement.bindLong(7, entity.shiftDuration.toLong())
+            statement.bindLong(8, entity.driveDuration.toLong())
             // The nullable Int fields (break, break restart, min sleeper berth, min off duty, SB
             // restore) go to h when null. Only non-null values are widened to Long for f.
             val _tmpBreakDuration: Int? = entity.breakDuration
             if (_tmpBreakDuration == null) {
-                statement.h(9)
+                statement.bindNull(9)
             } else {
-                statement.f(9, _tmpBreakDuration.toLong())
+                statement.bindLong(9, _tmpBreakDuration.toLong())
             }
-            statement.f(10, entity.cycleDays.toLong())
-            statement.f(11, entity.shiftRestartDuration.toLong())
-            statement.f(12, entity.cycleRestartDuration.toLong())
+            statement.bindLong(10, entity.cycleDays.toLong())
+            statement.bindLong(11, entity.shiftRestartDuration.toLong())
+            statement.bindLong(12, entity.cycleRestartDuration.toLong())
             val _tmpBreakRestartDuration: Int? = entity.breakRestartDuration
             if (_tmpBreakRestartDuration == null) {
-                statement.h(13)
+                statement.bindNull(13)
             } else {
-                statement.f(13, _tmpBreakRestartDuration.toLong())
+                statement.bindLong(13, _tmpBreakRestartDuration.toLong())
             }
             // The Booleans are stored as 1 or 0. Readers below treat any non-zero value as true.
             val _tmp: Int = if (entity.cycleRestartEnabled) 1 else 0
-            statement.f(14, _tmp.toLong())
+            statement.bindLong(14, _tmp.toLong())
             // breakAlgorithm is stored as the string produced by the converter. It is read back
             // with parseBreakAlgorithm, so the two converter methods must stay inverse.
-            statement.R(15, converters.breakAlgorithmToString(entity.breakAlgorithm))
+            statement.bindText(15, converters.breakAlgorithmToString(entity.breakAlgorithm)!!)
             val _tmp_1: Int = if (entity.sbEnabled) 1 else 0
-            statement.f(16, _tmp_1.toLong())
+            statement.bindLong(16, _tmp_1.toLong())
             val _tmpMinSleeperBerth: Int? = entity.minSleeperBerth
             if (_tmpMinSleeperBerth == null) {
-                statement.h(17)
+                statement.bindNull(17)
             } else {
-                statement.f(17, _tmpMinSleeperBerth.toLong())
+                statement.bindLong(17, _tmpMinSleeperBerth.toLong())
             }
             val _tmpMinOffDuty: Int? = entity.minOffDuty
             if (_tmpMinOffDuty == null) {
-                statement.h(18)
+                statement.bindNull(18)
             } else {
-                statement.f(18, _tmpMinOffDuty.toLong())
+                statement.bindLong(18, _tmpMinOffDuty.toLong())
             }
             val _tmpSbRestoreDuration: Int? = entity.sbRestoreDuration
             if (_tmpSbRestoreDuration == null) {
-                statement.h(19)
+                statement.bindNull(19)
             } else {
-                statement.f(19, _tmpSbRestoreDuration.toLong())
+                statement.bindLong(19, _tmpSbRestoreDuration.toLong())
             }
             val _tmp_2: Int = if (entity.excludeLesserIntervalFromShift) 1 else 0
-            statement.f(20, _tmp_2.toLong())
+            statement.bindLong(20, _tmp_2.toLong())
         }
     }
 
@@ -109,124 +110,124 @@ public class RoomRulesDao(
      * aligned. Adding a column means adding a placeholder and shifting no existing index. INSERT
      * OR REPLACE overwrites any row whose key already exists.
      */
-    private val canadaHosRuleInsertion: androidx.room.f_2<CanadaHosRules> = object : androidx.room.f_2<CanadaHosRules>() {
-        protected override fun b(): String =
+    private val canadaHosRuleInsertion: androidx.room.EntityInsertAdapter<CanadaHosRules> = object : androidx.room.EntityInsertAdapter<CanadaHosRules>() {
+        protected override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `CanadaHosRules` (`id`,`cycleRuleId`,`restartRuleId`,`HOSTypeValue`,`operatingZone`,`shiftResetInterval`,`mandatoryDriving`,`mandatoryOnDuty`,`mandatoryAnyStatus`,`cycleRestartInterval`,`offDutyInPeriod_offDutyDuration`,`offDutyInPeriod_periodInDays`,`onDutyInPeriod_onDutyLimit`,`onDutyInPeriod_periodInDays`,`onDutySinceOffDuty_offDutyDuration`,`onDutySinceOffDuty_onDutyLimit`,`singleDrivingSb_hasOnDutyLimit`,`singleDrivingSb_minimalSb`,`singleDrivingSb_requiredSb`,`singleDrivingSb_shiftLimit`,`teamDrivingSb_hasOnDutyLimit`,`teamDrivingSb_minimalSb`,`teamDrivingSb_requiredSb`,`teamDrivingSb_shiftLimit`,`dailyParameters_dailyDriving`,`dailyParameters_dailyOnDuty`,`dailyParameters_dailyMinimumOfDuty`,`dailyParameters_dailyOffDutyMinimumBlock`,`dailyParameters_dailyOffDutySmallInterval`,`deferralParameters_limit`,`deferralParameters_combinedDrivingLimit`,`deferralParameters_combinedOffDuty`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-        protected override fun a(statement: d_2, entity: CanadaHosRules) {
-            statement.f(1, entity.id)
-            statement.f(2, entity.cycleRuleId)
-            statement.f(3, entity.restartRuleId)
-            statement.R(4, entity.hosTypeValue)
+        protected override fun bind(statement: SQLiteStatement, entity: CanadaHosRules) {
+            statement.bindLong(1, entity.id)
+            statement.bindLong(2, entity.cycleRuleId)
+            statement.bindLong(3, entity.restartRuleId)
+            statement.bindText(4, entity.hosTypeValue)
             // operatingZone is stored as text through the converter. parseOperatingZone on the
             // read side must accept every string produced here.
-            statement.R(5, converters.operatingZoneToString(entity.operatingZone))
-            statement.f(6, entity.shiftResetInterval)
-            statement.f(7, entity.mandatoryDriving)
-            statement.f(8, entity.mandatoryOnDuty)
-            statement.f(9, entity.mandatoryAnyStatus)
-            statement.f(10, entity.cycleRestartInterval)
+            statement.bindText(5, converters.operatingZoneToString(entity.operatingZone)!!)
+            statement.bindLong(6, entity.shiftResetInterval)
+            statement.bindLong(7, entity.mandatoryDriving)
+            statement.bindLong(8, entity.mandatoryOnDuty)
+            statement.bindLong(9, entity.mandatoryAnyStatus)
+            statement.bindLong(10, entity.cycleRestartInterval)
             // offDutyInPeriodRule and onDutyInPeriodRule are required, so columns 11 to 14 never
             // get a null here.
             val _tmpOffDutyInPeriodRule: OffDutyInPeriodRule = entity.offDutyInPeriodRule
-            statement.f(11, _tmpOffDutyInPeriodRule.offDutyDuration)
-            statement.f(12, _tmpOffDutyInPeriodRule.periodInDays)
+            statement.bindLong(11, _tmpOffDutyInPeriodRule.offDutyDuration)
+            statement.bindLong(12, _tmpOffDutyInPeriodRule.periodInDays)
             val _tmpOnDutyInPeriodRule: OnDutyInPeriodRule = entity.onDutyInPeriodRule
-            statement.f(13, _tmpOnDutyInPeriodRule.onDutyLimit)
-            statement.f(14, _tmpOnDutyInPeriodRule.periodInDays)
+            statement.bindLong(13, _tmpOnDutyInPeriodRule.onDutyLimit)
+            statement.bindLong(14, _tmpOnDutyInPeriodRule.periodInDays)
             val _tmpOnDutySinceOffDutyRule: OnDutySinceOffDutyRule2? = entity.onDutySinceOffDutyRule
             // An absent rule writes nulls to both of its columns. This is what lets the reader's
             // all-null test turn it back into null.
             if (_tmpOnDutySinceOffDutyRule != null) {
-                statement.f(15, _tmpOnDutySinceOffDutyRule.offDutyDuration)
-                statement.f(16, _tmpOnDutySinceOffDutyRule.onDutyLimit)
+                statement.bindLong(15, _tmpOnDutySinceOffDutyRule.offDutyDuration)
+                statement.bindLong(16, _tmpOnDutySinceOffDutyRule.onDutyLimit)
             } else {
-                statement.h(15)
-                statement.h(16)
+                statement.bindNull(15)
+                statement.bindNull(16)
             }
             // The single-driving and team-driving SbRules are not nullable, so their four columns
             // are always written. hasOnDutyLimit is stored as 1 or 0.
             val _tmpSingleDrivingSbRules: SbRules = entity.singleDrivingSbRules
             val _tmp: Int = if (_tmpSingleDrivingSbRules.hasOnDutyLimit) 1 else 0
-            statement.f(17, _tmp.toLong())
-            statement.f(18, _tmpSingleDrivingSbRules.minimalSb)
-            statement.f(19, _tmpSingleDrivingSbRules.requiredSb)
-            statement.f(20, _tmpSingleDrivingSbRules.shiftLimit)
+            statement.bindLong(17, _tmp.toLong())
+            statement.bindLong(18, _tmpSingleDrivingSbRules.minimalSb)
+            statement.bindLong(19, _tmpSingleDrivingSbRules.requiredSb)
+            statement.bindLong(20, _tmpSingleDrivingSbRules.shiftLimit)
             val _tmpTeamDrivingSbRules: SbRules = entity.teamDrivingSbRules
             val _tmp_1: Int = if (_tmpTeamDrivingSbRules.hasOnDutyLimit) 1 else 0
-            statement.f(21, _tmp_1.toLong())
-            statement.f(22, _tmpTeamDrivingSbRules.minimalSb)
-            statement.f(23, _tmpTeamDrivingSbRules.requiredSb)
-            statement.f(24, _tmpTeamDrivingSbRules.shiftLimit)
+            statement.bindLong(21, _tmp_1.toLong())
+            statement.bindLong(22, _tmpTeamDrivingSbRules.minimalSb)
+            statement.bindLong(23, _tmpTeamDrivingSbRules.requiredSb)
+            statement.bindLong(24, _tmpTeamDrivingSbRules.shiftLimit)
             // When dailyParameters is null, all five columns 25 to 29 are nulled together,
             // matching the all-null test used when reading.
             val _tmpDailyParameters: DailyParameters2? = entity.dailyParameters
             if (_tmpDailyParameters != null) {
-                statement.f(25, _tmpDailyParameters.dailyDriving)
-                statement.f(26, _tmpDailyParameters.dailyOnDuty)
-                statement.f(27, _tmpDailyParameters.dailyMinimumOfDuty)
-                statement.f(28, _tmpDailyParameters.dailyOffDutyMinimumBlock)
-                statement.f(29, _tmpDailyParameters.dailyOffDutySmallInterval)
+                statement.bindLong(25, _tmpDailyParameters.dailyDriving)
+                statement.bindLong(26, _tmpDailyParameters.dailyOnDuty)
+                statement.bindLong(27, _tmpDailyParameters.dailyMinimumOfDuty)
+                statement.bindLong(28, _tmpDailyParameters.dailyOffDutyMinimumBlock)
+                statement.bindLong(29, _tmpDailyParameters.dailyOffDutySmallInterval)
             } else {
-                statement.h(25)
-                statement.h(26)
-                statement.h(27)
-                statement.h(28)
-                statement.h(29)
+                statement.bindNull(25)
+                statement.bindNull(26)
+                statement.bindNull(27)
+                statement.bindNull(28)
+                statement.bindNull(29)
             }
             // When deferralParameters is null, columns 30 to 32 are nulled as a group so the row
             // reads back as null deferral.
             val _tmpDeferralParameters: DeferralParameters2? = entity.deferralParameters
             if (_tmpDeferralParameters != null) {
-                statement.f(30, _tmpDeferralParameters.limit)
-                statement.f(31, _tmpDeferralParameters.combinedDrivingLimit)
-                statement.f(32, _tmpDeferralParameters.combinedOffDuty)
+                statement.bindLong(30, _tmpDeferralParameters.limit)
+                statement.bindLong(31, _tmpDeferralParameters.combinedDrivingLimit)
+                statement.bindLong(32, _tmpDeferralParameters.combinedOffDuty)
             } else {
-                statement.h(30)
-                statement.h(31)
-                statement.h(32)
+                statement.bindNull(30)
+                statement.bindNull(31)
+                statement.bindNull(32)
             }
         }
     }
 
-    private val canadaCycleRuleInsertion: androidx.room.f_2<CanadaCycleRule2> = CanadaCycleRuleInsertionAdapter()
+    private val canadaCycleRuleInsertion: androidx.room.EntityInsertAdapter<CanadaCycleRule> = CanadaCycleRuleInsertionAdapter()
 
-    private val canadaRestartRuleInsertion: androidx.room.f_2<CanadaRestartRule2> = CanadaRestartRuleInsertionAdapter()
+    private val canadaRestartRuleInsertion: androidx.room.EntityInsertAdapter<CanadaRestartRule> = CanadaRestartRuleInsertionAdapter()
 
     public companion object {
         // The list is empty, so no migrations are supplied from here.
-        public fun getMigrations(): List<d6.b_2<*>> = listOf(
+        public fun getMigrations(): List<kotlin.reflect.KClass<*>> = listOf(
         )
     }
 
     /**
      * Deletes every row in CycleRule. Other tables that refer to these ids are not touched here.
      */
-    public override fun clearUsaCycleRules(): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
+    public override fun clearUsaCycleRules(): Unit = performBlocking(__db, false, true) { _connection ->
         val _sql: String = "delete from CycleRule"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-            _stmt.G0()
+            _stmt.step()
         } finally {
             _stmt.close()
         }
     }
 
-    public override fun clearCanadaCycleRules(): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
+    public override fun clearCanadaCycleRules(): Unit = performBlocking(__db, false, true) { _connection ->
         val _sql: String = "delete from CanadaCycleRule"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-            _stmt.G0()
+            _stmt.step()
         } finally {
             _stmt.close()
         }
     }
 
-    public override fun clearCanadaHosRules(): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
+    public override fun clearCanadaHosRules(): Unit = performBlocking(__db, false, true) { _connection ->
         val _sql: String = "delete from CanadaHosRules"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-            _stmt.G0()
+            _stmt.step()
         } finally {
             _stmt.close()
         }
@@ -235,41 +236,41 @@ public class RoomRulesDao(
     /**
      * Removes all UsaHosRules rows. The lookup tables they refer to stay as they are.
      */
-    public override fun clearUsaHosRules(): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
+    public override fun clearUsaHosRules(): Unit = performBlocking(__db, false, true) { _connection ->
         val _sql: String = "delete from UsaHosRules"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-            _stmt.G0()
+            _stmt.step()
         } finally {
             _stmt.close()
         }
     }
 
-    public override fun clearCanadaRestartRules(): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
+    public override fun clearCanadaRestartRules(): Unit = performBlocking(__db, false, true) { _connection ->
         val _sql: String = "delete from CanadaRestartRule"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-            _stmt.G0()
+            _stmt.step()
         } finally {
             _stmt.close()
         }
     }
 
-    public override fun clearUsaRestartRules(): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
+    public override fun clearUsaRestartRules(): Unit = performBlocking(__db, false, true) { _connection ->
         val _sql: String = "delete from RestartRule"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-            _stmt.G0()
+            _stmt.step()
         } finally {
             _stmt.close()
         }
     }
 
-    public override fun clearUsaCargoTypes(): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
+    public override fun clearUsaCargoTypes(): Unit = performBlocking(__db, false, true) { _connection ->
         val _sql: String = "delete from CargoType"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-            _stmt.G0()
+            _stmt.step()
         } finally {
             _stmt.close()
         }
@@ -279,43 +280,43 @@ public class RoomRulesDao(
      * The whole list goes through a single call to c, and an empty list writes nothing. Because
      * the adapter's SQL is INSERT OR REPLACE, duplicate ids in the list leave the last one stored.
      */
-    public override fun insertCanadaCycleRules(canadaCycleRules: List<CanadaCycleRule2>): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
-        canadaCycleRuleInsertion.c(_connection, canadaCycleRules)
+    public override fun insertCanadaCycleRules(canadaCycleRules: List<CanadaCycleRule>): Unit = performBlocking(__db, false, true) { _connection ->
+        canadaCycleRuleInsertion.insert(_connection, canadaCycleRules)
     }
 
     /**
      * Rows with an existing id are overwritten, following the INSERT OR REPLACE SQL in the
      * adapter.
      */
-    public override fun insertCanadaHosRules(canadaHosRules: List<CanadaHosRules>): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
-        canadaHosRuleInsertion.c(_connection, canadaHosRules)
+    public override fun insertCanadaHosRules(canadaHosRules: List<CanadaHosRules>): Unit = performBlocking(__db, false, true) { _connection ->
+        canadaHosRuleInsertion.insert(_connection, canadaHosRules)
     }
 
-    public override fun insertCanadaRestartRules(canadaCycleRules: List<CanadaRestartRule2>): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
-        canadaRestartRuleInsertion.c(_connection, canadaCycleRules)
+    public override fun insertCanadaRestartRules(canadaCycleRules: List<CanadaRestartRule>): Unit = performBlocking(__db, false, true) { _connection ->
+        canadaRestartRuleInsertion.insert(_connection, canadaCycleRules)
     }
 
-    public override fun insertUsaCargoTypes(usaCargoTypes: List<UsaCargoType>): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
-        usaCargoTypeInsertion.c(_connection, usaCargoTypes)
+    public override fun insertUsaCargoTypes(usaCargoTypes: List<UsaCargoType>): Unit = performBlocking(__db, false, true) { _connection ->
+        usaCargoTypeInsertion.insert(_connection, usaCargoTypes)
     }
 
-    public override fun insertUsaCycleRules(usaCycleRules: List<UsaCycleRule>): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
-        usaCycleRuleInsertion.c(_connection, usaCycleRules)
+    public override fun insertUsaCycleRules(usaCycleRules: List<UsaCycleRule>): Unit = performBlocking(__db, false, true) { _connection ->
+        usaCycleRuleInsertion.insert(_connection, usaCycleRules)
     }
 
     /**
      * The INSERT OR REPLACE SQL means a rule with a known id replaces the stored one.
      */
-    public override fun insertUsaHosRules(usaHosRules: List<UsaHosRules>): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
-        usaHosRuleInsertion.c(_connection, usaHosRules)
+    public override fun insertUsaHosRules(usaHosRules: List<UsaHosRules>): Unit = performBlocking(__db, false, true) { _connection ->
+        usaHosRuleInsertion.insert(_connection, usaHosRules)
     }
 
-    public override fun insertRestartRules(usaRestartRules: List<UsaRestartRule>): Unit = androidx.room.util.a_2.c(__db, false, true) { _connection ->
-        usaRestartRuleInsertion.c(_connection, usaRestartRules)
+    public override fun insertUsaRestartRules(usaRestartRules: List<UsaRestartRule>): Unit = performBlocking(__db, false, true) { _connection ->
+        usaRestartRuleInsertion.insert(_connection, usaRestartRules)
     }
 
     // The replace* overrides run the base implementation inside a transaction.
-    protected override fun replaceUsaCargoTypes(usaCargoTypes: List<UsaCargoType>): Unit = androidx.room.util.a_2.c(__db, false, true) { _ ->
+    protected override fun replaceUsaCargoTypes(usaCargoTypes: List<UsaCargoType>): Unit = performBlocking(__db, false, true) { _ ->
         super@RoomRulesDao.replaceUsaCargoTypes(usaCargoTypes)
     }
 
@@ -323,41 +324,41 @@ public class RoomRulesDao(
      * The body delegates to the base class, so the delete-then-insert steps come from there. Only
      * the wrapping is added here.
      */
-    protected override fun replaceUsaCycleRules(usaCycleRules: List<UsaCycleRule>): Unit = androidx.room.util.a_2.c(__db, false, true) { _ ->
+    protected override fun replaceUsaCycleRules(usaCycleRules: List<UsaCycleRule>): Unit = performBlocking(__db, false, true) { _ ->
         super@RoomRulesDao.replaceUsaCycleRules(usaCycleRules)
     }
 
-    protected override fun replaceUsaHosRules(usaHosRules: List<UsaHosRules>): Unit = androidx.room.util.a_2.c(__db, false, true) { _ ->
+    protected override fun replaceUsaHosRules(usaHosRules: List<UsaHosRules>): Unit = performBlocking(__db, false, true) { _ ->
         super@RoomRulesDao.replaceUsaHosRules(usaHosRules)
     }
 
-    protected override fun replaceUsaRestartRules(usaRestartRules: List<UsaRestartRule>): Unit = androidx.room.util.a_2.c(__db, false, true) { _ ->
+    protected override fun replaceUsaRestartRules(usaRestartRules: List<UsaRestartRule>): Unit = performBlocking(__db, false, true) { _ ->
         super@RoomRulesDao.replaceUsaRestartRules(usaRestartRules)
     }
 
     /**
      * Despite the name, this looks up a RestartRule by id and returns null when absent.
      */
-    public override suspend fun findZone(id: Long): UsaRestartRule? = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun findZone(id: Long): UsaRestartRule? = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from RestartRule where id = ?"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
-            _stmt.f(_argIndex, id)
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
+            _stmt.bindLong(_argIndex, id)
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
             // At most one row is read. When the id has no match, the method returns null.
-            val _result: UsaRestartRule? = if (_stmt.G0()) {
+            val _result: UsaRestartRule? = if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 UsaRestartRule(
                     id = _tmpId,
@@ -376,27 +377,27 @@ public class RoomRulesDao(
     /**
      * This reads CanadaRestartRule by id and returns null when no row matches.
      */
-    public override suspend fun findZoneConfig(id: Long): CanadaRestartRule2? = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun findZoneConfig(id: Long): CanadaRestartRule? = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaRestartRule where id = ?"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
-            _stmt.f(_argIndex, id)
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
-            val _result: CanadaRestartRule2? = if (_stmt.G0()) {
+            _stmt.bindLong(_argIndex, id)
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+            val _result: CanadaRestartRule? = if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
-                CanadaRestartRule2(
+                CanadaRestartRule(
                     id = _tmpId,
                     name = _tmpName,
                     description = _tmpDescription
@@ -413,32 +414,32 @@ public class RoomRulesDao(
     /**
      * Returns all CanadaCycleRule rows in SQLite order, since the query has no order by.
      */
-    public override suspend fun listZoneKeys(): List<CanadaCycleRule2> = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun listZoneKeys(): List<CanadaCycleRule> = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaCycleRule"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
-            val _columnIndexOfCycleDayCount: Int = l_2.d(_stmt, "cycleDayCount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+            val _columnIndexOfCycleDayCount: Int = getColumnIndexOrThrow(_stmt, "cycleDayCount")
             // The list is returned empty when the table has no rows, never null.
-            val _result: MutableList<CanadaCycleRule2> = mutableListOf()
-            while (_stmt.G0()) {
-                val _item: CanadaCycleRule2
+            val _result: MutableList<CanadaCycleRule> = mutableListOf()
+            while (_stmt.step()) {
+                val _item: CanadaCycleRule
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 val _tmpCycleDayCount: Int
                 // cycleDayCount is read as a Long and narrowed to Int.
                 _tmpCycleDayCount = _stmt.getLong(_columnIndexOfCycleDayCount).toInt()
-                _item = CanadaCycleRule2(
+                _item = CanadaCycleRule(
                     id = _tmpId,
                     name = _tmpName,
                     description = _tmpDescription,
@@ -452,60 +453,60 @@ public class RoomRulesDao(
         }
     }
 
-    public override suspend fun findZoneByKey(id: Long?): CanadaHosRules? = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun findZoneByKey(id: Long?): CanadaHosRules? = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaHosRules where id = ?"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             // A null id binds SQL NULL, which equals nothing, so the query returns no row and the
             // result is null.
             if (id == null) {
-                _stmt.h(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.f(_argIndex, id)
+                _stmt.bindLong(_argIndex, id)
             }
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfCycleRuleId: Int = l_2.d(_stmt, "cycleRuleId")
-            val _columnIndexOfRestartRuleId: Int = l_2.d(_stmt, "restartRuleId")
-            val _columnIndexOfHosTypeValue: Int = l_2.d(_stmt, "HOSTypeValue")
-            val _columnIndexOfOperatingZone: Int = l_2.d(_stmt, "operatingZone")
-            val _columnIndexOfShiftResetInterval: Int = l_2.d(_stmt, "shiftResetInterval")
-            val _columnIndexOfMandatoryDriving: Int = l_2.d(_stmt, "mandatoryDriving")
-            val _columnIndexOfMandatoryOnDuty: Int = l_2.d(_stmt, "mandatoryOnDuty")
-            val _columnIndexOfMandatoryAnyStatus: Int = l_2.d(_stmt, "mandatoryAnyStatus")
-            val _columnIndexOfCycleRestartInterval: Int = l_2.d(_stmt, "cycleRestartInterval")
-            val _columnIndexOfOffDutyInPeriodRuleOffDutyDuration: Int = l_2.d(_stmt, "offDutyInPeriod_offDutyDuration")
-            val _columnIndexOfOffDutyInPeriodRulePeriodInDays: Int = l_2.d(_stmt, "offDutyInPeriod_periodInDays")
-            val _columnIndexOfOnDutyInPeriodRuleOnDutyLimit: Int = l_2.d(_stmt, "onDutyInPeriod_onDutyLimit")
-            val _columnIndexOfOnDutyInPeriodRulePeriodInDays: Int = l_2.d(_stmt, "onDutyInPeriod_periodInDays")
-            val _columnIndexOfOnDutySinceOffDutyRuleOffDutyDuration: Int = l_2.d(_stmt, "onDutySinceOffDuty_offDutyDuration")
-            val _columnIndexOfOnDutySinceOffDutyRuleOnDutyLimit: Int = l_2.d(_stmt, "onDutySinceOffDuty_onDutyLimit")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfCycleRuleId: Int = getColumnIndexOrThrow(_stmt, "cycleRuleId")
+            val _columnIndexOfRestartRuleId: Int = getColumnIndexOrThrow(_stmt, "restartRuleId")
+            val _columnIndexOfHosTypeValue: Int = getColumnIndexOrThrow(_stmt, "HOSTypeValue")
+            val _columnIndexOfOperatingZone: Int = getColumnIndexOrThrow(_stmt, "operatingZone")
+            val _columnIndexOfShiftResetInterval: Int = getColumnIndexOrThrow(_stmt, "shiftResetInterval")
+            val _columnIndexOfMandatoryDriving: Int = getColumnIndexOrThrow(_stmt, "mandatoryDriving")
+            val _columnIndexOfMandatoryOnDuty: Int = getColumnIndexOrThrow(_stmt, "mandatoryOnDuty")
+            val _columnIndexOfMandatoryAnyStatus: Int = getColumnIndexOrThrow(_stmt, "mandatoryAnyStatus")
+            val _columnIndexOfCycleRestartInterval: Int = getColumnIndexOrThrow(_stmt, "cycleRestartInterval")
+            val _columnIndexOfOffDutyInPeriodRuleOffDutyDuration: Int = getColumnIndexOrThrow(_stmt, "offDutyInPeriod_offDutyDuration")
+            val _columnIndexOfOffDutyInPeriodRulePeriodInDays: Int = getColumnIndexOrThrow(_stmt, "offDutyInPeriod_periodInDays")
+            val _columnIndexOfOnDutyInPeriodRuleOnDutyLimit: Int = getColumnIndexOrThrow(_stmt, "onDutyInPeriod_onDutyLimit")
+            val _columnIndexOfOnDutyInPeriodRulePeriodInDays: Int = getColumnIndexOrThrow(_stmt, "onDutyInPeriod_periodInDays")
+            val _columnIndexOfOnDutySinceOffDutyRuleOffDutyDuration: Int = getColumnIndexOrThrow(_stmt, "onDutySinceOffDuty_offDutyDuration")
+            val _columnIndexOfOnDutySinceOffDutyRuleOnDutyLimit: Int = getColumnIndexOrThrow(_stmt, "onDutySinceOffDuty_onDutyLimit")
             val _columnIndexOfSingleDrivingSbRulesHasOnDutyLimit: Int =
-                    l_2.d(_stmt, "singleDrivingSb_hasOnDutyLimit")
-            val _columnIndexOfSingleDrivingSbRulesMinimalSb: Int = l_2.d(_stmt, "singleDrivingSb_minimalSb")
-            val _columnIndexOfSingleDrivingSbRulesRequiredSb: Int = l_2.d(_stmt, "singleDrivingSb_requiredSb")
-            val _columnIndexOfSingleDrivingSbRulesShiftLimit: Int = l_2.d(_stmt, "singleDrivingSb_shiftLimit")
+                    getColumnIndexOrThrow(_stmt, "singleDrivingSb_hasOnDutyLimit")
+            val _columnIndexOfSingleDrivingSbRulesMinimalSb: Int = getColumnIndexOrThrow(_stmt, "singleDrivingSb_minimalSb")
+            val _columnIndexOfSingleDrivingSbRulesRequiredSb: Int = getColumnIndexOrThrow(_stmt, "singleDrivingSb_requiredSb")
+            val _columnIndexOfSingleDrivingSbRulesShiftLimit: Int = getColumnIndexOrThrow(_stmt, "singleDrivingSb_shiftLimit")
             val _columnIndexOfTeamDrivingSbRulesHasOnDutyLimit: Int =
-                    l_2.d(_stmt, "teamDrivingSb_hasOnDutyLimit")
-            val _columnIndexOfTeamDrivingSbRulesMinimalSb: Int = l_2.d(_stmt, "teamDrivingSb_minimalSb")
-            val _columnIndexOfTeamDrivingSbRulesRequiredSb: Int = l_2.d(_stmt, "teamDrivingSb_requiredSb")
-            val _columnIndexOfTeamDrivingSbRulesShiftLimit: Int = l_2.d(_stmt, "teamDrivingSb_shiftLimit")
-            val _columnIndexOfDailyParametersDailyDriving: Int = l_2.d(_stmt, "dailyParameters_dailyDriving")
-            val _columnIndexOfDailyParametersDailyOnDuty: Int = l_2.d(_stmt, "dailyParameters_dailyOnDuty")
-            val _columnIndexOfDailyParametersDailyMinimumOfDuty: Int = l_2.d(_stmt,
+                    getColumnIndexOrThrow(_stmt, "teamDrivingSb_hasOnDutyLimit")
+            val _columnIndexOfTeamDrivingSbRulesMinimalSb: Int = getColumnIndexOrThrow(_stmt, "teamDrivingSb_minimalSb")
+            val _columnIndexOfTeamDrivingSbRulesRequiredSb: Int = getColumnIndexOrThrow(_stmt, "teamDrivingSb_requiredSb")
+            val _columnIndexOfTeamDrivingSbRulesShiftLimit: Int = getColumnIndexOrThrow(_stmt, "teamDrivingSb_shiftLimit")
+            val _columnIndexOfDailyParametersDailyDriving: Int = getColumnIndexOrThrow(_stmt, "dailyParameters_dailyDriving")
+            val _columnIndexOfDailyParametersDailyOnDuty: Int = getColumnIndexOrThrow(_stmt, "dailyParameters_dailyOnDuty")
+            val _columnIndexOfDailyParametersDailyMinimumOfDuty: Int = getColumnIndexOrThrow(_stmt,
                     "dailyParameters_dailyMinimumOfDuty")
-            val _columnIndexOfDailyParametersDailyOffDutyMinimumBlock: Int = l_2.d(_stmt,
+            val _columnIndexOfDailyParametersDailyOffDutyMinimumBlock: Int = getColumnIndexOrThrow(_stmt,
                     "dailyParameters_dailyOffDutyMinimumBlock")
-            val _columnIndexOfDailyParametersDailyOffDutySmallInterval: Int = l_2.d(_stmt,
+            val _columnIndexOfDailyParametersDailyOffDutySmallInterval: Int = getColumnIndexOrThrow(_stmt,
                     "dailyParameters_dailyOffDutySmallInterval")
-            val _columnIndexOfDeferralParametersLimit: Int = l_2.d(_stmt, "deferralParameters_limit")
-            val _columnIndexOfDeferralParametersCombinedDrivingLimit: Int = l_2.d(_stmt,
+            val _columnIndexOfDeferralParametersLimit: Int = getColumnIndexOrThrow(_stmt, "deferralParameters_limit")
+            val _columnIndexOfDeferralParametersCombinedDrivingLimit: Int = getColumnIndexOrThrow(_stmt,
                     "deferralParameters_combinedDrivingLimit")
-            val _columnIndexOfDeferralParametersCombinedOffDuty: Int = l_2.d(_stmt,
+            val _columnIndexOfDeferralParametersCombinedOffDuty: Int = getColumnIndexOrThrow(_stmt,
                     "deferralParameters_combinedOffDuty")
             // Only the first matching row is mapped. If several rows matched, the rest would be
             // ignored.
-            val _result: CanadaHosRules? = if (_stmt.G0()) {
+            val _result: CanadaHosRules? = if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpCycleRuleId: Long
@@ -513,13 +514,13 @@ public class RoomRulesDao(
                 val _tmpRestartRuleId: Long
                 _tmpRestartRuleId = _stmt.getLong(_columnIndexOfRestartRuleId)
                 val _tmpHosTypeValue: String
-                _tmpHosTypeValue = _stmt.j0(_columnIndexOfHosTypeValue)
+                _tmpHosTypeValue = _stmt.getText(_columnIndexOfHosTypeValue)
                 val _tmpOperatingZone: OperatingZone
                 val _tmp: String
-                _tmp = _stmt.j0(_columnIndexOfOperatingZone)
+                _tmp = _stmt.getText(_columnIndexOfOperatingZone)
                 // The stored text is passed to parseOperatingZone. The column is read as non-null,
                 // so a NULL here is not tolerated.
-                _tmpOperatingZone = converters.parseOperatingZone(_tmp)
+                _tmpOperatingZone = converters.parseOperatingZone(_tmp)!!
                 val _tmpShiftResetInterval: Long
                 _tmpShiftResetInterval = _stmt.getLong(_columnIndexOfShiftResetInterval)
                 val _tmpMandatoryDriving: Long
@@ -695,35 +696,35 @@ public class RoomRulesDao(
         }
     }
 
-    public override suspend fun findZoneRuleConfig(id: Long?): CanadaCycleRule2? = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun findZoneRuleConfig(id: Long?): CanadaCycleRule? = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaCycleRule where id = ?"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             // As in the other lookups, a null id matches no row and yields null.
             if (id == null) {
-                _stmt.h(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.f(_argIndex, id)
+                _stmt.bindLong(_argIndex, id)
             }
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
-            val _columnIndexOfCycleDayCount: Int = l_2.d(_stmt, "cycleDayCount")
-            val _result: CanadaCycleRule2? = if (_stmt.G0()) {
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+            val _columnIndexOfCycleDayCount: Int = getColumnIndexOrThrow(_stmt, "cycleDayCount")
+            val _result: CanadaCycleRule? = if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 val _tmpCycleDayCount: Int
                 _tmpCycleDayCount = _stmt.getLong(_columnIndexOfCycleDayCount).toInt()
-                CanadaCycleRule2(
+                CanadaCycleRule(
                     id = _tmpId,
                     name = _tmpName,
                     description = _tmpDescription,
@@ -744,28 +745,28 @@ public class RoomRulesDao(
      * and is left out. Grouping by restartRuleId returns each restart rule once, even when several
      * UsaHosRules rows point at it.
      */
-    public override suspend fun listZonesByParent(parentId: Long): List<UsaRestartRule> = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun listZonesByParent(parentId: Long): List<UsaRestartRule> = performBlocking(__db, true, false) { _connection ->
         val _sql: String =
                 "select RestartRule.* from RestartRule left join UsaHosRules on restartRuleId = RestartRule.id where cycleRuleId = ? group by UsaHosRules.restartRuleId"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
-            _stmt.f(_argIndex, parentId)
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
+            _stmt.bindLong(_argIndex, parentId)
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
             val _result: MutableList<UsaRestartRule> = mutableListOf()
-            while (_stmt.G0()) {
+            while (_stmt.step()) {
                 val _item: UsaRestartRule
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 _item = UsaRestartRule(
                     id = _tmpId,
@@ -783,27 +784,27 @@ public class RoomRulesDao(
     /**
      * Returns every CycleRule row. There is no order by, so the order is not fixed.
      */
-    public override suspend fun listZones(): List<UsaCycleRule> = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun listZones(): List<UsaCycleRule> = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from CycleRule"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
-            val _columnIndexOfIsFederal: Int = l_2.d(_stmt, "isFederal")
-            val _columnIndexOfCycleDayCount: Int = l_2.d(_stmt, "cycleDayCount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+            val _columnIndexOfIsFederal: Int = getColumnIndexOrThrow(_stmt, "isFederal")
+            val _columnIndexOfCycleDayCount: Int = getColumnIndexOrThrow(_stmt, "cycleDayCount")
             val _result: MutableList<UsaCycleRule> = mutableListOf()
-            while (_stmt.G0()) {
+            while (_stmt.step()) {
                 val _item: UsaCycleRule
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 val _tmpIsFederal: Boolean
                 val _tmp: Int
@@ -830,27 +831,27 @@ public class RoomRulesDao(
     /**
      * Looks up a CycleRule by id and returns null on no match.
      */
-    public override suspend fun findZoneConfigById(id: Long): UsaCycleRule? = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun findZoneConfigById(id: Long): UsaCycleRule? = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from CycleRule where id = ?"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
-            _stmt.f(_argIndex, id)
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
-            val _columnIndexOfIsFederal: Int = l_2.d(_stmt, "isFederal")
-            val _columnIndexOfCycleDayCount: Int = l_2.d(_stmt, "cycleDayCount")
-            val _result: UsaCycleRule? = if (_stmt.G0()) {
+            _stmt.bindLong(_argIndex, id)
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+            val _columnIndexOfIsFederal: Int = getColumnIndexOrThrow(_stmt, "isFederal")
+            val _columnIndexOfCycleDayCount: Int = getColumnIndexOrThrow(_stmt, "cycleDayCount")
+            val _result: UsaCycleRule? = if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 val _tmpIsFederal: Boolean
                 val _tmp: Int
@@ -877,25 +878,25 @@ public class RoomRulesDao(
     /**
      * Looks up a CargoType by id and returns null when missing.
      */
-    public override suspend fun findZoneRuleById(id: Long): UsaCargoType? = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun findZoneRuleById(id: Long): UsaCargoType? = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from CargoType where id = ?"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
-            _stmt.f(_argIndex, id)
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
-            val _result: UsaCargoType? = if (_stmt.G0()) {
+            _stmt.bindLong(_argIndex, id)
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+            val _result: UsaCargoType? = if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 UsaCargoType(
                     id = _tmpId,
@@ -915,54 +916,54 @@ public class RoomRulesDao(
         parentId: Long?,
         zoneId: Long?,
         settingsId: Long?
-    ): UsaHosRules? = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    ): UsaHosRules? = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from UsaHosRules where cycleRuleId = ? and cargoTypeId = ? and restartRuleId = ?"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             // Each null argument makes its equality test unmatched, so any null among the three
             // ids returns null.
             if (parentId == null) {
-                _stmt.h(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.f(_argIndex, parentId)
+                _stmt.bindLong(_argIndex, parentId)
             }
             _argIndex = 2
             if (zoneId == null) {
-                _stmt.h(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.f(_argIndex, zoneId)
+                _stmt.bindLong(_argIndex, zoneId)
             }
             _argIndex = 3
             if (settingsId == null) {
-                _stmt.h(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.f(_argIndex, settingsId)
+                _stmt.bindLong(_argIndex, settingsId)
             }
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfCycleRuleId: Int = l_2.d(_stmt, "cycleRuleId")
-            val _columnIndexOfCargoTypeId: Int = l_2.d(_stmt, "cargoTypeId")
-            val _columnIndexOfRestartRuleId: Int = l_2.d(_stmt, "restartRuleId")
-            val _columnIndexOfHosTypeValue: Int = l_2.d(_stmt, "HOSTypeValue")
-            val _columnIndexOfCycleDuration: Int = l_2.d(_stmt, "HOSCycleDuration")
-            val _columnIndexOfShiftDuration: Int = l_2.d(_stmt, "HOSShiftDuration")
-            val _columnIndexOfDriveDuration: Int = l_2.d(_stmt, "HOSDriveDuration")
-            val _columnIndexOfBreakDuration: Int = l_2.d(_stmt, "HOSBreakDuration")
-            val _columnIndexOfCycleDays: Int = l_2.d(_stmt, "HOSCycleDays")
-            val _columnIndexOfShiftRestartDuration: Int = l_2.d(_stmt, "HOSShiftRestartDuration")
-            val _columnIndexOfCycleRestartDuration: Int = l_2.d(_stmt, "HOSCycleRestartDuration")
-            val _columnIndexOfBreakRestartDuration: Int = l_2.d(_stmt, "HOSBreakRestartDuration")
-            val _columnIndexOfCycleRestartEnabled: Int = l_2.d(_stmt, "isHOSCycleRestartEnabled")
-            val _columnIndexOfBreakAlgorithm: Int = l_2.d(_stmt, "breakAlgorithm")
-            val _columnIndexOfSbEnabled: Int = l_2.d(_stmt, "isHOSSbEnabled")
-            val _columnIndexOfMinSleeperBerth: Int = l_2.d(_stmt, "HOSMinSleeperBerth")
-            val _columnIndexOfMinOffDuty: Int = l_2.d(_stmt, "HOSMinOffDuty")
-            val _columnIndexOfSbRestoreDuration: Int = l_2.d(_stmt, "HOSSbRestoreDuration")
-            val _columnIndexOfExcludeLesserIntervalFromShift: Int = l_2.d(_stmt,
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfCycleRuleId: Int = getColumnIndexOrThrow(_stmt, "cycleRuleId")
+            val _columnIndexOfCargoTypeId: Int = getColumnIndexOrThrow(_stmt, "cargoTypeId")
+            val _columnIndexOfRestartRuleId: Int = getColumnIndexOrThrow(_stmt, "restartRuleId")
+            val _columnIndexOfHosTypeValue: Int = getColumnIndexOrThrow(_stmt, "HOSTypeValue")
+            val _columnIndexOfCycleDuration: Int = getColumnIndexOrThrow(_stmt, "HOSCycleDuration")
+            val _columnIndexOfShiftDuration: Int = getColumnIndexOrThrow(_stmt, "HOSShiftDuration")
+            val _columnIndexOfDriveDuration: Int = getColumnIndexOrThrow(_stmt, "HOSDriveDuration")
+            val _columnIndexOfBreakDuration: Int = getColumnIndexOrThrow(_stmt, "HOSBreakDuration")
+            val _columnIndexOfCycleDays: Int = getColumnIndexOrThrow(_stmt, "HOSCycleDays")
+            val _columnIndexOfShiftRestartDuration: Int = getColumnIndexOrThrow(_stmt, "HOSShiftRestartDuration")
+            val _columnIndexOfCycleRestartDuration: Int = getColumnIndexOrThrow(_stmt, "HOSCycleRestartDuration")
+            val _columnIndexOfBreakRestartDuration: Int = getColumnIndexOrThrow(_stmt, "HOSBreakRestartDuration")
+            val _columnIndexOfCycleRestartEnabled: Int = getColumnIndexOrThrow(_stmt, "isHOSCycleRestartEnabled")
+            val _columnIndexOfBreakAlgorithm: Int = getColumnIndexOrThrow(_stmt, "breakAlgorithm")
+            val _columnIndexOfSbEnabled: Int = getColumnIndexOrThrow(_stmt, "isHOSSbEnabled")
+            val _columnIndexOfMinSleeperBerth: Int = getColumnIndexOrThrow(_stmt, "HOSMinSleeperBerth")
+            val _columnIndexOfMinOffDuty: Int = getColumnIndexOrThrow(_stmt, "HOSMinOffDuty")
+            val _columnIndexOfSbRestoreDuration: Int = getColumnIndexOrThrow(_stmt, "HOSSbRestoreDuration")
+            val _columnIndexOfExcludeLesserIntervalFromShift: Int = getColumnIndexOrThrow(_stmt,
                     "isSbExcludeLesserIntervalFromShift")
             // Only the first row is used, so when several UsaHosRules share the same three ids,
             // the one returned depends on SQLite row order.
-            val _result: UsaHosRules? = if (_stmt.G0()) {
+            val _result: UsaHosRules? = if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpCycleRuleId: Long
@@ -972,7 +973,7 @@ public class RoomRulesDao(
                 val _tmpRestartRuleId: Long
                 _tmpRestartRuleId = _stmt.getLong(_columnIndexOfRestartRuleId)
                 val _tmpHosTypeValue: String
-                _tmpHosTypeValue = _stmt.j0(_columnIndexOfHosTypeValue)
+                _tmpHosTypeValue = _stmt.getText(_columnIndexOfHosTypeValue)
                 val _tmpCycleDuration: Int
                 // Durations are stored as 64-bit values but truncated to Int. A stored value
                 // beyond the Int range would wrap.
@@ -1005,10 +1006,10 @@ public class RoomRulesDao(
                 _tmpCycleRestartEnabled = _tmp != 0
                 val _tmpBreakAlgorithm: BreakAlgorithm
                 val _tmp_1: String
-                _tmp_1 = _stmt.j0(_columnIndexOfBreakAlgorithm)
+                _tmp_1 = _stmt.getText(_columnIndexOfBreakAlgorithm)
                 // The break algorithm string is parsed back through the converter and must be one
                 // the converter wrote.
-                _tmpBreakAlgorithm = converters.parseBreakAlgorithm(_tmp_1)
+                _tmpBreakAlgorithm = converters.parseBreakAlgorithm(_tmp_1)!!
                 val _tmpSbEnabled: Boolean
                 val _tmp_2: Int
                 _tmp_2 = _stmt.getLong(_columnIndexOfSbEnabled).toInt()
@@ -1069,68 +1070,68 @@ public class RoomRulesDao(
     public override suspend fun findZoneRule(
         operatingZone: OperatingZone,
         cycleRuleId: Long?
-    ): CanadaHosRules? = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    ): CanadaHosRules? = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaHosRules where operatingZone = ? and cycleRuleId = ?"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             // operatingZone is bound as the converter string, so it compares equal to the value
             // written by the insertion adapter.
-            val _tmp: String = converters.operatingZoneToString(operatingZone)
-            _stmt.R(_argIndex, _tmp)
+            val _tmp: String = converters.operatingZoneToString(operatingZone)!!
+            _stmt.bindText(_argIndex, _tmp)
             _argIndex = 2
             // A null cycleRuleId binds SQL NULL. Since "= NULL" is never true in SQL, a null
             // argument finds no row and the result is null.
             if (cycleRuleId == null) {
-                _stmt.h(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.f(_argIndex, cycleRuleId)
+                _stmt.bindLong(_argIndex, cycleRuleId)
             }
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfCycleRuleId: Int = l_2.d(_stmt, "cycleRuleId")
-            val _columnIndexOfRestartRuleId: Int = l_2.d(_stmt, "restartRuleId")
-            val _columnIndexOfHosTypeValue: Int = l_2.d(_stmt, "HOSTypeValue")
-            val _columnIndexOfOperatingZone: Int = l_2.d(_stmt, "operatingZone")
-            val _columnIndexOfShiftResetInterval: Int = l_2.d(_stmt, "shiftResetInterval")
-            val _columnIndexOfMandatoryDriving: Int = l_2.d(_stmt, "mandatoryDriving")
-            val _columnIndexOfMandatoryOnDuty: Int = l_2.d(_stmt, "mandatoryOnDuty")
-            val _columnIndexOfMandatoryAnyStatus: Int = l_2.d(_stmt, "mandatoryAnyStatus")
-            val _columnIndexOfCycleRestartInterval: Int = l_2.d(_stmt, "cycleRestartInterval")
-            val _columnIndexOfOffDutyInPeriodRuleOffDutyDuration: Int = l_2.d(_stmt, "offDutyInPeriod_offDutyDuration")
-            val _columnIndexOfOffDutyInPeriodRulePeriodInDays: Int = l_2.d(_stmt, "offDutyInPeriod_periodInDays")
-            val _columnIndexOfOnDutyInPeriodRuleOnDutyLimit: Int = l_2.d(_stmt, "onDutyInPeriod_onDutyLimit")
-            val _columnIndexOfOnDutyInPeriodRulePeriodInDays: Int = l_2.d(_stmt, "onDutyInPeriod_periodInDays")
-            val _columnIndexOfOnDutySinceOffDutyRuleOffDutyDuration: Int = l_2.d(_stmt,
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfCycleRuleId: Int = getColumnIndexOrThrow(_stmt, "cycleRuleId")
+            val _columnIndexOfRestartRuleId: Int = getColumnIndexOrThrow(_stmt, "restartRuleId")
+            val _columnIndexOfHosTypeValue: Int = getColumnIndexOrThrow(_stmt, "HOSTypeValue")
+            val _columnIndexOfOperatingZone: Int = getColumnIndexOrThrow(_stmt, "operatingZone")
+            val _columnIndexOfShiftResetInterval: Int = getColumnIndexOrThrow(_stmt, "shiftResetInterval")
+            val _columnIndexOfMandatoryDriving: Int = getColumnIndexOrThrow(_stmt, "mandatoryDriving")
+            val _columnIndexOfMandatoryOnDuty: Int = getColumnIndexOrThrow(_stmt, "mandatoryOnDuty")
+            val _columnIndexOfMandatoryAnyStatus: Int = getColumnIndexOrThrow(_stmt, "mandatoryAnyStatus")
+            val _columnIndexOfCycleRestartInterval: Int = getColumnIndexOrThrow(_stmt, "cycleRestartInterval")
+            val _columnIndexOfOffDutyInPeriodRuleOffDutyDuration: Int = getColumnIndexOrThrow(_stmt, "offDutyInPeriod_offDutyDuration")
+            val _columnIndexOfOffDutyInPeriodRulePeriodInDays: Int = getColumnIndexOrThrow(_stmt, "offDutyInPeriod_periodInDays")
+            val _columnIndexOfOnDutyInPeriodRuleOnDutyLimit: Int = getColumnIndexOrThrow(_stmt, "onDutyInPeriod_onDutyLimit")
+            val _columnIndexOfOnDutyInPeriodRulePeriodInDays: Int = getColumnIndexOrThrow(_stmt, "onDutyInPeriod_periodInDays")
+            val _columnIndexOfOnDutySinceOffDutyRuleOffDutyDuration: Int = getColumnIndexOrThrow(_stmt,
                     "onDutySinceOffDuty_offDutyDuration")
-            val _columnIndexOfOnDutySinceOffDutyRuleOnDutyLimit: Int = l_2.d(_stmt, "onDutySinceOffDuty_onDutyLimit")
-            val _columnIndexOfSingleDrivingSbRulesHasOnDutyLimit: Int = l_2.d(_stmt,
+            val _columnIndexOfOnDutySinceOffDutyRuleOnDutyLimit: Int = getColumnIndexOrThrow(_stmt, "onDutySinceOffDuty_onDutyLimit")
+            val _columnIndexOfSingleDrivingSbRulesHasOnDutyLimit: Int = getColumnIndexOrThrow(_stmt,
                     "singleDrivingSb_hasOnDutyLimit")
-            val _columnIndexOfSingleDrivingSbRulesMinimalSb: Int = l_2.d(_stmt, "singleDrivingSb_minimalSb")
-            val _columnIndexOfSingleDrivingSbRulesRequiredSb: Int = l_2.d(_stmt,
+            val _columnIndexOfSingleDrivingSbRulesMinimalSb: Int = getColumnIndexOrThrow(_stmt, "singleDrivingSb_minimalSb")
+            val _columnIndexOfSingleDrivingSbRulesRequiredSb: Int = getColumnIndexOrThrow(_stmt,
                     "singleDrivingSb_requiredSb")
-            val _columnIndexOfSingleDrivingSbRulesShiftLimit: Int = l_2.d(_stmt, "singleDrivingSb_shiftLimit")
-            val _columnIndexOfTeamDrivingSbRulesHasOnDutyLimit: Int = l_2.d(_stmt,
+            val _columnIndexOfSingleDrivingSbRulesShiftLimit: Int = getColumnIndexOrThrow(_stmt, "singleDrivingSb_shiftLimit")
+            val _columnIndexOfTeamDrivingSbRulesHasOnDutyLimit: Int = getColumnIndexOrThrow(_stmt,
                     "teamDrivingSb_hasOnDutyLimit")
-            val _columnIndexOfTeamDrivingSbRulesMinimalSb: Int = l_2.d(_stmt, "teamDrivingSb_minimalSb")
-            val _columnIndexOfTeamDrivingSbRulesRequiredSb: Int = l_2.d(_stmt,
+            val _columnIndexOfTeamDrivingSbRulesMinimalSb: Int = getColumnIndexOrThrow(_stmt, "teamDrivingSb_minimalSb")
+            val _columnIndexOfTeamDrivingSbRulesRequiredSb: Int = getColumnIndexOrThrow(_stmt,
                     "teamDrivingSb_requiredSb")
-            val _columnIndexOfTeamDrivingSbRulesShiftLimit: Int = l_2.d(_stmt, "teamDrivingSb_shiftLimit")
-            val _columnIndexOfDailyParametersDailyDriving: Int = l_2.d(_stmt, "dailyParameters_dailyDriving")
-            val _columnIndexOfDailyParametersDailyOnDuty: Int = l_2.d(_stmt, "dailyParameters_dailyOnDuty")
-            val _columnIndexOfDailyParametersDailyMinimumOfDuty: Int = l_2.d(_stmt,
+            val _columnIndexOfTeamDrivingSbRulesShiftLimit: Int = getColumnIndexOrThrow(_stmt, "teamDrivingSb_shiftLimit")
+            val _columnIndexOfDailyParametersDailyDriving: Int = getColumnIndexOrThrow(_stmt, "dailyParameters_dailyDriving")
+            val _columnIndexOfDailyParametersDailyOnDuty: Int = getColumnIndexOrThrow(_stmt, "dailyParameters_dailyOnDuty")
+            val _columnIndexOfDailyParametersDailyMinimumOfDuty: Int = getColumnIndexOrThrow(_stmt,
                     "dailyParameters_dailyMinimumOfDuty")
-            val _columnIndexOfDailyParametersDailyOffDutyMinimumBlock: Int = l_2.d(_stmt,
+            val _columnIndexOfDailyParametersDailyOffDutyMinimumBlock: Int = getColumnIndexOrThrow(_stmt,
                     "dailyParameters_dailyOffDutyMinimumBlock")
-            val _columnIndexOfDailyParametersDailyOffDutySmallInterval: Int = l_2.d(_stmt,
+            val _columnIndexOfDailyParametersDailyOffDutySmallInterval: Int = getColumnIndexOrThrow(_stmt,
                     "dailyParameters_dailyOffDutySmallInterval")
-            val _columnIndexOfDeferralParametersLimit: Int = l_2.d(_stmt, "deferralParameters_limit")
-            val _columnIndexOfDeferralParametersCombinedDrivingLimit: Int = l_2.d(_stmt,
+            val _columnIndexOfDeferralParametersLimit: Int = getColumnIndexOrThrow(_stmt, "deferralParameters_limit")
+            val _columnIndexOfDeferralParametersCombinedDrivingLimit: Int = getColumnIndexOrThrow(_stmt,
                     "deferralParameters_combinedDrivingLimit")
-            val _columnIndexOfDeferralParametersCombinedOffDuty: Int = l_2.d(_stmt,
+            val _columnIndexOfDeferralParametersCombinedOffDuty: Int = getColumnIndexOrThrow(_stmt,
                     "deferralParameters_combinedOffDuty")
             // Only the first row is taken. If more than one row has this zone and cycle rule,
             // which one comes back follows SQLite row order.
-            val _result: CanadaHosRules? = if (_stmt.G0()) {
+            val _result: CanadaHosRules? = if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpCycleRuleId: Long
@@ -1138,11 +1139,11 @@ public class RoomRulesDao(
                 val _tmpRestartRuleId: Long
                 _tmpRestartRuleId = _stmt.getLong(_columnIndexOfRestartRuleId)
                 val _tmpHosTypeValue: String
-                _tmpHosTypeValue = _stmt.j0(_columnIndexOfHosTypeValue)
+                _tmpHosTypeValue = _stmt.getText(_columnIndexOfHosTypeValue)
                 val _tmpOperatingZone: OperatingZone
                 val _tmp_1: String
-                _tmp_1 = _stmt.j0(_columnIndexOfOperatingZone)
-                _tmpOperatingZone = converters.parseOperatingZone(_tmp_1)
+                _tmp_1 = _stmt.getText(_columnIndexOfOperatingZone)
+                _tmpOperatingZone = converters.parseOperatingZone(_tmp_1)!!
                 val _tmpShiftResetInterval: Long
                 _tmpShiftResetInterval = _stmt.getLong(_columnIndexOfShiftResetInterval)
                 val _tmpMandatoryDriving: Long
@@ -1274,28 +1275,28 @@ public class RoomRulesDao(
      * no UsaHosRules row. The group by keeps one row per cargoTypeId when several rules share a
      * cargo type.
      */
-    public override suspend fun listZonesByTrip(parentId: Long): List<UsaCargoType> = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun listZonesByTrip(parentId: Long): List<UsaCargoType> = performBlocking(__db, true, false) { _connection ->
         val _sql: String =
                 "select CargoType.* from CargoType left join UsaHosRules on cargoTypeId = CargoType.id where cycleRuleId = ? group by UsaHosRules.cargoTypeId"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
-            _stmt.f(_argIndex, parentId)
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
+            _stmt.bindLong(_argIndex, parentId)
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
             val _result: MutableList<UsaCargoType> = mutableListOf()
-            while (_stmt.G0()) {
+            while (_stmt.step()) {
                 val _item: UsaCargoType
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 _item = UsaCargoType(
                     id = _tmpId,
@@ -1315,33 +1316,33 @@ public class RoomRulesDao(
      * second gets parentId. This is the reverse of the parameter order, and the two ids must not
      * be swapped when editing either side.
      */
-    public override suspend fun listZonesInRange(parentId: Long, zoneId: Long): List<UsaRestartRule> = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun listZonesInRange(parentId: Long, zoneId: Long): List<UsaRestartRule> = performBlocking(__db, true, false) { _connection ->
         val _sql: String =
                 "select RestartRule.* from RestartRule left join UsaHosRules on restartRuleId = RestartRule.id where cargoTypeId = ? and cycleRuleId = ?  group by UsaHosRules.restartRuleId"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             // Placeholder 1 is cargoTypeId, so it takes zoneId even though zoneId is the second
             // parameter.
-            _stmt.f(_argIndex, zoneId)
+            _stmt.bindLong(_argIndex, zoneId)
             _argIndex = 2
             // Placeholder 2 is cycleRuleId, so it takes parentId.
-            _stmt.f(_argIndex, parentId)
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
+            _stmt.bindLong(_argIndex, parentId)
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
             val _result: MutableList<UsaRestartRule> = mutableListOf()
-            while (_stmt.G0()) {
+            while (_stmt.step()) {
                 val _item: UsaRestartRule
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 _item = UsaRestartRule(
                     id = _tmpId,
@@ -1359,25 +1360,25 @@ public class RoomRulesDao(
     /**
      * Lists all CargoType rows without filtering or ordering.
      */
-    public override suspend fun listZoneRules(): List<UsaCargoType> = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun listZoneRules(): List<UsaCargoType> = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from CargoType"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfDescription: Int = l_2.d(_stmt, "description")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
             val _result: MutableList<UsaCargoType> = mutableListOf()
-            while (_stmt.G0()) {
+            while (_stmt.step()) {
                 val _item: UsaCargoType
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpName: String
-                _tmpName = _stmt.j0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.j0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 _item = UsaCargoType(
                     id = _tmpId,
@@ -1392,38 +1393,38 @@ public class RoomRulesDao(
         }
     }
 
-    public override suspend fun findZoneById(id: Long?): UsaHosRules? = androidx.room.util.a_2.e(__db, true, false) { _connection ->
+    public override suspend fun findZoneById(id: Long?): UsaHosRules? = performBlocking(__db, true, false) { _connection ->
         val _sql: String = "select * from UsaHosRules where id = ?"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             // A null id matches no row under "id = ?", so the result is null.
             if (id == null) {
-                _stmt.h(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.f(_argIndex, id)
+                _stmt.bindLong(_argIndex, id)
             }
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfCycleRuleId: Int = l_2.d(_stmt, "cycleRuleId")
-            val _columnIndexOfCargoTypeId: Int = l_2.d(_stmt, "cargoTypeId")
-            val _columnIndexOfRestartRuleId: Int = l_2.d(_stmt, "restartRuleId")
-            val _columnIndexOfHosTypeValue: Int = l_2.d(_stmt, "HOSTypeValue")
-            val _columnIndexOfCycleDuration: Int = l_2.d(_stmt, "HOSCycleDuration")
-            val _columnIndexOfShiftDuration: Int = l_2.d(_stmt, "HOSShiftDuration")
-            val _columnIndexOfDriveDuration: Int = l_2.d(_stmt, "HOSDriveDuration")
-            val _columnIndexOfBreakDuration: Int = l_2.d(_stmt, "HOSBreakDuration")
-            val _columnIndexOfCycleDays: Int = l_2.d(_stmt, "HOSCycleDays")
-            val _columnIndexOfShiftRestartDuration: Int = l_2.d(_stmt, "HOSShiftRestartDuration")
-            val _columnIndexOfCycleRestartDuration: Int = l_2.d(_stmt, "HOSCycleRestartDuration")
-            val _columnIndexOfBreakRestartDuration: Int = l_2.d(_stmt, "HOSBreakRestartDuration")
-            val _columnIndexOfCycleRestartEnabled: Int = l_2.d(_stmt, "isHOSCycleRestartEnabled")
-            val _columnIndexOfBreakAlgorithm: Int = l_2.d(_stmt, "breakAlgorithm")
-            val _columnIndexOfSbEnabled: Int = l_2.d(_stmt, "isHOSSbEnabled")
-            val _columnIndexOfMinSleeperBerth: Int = l_2.d(_stmt, "HOSMinSleeperBerth")
-            val _columnIndexOfMinOffDuty: Int = l_2.d(_stmt, "HOSMinOffDuty")
-            val _columnIndexOfSbRestoreDuration: Int = l_2.d(_stmt, "HOSSbRestoreDuration")
-            val _columnIndexOfExcludeLesserIntervalFromShift: Int = l_2.d(_stmt, "isSbExcludeLesserIntervalFromShift")
-            val _result: UsaHosRules? = if (_stmt.G0()) {
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfCycleRuleId: Int = getColumnIndexOrThrow(_stmt, "cycleRuleId")
+            val _columnIndexOfCargoTypeId: Int = getColumnIndexOrThrow(_stmt, "cargoTypeId")
+            val _columnIndexOfRestartRuleId: Int = getColumnIndexOrThrow(_stmt, "restartRuleId")
+            val _columnIndexOfHosTypeValue: Int = getColumnIndexOrThrow(_stmt, "HOSTypeValue")
+            val _columnIndexOfCycleDuration: Int = getColumnIndexOrThrow(_stmt, "HOSCycleDuration")
+            val _columnIndexOfShiftDuration: Int = getColumnIndexOrThrow(_stmt, "HOSShiftDuration")
+            val _columnIndexOfDriveDuration: Int = getColumnIndexOrThrow(_stmt, "HOSDriveDuration")
+            val _columnIndexOfBreakDuration: Int = getColumnIndexOrThrow(_stmt, "HOSBreakDuration")
+            val _columnIndexOfCycleDays: Int = getColumnIndexOrThrow(_stmt, "HOSCycleDays")
+            val _columnIndexOfShiftRestartDuration: Int = getColumnIndexOrThrow(_stmt, "HOSShiftRestartDuration")
+            val _columnIndexOfCycleRestartDuration: Int = getColumnIndexOrThrow(_stmt, "HOSCycleRestartDuration")
+            val _columnIndexOfBreakRestartDuration: Int = getColumnIndexOrThrow(_stmt, "HOSBreakRestartDuration")
+            val _columnIndexOfCycleRestartEnabled: Int = getColumnIndexOrThrow(_stmt, "isHOSCycleRestartEnabled")
+            val _columnIndexOfBreakAlgorithm: Int = getColumnIndexOrThrow(_stmt, "breakAlgorithm")
+            val _columnIndexOfSbEnabled: Int = getColumnIndexOrThrow(_stmt, "isHOSSbEnabled")
+            val _columnIndexOfMinSleeperBerth: Int = getColumnIndexOrThrow(_stmt, "HOSMinSleeperBerth")
+            val _columnIndexOfMinOffDuty: Int = getColumnIndexOrThrow(_stmt, "HOSMinOffDuty")
+            val _columnIndexOfSbRestoreDuration: Int = getColumnIndexOrThrow(_stmt, "HOSSbRestoreDuration")
+            val _columnIndexOfExcludeLesserIntervalFromShift: Int = getColumnIndexOrThrow(_stmt, "isSbExcludeLesserIntervalFromShift")
+            val _result: UsaHosRules? = if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_columnIndexOfId)
                 val _tmpCycleRuleId: Long
@@ -1433,7 +1434,7 @@ public class RoomRulesDao(
                 val _tmpRestartRuleId: Long
                 _tmpRestartRuleId = _stmt.getLong(_columnIndexOfRestartRuleId)
                 val _tmpHosTypeValue: String
-                _tmpHosTypeValue = _stmt.j0(_columnIndexOfHosTypeValue)
+                _tmpHosTypeValue = _stmt.getText(_columnIndexOfHosTypeValue)
                 val _tmpCycleDuration: Int
                 _tmpCycleDuration = _stmt.getLong(_columnIndexOfCycleDuration).toInt()
                 val _tmpShiftDuration: Int
@@ -1464,8 +1465,8 @@ public class RoomRulesDao(
                 _tmpCycleRestartEnabled = _tmp != 0
                 val _tmpBreakAlgorithm: BreakAlgorithm
                 val _tmp_1: String
-                _tmp_1 = _stmt.j0(_columnIndexOfBreakAlgorithm)
-                _tmpBreakAlgorithm = converters.parseBreakAlgorithm(_tmp_1)
+                _tmp_1 = _stmt.getText(_columnIndexOfBreakAlgorithm)
+                _tmpBreakAlgorithm = converters.parseBreakAlgorithm(_tmp_1)!!
                 val _tmpSbEnabled: Boolean
                 val _tmp_2: Int
                 _tmp_2 = _stmt.getLong(_columnIndexOfSbEnabled).toInt()
@@ -1509,12 +1510,12 @@ public class RoomRulesDao(
     }
 
     // Emits the row count of every rules table, one value per table.
-    public override fun observeZoneIds(): t_2<List<Long>> = RxRoom.a.d(__db, true, false) { _connection ->
+    public override fun observeZoneIds(): Single<List<Long>> = RxRoom.createSingle(__db, true, false) { _connection ->
         val _sql: String = "select * from (select count(*) as size from RestartRule union all select count(*) as size from CycleRule union all select count(*) as size from CargoType union all select count(*) as size from UsaHosRules union all select count(*) as size from CanadaHosRules union all select count(*) as size from CanadaCycleRule union all select count(*) as size from CanadaRestartRule)"
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             val _result: MutableList<Long> = mutableListOf()
-            while (_stmt.G0()) {
+            while (_stmt.step()) {
                 val _item: Long
                 // The subquery yields one column named size, so column 0 is read directly without
                 // a lookup by name.

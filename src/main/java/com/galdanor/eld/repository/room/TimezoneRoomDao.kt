@@ -1,114 +1,115 @@
 package com.galdanor.eld.repository.room
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.room.RoomDatabase
 import androidx.room.RxRoom
-import androidx.room.e_2
-import androidx.room.f_2
-import androidx.room.util.a_2
-import androidx.room.util.h_2
-import androidx.room.util.l_2
-import androidx.room.util.p_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
 import com.galdanor.eld.repository.Country
 import app.converter.RepositoryTypeConverter
 import app.eld.model.EldTimezone
 import app.eld.model.TimezoneRule
 import app.eld.model.TimezoneRules
-import d6.b_2
-import f0.d_2
-import k5.t_2
+import kotlin.reflect.KClass
+import androidx.sqlite.SQLiteStatement
+import io.reactivex.Single
 
 /**
  * Room DAO for the Timezone and TimezoneRule tables; every write runs inside a database
- * transaction opened by a_2.c.
+ * transaction opened by performBlocking.
  */
 class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
     private val converter = RepositoryTypeConverter()
-    private val timezoneInsertionAdapter: f_2<EldTimezone>
-    private val timezoneRuleInsertionAdapter: f_2<TimezoneRule>
-    private val timezoneUpdateAdapter: e_2<EldTimezone>
+    private val timezoneInsertionAdapter: EntityInsertAdapter<EldTimezone>
+    private val timezoneRuleInsertionAdapter: EntityInsertAdapter<TimezoneRule>
+    private val timezoneUpdateAdapter: EntityDeleteOrUpdateAdapter<EldTimezone>
 
     init {
-        timezoneInsertionAdapter = object : f_2<EldTimezone>() {
+        timezoneInsertionAdapter = object : EntityInsertAdapter<EldTimezone>() {
             // ABORT makes inserting an existing timezone id fail instead of overwriting the row,
             // unlike the rule adapter below.
-            override fun b(): String = "INSERT OR ABORT INTO `Timezone` (`id`,`name`,`description`,`country`) VALUES (?,?,?,?)"
+            override fun createQuery(): String = "INSERT OR ABORT INTO `Timezone` (`id`,`name`,`description`,`country`) VALUES (?,?,?,?)"
 
-            override fun a(statement: d_2, entity: EldTimezone) {
-                statement.f(1, entity.id)
-                statement.R(2, entity.name)
+            override fun bind(statement: SQLiteStatement, entity: EldTimezone) {
+                statement.bindLong(1, entity.id)
+                statement.bindText(2, entity.name)
                 val _tmpDescription: String? = entity.description
                 // A null description is bound as SQL NULL; name and country are always bound as
                 // text.
                 if (_tmpDescription == null) {
-                    statement.h(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.R(3, _tmpDescription)
+                    statement.bindText(3, _tmpDescription)
                 }
-                statement.R(4, converter.formatCountry(entity.country))
+                statement.bindText(4, converter.countryToString(entity.country)!!)
             }
         }
-        timezoneRuleInsertionAdapter = object : f_2<TimezoneRule>() {
+        timezoneRuleInsertionAdapter = object : EntityInsertAdapter<TimezoneRule>() {
             // REPLACE lets a rule with an existing id overwrite the earlier row, so saving the
             // same rules twice is idempotent.
-            override fun b(): String = "INSERT OR REPLACE INTO `TimezoneRule` (`id`,`timezoneId`,`transitionStartTime`,`transitionEndTime`,`standardOffset`,`daylightOffset`) VALUES (?,?,?,?,?,?)"
+            override fun createQuery(): String = "INSERT OR REPLACE INTO `TimezoneRule` (`id`,`timezoneId`,`transitionStartTime`,`transitionEndTime`,`standardOffset`,`daylightOffset`) VALUES (?,?,?,?,?,?)"
 
-            override fun a(statement: d_2, entity: TimezoneRule) {
-                statement.f(1, entity.id)
-                statement.f(2, entity.timezoneId)
-                statement.f(3, entity.transitionStartTime)
-                statement.f(4, entity.transitionEndTime)
+            override fun bind(statement: SQLiteStatement, entity: TimezoneRule) {
+                statement.bindLong(1, entity.id)
+                statement.bindLong(2, entity.timezoneId)
+                statement.bindLong(3, entity.transitionStartTime)
+                statement.bindLong(4, entity.transitionEndTime)
                 // Offsets are Int in the model and widened to Long for binding; reading back
                 // narrows them with toInt.
-                statement.f(5, entity.standardOffset.toLong())
-                statement.f(6, entity.daylightOffset.toLong())
+                statement.bindLong(5, entity.standardOffset.toLong())
+                statement.bindLong(6, entity.daylightOffset.toLong())
             }
         }
-        timezoneUpdateAdapter = object : e_2<EldTimezone>() {
-            override fun b(): String = "UPDATE OR ABORT `Timezone` SET `id` = ?,`name` = ?,`description` = ?,`country` = ? WHERE `id` = ?"
+        timezoneUpdateAdapter = object : EntityDeleteOrUpdateAdapter<EldTimezone>() {
+            override fun createQuery(): String = "UPDATE OR ABORT `Timezone` SET `id` = ?,`name` = ?,`description` = ?,`country` = ? WHERE `id` = ?"
 
-            override fun a(statement: d_2, entity: EldTimezone) {
-                statement.f(1, entity.id)
-                statement.R(2, entity.name)
+            override fun bind(statement: SQLiteStatement, entity: EldTimezone) {
+                statement.bindLong(1, entity.id)
+                statement.bindText(2, entity.name)
                 val _tmpDescription: String? = entity.description
                 if (_tmpDescription == null) {
-                    statement.h(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.R(3, _tmpDescription)
+                    statement.bindText(3, _tmpDescription)
                 }
-                statement.R(4, converter.formatCountry(entity.country))
+                statement.bindText(4, converter.countryToString(entity.country)!!)
                 // The fifth parameter is the WHERE id, so the row is matched by the entity's own
                 // id and the id itself is rewritten unchanged.
-                statement.f(5, entity.id)
+                statement.bindLong(5, entity.id)
             }
         }
     }
 
     override suspend fun getAllTimezones(): List<EldTimezone> {
-        return a_2.e(database, true, false) {
+        return performBlocking(database, true, false) {
             val _sql: String = "select * from timezone"
-            val _stmt: d_2 = it.O0(_sql)
+            val _stmt: SQLiteStatement = it.prepare(_sql)
             try {
-                val _cursorIndexOfId: Int = l_2.d(_stmt, "id")
-                val _cursorIndexOfName: Int = l_2.d(_stmt, "name")
-                val _cursorIndexOfDescription: Int = l_2.d(_stmt, "description")
-                val _cursorIndexOfCountry: Int = l_2.d(_stmt, "country")
+                val _cursorIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _cursorIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+                val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+                val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_stmt, "country")
                 val _result: MutableList<EldTimezone> = mutableListOf<EldTimezone>()
-                while (_stmt.G0()) {
+                while (_stmt.step()) {
                     val _item: EldTimezone
                     val _tmpId: Long
                     _tmpId = _stmt.getLong(_cursorIndexOfId)
                     val _tmpName: String
-                    _tmpName = _stmt.j0(_cursorIndexOfName)
+                    _tmpName = _stmt.getText(_cursorIndexOfName)
                     val _tmpDescription: String?
                     if (_stmt.isNull(_cursorIndexOfDescription)) {
                         _tmpDescription = null
                     } else {
-                        _tmpDescription = _stmt.j0(_cursorIndexOfDescription)
+                        _tmpDescription = _stmt.getText(_cursorIndexOfDescription)
                     }
                     val _tmpCountry: Country
                     val _tmp: String
-                    _tmp = _stmt.j0(_cursorIndexOfCountry)
-                    _tmpCountry = converter.parseCountry(_tmp)
+                    _tmp = _stmt.getText(_cursorIndexOfCountry)
+                    _tmpCountry = converter.parseCountry(_tmp)!!
                     _item = EldTimezone(_tmpId,_tmpName,_tmpDescription,_tmpCountry)
                     _result.add(_item)
                 }
@@ -119,23 +120,23 @@ class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
         }
     }
 
-    override fun observeTimezones(): t_2<List<TimezoneRules>> {
+    override fun observeTimezones(): Single<List<TimezoneRules>> {
         // The rows are read twice: the first pass collects the timezone ids, the second builds the
         // results once the rules are loaded.
-        return RxRoom.a.d(database, true, true) { _connection ->
+        return RxRoom.createSingle(database, true, true) { _connection ->
             val _sql: String = "select * from timezone"
-            val _stmt: d_2 = _connection.O0(_sql)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
-                val _cursorIndexOfId: Int = l_2.d(_stmt, "id")
-                val _cursorIndexOfName: Int = l_2.d(_stmt, "name")
-                val _cursorIndexOfDescription: Int = l_2.d(_stmt, "description")
-                val _cursorIndexOfCountry: Int = l_2.d(_stmt, "country")
-                val _collectionItem: androidx.collection.l_2<MutableList<TimezoneRule>> = androidx.collection.l_2<MutableList<TimezoneRule>>()
-                while (_stmt.G0()) {
+                val _cursorIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _cursorIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+                val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+                val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_stmt, "country")
+                val _collectionItem: androidx.collection.LongSparseArray<MutableList<TimezoneRule>> = androidx.collection.LongSparseArray<MutableList<TimezoneRule>>()
+                while (_stmt.step()) {
                     val _key: Long
                     _key = _stmt.getLong(_cursorIndexOfId)
-                    if (!_collectionItem.d(_key)) {
-                        _collectionItem.i(_key, mutableListOf<TimezoneRule>())
+                    if (!_collectionItem.containsKey(_key)) {
+                        _collectionItem.put(_key, mutableListOf<TimezoneRule>())
                     }
                 }
                 // Rewinds the statement so the second loop sees the same rows again after the key
@@ -143,30 +144,30 @@ class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
                 _stmt.reset()
                 loadRulesForTimezones(_connection, _collectionItem)
                 val _result: MutableList<TimezoneRules> = mutableListOf<TimezoneRules>()
-                while (_stmt.G0()) {
+                while (_stmt.step()) {
                     val _item: TimezoneRules
                     val _tmpTimezone: EldTimezone
                     val _tmpId: Long
                     _tmpId = _stmt.getLong(_cursorIndexOfId)
                     val _tmpName: String
-                    _tmpName = _stmt.j0(_cursorIndexOfName)
+                    _tmpName = _stmt.getText(_cursorIndexOfName)
                     val _tmpDescription: String?
                     if (_stmt.isNull(_cursorIndexOfDescription)) {
                         _tmpDescription = null
                     } else {
-                        _tmpDescription = _stmt.j0(_cursorIndexOfDescription)
+                        _tmpDescription = _stmt.getText(_cursorIndexOfDescription)
                     }
                     val _tmpCountry: Country
                     val _tmp: String
-                    _tmp = _stmt.j0(_cursorIndexOfCountry)
-                    _tmpCountry = converter.parseCountry(_tmp)
+                    _tmp = _stmt.getText(_cursorIndexOfCountry)
+                    _tmpCountry = converter.parseCountry(_tmp)!!
                     _tmpTimezone = EldTimezone(_tmpId,_tmpName,_tmpDescription,_tmpCountry)
                     val _tmpRulesCollection: MutableList<TimezoneRule>
                     val _tmpKey: Long
                     _tmpKey = _stmt.getLong(_cursorIndexOfId)
                     // Every id was added to the map in the first pass, so a missing list here
                     // would mean the rows changed between passes.
-                    _tmpRulesCollection = _collectionItem.e(_tmpKey) ?: error("Required value was null.")
+                    _tmpRulesCollection = _collectionItem.get(_tmpKey) ?: error("Required value was null.")
                     _item = TimezoneRules()
                     _item.timezone = _tmpTimezone
                     _item.rules = _tmpRulesCollection
@@ -186,19 +187,19 @@ class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("delete from timezonerule where id not in (")
         val _inputSize: Int = exceptIds.size
-        p_2.a(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        a_2.c(database, false, true) { _connection ->
-            val _stmt: d_2 = _connection.O0(_sql)
+        performBlocking(database, false, true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 for (_item: Long in exceptIds) {
-                    _stmt.f(_argIndex, _item)
+                    _stmt.bindLong(_argIndex, _item)
                     _argIndex++
                 }
                 // A single step runs the delete; the statement returns no rows.
-                _stmt.G0()
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
@@ -206,13 +207,13 @@ class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
         }
     }
 
-    override fun countRemaining(): t_2<Int?> {
-        return RxRoom.a.d(database, true, false) { _connection ->
+    override fun countRemaining(): Single<Int> {
+        return RxRoom.createSingle(database, true, false) { _connection ->
             val _sql: String = "select count(*) from timezone"
-            val _stmt: d_2 = _connection.O0(_sql)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 val _result: Int?
-                if (_stmt.G0()) {
+                if (_stmt.step()) {
                     val _tmp: Int?
                     if (_stmt.isNull(0)) {
                         _tmp = null
@@ -231,7 +232,7 @@ class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
     }
 
     override fun syncZonesAndRules(zones: List<EldTimezone>, rules: List<TimezoneRule>) {
-        a_2.c(database, false, true) {
+        performBlocking(database, false, true) {
             // Runs the inherited sync inside one transaction so zones and rules are replaced
             // together or not at all.
             super.syncZonesAndRules(zones, rules)
@@ -240,15 +241,15 @@ class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
     }
 
     override fun resetZone(data: EldTimezone) {
-        a_2.c(database, false, true) {
-            timezoneInsertionAdapter.d(it, data)
+        performBlocking(database, false, true) {
+            timezoneInsertionAdapter.insert(it, data)
             Unit
         }
     }
 
     override fun saveRules(list: List<TimezoneRule>) {
-        a_2.c(database, false, true) {
-            timezoneRuleInsertionAdapter.c(it, list)
+        performBlocking(database, false, true) {
+            timezoneRuleInsertionAdapter.insert(it, list)
             Unit
         }
     }
@@ -257,36 +258,36 @@ class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
         val _result: Int
         // The adapter returns the number of rows updated, so zero means no Timezone with that id
         // exists.
-        _result = a_2.c(database, false, true) { _connection -> timezoneUpdateAdapter.c(_connection, data) } as Int
+        _result = performBlocking(database, false, true) { _connection -> timezoneUpdateAdapter.handle(_connection, data) } as Int
         return _result
     }
 
     // Fills the rule lists of the map with the TimezoneRule rows of the keyed timezone ids;
     // maps above 999 keys are fetched in chunks.
-    private fun loadRulesForTimezones(_connection: f0.b_2, _map: androidx.collection.l_2<MutableList<TimezoneRule>>) {
-        if (_map.g()) {
+    private fun loadRulesForTimezones(_connection: androidx.sqlite.SQLiteConnection, _map: androidx.collection.LongSparseArray<MutableList<TimezoneRule>>) {
+        if (_map.isEmpty()) {
             return
         }
         // Large key sets are split and handled recursively, keeping each IN list within the 999
         // bind parameter limit.
-        if (_map.n() > 999) {
-            h_2.b(_map, true) { _tmpMap -> loadRulesForTimezones(_connection, _tmpMap) }
+        if (_map.size() > 999) {
+            recursiveFetchLongSparseArray(_map, true) { _tmpMap -> loadRulesForTimezones(_connection, _tmpMap) }
             return
         }
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("SELECT `id`,`timezoneId`,`transitionStartTime`,`transitionEndTime`,`standardOffset`,`daylightOffset` FROM `TimezoneRule` WHERE `timezoneId` IN (")
-        val _inputSize: Int = _map.n()
-        p_2.a(_stringBuilder, _inputSize)
+        val _inputSize: Int = _map.size()
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        val _stmt: d_2 = _connection.O0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
-        for (_tmpIndex: Int in 0..< _map.n()) {
-            _stmt.f(_argIndex, _map.h(_tmpIndex))
+        for (_tmpIndex: Int in 0..< _map.size()) {
+            _stmt.bindLong(_argIndex, _map.keyAt(_tmpIndex))
             _argIndex++
         }
         try {
-            val _itemKeyIndex: Int = l_2.c(_stmt, "timezoneId")
+            val _itemKeyIndex: Int = getColumnIndex(_stmt, "timezoneId")
             // Without a timezoneId column nothing can be matched to a key, so the lists stay
             // empty.
             if (_itemKeyIndex == -1) {
@@ -298,10 +299,10 @@ class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
             val _cursorIndexOfTransitionEndTime: Int = 3
             val _cursorIndexOfStandardOffset: Int = 4
             val _cursorIndexOfDaylightOffset: Int = 5
-            while (_stmt.G0()) {
+            while (_stmt.step()) {
                 val _tmpKey: Long
                 _tmpKey = _stmt.getLong(_itemKeyIndex)
-                val _tmpRelation: MutableList<TimezoneRule>? = _map.e(_tmpKey)
+                val _tmpRelation: MutableList<TimezoneRule>? = _map.get(_tmpKey)
                 // Rows whose timezoneId is not a key in the map are skipped.
                 if (_tmpRelation != null) {
                     val _item: TimezoneRule
@@ -328,8 +329,8 @@ class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
     }
 
     companion object {
-        fun getTypeConverters(): List<b_2<*>> {
-            return emptyList<b_2<*>>()
+        fun getTypeConverters(): List<KClass<*>> {
+            return emptyList<KClass<*>>()
         }
     }
 }

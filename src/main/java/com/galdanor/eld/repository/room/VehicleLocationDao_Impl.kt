@@ -36,42 +36,42 @@ public class VehicleLocationDao_Impl(
         if (entity.odometer == null) {
           statement.bindNull(2)
         } else {
-          statement.bindDouble(2, entity.odometer)
+          statement.bindDouble(2, entity.odometer!!)
         }
         if (entity.startOdometer == null) {
           statement.bindNull(3)
         } else {
-          statement.bindDouble(3, entity.startOdometer)
+          statement.bindDouble(3, entity.startOdometer!!)
         }
         if (entity.lat == null) {
           statement.bindNull(4)
         } else {
-          statement.bindDouble(4, entity.lat)
+          statement.bindDouble(4, entity.lat!!)
         }
         if (entity.lng == null) {
           statement.bindNull(5)
         } else {
-          statement.bindDouble(5, entity.lng)
+          statement.bindDouble(5, entity.lng!!)
         }
         if (entity.locationDescription == null) {
           statement.bindNull(6)
         } else {
-          statement.bindText(6, entity.locationDescription)
+          statement.bindText(6, entity.locationDescription!!)
         }
         if (entity.metricLocationDescription == null) {
           statement.bindNull(7)
         } else {
-          statement.bindText(7, entity.metricLocationDescription)
+          statement.bindText(7, entity.metricLocationDescription!!)
         }
         if (entity.locationDateTime == null) {
           statement.bindNull(8)
         } else {
-          statement.bindLong(8, entity.locationDateTime)
+          statement.bindLong(8, entity.locationDateTime!!)
         }
         if (entity.odometerForLocation == null) {
           statement.bindNull(9)
         } else {
-          statement.bindDouble(9, entity.odometerForLocation)
+          statement.bindDouble(9, entity.odometerForLocation!!)
         }
       }
     }
@@ -89,42 +89,42 @@ public class VehicleLocationDao_Impl(
         if (entity.odometer == null) {
           statement.bindNull(2)
         } else {
-          statement.bindDouble(2, entity.odometer)
+          statement.bindDouble(2, entity.odometer!!)
         }
         if (entity.startOdometer == null) {
           statement.bindNull(3)
         } else {
-          statement.bindDouble(3, entity.startOdometer)
+          statement.bindDouble(3, entity.startOdometer!!)
         }
         if (entity.lat == null) {
           statement.bindNull(4)
         } else {
-          statement.bindDouble(4, entity.lat)
+          statement.bindDouble(4, entity.lat!!)
         }
         if (entity.lng == null) {
           statement.bindNull(5)
         } else {
-          statement.bindDouble(5, entity.lng)
+          statement.bindDouble(5, entity.lng!!)
         }
         if (entity.locationDescription == null) {
           statement.bindNull(6)
         } else {
-          statement.bindText(6, entity.locationDescription)
+          statement.bindText(6, entity.locationDescription!!)
         }
         if (entity.metricLocationDescription == null) {
           statement.bindNull(7)
         } else {
-          statement.bindText(7, entity.metricLocationDescription)
+          statement.bindText(7, entity.metricLocationDescription!!)
         }
         if (entity.locationDateTime == null) {
           statement.bindNull(8)
         } else {
-          statement.bindLong(8, entity.locationDateTime)
+          statement.bindLong(8, entity.locationDateTime!!)
         }
         if (entity.odometerForLocation == null) {
           statement.bindNull(9)
         } else {
-          statement.bindDouble(9, entity.odometerForLocation)
+          statement.bindDouble(9, entity.odometerForLocation!!)
         }
         statement.bindText(10, entity.vin)
       }

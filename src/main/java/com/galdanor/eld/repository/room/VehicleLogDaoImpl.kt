@@ -1,18 +1,18 @@
 package com.galdanor.eld.repository.room
 
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
-import androidx.room.util.l_2.d
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import d6.b_2
+import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
-import model.VehicleLogData
+import app.eld.model.VehicleLogData
 
-class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
+class VehicleLogDaoImpl(private val database: RoomDatabase) : RoomTransactionBase() {
     /**
      * Every write goes through this adapter, so a row with the same key is replaced in place,
      * never duplicated, and the newest write wins.
@@ -74,15 +74,15 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                 _stmt.bindText(_argIndex, vin)
                 // Columns are looked up by name after the statement is prepared, so this mapping
                 // does not depend on the column order of the table.
-                val _columnIndexOfDriverId: Int = d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = d(_stmt, "companyId")
-                val _columnIndexOfLogId: Int = d(_stmt, "logId")
-                val _columnIndexOfVin: Int = d(_stmt, "vin")
-                val _columnIndexOfVehicleId: Int = d(_stmt, "vehicleId")
-                val _columnIndexOfIsManual: Int = d(_stmt, "isManual")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
+                val _columnIndexOfVin: Int = getColumnIndexOrThrow(_stmt, "vin")
+                val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+                val _columnIndexOfIsManual: Int = getColumnIndexOrThrow(_stmt, "isManual")
                 val _columnIndexOfLastUpdateDateTime: Int =
-                    d(_stmt, "lastUpdateDateTime")
-                val _columnIndexOfSyncState: Int = d(_stmt, "syncState")
+                    getColumnIndexOrThrow(_stmt, "lastUpdateDateTime")
+                val _columnIndexOfSyncState: Int = getColumnIndexOrThrow(_stmt, "syncState")
                 val _result: VehicleLogData?
                 if (_stmt.step()) {
                     val _tmpDriverId: Long
@@ -92,9 +92,9 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     val _tmpLogId: Long
                     _tmpLogId = _stmt.getLong(_columnIndexOfLogId)
                     val _tmpVin: String
-                    _tmpVin = _stmt.j0(_columnIndexOfVin)
+                    _tmpVin = _stmt.getText(_columnIndexOfVin)
                     val _tmpVehicleId: String
-                    _tmpVehicleId = _stmt.j0(_columnIndexOfVehicleId)
+                    _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
                     val _tmpIsManual: Boolean
                     val _tmp: Int
                     // A stored 1 maps to true and 0 to false; any nonzero value also reads as
@@ -153,7 +153,7 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                 while (_stmt.step()) {
                     val _item: String
                     // Column 0 is the only column the query selects, namely vin.
-                    _item = _stmt.j0(0)
+                    _item = _stmt.getText(0)
                     _result.add(_item)
                 }
                 _result
@@ -224,7 +224,7 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
      */
     override suspend fun insert(log: VehicleLogData) {
       performSuspending(database,false,true)  { _connection: SQLiteConnection ->
-          insertionAdapter.d(_connection, log)
+          insertionAdapter.insert(_connection, log)
       }
     }
 
@@ -250,15 +250,15 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                 _stmt.bindLong(_argIndex, companyId)
                 _argIndex = 3
                 _stmt.bindText(_argIndex, vin)
-                val _columnIndexOfDriverId: Int = d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = d(_stmt, "companyId")
-                val _columnIndexOfLogId: Int = d(_stmt, "logId")
-                val _columnIndexOfVin: Int = d(_stmt, "vin")
-                val _columnIndexOfVehicleId: Int = d(_stmt, "vehicleId")
-                val _columnIndexOfIsManual: Int = d(_stmt, "isManual")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
+                val _columnIndexOfVin: Int = getColumnIndexOrThrow(_stmt, "vin")
+                val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+                val _columnIndexOfIsManual: Int = getColumnIndexOrThrow(_stmt, "isManual")
                 val _columnIndexOfLastUpdateDateTime: Int =
-                    d(_stmt, "lastUpdateDateTime")
-                val _columnIndexOfSyncState: Int = d(_stmt, "syncState")
+                    getColumnIndexOrThrow(_stmt, "lastUpdateDateTime")
+                val _columnIndexOfSyncState: Int = getColumnIndexOrThrow(_stmt, "syncState")
                 val _result: VehicleLogData?
                 if (_stmt.step()) {
                     val _tmpDriverId: Long
@@ -268,9 +268,9 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     val _tmpLogId: Long
                     _tmpLogId = _stmt.getLong(_columnIndexOfLogId)
                     val _tmpVin: String
-                    _tmpVin = _stmt.j0(_columnIndexOfVin)
+                    _tmpVin = _stmt.getText(_columnIndexOfVin)
                     val _tmpVehicleId: String
-                    _tmpVehicleId = _stmt.j0(_columnIndexOfVehicleId)
+                    _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
                     val _tmpIsManual: Boolean
                     val _tmp: Int
                     _tmp = _stmt.getLong(_columnIndexOfIsManual).toInt()
@@ -319,15 +319,15 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                 _stmt.bindLong(_argIndex, companyId)
                 _argIndex = 3
                 _stmt.bindText(_argIndex, vin)
-                val _columnIndexOfDriverId: Int = d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = d(_stmt, "companyId")
-                val _columnIndexOfLogId: Int = d(_stmt, "logId")
-                val _columnIndexOfVin: Int = d(_stmt, "vin")
-                val _columnIndexOfVehicleId: Int = d(_stmt, "vehicleId")
-                val _columnIndexOfIsManual: Int = d(_stmt, "isManual")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
+                val _columnIndexOfVin: Int = getColumnIndexOrThrow(_stmt, "vin")
+                val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+                val _columnIndexOfIsManual: Int = getColumnIndexOrThrow(_stmt, "isManual")
                 val _columnIndexOfLastUpdateDateTime: Int =
-                    d(_stmt, "lastUpdateDateTime")
-                val _columnIndexOfSyncState: Int = d(_stmt, "syncState")
+                    getColumnIndexOrThrow(_stmt, "lastUpdateDateTime")
+                val _columnIndexOfSyncState: Int = getColumnIndexOrThrow(_stmt, "syncState")
                 val _result: VehicleLogData?
                 if (_stmt.step()) {
                     val _tmpDriverId: Long
@@ -337,9 +337,9 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     val _tmpLogId: Long
                     _tmpLogId = _stmt.getLong(_columnIndexOfLogId)
                     val _tmpVin: String
-                    _tmpVin = _stmt.j0(_columnIndexOfVin)
+                    _tmpVin = _stmt.getText(_columnIndexOfVin)
                     val _tmpVehicleId: String
-                    _tmpVehicleId = _stmt.j0(_columnIndexOfVehicleId)
+                    _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
                     val _tmpIsManual: Boolean
                     val _tmp: Int
                     _tmp = _stmt.getLong(_columnIndexOfIsManual).toInt()
@@ -388,15 +388,15 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                 _stmt.bindLong(_argIndex, driverId)
                 _argIndex = 3
                 _stmt.bindLong(_argIndex, logId)
-                val _columnIndexOfDriverId: Int = d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = d(_stmt, "companyId")
-                val _columnIndexOfLogId: Int = d(_stmt, "logId")
-                val _columnIndexOfVin: Int = d(_stmt, "vin")
-                val _columnIndexOfVehicleId: Int = d(_stmt, "vehicleId")
-                val _columnIndexOfIsManual: Int = d(_stmt, "isManual")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
+                val _columnIndexOfVin: Int = getColumnIndexOrThrow(_stmt, "vin")
+                val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+                val _columnIndexOfIsManual: Int = getColumnIndexOrThrow(_stmt, "isManual")
                 val _columnIndexOfLastUpdateDateTime: Int =
-                    d(_stmt, "lastUpdateDateTime")
-                val _columnIndexOfSyncState: Int = d(_stmt, "syncState")
+                    getColumnIndexOrThrow(_stmt, "lastUpdateDateTime")
+                val _columnIndexOfSyncState: Int = getColumnIndexOrThrow(_stmt, "syncState")
                 val _result: MutableList<VehicleLogData> = ArrayList()
                 while (_stmt.step()) {
                     val _item: VehicleLogData
@@ -407,9 +407,9 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     val _tmpLogId: Long
                     _tmpLogId = _stmt.getLong(_columnIndexOfLogId)
                     val _tmpVin: String
-                    _tmpVin = _stmt.j0(_columnIndexOfVin)
+                    _tmpVin = _stmt.getText(_columnIndexOfVin)
                     val _tmpVehicleId: String
-                    _tmpVehicleId = _stmt.j0(_columnIndexOfVehicleId)
+                    _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
                     val _tmpIsManual: Boolean
                     val _tmp: Int
                     _tmp = _stmt.getLong(_columnIndexOfIsManual).toInt()
@@ -448,15 +448,15 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
             try {
                 val _argIndex: Int = 1
                 _stmt.bindLong(_argIndex, companyId)
-                val _columnIndexOfDriverId: Int = d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = d(_stmt, "companyId")
-                val _columnIndexOfLogId: Int = d(_stmt, "logId")
-                val _columnIndexOfVin: Int = d(_stmt, "vin")
-                val _columnIndexOfVehicleId: Int = d(_stmt, "vehicleId")
-                val _columnIndexOfIsManual: Int = d(_stmt, "isManual")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
+                val _columnIndexOfVin: Int = getColumnIndexOrThrow(_stmt, "vin")
+                val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+                val _columnIndexOfIsManual: Int = getColumnIndexOrThrow(_stmt, "isManual")
                 val _columnIndexOfLastUpdateDateTime: Int =
-                    d(_stmt, "lastUpdateDateTime")
-                val _columnIndexOfSyncState: Int = d(_stmt, "syncState")
+                    getColumnIndexOrThrow(_stmt, "lastUpdateDateTime")
+                val _columnIndexOfSyncState: Int = getColumnIndexOrThrow(_stmt, "syncState")
                 val _result: MutableList<VehicleLogData> = ArrayList()
                 while (_stmt.step()) {
                     val _item: VehicleLogData
@@ -467,9 +467,9 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     val _tmpLogId: Long
                     _tmpLogId = _stmt.getLong(_columnIndexOfLogId)
                     val _tmpVin: String
-                    _tmpVin = _stmt.j0(_columnIndexOfVin)
+                    _tmpVin = _stmt.getText(_columnIndexOfVin)
                     val _tmpVehicleId: String
-                    _tmpVehicleId = _stmt.j0(_columnIndexOfVehicleId)
+                    _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
                     val _tmpIsManual: Boolean
                     val _tmp: Int
                     _tmp = _stmt.getLong(_columnIndexOfIsManual).toInt()
@@ -499,7 +499,7 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
      */
     override suspend fun deleteAll(log: List<VehicleLogData>) {
        performSuspending(database,false,true)  { _connection: SQLiteConnection ->
-           insertionAdapter.c(_connection, log)
+           insertionAdapter.insert(_connection, log)
        }
     }
 
@@ -521,15 +521,15 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                 _stmt.bindLong(_argIndex, companyId)
                 _argIndex = 2
                 _stmt.bindLong(_argIndex, logId)
-                val _columnIndexOfDriverId: Int = d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = d(_stmt, "companyId")
-                val _columnIndexOfLogId: Int = d(_stmt, "logId")
-                val _columnIndexOfVin: Int = d(_stmt, "vin")
-                val _columnIndexOfVehicleId: Int = d(_stmt, "vehicleId")
-                val _columnIndexOfIsManual: Int = d(_stmt, "isManual")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
+                val _columnIndexOfVin: Int = getColumnIndexOrThrow(_stmt, "vin")
+                val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+                val _columnIndexOfIsManual: Int = getColumnIndexOrThrow(_stmt, "isManual")
                 val _columnIndexOfLastUpdateDateTime: Int =
-                    d(_stmt, "lastUpdateDateTime")
-                val _columnIndexOfSyncState: Int = d(_stmt, "syncState")
+                    getColumnIndexOrThrow(_stmt, "lastUpdateDateTime")
+                val _columnIndexOfSyncState: Int = getColumnIndexOrThrow(_stmt, "syncState")
                 val _result: MutableList<VehicleLogData> = ArrayList()
                 while (_stmt.step()) {
                     val _item: VehicleLogData
@@ -540,9 +540,9 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     val _tmpLogId: Long
                     _tmpLogId = _stmt.getLong(_columnIndexOfLogId)
                     val _tmpVin: String
-                    _tmpVin = _stmt.j0(_columnIndexOfVin)
+                    _tmpVin = _stmt.getText(_columnIndexOfVin)
                     val _tmpVehicleId: String
-                    _tmpVehicleId = _stmt.j0(_columnIndexOfVehicleId)
+                    _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
                     val _tmpIsManual: Boolean
                     val _tmp: Int
                     _tmp = _stmt.getLong(_columnIndexOfIsManual).toInt()
@@ -589,15 +589,15 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                 _stmt.bindLong(_argIndex, companyId)
                 _argIndex = 3
                 _stmt.bindText(_argIndex, vin)
-                val _columnIndexOfDriverId: Int = d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = d(_stmt, "companyId")
-                val _columnIndexOfLogId: Int = d(_stmt, "logId")
-                val _columnIndexOfVin: Int = d(_stmt, "vin")
-                val _columnIndexOfVehicleId: Int = d(_stmt, "vehicleId")
-                val _columnIndexOfIsManual: Int = d(_stmt, "isManual")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
+                val _columnIndexOfVin: Int = getColumnIndexOrThrow(_stmt, "vin")
+                val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+                val _columnIndexOfIsManual: Int = getColumnIndexOrThrow(_stmt, "isManual")
                 val _columnIndexOfLastUpdateDateTime: Int =
-                    d(_stmt, "lastUpdateDateTime")
-                val _columnIndexOfSyncState: Int = d(_stmt, "syncState")
+                    getColumnIndexOrThrow(_stmt, "lastUpdateDateTime")
+                val _columnIndexOfSyncState: Int = getColumnIndexOrThrow(_stmt, "syncState")
                 val _result: VehicleLogData?
                 if (_stmt.step()) {
                     val _tmpDriverId: Long
@@ -607,9 +607,9 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     val _tmpLogId: Long
                     _tmpLogId = _stmt.getLong(_columnIndexOfLogId)
                     val _tmpVin: String
-                    _tmpVin = _stmt.j0(_columnIndexOfVin)
+                    _tmpVin = _stmt.getText(_columnIndexOfVin)
                     val _tmpVehicleId: String
-                    _tmpVehicleId = _stmt.j0(_columnIndexOfVehicleId)
+                    _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
                     val _tmpIsManual: Boolean
                     val _tmp: Int
                     _tmp = _stmt.getLong(_columnIndexOfIsManual).toInt()
@@ -682,15 +682,15 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     _stmt.bindLong(_argIndex, _item_2)
                     _argIndex++
                 }
-                val _columnIndexOfDriverId: Int = d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = d(_stmt, "companyId")
-                val _columnIndexOfLogId: Int = d(_stmt, "logId")
-                val _columnIndexOfVin: Int = d(_stmt, "vin")
-                val _columnIndexOfVehicleId: Int = d(_stmt, "vehicleId")
-                val _columnIndexOfIsManual: Int = d(_stmt, "isManual")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
+                val _columnIndexOfVin: Int = getColumnIndexOrThrow(_stmt, "vin")
+                val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+                val _columnIndexOfIsManual: Int = getColumnIndexOrThrow(_stmt, "isManual")
                 val _columnIndexOfLastUpdateDateTime: Int =
-                    d(_stmt, "lastUpdateDateTime")
-                val _columnIndexOfSyncState: Int = d(_stmt, "syncState")
+                    getColumnIndexOrThrow(_stmt, "lastUpdateDateTime")
+                val _columnIndexOfSyncState: Int = getColumnIndexOrThrow(_stmt, "syncState")
                 val _result: MutableList<VehicleLogData> = ArrayList()
                 while (_stmt.step()) {
                     val _item_3: VehicleLogData
@@ -701,9 +701,9 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     val _tmpLogId: Long
                     _tmpLogId = _stmt.getLong(_columnIndexOfLogId)
                     val _tmpVin: String
-                    _tmpVin = _stmt.j0(_columnIndexOfVin)
+                    _tmpVin = _stmt.getText(_columnIndexOfVin)
                     val _tmpVehicleId: String
-                    _tmpVehicleId = _stmt.j0(_columnIndexOfVehicleId)
+                    _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
                     val _tmpIsManual: Boolean
                     val _tmp: Int
                     _tmp = _stmt.getLong(_columnIndexOfIsManual).toInt()
@@ -745,15 +745,15 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                 _stmt.bindLong(_argIndex, driverId)
                 _argIndex = 2
                 _stmt.bindLong(_argIndex, companyId)
-                val _columnIndexOfDriverId: Int = d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = d(_stmt, "companyId")
-                val _columnIndexOfLogId: Int = d(_stmt, "logId")
-                val _columnIndexOfVin: Int = d(_stmt, "vin")
-                val _columnIndexOfVehicleId: Int = d(_stmt, "vehicleId")
-                val _columnIndexOfIsManual: Int = d(_stmt, "isManual")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
+                val _columnIndexOfVin: Int = getColumnIndexOrThrow(_stmt, "vin")
+                val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+                val _columnIndexOfIsManual: Int = getColumnIndexOrThrow(_stmt, "isManual")
                 val _columnIndexOfLastUpdateDateTime: Int =
-                    d(_stmt, "lastUpdateDateTime")
-                val _columnIndexOfSyncState: Int = d(_stmt, "syncState")
+                    getColumnIndexOrThrow(_stmt, "lastUpdateDateTime")
+                val _columnIndexOfSyncState: Int = getColumnIndexOrThrow(_stmt, "syncState")
                 val _result: VehicleLogData?
                 if (_stmt.step()) {
                     val _tmpDriverId: Long
@@ -763,9 +763,9 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     val _tmpLogId: Long
                     _tmpLogId = _stmt.getLong(_columnIndexOfLogId)
                     val _tmpVin: String
-                    _tmpVin = _stmt.j0(_columnIndexOfVin)
+                    _tmpVin = _stmt.getText(_columnIndexOfVin)
                     val _tmpVehicleId: String
-                    _tmpVehicleId = _stmt.j0(_columnIndexOfVehicleId)
+                    _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
                     val _tmpIsManual: Boolean
                     val _tmp: Int
                     _tmp = _stmt.getLong(_columnIndexOfIsManual).toInt()
@@ -817,15 +817,15 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                 _stmt.bindText(_argIndex, vin)
                 _argIndex = 4
                 _stmt.bindLong(_argIndex, logId)
-                val _columnIndexOfDriverId: Int = d(_stmt, "driverId")
-                val _columnIndexOfCompanyId: Int = d(_stmt, "companyId")
-                val _columnIndexOfLogId: Int = d(_stmt, "logId")
-                val _columnIndexOfVin: Int = d(_stmt, "vin")
-                val _columnIndexOfVehicleId: Int = d(_stmt, "vehicleId")
-                val _columnIndexOfIsManual: Int = d(_stmt, "isManual")
+                val _columnIndexOfDriverId: Int = getColumnIndexOrThrow(_stmt, "driverId")
+                val _columnIndexOfCompanyId: Int = getColumnIndexOrThrow(_stmt, "companyId")
+                val _columnIndexOfLogId: Int = getColumnIndexOrThrow(_stmt, "logId")
+                val _columnIndexOfVin: Int = getColumnIndexOrThrow(_stmt, "vin")
+                val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+                val _columnIndexOfIsManual: Int = getColumnIndexOrThrow(_stmt, "isManual")
                 val _columnIndexOfLastUpdateDateTime: Int =
-                    d(_stmt, "lastUpdateDateTime")
-                val _columnIndexOfSyncState: Int = d(_stmt, "syncState")
+                    getColumnIndexOrThrow(_stmt, "lastUpdateDateTime")
+                val _columnIndexOfSyncState: Int = getColumnIndexOrThrow(_stmt, "syncState")
                 val _result: VehicleLogData?
                 if (_stmt.step()) {
                     val _tmpDriverId: Long
@@ -835,9 +835,9 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
                     val _tmpLogId: Long
                     _tmpLogId = _stmt.getLong(_columnIndexOfLogId)
                     val _tmpVin: String
-                    _tmpVin = _stmt.j0(_columnIndexOfVin)
+                    _tmpVin = _stmt.getText(_columnIndexOfVin)
                     val _tmpVehicleId: String
-                    _tmpVehicleId = _stmt.j0(_columnIndexOfVehicleId)
+                    _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
                     val _tmpIsManual: Boolean
                     val _tmp: Int
                     _tmp = _stmt.getLong(_columnIndexOfIsManual).toInt()
@@ -866,7 +866,7 @@ class VehicleLogDaoImpl(private val database: RoomDatabase) : VehicleLogDao() {
         /**
          * This returns no migrations.
          */
-        fun getMigrations(): List<b_2<*>> {
+        fun getMigrations(): List<KClass<*>> {
             return emptyList()
         }
     }

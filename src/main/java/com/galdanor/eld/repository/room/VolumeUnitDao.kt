@@ -6,26 +6,26 @@ import androidx.room.RxRoom
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
-import ifta.model.VolumeUnit2
+import ifta.model.VolumeUnit
 import io.reactivex.Maybe
 import io.reactivex.Single
 import kotlin.reflect.KClass
 
 class VolumeUnitDao(private val database: RoomDatabase) : BaseVolumeUnitRepository() {
 
-    private val insertAdapterOfVolumeUnit: EntityInsertAdapter<VolumeUnit2> =
-        object : EntityInsertAdapter<VolumeUnit2>() {
+    private val insertAdapterOfVolumeUnit: EntityInsertAdapter<VolumeUnit> =
+        object : EntityInsertAdapter<VolumeUnit>() {
             override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `VolumeUnit` (`id`,`name`,`abbreviation`) VALUES (?,?,?)"
 
-            override fun bind(statement: SQLiteStatement, entity: VolumeUnit2) {
+            override fun bind(statement: SQLiteStatement, entity: VolumeUnit) {
                 statement.bindLong(1, entity.id)
                 statement.bindText(2, entity.name)
                 statement.bindText(3, entity.abbreviation)
             }
         }
 
-    override fun observeAllVolumeUnits(): Single<List<VolumeUnit2>> {
+    override fun listAll(): Single<List<VolumeUnit>> {
         val sql = "select * from VolumeUnit"
         // Read-only query that is not run in a transaction.
         return RxRoom.createSingle(database, true, false) { connection ->
@@ -34,12 +34,12 @@ class VolumeUnitDao(private val database: RoomDatabase) : BaseVolumeUnitReposito
                 val idIndex = getColumnIndexOrThrow(statement, "id")
                 val nameIndex = getColumnIndexOrThrow(statement, "name")
                 val abbreviationIndex = getColumnIndexOrThrow(statement, "abbreviation")
-                val result = mutableListOf<VolumeUnit2>()
+                val result = mutableListOf<VolumeUnit>()
                 while (statement.step()) {
                     val id = statement.getLong(idIndex)
                     val name = statement.getText(nameIndex)
                     val abbreviation = statement.getText(abbreviationIndex)
-                    result.add(VolumeUnit2(id, name, abbreviation))
+                    result.add(VolumeUnit(id, name, abbreviation))
                 }
                 result
             } finally {
@@ -48,7 +48,7 @@ class VolumeUnitDao(private val database: RoomDatabase) : BaseVolumeUnitReposito
         }
     }
 
-    override fun observeById(id: Long): Maybe<VolumeUnit2> {
+    override fun observeById(id: Long): Maybe<VolumeUnit> {
         val sql = "select * from VolumeUnit where id = ?"
         return RxRoom.createMaybe(database, true, false) { connection ->
             val statement = connection.prepare(sql)
@@ -57,12 +57,12 @@ class VolumeUnitDao(private val database: RoomDatabase) : BaseVolumeUnitReposito
                 val idIndex = getColumnIndexOrThrow(statement, "id")
                 val nameIndex = getColumnIndexOrThrow(statement, "name")
                 val abbreviationIndex = getColumnIndexOrThrow(statement, "abbreviation")
-                val result: VolumeUnit2?
+                val result: VolumeUnit?
                 if (statement.step()) {
                     val unitId = statement.getLong(idIndex)
                     val name = statement.getText(nameIndex)
                     val abbreviation = statement.getText(abbreviationIndex)
-                    result = VolumeUnit2(unitId, name, abbreviation)
+                    result = VolumeUnit(unitId, name, abbreviation)
                 } else {
                     result = null
                 }
@@ -86,14 +86,14 @@ class VolumeUnitDao(private val database: RoomDatabase) : BaseVolumeUnitReposito
         }
     }
 
-    override fun insertVolumeUnits(volumeUnits: Iterable<VolumeUnit2>) {
+    override fun insertVolumeUnits(volumeUnits: Iterable<VolumeUnit>) {
         return performBlocking(database, false, true) { connection ->
             insertAdapterOfVolumeUnit.insert(connection, volumeUnits)
         }
     }
 
     // Runs the base implementation inside a write transaction.
-    override fun persistVolumeUnits(volumeUnits: Iterable<VolumeUnit2>) {
+    override fun persistVolumeUnits(volumeUnits: Iterable<VolumeUnit>) {
         // The connection is unused here; the transaction makes the base implementation's steps
         // commit or roll back together.
         return performBlocking(database, false, true) { _ ->

@@ -1,8 +1,8 @@
 package com.galdanor.eld.repository.room
 
-import io.reactivex.internal.operators.completable.d_2
-import k5.a_2
-import k5.t_2
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.Completable
+import io.reactivex.Single
 import app.eld.model.EldTimezone
 import app.eld.model.TimezoneRule
 import repository.LogEntry
@@ -14,10 +14,10 @@ abstract class ZoneRuleReplacer : LogEntry {
     override fun replaceZonesAndRules(
         zones: List<EldTimezone>,
         rules: List<TimezoneRule>
-    ): a_2 {
+    ): Completable {
         // The work runs only when the returned completable is subscribed, not when this method is
         // called.
-        return d_2(
+        return CompletableFromAction(
             { applyZoneRules(this, zones, rules) }
         )
     }
@@ -25,10 +25,10 @@ abstract class ZoneRuleReplacer : LogEntry {
     /**
      * True when countRemaining reports zero.
      */
-    override fun isEmpty(): t_2<Boolean> =
-        this.countRemaining().A({ isZero(it) })
+    override fun isEmpty(): Single<Boolean> =
+        this.countRemaining().map({ isZero(it) })
 
-    abstract fun countRemaining(): t_2<Int>
+    abstract fun countRemaining(): Single<Int>
 
     protected abstract fun getZoneStatus(zone: EldTimezone): Int
 

@@ -7,7 +7,6 @@ import kotlinx.serialization.Serializable
  * Every field is nullable, so a response missing any key still decodes; the field names map server
  * keys to local meaning.
  */
-@Serializable
 data class EventList(
     @SerialName("weblog_id")
     val logId: Long?,

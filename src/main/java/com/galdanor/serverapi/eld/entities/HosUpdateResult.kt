@@ -6,7 +6,6 @@ import kotlinx.serialization.Serializable
 /**
  * The driver must be present to decode; a missing "codriver" key yields null.
  */
-@Serializable
 data class HosUpdateResult(
     val driver: Driver,
     @SerialName("codriver")

@@ -7,7 +7,6 @@ import kotlinx.serialization.Serializable
  * Unlike the decoded form, ids, both log times and the vehicle list are required; only log may be
  * null.
  */
-@Serializable
 data class LogDataPutServerObject(
     @SerialName("weblog_id")
     val logId: Long,

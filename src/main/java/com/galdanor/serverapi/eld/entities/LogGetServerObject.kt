@@ -3,7 +3,6 @@ package com.galdanor.serverapi.eld.entities
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable
 class LogGetServerObject {
     /**
      * Properties default to null so decoding succeeds when the server omits any key.
@@ -38,7 +37,6 @@ class LogGetServerObject {
     /**
      * Holds the last duty status and special events before this log; either may be null.
      */
-    @Serializable
     data class PrevEventsInfo(
         @SerialName("weblog_duty_status_event")
         val dutyEvent: Event?,

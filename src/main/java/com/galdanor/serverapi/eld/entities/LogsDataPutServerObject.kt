@@ -6,7 +6,6 @@ import kotlinx.serialization.Serializable
 /**
  * All three lists are required, so the body always carries every key, possibly as empty lists.
  */
-@Serializable
 data class LogsDataPutServerObject(
     @SerialName("logs_data")
     val logsData: List<LogDataPutServerObject>,

@@ -7,7 +7,6 @@ import kotlinx.serialization.Serializable
  * All fields are private with no accessors, so this class is only useful to serialize; the
  * co-driver id may be null while co-driver rules are always required.
  */
-@Serializable
 class OperatingZoneData(
     @SerialName("company_id")
     private val companyId: Long,

@@ -1,6 +1,6 @@
 package com.galdanor.serverapi.entities.cancommands
 
-import f5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Several fields are serialized under other names via c_2, such as version as mobileVersion.
@@ -8,13 +8,13 @@ import f5.c_2
 data class CanCommand(
     var id: Long?,
     var localId: String,
-    @c_2("mobileVersion")
+    @SerializedName("mobileVersion")
     var version: Long?,
     var name: String,
     var description: String?,
-    @c_2("favorite")
+    @SerializedName("favorite")
     var isFavorite: Boolean?,
-    @c_2("lines")
+    @SerializedName("lines")
     var commandCodeLines: MutableList<CanCommandCodeLine>,
     var repeatRate: Int?
 )

@@ -1,13 +1,13 @@
 package com.galdanor.serverapi.eld.entities.dvir;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JsonName values must match the server spelling exactly.
  */
 public enum DvirCorrectiveAction {
-    @JsonName("Corrected")
+    @SerializedName("Corrected")
     CORRECTED,
-    @JsonName("Unnecessary")
+    @SerializedName("Unnecessary")
     UNNECESSARY
 }

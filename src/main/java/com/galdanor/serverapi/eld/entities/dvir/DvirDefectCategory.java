@@ -1,13 +1,13 @@
 package com.galdanor.serverapi.eld.entities.dvir;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wire names are capitalized; constants map one to one.
  */
 public enum DvirDefectCategory {
-    @JsonName("Vehicle")
+    @SerializedName("Vehicle")
     VEHICLE,
-    @JsonName("Trailer")
+    @SerializedName("Trailer")
     TRAILER
 }

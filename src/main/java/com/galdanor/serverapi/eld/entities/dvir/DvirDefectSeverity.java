@@ -1,13 +1,13 @@
 package com.galdanor.serverapi.eld.entities.dvir;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two severity levels, mapped by JsonName wire strings.
  */
 public enum DvirDefectSeverity {
-    @JsonName("Minor")
+    @SerializedName("Minor")
     MINOR,
-    @JsonName("Major")
+    @SerializedName("Major")
     MAJOR
 }

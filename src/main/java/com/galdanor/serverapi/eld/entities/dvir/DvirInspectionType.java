@@ -1,15 +1,15 @@
 package com.galdanor.serverapi.eld.entities.dvir;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * PreTrip and PostTrip are written without separators on the wire.
  */
 public enum DvirInspectionType {
-    @JsonName("Vehicle")
+    @SerializedName("Vehicle")
     VEHICLE,
-    @JsonName("PreTrip")
+    @SerializedName("PreTrip")
     PRE_TRIP,
-    @JsonName("PostTrip")
+    @SerializedName("PostTrip")
     POST_TRIP
 }

@@ -1,17 +1,17 @@
 package com.galdanor.serverapi.eld.entities.dvir;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Role wire names use PascalCase as given in JsonName.
  */
 public enum DvirRole {
-    @JsonName("Driver")
+    @SerializedName("Driver")
     DRIVER,
-    @JsonName("WebMechanic")
+    @SerializedName("WebMechanic")
     WEB_MECHANIC,
-    @JsonName("MobileMechanic")
+    @SerializedName("MobileMechanic")
     MOBILE_MECHANIC,
-    @JsonName("Reviewer")
+    @SerializedName("Reviewer")
     REVIEWER
 }

@@ -1,6 +1,6 @@
 package com.galdanor.serverapi.eld.entities.firmware;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class FirmwareList {
     private FirmwareForVersion autoAgentV2;
@@ -21,9 +21,9 @@ public final class FirmwareList {
      * to other field names.
      */
     public static final class FirmwareForVersion {
-        @JsonName("public")
+        @SerializedName("public")
         private FirmwareInfo publicFW;
-        @JsonName("restricted")
+        @SerializedName("restricted")
         private FirmwareInfo restrictedFW;
 
         public final FirmwareInfo getPublicFW() {

@@ -1,16 +1,16 @@
 package com.galdanor.serverapi.eld.entities.notification
 
-import f5.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class EldRemoteNotificationType(val type: String) {
     /**
      * The annotation value and the type string are kept identical; findByType matches only the
      * type field.
      */
-    @c_2("pridatraBypassRequestAccepted")
+    @SerializedName("pridatraBypassRequestAccepted")
     BYPASS_REQUEST_ACCEPTED("pridatraBypassRequestAccepted"),
 
-    @c_2("pridatraBypassRequestRejected")
+    @SerializedName("pridatraBypassRequestRejected")
     BYPASS_REQUEST_REJECTED("pridatraBypassRequestRejected");
     companion object {
         /**

@@ -1,16 +1,16 @@
 package com.galdanor.serverapi.eld.entities.pridatra;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JsonName values are the exact wire strings; renaming constants is safe, changing the annotations
  * is not.
  */
 public enum PridatraSubscriptionStatus {
-    @JsonName("NotActive")
+    @SerializedName("NotActive")
     NOT_ACTIVE,
-    @JsonName("Active")
+    @SerializedName("Active")
     ACTIVE,
-    @JsonName("Analytic")
+    @SerializedName("Analytic")
     ANALYTIC
 }

@@ -1,0 +1,6 @@
+package com.galdanor.usb_transport
+
+/**
+ * The USB service link failed or is not there.
+ */
+class UsbConnectionException(message: String) : Exception(message)

@@ -1,0 +1,6 @@
+package com.galdanor.usb_transport.protocol
+
+enum class TransferFileChunkStatus {
+    OK,
+    ERROR
+}

@@ -1,0 +1,7 @@
+package com.galdanor.usb_transport.protocol
+
+enum class TransferFileStatus {
+    READY,
+    ERROR,
+    FINISHED
+}

@@ -1,0 +1,5 @@
+package com.pridatra;
+
+public interface NoParameterCallback {
+    void callback();
+}

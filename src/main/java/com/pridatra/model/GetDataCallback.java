@@ -1,0 +1,5 @@
+package com.pridatra.model;
+
+public interface GetDataCallback {
+    void onDataReady(String dataType, String dataPayload);
+}

@@ -1,0 +1,7 @@
+package com.pridatra.providers;
+
+import com.pridatra.DriveException;
+
+public interface ExceptionReceiver {
+    void receiveException(DriveException exception);
+}
