@@ -150,6 +150,13 @@ final class Accounts {
 
   JsonObject addDriver(String email, String password, String companyName) {
     JsonObject d = newDriver(email, password, false);
+    // A carrier's driver has filled in the licence and accepted the current legal documents.
+    JsonObject legal = s.ref.getAsJsonObject("legalDocumentsVersion");
+    JsonObject state = s.ref.getAsJsonObject("serve").getAsJsonArray("common/states").get(0).getAsJsonObject();
+    d.addProperty("licenseNumber", "L" + d.get("id").getAsLong());
+    d.add("licenseIssuingStateId", state.get("id"));
+    d.add("termsAndConditionsAcceptedVersion", legal.get("termsAndConditionsCurrentVersion"));
+    d.add("privacyPolicyAcceptedVersion", legal.get("privacyPolicyCurrentVersion"));
     if (companyName != null) join(d, company(obj("carrierName", companyName, "operatingInUsa", true), d, false), null);
     return render(d);
   }

@@ -1,12 +1,12 @@
 package app.brileria
 
 import app.eld.model.DriverInCompanyWithInfo
-import app.logdata.LogBundle
+import logdata.LogBundle
 import app.mapping.CoDriverSessionMapper
 import app.mapping.ConnectionSessionMapper
 import app.mapping.LogMapper
 import app.mapping.VehicleLogMapper
-import app.task.ApiTask
+import task.ApiTask
 import com.galdanor.serverapi.eld.EldLogs
 import com.galdanor.serverapi.eld.entities.LogDataPutServerObject
 import com.galdanor.serverapi.eld.entities.LogsDataPutServerObject
@@ -32,7 +32,7 @@ class PutLogTask(
         val invalidLogs: List<InvalidLog>
     )
 
-    override fun getName(): String = "PutLogTask[driverId=$taskDriverId; dataHash=${data.hashCode()}]"
+    override val name: String get() = "PutLogTask[driverId=$taskDriverId; dataHash=${data.hashCode()}]"
 
     @Throws(NetworkException::class)
     public override fun execute(): Result {
@@ -47,14 +47,14 @@ class PutLogTask(
                         logId = logEntry.logId,
                         companyId = logEntry.companyId,
                         driverId = logEntry.driverId,
-                        lastUpdateDateTime = logEntry.lastUpdateDateTime,
-                        endDateTime = logEntry.endDateTime,
+                        logStartDateTime = logEntry.startDateTime,
+                        logEndDateTime = logEntry.endDateTime,
                         log = logEntry.log?.let { LogMapper.toServer(it) },
-                        vehicleLogs = VehicleLogMapper.toServer(logEntry.vehicleLogs)
+                        vehiclesData = VehicleLogMapper.toServer(logEntry.vehicleLogs)
                     )
                 },
                 connectionSessions = ConnectionSessionMapper.toServer(data.connectionSessions),
-                coDriverSessions = data.coDriverSessions.map { CoDriverSessionMapper.toServer(it) }
+                coDriversSessions = data.coDriverSessions.map { CoDriverSessionMapper.toServer(it) }
             )
         )
         // An empty list means the server flagged no log as invalid.

@@ -1,6 +1,6 @@
 package app.brileria
 
-import app.task.ApiTask
+import task.ApiTask
 import com.galdanor.serverapi.eld.EldDocuments
 import com.galdanor.serverapi.exceptions.NetworkException
 
@@ -12,7 +12,7 @@ class RenameDocumentsTask(
     private val documentsToRename: List<Pair<Long, String>>
 ) : ApiTask<Boolean>(logId) {
 
-    override fun getName(): String = "RenameDocumentsTask"
+    override val name: String get() = "RenameDocumentsTask"
 
     @Throws(NetworkException::class)
     public override fun execute(): Boolean {

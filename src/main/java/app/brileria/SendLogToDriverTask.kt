@@ -1,6 +1,6 @@
 package app.brileria
 
-import app.task.ApiTask
+import task.ApiTask
 import com.galdanor.serverapi.eld.EldLogs
 import com.galdanor.serverapi.exceptions.NetworkException
 
@@ -24,7 +24,7 @@ class SendLogToDriverTask(
 
 ) : ApiTask<Boolean>(logId) {
 
-    override fun getName(): String = "SendLogToDriverTask[driver=$taskDriverId]"
+    override val name: String get() = "SendLogToDriverTask[driver=$taskDriverId]"
 
     @Throws(NetworkException::class)
     override fun execute(): Boolean {

@@ -1,6 +1,6 @@
 package app.brileria
 
-import app.task.ApiTask
+import task.ApiTask
 import com.galdanor.serverapi.eld.EldLogs
 import com.galdanor.serverapi.exceptions.NetworkException
 
@@ -23,7 +23,7 @@ class SendLogsToCCMTATask(
     private val ccmtaEldId: String
 ) : ApiTask<Boolean>(logId) {
 
-    override fun getName(): String = "SendLogsToCCMTATask[driver=$taskDriverId]"
+    override val name: String get() = "SendLogsToCCMTATask[driver=$taskDriverId]"
 
     @Throws(NetworkException::class)
     override fun execute(): Boolean {

@@ -1,6 +1,6 @@
 package app.brileria
 
-import app.task.ApiTask
+import task.ApiTask
 import com.galdanor.serverapi.eld.EldLogs
 import com.galdanor.serverapi.exceptions.NetworkException
 
@@ -19,7 +19,7 @@ class SendLogsToFMCSATask(
     private val engineHours: Long?
 ) : ApiTask<Boolean>(logId) {
 
-    override fun getName(): String = "SendLogsToFMCSATask[driver=$taskDriverId]"
+    override val name: String get() = "SendLogsToFMCSATask[driver=$taskDriverId]"
 
     @Throws(NetworkException::class)
     public override fun execute(): Boolean {

@@ -7,19 +7,19 @@ import com.galdanor.serverapi.eld.entities.Document
 import com.galdanor.serverapi.exceptions.NetworkException
 import app.eld.model.Document2
 import app.mapping.DocumentMapper
-import app.task.ApiTask
+import task.ApiTask
 import java.io.File
 
 /**
- * Uploads each file under its paired name, attached to the log's company, segment end and date.
- * The task key is the company id.
+ * Uploads each file under its paired name, attached to the log's driver, segment end and date.
+ * The task key is the driver id.
  */
 class UploadDocumentsTask(
     private val logId: LogId,
     private val documentsToUpload: List<Pair<File, String>>
-) : ApiTask<List<Document2>>(logId.companyId) {
+) : ApiTask<List<Document2>>(logId.driverId) {
 
-    override fun getName(): String = "UploadDocumentsTask"
+    override val name: String get() = "UploadDocumentsTask"
 
     @Throws(ObjectMappingException::class, NetworkException::class)
     public override fun execute(): List<Document2> {
@@ -33,8 +33,8 @@ class UploadDocumentsTask(
                     authSession,
                     file,
                     name,
-                    logId.companyId,
-                    logId.segmentEnd,
+                    logId.driverId,
+                    logId.startTime,
                     logId.logDate
                 )
             )

@@ -23,7 +23,7 @@ class CreateDriverTask(
     private val yardId: Long?,
     private val timeZoneId: Long
 ) : ApiTask<Unit>(id) {
-    override fun getName() = "CreateDriverTask"
+    override val name get() = "CreateDriverTask"
 
     /**
      * Returns Unit; any failure surfaces as an exception from the server call.
@@ -39,7 +39,7 @@ class CreateDriverTask(
             licenseNumber,
             licenseState,
             employeeId,
-            DriverMapper.instance.toDriverOperatingZone(operatingZone),
+            DriverMapper.toDriverOperatingZone(operatingZone),
             homeTerminalId,
             yardId,
             timeZoneId

@@ -12,7 +12,7 @@ class CreateFleetManagerInfoTask(
     id: Long,
     private val fleetManagerInfo: FleetManagerInfo
 ) : ApiTask<FleetManagerInfo>(id) {
-    override fun getName() = "CreateFleetManagerInfoTask"
+    override val name get() = "CreateFleetManagerInfoTask"
 
     override fun execute(): FleetManagerInfo {
         // The mapper converts to the server type on the way out and back to the app type on the

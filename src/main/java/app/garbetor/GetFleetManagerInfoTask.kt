@@ -11,7 +11,7 @@ import task.ApiTask
 class GetFleetManagerInfoTask(
     id: Long
 ) : ApiTask<FleetManagerInfo>(id) {
-    override fun getName() = "GetFleetManagerInfoTask"
+    override val name get() = "GetFleetManagerInfoTask"
 
     override fun execute(): FleetManagerInfo {
         return with(FleetInvitationMapper.instance) {

@@ -12,7 +12,7 @@ import task.ApiTask
 class GetInvitationsTask(
     id: Long
 ) : ApiTask<List<Invitation>>(id) {
-    override fun getName() = "GetInvitationsTask"
+    override val name get() = "GetInvitationsTask"
 
     override fun execute(): List<Invitation> {
         return EldInviteThemselves.getInvitations(authSession)

@@ -10,7 +10,7 @@ class RequestInvitationTask(
     id: Long,
     private val email: String
 ) : ApiTask<Unit>(id) {
-    override fun getName() = "RequestInvitationTask"
+    override val name get() = "RequestInvitationTask"
 
     override fun execute() {
         requestInvitation()

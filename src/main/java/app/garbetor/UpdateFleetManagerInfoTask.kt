@@ -12,7 +12,7 @@ class UpdateFleetManagerInfoTask(
     id: Long,
     private val fleetManagerInfo: FleetManagerInfo
 ) : ApiTask<FleetManagerInfo>(id) {
-    override fun getName() = "UpdateFleetManagerInfoTask"
+    override val name get() = "UpdateFleetManagerInfoTask"
 
     override fun execute(): FleetManagerInfo {
         return with(FleetInvitationMapper.instance) {

@@ -2,7 +2,7 @@ package app.eld.tasks
 
 import com.galdanor.serverapi.eld.EldEvents
 import com.galdanor.serverapi.exceptions.NetworkException
-import api.ApiTask
+import task.ApiTask
 import app.eld.model.DriverInCompanyWithInfo
 
 internal class AssignEventTask(
@@ -15,7 +15,7 @@ internal class AssignEventTask(
         get() = "AssignEventTask"
 
     @Throws(NetworkException::class)
-    override fun run(): Boolean {
+    override fun execute(): Boolean {
         // Assigns the event to the given web id with the comment; success is signalled only by
         // returning true, any server failure surfaces as NetworkException.
         EldEvents.assignEvent(authSession, eventUuid, webId, comment)

@@ -5,7 +5,7 @@ import app.mapping.EventPrototypeMapper
 import com.galdanor.eld.objectutils.ObjectMappingException
 import com.galdanor.serverapi.eld.EldEvents
 import com.galdanor.serverapi.exceptions.NetworkException
-import api.ApiTask
+import task.ApiTask
 import eventdata.EventPrototype
 import eventdata.EventPrototypesResult
 import app.eld.model.DriverInCompanyWithInfo
@@ -23,7 +23,7 @@ internal class GetEventPrototypesForBulkSendTask(
         get() = "GetEventPrototypesForBulkSendTask"
 
     @Throws(ObjectMappingException::class, NetworkException::class)
-    public override fun run(): EventPrototypesResult {
+    public override fun execute(): EventPrototypesResult {
         // All prototypes are mapped before the request, so one ObjectMappingException aborts the
         // whole batch and nothing is sent.
         val serverEventPrototypes = eventPrototypes.map {
@@ -32,7 +32,7 @@ internal class GetEventPrototypesForBulkSendTask(
         val response = EldEvents.addEventPrototypes(
             authSession,
             serverEventPrototypes,
-            driverId,
+            companyId,
             webId,
             lastUpdated,
         )
@@ -40,8 +40,8 @@ internal class GetEventPrototypesForBulkSendTask(
         // Both returned lists are mapped with companyId; unlike the log sync task, a single
         // unmappable event here fails the whole task.
         return EventPrototypesResult(
-            updated = response.updatedEvents.map { EventMapper.toLocalEvent(it, companyId) },
-            inserted = response.insertedEvents.map { EventMapper.toLocalEvent(it, companyId) },
+            updated = response.updated.map { EventMapper.toLocalEvent(it, companyId) },
+            inserted = response.inserted.map { EventMapper.toLocalEvent(it, companyId) },
         )
     }
 }

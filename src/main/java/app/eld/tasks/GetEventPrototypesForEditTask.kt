@@ -5,10 +5,10 @@ import app.mapping.EventPrototypeMapper
 import com.galdanor.eld.objectutils.ObjectMappingException
 import com.galdanor.serverapi.eld.EldEvents
 import com.galdanor.serverapi.exceptions.NetworkException
-import api.ApiTask
+import task.ApiTask
 import eventdata.EventPrototype
 import eventdata.EventPrototypesResult
-import model.Company2
+import app.eld.model.Company2
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Log2
 
@@ -22,7 +22,7 @@ internal class GetEventPrototypesForEditTask(
         get() = "GetEventPrototypesForEditTask[eventPrototype=$eventPrototype]"
 
     @Throws(ObjectMappingException::class, NetworkException::class)
-    public override fun run(): EventPrototypesResult {
+    public override fun execute(): EventPrototypesResult {
         // Company id and log web id are required by the edit call; a null throws
         // IllegalStateException before any network request.
         val companyId = checkNotNull(company.id) {
@@ -31,23 +31,23 @@ internal class GetEventPrototypesForEditTask(
         val webId = checkNotNull(log.webId) {
             "web id null"
         }
-        // The log's lastEditId is passed so the server can check the edit against the log's
+        // The log's changeVersion is passed so the server can check the edit against the log's
         // current version.
         val result = EldEvents.editEventPrototype(
             authSession,
             EventPrototypeMapper.toEventPrototype(eventPrototype),
             companyId,
-            log.lastEditId,
+            log.changeVersion,
             webId,
         )
 
         return EventPrototypesResult(
-            updated = result.updatedEvents.map {
+            updated = result.updated.map {
                 // Returned events are converted using the company's terminal time zone rather than
                 // a company id.
                 EventMapper.toLocalEvent(it, company.terminalTimeZoneId)
             },
-            inserted = result.insertedEvents.map {
+            inserted = result.inserted.map {
                 EventMapper.toLocalEvent(it, company.terminalTimeZoneId)
             },
         )

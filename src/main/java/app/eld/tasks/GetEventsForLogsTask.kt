@@ -5,10 +5,10 @@ import com.galdanor.eld.objectutils.ObjectMappingException
 import com.galdanor.serverapi.eld.EldEvents
 import com.galdanor.serverapi.eld.EldEvents.BulkEventsRequest
 import com.galdanor.serverapi.exceptions.NetworkException
-import api.ApiTask
+import task.ApiTask
 import logging.Logger
 import eventdata.EventSummary
-import model.Company2
+import app.eld.model.Company2
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Log2
 
@@ -41,13 +41,13 @@ internal class GetEventsForLogsTask(
     }
 
     @Throws(NetworkException::class)
-    public override fun run(): List<EventSummary> {
+    public override fun execute(): List<EventSummary> {
         // Only logs that both came back from the server and are in the filtered list produce a
         // summary; unmatched logIds are dropped.
         val logsToCheck = ArrayList<EventSummary>()
         val logIdAndEditIds = logs
             .map {
-                BulkEventsRequest.Log(it.logId, it.lastEditId)
+                BulkEventsRequest.Log(it.webId!!, it.changeVersion)
             }
         // Company id must be non-null here; a null throws NullPointerException before sending.
         val serverResponse = EldEvents.sendBulkEvents(
@@ -71,15 +71,15 @@ internal class GetEventsForLogsTask(
                     }
                 }
                 .filterNotNull()
-                .map { it.apply { isSynced = true } }
+                .map { it.apply { syncState = true } }
             val logId = log.logId
             val logToCheck = logs
-                .firstOrNull { it.logId == logId }
+                .firstOrNull { it.webId == logId }
                 ?.let {
                     // Certification version and certified flag are asserted non-null; a server log
                     // missing either throws and fails the whole task.
                     EventSummary(
-                        logId = it.logId,
+                        logId = it.webId!!,
                         changeVersion = log.changeVersion,
                         certificationVersion = log.certificationVersion!!,
                         isCertified = log.isLogCertified!!,

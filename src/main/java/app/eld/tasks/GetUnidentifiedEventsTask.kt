@@ -5,7 +5,7 @@ import com.galdanor.eld.objectutils.ObjectMappingException
 import com.galdanor.serverapi.eld.EldEvents
 import com.galdanor.serverapi.eld.EldEvents.UnidentifiedEventsRequest
 import com.galdanor.serverapi.exceptions.NetworkException
-import api.ApiTask
+import task.ApiTask
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Event2
 
@@ -23,20 +23,20 @@ internal class GetUnidentifiedEventsTask(
     private val companyId: Long,
 ) : ApiTask<List<Event2>>(driver.infoId) {
     override val name: String
-        get() = "GetUnidentifiedEventsTask[driverId=$infoId]"
+        get() = "GetUnidentifiedEventsTask[driverId=$taskDriverId]"
 
     @Throws(ObjectMappingException::class, NetworkException::class)
-    public override fun run(): List<Event2> {
+    public override fun execute(): List<Event2> {
         val eventsData = events
             .map {
-                // A missing cycleId is sent as 0 because the request field is not nullable.
+                // A missing version is sent as 0 because the request field is not nullable.
                 UnidentifiedEventsRequest.EventData(
                     it.uuid,
-                    it.cycleId ?: 0L,
+                    it.version ?: 0L,
                 )
             }
         val request = UnidentifiedEventsRequest(
-            driverId,
+            companyId,
             appId,
             eldId,
             vins,

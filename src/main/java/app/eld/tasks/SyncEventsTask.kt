@@ -3,12 +3,12 @@ package app.eld.tasks
 import app.mapping.EventMapper
 import com.galdanor.serverapi.eld.EldEvents
 import com.galdanor.serverapi.exceptions.NetworkException
-import api.ApiTask
+import task.ApiTask
 import logging.Logger
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Event2
 
-internal class SyncEventsTask(
+class SyncEventsTask(
     driver: DriverInCompanyWithInfo,
     private val src: List<Event2>,
 ) : ApiTask<SyncEventsTask.SyncEventsResult>(driver.infoId) {
@@ -17,7 +17,7 @@ internal class SyncEventsTask(
         get() = "SyncEventsTask"
 
     @Throws(NetworkException::class)
-    public override fun run(): SyncEventsResult {
+    public override fun execute(): SyncEventsResult {
         // Sends every event in one request; the server reports per-event success and failure
         // separately.
         val serverEvents = src.map { EventMapper.toServerEvent(it) }

@@ -5,29 +5,29 @@ import app.hos.usa.UsaCycleRule
 import app.hos.usa.UsaHosRules
 import app.hos.usa.UsaRestartRule
 import app.mapping.HosRuleMapper
-import canada.rules.CanadaCycleRule2
+import canada.rules.CanadaCycleRule
 import canada.rules.CanadaHosRules
-import canada.rules.CanadaRestartRule2
+import canada.rules.CanadaRestartRule
 import com.galdanor.eld.objectutils.ObjectMappingException
 import com.galdanor.serverapi.eld.EldCommon
 import com.galdanor.serverapi.exceptions.NetworkException
-import task.BaseTask
+import app.eld.tasks.ApplicationRxTask
 
-internal class DownloadHosRulesTask : BaseTask<DownloadHosRulesTask.HOSRules>() {
+class DownloadHosRulesTask : ApplicationRxTask<DownloadHosRulesTask.HOSRules>() {
     override val name: String
         get() = "DownloadHosRulesTask"
 
     @Throws(ObjectMappingException::class, NetworkException::class)
-    public override fun f(): HOSRules {
+    public override fun execute(): HOSRules {
         val mapper = HosRuleMapper
         // The seven requests run one after another. If any request or mapping throws, the whole
         // result is lost. Nothing partial is returned.
         return HOSRules(
-            mapper.toUsaHosMatrices(EldCommon.getHOSParamsMatrix()),
-            mapper.toCycleRules(EldCommon.getCycleRules()),
+            mapper.toUsaHosMatrices(EldCommon.getUsaHosMatrices()),
+            mapper.toCycleRules(EldCommon.getUsaCycleRules()),
             mapper.toCargoTypes(EldCommon.getCargoTypes()),
-            mapper.toRestartRules(EldCommon.getRestartRules()),
-            mapper.toCanadaHosMatrices(EldCommon.getCanadaHOSParamsMatrix()),
+            mapper.toRestartRules(EldCommon.getUsaRestartRules()),
+            mapper.toCanadaHosMatrices(EldCommon.getCanadaHosMatrices()),
             mapper.toCanadaCycleRules(EldCommon.getCanadaCycleRules()),
             mapper.toCanadaRestartRules(EldCommon.getCanadaRestartRules())
         )
@@ -35,15 +35,15 @@ internal class DownloadHosRulesTask : BaseTask<DownloadHosRulesTask.HOSRules>() 
 
     /**
      * Each list holds whatever the server returned for that rule set. The matching is by
-     * constructor position, so changing the argument order in f silently mismatches the fields.
+     * constructor position, so changing the argument order in execute silently mismatches the fields.
      */
-    internal data class HOSRules(
+    data class HOSRules(
         val usaHosRules: List<UsaHosRules>,
         val usaCycleRules: List<UsaCycleRule>,
         val usaCargoTypes: List<UsaCargoType>,
         val usaRestartRules: List<UsaRestartRule>,
         val canadaHosRules: List<CanadaHosRules>,
-        val canadaCycleRules: List<CanadaCycleRule2>,
-        val canadaRestartRules: List<CanadaRestartRule2>
+        val canadaCycleRules: List<CanadaCycleRule>,
+        val canadaRestartRules: List<CanadaRestartRule>
     )
 }

@@ -4,15 +4,15 @@ import com.galdanor.eld.objectutils.InvalidParameterException
 import com.galdanor.eld.repository.Country
 import com.galdanor.serverapi.eld.EldGeographicNames
 import com.galdanor.serverapi.exceptions.NetworkException
-import task.BaseTask
+import app.eld.tasks.ApplicationRxTask
 
 internal class GeographicNamesVersionTask(private val country: Country) :
-    BaseTask<Int>() {
+    ApplicationRxTask<Int>() {
     override val name: String
         get() = "GeographicNamesVersionTask for $country"
 
     @Throws(InvalidParameterException::class, NetworkException::class)
-    public override fun f(): Int {
+    public override fun execute(): Int {
         // The version is fetched per country, the same way as in GeographicNamesDatabaseTask.
         // Unsupported countries throw here too.
         return when (country) {

@@ -2,16 +2,16 @@ package app.serverapi.tasks
 
 import com.galdanor.serverapi.eld.EldCommon
 import com.galdanor.serverapi.exceptions.NetworkException
-import task.BaseTask
+import app.eld.tasks.ApplicationRxTask
 
 class GetEldCanadaCertificationIdTask(private val eldId: String) :
-    BaseTask<String?>() {
+    ApplicationRxTask<String>() {
     override val name: String
         get() = "GetEldCanadaCertificationIdTask"
 
     @Throws(NetworkException::class)
-    override fun f(): String {
+    override fun execute(): String {
         // The eldId is passed as given. Network failures propagate as NetworkException.
-        return EldCommon.getEldCanadaCertificationId(eldId)
+        return EldCommon.getCanadaCertificationId(eldId)
     }
 }

@@ -5,7 +5,7 @@ import com.galdanor.serverapi.exceptions.NetworkException
 import task.ApiTask
 
 class UpdateNotificationTokenTask(private val driverId: Long, private val token: String) :
-    ApiTask(driverId) {
+    ApiTask<Any>(driverId) {
 
     override val name: String
         get() = "UpdateNotificationTokenTask[driver=" + driverId + "]"
@@ -21,6 +21,6 @@ class UpdateNotificationTokenTask(private val driverId: Long, private val token:
     @Throws(NetworkException::class)
     fun updateNotificationToken() {
         // The token is registered against the current session of the driver supplied to ApiTask.
-        EldUsers.assignDevice(session, token)
+        EldUsers.assignDevice(authSession, token)
     }
 }

@@ -10,7 +10,7 @@ import java.io.File
 class UploadPhotoTask(
     driverId: Long,
     private val photo: EldPhoto
-) : ApiTask(driverId) {
+) : ApiTask<Any>(driverId) {
 
     override val name: String
         get() = "UploadPhotoTask(photoId = " + photo.uuid + ")"
@@ -26,6 +26,6 @@ class UploadPhotoTask(
         // Only the path part of the link is used, so the scheme and host are dropped.
         val path = Uri.parse(photo.link).path
         // A link with no path becomes File(""), which is then uploaded under the photo's uuid.
-        EldCommon.uploadPhoto(session, File(path ?: ""), photo.uuid)
+        EldCommon.uploadPhoto(authSession, File(path ?: ""), photo.uuid)
     }
 }

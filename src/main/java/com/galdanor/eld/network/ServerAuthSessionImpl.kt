@@ -1,7 +1,6 @@
 package com.galdanor.eld.network
 
 import logging.Logger
-import app.styleable.ServerConfig
 import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.eld.state.authorization.AuthorizationStateImpl
 import com.galdanor.serverapi.ApiConfig
@@ -9,7 +8,7 @@ import com.galdanor.serverapi.entities.auth.AuthSession
 import com.galdanor.serverapi.entities.auth.Credentials
 import com.galdanor.serverapi.exceptions.InvalidSessionException
 import com.galdanor.serverapi.exceptions.NetworkException
-import auth.ServerAuthSession
+import server.ServerAuthSession
 
 /**
  * Keeps one auth session per driver in authorizationState, and sets the API host once before any
@@ -46,7 +45,7 @@ class ServerAuthSessionImpl(
                 if (EldStatePreferences.getApiHost() == null) {
                     // The default host has to be set first, because getServerUrl2 sends its
                     // request to whatever host ApiConfig holds.
-                    ApiConfig.setHost(ServerConfig.DEFAULT.getHost())
+                    ApiConfig.setHost(ApiConfig.ApiHost.DEV.url)
                     val url = server.fileApi.getServerUrl2("1.17")
                     EldStatePreferences.setApiHost(url.url, false)
                 }
@@ -72,7 +71,7 @@ class ServerAuthSessionImpl(
 
         synchronized(sessionLock) {
             val authSession = authorizationState.getOrCreateSession(driverId)
-            val currentSession = authSession.getSession()
+            val currentSession = authSession.authSession
             // A refresh forces a new login even when a session exists.
             if (currentSession == null || refresh) {
                 Logger.log(
@@ -90,7 +89,7 @@ class ServerAuthSessionImpl(
                 }
 
                 // Cleared before login, so the old session is no longer held even if login throws.
-                authSession.setSession(null)
+                authSession.authSession = null
                 // Always passes false for refresh, even when refresh was requested; the refresh
                 // only decides whether to log in.
                 session = server.authApi.login(credentials, false)

@@ -1,6 +1,6 @@
 package com.galdanor.serverapi.eld
 
-import network.EventEntry
+import network.Timeouts
 import android.text.TextUtils
 import com.galdanor.http.MultipartBodyBuilder
 import com.galdanor.http.Request
@@ -12,7 +12,7 @@ import com.galdanor.serverapi.eld.entities.LogDataGetServerObject
 import com.galdanor.serverapi.eld.entities.LogsDataPutServerObject
 import com.galdanor.serverapi.entities.auth.AuthSession
 import com.galdanor.serverapi.exceptions.NetworkException
-import utils.IoUtils
+import util.IoUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -213,7 +213,7 @@ object EldLogs {
         method = Request.Method.POST
         // Longer timeouts than the default for this send: 30 seconds then 230 seconds, as passed
         // to EventEntry.
-        timeouts = EventEntry(TimeUnit.SECONDS.toMillis(30L), TimeUnit.SECONDS.toMillis(230L))
+        timeouts = Timeouts(TimeUnit.SECONDS.toMillis(30L), TimeUnit.SECONDS.toMillis(230L))
       },
       Void::class.java,
       SendCCMTALogBody(

@@ -1,6 +1,6 @@
 package com.galdanor.serverapi.entities;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds firmware for three hardware versions, one more than the ELD FirmwareList.
@@ -14,9 +14,9 @@ public final class FirmwareList {
         /**
          * "public" is a Java keyword, so the field is renamed and mapped back.
          */
-        @JsonName("public")
+        @SerializedName("public")
         private FirmwareInfo publicFW;
-        @JsonName("restricted")
+        @SerializedName("restricted")
         private FirmwareInfo restrictedFW;
     }
 }

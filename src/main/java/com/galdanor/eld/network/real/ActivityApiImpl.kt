@@ -1,18 +1,18 @@
 package com.galdanor.eld.network.real
 
-import com.galdanor.eld.network.EldServer
-import k5.t_2
+import com.galdanor.eld.network.MessageApi
+import io.reactivex.Single
 import messagetasks.MessagesTask
 
 /**
  * Message requests may attach to an identical task already running.
  */
 internal class ActivityApiImpl(private val networkOperationHelper: NetworkOperationHelper) :
-    EldServer.MessageApi {
+    MessageApi {
     override fun getMessages(
         companyId: Long,
         driverId: Long,
-    ): t_2<List<String>> {
+    ): Single<List<String>> {
         return networkOperationHelper.runOrAttach(MessagesTask(companyId, driverId))
     }
 }

@@ -17,7 +17,7 @@ import app.serverapi.tasks.SendSupportLogOperation
 import app.serverapi.tasks.UpdateNotificationTokenTask
 import app.serverapi.tasks.UploadPhotoTask
 import app.serverapi.tasks.UploadSupportLogOperation
-import com.galdanor.eld.network.EldServer
+import com.galdanor.eld.network.FileApi
 import com.galdanor.eld.objectutils.entity.LegalDocumentsData
 import com.galdanor.eld.repository.Country
 import com.galdanor.eld.state.authorization.AuthSessionStore
@@ -34,81 +34,81 @@ import com.galdanor.serverapi.eld.entities.ServerUrl
 import com.galdanor.serverapi.eld.entities.TimezonesData
 import com.galdanor.serverapi.exceptions.ApiException
 import com.galdanor.serverapi.exceptions.NetworkException
-import k5.t_2
+import io.reactivex.Single
 import settings.SettingsData
 import java.io.File
 import java.io.InputStream
 
 /**
- * Each method wraps a server task; runOrAttach2 calls return t_2 handles, and suspend methods wait
+ * Each method wraps a server task; runOrAttach calls return Single handles, and suspend methods wait
  * for the result.
  */
 class CommonApiImpl(
     private val networkOperationHelper: NetworkOperationHelper,
     private val authorizationProvider: AuthSessionStore
-) : EldServer.FileApi {
-    override fun getDeviceStatus(): t_2<SettingsData> =
-        networkOperationHelper.runOrAttach2(GetEldSettingsOperation())
+) : FileApi {
+    override fun getLicensingStates(): Single<SettingsData> =
+        networkOperationHelper.runOrAttach(GetEldSettingsOperation())
 
-    override fun getTimezonesWithDates(): t_2<TimezonesData> =
-        networkOperationHelper.runOrAttach2(GetTimezonesOperation())
+    override fun getTimezones(): Single<TimezonesData> =
+        networkOperationHelper.runOrAttach(GetTimezonesOperation())
 
-    override fun getTimezoneOffset(country: Country): t_2<Int> =
-        networkOperationHelper.runOrAttach2(GeographicNamesVersionTask(country))
+    override fun getGeoNamesVersion(country: Country): Single<Int> =
+        networkOperationHelper.runOrAttach(GeographicNamesVersionTask(country))
 
-    override fun getCountryTimeZones(country: Country, targetFile: File): t_2<File> =
-        networkOperationHelper.runOrAttach2(GeographicNamesDatabaseTask(country, targetFile))
+    override fun downloadGeoNames(country: Country, targetFile: File): Single<File> =
+        networkOperationHelper.runOrAttach(GeographicNamesDatabaseTask(country, targetFile))
 
-    override fun getLegalDocuments(): t_2<LegalDocumentsData> =
-        networkOperationHelper.runOrAttach2(GetLegalDocumentsOperation())
+    override fun getLegalDocuments(): Single<LegalDocumentsData> =
+        networkOperationHelper.runOrAttach(GetLegalDocumentsOperation())
 
-    override suspend fun acceptLegalDocument(driverId: Long, document: EldPhoto?) {
-        networkOperationHelper.runSuspended(UploadPhotoTask(driverId, document))
+    override suspend fun acceptLegalDocument(driverId: Long, photo: EldPhoto) {
+        networkOperationHelper.runSuspended(UploadPhotoTask(driverId, photo))
     }
 
-    override fun getEld3DCertificationFileUrl(eldId: String): t_2<String> =
-        networkOperationHelper.runOrAttach2(GetEldCanadaCertificationIdTask(eldId))
+    override fun getCertificationId(eldId: String): Single<String> =
+        networkOperationHelper.runOrAttach(GetEldCanadaCertificationIdTask(eldId))
 
-    override fun getDownloadUrl(): t_2<String> =
-        networkOperationHelper.runOrAttach2(GetVersionOperation())
+    override fun getDownloadUrl(): Single<String> =
+        networkOperationHelper.runOrAttach(GetVersionOperation())
 
     /**
      * This runs GetServerTimeOperation, so the Long returned is whatever that operation produces,
      * not a value derived from storage.
      */
-    override fun getStorageQuota(): t_2<Long> =
-        networkOperationHelper.runOrAttach2(GetServerTimeOperation())
+    override fun getServerTime(): Single<Long> =
+        networkOperationHelper.runOrAttach(GetServerTimeOperation())
 
-    override fun getAppSettings(): t_2<DownloadHosRulesTask.HosRules> =
-        networkOperationHelper.runOrAttach2(DownloadHosRulesTask())
+    override fun getHosRules(): Single<DownloadHosRulesTask.HOSRules> =
+        networkOperationHelper.runOrAttach(DownloadHosRulesTask())
 
     /**
      * This runs DownloadUserGuideTask with the given file path and link; the Boolean is that
      * task's result.
      */
-    override fun checkVersion(filePath: String, webLink: String): t_2<Boolean> =
-        networkOperationHelper.runOrAttach2(DownloadUserGuideTask(filePath, webLink))
+    override fun download(filePath: String, webLink: String): Single<Boolean> =
+        networkOperationHelper.runOrAttach(DownloadUserGuideTask(filePath, webLink))
 
     /**
-     * The returned Long comes from PostConnectionsOperation; entries may be null and are passed to
-     * it unchanged.
+     * The returned Long comes from PostConnectionsOperation; the connections are passed to it
+     * unchanged.
      */
     override suspend fun uploadLogEntries(
         driverId: Long,
-        entries: MutableList<CarConnection>?
-    ): Long = networkOperationHelper.runOrAttachSuspended(PostConnectionsOperation(driverId, entries))
+        connections: List<CarConnection>
+    ): Long = networkOperationHelper.runOrAttachSuspended(PostConnectionsOperation(driverId, connections))
 
-    override fun getResolvedUrl(path: String): String = EldCommon.getManualPath(path)
+    override fun getDownloadData(path: String): String = EldCommon.getManualUrl(path)
 
     @Throws(NetworkException::class)
-    override fun executeRequest(parameters: RequestParams): HttpResponse {
-        return EldApi().sendRawRequest(parameters)
+    override fun execute(params: RequestParams): HttpResponse {
+        return EldApi().execute(params)
     }
 
     @Throws(NetworkException::class)
     override fun getServerUrl2(apiVersion: String): ServerUrl {
         // Always asks for version "1.17"; the apiVersion argument is not passed on.
-        return EldCommon.getServerUrl("1.17")
+        return EldCommon.getWorkServerUrl("1.17")
     }
 
     @Throws(ApiException::class, NetworkException::class)
@@ -123,30 +123,30 @@ class CommonApiImpl(
         }
     }
 
-    override fun uploadSupportLog(supportLogInfo: SupportLogInfo): t_2<Boolean> {
-        // Takes the session store because this operation needs auth, unlike submitDiagnostics.
-        return networkOperationHelper.runOrAttach2(SendSupportLogOperation(authorizationProvider, supportLogInfo))
+    override fun uploadDriverSupportLogs(supportLogInfo: SupportLogInfo): Single<Boolean> {
+        // Takes the session store because this operation needs auth, unlike uploadSupportLogs.
+        return networkOperationHelper.runOrAttach(SendSupportLogOperation(authorizationProvider, supportLogInfo))
     }
 
     @Throws(NetworkException::class)
-    override fun getLegalContent(themeMode: BaseLegalDocumentApi.ThemeMode): BaseLegalDocumentApi.LegalDocumentContent? {
+    override fun getPrivacyPolicy(themeMode: BaseLegalDocumentApi.ThemeMode): BaseLegalDocumentApi.LegalDocumentContent {
         // Each call creates a new EldLegalDocumentsApi, so no state is kept between requests.
         return EldLegalDocumentsApi().getPrivacyPolicy(themeMode)
     }
 
     @Throws(NetworkException::class)
-    override fun getLegalDocumentContent(themeMode: BaseLegalDocumentApi.ThemeMode): BaseLegalDocumentApi.LegalDocumentContent? {
+    override fun getTermsAndConditions(themeMode: BaseLegalDocumentApi.ThemeMode): BaseLegalDocumentApi.LegalDocumentContent {
         return EldLegalDocumentsApi().getTermsAndConditions(themeMode)
     }
 
-    override fun submitDiagnostics(supportLogInfo: SupportLogInfo): t_2<Boolean> {
-        return networkOperationHelper.runOrAttach2(UploadSupportLogOperation(supportLogInfo))
+    override fun uploadSupportLogs(supportLogInfo: SupportLogInfo): Single<Boolean> {
+        return networkOperationHelper.runOrAttach(UploadSupportLogOperation(supportLogInfo))
     }
 
     /**
-     * The token is passed to UpdateNotificationTokenTask and may be null.
+     * The token is passed to UpdateNotificationTokenTask.
      */
-    override suspend fun uploadLogPart(driverId: Long, token: String?) {
+    override suspend fun uploadLogPart(driverId: Long, token: String) {
         networkOperationHelper.runSuspended(UpdateNotificationTokenTask(driverId, token))
     }
 }

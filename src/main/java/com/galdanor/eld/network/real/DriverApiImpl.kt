@@ -1,18 +1,22 @@
 package com.galdanor.eld.network.real
 
-import com.galdanor.eld.network.EldServer
+import app.eld.model.DriverInCompanyWithInfo
+import app.mapping.EmailValidationResult
+import com.galdanor.eld.network.AuthApi
 import com.galdanor.eld.objectutils.entity.driver.EmulationModeData
 import com.galdanor.eld.repository.MeasurementSystem
 import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.serverapi.entities.auth.AuthSession
 import com.galdanor.serverapi.entities.auth.Credentials
 import com.galdanor.serverapi.exceptions.NetworkException
+import driver.DriverData
+import driver.OperatingZoneResult
+import g2.ChangeLogStartTimeRequest2
 import g2.CheckCredentialsRequest
 import g2.CheckEmailAvailableRequest
 import g2.CheckEmailExistsRequest
-import g2.ChangeLogStartTimeRequest2
+import g2.DeleteLoginRequest
 import g2.GetDemoUserRequest
-import g2.GetDriverDeviceRequest
 import g2.GetDriverProfileRequest
 import g2.GetSupportEmailsRequest
 import g2.IsEmailConfirmedRequest
@@ -24,172 +28,179 @@ import g2.UpdateLegalDocumentsRequest
 import g2.UpdateOperatingZoneRequest
 import g2.UploadLogFileRequest
 import g2.ValidateEmailRequest
+import io.reactivex.Completable
+import io.reactivex.Single
+import request.GetDriverDeviceRequest
+import support.SupportEmailInfo
 import java.io.File
-import k5.t_2
-import app.mapping.EmailValidationResult
-import s1.SupportEmailInfo
-import t1.DriverData
-import t1.OperatingZoneResult
-import app.eld.model.DriverInCompanyWithInfo
 
 /**
- * Every call except signIn, getSessionKey and getAccessToken goes through networkOperationHelper:
- * suspend methods use runOrAttachSuspended, the others return a t_2 from runOrAttach.
+ * Every call except login, buildChatTitle and getPhotoUrl goes through networkOperationHelper:
+ * suspend methods use runOrAttachSuspended, the others return a Single from runOrAttach.
  */
 class DriverApiImpl(private val networkOperationHelper: NetworkOperationHelper) :
-    EldServer.AuthApi {
+    AuthApi {
     @Throws(NetworkException::class)
-    override fun signIn(credentials: Credentials, authForMainUser: Boolean): AuthSession {
-        return com.galdanor.serverapi.eld.EldUsers.signIn(credentials, authForMainUser)
+    override fun login(credentials: Credentials, forceLogin: Boolean): AuthSession {
+        return com.galdanor.serverapi.eld.EldUsers.login(credentials, forceLogin)
     }
 
     /**
      * Returns EldUsers.getDriverCode as is, so the result may be null.
      */
-    override fun getSessionKey(companyId: Long, userId: Long?): String? {
-        return com.galdanor.serverapi.eld.EldUsers.getDriverCode(companyId, userId)
+    override fun buildChatTitle(fleetManagerId: Long, photoId: Long?): String? {
+        return com.galdanor.serverapi.eld.EldUsers.getDriverCode(fleetManagerId, photoId)
     }
 
-    override suspend fun login(credentials: Credentials?, authForMainUser: Boolean): DriverData =
-        networkOperationHelper.runOrAttachSuspended(LoginRequest(credentials, authForMainUser))
+    override suspend fun refreshSession(credentials: Credentials, forceLogin: Boolean): DriverData =
+        networkOperationHelper.runOrAttachSuspended(LoginRequest(credentials, forceLogin))
 
-    override suspend fun resendConfirmationLink(credentials: Credentials?): Boolean =
+    override suspend fun resendConfirmationLink(credentials: Credentials): Boolean =
         networkOperationHelper.runOrAttachSuspended(ResendConfirmationRequest(credentials))
 
     /**
      * Arguments go to UpdateDriverProfileRequest in declaration order. Several share a type
      * (String?, Long), so a swapped pair still compiles.
      */
-    override suspend fun updateDriverProfile(
-        driverUserId: Long,
+    override suspend fun createDriver(
+        driverId: Long,
         companyId: Long,
         firstName: String?,
         lastName: String?,
-        email: String?,
-        country: String?,
-        password: Long?,
-        measurementSystem: MeasurementSystem?,
+        phone: String?,
+        licenseNumber: String?,
+        licenseState: Long?,
+        measurementsSystem: MeasurementSystem?,
     ): DriverData = networkOperationHelper.runOrAttachSuspended(
         UpdateDriverProfileRequest(
-            driverUserId,
+            driverId,
             companyId,
             firstName,
             lastName,
-            email,
-            country,
-            password,
-            measurementSystem
+            phone,
+            licenseNumber,
+            licenseState,
+            measurementsSystem
         )
     )
 
     override fun checkCredentials(
         credentials: Credentials,
-        userId: Int,
-        companyId: Int
-    ): t_2<Boolean> =
-        networkOperationHelper.runOrAttach(CheckCredentialsRequest(credentials, userId, companyId))
+        termsVersion: Int,
+        privacyVersion: Int
+    ): Single<Boolean> =
+        networkOperationHelper.runOrAttach(CheckCredentialsRequest(credentials, termsVersion, privacyVersion))
 
     /**
      * Sends only a CheckEmailExistsRequest for the email; nothing else happens here.
      */
-    override fun requestPasswordReset(email: String): t_2<Boolean> =
+    override fun forgotPassword(email: String): Single<Boolean> =
         networkOperationHelper.runOrAttach(CheckEmailExistsRequest(email))
 
     /**
-     * bytes and localPath go to UploadLogFileRequest unchanged; the Long result comes from that
+     * driverId and file go to UploadLogFileRequest unchanged; the Long result comes from that
      * request.
      */
-    override fun uploadDocument(bytes: Long, localPath: File): t_2<Long> =
-        networkOperationHelper.runOrAttach(UploadLogFileRequest(bytes, localPath))
+    override fun uploadPhoto(driverId: Long, file: File): Single<Long> =
+        networkOperationHelper.runOrAttach(UploadLogFileRequest(driverId, file))
 
-    override fun getDriverProfile(driverId: Long): t_2<DriverData> =
+    override fun getDriverProfile(driverId: Long): Single<DriverData> =
         networkOperationHelper.runOrAttach(GetDriverProfileRequest(driverId))
 
-    override fun getAccessToken(userId: Long, companyId: Long?): String? =
-        com.galdanor.serverapi.eld.EldUsers.getDriverKey(userId, companyId)
+    override fun getPhotoUrl(driverId: Long, photoId: Long?): String? =
+        com.galdanor.serverapi.eld.EldUsers.getDriverKey(driverId, photoId)
 
-    override suspend fun validateEmail(userId: Long, email: String?): EmailValidationResult =
-        networkOperationHelper.runOrAttachSuspended(ValidateEmailRequest(userId, email))
+    override suspend fun getDriverStatus(driverId: Long, email: String): EmailValidationResult =
+        networkOperationHelper.runOrAttachSuspended(ValidateEmailRequest(driverId, email))
 
     /**
      * The request's result is discarded; this returns Unit once the request completes.
      */
-    override suspend fun setDriverStatus(userId: Long, email: String?, isActive: Boolean) {
-        networkOperationHelper.runOrAttachSuspended(SetEmailPreferenceRequest(userId, email, isActive))
+    override suspend fun setDriverStatus(driverId: Long, email: String, isChangeSupportEmails: Boolean) {
+        networkOperationHelper.runOrAttachSuspended(SetEmailPreferenceRequest(driverId, email, isChangeSupportEmails))
     }
 
     /**
-     * userId, pageSize and page are forwarded in that order; the two Ints can be swapped without a
+     * The two versions are forwarded in that order; the two Ints can be swapped without a
      * compile error.
      */
-    override suspend fun updateLegalDocumentsVersions(userId: Long, pageSize: Int, page: Int): DriverData =
-        networkOperationHelper.runOrAttachSuspended(UpdateLegalDocumentsRequest(userId, pageSize, page))
+    override suspend fun getLogsPage(
+        driverId: Long,
+        termsOfUseVersionToAccept: Int,
+        privacyPolicyVersionToAccept: Int
+    ): DriverData =
+        networkOperationHelper.runOrAttachSuspended(
+            UpdateLegalDocumentsRequest(driverId, termsOfUseVersionToAccept, privacyPolicyVersionToAccept)
+        )
 
     /**
-     * Sends an IsEmailConfirmedRequest for userId.
+     * Sends an IsEmailConfirmedRequest for driverId.
      */
-    override fun isDriverActive(userId: Long): t_2<Boolean> =
-        networkOperationHelper.runOrAttach(IsEmailConfirmedRequest(userId))
+    override fun isDriverActive(driverId: Long): Single<Boolean> =
+        networkOperationHelper.runOrAttach(IsEmailConfirmedRequest(driverId))
 
     /**
      * Sends a CheckEmailAvailableRequest, not a CheckEmailExistsRequest.
      */
-    override fun checkEmailExists(email: String): t_2<Boolean> =
+    override fun checkEmailExists(email: String): Single<Boolean> =
         networkOperationHelper.runOrAttach(CheckEmailAvailableRequest(email))
 
     override fun getDeviceInfo(
         driver: DriverInCompanyWithInfo,
-        currentTimeMs: Long
-    ): t_2<GetDriverDeviceRequest.Result> =
-        networkOperationHelper.runOrAttach(GetDriverDeviceRequest(driver, currentTimeMs))
+        companyId: Long
+    ): Single<GetDriverDeviceRequest.DriverDevice> =
+        networkOperationHelper.runOrAttach(GetDriverDeviceRequest(driver, companyId))
 
     /**
-     * Forwards to ChangeLogStartTimeRequest2. userId, driverId and startTime are all Long, so
-     * their order is not checked by the compiler.
+     * Forwards to ChangeLogStartTimeRequest2. driverId, companyId and logStartTime are all Long,
+     * so their order is not checked by the compiler.
      */
-    override suspend fun changeLogStartTime(
-        userId: Long,
+    override suspend fun updateDriverProfile(
         driverId: Long,
-        startTime: Long,
+        companyId: Long,
+        logStartTime: Long,
     ): DriverData =
         networkOperationHelper.runOrAttachSuspended(
             ChangeLogStartTimeRequest2(
-                userId,
                 driverId,
-                startTime
+                companyId,
+                logStartTime
             )
         )
 
     override suspend fun getDemoUser(companyId: Long?, driverId: Long?): EmulationModeData =
         networkOperationHelper.runOrAttachSuspended(GetDemoUserRequest(companyId, driverId))
 
-    override suspend fun getSupportEmails(driverId: Long): SupportEmailInfo =
+    override suspend fun getDutyStatus(driverId: Long): SupportEmailInfo =
         networkOperationHelper.runOrAttachSuspended(GetSupportEmailsRequest(driverId))
 
     /**
      * Eight values are forwarded positionally, and most are nullable Longs, so a reordering
      * compiles silently. The nullable ones are passed through as null, not replaced with defaults.
      */
-    override suspend fun updateOperatingZone(
-        id: Long,
-        driverId: Long?,
+    override suspend fun createLogEntry(
+        driverId: Long,
+        usaHosRulesId: Long?,
+        canadaHosRulesId: Long?,
         coDriverId: Long?,
-        currentTime: Long,
-        source: OperatingZone?,
-        fromTime: Long?,
-        fromLocation: Long?,
-        toTime: Long?
+        operatingZone: OperatingZone,
+        coDriverUsaHosRulesId: Long?,
+        coDriverCanadaHosRulesId: Long?,
+        companyId: Long
     ): OperatingZoneResult =
         networkOperationHelper.runOrAttachSuspended(
             UpdateOperatingZoneRequest(
-                id,
                 driverId,
+                usaHosRulesId,
+                canadaHosRulesId,
                 coDriverId,
-                currentTime,
-                source,
-                fromTime,
-                fromLocation,
-                toTime
+                operatingZone,
+                coDriverUsaHosRulesId,
+                coDriverCanadaHosRulesId,
+                companyId
             )
         )
+
+    override fun deleteLogin(driverId: Long): Completable =
+        networkOperationHelper.runOrAttach(DeleteLoginRequest(driverId)).ignoreElement()
 }

@@ -1,6 +1,6 @@
 package com.galdanor.eld.network.real
 
-import com.galdanor.eld.network.EldServer
+import com.galdanor.eld.network.DvirApi
 import com.galdanor.serverapi.eld.EldDvir
 import dvir.DvirDefectType2
 import dvir.DvirInspection2
@@ -11,65 +11,65 @@ import dvirtasks.DvirTemplatesTask
 import dvirtasks.SignDvirTask
 import dvirtasks.UpdateDvirStatusTask
 import dvirtasks.UpdateDvirTask
-import k5.t_2
+import io.reactivex.Single
 
 /**
  * Every call goes through runOrAttach, so a caller may receive the result of an identical task
  * that is already running rather than a new request.
  */
 internal class DvirApiImpl(private val networkOperationHelper: NetworkOperationHelper) :
-    EldServer.DvirApi {
+    DvirApi {
 
     /**
      * The returned stream is cold in form only; the task is handed to the task manager when this
      * method is called.
      */
-    override fun signDvir(
-        dvirId: Long,
-        filePath: String,
+    override fun downloadPhoto(
+        driverId: Long,
+        photoPath: String,
         webLink: String,
-    ): t_2<Boolean> {
-        return networkOperationHelper.runOrAttach(SignDvirTask(dvirId, filePath, webLink))
+    ): Single<Boolean> {
+        return networkOperationHelper.runOrAttach(SignDvirTask(driverId, photoPath, webLink))
     }
 
-    override fun getDvirList(
-        companyId: Long,
+    override fun getInspections(
         driverId: Long,
+        companyId: Long,
         cmvNumber: String,
         versions: List<EldDvir.InspectionVersion>,
-    ): t_2<List<Pair<String, DvirInspection2>>> {
+    ): Single<List<Pair<String, DvirInspection2>>> {
         return networkOperationHelper.runOrAttach(
             DvirListTask(
-                companyId,
                 driverId,
+                companyId,
                 cmvNumber,
                 versions,
             ),
         )
     }
 
-    override fun createDvir(
-        companyId: Long,
+    override fun uploadInspection(
+        driverId: Long,
         inspection: DvirInspection2,
-    ): t_2<DvirInspection2> {
-        return networkOperationHelper.runOrAttach(CreateDvirTask(companyId, inspection))
+    ): Single<DvirInspection2> {
+        return networkOperationHelper.runOrAttach(CreateDvirTask(driverId, inspection))
     }
 
-    override fun getDvirTemplates(): t_2<List<DvirDefectType2>> {
+    override fun getDefectTypes(): Single<List<DvirDefectType2>> {
         return networkOperationHelper.runOrAttach(DvirTemplatesTask())
     }
 
-    override fun updateDvirStatus(
-        companyId: Long,
+    override fun uploadPhoto(
+        driverId: Long,
         photo: DvirPhoto2,
-    ): t_2<Boolean> {
-        return networkOperationHelper.runOrAttach(UpdateDvirStatusTask(companyId, photo))
+    ): Single<Boolean> {
+        return networkOperationHelper.runOrAttach(UpdateDvirStatusTask(driverId, photo))
     }
 
-    override fun updateDvir(
-        companyId: Long,
+    override fun updateInspection(
+        driverId: Long,
         inspection: DvirInspection2,
-    ): t_2<DvirInspection2> {
-        return networkOperationHelper.runOrAttach(UpdateDvirTask(companyId, inspection))
+    ): Single<DvirInspection2> {
+        return networkOperationHelper.runOrAttach(UpdateDvirTask(driverId, inspection))
     }
 }

@@ -1,7 +1,7 @@
 package com.galdanor.eld.network.real
 
 import app.eld.model.DriverInCompanyWithInfo
-import model.Log
+import app.eld.model.Log2
 import editsuggestionrequests.EditSuggestionCheckRequest
 import editsuggestionrequests.EditSuggestionPendingRequest
 import editsuggestionrequests.EditSuggestionRejectRequest
@@ -9,92 +9,92 @@ import editsuggestionrequests.EditSuggestionsRequest
 import editsuggestionrequests.ReassignEditSuggestionRequest
 import editsuggestions.EditSuggestionsResult
 import editsuggestions.ReassignResult
-import com.galdanor.eld.network.EldServer
+import com.galdanor.eld.network.DutyApi
 import com.galdanor.eld.objectutils.entity.TargetDriverType
-import k5.t_2
+import io.reactivex.Single
 
 /**
- * removeDutyStatus, approveDuty and rejectDuty return a t_2 from runOrAttach, not a suspend
- * result. Callers consume the t_2 rather than awaiting a suspend call, so changing them to suspend
+ * cancel, accept and reject return a Single from runOrAttach, not a suspend
+ * result. Callers consume the Single rather than awaiting a suspend call, so changing them to suspend
  * changes every caller.
  */
 internal class EditSuggestionApiImpl(
     private val networkOperationHelper: NetworkOperationHelper
-) : EldServer.DutyApi {
-    override fun removeDutyStatus(
+) : DutyApi {
+    override fun cancel(
         driver: DriverInCompanyWithInfo,
-        dutyStatusId: Long
-    ): t_2<Boolean> {
-        // removeDutyStatus builds an EditSuggestionCheckRequest with the same two arguments that
-        // approveDuty and rejectDuty pass to their own request types.
+        editSuggestionId: Long
+    ): Single<Boolean> {
+        // cancel builds an EditSuggestionCheckRequest with the same two arguments that accept and
+        // reject pass to their own request types.
         return networkOperationHelper.runOrAttach(
             EditSuggestionCheckRequest(
                 driver,
-                dutyStatusId
+                editSuggestionId
             )
         )
     }
 
     /**
      * All nine arguments go into ReassignEditSuggestionRequest in declared order. Several share
-     * types (timestamp with the Long ids, dutyStatusCode with sequence), so reordering the
-     * parameters compiles but sends swapped values.
+     * types (replacementType with replacementCode), so reordering the parameters compiles but
+     * sends swapped values.
      */
-    override suspend fun reassignEventEditSuggestion(
+    override suspend fun createDutyStatus(
         driver: DriverInCompanyWithInfo,
-        log: Log,
-        timestamp: Long,
-        comment: String,
-        dutyStatusCode: Int,
-        sequence: Int,
-        currentDriverType: TargetDriverType?,
-        vehicleId: Long?,
-        location: String?
+        log: Log2,
+        companyId: Long,
+        uuid: String,
+        replacementType: Int,
+        replacementCode: Int,
+        targetDriverType: TargetDriverType?,
+        coDriverProfileId: Long?,
+        comment: String?
     ): ReassignResult {
         return networkOperationHelper.runOrAttachSuspended(
             ReassignEditSuggestionRequest(
                 driver,
                 log,
-                timestamp,
-                comment,
-                dutyStatusCode,
-                sequence,
-                currentDriverType,
-                vehicleId,
-                location
+                companyId,
+                uuid,
+                replacementType,
+                replacementCode,
+                targetDriverType,
+                coDriverProfileId,
+                comment
             )
         )
     }
 
     /**
-     * driverId may be null, and it reaches EditSuggestionsRequest as null, alongside a separate
+     * logId may be null, and it reaches EditSuggestionsRequest as null, alongside a separate
      * companyId.
      */
     override suspend fun getEditSuggestions(
         driver: DriverInCompanyWithInfo,
         companyId: Long,
-        driverId: Long?
+        logId: Long?
     ): EditSuggestionsResult {
         return networkOperationHelper.runOrAttachSuspended(
-            EditSuggestionsRequest(driver, companyId, driverId)
+            EditSuggestionsRequest(driver, companyId, logId)
         )
     }
 
-    override fun approveDuty(
+    override fun accept(
         driver: DriverInCompanyWithInfo,
-        dutyStatusId: Long
-    ): t_2<Boolean> {
+        editSuggestionId: Long
+    ): Single<Boolean> {
         return networkOperationHelper.runOrAttach(
             EditSuggestionPendingRequest(
                 driver,
-                dutyStatusId
+                editSuggestionId
             )
         )
     }
 
-    override fun rejectDuty(driver: DriverInCompanyWithInfo, dutyStatusId: Long): t_2<Boolean> {
+    override fun reject(driver: DriverInCompanyWithInfo, editSuggestionId: Long): Single<Boolean> {
         return networkOperationHelper.runOrAttach(
-            EditSuggestionRejectRequest(driver, dutyStatusId)
+            EditSuggestionRejectRequest(driver, editSuggestionId)
         )
     }
 }

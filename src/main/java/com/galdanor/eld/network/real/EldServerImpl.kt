@@ -13,6 +13,7 @@ import com.galdanor.serverapi.exceptions.ApiException
 import com.galdanor.serverapi.exceptions.MaintenanceException
 import com.galdanor.serverapi.exceptions.NetworkException
 import com.galdanor.serverapi.exceptions.WrongProtocolException
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.flow.MutableStateFlow
 import server.ServerAuthSession
 
@@ -33,7 +34,7 @@ internal class EldServerImpl(
      * The task manager is given 3 as its second argument; lowering or raising it changes how the
      * manager handles concurrent tasks.
      */
-    private val taskManager: ApplicationRxTaskManager = ApplicationRxTaskManagerImpl(m5.a_2.a(), 3)
+    private val taskManager: ApplicationRxTaskManager = ApplicationRxTaskManagerImpl(AndroidSchedulers.mainThread(), 3)
 
     /**
      * Built lazily because it reads taskManager and authorizationSession, which must already be
@@ -53,7 +54,7 @@ internal class EldServerImpl(
         // server is told.
         val headers =
             hashMapOf(
-                "X-App-Id" to eldState.applicationId,
+                "X-App-Id" to eldState.getApplicationId(),
                 "X-Api-Version" to "1.17",
             )
 

@@ -1,20 +1,21 @@
 package com.galdanor.eld.network.real
 
-import model.Company
+import app.brileria.DeleteDocumentTask
+import app.eld.model.Company2
 import app.eld.model.DriverInCompanyWithInfo
-import model.Event
-import model.Log
-import events.EventPrototype
-import events.EventPrototypesResult
-import events.EventSummary
+import app.eld.model.Event2
+import app.eld.model.Log2
 import app.eld.tasks.AssignEventTask
 import app.eld.tasks.GetEventPrototypesForBulkSendTask
 import app.eld.tasks.GetEventPrototypesForEditTask
 import app.eld.tasks.GetEventsForLogsTask
 import app.eld.tasks.GetUnidentifiedEventsTask
 import app.eld.tasks.SyncEventsTask
-import com.galdanor.eld.network.EldServer
-import k5.t_2
+import com.galdanor.eld.network.LogApi
+import eventdata.EventPrototype
+import eventdata.EventPrototypesResult
+import eventdata.EventSummary
+import io.reactivex.Single
 
 /**
  * Every call here passes through runOrAttach or runOrAttachSuspended except getUnidentifiedEvents,
@@ -22,13 +23,13 @@ import k5.t_2
  */
 internal class EventsApiImpl(
     private val networkOperationHelper: NetworkOperationHelper
-) : EldServer.LogApi {
+) : LogApi {
     override fun getLogs(
         driver: DriverInCompanyWithInfo,
         eventPrototype: EventPrototype,
-        log: Log,
-        company: Company
-    ): t_2<EventPrototypesResult> {
+        log: Log2,
+        company: Company2
+    ): Single<EventPrototypesResult> {
         return networkOperationHelper.runOrAttach(
             GetEventPrototypesForEditTask(
                 driver,
@@ -40,25 +41,25 @@ internal class EventsApiImpl(
     }
 
     /**
-     * offset and standardLimit go straight to GetEventPrototypesForBulkSendTask. A zero, negative
+     * driverId and companyId go straight to GetEventPrototypesForBulkSendTask. A zero, negative
      * or overflowing value is not caught here.
      */
     override fun getLogsForRange(
         driver: DriverInCompanyWithInfo,
         eventPrototypes: List<EventPrototype>,
-        reason: Long?,
-        pkId: Long,
-        offset: Long,
-        standardLimit: Long
-    ): t_2<EventPrototypesResult> {
+        webId: Long?,
+        lastUpdated: Long,
+        driverId: Long,
+        companyId: Long
+    ): Single<EventPrototypesResult> {
         return networkOperationHelper.runOrAttach(
             GetEventPrototypesForBulkSendTask(
                 driver,
                 eventPrototypes,
-                reason,
-                pkId,
-                offset,
-                standardLimit
+                webId,
+                lastUpdated,
+                driverId,
+                companyId
             )
         )
     }
@@ -69,23 +70,23 @@ internal class EventsApiImpl(
      */
     override suspend fun uploadLogSignature(
         driver: DriverInCompanyWithInfo,
-        companyId: String,
-        id: Long,
-        status: String
+        eventUuid: String,
+        webId: Long,
+        comment: String
     ) {
         networkOperationHelper.runOrAttachSuspended(
             AssignEventTask(
                 driver,
-                companyId,
-                id,
-                status
+                eventUuid,
+                webId,
+                comment
             )
         )
     }
 
     override suspend fun syncEvents(
         driver: DriverInCompanyWithInfo,
-        events: List<Event>
+        events: List<Event2>
     ): SyncEventsTask.SyncEventsResult {
         return networkOperationHelper.runOrAttachSuspended(
             SyncEventsTask(
@@ -97,44 +98,47 @@ internal class EventsApiImpl(
 
     override suspend fun getEventsForLogs(
         driver: DriverInCompanyWithInfo,
-        settings: Company,
-        logs: List<Log>
+        company: Company2,
+        logs: List<Log2>
     ): List<EventSummary> {
         return networkOperationHelper.runOrAttachSuspended(
             GetEventsForLogsTask(
                 driver,
-                settings,
+                company,
                 logs
             )
         )
     }
 
     /**
-     * notDeleted and unidentifiedLogs may be null and are forwarded as null. Several Long
-     * parameters sit between them (id, pkId, export), so their order must match
-     * GetUnidentifiedEventsTask.
+     * Several Long parameters sit between the lists (driverId, eldId, companyId), so their order
+     * must match GetUnidentifiedEventsTask.
      */
     override suspend fun getUnidentifiedEvents(
         driver: DriverInCompanyWithInfo,
-        id: Long,
-        import: String,
-        pkId: Long,
-        notDeleted: List<String>?,
-        unidentifiedLogs: List<Event>?,
-        export: Long
-    ): List<Event> {
+        driverId: Long,
+        appId: String,
+        eldId: Long,
+        vins: List<String>,
+        events: List<Event2>,
+        companyId: Long
+    ): List<Event2> {
         // This is the one call in this class run with runSuspended instead of
         // runOrAttachSuspended.
         return networkOperationHelper.runSuspended(
             GetUnidentifiedEventsTask(
                 driver,
-                id,
-                import,
-                pkId,
-                notDeleted,
-                unidentifiedLogs,
-                export
+                driverId,
+                appId,
+                eldId,
+                vins,
+                events,
+                companyId
             )
         )
+    }
+
+    override fun deleteDocument(driverId: Long, documentId: Long): Single<Boolean> {
+        return networkOperationHelper.runOrAttach(DeleteDocumentTask(driverId, documentId))
     }
 }

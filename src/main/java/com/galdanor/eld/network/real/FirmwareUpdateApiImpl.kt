@@ -3,7 +3,7 @@ package com.galdanor.eld.network.real
 import app.eld.model.DriverInCompanyWithInfo
 import com.galdanor.appcomponents.businesslogic.firmwareupdate.DownloadFirmwareResult
 import com.galdanor.appcomponents.businesslogic.firmwareupdate.FirmwaresData
-import com.galdanor.eld.network.EldServer
+import com.galdanor.eld.network.FirmwareApi
 import firmwaretasks.GetFirmwareByVersionTask
 import firmwaretasks.GetFirmwareForVehicleTask
 import firmwaretasks.GetFirmwareStatusTask
@@ -14,13 +14,13 @@ import firmwaretasks.GetFirmwareStatusTask
  */
 class FirmwareUpdateApiImpl(
     private val networkOperationHelper: NetworkOperationHelper
-) : EldServer.FirmwareApi {
-    override suspend fun getLastFirmwareVersion(
-        version: String,
-        platform: String
+) : FirmwareApi {
+    override suspend fun getFirmwareByVersion(
+        lastAutoAgentV2Id: String?,
+        lastAutoAgentV3Id: String?
     ): FirmwaresData {
         return networkOperationHelper.runSuspended(
-            GetFirmwareByVersionTask(version = version, platform = platform)
+            GetFirmwareByVersionTask(lastAutoAgentV2Id, lastAutoAgentV3Id)
         )
     }
 
@@ -28,20 +28,20 @@ class FirmwareUpdateApiImpl(
      * Same as getLastFirmwareVersion, but GetFirmwareForVehicleTask also receives the driver along
      * with version and platform.
      */
-    override suspend fun getLastDriverFirmwareVersion(
+    override suspend fun getFirmwareForVehicle(
         driver: DriverInCompanyWithInfo,
-        version: String,
-        platform: String
+        lastAutoAgentV2Id: String?,
+        lastAutoAgentV3Id: String?
     ): FirmwaresData {
         return networkOperationHelper.runSuspended(
-            GetFirmwareForVehicleTask(driver = driver, version = version, platform = platform)
+            GetFirmwareForVehicleTask(driver, lastAutoAgentV2Id, lastAutoAgentV3Id)
         )
     }
 
     /**
      * Returns the result of GetFirmwareStatusTask for the given id as a DownloadFirmwareResult.
      */
-    override suspend fun downloadFirmware(firmwareId: Long): DownloadFirmwareResult {
-        return networkOperationHelper.runSuspended(GetFirmwareStatusTask(id = firmwareId))
+    override suspend fun getFirmwareStatus(firmwareId: Long): DownloadFirmwareResult {
+        return networkOperationHelper.runSuspended(GetFirmwareStatusTask(firmwareId))
     }
 }

@@ -1,6 +1,6 @@
 package com.galdanor.eld.network.real
 
-import com.galdanor.eld.network.EldServer
+import com.galdanor.eld.network.VehicleApi
 import fueltasks.AssignVehiclesTask
 import fueltasks.CreateVehicleTask
 import fueltasks.DeleteVehicleTask
@@ -10,13 +10,13 @@ import fueltasks.VehicleHistoryTask
 import fueltasks.VehicleModelsTask
 import fueltasks.VehicleTypesTask
 import fueltasks.VehiclesTask
-import ifta.model.Currency2
+import ifta.model.Currency
 import ifta.model.DriverDetails2
-import ifta.model.FuelReceipt2
-import ifta.model.FuelType2
-import ifta.model.Jurisdiction2
-import ifta.model.VolumeUnit2
-import k5.t_2
+import ifta.model.FuelReceipt
+import ifta.model.FuelType
+import ifta.model.Jurisdiction
+import ifta.model.VolumeUnit
+import io.reactivex.Single
 import java.io.File
 
 /**
@@ -24,16 +24,16 @@ import java.io.File
  */
 internal class FuelReceiptApiImpl(
     private val networkOperationHelper: NetworkOperationHelper,
-) : EldServer.VehicleApi {
+) : VehicleApi {
 
     override fun updateVehicle(
-        companyId: Long,
-        fuelReceipt: FuelReceipt2,
-    ): t_2<FuelReceipt2> {
-        return networkOperationHelper.runOrAttach(UpdateVehicleTask(companyId, fuelReceipt))
+        driverId: Long,
+        fuelReceipt: FuelReceipt,
+    ): Single<FuelReceipt> {
+        return networkOperationHelper.runOrAttach(UpdateVehicleTask(driverId, fuelReceipt))
     }
 
-    override fun getVehicles(): t_2<ArrayList<FuelType2>> {
+    override fun getVehicles(): Single<ArrayList<FuelType>> {
         return networkOperationHelper.runOrAttach(VehiclesTask())
     }
 
@@ -45,77 +45,75 @@ internal class FuelReceiptApiImpl(
         uuid: String,
         companyId: Long,
         driverId: Long,
-        fuelReceiptPhoto: File,
-        receiptDate: Long,
-        fuelVendor: String,
-        typeId: Long,
-        cmvNumber: String,
-        autoAgentId: String,
-        amount: Double,
-        indicationId: Long,
-        mileage: Double,
-        fuelUsedId: Long,
-        fuelUsed: Double,
-        engineHours: Long,
+        image: File?,
+        purchaseDateTime: Long,
+        fuelVendor: String?,
+        jurisdictionId: Long,
+        cmvNumber: String?,
+        autoAgentId: String?,
+        odometer: Double?,
+        fuelTypeId: Long,
+        quantity: Double,
+        volumeUnitId: Long,
+        totalCost: Double,
+        currencyId: Long,
         notes: String?,
-        isPersonal: Boolean,
-    ): t_2<FuelReceipt2> {
+        isLogDocument: Boolean,
+    ): Single<FuelReceipt> {
         return networkOperationHelper.runOrAttach(
             CreateVehicleTask(
                 uuid,
                 companyId,
                 driverId,
-                fuelReceiptPhoto,
-                receiptDate,
+                image,
+                purchaseDateTime,
                 fuelVendor,
-                typeId,
+                jurisdictionId,
                 cmvNumber,
                 autoAgentId,
-                amount,
-                indicationId,
-                mileage,
-                fuelUsedId,
-                fuelUsed,
-                engineHours,
+                odometer,
+                fuelTypeId,
+                quantity,
+                volumeUnitId,
+                totalCost,
+                currencyId,
                 notes,
-                isPersonal,
+                isLogDocument,
             ),
         )
     }
 
-    override fun getVehicleTypes(): t_2<ArrayList<Jurisdiction2>> {
+    override fun getVehicleTypes(): Single<ArrayList<Jurisdiction>> {
         return networkOperationHelper.runOrAttach(VehicleTypesTask())
     }
 
-    override fun getVehicleModels(): t_2<ArrayList<VolumeUnit2>> {
+    override fun getVehicleModels(): Single<ArrayList<VolumeUnit>> {
         return networkOperationHelper.runOrAttach(VehicleModelsTask())
     }
 
     override fun assignVehicles(
-        companyId: Long,
+        driverId: Long,
         iftaPointList: List<DriverDetails2>,
-    ): t_2<Boolean> {
+    ): Single<Boolean> {
         // Uses run, so each assignment is sent even when an identical one is still pending.
-        return this.networkOperationHelper.run(AssignVehiclesTask(companyId, iftaPointList))
+        return this.networkOperationHelper.run(AssignVehiclesTask(driverId, iftaPointList))
     }
 
     override fun getVehicleHistory(
+        driverId: Long,
         companyId: Long,
-        vehicleId: Long,
-    ): t_2<List<FuelReceipt2>?> {
-        // The result type is nullable, so subscribers must handle a null list as well as an empty
-        // one.
-        return this.networkOperationHelper.runOrAttach(VehicleHistoryTask(companyId, vehicleId))
+    ): Single<List<FuelReceipt>> {
+        return this.networkOperationHelper.runOrAttach(VehicleHistoryTask(driverId, companyId))
     }
 
-    override fun getVehicleCategories(): t_2<ArrayList<Currency2>> {
+    override fun getVehicleCategories(): Single<ArrayList<Currency>> {
         return this.networkOperationHelper.runOrAttach(VehicleCategoriesTask())
     }
 
-    override fun deleteVehicle(
-        companyId: Long,
-        vehicleId: Long,
-    ): t_2<Boolean> {
-        return this.networkOperationHelper.runOrAttach(DeleteVehicleTask(companyId, vehicleId))
+    override fun deleteFuelReceipt(
+        driverId: Long,
+        receiptId: Long,
+    ): Single<Boolean> {
+        return this.networkOperationHelper.runOrAttach(DeleteVehicleTask(driverId, receiptId))
     }
 }

@@ -1,51 +1,34 @@
 package com.galdanor.eld.network.real
 
-import app.eld.model.Company2
-import app.eld.model.Document2
-import app.eld.model.DriverInCompanyWithInfo
-import logtasks.GetCcmtaAuthValueTask
-import logtasks.GetEventDetailsTask
-import logtasks.GetEventsPageTask
-import logtasks.MarkEventReadTask
 import app.brileria.PutLogTask
 import app.brileria.RenameDocumentsTask
 import app.brileria.SendLogToDriverTask
 import app.brileria.SendLogsToCCMTATask
 import app.brileria.SendLogsToFMCSATask
-import logtasks.SyncEventsTask
 import app.brileria.UploadDocumentsTask
-import com.galdanor.eld.network.EldServer
+import app.eld.model.Document2
+import app.eld.model.DriverInCompanyWithInfo
+import com.galdanor.eld.network.EventApi
 import com.galdanor.eld.state.LogId
 import com.galdanor.serverapi.eld.EldDocuments
-import reactive.Observable2
-import logdata.EventDetails
+import io.reactivex.Single
 import logdata.LogBundle
+import logtasks.GetCcmtaAuthValueTask
+import logtasks.SyncEventsTask
 import java.io.File
 
 class LogsApiImpl(
     private val networkOperationHelper: NetworkOperationHelper
-) : EldServer.EventApi {
-    /**
-     * Emits the Boolean produced by MarkEventReadTask for this company and event.
-     */
-    override fun markEventRead(companyId: Long, eventId: Long): Observable2<Boolean> {
-        return networkOperationHelper.runOrAttach2(
-            MarkEventReadTask(
-                companyId = companyId,
-                eventId = eventId
-            )
-        )
-    }
-
+) : EventApi {
     /**
      * Each pair holds a File to upload and an accompanying String. The emitted list holds the
      * Document2 results from UploadDocumentsTask.
      */
-    override fun uploadEventFiles(
+    override fun createDocuments(
         logId: LogId,
         documentsToUpload: List<Pair<File, String>>
-    ): Observable2<List<Document2>> {
-        return networkOperationHelper.runOrAttach2(
+    ): Single<List<Document2>> {
+        return networkOperationHelper.runOrAttach(
             UploadDocumentsTask(
                 logId = logId,
                 documentsToUpload = documentsToUpload
@@ -55,170 +38,134 @@ class LogsApiImpl(
 
     /**
      * The request sent is RenameDocumentsTask. Each pair holds a document id (Long) and a String,
-     * passed as documentsToRename together with companyId.
+     * passed as documentsToRename together with logId.
      */
-    override fun deleteEvents(
-        companyId: Long,
+    override fun renameDocuments(
+        logId: Long,
         documentsToRename: List<Pair<Long, String>>
-    ): Observable2<Boolean> {
-        return networkOperationHelper.runOrAttach2(
+    ): Single<Boolean> {
+        return networkOperationHelper.runOrAttach(
             RenameDocumentsTask(
-                companyId = companyId,
+                logId = logId,
                 documentsToRename = documentsToRename
             )
         )
     }
 
     /**
-     * pageNumber is forwarded unchanged. Its base and its range are set by GetEventsPageTask, not
-     * checked here.
-     */
-    override suspend fun getLogs(
-        company: Company2,
-        user: DriverInCompanyWithInfo,
-        pageNumber: Int
-    ): GetEventsPageTask.Result {
-        return networkOperationHelper.runOrAttachSuspended(
-            GetEventsPageTask(
-                company = company,
-                user = user,
-                pageNumber = pageNumber
-            )
-        )
-    }
-
-    /**
-     * Fetches one event by eventId in the context of the given company and user.
-     */
-    override suspend fun getLog(
-        company: Company2,
-        user: DriverInCompanyWithInfo,
-        eventId: Long
-    ): EventDetails {
-        return networkOperationHelper.runOrAttachSuspended(
-            GetEventDetailsTask(
-                company = company,
-                user = user,
-                eventId = eventId
-            )
-        )
-    }
-
-    /**
-     * Runs SendLogsToCCMTATask. dualSubmission is a String here but a Long in updateEvent and
-     * syncEvents, so the two overloads cannot share argument values without conversion. The task
-     * result is discarded, so only completion or a thrown failure reaches the caller.
+     * Runs SendLogsToCCMTATask. The task result is discarded, so only completion or a thrown
+     * failure reaches the caller.
      */
     override suspend fun submitEvent(
-        id: Long,
-        eldId: Long,
-        dualSubmission: String,
-        dualEmailSubmission: String,
-        correlationId: String,
-        remark: String,
-        gpsValue: String,
-        engineHours: Double?,
-        taskId: Long?,
-        isCertified: Boolean,
-        additionalRemark: List<String?>,
-        more: List<String?>,
-        zone: String
+        driverId: Long,
+        companyId: Long,
+        targetEmail: String,
+        recipientEmail: String?,
+        requestLatitude: String,
+        requestLongitude: String,
+        requestLocationDescription: String,
+        odometer: Double?,
+        engineHours: Long?,
+        sendAsPdf: Boolean,
+        dataDiagnosticCodes: List<String>,
+        malfunctionCodes: List<String>,
+        ccmtaEldId: String
     ) {
         networkOperationHelper.runOrAttachSuspended(
             SendLogsToCCMTATask(
-                id = id,
-                eldId = eldId,
-                dualSubmission = dualSubmission,
-                dualEmailSubmission = dualEmailSubmission,
-                correlationId = correlationId,
-                remark = remark,
-                gpsValue = gpsValue,
-                engineHours = engineHours,
-                taskId = taskId,
-                isCertified = isCertified,
-                additionalRemark = additionalRemark,
-                more = more,
-                zone = zone
+                driverId,
+                companyId,
+                targetEmail,
+                recipientEmail,
+                requestLatitude,
+                requestLongitude,
+                requestLocationDescription,
+                odometer,
+                engineHours,
+                sendAsPdf,
+                dataDiagnosticCodes,
+                malfunctionCodes,
+                ccmtaEldId
             )
         )
     }
 
     /**
-     * Takes a subset of submitEvent's fields, namely id, correlationId, remark, engineHours and
-     * taskId, and returns the String produced by GetCcmtaAuthValueTask.
+     * Takes a subset of submitEvent's fields, namely the location and the readings, and returns
+     * the String produced by GetCcmtaAuthValueTask.
      */
-    override suspend fun getCCMTAAuthValue(
-        id: Long,
-        correlationId: String,
-        remark: String,
-        engineHours: Double?,
-        taskId: Long?
+    override suspend fun getEventCode(
+        driverId: Long,
+        requestLatitude: String,
+        requestLongitude: String,
+        requestOdometer: Double?,
+        requestEngineHours: Long?
     ): String {
         return networkOperationHelper.runOrAttachSuspended(
             GetCcmtaAuthValueTask(
-                id = id,
-                correlationId = correlationId,
-                remark = remark,
-                engineHours = engineHours,
-                taskId = taskId
+                driverId,
+                requestLatitude,
+                requestLongitude,
+                requestOdometer,
+                requestEngineHours
             )
         )
     }
 
     /**
-     * logIds and eventUUIDs may contain null elements. They are forwarded as given, with no
-     * filtering or length check between the two lists.
+     * logIds and eventUuids are forwarded as given, with no filtering or length check between the
+     * two lists.
      */
     override fun syncEvents(
-        id: Long,
+        driverId: Long,
         filePath: String,
-        logIds: List<Long?>,
-        dualSubmission: Long,
-        eventUUIDs: List<String?>
-    ): Observable2<Boolean> {
-        return networkOperationHelper.runOrAttach2(
+        logIds: List<Long>,
+        companyId: Long,
+        eventUuids: List<String>
+    ): Single<Boolean> {
+        return networkOperationHelper.runOrAttach(
             SyncEventsTask(
-                id = id,
-                filePath = filePath,
-                logIds = logIds,
-                dualSubmission = dualSubmission,
-                eventUUIDs = eventUUIDs
+                driverId,
+                filePath,
+                logIds,
+                companyId,
+                eventUuids
             )
         )
     }
 
     /**
-     * Runs SendLogToDriverTask with the same fields as submitEvent except gpsValue. dualSubmission
-     * here is a Long. The result is discarded.
+     * Runs SendLogToDriverTask with the fields of submitEvent but the email. The result is
+     * discarded.
      */
-    override suspend fun updateEvent(
-        id: Long,
-        eldId: Long,
-        dualSubmission: Long,
-        dualEmailSubmission: String,
-        correlationId: String,
-        remark: String,
-        engineHours: Double?,
-        taskId: Long?,
-        isCertified: Boolean,
-        additionalRemark: List<String?>,
-        more: List<String?>,
-        zone: String
+    override suspend fun sendCsvReport(
+        logId: Long,
+        companyId: Long,
+        driverId: Long,
+        requestLatitude: String,
+        requestLongitude: String,
+        requestLocationDescription: String,
+        odometer: Double?,
+        engineHours: Long?,
+        sendAsPdf: Boolean,
+        dataDiagnosticCodes: List<String>,
+        malfunctionCodes: List<String>,
+        ccmtaEldId: String
     ) {
         networkOperationHelper.runOrAttachSuspended(
             SendLogToDriverTask(
-                id = id,
-                eldId = eldId,
-                dualSubmission = dualSubmission,
-                dualEmailSubmission = dualEmailSubmission,
-                correlationId = correlationId,
-                remark = remark,
-                engineHours = engineHours,
-                taskId = taskId,
-                isCertified = isCertified,
-                additionalRemark = additionalRemark,
-                more = more,
-                zone = zone
+                logId,
+                companyId,
+                driverId,
+                requestLatitude,
+                requestLongitude,
+                requestLocationDescription,
+                odometer,
+                engineHours,
+                sendAsPdf,
+                dataDiagnosticCodes,
+                malfunctionCodes,
+                ccmtaEldId
             )
         )
     }
@@ -230,40 +177,39 @@ class LogsApiImpl(
         driver: DriverInCompanyWithInfo,
         vehicleId: Long,
         logData: LogBundle
-    ): PutLogTask.PutLogResult {
+    ): PutLogTask.Result {
         return networkOperationHelper.runOrAttachSuspended(
             PutLogTask(
                 driver = driver,
-                vehicleId = vehicleId,
-                logData = logData
+                driverId = vehicleId,
+                data = logData
             )
         )
     }
 
     /**
-     * Runs SendLogsToFMCSATask. Unlike submitEvent, correlationId and remark are nullable here,
-     * and odometer replaces taskId.
+     * Runs SendLogsToFMCSATask. Unlike submitEvent, latitude and longitude are nullable here.
      */
-    override fun updateEventCategory(
-        id: Long,
-        eldId: Long,
+    override fun sendDotLogs(
+        logId: Long,
+        driverId: Long,
         sendProtocolType: String,
         outputFileComment: String,
-        correlationId: String?,
-        remark: String?,
-        engineHours: Double?,
-        odometer: Long?
-    ): Observable2<Boolean> {
-        return networkOperationHelper.runOrAttach2(
+        requestLatitude: String?,
+        requestLongitude: String?,
+        odometer: Double?,
+        engineHours: Long?
+    ): Single<Boolean> {
+        return networkOperationHelper.runOrAttach(
             SendLogsToFMCSATask(
-                id = id,
-                eldId = eldId,
-                sendProtocolType = sendProtocolType,
-                outputFileComment = outputFileComment,
-                correlationId = correlationId,
-                remark = remark,
-                engineHours = engineHours,
-                odometer = odometer
+                logId,
+                driverId,
+                sendProtocolType,
+                outputFileComment,
+                requestLatitude,
+                requestLongitude,
+                odometer,
+                engineHours
             )
         )
     }
@@ -272,9 +218,9 @@ class LogsApiImpl(
      * This is the only method that runs no task. It builds a document URL locally from id through
      * EldDocuments, so it needs no network and does not suspend.
      */
-    override fun getEventDescription(
-        id: Long
+    override fun documentUploadUrl(
+        documentId: Long
     ): String {
-        return EldDocuments.getDocumentUrl(id)
+        return EldDocuments.getDocumentUrl(documentId)
     }
 }

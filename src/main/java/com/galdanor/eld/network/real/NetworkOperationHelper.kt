@@ -2,16 +2,16 @@ package com.galdanor.eld.network.real
 
 import app.eld.tasks.ApplicationRxTask
 import app.eld.tasks.ApplicationRxTaskManager
-import authtasks.AuthorizedTask
 import com.galdanor.eld.state.authorization.AuthSessionStore
-import k5.t_2
-import kotlinx.coroutines.rx2.c
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.await
 import server.ServerAuthSession
+import task.ApiTask
 
 /**
  * Every API adapter sends its tasks through this class, so hooks applied here reach all requests.
  */
-internal class NetworkOperationHelper(
+class NetworkOperationHelper(
     private val authorizationProvider: AuthSessionStore,
     private val applicationRxTaskManager: ApplicationRxTaskManager,
     private val serverHelper: ServerAuthSession,
@@ -19,7 +19,7 @@ internal class NetworkOperationHelper(
     // Tasks that need authorization get the provider and the server helper before they run
     private fun applyTaskHooks(task: ApplicationRxTask<*>) {
         // Tasks that do not need authorization run without the session or the provider.
-        if (task is AuthorizedTask<*>) {
+        if (task is ApiTask<*>) {
             task.applyTo(
                 authorizationProvider,
                 serverHelper,
@@ -31,12 +31,12 @@ internal class NetworkOperationHelper(
      * Hooks are applied before the task is handed to the manager, because the manager may start it
      * at once.
      */
-    fun <T> run(task: ApplicationRxTask<T>): t_2<T> {
+    fun <T> run(task: ApplicationRxTask<T>): Single<T> {
         applyTaskHooks(task)
         return applicationRxTaskManager.run(task)
     }
 
-    fun <T> runOrAttach(task: ApplicationRxTask<T>): t_2<T> {
+    fun <T> runOrAttach(task: ApplicationRxTask<T>): Single<T> {
         applyTaskHooks(task)
         return applicationRxTaskManager.runOrAttach(task)
     }
@@ -46,11 +46,11 @@ internal class NetworkOperationHelper(
      */
     suspend fun <T> runOrAttachSuspended(task: ApplicationRxTask<T>): T {
         applyTaskHooks(task)
-        return applicationRxTaskManager.runOrAttach(task).c()
+        return applicationRxTaskManager.runOrAttach(task).await()
     }
 
     suspend fun <T> runSuspended(task: ApplicationRxTask<T>): T {
         applyTaskHooks(task)
-        return applicationRxTaskManager.run(task).c()
+        return applicationRxTaskManager.run(task).await()
     }
 }

@@ -1,11 +1,11 @@
 package com.galdanor.eld.network.real
 
 import app.pridatra.model.PridatraCredentialEntity
-import pridatra.PridatraProgram
+import app.pridatra.model.PridatraProgram
 import drivewyzerequests.AuthInfoRequest
 import drivewyzerequests.BypassRequest
 import drivewyzerequests.ProgramsRequest
-import com.galdanor.eld.network.EldServer
+import com.galdanor.eld.network.HosApi
 import eld.vehicle.EldVehicle
 
 /**
@@ -15,27 +15,27 @@ import eld.vehicle.EldVehicle
  */
 internal class PridatraApiImpl(
     private val networkOperationHelper: NetworkOperationHelper
-) : EldServer.HosApi {
-    override suspend fun getPrograms(): List<PridatraProgram> {
+) : HosApi {
+    override suspend fun getHosRecords(): List<PridatraProgram> {
         return networkOperationHelper.runSuspended(ProgramsRequest())
     }
 
     /**
      * dryRun is passed into BypassRequest unchanged, and the result comes back as an EldVehicle.
      */
-    override suspend fun sendBypassRequest(
-        companyId: Long,
-        driverId: List<Long>,
-        dryRun: EldVehicle
+    override suspend fun updateHosRecords(
+        driverId: Long,
+        programIds: List<Long>,
+        vehicle: EldVehicle
     ): EldVehicle {
         return networkOperationHelper.runSuspended(
-            BypassRequest(companyId, driverId, dryRun)
+            BypassRequest(driverId, programIds, vehicle)
         )
     }
 
-    override suspend fun getAuthInfo(companyId: Long, driverId: Long, eventId: Long): PridatraCredentialEntity {
+    override suspend fun getHosSummary(driverId: Long, companyId: Long, vehicleId: Long): PridatraCredentialEntity {
         return networkOperationHelper.runSuspended(
-            AuthInfoRequest(companyId, driverId, eventId)
+            AuthInfoRequest(driverId, companyId, vehicleId)
         )
     }
 }

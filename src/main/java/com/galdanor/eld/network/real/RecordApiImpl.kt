@@ -1,19 +1,19 @@
 package com.galdanor.eld.network.real
 
-import com.galdanor.eld.network.EldServer
-import k5.t_2
+import com.galdanor.eld.network.TelematicsApi
+import io.reactivex.Single
 import telematics.TelematicsData
 import telematicstasks.TelematicsDataTask
 
 internal class RecordApiImpl(
     private val networkOperationHelper: NetworkOperationHelper,
-) : EldServer.TelematicsApi {
-    override fun getTelematicsData(
-        companyId: Long,
-        count: Int,
-    ): t_2<TelematicsData> {
+) : TelematicsApi {
+    override fun getLogRecord(
+        driverId: Long,
+        version: Int,
+    ): Single<TelematicsData> {
         // Uses run, not runOrAttach, so each request gets its own task; two calls with different
-        // counts stay separate.
-        return networkOperationHelper.run(TelematicsDataTask(companyId, count))
+        // versions stay separate.
+        return networkOperationHelper.run(TelematicsDataTask(driverId, version))
     }
 }

@@ -1,6 +1,6 @@
 package com.galdanor.eld.network.real
 
-import com.galdanor.eld.network.EldServer
+import com.galdanor.eld.network.DriverApi
 import notificationtasks.AcknowledgeNotificationsTask
 import notificationtasks.NotificationsTask
 
@@ -9,14 +9,14 @@ import notificationtasks.NotificationsTask
  * so every call gets the authorization hooks.
  */
 internal class RemoteRemoteNotificationsApiImpl(private val networkOperationHelper: NetworkOperationHelper) :
-    EldServer.DriverApi {
-    override suspend fun getNotifications(
-        companyId: Long,
+    DriverApi {
+    override suspend fun getDrivers(
         driverId: Long,
-    ): List<Any> = networkOperationHelper.runSuspended(NotificationsTask(companyId, driverId))
-
-    override suspend fun acknowledgeNotifications(
         companyId: Long,
+    ): List<Any> = networkOperationHelper.runSuspended(NotificationsTask(driverId, companyId))
+
+    override suspend fun removeDrivers(
+        driverId: Long,
         ids: List<Long>,
-    ) = networkOperationHelper.runSuspended(AcknowledgeNotificationsTask(companyId, ids))
+    ) = networkOperationHelper.runSuspended(AcknowledgeNotificationsTask(driverId, ids))
 }

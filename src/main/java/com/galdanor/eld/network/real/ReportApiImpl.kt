@@ -1,16 +1,16 @@
 package com.galdanor.eld.network.real
 
-import app.eld.model.ReleaseNote2
-import com.galdanor.eld.network.EldServer
-import k5.t_2
+import app.eld.model.ReleaseNote
+import com.galdanor.eld.network.RouteApi
+import io.reactivex.Single
 import routetasks.RoutesTask
 
 /**
  * Wraps the routes task; concurrent calls for the same company may share one task.
  */
 internal class ReportApiImpl(private val networkOperationHelper: NetworkOperationHelper) :
-    EldServer.RouteApi {
-    override fun getRoutes(companyId: Long): t_2<List<ReleaseNote2>> {
-        return networkOperationHelper.runOrAttach(RoutesTask(companyId))
+    RouteApi {
+    override fun fetchReleaseNotes(driverId: Long): Single<List<ReleaseNote>> {
+        return networkOperationHelper.runOrAttach(RoutesTask(driverId))
     }
 }

@@ -1,8 +1,8 @@
 package com.galdanor.eld.network.real
 
-import com.galdanor.eld.network.EldServer
+import com.galdanor.eld.network.CertificateApi
 import eld.vehicle.EldVehicle
-import eld.vehicle.Transponder2
+import eld.vehicle.Transponder
 import vehicletasks.GetEldVehicleTask
 import vehicletasks.TranspondersTask
 import vehicletasks.UpdateEldVehicleTask
@@ -11,26 +11,26 @@ import vehicletasks.UpdateEldVehicleTask
  * Each call suspends until its task finishes; the task's failure is rethrown to the caller.
  */
 internal class VehicleApiImpl(private val networkOperationHelper: NetworkOperationHelper) :
-    EldServer.CertificateApi {
+    CertificateApi {
 
 
     /**
      * Starts a new task on every call instead of joining one already running.
      */
-    override suspend fun getTransponders(): List<Transponder2> =
+    override suspend fun getCertificates(): List<Transponder> =
         networkOperationHelper.runSuspended(TranspondersTask())
 
-    override suspend fun getEldVehicle(
-        companyId: Long,
-        vehicleId: Long,
+    override suspend fun getCertificate(
+        driverId: Long,
+        company: Long,
         vin: String,
-    ): EldVehicle = networkOperationHelper.runSuspended(GetEldVehicleTask(companyId, vehicleId, vin))
+    ): EldVehicle = networkOperationHelper.runSuspended(GetEldVehicleTask(driverId, company, vin))
 
     /**
      * Returns the vehicle from the task result, not the object that was passed in.
      */
-    override suspend fun updateEldVehicle(
-        companyId: Long,
-        eldVehicle: EldVehicle,
-    ): EldVehicle = networkOperationHelper.runSuspended(UpdateEldVehicleTask(companyId, eldVehicle))
+    override suspend fun updateCertificate(
+        driverId: Long,
+        vehicle: EldVehicle,
+    ): EldVehicle = networkOperationHelper.runSuspended(UpdateEldVehicleTask(driverId, vehicle))
 }

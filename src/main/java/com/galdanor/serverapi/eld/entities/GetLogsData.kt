@@ -7,7 +7,6 @@ import kotlinx.serialization.Serializable
  * Both parts are nullable; an absent "logs_data" or "prevdata" key decodes to null, not an empty
  * value.
  */
-@Serializable
 data class GetLogsData(
     @SerialName("logs_data")
     val logsData: List<LogDataGetServerObject>?,

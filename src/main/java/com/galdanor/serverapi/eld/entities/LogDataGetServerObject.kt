@@ -7,7 +7,6 @@ import kotlinx.serialization.Serializable
  * Each field tolerates a missing key as null, so callers must check before using the log or its
  * lists.
  */
-@Serializable
 data class LogDataGetServerObject(
     @SerialName("weblog_id")
     val logId: Long?,

@@ -6,7 +6,6 @@ import kotlinx.serialization.Serializable
 /**
  * Only the Canadian cycle code and deferral event may be absent.
  */
-@Serializable
 data class PrevLogData(
     @SerialName("carrier_last_date_time")
     val date: Long,
