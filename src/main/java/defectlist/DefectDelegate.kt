@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.dvir.modify.defects.create.DefectPhotoController
 import com.galdanor.eld.ui.dvir.modify.defects.create.adapter.DefectView
-import defectitems.DefectItem
-import delegates.AdapterModule
+import defectitem.DefectItem
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 class DefectDelegate(
     private val dataEditor: DefectPhotoController,
@@ -14,7 +14,7 @@ class DefectDelegate(
 
     private val severityClickListener: (Long, Long) -> Unit = onDefectSeverityClickListener
 
-    override fun onCreateViewHolder(parent: ViewGroup): TypedViewHolder<DefectView> {
+    override fun createViewHolder(parent: ViewGroup): TypedViewHolder<DefectView> {
         val view = DefectView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -25,7 +25,7 @@ class DefectDelegate(
         return typedHolder
     }
 
-    override fun onBindViewHolder(viewHolder: TypedViewHolder<DefectView>, item: DefectItem) {
+    override fun bind(viewHolder: TypedViewHolder<DefectView>, item: DefectItem) {
         // The same severity listener instance is handed to every bound row; it receives two Long
         // ids.
         viewHolder.getItemView().setItem(item, severityClickListener)

@@ -15,7 +15,7 @@ import com.galdanor.eld.state.EldState
 import database.AppDatabase
 import dvir.DvirInspection2
 import dvir.DvirInspectionNote
-import dates.Clock
+import time.Clock
 
 /**
  * Builds the general-info tab state for one inspection. Call dispose when done, or the database
@@ -44,7 +44,7 @@ class InspectionGeneralInfoViewModel(inspectionId: String) : InspectionStateSour
         // exists. Every change to the inspection row rebuilds the whole state.
         disposables.c(
                 repository
-                        .inspectionDao()
+                        .settingsDao()
                         .observeInspection(inspectionId)
                         .s()
                         .F0(G5.a_2.c())

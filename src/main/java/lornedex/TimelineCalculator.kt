@@ -10,7 +10,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
 import app.repository.DriverDao
-import util.Clock
+import time.Clock
 import java.util.concurrent.TimeUnit
 
 object TimelineCalculator {
@@ -135,7 +135,7 @@ object TimelineCalculator {
     // Picks the latest rule whose timeMillis is at or before the given time; rules that take
     // effect later are ignored.
     val logStartTime =
-      changeLogStartTime.filter { timeMillis >= it.timeMillis }.maxByOrNull { it.timeMillis }
+      changeLogStartTime.filter { timeMillis >= it.nearestLogStartDateTime }.maxByOrNull { it.nearestLogStartDateTime }
     val actualTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(timeMillis), zoneId)
     // With no rule in effect the day starts at local midnight in the rule zone, and the returned
     // rule is null.
@@ -143,14 +143,14 @@ object TimelineCalculator {
       return StartDateTimeCalculationData(actualTime.truncatedTo(ChronoUnit.DAYS), null)
     }
 
-    // The start hour comes from the rule's offsetMillis truncated to whole hours, so an offset of
+    // The start hour comes from the rule's logStartTime truncated to whole hours, so an offset of
     // 90 minutes gives hour 1; minutes within the offset are dropped.
     var result = actualTime.truncatedTo(ChronoUnit.DAYS)
-      .withHour(TimeUnit.MILLISECONDS.toHours(logStartTime.offsetMillis).toInt())
+      .withHour(TimeUnit.MILLISECONDS.toHours(logStartTime.logStartTime).toInt())
     // Before today's start hour the log still belongs to the previous day
     if (actualTime.isBefore(result)) {
       result = actualTime.truncatedTo(ChronoUnit.DAYS).minusDays(1)
-        .withHour(TimeUnit.MILLISECONDS.toHours(logStartTime.offsetMillis).toInt())
+        .withHour(TimeUnit.MILLISECONDS.toHours(logStartTime.logStartTime).toInt())
     }
     return StartDateTimeCalculationData(result, logStartTime)
   }
@@ -225,7 +225,7 @@ object TimelineCalculator {
     dataStorage: AppDatabase,
     eldState: EldState
   ): Observable<CurrentLogData> {
-    return observeTimelineSplitRules(driver, dataStorage.eventDao(), eldState)
+    return observeTimelineSplitRules(driver, dataStorage.driverDao(), eldState)
       .switchMap { splitRules ->
         observeCurrentLogStartMillis(splitRules)
           .map {
@@ -251,20 +251,20 @@ object TimelineCalculator {
     val nextDayStart = logStartDateTime.truncatedTo(ChronoUnit.DAYS)
       .plusDays(1)
       .withHour(
-        TimeUnit.MILLISECONDS.toHours(logStartTime?.offsetMillis ?: 0L).toInt()
+        TimeUnit.MILLISECONDS.toHours(logStartTime?.logStartTime ?: 0L).toInt()
       )
       .toInstant()
       .toEpochMilli()
 
     // The nearest rule change after the given time ends the log early
     val nextTimeMillis = changeLogStartTimes
-      .filter { it.timeMillis - timeMillis > 0 }
-      .minByOrNull { it.timeMillis }
+      .filter { it.nearestLogStartDateTime - timeMillis > 0 }
+      .minByOrNull { it.nearestLogStartDateTime }
 
     if (nextTimeMillis != null &&
-      (nextDayStart > nextTimeMillis.timeMillis)
+      (nextDayStart > nextTimeMillis.nearestLogStartDateTime)
     ) {
-      return nextTimeMillis.timeMillis
+      return nextTimeMillis.nearestLogStartDateTime
     }
 
     return nextDayStart

@@ -2,14 +2,13 @@ package validation
 
 import android.content.Context
 import androidx.annotation.StringRes
-import callback.ValueCallback
 import app.backpress.InputFormats
 
 class CharsetValidator(@StringRes private val messageId: Int) : InputValidator {
-    override fun validate(text: String): ValueCallback<Context, String>? {
+    override fun validate(text: String): ((Context) -> String)? {
         // Empty input passes or fails purely by what InputFormats.hasValidCharacters returns.
         return if (!InputFormats.hasValidCharacters(text)) {
-            ValueCallback { context -> message(context) }
+            { context -> message(context) }
         } else null
     }
 

@@ -2,7 +2,6 @@ package validation
 
 import android.content.Context
 import androidx.annotation.StringRes
-import callback.ValueCallback
 import dictionary.picker.DictionaryPickerPresenter
 
 /**
@@ -12,10 +11,10 @@ class SelectionValidator(
     private val selectedId: DictionaryPickerPresenter,
     @StringRes private val messageId: Int
 ) : InputValidator {
-    override fun validate(text: String): ValueCallback<Context, String>? {
+    override fun validate(text: String): ((Context) -> String)? {
         // Only null fails; any id, including zero, passes.
         return if (selectedId.selectedItemId == null) {
-            ValueCallback { context -> message(context) }
+            { context -> message(context) }
         } else null
     }
 

@@ -2,7 +2,7 @@ package app.alerts;
 
 import java.util.concurrent.TimeUnit;
 
-import alert.Alert;
+import alerts.Alert;
 import disposables.Disposable;
 import rx.Single;
 import schedulers.Schedulers;

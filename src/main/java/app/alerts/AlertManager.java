@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import alert.Alert;
+import alerts.Alert;
 import app.mapping.DutyStatus;
 import disposables.CompositeDisposable;
 import disposables.Disposable;

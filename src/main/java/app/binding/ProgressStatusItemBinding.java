@@ -19,34 +19,34 @@ public final class ProgressStatusItemBinding implements ViewBinding {
     private final View rootView;
 
     @NonNull
-    public final TextView title;
+    public final TextView labelText;
 
     @NonNull
-    public final View bottomDivider;
+    public final View divider;
 
     @NonNull
     public final ProgressBar progressBar;
 
     @NonNull
-    public final TextView progressValue;
+    public final TextView valueText;
 
     @NonNull
-    public final TextView secondSubtitle;
+    public final TextView detailText;
 
     @NonNull
-    public final TextView secondTitle;
+    public final TextView titleText;
 
-    private ProgressStatusItemBinding(@NonNull View rootView, @NonNull TextView title,
-                                      @NonNull View bottomDivider, @NonNull ProgressBar progressBar,
-                                      @NonNull TextView progressValue, @NonNull TextView secondSubtitle,
-                                      @NonNull TextView secondTitle) {
+    private ProgressStatusItemBinding(@NonNull View rootView, @NonNull TextView labelText,
+                                      @NonNull View divider, @NonNull ProgressBar progressBar,
+                                      @NonNull TextView valueText, @NonNull TextView detailText,
+                                      @NonNull TextView titleText) {
         this.rootView = rootView;
-        this.title = title;
-        this.bottomDivider = bottomDivider;
+        this.labelText = labelText;
+        this.divider = divider;
         this.progressBar = progressBar;
-        this.progressValue = progressValue;
-        this.secondSubtitle = secondSubtitle;
-        this.secondTitle = secondTitle;
+        this.valueText = valueText;
+        this.detailText = detailText;
+        this.titleText = titleText;
     }
 
     @Override
@@ -75,15 +75,15 @@ public final class ProgressStatusItemBinding implements ViewBinding {
         missingId:
         {
             id = 2131362273;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (title == null) {
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (labelText == null) {
                 break missingId;
             }
 
             id = 2131363069;
             // Kept as a plain View since only its presence and visibility matter, not a subtype.
-            View bottomDivider = ViewBindings.findChildViewById(rootView, id);
-            if (bottomDivider == null) {
+            View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider == null) {
                 break missingId;
             }
 
@@ -94,25 +94,25 @@ public final class ProgressStatusItemBinding implements ViewBinding {
             }
 
             id = 2131363162;
-            TextView progressValue = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (progressValue == null) {
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (valueText == null) {
                 break missingId;
             }
 
             id = 2131363498;
-            TextView secondSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (secondSubtitle == null) {
+            TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (detailText == null) {
                 break missingId;
             }
 
             id = 2131363590;
-            TextView secondTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (secondTitle == null) {
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
                 break missingId;
             }
 
-            return new ProgressStatusItemBinding(rootView, title, bottomDivider, progressBar,
-                    progressValue, secondSubtitle, secondTitle);
+            return new ProgressStatusItemBinding(rootView, labelText, divider, progressBar,
+                    valueText, detailText, titleText);
         }
         // Names the missing view in the exception message using its resource name.
         String missingId = rootView.getResources().getResourceName(id);

@@ -4,7 +4,7 @@ import com.galdanor.eld.state.malfunction.datadiagnostic.DataDiagnostic;
 
 import java.util.List;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import app.eld.model.DriverInCompanyWithInfo;
 

@@ -40,24 +40,24 @@ class EventRecordBuilder(
     private val builder: EventBuilderPrototype =
         EventBuilderPrototype(
             UUID.randomUUID().toString(),
-            eldState.applicationId,
+            eldState.getApplicationId(),
             Clock.now(),
             type,
             code,
             origin,
-            SortPriority.getEventPriority(type, code),
+            SortPriority.forEventType(type, code),
             EventStatus.ACTIVE,
             EventMalfunctionDiagnosticCode.UNDEFINED,
             EventMalfunctionDiagnosticDescription.UNDEFINED,
             eldState.operatingZone
         ).apply {
-            agentId = autoAgentController.serialNumber
+            agentId = autoAgentController.getSerialNumber()
         }
 
     init {
         if (driverInCompanyWithInfo != null) {
             builder.driverId = driverInCompanyWithInfo.infoId
-            builder.companyId = eldState.company.companyId
+            builder.companyId = eldState.company.id
             builder.terminalTimeZoneId = eldState.company.terminalTimeZoneId
             // A non-null wrapper is required to hold a driverInCompany. If it does not,
             // construction fails here.
@@ -65,13 +65,13 @@ class EventRecordBuilder(
             builder.originator = driver.eldUserName
             // The VIN comes from the live vehicle data and is null when no value has been emitted.
             // Without a driver, eldState.vin is used instead.
-            val vin = autoAgentController.vehicleDataSubject.c1()?.nullValue?.vin
+            val vin = autoAgentController.getVehicleDataSubject().value?.value?.vin
             builder.vin = vin
             // A driver with no log information keeps null CMV, trailer and shipping numbers.
             driverManager.getDriverLogInformation(driverInCompanyWithInfo.infoId)?.let {
                 // The CMV number is copied only while vehicle data is present. Trailer and
                 // shipping numbers are copied regardless.
-                if (autoAgentController.hasVehicleData) {
+                if (autoAgentController.hasVehicleData()) {
                     builder.cmvNumber = it.cmvNumber
                 }
                 builder.trailerNumbers = it.trailerNumbers
@@ -109,9 +109,9 @@ class EventRecordBuilder(
     ) {
         val connectedVehicle = connectedVehicleInfoProvider.connectedVehicle
         val location = connectedVehicle?.location
-        val measurementSystem = eldState.measurementSystem
+        val measurementSystem = eldState.getMeasurementSystem()
         val state = LocationFormatter
-            .format(eldState, autoAgentController.hasVehicleData, location, isActiveDriver, measurementSystem)
+            .format(eldState, autoAgentController.hasVehicleData(), location, isActiveDriver, measurementSystem)
         builder.latitude = state.latitude
         builder.longitude = state.longitude
         builder.locationDescription = state.locationDescription
@@ -191,8 +191,8 @@ class EventRecordBuilder(
      * throws.
      */
     fun refresh(isActiveLogGroup: Boolean, jumpOut: Boolean): EventRecordBuilder {
-        builder.malfunctionIndicator = eldState.malfunctionsSubject.c1()!!.isNotEmpty()
-        builder.dataDiagnosticIndicator = eldState.dataDiagnosticsSubject.c1()!!.isNotEmpty()
+        builder.malfunctionIndicator = eldState.getMalfunctionsSubject().value!!.isNotEmpty()
+        builder.dataDiagnosticIndicator = eldState.getDataDiagnosticsSubject().value!!.isNotEmpty()
         // Location fields are recomputed from the connected vehicle here, so any values set
         // earlier through setLocationStatus are overwritten.
         applyState(isActiveLogGroup, jumpOut)

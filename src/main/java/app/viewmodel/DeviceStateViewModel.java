@@ -4,8 +4,8 @@ import dvir.DvirInspectionNote;
 import dvir.DvirPhoto2;
 import dvir.DvirReportingDriverSignature;
 
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData;
 import com.galdanor.eld.ui.common.view.painting.PaintingHolder;
@@ -18,9 +18,9 @@ public interface DeviceStateViewModel
 {
   boolean isConnected();
 
-  y_2<Long> getActiveVehicleId();
+  LiveData<Long> getActiveVehicleId();
 
-  B_2<PaintingHolder> getCanvasState();
+  MutableLiveData<PaintingHolder> getCanvasState();
 
   /**
    * The three create methods build records from ids and the given dvirId.

@@ -1,6 +1,7 @@
 package dtc.logs
 
 import app.backpress.AppLogger
+import com.galdanor.deviceapi.entities.DTCDefinition
 import com.galdanor.deviceapi.entities.Version
 import com.galdanor.eld.network.EldServer
 import com.galdanor.eld.state.AutoAgentController
@@ -10,17 +11,23 @@ import com.galdanor.eld.state.NetworkStateSource
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
 import com.galdanor.eld.state.support.SupportLogSendManager
 import com.galdanor.serverapi.entities.SupportLogsType
-import device.CarInfo
 import drivers.DriverInfo
-import errors.ErrorDialogs
-import files.DownloadedFileManager
+import device.FileManager
+import dialogs.ErrorDialogs
+import download.DownloadedFileManager
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
-import log.Logger
-import logsender.LogRecord
+import logging.Logger
 import logsender.LogSender
-import app.model.Device
 import app.model.DtcVersionHolder
 import app.prefs.PreferenceStore
+import telematics.TelematicsData
 
 class DtcLogSender(
     private val eldState: EldState,
@@ -34,7 +41,7 @@ class DtcLogSender(
     private val storage: PreferenceStore
 ) : LogSender(storage, downloadedFileManager, "eld") {
 
-    private val disposables: n5.a_2 = n5.a_2()
+    private val disposables = CompositeDisposable()
 
     init {
         // Starts true so the first move to foreground triggers a sync even without a network
@@ -42,80 +49,76 @@ class DtcLogSender(
         val refreshQueued = AtomicBoolean(true) // refresh as soon as the app is opened
 
         val triggerNetworkActive = networkState.networkStates
-            .s()
-            .B { _: String ->
+            .distinctUntilChanged()
+            .doOnNext { _: String ->
                 if (!applicationLifecycleManager.isForeground()) {
                     refreshQueued.set(true)
                 }
             }
 
         val triggerForeground = applicationLifecycleManager.stateStream
-            .J { it: ApplicationLifecycleManager.State ->
+            .filter { it: ApplicationLifecycleManager.State ->
                 val startRefresh = it == ApplicationLifecycleManager.State.FOREGROUND && refreshQueued.getAndSet(false)
                 startRefresh
             }
 
 
-        F5.a_2.a(
-            k5.n_2.i(
+        Observable.combineLatest(
                 triggerNetworkActive,
                 driverManager.observeSelectedDriver(),
                 triggerForeground,
                 { currentNetworkState: String, selectedDriver: DriverManager.DriverState, _: ApplicationLifecycleManager.State ->
                     currentNetworkState == "NetworkState.INTERNET_AVAILABLE" && selectedDriver.driver != null && applicationLifecycleManager.isForeground()
                 }
-            ).J { it: Boolean -> it }
-                .F0(G5.a_2.c())
-                .l0(G5.a_2.c())
-                .S { _: Boolean ->
+            ).filter { it: Boolean -> it }
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .switchMapCompletable { _: Boolean ->
                     getDataSource().sync()
                 }
-                .H(r5.a_2.c) { e: Throwable ->
+                .subscribe(Functions.EMPTY_ACTION) { e: Throwable ->
                     AppLogger.getInstance().logError(
                         getLogTag(),
                         e
                     )
-                },
-            disposables
-        )
-        F5.a_2.a(
-            k5.n_2.j(
+                }
+            .addTo(disposables)
+        Observable.combineLatest(
                 autoAgentController.getConnectionStateSubject(),
                 applicationLifecycleManager.stateStream,
                 { aaState: AutoAgentController.ConnectionSnapshot, appState: ApplicationLifecycleManager.State ->
-                    aaState.getState() == AutoAgentController.State.CONNECTED && appState == ApplicationLifecycleManager.State.FOREGROUND
+                    aaState.state == AutoAgentController.State.CONNECTED && appState == ApplicationLifecycleManager.State.FOREGROUND
                 }
             )
-                .J { it: Boolean -> it }
-                .l0(G5.a_2.c())
-                .A0 { _: Boolean -> requestUpdate() },
-            disposables
-        )
+                .filter { it: Boolean -> it }
+                .observeOn(Schedulers.io())
+                .subscribe { _: Boolean -> requestUpdate() }
+                .addTo(disposables)
     }
 
     override fun canUpdate(): Boolean {
         // Updates are blocked in emulation, without a current connected snapshot, or when the app
         // is in background.
         return !eldState.isEmulation() && autoAgentController.getConnectionStateSubject()
-            .c1()?.getState() === AutoAgentController.State.CONNECTED && applicationLifecycleManager.isForeground()
+            .value?.state === AutoAgentController.State.CONNECTED && applicationLifecycleManager.isForeground()
     }
 
-    override fun loadDtcVersion(dtcDefinition: Device): k5.t_2<DtcVersionHolder> {
+    override fun loadDtcVersion(dtcDefinition: DTCDefinition): Single<DtcVersionHolder> {
         return autoAgentController.getConnectionSession().getDtcApi().readVersion(dtcDefinition)
     }
 
     override fun getDeviceVersion(): Version? {
         val state: AutoAgentController.ConnectionSnapshot? = autoAgentController.getConnectionStateSubject()
-            .c1()
+            .value
         // Null until the connection subject has emitted a snapshot.
-        return if (state != null) state.getVersion() else null
+        return if (state != null) state.version else null
     }
 
-    override fun getVehicleInfo(): CarInfo? {
+    override fun getVehicleInfo(): FileManager? {
         return autoAgentController.getCarInfo()
     }
 
-    override fun loadLogRecord(i: Int): k5.t_2<LogRecord>? {
+    override fun loadLogRecord(i: Int): Single<TelematicsData>? {
         val driver: DriverInfo? = driverManager.getSelectedDriver()
         // Without a selected driver no record is requested and null is returned.
         return if (driver != null) server.getTelematicsApi().getLogRecord(driver.getInfoId(), i) else null
@@ -139,18 +142,18 @@ class DtcLogSender(
             return
         }
         Logger.log(getLogTag(), "Try to send dtc update error $key")
-        val request: k5.a_2 = supportLogSendManager.sendLogsOfType(
+        val request: Completable = supportLogSendManager.sendLogsOfType(
             SupportLogsType.DTC_UPDATE_FAILED,
             driverId,
             serialNumber,
             logId
         )
-            .J(G5.a_2.c())
-            .z(G5.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 
         // Success marks the key sent; a failure marks it only when unrecoverable, so recoverable
         // errors are retried on the next failed attempt.
-        request.H({ storage.put(key, "true") }, { e: Throwable ->
+        request.subscribe({ storage.put(key, "true") }, { e: Throwable ->
             if (ErrorDialogs.isUnrecoverable(e)) {
                 storage.put(key, "true")
             }

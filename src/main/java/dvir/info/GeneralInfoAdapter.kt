@@ -3,7 +3,7 @@ package dvir.info
 import android.view.ViewGroup
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.dvir.view.info.item.GeneralInfoView
-import adapter.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 /**
  * Adapter module that binds label/value rows to info views.
@@ -14,7 +14,7 @@ class GeneralInfoAdapter : AdapterModule<
 >() {
   override fun bind(viewHolder: TypedViewHolder<GeneralInfoView>, item: GeneralInfoItem) {
     // The value may be null; the view receives it as it is.
-    viewHolder.view.setInfo(item.label, item.value)
+    viewHolder.getItemView().setInfo(item.label, item.value)
   }
 
   override fun createViewHolder(parent: ViewGroup): TypedViewHolder<GeneralInfoView> =

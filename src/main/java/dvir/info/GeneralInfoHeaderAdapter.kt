@@ -3,7 +3,7 @@ package dvir.info
 import android.view.ViewGroup
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.dvir.view.info.item.GeneralInfoHeaderView
-import adapter.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 /**
  * Adapter module that binds header items to header views.
@@ -17,7 +17,7 @@ class GeneralInfoHeaderAdapter : AdapterModule<
     item: GeneralInfoHeaderItem
   ) {
     // textId is passed as a resource id, so it must be a valid string resource.
-    viewHolder.view.textView.setText(item.textId)
+    viewHolder.getItemView().textView.setText(item.textId)
   }
 
   override fun createViewHolder(parent: ViewGroup): TypedViewHolder<GeneralInfoHeaderView> =

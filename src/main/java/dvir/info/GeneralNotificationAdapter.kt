@@ -3,7 +3,7 @@ package dvir.info
 import android.view.ViewGroup
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.dvir.view.info.item.GeneralNotificationView
-import adapter.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 /**
  * Adapter module that binds notification items to notification views.
@@ -17,7 +17,7 @@ class GeneralNotificationAdapter : AdapterModule<
     item: GeneralNotificationItem
   ) {
     // Sets the text directly as a string, not as a resource id.
-    viewHolder.view.textView.setText(item.text)
+    viewHolder.getItemView().textView.setText(item.text)
   }
 
   override fun createViewHolder(parent: ViewGroup): TypedViewHolder<GeneralNotificationView> =

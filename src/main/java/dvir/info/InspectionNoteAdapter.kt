@@ -3,7 +3,7 @@ package dvir.info
 import android.view.ViewGroup
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.dvir.view.info.item.InspectionNoteView
-import adapter.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 /**
  * Adapter module that binds inspection notes, passing name, time and note to the view.
@@ -13,7 +13,7 @@ class InspectionNoteAdapter : AdapterModule<
   InspectionNoteItem
 >() {
   override fun bind(viewHolder: TypedViewHolder<InspectionNoteView>, item: InspectionNoteItem) {
-    viewHolder.view.setNote(item.name, item.time, item.note)
+    viewHolder.getItemView().setNote(item.name, item.time, item.note)
   }
 
   override fun createViewHolder(parent: ViewGroup): TypedViewHolder<InspectionNoteView> =

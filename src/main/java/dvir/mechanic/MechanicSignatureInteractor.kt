@@ -16,8 +16,8 @@ import dvir.DvirMechanicSignature2
 import dvir.DvirPhoto2
 import java.io.File
 import java.util.UUID
-import util.Clock
-import util.ImagePaths
+import time.Clock
+import utils.ImagePaths
 
 class MechanicSignatureInteractor(inspectionData: InspectionFormState) :
     MechanicSignatureStore {
@@ -25,11 +25,11 @@ class MechanicSignatureInteractor(inspectionData: InspectionFormState) :
     override fun getSignatureError() = signatureError
     override fun getSignatureEnabled(): MutableLiveData<Boolean> = signatureEnabled
     override fun getCorrectiveActions() = correctiveActions
-    override fun getTimestampLiveData(): LiveData<Long> = inspectionData.getVehicleState().getTimestamp()
-    override fun getMechanicNameField(): FormField = inspectionData.getOptionalField()
+    override fun getTimestampLiveData(): LiveData<Long> = inspectionData.vehicleState.getSelectedTime()
+    override fun getMechanicNameField(): FormField = inspectionData.optionalField
 
-    override fun getMechanicNotesField(): FormField = inspectionData.getTextField()
-    override fun getPhotoLiveData(): MutableLiveData<PaintingHolder> = inspectionData.getSignature()
+    override fun getMechanicNotesField(): FormField = inspectionData.textField
+    override fun getPhotoLiveData(): MutableLiveData<PaintingHolder> = inspectionData.signature
 
     private val signatureDir = File.separator + "mech_sign"
 
@@ -41,9 +41,9 @@ class MechanicSignatureInteractor(inspectionData: InspectionFormState) :
     private var signatureReady = false
     override fun isReadyToSign(): Boolean {
         val dvirCorrectiveAction: DvirCorrectiveAction?
-        val painting: PaintingHolder? = inspectionData.getSignature().value
+        val painting: PaintingHolder? = inspectionData.signature.value
         // An empty drawing blocks signing; a null drawing does not stop here.
-        if (painting?.isEmpty == true) {
+        if (painting?.isEmpty() == true) {
             getSignatureError().value = true
             signatureReady = false
             return false
@@ -58,9 +58,9 @@ class MechanicSignatureInteractor(inspectionData: InspectionFormState) :
                 else -> dvirCorrectiveAction = null
             }
         }
-        inspectionData.setCorrectiveAction(dvirCorrectiveAction)
+        inspectionData.correctiveAction = dvirCorrectiveAction
         // flag a missing corrective action
-        if (inspectionData.getCorrectiveAction() == null) {
+        if (inspectionData.correctiveAction == null) {
             // Once set, signatureEnabled is never reset here, so a later valid selection still
             // leaves the form not ready.
             signatureEnabled.value = true
@@ -90,7 +90,7 @@ class MechanicSignatureInteractor(inspectionData: InspectionFormState) :
         if (signatureReady) {
             return DvirMechanicSignature2(
                 getMechanicNotesField().getText(),
-                inspectionData.getCorrectiveAction()!!,
+                inspectionData.correctiveAction!!,
                 Clock.now(),
                 dvirMechanicPhotoUuid
             )

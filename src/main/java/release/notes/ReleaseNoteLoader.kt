@@ -6,8 +6,8 @@ import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.NetworkStateSource
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
 import database.AppDatabase
-import k5.n_2
-import util.Clock
+import io.reactivex.Completable
+import time.Clock
 
 class ReleaseNoteLoader(
   private val dataStorage: AppDatabase,
@@ -20,37 +20,37 @@ class ReleaseNoteLoader(
 
   init {
     driverManager.observeDriverState()
-      .J { it.driver != null }
-      .I0 {
+      .filter { it.driver != null }
+      .switchMap {
         // Zeroing here makes each new driver state with a driver fetch again, even within the
         // 24-hour window.
         this.lastFetchTime = 0 // reset so the next matching state triggers a fetch
-        n_2.j(
+        io.reactivex.Observable.combineLatest(
           applicationLifecycleManager.stateStream,
           networkState.networkStates,
-          { state: ApplicationLifecycleManager.State, connectionState: String -> Pair(state, connectionState) }
+          io.reactivex.functions.BiFunction { state: ApplicationLifecycleManager.State, connectionState: String -> Pair(state, connectionState) }
         )
-          .J { it.first == ApplicationLifecycleManager.State.FOREGROUND && it.second == "NetworkState.INTERNET_AVAILABLE" && isStale() && this.driverManager.currentDriverInfo != null }
-          .I0 {
+          .filter { it.first == ApplicationLifecycleManager.State.FOREGROUND && it.second == "NetworkState.INTERNET_AVAILABLE" && isStale() && this.driverManager.currentDriverInfo != null }
+          .switchMap {
             loadReleaseNotes()
-              .A()
+              .toObservable<Unit>()
           }
       }
-      .z(G5.a_2.c())
-      .H({ }) { logFailure(it) }
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .subscribe({ }) { logFailure(it) }
   }
 
-  fun loadReleaseNotes(): k5.a_2 {
+  fun loadReleaseNotes(): Completable {
     val driverInfoId = driverManager.currentDriverInfo?.infoId
     return if (driverInfoId != null) {
       server.routeApi
         .fetchReleaseNotes(driverInfoId)
-        .u {
-          dataStorage.getRouteDao()
-            .insertAll(it)
-            .J(G5.a_2.c())
+        .flatMapCompletable {
+          dataStorage.routeStopDao()
+            .save(it)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
-        .m {
+        .doOnComplete {
           // Only a completed fetch and insert records the time, so a failure leaves the notes
           // stale and retried on the next match.
           this.lastFetchTime = Clock.currentTimeMillis()
@@ -58,7 +58,7 @@ class ReleaseNoteLoader(
     } else {
       // With no current driver info id there is nothing to fetch; completes without touching the
       // server or the fetch time.
-      k5.a_2.h()
+      Completable.complete()
     }
   }
 

@@ -1,7 +1,7 @@
 package app.belrovan.list
 
 import android.view.ViewGroup
-import app.ui.adapter.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.dvir.list.item.LastUpdatedView
 
@@ -15,7 +15,7 @@ class LastUpdatedDelegate : AdapterModule<TypedViewHolder<LastUpdatedView>, Last
         return TypedViewHolder(LastUpdatedView(parent.context))
     }
 
-    override fun bindViewHolder(viewHolder: TypedViewHolder<LastUpdatedView>, item: LastUpdatedItem) {
-        viewHolder.typedView.setDate(item.date)
+    override fun bind(viewHolder: TypedViewHolder<LastUpdatedView>, item: LastUpdatedItem) {
+        viewHolder.getItemView().setDate(item.date)
     }
 }

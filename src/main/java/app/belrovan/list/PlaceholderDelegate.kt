@@ -1,7 +1,7 @@
 package app.belrovan.list
 
 import android.view.ViewGroup
-import app.ui.adapter.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.dvir.list.item.PlaceholderView
 
@@ -15,8 +15,8 @@ class PlaceholderDelegate : AdapterModule<TypedViewHolder<PlaceholderView>, Plac
         return TypedViewHolder(PlaceholderView(parent.context))
     }
 
-    override fun bindViewHolder(viewHolder: TypedViewHolder<PlaceholderView>, item: PlaceholderItem) {
-        viewHolder.typedView.setText(item.resId, item.textArgs)
+    override fun bind(viewHolder: TypedViewHolder<PlaceholderView>, item: PlaceholderItem) {
+        viewHolder.getItemView().setText(item.resId, item.textArgs)
     }
 
 }

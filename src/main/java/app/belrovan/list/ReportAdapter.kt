@@ -1,25 +1,25 @@
 package app.belrovan.list
 
 import android.view.ViewGroup
-import app.ui.adapter.ItemDelegate
-import app.ui.diff.DiffDelegate
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.ItemClickPlugin
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.dvir.list.item.ReportView
 
 class ReportAdapter(
     private val onReportSelected: (ReportItem) -> Unit
-) : DiffDelegate<TypedViewHolder<ReportView>, ReportItem>(),
-    ItemDelegate<ReportItem> {
+) : AdapterModule<TypedViewHolder<ReportView>, ReportItem>(),
+    ItemClickPlugin<ReportItem> {
 
     /**
      * Every displayed field is set on each bind, so recycled views never keep values from a
      * previous report.
      */
-    override fun bindViewHolder(
+    override fun bind(
         viewHolder: TypedViewHolder<ReportView>,
         item: ReportItem
     ) {
-        viewHolder.typedView.apply {
+        viewHolder.getItemView().apply {
             setTitle(item.title)
             setVehicleId(item.cmvNumber)
             setRequiresAttention(item.requiresAttention)
@@ -35,7 +35,7 @@ class ReportAdapter(
      * Forwards the whole item, so the receiver can read the uuid and inspection type without a
      * further lookup.
      */
-    override fun onItemClick(item: ReportItem) {
+    override fun onItemClicked(item: ReportItem) {
         onReportSelected(item)
     }
 }

@@ -3,9 +3,9 @@ package app.eld.alerts
 import android.content.Context
 import com.galdanor.eld.network.EldServer
 import com.galdanor.eld.state.EldState
-import com.galdanor.eld.state.systemnotifications.ConnectionStateItem
-import k5.n_2
-import model.Company
+import com.galdanor.eld.state.systemnotifications.SystemNotification as ConnectionStateItem
+import io.reactivex.Observable
+import app.eld.model.Company2 as Company
 import app.eld.model.DriverInCompanyWithInfo
 import request.GetDriverDeviceRequest
 
@@ -17,12 +17,12 @@ class EldAlertProvider(
     private fun buildAlert() = ConnectionStateItem.Builder()
         .setTitleRes(2132018605)
 
-    override fun getAlerts(): n_2<List<ConnectionStateItem.Builder>> {
-        val company = eldState.getCompany()
+    override fun getAlerts(): Observable<List<ConnectionStateItem.Builder>> {
+        val company = eldState.company
         return eldServer.getAuthApi()
-            .getDeviceInfo(driver, company.getId()!!)
-            .A({ data -> buildAlerts(company, data) })
-            .T()
+            .getDeviceInfo(driver, company.id!!)
+            .map { data -> buildAlerts(company, data) }
+            .toObservable()
     }
 
     private fun buildAlerts(company: Company, data: GetDriverDeviceRequest.DriverDevice): List<ConnectionStateItem.Builder> {
@@ -56,22 +56,22 @@ class EldAlertProvider(
     private companion object {
         private fun formatPrimaryMessage(company: Company, context: Context): CharSequence {
             return context
-                .getString(2132018609, company.getLegalName())
+                .getString(2132018609, company.name)
         }
 
         private fun formatSecondaryMessage(company: Company, context: Context): CharSequence {
             return context
-                .getString(2132018608, company.getLegalName())
+                .getString(2132018608, company.name)
         }
 
         private fun formatTertiaryMessage(company: Company, context: Context): CharSequence {
             return context
-                .getString(2132018607, company.getLegalName())
+                .getString(2132018607, company.name)
         }
 
         private fun formatQuaternaryMessage(company: Company, context: Context): CharSequence {
             return context
-                .getString(2132018606, company.getLegalName())
+                .getString(2132018606, company.name)
         }
     }
 }

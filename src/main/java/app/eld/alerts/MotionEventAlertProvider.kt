@@ -6,12 +6,14 @@ import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.datasync.EventWriter
-import com.galdanor.eld.state.systemnotifications.ConnectionStateItem
-import k5.n_2
+import com.galdanor.eld.state.systemnotifications.SystemNotification as ConnectionStateItem
+import io.reactivex.Observable
 import app.mapping.DateTimeUtils
 import mapper.EventBuilderManager
-import model.Event
+import app.eld.model.Event2 as Event
 import database.AppDatabase
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 
 class MotionEventAlertProvider(
     private val dataStorage: AppDatabase,
@@ -20,20 +22,20 @@ class MotionEventAlertProvider(
     private val eventBuilderManager: EventBuilderManager,
     private val eventTimestamp: Long
 ) : AlertProvider {
-    override fun getAlerts(): n_2<List<ConnectionStateItem.Builder>> {
-        return n_2.a0({ createAlerts() })
+    override fun getAlerts(): Observable<List<ConnectionStateItem.Builder>> {
+        return Observable.fromCallable { createAlerts() }
     }
 
     private fun createAlerts(): List<ConnectionStateItem.Builder> {
-        val dutyStatus = driverManager.getDutyStatus(eventTimestamp)
-        if (dutyStatus.getEvent() == null
-            || !DateTimeUtils.isInOperatingZone(eldState.getOperatingZone(), dutyStatus)
+        val dutyStatus = driverManager.getDriverStatus(eventTimestamp)
+        if (dutyStatus.event == null
+            || !DateTimeUtils.isInOperatingZone(eldState.operatingZone, dutyStatus)
         ) {
             return emptyList()
         }
 
         val statusTextId =
-            if (dutyStatus.isDriving()) 2132017311 else 2132017315
+            if (dutyStatus.isDriving) 2132017311 else 2132017315
         return listOf<ConnectionStateItem.Builder>(
             ConnectionStateItem.Builder()
                 .setMessageText { context -> formatStatusMessage(statusTextId, context) }
@@ -43,14 +45,14 @@ class MotionEventAlertProvider(
                 .setPositiveCallback { context -> createSpecialStatusEvent() }
                 .setOnResult(
                     eldState.observeMotionStatus()
-                        .J({ status -> isInMotion(status) })
-                        .L0(1)
-                        .c0()
-                        .m({ createMotionEvents() })))
+                        .filter { status -> isInMotion(status) }
+                        .take(1)
+                        .ignoreElements()
+                        .doOnComplete { createMotionEvents() }))
     }
 
     private fun createMotionEvents() {
-        if (eldState.getMotionStatus() === EldState.MotionStatus.IN_MOTION) {
+        if (eldState.motionStatus === EldState.MotionStatus.IN_MOTION) {
             writeEvents(listOf(specialStatusEvent, changeStatusEvent))
         }
     }
@@ -62,8 +64,8 @@ class MotionEventAlertProvider(
     private fun writeEvents(events: List<Event>) {
         EventWriter
             .createRealtimeEvents(dataStorage, eldState, eventBuilderManager, events, eventTimestamp)
-            .J(G5.a_2.c())
-            .H(r5.a_2.c, r5.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
     private val specialStatusEvent: Event

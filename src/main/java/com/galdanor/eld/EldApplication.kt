@@ -1,12 +1,12 @@
 package com.galdanor.eld
 
 import android.provider.Settings
-import application.AppContextHolder
+import app.AppContextHolder
 import com.galdanor.common.utils.ProcessNameUtils
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.EldStatePreferences
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import dotlogs.DotLogsViewModel
+import com.google.firebase.FirebaseApp
 import java.io.File
 import logging.LogListener
 import logging.Logger
@@ -30,21 +30,21 @@ class EldApplication : AppContextHolder() {
     override fun onCreate() {
         super.onCreate()
 
-        DotLogsViewModel.initialize(this)
+        FirebaseApp.initializeApp(this)
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         Logger.setListener(null, CrashlyticsLogger())
 
         val components = AppComponents.getInstance()
-        components.setContext(this)
-        SettingsHolder.attach(components.getSettings())
+        components.context = this
+        SettingsHolder.attach(components.settings)
 
         // Everything below is skipped when the checker refuses, but logging, Crashlytics and
         // settings are already wired up above, so an early exit still reports.
         if (!AppInitChecker.canInitialize(this)) return
 
         try {
-            val processName = ProcessNameUtils.getProcessName()
+            val processName = ProcessNameUtils.currentProcessName()
             // The separate usb process stops here and never runs the dont-keep-activities probe or
             // the component initialization.
             if (processName == "com.galdanor.eld.usb") {
@@ -71,7 +71,7 @@ class EldApplication : AppContextHolder() {
         }
 
         // Runs last, after the context and settings are attached to the components.
-        components.getInitialization()
+        components.initialization
     }
 
     companion object {
@@ -92,7 +92,7 @@ class EldApplication : AppContextHolder() {
             // Failures are swallowed so that forwarding a log line to Crashlytics can never throw
             // back into the logger.
             try {
-                FirebaseCrashlytics.getInstance().d("$priority $tag: $message")
+                FirebaseCrashlytics.getInstance().log("$priority $tag: $message")
             } catch (ignored: Throwable) {
                 // Do nothing.
             }

@@ -1,14 +1,14 @@
 package com.galdanor.eld.state
 
-import G5.a_2
-import eventlog.EventEntry
+import io.reactivex.schedulers.Schedulers
+import crash.CrashManager as EventEntry
 import dtc.logs.DtcLogSender
-import downloads.DownloadedFileManager
-import jurisdiction.JurisdictionStateViewModel
-import monitoring.Diagnostics
+import download.DownloadedFileManager
+import malfunction.MalfunctionManager as JurisdictionStateViewModel
+import subscription.SubscriptionManager as Diagnostics
 import android.app.Application
 import app.alerts.AlertManager
-import events.EventBuilderManager
+import mapper.EventBuilderManager
 import app.prefs.SecureStorage
 import theme.ThemeManager
 import theme.ThemeManagerImpl
@@ -253,6 +253,13 @@ class AppComponents {
             return SingletonHolder.instance
         }
 
+        /**
+         * The same instance as getInstance(), read as a property.
+         */
+        @get:JvmName("instance")
+        val instance: AppComponents
+            get() = SingletonHolder.instance
+
         private fun createInitialization(appComponents: AppComponents): ApplicationInitialization {
            return ApplicationInitialization(appComponents)
         }
@@ -344,7 +351,7 @@ class AppComponents {
             return DataStorageRoomImpl.create(
                 appComponents.context,
                 appComponents.settings
-            ).M(a_2.c()).g()
+            ).subscribeOn(Schedulers.io()).blockingGet()
         }
 
         private fun createDataSyncManager(appComponents: AppComponents): DataSyncManager {

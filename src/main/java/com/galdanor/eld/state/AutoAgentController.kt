@@ -21,11 +21,11 @@ import com.galdanor.usb_transport.PermissionError
 import com.galdanor.usb_transport.UsbDeviceProvider
 import device.AppDeviceRegistry
 import device.ConnectionInfo
-import device.DeviceConnection
+import app.device.DeviceApi as DeviceConnection
 import device.DeviceProvider
-import device.DeviceProviderInfo
+import device.DeviceEvent as DeviceProviderInfo
 import device.DeviceUtils
-import device.ProviderError
+import device.DeviceStatus as ProviderError
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -50,8 +50,8 @@ import model.CarInfo
 import app.model.RssiValue
 import model.VehicleStats
 import app.prefs.PreferenceStore
-import prefs.getJson
-import prefs.putJson
+import app.prefs.getJson
+import app.prefs.putJson
 import session.ConnectionSession
 import sessionimpl.DefaultConnectionSession
 import settings.TransportSettings
@@ -160,7 +160,7 @@ class AutoAgentController(
 
     internal val connectionRequired = BehaviorSubject.create<Boolean>()
 
-    private val transportSelector = TransportPriorityHandler(context, TransportSettings.getInstance())
+    private val transportSelector = TransportPriorityHandler(context, TransportSettings.getInstance().isUsbEnabled)
 
     val providerType: DeviceProviderType
         get() = getProviderType(deviceProviderSubject.value)
@@ -321,15 +321,15 @@ class AutoAgentController(
             is DeviceProviderInfo.Connecting -> setState(State.CONNECTING)
             is DeviceProviderInfo.Disconnected -> resetConnection()
             is DeviceProviderInfo.Connected -> {
-                val session: DeviceConnection = deviceProviderInfo.connection
-                val connectionInfo: ConnectionInfo = providerInfo.provider.connectionInfo
+                val session: DeviceConnection = deviceProviderInfo.device
+                val connectionInfo: ConnectionInfo = ConnectionInfo(getProviderType(providerInfo.provider))
                 val version: Version = deviceProviderInfo.version
                 onAutoAgentConnected(session, connectionInfo, version)
             }
 
-            is DeviceProviderInfo.Problem -> {
+            is DeviceProviderInfo.StatusChanged -> {
                 Logger.d(TAG, "AA connected with problem %s", deviceProviderInfo.toString())
-                val error: ProviderError = deviceProviderInfo.error
+                val error: ProviderError = deviceProviderInfo.status
                 // Only the listed permission errors map to a state. Any other problem is logged
                 // and leaves the current state unchanged.
                 val state: State? = when (error) {
@@ -342,7 +342,7 @@ class AutoAgentController(
                     }
 
                     is PermissionError.NotInstalled,
-                    is PermissionError.Full -> {
+                    is PermissionError.Denied -> {
                         State.ERROR_USB_NO_PERMISSION
                     }
 
@@ -368,7 +368,7 @@ class AutoAgentController(
     private fun connectToProvider(provider: DeviceProvider): Observable<ProviderInfo> {
         Logger.d(TAG, "Connect to device provider(${getProviderType(provider)})")
         resetConnection()
-        return provider.observe().map { deviceProviderInfo ->
+        return provider.observeEvents().map { deviceProviderInfo ->
             ProviderInfo(
                 provider,
                 deviceProviderInfo
@@ -378,8 +378,7 @@ class AutoAgentController(
 
     fun setDeviceGeneration(deviceGeneration: DeviceGeneration?) {
         deviceGenerationFlow.value = deviceGeneration
-        putJson(
-            storage,
+        storage.putJson(
             PREF_KEY_AA_GENERATION,
             deviceGeneration
         )
@@ -409,7 +408,7 @@ class AutoAgentController(
     }
 
     private fun onCarInfoReceived(carInfoValue: CarInfo) {
-        Logger.d(TAG, "Car info: status = %s; vin = %s", carInfoValue.status, carInfoValue.vin)
+        Logger.d(TAG, "Car info: status = %s; vin = %s", carInfoValue.vehicleStatus, carInfoValue.vin)
         carInfo = carInfoValue
         setState(State.CONNECTED)
         subscribeVehicleStats(carInfoValue)
@@ -420,7 +419,7 @@ class AutoAgentController(
      * complete before the stats are fetched.
      */
     private fun subscribeVehicleStats(carInfo: CarInfo) {
-        if (carInfo.status == VehicleStatus.NORMAL) {
+        if (carInfo.vehicleStatus == VehicleStatus.NORMAL) {
             vehicleConnectionSubject.onNext(VehicleConnectionState.CONNECTING)
             observeVehicleStats()
                 .andThen(getVehicleStats())
@@ -489,11 +488,11 @@ class AutoAgentController(
     }
 
     private fun isVehicleStatsValid(vehicleStats: VehicleStats): Boolean {
-        return vehicleStats.odometer != null &&
+        return vehicleStats.totalDistance != null &&
             vehicleStats.speed != null &&
             vehicleStats.rpm != null &&
             vehicleStats.fuelLevel != null &&
-            vehicleStats.engineHours != null &&
+            vehicleStats.engineRunMillis != null &&
             vehicleStats.voltage != null
     }
 
@@ -567,7 +566,7 @@ class AutoAgentController(
             version.serverVersion,
             version.protocolVersion,
             version.dtcVersion,
-            version.security
+            version.isSecurity
         )
         version.functionality?.forEach {
             Logger.d(
@@ -635,6 +634,7 @@ class AutoAgentController(
         // The serial number and firmware ids are recorded only for supported generations, and
         // before the SLAVE check, so a slave device still updates them.
         serialNumber = version.targetSN
+        AppDeviceRegistry.register(version.targetSN, deviceGeneration)
         eldState.setLastAutoAgentId(version.targetSN)
         eldState.setLastFirmwareId(version.serverVersion)
 
@@ -674,8 +674,7 @@ class AutoAgentController(
      * connectionRequired is de-duplicated so that repeated values do not trigger again.
      */
     init {
-        deviceGenerationFlow.value = getJson(
-            storage,
+        deviceGenerationFlow.value = storage.getJson(
             PREF_KEY_AA_GENERATION,
             DeviceGeneration::class.java
         )
@@ -683,7 +682,7 @@ class AutoAgentController(
         AppDeviceRegistry.init()
         scope.launch {
             eldState.awaitPendingCleared()
-            eldState.observeApplicationMode()
+            eldState.getApplicationModeFlow()
                 .onEach(AutoAgentControllerClosure1x1(this@AutoAgentController))
                 .launchIn(this)
             connectionRequired
@@ -814,7 +813,7 @@ class AutoAgentController(
     }
 
     private fun logCarInfo(carInfo: CarInfo) {
-        val status: VehicleStatus? = carInfo.status
+        val status: VehicleStatus? = carInfo.vehicleStatus
         val vin = carInfo.vin
         Logger.d(
             TAG,
@@ -873,7 +872,7 @@ class AutoAgentController(
         transportSubscription.dispose()
         wifiSubscription.dispose()
 
-        val savedData: EmulationModeHelper.SavedData? = EmulationModeHelper.loadSavedData(storage)
+        val savedData: EmulationModeHelper.EmulationModeSavedData? = EmulationModeHelper.loadSavedData(storage)
         val emulator = if (savedData != null) {
             val emulationState = "mocks/eld_emulator_state.json"
             EmulatedDeviceProvider(emulationState, savedData.autoAgentSN, savedData.vin)

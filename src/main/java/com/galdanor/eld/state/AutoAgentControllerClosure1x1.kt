@@ -7,7 +7,7 @@ internal class AutoAgentControllerClosure1x1(
         // Only EMULATION selects the emulator; every other application mode falls through to the
         // real provider.
         if (mode == EldState.ApplicationMode.EMULATION) {
-            controller.switchToEmulation()
+            controller.switchToEmulationProvider()
         } else {
             controller.switchToRealProvider()
         }

@@ -7,7 +7,7 @@ internal class AutoAgentControllerClosure1x2(
         // Inactive disposes the connection; becoming active again reconnects with the reason "App
         // state.".
         if (isActive) {
-            controller.connectWithReason("App state.")
+            controller.connect("App state.")
         } else {
             controller.disposeConnection()
         }

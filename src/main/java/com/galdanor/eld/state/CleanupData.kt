@@ -70,8 +70,8 @@ class CleanupData(
 
         // Unsynced events are never reported as unmatched.
         events.forEach {
-            if (it.isSyncState) {
-                if (it.getType() != EventType.CERTIFICATION) {
+            if (it.syncState) {
+                if (it.type != EventType.CERTIFICATION) {
                     // An event matches when its time falls in [startTime, endTime) of an active
                     // log, when it is that log's start or end event, or when it is the previous
                     // deferral event, which then matches any active log.

@@ -19,7 +19,7 @@ class CodriverSessionWriter(
     val driverManager: DriverManager,
     private val scope: CoroutineScope
 ) {
-    private val codriverSessionHandler = CodriverSessionHandler(dataStorage, eldState.applicationId)
+    private val codriverSessionHandler = CodriverSessionHandler(dataStorage, eldState.getApplicationId())
 
     init {
         scope.launch {

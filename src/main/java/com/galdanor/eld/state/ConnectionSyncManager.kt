@@ -18,7 +18,7 @@ import app.eld.model.CarConnection
 import app.eld.model.DriverInCompanyWithInfo
 import app.backpress.AppLogger
 import time.Clock
-import vehicle.LogPagerAdapter
+import model.CarInfo as LogPagerAdapter
 
 class ConnectionSyncManager(
     private val dataStorage: AppDatabase,
@@ -43,7 +43,7 @@ class ConnectionSyncManager(
         driverManager.observeCurrentDriver()
             .asFlow()
             .onEach { driver ->
-                val vehicleSnapshot = autoAgentController.vehicleDataSubject.value?.value
+                val vehicleSnapshot = autoAgentController.getVehicleDataSubject().value?.value
                 // With no vehicle data no connection can be built, so only a resend of cached
                 // connections is attempted.
                 if (vehicleSnapshot != null) {
@@ -65,7 +65,7 @@ class ConnectionSyncManager(
             .launchIn(scope)
 
         ConnectionSyncManagerSpecialInlinedMapClosure(
-            ConnectionSyncManagerSpecialInlinedFilterClosure2(autoAgentController.vehicleDataSubject.asFlow())
+            ConnectionSyncManagerSpecialInlinedFilterClosure2(autoAgentController.getVehicleDataSubject().asFlow())
         )
             .onEach { vehicle ->
                 job?.cancel()
@@ -94,7 +94,7 @@ class ConnectionSyncManager(
     }
 
     private suspend fun addConnections(it: List<CarConnection>) {
-        dataStorage.cacheDao.saveAll(it)
+        dataStorage.attachmentDao().saveAll(it)
         Logger.info(
             Tag,
             "${it.size} new connection(s) added"
@@ -113,10 +113,10 @@ class ConnectionSyncManager(
         trailerNumbers: String
     ): CarConnection = CarConnection(
         driverId = infoId,
-        companyId = eldState.company.value,
+        companyId = eldState.company.id,
         connectionDate = Clock.now(),
-        vin = autoAgentController.serialNumber,
-        autoAgentId = model.autoAgentId,
+        vin = model.vin,
+        autoAgentId = autoAgentController.getSerialNumber(),
         cmvNumber = cmvNumber,
         trailerNumbers = trailerNumbers
     )
@@ -141,16 +141,16 @@ class ConnectionSyncManager(
 
     private suspend fun sendConnections(): List<CarConnection> {
         return try {
-            val dao = dataStorage.cacheDao
-            val companyId = eldState.company.value
+            val dao = dataStorage.attachmentDao()
+            val companyId = eldState.company.id
             // Runs before the list is read, so the listing below reflects the cache after this
             // deletion.
-            dataStorage.cacheDao.deleteByParent(
-                companyId = companyId
+            dataStorage.attachmentDao().deleteByParent(
+                companyId
             )
 
             val connections = dao.listByParent(
-                companyId = companyId
+                companyId
             )
             // With no current driver nothing is uploaded, but the cached connections for the
             // company are still returned.

@@ -1,6 +1,6 @@
 package com.galdanor.eld.state
 
-import repository.ConnectionRepository
+import app.repository.AttachmentDao as ConnectionRepository
 
 /**
  * Sends the connections recorded at [time] for [companyId] through the repository.
@@ -13,6 +13,6 @@ internal class ConnectionSyncManagerSendConnectionsClosure2(
     override suspend fun invoke() {
         // Suspends until the repository call returns; a null companyId is handed on unchanged
         // rather than skipped.
-        connectionRepository.sendConnections(time, companyId)
+        connectionRepository.updateParent(time, companyId)
     }
 }

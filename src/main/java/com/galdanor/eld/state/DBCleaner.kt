@@ -20,15 +20,15 @@ class DBCleaner(
     private val driverManager: DriverManager
 ) {
     private val logDao = dataStorage.ecmDao()
-    private val eventDao = dataStorage.userDao()
-    private val driverDao = dataStorage.sendQueueDao()
+    private val eventDao = dataStorage.eventDao()
+    private val driverDao = dataStorage.driverDao()
 
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     init {
         // Each driver emitted by the driver manager gets its data cleaned; entries without a company are skipped.
         scope.launch {
-            driverManager.observeDrivers().asFlow().onEach { key ->
+            driverManager.observeLoggedOutDrivers().asFlow().onEach { key ->
                 val companyId = key.companyId?.toLong() ?: return@onEach
                 clean(key.infoId, companyId, driverManager.getDrivers().isEmpty())
             }.launchIn(this)
@@ -36,8 +36,8 @@ class DBCleaner(
     }
 
     private suspend fun clean(driverId: Long, companyId: Long, isLastDriver: Boolean) {
-        val driver = dataStorage.eventDao().findDriver(driverId)
-        val company = eldState.getCompany()
+        val driver = dataStorage.driverDao().findDriver(driverId)
+        val company = eldState.company
         val cleanTime = TimelineCalculator.logStartAfterDays(TimelineSplitRules(driver, company), CLEANING_DAYS)
 
         skipExceptions(TAG, "clean exception.") {
@@ -62,9 +62,9 @@ class DBCleaner(
         val logs = logDao.listStatusRecords(driverId, companyId)
         val events = eventDao.listDiagnostics(driverId, companyId)
         val connectionSessions = dataStorage.alertDao().listShipments(driverId, companyId)
-        val codriverSessions = dataStorage.vehicleDao().listRoutes(driverId, companyId)
-        val prevLog = dataStorage.settingDao().findPreviousLog(driverId, companyId)
-        val deferralEventUuid = prevLog?.deferralEventUuid
+        val codriverSessions = dataStorage.routeDao().listRoutes(driverId, companyId)
+        val prevLog = dataStorage.ecmDao().findStatusRecord(driverId, companyId, cleanTime)
+        val deferralEventUuid = prevLog?.prevDutyStatusEventId
 
         val cleanupData = CleanupData(
             logs,
@@ -85,7 +85,7 @@ class DBCleaner(
             }
             cleanupData.orphanCodriverSessions.forEach { cs ->
                 Logger.info(TAG, "Clean logs data: Deleting codriver session " + cs.id)
-                dataStorage.vehicleDao().updateRoute(cs)
+                dataStorage.routeDao().updateRoute(cs)
             }
             cleanupData.unmatchedEvents.map { e ->
                 Logger.info(TAG, "Clean logs data: Deleting event %s", e.uuid)
@@ -98,7 +98,7 @@ class DBCleaner(
 
     private suspend fun cleanUnidentifiedEvents(cleanTime: Long) {
         Logger.info(TAG, "Clean unidentified events data")
-        eventDao.deleteUnidentifiedEvents(cleanTime)
+        eventDao.deleteEvent(cleanTime)
     }
 
     companion object {

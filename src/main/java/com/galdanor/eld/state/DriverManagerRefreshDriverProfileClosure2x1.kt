@@ -1,7 +1,7 @@
 package com.galdanor.eld.state
 
 import kotlinx.coroutines.CoroutineScope
-import profile.DriverData
+import driver.DriverData
 
 /**
  * This action updates the driver data in the [DriverManager].

@@ -3,10 +3,10 @@ package com.galdanor.eld.state
 import android.content.Context
 import android.text.TextUtils
 import androidx.annotation.Keep
-import app.device.DeviceGenerationResolver
+import device.AppDeviceRegistry as DeviceGenerationResolver
 import app.eld.model.Company2
 import app.eld.model.DriverInCompanyWithInfo
-import app.logging.Logger
+import logging.Logger
 import app.prefs.PreferenceStore
 import app.prefs.getJsonOrDefault
 import app.prefs.getLongOrNull
@@ -228,8 +228,8 @@ class EldState(context: Context, private val secureStorage: PreferenceStore) {
     }
 
     fun loadLogInformation(companyId: Long): LogInformation {
-        return getJsonOrDefault(
-            secureStorage, getLogInformationKey(companyId),
+        return secureStorage.getJsonOrDefault(
+            getLogInformationKey(companyId),
             LogInformation::class.java, LogInformation()
         )
     }
@@ -379,7 +379,7 @@ class EldState(context: Context, private val secureStorage: PreferenceStore) {
     fun observeCompanyIdValues(): Observable<OptionalValue<Long>> {
         return companySubject
             .observeOn(Schedulers.io())
-            .map { OptionalValue.ofNullable(it.id) }
+            .map { OptionalValue.ofNullable<Long>(it.id) }
             .distinctUntilChanged()
     }
 
@@ -429,7 +429,7 @@ class EldState(context: Context, private val secureStorage: PreferenceStore) {
         get() = operatingZoneSubject.value!!
 
     fun getOperatingZoneValue(): Int {
-        return operatingZone.id
+        return operatingZone.id.toInt()
     }
 
     fun getMeasurementSystem(): MeasurementSystem {

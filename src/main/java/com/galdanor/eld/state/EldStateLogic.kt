@@ -23,9 +23,9 @@ import kotlinx.coroutines.rx2.await
 import logging.Logger
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
-import mapping.EventBuilderManager
+import mapper.EventBuilderManager
 import app.mapping.LogUtils
-import model.Company2
+import app.eld.model.Company2
 import app.eld.model.ConnectionSession
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Event2
@@ -58,7 +58,7 @@ class EldStateLogic
                 .transformLatest(EldStateLogicInvokeSuspendInlinedFlatMapLatestClosure1x1(this@EldStateLogic))
                 .launchIn(this)
 
-            dataStorage.userDao().observeEvents().asFlow()
+            dataStorage.eventDao().observeAllEvents().asFlow()
                 .onEach(EldStateLogicClosure1x2(this@EldStateLogic))
                 .launchIn(this)
         }
@@ -70,15 +70,15 @@ class EldStateLogic
         connections: List<ConnectionSession>,
     ) {
         val splitRules =
-            TimelineSplitRules(driver, eldState.getCompany())
+            TimelineSplitRules(driver, eldState.company)
         val ablogDay =
             TimelineCalculator.dayStartOffsetFromNow(splitRules, eldState.getOperatingZoneValue())
 
         // A negative mileage in any session means the odometer was reset
         val hasPreviousMileageReset =
             connections.any { session ->
-                val startOdometer = session.getStartOdometer()
-                val endOdometer = session.getEndOdometer()
+                val startOdometer = session.startOdometer
+                val endOdometer = session.endOdometer
                 // A session missing either odometer reading counts as zero mileage, so it can
                 // never signal a reset.
                 val mileage = if (startOdometer == null
@@ -97,36 +97,36 @@ class EldStateLogic
             // The diagnostic is stamped with the log's start time. The log's start and end bound
             // the search for existing events.
             val eventMalfunctionDiagnosticCreatedTime =
-                log.getStartTime()
+                log.startDateTime
             val logIdTime =
-                log.getEndTime()
-            val warningEvents = dataStorage.userDao().listMalfunctionDetails(
+                log.endDateTime
+            val warningEvents = dataStorage.eventDao().listMalfunctionDetails(
+                log.driverId,
+                log.companyId,
+                3L,
                 eventMalfunctionDiagnosticCreatedTime,
-                logIdTime,
-                log.getDriverId(),
-                log.getCompanyId(),
-                log.getLogId()
+                logIdTime
             ).filter {
-                it.getType() == EventType.DIAGNOSTIC &&
-                    it.getCode() == 3 &&
-                    it.getMalfunctionDiagnosticCode() == EventMalfunctionDiagnosticCode.OTHER_DATA_DIAGNOSTIC &&
-                    it.getMalfunctionDiagnosticDescription() == EventMalfunctionDiagnosticDescription.MILEAGE_RESET
+                it.type == EventType.DIAGNOSTIC &&
+                    it.code == 3 &&
+                    it.malfunctionDiagnosticCode == EventMalfunctionDiagnosticCode.OTHER_DATA_DIAGNOSTIC &&
+                    it.malfunctionDiagnosticDescription == EventMalfunctionDiagnosticDescription.MILEAGE_RESET
             }
             // If a mileage reset diagnostic with code 3 already exists for this log's window,
             // nothing more is recorded, so repeated calls do not duplicate the event.
             if (warningEvents.isNotEmpty()) {
                 return
             }
-            val malfunctionEvent = dataStorage.userDao().findMalfunction(
-                eventMalfunctionDiagnosticCreatedTime,
-                logIdTime,
+            val malfunctionEvent = dataStorage.eventDao().findMalfunction(
+                log.companyId,
+                log.driverId,
                 EventMalfunctionDiagnosticCode.OTHER_DATA_DIAGNOSTIC,
                 EventMalfunctionDiagnosticDescription.MILEAGE_RESET, ablogDay
             )
 
             // A new diagnostic is written when no matching malfunction exists or the one found has
             // a different code. One that already has code 3 stops a duplicate.
-            if (malfunctionEvent == null || malfunctionEvent.getCode() != 3) {
+            if (malfunctionEvent == null || malfunctionEvent.code != 3) {
                 val dataDiag = eventBuilderManager
                     .createEvent(
                         EventType.DIAGNOSTIC,
@@ -150,19 +150,19 @@ class EldStateLogic
     internal suspend fun onEventCreate(
         events: Iterable<Event2>,
     ) {
-        val company = eldState.getCompany()
+        val company = eldState.company
         // A set collapses several events for the same driver and day into one pair, so
         // getOrCreateLog runs once per driver-day.
         val logs = hashSetOf<Pair<DriverInCompanyWithInfo, Long>>()
 
         events.forEach {
             // Events whose driver is not known to driverManager are skipped and create no log.
-            val driver = driverManager.findDriverById(it.getDriverId()) ?: return@forEach
+            val driver = driverManager.findDriverById(it.driverId) ?: return@forEach
 
             logs += driver to
                 TimelineCalculator
                     .dayStartMillisFor(
-                        it.getEventTime(),
+                        it.datetime,
                         TimelineSplitRules(driver, company)
                     )
         }
@@ -182,23 +182,23 @@ class EldStateLogic
     }
 
     suspend fun onLogIn(driver: DriverInCompanyWithInfo) {
-        val company = eldState.getCompany()
+        val company = eldState.company
         val singleDriver = listOf(driver)
 
         val selectedDriver = driverManager.getSelectedDriver()
         val trailerNumbers: String?
         val shippingDocumentNumber: String?
-        if (selectedDriver != null && selectedDriver.getInfoId() != driver.getInfoId()) {
+        if (selectedDriver != null && selectedDriver.infoId != driver.infoId) {
             // Reads the selected driver again instead of reusing selectedDriver, which the null
             // check above already covers.
             val driverLogUser = driverManager.getSelectedDriver()!!
 
-            val logDriverInfo = driverManager.getDriverLogInformation(driverLogUser.getInfoId())
-            trailerNumbers = logDriverInfo?.getTrailerNumbers()
-            shippingDocumentNumber = logDriverInfo?.getShippingDocumentNumber()
+            val logDriverInfo = driverManager.getDriverLogInformation(driverLogUser.infoId)
+            trailerNumbers = logDriverInfo?.trailerNumbers
+            shippingDocumentNumber = logDriverInfo?.shippingDocumentNumber
         } else {
-            trailerNumbers = eldState.getLogInformation().getTrailerNumbers()
-            shippingDocumentNumber = eldState.getLogInformation().getShippingDocumentNumber()
+            trailerNumbers = eldState.logInformation.trailerNumbers
+            shippingDocumentNumber = eldState.logInformation.shippingDocumentNumber
         }
 
         val updatedLogs =
@@ -235,7 +235,7 @@ class EldStateLogic
                 // A log with no recorded sync time always counts as stale. The cutoff is now minus
                 // 3,600,000 ms, so a log last synced 61 minutes ago triggers a sync and one synced
                 // 59 minutes ago does not.
-                val lastSyncTime = it.getLastSyncTime()
+                val lastSyncTime = it.syncTimestamp
                 lastSyncTime == null || lastSyncTime < Clock.currentTimeMillis() - 60 * 60 * 1000
             }
 
@@ -245,7 +245,7 @@ class EldStateLogic
             // Sync failures are swallowed here, so a network error never aborts the caller after
             // the local log changes are already saved.
             skipExceptions("EldState", "sync failed (sync reason: $syncReason)") {
-                dataSyncManager.syncDriverLogs(driver, eldState.getCompany(), syncReason)
+                dataSyncManager.syncDriverLogs(driver, eldState.company, syncReason)
             }
         }
     }
@@ -264,8 +264,8 @@ class EldStateLogic
     internal suspend fun updateCurrentLogOperation(
         infos: Collection<DriverInCompanyWithInfo>,
         company: Company2,
-        isLogUpdateRequired: suspend (Log2?) -> Boolean,
-        updateLogAction: suspend (Log2?) -> Log2,
+        isLogUpdateRequired: suspend (Log2) -> Boolean,
+        updateLogAction: suspend (Log2) -> Log2,
     ): List<Log2> {
         // An empty driver collection returns before the company id check, so a company with no id
         // does not throw here.
@@ -274,7 +274,7 @@ class EldStateLogic
         }
 
         // The company id must be present because every status record lookup below is keyed by it.
-        requireNotNull(company.getId()) {
+        requireNotNull(company.id) {
             "Company id cannot be null"
         }
 
@@ -289,7 +289,7 @@ class EldStateLogic
             // The lookup and the create-or-update run in one transaction, so two concurrent
             // callers cannot both create a log for the same driver and day.
             dataStorage.withTransaction {
-                dataStorage.ecmDao().findStatusRecord(info.getInfoId(), company.getId()!!, logTime)
+                dataStorage.ecmDao().findStatusRecord(info.infoId, company.id!!, logTime)
                     .let { log ->
                         if (log == null) {
                             // When no log exists for today's start time, one is created from the
@@ -332,9 +332,9 @@ class EldStateLogic
 
         val driversInCurrentCompany =
             driverManager.getDriversInCurrentCompany()
-        val company = eldState.getCompany()
-        val trailerNumbers = information.getTrailerNumbers() ?: ""
-        val shippingDocumentNumber = information.getShippingDocumentNumber() ?: ""
+        val company = eldState.company
+        val trailerNumbers = information.trailerNumbers ?: ""
+        val shippingDocumentNumber = information.shippingDocumentNumber ?: ""
 
         return updateCurrentLogDetailsOperation(
             driversInCurrentCompany, company,
@@ -362,7 +362,7 @@ class EldStateLogic
         val updatedLogs = applyLogInformation(
             EldState.LogInformation(
                 organizationName,
-                eldState.getLogInformation().getCmvNumber(),
+                eldState.logInformation.cmvNumber,
                 shippingId,
                 trailerIds
             )

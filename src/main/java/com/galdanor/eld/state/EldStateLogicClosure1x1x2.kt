@@ -45,10 +45,10 @@ internal class EldStateLogicClosure1x1x2(
                 // A new handler is built per driver; all drivers in one pass share the same VIN
                 // and statistic.
                 val sessionHandler =
-                    ConnectionSessionHandler(logic.dataStorage, logic.eldState.applicationId)
+                    ConnectionSessionHandler(logic.dataStorage, logic.eldState.getApplicationId())
                 val driverId = driver.infoId
                 val now = Clock.now()
-                val requiredSession = ConnectionSessionHandler.isSessionRequired(
+                val requiredSession = ConnectionSessionHandler.canConnect(
                     driver,
                     logic.driverManager
                 )

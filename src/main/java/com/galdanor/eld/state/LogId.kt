@@ -18,11 +18,11 @@ class LogId(
 
     constructor(log: Log2) : this(
         driverId = log.driverId,
-        startTime = log.startTime,
-        segmentStart = log.segmentStart,
-        segmentEnd = log.segmentEnd,
-        logDate = log.logDate,
-        ownerId = log.ownerId
+        startTime = log.startDateTime,
+        segmentStart = log.startDateTime,
+        segmentEnd = log.endDateTime,
+        logDate = log.id,
+        ownerId = log.companyId
     )
 
     companion object {
@@ -30,12 +30,12 @@ class LogId(
         fun create(millis: Long, driverId: Long, logDate: Long, timelineSplitRules: TimelineSplitRules): LogId {
             return TimelineCalculator.computeLogInterval(millis, timelineSplitRules).let { interval ->
                 LogId(
-                    startTime = interval.startTime,
-                    segmentStart = interval.segmentStart,
-                    segmentEnd = interval.segmentEnd,
+                    startTime = interval.start,
+                    segmentStart = interval.start,
+                    segmentEnd = interval.end,
                     driverId = driverId,
                     logDate = logDate,
-                    ownerId = timelineSplitRules.ownerId
+                    ownerId = timelineSplitRules.company.id ?: 0L
                 )
             }
         }

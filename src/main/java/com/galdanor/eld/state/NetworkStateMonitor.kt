@@ -4,8 +4,8 @@ import app.network.NetworkMonitor
 import android.content.Context
 import android.net.Network
 import com.galdanor.common.utils.OptionalValue
-import io.reactivex.subjects.a_2
-import k5.n_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 class NetworkStateMonitor(private val context: Context) : NetworkStateSource, NetworkMonitor.OnNetworkChangeListener {
 
@@ -13,11 +13,11 @@ class NetworkStateMonitor(private val context: Context) : NetworkStateSource, Ne
      * The subject a1 creates holds no starting value. Subscribers get nothing until the first
      * change callback arrives.
      */
-    private val networkSubject: a_2<String> = a_2.a1()
+    private val networkSubject: BehaviorSubject<String> = BehaviorSubject.create()
     private val connectivityMonitor: NetworkMonitor = NetworkMonitor(this)
     private var started = false
 
-    override fun getNetworkStates(): a_2<String> {
+    override fun getNetworkStates(): BehaviorSubject<String> {
         return networkSubject
     }
 
@@ -25,13 +25,13 @@ class NetworkStateMonitor(private val context: Context) : NetworkStateSource, Ne
         return connectivityMonitor.isInternetAvailable
     }
 
-    override fun onWifiChanged(network: Network?) {
+    override fun onInternetNetworkChanged(network: Network?) {
         // Any non-null network counts as available. It emits on the same subject that
         // getNetworkStates returns.
-        getNetworkStates().c(if (network != null) "NetworkState.INTERNET_AVAILABLE" else "NetworkState.INTERNET_UNAVAILABLE")
+        getNetworkStates().onNext(if (network != null) "NetworkState.INTERNET_AVAILABLE" else "NetworkState.INTERNET_UNAVAILABLE")
     }
 
-    override fun getActiveNetwork(): n_2<OptionalValue<Network>> {
+    override fun getActiveNetwork(): Observable<OptionalValue<Network>> {
         return connectivityMonitor.wifiNetworks
     }
 

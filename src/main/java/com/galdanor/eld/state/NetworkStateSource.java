@@ -4,9 +4,9 @@ import android.net.Network;
 
 import com.galdanor.common.utils.OptionalValue;
 
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import k5.n_2;
+import io.reactivex.Observable;
 
 public interface NetworkStateSource {
 
@@ -14,11 +14,11 @@ public interface NetworkStateSource {
      * Emits network states as plain strings; LegalDocumentsManager compares against
      * "NetworkState.INTERNET_AVAILABLE".
      */
-    a_2<String> getNetworkStates();
+    BehaviorSubject<String> getNetworkStates();
 
     boolean isNetworkAvailable();
 
-    n_2<OptionalValue<Network>> getActiveNetwork();
+    Observable<OptionalValue<Network>> getActiveNetwork();
 
     void start();
 }

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui
 
-import G5.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.alerts.AlertManager
 import alerts.Alert
 import android.content.Context
@@ -40,15 +40,15 @@ import com.galdanor.eld.ui.landing.splash.SplashActivity
 import com.galdanor.eld.ui.utils.EdgeToEdgeUtils
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
 import helpers.LocaleWrapper
-import helpers.LocationFixActions
+import utils.LocationFixActions
 import view.insets.ViewInsetsHelper
 import java.util.HashSet
 import java.util.Locale
 import logging.Logger
-import m5.AndroidSchedulers
-import n5.CompositeDisposable
-import p5.BiFunction
-import p5.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
 import theme.AppTheme
 import theme.ThemeManager
 import theme.ThemeUtils
@@ -56,14 +56,14 @@ import theme.ThemeUtils
 abstract class BaseActivity : AppCompatActivity() {
     enum class SwitchReason { MOTION, DRIVING_STATUS }
 
-    private val eldState: EldState = AppComponents.instance.getEldState()
-    private val alertManager: AlertManager = AppComponents.instance.getAlertManager()
+    private val eldState: EldState = AppComponents.instance.eldState
+    private val alertManager: AlertManager = AppComponents.instance.statusLogger
     private val systemNotificationManager: SystemNotificationManager =
-        AppComponents.instance.getSystemNotificationManager()
-    private val driverManager: DriverManager = AppComponents.instance.getDriverManager()
-    private val themeManager: ThemeManager = AppComponents.instance.getThemeManager()
+        AppComponents.instance.systemNotificationManager
+    private val driverManager: DriverManager = AppComponents.instance.driverManager
+    private val themeManager: ThemeManager = AppComponents.instance.analytics
     private val reactiveLocationService: ReactiveLocationService =
-        AppComponents.instance.getReactiveLocationService()
+        AppComponents.instance.reactiveLocationService
 
     private lateinit var themeAtStart: AppTheme
     private var alertView: AlertView? = null
@@ -81,8 +81,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         themeAtStart = themeManager.currentTheme()
-        setTheme(ThemeUtils.resolveTheme(themeAtStart, screenStyle))
-        EdgeToEdgeUtils.instance.enableEdgeToEdge(this)
+        setTheme(ThemeUtils.resolveTheme(themeAtStart, getScreenStyle()))
+        EdgeToEdgeUtils.enableEdgeToEdge(this)
         super.onCreate(savedInstanceState)
         // The activity still runs onCreate to its end after finish(), so the keep-screen-on flag
         // below is set either way.
@@ -95,11 +95,11 @@ abstract class BaseActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
-    protected open val screenStyle: ScreenStyle
-        get() = ScreenStyle.LIGHT
+    protected open fun getScreenStyle(): ScreenStyle =
+        ScreenStyle.LIGHT
 
     protected open fun hasInsetHandler(): Boolean {
-        return screenStyle == ScreenStyle.LIGHT
+        return getScreenStyle() == ScreenStyle.LIGHT
     }
 
     /**
@@ -140,10 +140,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun setToolbarView(toolbar: Toolbar) {
         setSupportActionBar(toolbar)
-        supportActionBar?.r(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
+        requireNotNull(view)
         super.setContentView(2131558410)
         // root container of the screen layout
         val contentView = findViewById<ViewGroup>(2131363199)
@@ -173,14 +174,14 @@ abstract class BaseActivity : AppCompatActivity() {
         // The selected-driver subscription lives from onResume to onPause, while prompts are
         // dismissed here because dialogs cannot outlive the paused state. Theme, motion, duty
         // status and alerts live from onStart to onStop.
-        selectedDriverDisposable.e()
+        selectedDriverDisposable.clear()
         handleUnprocessedPrompts()
     }
 
     private fun handleUnprocessedPrompts() {
         // The prompt stream is disposed before the dialogs are dismissed, so no new prompt can be
         // added to visiblePrompts during the loop.
-        promptDisposables.e()
+        promptDisposables.clear()
         for (promptId in visiblePrompts) {
             val dlg =
                 supportFragmentManager.findFragmentByTag(promptId) as ConfirmDialog?
@@ -196,7 +197,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // The inset listener is only installed when hasInsetHandler() is false. By default that
         // means for any screenStyle other than LIGHT.
         if (content != null && !hasInsetHandler()) {
-            ViewInsetsHelper.setInsetHandler(content, InsetListener())
+            ViewInsetsHelper.install(content, InsetListener())
         }
     }
 
@@ -206,10 +207,10 @@ abstract class BaseActivity : AppCompatActivity() {
         // Prompts are only observed when eldState.isPending is true, the same flag onCreate
         // requires before it keeps the activity open.
         if (eldState.isPending) {
-            promptDisposables.c(
+            promptDisposables.add(
                 systemNotificationManager.promptsStream
-                    .l0(AndroidSchedulers.mainThread())
-                    .B0(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         Consumer { prompts ->
                             this.showPromptDialogs(
                                 prompts
@@ -229,14 +230,14 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // in case if theme has changed when activity is not visible
         if (themeManager.currentTheme() == themeAtStart) {
-            commonDisposables.c(
+            commonDisposables.add(
                 themeManager
                     .observeTheme()
-                    .J { theme: AppTheme ->
+                    .filter { theme: AppTheme ->
                         theme != themeAtStart
                     }
-                    .l0(AndroidSchedulers.mainThread())
-                    .A0(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         Consumer<AppTheme> {
                             this.recreate()
                         }
@@ -247,11 +248,11 @@ abstract class BaseActivity : AppCompatActivity() {
             recreate()
         }
 
-        commonDisposables.c(
+        commonDisposables.add(
             eldState
                 .observeMotionStatus()
-                .l0(AndroidSchedulers.mainThread())
-                .B0(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     Consumer { motionStatus: EldState.MotionStatus ->
                         this.onMotionStatusChanged(motionStatus)
                     },
@@ -261,11 +262,11 @@ abstract class BaseActivity : AppCompatActivity() {
                 )
         )
 
-        commonDisposables.c(
+        commonDisposables.add(
             driverManager
                 .observeDutyStatus()
-                .l0(AndroidSchedulers.mainThread())
-                .B0(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     Consumer { status ->
                         val driver = driverManager.getCurrentDriver()
                         if (status.isDriving &&
@@ -284,12 +285,12 @@ abstract class BaseActivity : AppCompatActivity() {
         // Alerts are received on a background scheduler, and repeats of the same list are dropped.
         // They are filtered through canShowAlert off the main thread, and only then shown on the
         // main thread.
-        commonDisposables.c(
+        commonDisposables.add(
             alertManager
                 .alerts
-                .F0(Schedulers.a())
-                .s()
-                .h0 { alerts: List<Alert> ->
+                .subscribeOn(Schedulers.computation())
+                .distinctUntilChanged()
+                .map { alerts: List<Alert> ->
                     val filtered =
                         ArrayList<Alert>()
                     for (alert in alerts) {
@@ -299,8 +300,8 @@ abstract class BaseActivity : AppCompatActivity() {
                     }
                     filtered
                 }
-                .l0(AndroidSchedulers.mainThread())
-                .B0(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     Consumer { alerts -> showAlerts(alerts) },
                     Consumer { e ->
                         Logger.error(TAG, e)
@@ -314,14 +315,14 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        commonDisposables.e()
+        commonDisposables.clear()
         super.onStop()
     }
 
     override fun setTitle(title: CharSequence) {
         val actionBar = this.supportActionBar
         if (actionBar != null) {
-            actionBar.y(title)
+            actionBar.setTitle(title)
         } else {
             super.setTitle(title)
         }
@@ -416,22 +417,22 @@ abstract class BaseActivity : AppCompatActivity() {
         // Each driver id is paired with the one before it, so the filter below can compare
         // neighbours. The seed pair (null, null) is dropped by skipping one item. For ids 5, 5, 7
         // the pairs after the skip are (null,5), (5,5), (5,7).
-        selectedDriverDisposable.c(
+        selectedDriverDisposable.add(
             driverManager
                 .observeSelectedDriver()
-                .h0 { (driver) ->
-                    driver?.infoId ?: UNDEFINED_DRIVER_ID
+                .map { state ->
+                    state.driver?.infoId ?: UNDEFINED_DRIVER_ID
                 }
-                .s0(
+                .scan(
                     Pair<Long?, Long?>(null, null),
                     BiFunction<Pair<Long?, Long?>, Long, Pair<Long?, Long?>> { accum: Pair<Long?, Long?>, value: Long ->
                         Pair(accum.second, value)
                     })
-                .w0(1)
+                .skip(1)
 
                 // skip circuit when last two items are equals values
                 // (we want to track only driver changes)
-                .J { ids: Pair<Long?, Long?> ->
+                .filter { ids: Pair<Long?, Long?> ->
                     val prev = ids.first
                     val current = ids.second
                     if (current == null || current != UNDEFINED_DRIVER_ID) {
@@ -442,9 +443,9 @@ abstract class BaseActivity : AppCompatActivity() {
                 }
 
                 // get driver ids from pairs
-                .h0 { ids: Pair<Long?, Long?> -> ids.second }
-                .l0(AndroidSchedulers.mainThread())
-                .B0(
+                .map { ids: Pair<Long?, Long?> -> ids.second }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     Consumer { id: Long? ->
                         val authEvent = driverManager.getAuthEvent()
 
@@ -455,7 +456,7 @@ abstract class BaseActivity : AppCompatActivity() {
                             if (authEvent is AuthEvent.EmailChangeEvent) {
                                 ConfirmationActivity.startForEmailChange(
                                     this,
-                                    PasswordCredentials(authEvent.email, null),
+                                    PasswordCredentials(authEvent.newEmail, null),
                                     2132017302
                                 )
                                 driverManager.setAuthEvent(null)
@@ -503,7 +504,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                     is AuthEvent.EmailChangeEvent -> {
                                         ConfirmationActivity.startForPasswordChange(
                                             this,
-                                            PasswordCredentials(authEvent.email, null),
+                                            PasswordCredentials(authEvent.newEmail, null),
                                             2132017302
                                         )
                                     }
@@ -514,7 +515,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                 }
                                 driverManager.setAuthEvent(null)
                             } else {
-                                LandingActivity.start(this, true)
+                                LandingActivity.startMe(this, true)
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                             }
                             finish()
@@ -533,7 +534,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     private fun switchToDashboard() {
         driverManager.setMotionOverride(false)
-        DashboardActivity.start(this, true)
+        DashboardActivity.startMe(this, true)
     }
 
     protected open fun allowSwitchToDashboard(reason: SwitchReason): Boolean {

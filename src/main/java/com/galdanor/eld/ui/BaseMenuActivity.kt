@@ -40,7 +40,8 @@ abstract class BaseMenuActivity : BaseActivity() {
         initLayout()
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
+        requireNotNull(view)
         super.setContentView(R.layout.layout_base_menu)
 
         // Replace stub with real content
@@ -80,7 +81,7 @@ abstract class BaseMenuActivity : BaseActivity() {
     }
 
     protected fun enableSwipeForDrawer(enabled: Boolean) {
-        menuLayout?.drawerLayout?.setSwipeOpenEnabled(enabled)
+        menuLayout?.drawerLayout?.isSwipeOpenEnabled = enabled
     }
 
     override fun getAlertView(): AlertView? {
@@ -124,7 +125,7 @@ abstract class BaseMenuActivity : BaseActivity() {
         closeDrawerIfNeeded()
     }
 
-    internal class MenuLayout(
+    class MenuLayout(
         val drawerLayout: DrawerLayout,
         val drawerToggle: ActionBarDrawerToggle,
         val alertView: AlertView,

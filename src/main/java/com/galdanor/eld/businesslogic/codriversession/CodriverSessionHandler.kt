@@ -11,7 +11,7 @@ class CodriverSessionHandler(
     private val applicationId: String,
 ) {
 
-    private val sessionStore = dataStorage.coDriverSessionDao()
+    private val sessionStore = dataStorage.routeDao()
 
     private suspend fun createSession(
         creatorDriver: DriverInCompanyWithInfo,
@@ -26,16 +26,16 @@ class CodriverSessionHandler(
         persistSession(
             CoDriverSession(
                 id = UUID.randomUUID().toString(),
-                driverId = creatorDriver.getInfoId(),
-                companyId = creatorDriver.getCompanyId()!!,
-                codriverId = syncedCodriver.getInfoId(),
+                driverId = creatorDriver.infoId,
+                companyId = creatorDriver.companyId!!,
+                codriverId = syncedCodriver.infoId,
                 sourceAppId = applicationId,
                 creationDateTime = sessionStartTime,
                 lastUpdateDateTime = lastUpdateTime,
-                firstName = syncedCodriver.getInfo().getFirstName() ?: "",
-                lastName = syncedCodriver.getInfo().getLastName() ?: "",
-                email = syncedCodriver.getInfo().getEmail(),
-                eldUserName = syncedCodriver.getDriverInCompany()?.getEldUserName() ?: "",
+                firstName = syncedCodriver.info.firstName ?: "",
+                lastName = syncedCodriver.info.lastName ?: "",
+                email = syncedCodriver.info.email,
+                eldUserName = syncedCodriver.driverInCompany?.eldUserName ?: "",
                 syncState = false,
             ),
         )
@@ -52,7 +52,7 @@ class CodriverSessionHandler(
     }
 
     private suspend fun saveSession(session: CoDriverSession) {
-        sessionStore.save(session)
+        sessionStore.insertRoute(session)
     }
 
     private suspend fun fetchSession(
@@ -62,12 +62,12 @@ class CodriverSessionHandler(
         syncedCodriver: DriverInCompanyWithInfo,
         time: Long,
     ): CoDriverSession? {
-        return sessionStore.findSession(
-            applicationId = applicationId,
-            companyId = companyId,
-            driverId = creatorDriver.getInfoId(),
-            codriverId = syncedCodriver.getInfoId(),
-            currentTimeMs = time,
+        return sessionStore.findRoute(
+            applicationId,
+            creatorDriver.infoId,
+            companyId,
+            syncedCodriver.infoId,
+            time,
         )
     }
 
@@ -76,9 +76,9 @@ class CodriverSessionHandler(
         syncedCodriver: DriverInCompanyWithInfo,
         time: Long,
     ) {
-        session.firstName = syncedCodriver.getInfo().getFirstName() ?: ""
-        session.lastName = syncedCodriver.getInfo().getLastName() ?: ""
-        session.email = syncedCodriver.getInfo().getEmail()
+        session.firstName = syncedCodriver.info.firstName ?: ""
+        session.lastName = syncedCodriver.info.lastName ?: ""
+        session.email = syncedCodriver.info.email
         session.lastUpdateDateTime = time
         Logger.info(
             TAG,
@@ -99,7 +99,7 @@ class CodriverSessionHandler(
     ) {
         dataStorage.withTransaction {
             val webSessionsMap = webSessions.associateBy { it.id }
-            val sessionDao = dataStorage.coDriverSessionDao()
+            val sessionDao = dataStorage.routeDao()
             val localSessionsMap = sessionDao.listByNames(webSessions.map { it.id })
                 .associateBy { it.id }
             val sessions = mutableListOf<CoDriverSession>()

@@ -16,14 +16,14 @@ class ConnectionSessionHandler(
 ) {
   companion object {
     /**
-     * A driver can connect only if the manager knows the driver and the driver's settings are
-     * enabled.
+     * A driver can connect only if the manager knows the driver and the driver is not exempt from
+     * the ELD rules.
      */
     fun canConnect(driver: DriverInCompanyWithInfo, driverManager: DriverManager): Boolean {
       if (!driverManager.hasDriver(driver)) {
         return false
       }
-      return driverManager.getDriverSettings(driver.infoId).isEnabled
+      return driver.driverInCompany?.isExemptEnabled != true
     }
   }
 
@@ -32,7 +32,7 @@ class ConnectionSessionHandler(
     // hours, not yet synced.
     val connectionSession = ConnectionSession(UUID.randomUUID().toString(), driverId, companyId, sourceAppId, vin, 0.0, engineStatistic.odometerTotal, engineStatistic.odometerTotal, engineStatistic.engineHourTotal, engineStatistic.engineHourTotal, creationDateTime, lastUpdateDateTime, false)
     Logger.log("ConnectionSessionHandler", "Create $connectionSession")
-    dataStorage.alertDao.insertShipment(connectionSession)
+    dataStorage.alertDao().insertShipment(connectionSession)
   }
 
   private suspend fun updateSession(connectionSession: ConnectionSession, timestamp: Long, engineStatistic: EldState.EngineStatistic, isActiveDriverInPu: Boolean) {
@@ -49,7 +49,7 @@ class ConnectionSessionHandler(
     // Start values and creation time are carried over; end values and last update come from this
     // call.
     val connectionSession2 = ConnectionSession(connectionSession.id, connectionSession.driverId, connectionSession.companyId, connectionSession.sourceAppId, connectionSession.vin, dIPu, connectionSession.startOdometer, engineStatistic.odometerTotal, connectionSession.startEngineHours, engineStatistic.engineHourTotal, connectionSession.creationDateTime, timestamp, false)
-    dataStorage.alertDao.insertShipment(connectionSession2)
+    dataStorage.alertDao().insertShipment(connectionSession2)
   }
 
   /**
@@ -59,7 +59,7 @@ class ConnectionSessionHandler(
     // Lookup, decision and write run in one transaction so two calls cannot both create a session
     // for the same driver and vin.
     return dataStorage.withTransaction {
-      val sessionByVinBy12h = dataStorage.alertDao.findShipment(sourceAppId, driverId, companyId, vin, time)
+      val sessionByVinBy12h = dataStorage.alertDao().findShipment(sourceAppId, driverId, companyId, vin, time)
       val sessionByVinAndTimestamp = TimelineCalculator.computeLogInterval(time, timelineSplitRules)
       // An existing session is continued only if it was updated within the last hour and lies in the same log interval
       val sessionBy = if (sessionByVinBy12h == null) {
@@ -92,7 +92,7 @@ class ConnectionSessionHandler(
       // Duplicate ids in webSessions collapse to the last one, so each id is saved once.
       val map1 = webSessions.associateBy { obj: ConnectionSession -> obj.id }
       val list = webSessions.map { obj: ConnectionSession -> obj.id }
-      val listByNames = dataStorage.alertDao.listByNames(list)
+      val listByNames = dataStorage.alertDao().listByNames(list)
       val map2 = listByNames.associateBy { obj: ConnectionSession -> obj.id }
       val arrayList: MutableList<ConnectionSession> = ArrayList()
       for ((key, webSession) in map1) {
@@ -129,7 +129,7 @@ class ConnectionSessionHandler(
           arrayList.add(webSession)
         }
       }
-      dataStorage.alertDao.saveShipments(arrayList)
+      dataStorage.alertDao().saveShipments(arrayList)
     }
   }
 }

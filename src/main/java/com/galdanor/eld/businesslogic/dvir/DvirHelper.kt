@@ -12,7 +12,7 @@ import dvir.DvirMechanicSignature2
 import dvir.DvirPhoto2
 import dvir.DvirReviewingDriverSignature2
 import java.io.File
-import utils.Clock
+import time.Clock
 import utils.ImagePaths
 
 /**
@@ -79,7 +79,7 @@ class DvirHelper(context: Context, private val dataStorage: AppDatabase) {
     }
 
     private suspend fun insertCorrection(uuid: String, parentId: String) {
-        repository.saveCorrection(DvirDefectImage(defectUuid = parentId, photoUuid = uuid))
+        repository.saveCorrection(DvirDefectImage(defectId = parentId, photoId = uuid))
     }
 
     private suspend fun mergeInspectionPhotos(value: DvirInspection2, oldValue: DvirInspection2?) {
@@ -97,8 +97,8 @@ class DvirHelper(context: Context, private val dataStorage: AppDatabase) {
             collectIfPossible(value.driverSignature, list)
             collectIfPossible(this?.reviewerSignature, oldList)
             collectIfPossible(value.reviewerSignature, list)
-            collectIfPossible(this?.mechanicSignature, oldList)
-            collectIfPossible(value.mechanicSignature, list)
+            collectIfPossible(this?.mechanicSignature2, oldList)
+            collectIfPossible(value.mechanicSignature2, list)
         }
         mergePhotos(list, oldList)
     }
@@ -155,7 +155,7 @@ class DvirHelper(context: Context, private val dataStorage: AppDatabase) {
     suspend fun saveInspection(inspection: DvirInspection2) {
         // An inspection without an auto agent source must carry a non-empty autoAgentId; otherwise
         // it fails before any write.
-        check(!(inspection.autoAgentSource == null && inspection.autoAgentId.isNullOrEmpty())) {
+        check(!(inspection.cmvNumber.isEmpty() && inspection.autoAgentId.isNullOrEmpty())) {
             "Empty autoAgentId in inspection ${inspection.uuid}"
         }
 

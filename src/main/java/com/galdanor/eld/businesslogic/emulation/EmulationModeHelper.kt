@@ -8,8 +8,8 @@ object EmulationModeHelper {
 
     suspend fun clearData(appDatabase: AppDatabase) {
         // Drivers are reset before being cleared; the order of these two calls is kept as written.
-        appDatabase.eventDao.resetDrivers()
-        appDatabase.eventDao.clearDrivers()
+        appDatabase.driverDao().resetDrivers()
+        appDatabase.driverDao().clearDrivers()
     }
 
     /**

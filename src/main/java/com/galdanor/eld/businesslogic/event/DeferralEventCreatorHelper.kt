@@ -20,7 +20,7 @@ public object DeferralEventCreatorHelper {
         val currentStamp = TimelineCalculator.computeLogInterval(currentMillis, rules)
         val logsBorders = TimelineCalculator.previousLogInterval(currentMillis, rules)
         val dayStartMillis = TimelineCalculator.dayStartOffsetFromNow(rules, 14)
-        val currentEvents = appDatabase.userDao.findEvents(
+        val currentEvents = appDatabase.eventDao().findEvents(
             driverId, companyId, EventType.OFF_DUTY_DEFERRAL.code, dayStartMillis, currentStamp.end
         )
         // With no recent deferral events, the latest ones are looked up from older records
@@ -33,9 +33,9 @@ public object DeferralEventCreatorHelper {
             // Without a deferral uuid on the previous log, every event since the window start is
             // considered, of any type.
             events = if (prevDeferralEventUuid == null) {
-                appDatabase.userDao.listEventsInRange(driverId, companyId, dayStartMillis)
+                appDatabase.eventDao().listEventsInRange(driverId, companyId, dayStartMillis)
             } else {
-                val deferralEvent = appDatabase.userDao.findEventByKey(prevDeferralEventUuid)
+                val deferralEvent = appDatabase.eventDao().findEventByKey(prevDeferralEventUuid)
                 if (deferralEvent == null) {
                     // A dangling uuid yields null, which makes the method return false.
                     null
@@ -46,7 +46,7 @@ public object DeferralEventCreatorHelper {
                         TimelineCalculator.computeDayStartAndEnd(deferralDayStartMillis, rules)
                     // Searches from the start of the deferral's own day up to the window start, so
                     // it never overlaps currentEvents.
-                    appDatabase.userDao.findEvents(
+                    appDatabase.eventDao().findEvents(
                         driverId, companyId, EventType.OFF_DUTY_DEFERRAL.code,
                         deferralDayBorder.first, dayStartMillis
                     )

@@ -2,15 +2,15 @@ package com.galdanor.eld.businesslogic.event
 
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
-import model.EventRecord
+import app.eld.model.Event2 as EventRecord
 
 public class TimelineEventComparator(private val timelineSplitRules: TimelineSplitRules) : Comparator<EventRecord> {
     private val EventRecord.calculatedDayStartMillis
-        get() = TimelineCalculator.dayStartMillisFor(timestamp, timelineSplitRules)
+        get() = TimelineCalculator.dayStartMillisFor(datetime, timelineSplitRules)
 
     // Within a day: sequence 1 first, then 2, then 0, then any other
     private val EventRecord.typePriority: Int
-        get() = when (sequenceNumber) {
+        get() = when (code) {
             0 -> 3
             1 -> 1
             2 -> 2

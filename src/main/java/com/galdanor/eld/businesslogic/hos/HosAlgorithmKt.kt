@@ -11,8 +11,8 @@ import hos.cycle3.OnDutySinceOffDutyRule
 import hos.cycle3.ShiftRules
 import hos.cycle3.SleeperBerthRules
 import hos.calculator.HosRules
-import usanobreak.NoBreakHosRules
-import usarules.UsaRules
+import hos.shift.ShiftRules as NoBreakHosRules
+import hos.cycle2.CycleRules as UsaRules
 
 /**
  * Hour settings are converted to milliseconds with 3_600_000 per hour, so 11 hours becomes
@@ -32,7 +32,7 @@ fun UsaHosRules.toBreakAlgorithm(): UsaRules {
 
     val breakDurationMilliseconds: Long
     val breakSinceLastBreakMilliseconds: Long
-    val breakAlgorithmNullable: com.galdanor.hoscalculator.usa.property.BreakAlgorithm
+    val breakAlgorithmNullable: com.galdanor.hoscalculator.BreakAlgorithm
 
     // Only "type_1" and "type_2" are accepted; any other value throws IllegalArgumentException.
     when (hosTypeValue) {
@@ -40,13 +40,13 @@ fun UsaHosRules.toBreakAlgorithm(): UsaRules {
             when (breakAlgorithm) {
                 BreakAlgorithm.BY_DRIVING ->
                     breakAlgorithmNullable =
-                        com.galdanor.hoscalculator.usa.property.BreakAlgorithm.BY_DRIVING
+                        com.galdanor.hoscalculator.BreakAlgorithm.BY_DRIVING
                 BreakAlgorithm.BY_ON_DUTY ->
                     breakAlgorithmNullable =
-                        com.galdanor.hoscalculator.usa.property.BreakAlgorithm.BY_ON_DUTY
+                        com.galdanor.hoscalculator.BreakAlgorithm.BY_ON_DUTY
                 else ->
                     breakAlgorithmNullable =
-                        com.galdanor.hoscalculator.usa.property.BreakAlgorithm.NONE
+                        com.galdanor.hoscalculator.BreakAlgorithm.NONE
             }
 
             // The break restart value is in minutes (60_000 per unit) while break duration is in
@@ -63,7 +63,7 @@ fun UsaHosRules.toBreakAlgorithm(): UsaRules {
                 cycleDuration * 3_600_000L,
                 shiftDurationMilliseconds,
                 driveDuration * 3_600_000L,
-                cycleDays,
+                cycleDays.toLong(),
                 sbRestartDurationMilliseconds,
                 shiftRestartDurationMilliseconds,
                 cycleRestartDurationMilliseconds,
@@ -83,7 +83,7 @@ fun UsaHosRules.toBreakAlgorithm(): UsaRules {
                 cycleDuration * 3_600_000L,
                 shiftDurationMilliseconds,
                 driveDuration * 3_600_000L,
-                cycleDays,
+                cycleDays.toLong(),
                 sbRestartDurationMilliseconds,
                 shiftRestartDurationMilliseconds,
                 cycleRestartDurationMilliseconds,
@@ -107,47 +107,47 @@ fun CanadaHosRules.toHosRules(): CycleRules {
     val mandatoryAnyStatusMilliseconds = 3_600_000L * mandatoryAnyStatus
     val cycleRestartIntervalMilliseconds = 3_600_000L * cycleRestartInterval
     val offDutyRule = OffDutyInPeriodRule(
-        3_600_000L * offDutyInPeriodRule.hours,
-        offDutyInPeriodRule.count
+        3_600_000L * offDutyInPeriodRule.offDutyDuration,
+        offDutyInPeriodRule.periodInDays
     )
     val onDutyInPeriodRule = OnDutyInPeriodRule(
-        3_600_000L * onDutyInPeriodRule.hours,
-        onDutyInPeriodRule.count
+        3_600_000L * onDutyInPeriodRule.onDutyLimit,
+        onDutyInPeriodRule.periodInDays
     )
     // Optional parameter groups stay null when absent instead of becoming zero durations.
     val onDutySinceOffDutyRule = onDutySinceOffDutyRule?.let {
         OnDutySinceOffDutyRule(
-            3_600_000L * it.onDutyHours,
-            3_600_000L * it.offDutyHours
+            3_600_000L * it.onDutyLimit,
+            3_600_000L * it.offDutyDuration
         )
     }
     val shiftRules = dailyParameters?.let {
         ShiftRules(
-            3_600_000L * it.shiftHours,
-            3_600_000L * it.cycleHours,
-            3_600_000L * it.driveHours,
-            60_000L * it.breakMinutes,
-            3_600_000L * it.restHours
+            3_600_000L * it.dailyDriving,
+            3_600_000L * it.dailyOnDuty,
+            3_600_000L * it.dailyMinimumOfDuty,
+            60_000L * it.dailyOffDutyMinimumBlock,
+            3_600_000L * it.dailyOffDutySmallInterval
         )
     }
     val deferralRules = deferralParameters?.let {
         DeferralRules(
-            3_600_000L * it.limitHours,
-            3_600_000L * it.windowHours,
-            3_600_000L * it.resetHours
+            3_600_000L * it.limit,
+            3_600_000L * it.combinedDrivingLimit,
+            3_600_000L * it.combinedOffDuty
         )
     }
     val singleSbRules = SleeperBerthRules(
-        singleDrivingSbRules.sbMode,
-        3_600_000L * singleDrivingSbRules.sbHours,
-        3_600_000L * singleDrivingSbRules.sbRestHours,
-        3_600_000L * singleDrivingSbRules.sbWindowHours
+        singleDrivingSbRules.hasOnDutyLimit,
+        3_600_000L * singleDrivingSbRules.minimalSb,
+        3_600_000L * singleDrivingSbRules.requiredSb,
+        3_600_000L * singleDrivingSbRules.shiftLimit
     )
     val teamSbRules = SleeperBerthRules(
-        teamDrivingSbRules.sbMode,
-        3_600_000L * teamDrivingSbRules.sbHours,
-        3_600_000L * teamDrivingSbRules.sbRestHours,
-        3_600_000L * teamDrivingSbRules.sbWindowHours
+        teamDrivingSbRules.hasOnDutyLimit,
+        3_600_000L * teamDrivingSbRules.minimalSb,
+        3_600_000L * teamDrivingSbRules.requiredSb,
+        3_600_000L * teamDrivingSbRules.shiftLimit
     )
     return CycleRules(
         shiftResetIntervalMilliseconds,

@@ -7,13 +7,13 @@ import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.hos.HosCalculator
 import database.AppDatabase
-import hos.calculator2.CalculatorRules
+import hos.calculator2.HosRules as CalculatorRules
 import hos.calculator2.HosResult
 import hos.cycle3.DashboardResults
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
-import clock.Clock
+import time.Clock
 
 /**
  * Entry points resolve a rule set, build a calculator over roughly the last 14 days of logs and
@@ -29,7 +29,7 @@ object HosUtils {
         restrictedModeActive: Boolean
     ): CalculatorWithResult? {
         // A null or unknown ruleSetId yields null rather than falling back to some default rules.
-        val entity = appDatabase.photoDao().findZoneByKey(ruleSetId) ?: return null
+        val entity = appDatabase.ruleDao().findZoneByKey(ruleSetId) ?: return null
         val hosRules = entity.toHosRules()
         return getHosResult(
             appDatabase = appDatabase,
@@ -62,7 +62,7 @@ object HosUtils {
         val timelineSplitRules = TimelineSplitRules(driver, company)
         val hosCalculator = HosCalculator(hosRules, timelineSplitRules, restrictedModeAllowed)
 
-        val logDao = appDatabase.userDao()
+        val logDao = appDatabase.eventDao()
         val ecmDao = appDatabase.ecmDao()
         /**
          * Start is the day start 14 days back under the driver's split rules; end is computed from
@@ -74,17 +74,17 @@ object HosUtils {
          * Only the last history status up to end matters; it seeds the status in effect at start
          * when the archive holds none.
          */
-        val lastHistoryLog = ecmDao.streamStatuses(driver.infoId, companyId, end).toList().lastOrNull()
-        val logArchive = logDao.observeDiagnosticDescriptions(driver.infoId, company.id, end).toList()
+        val lastHistoryLog = ecmDao.streamStatuses(driver.infoId, companyId, end).first().lastOrNull()
+        val logArchive = logDao.observeDiagnosticDescriptions(driver.infoId, company.id, end).first()
         val events = splitEvents(logArchive, lastHistoryLog, start)
 
         return CalculatorWithResult(
             calculator = hosCalculator,
             hosResult = hosCalculator.calculate(
-                zone = eldState.operatingZone,
-                restrictedModeActive = restrictedModeActive,
-                events = events,
-                now = Clock.now()
+                operatingZone = eldState.operatingZone,
+                applyCycleChange = restrictedModeActive,
+                eventList = events,
+                time = Clock.now()
             )
         )
     }
@@ -97,7 +97,7 @@ object HosUtils {
         restrictedModeAllowed: Boolean,
         restrictedModeActive: Boolean
     ): DashboardResults? {
-        val entity = appDatabase.photoDao().findZoneByKey(ruleSetId) ?: return null
+        val entity = appDatabase.ruleDao().findZoneByKey(ruleSetId) ?: return null
         val hosRules = entity.toHosRules()
         // The cast yields null when the result is not DashboardResults, so callers cannot tell
         // that case from missing rules or company.
@@ -116,8 +116,8 @@ object HosUtils {
      */
     fun splitEvents(events: List<EventForHos>, lastEventHistoryLog: Log2?, startFromTimestamp: Long): List<EventForHos> {
         val beforePart = mutableListOf<EventForHos>()
-        val lastBeforeLog = lastEventHistoryLog?.event?.let {
-            EventForHos(it.uuid, it.sequenceNumber, it.type, it.timestamp)
+        val lastBeforeLog = lastEventHistoryLog?.prevDutyStatusEvent?.let {
+            EventForHos(it.uuid, it.code, it.type, it.datetime, it.offDutyTimeDeferred)
         }
         // Prefers an archived status change at or before start, unless it predates the history
         // log's event; ties on timestamp keep the archived one.
@@ -135,7 +135,7 @@ object HosUtils {
                     lastBeforeEvent.uuid,
                     lastBeforeEvent.code,
                     lastBeforeEvent.type,
-                    startFromTimestamp
+                    startFromTimestamp, null
                 )
             )
         }

@@ -7,7 +7,7 @@ import com.galdanor.eld.repository.EventMalfunctionDiagnosticDescription
 import com.galdanor.eld.repository.EventOrigin
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.utils.TimeRange
-import entries.EventEntry
+import app.eventmodel.EventForDisplay as EventEntry
 import app.eld.model.Event2
 
 /**
@@ -29,21 +29,21 @@ class EventInfo(
     val malfunctionDiagnosticDescription: EventMalfunctionDiagnosticDescription?,
 ) : Parcelable {
     /**
-     * code takes the event's sequenceNumber, location its note and comment its summary, so
-     * EventInfo fields do not keep the source names.
+     * time takes the event's datetime and location its location description, so EventInfo
+     * fields do not keep the source names.
      */
     constructor(event: Event2) :
         this(
             event.uuid,
             event.type,
-            event.sequenceNumber,
-            event.timestamp,
-            event.isSynced,
+            event.code,
+            event.datetime,
+            event.syncState,
             event.origin,
-            event.note,
+            event.locationDescription,
             null,
             event.vin,
-            event.summary,
+            event.comment,
             event.malfunctionDiagnosticCode,
             event.malfunctionDiagnosticDescription,
         )
@@ -54,7 +54,7 @@ class EventInfo(
             event.type,
             event.code,
             event.dateTime,
-            event.isSyncState,
+            event.syncState,
             event.origin,
             event.locationDescription,
             null,

@@ -1,7 +1,7 @@
 package com.galdanor.eld.objectutils.log
 
 import logging.Logger
-import model.Company2
+import app.eld.model.Company2
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Log2
 import app.mapping.DutyStatus
@@ -12,7 +12,7 @@ import com.galdanor.eld.state.connectedvehicle.ConnectedVehicleInfoProvider
 import database.AppDatabase
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
-import timeutil.Clock
+import time.Clock
 
 object LogCreatorHelper {
     internal suspend fun createLog(
@@ -30,9 +30,9 @@ object LogCreatorHelper {
         // Throws IllegalArgumentException before any database read when the company has no id.
         val companyId = requireNotNull(company.id) { "company id cannot be null" }
         val firstEvent =
-            appDatabase.userDao().findEventById(driver.infoId, companyId, dayStart)
+            appDatabase.eventDao().findEventById(driver.infoId, companyId, dayStart)
         val previousEvent =
-            appDatabase.userDao().findEventByTime(driver.infoId, companyId, dayStart)
+            appDatabase.eventDao().findEventByTime(driver.infoId, companyId, dayStart)
         Logger.log(
             "LogCreatorHelper",
             "Create log %d for driver %d",
@@ -82,7 +82,7 @@ object LogCreatorHelper {
         // Unlike createLogWithCurrentData, no notes or current state are applied; the bare log is
         // saved and the saved instance is returned.
         val log = createLog(appDatabase, driver, company, timestamp, timelineRules)
-        return appDatabase.ecmDao().saveLog(log)
+        return appDatabase.ecmDao().saveStatus(log)
     }
 
     @JvmStatic
@@ -97,7 +97,7 @@ object LogCreatorHelper {
             id = null,
             startTime = dayTimeBounds.first,
             endTime = dayTimeBounds.second,
-            timeZoneId = timelineRules.timeZoneId,
+            timeZoneId = timelineRules.timeZone,
             carrierOfficeLocation = null,
             dataDiagnosticsIndication = null,
             startTimeEventUuid = null,
@@ -127,8 +127,8 @@ object LogCreatorHelper {
         val log = createLog(appDatabase, driver, company, timestamp, timelineRules)
         // Skipped when called from getOrCreateLog, which passes false, so editedTime stays at the
         // day start there.
-        if (updateEditedTime) log.updateEditedTime(Clock.now())
-        val logInfo = eldState.getLogInformation()
+        if (updateEditedTime) log.logInfoVersion = Clock.now()
+        val logInfo = eldState.logInformation
         LogUtils.applyNotes(log, logInfo.trailerNumbers, logInfo.shippingDocumentNumber)
         // The transaction's result is not used; the created log is returned
         appDatabase.withTransaction(
@@ -153,7 +153,7 @@ object LogCreatorHelper {
         val companyId = company.id ?: throw IllegalArgumentException("company id cannot be null")
         // An existing record short-circuits creation, so a second call for the same timestamp
         // returns the stored log instead of saving a new one.
-        val existingLog = appDatabase.ecmDao().findLogRecord(driver.infoId, companyId, timestamp)
+        val existingLog = appDatabase.ecmDao().findStatusRecord(driver.infoId, companyId, timestamp)
 
         if (existingLog != null) {
             return existingLog

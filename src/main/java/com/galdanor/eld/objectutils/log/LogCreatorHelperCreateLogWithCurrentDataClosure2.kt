@@ -5,11 +5,11 @@ import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.connectedvehicle.ConnectedVehicleInfoProvider
 import database.AppDatabase
-import model.Company2
+import app.eld.model.Company2
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Log2
 import lornedex.TimelineSplitRules
-import utils.Clock
+import time.Clock
 
 /**
  * Deferred work that stores a new status log, then, when a vehicle is connected, records its
@@ -30,7 +30,7 @@ internal class LogCreatorHelperCreateLogWithCurrentDataClosure2(
     override suspend fun invoke() {
         // The status is saved before the vehicle check, so it is stored even when no vehicle is
         // connected.
-        dataStorage.statusDao.saveStatus(log)
+        dataStorage.ecmDao().saveStatus(log)
 
         // Vehicle data and the connection session are only recorded while a vehicle is connected.
         if (connectedVehicleInfoProvider.getState() == null) {
@@ -50,7 +50,7 @@ internal class LogCreatorHelperCreateLogWithCurrentDataClosure2(
             timelineSplitRules = timelineSplitRules
         )
         // The session time is taken when this line runs, not when the log was created.
-        ConnectionSessionHandler(dataStorage, eldState.applicationId).handleConnectionSession(
+        ConnectionSessionHandler(dataStorage, eldState.getApplicationId()).handleConnectionSession(
             driverInfoId = currentDriver.infoId,
             companyId = companyId,
             time = Clock.now(),

@@ -9,7 +9,7 @@ import database.AppDatabase
 import logging.Logger
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
-import model.Company2
+import app.eld.model.Company2
 import app.eld.model.Event2
 import app.eld.model.PrevLogData
 import app.eld.model.VehicleLogData2
@@ -135,7 +135,7 @@ object LogDataHelper {
         // Without a previous log driver nothing is written and false is returned.
         if (previousLogDriverId == null) return false
         val forDriverChange = driverId != previousLogDriverId
-        val vehicleLogDataDao = database.logEntryDao()
+        val vehicleLogDataDao = database.logDao()
         val currentLog: VehicleLogData2? = vehicleLogDataDao.findByKey(driverId, companyId, vin)
         // On a driver change the vehicle id is inherited from the previous driver's row for this
         // VIN; otherwise it comes from the driver's own row.

@@ -11,8 +11,8 @@ data class LogHosData(
      * Snapshots shift total, cycle total and cycle remaining from one dashboard result.
      */
     constructor(hos: DashboardResults) : this(
-        hos.uiDetailedResult.shift.total,
-        hos.cycleCalculationResult.total,
+        hos.uiDetailedResult.shiftIndicator.total,
+        hos.cycleCalculationResult.onDutySinceCycleStart,
         hos.dashboardCycle.remaining
     )
 }

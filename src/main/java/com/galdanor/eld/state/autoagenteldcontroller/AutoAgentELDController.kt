@@ -13,23 +13,23 @@ import com.galdanor.eld.state.AutoAgentController
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.EldState.MotionStatus
-import com.galdanor.eld.state.EventSequence
+import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.eld.state.connectedvehicle.ConnectedVehicleInfoProvider
 import com.galdanor.eld.state.connectedvehicle.ConnectedVehicleState
 import com.galdanor.eld.state.datasync.EventWriter
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
 import com.galdanor.eld.state.systemnotifications.InMotionAction
 import com.galdanor.eld.state.systemnotifications.NotificationChannel
-import com.galdanor.eld.state.systemnotifications.Prompt
+import com.galdanor.eld.state.systemnotifications.SystemNotification as Prompt
 import com.galdanor.eld.state.systemnotifications.SystemNotificationManager
-import com.galdanor.eld.ui.utils.DriverFormatter
+import com.galdanor.eld.ui.utils.MeasurementFormatter as DriverFormatter
 import com.galdanor.serverapi.JsonUtils
 import database.AppDatabase
-import datastorage.ZoneRules
-import entities.Driver
-import entities.EventRecord
+import database.EldCertChecker as ZoneRules
+import app.eld.model.DriverInCompanyWithInfo as Driver
+import app.eld.model.Event2 as EventRecord
 import app.mapping.DutyStatus
-import events.EventBuilderManager
+import mapper.EventBuilderManager
 import events.SpecialStatusRules
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -46,16 +46,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxCompletable
-import logdate.DriverLogSettings
-import logdate.LogDateUtils
+import lornedex.TimelineSplitRules as DriverLogSettings
+import lornedex.TimelineCalculator as LogDateUtils
 import logging.Logger
-import prompts.PromptAction
-import prompts.PromptTextProvider
+import actions.ContextAction as PromptAction
+import actions.ContextText as PromptTextProvider
 import records.LastDrivingRecord
 import app.prefs.PreferenceStore
 import subscription.SubscriptionManager
-import time.TimeProvider
-import tracking.EventTracker
+import time.Clock as TimeProvider
+import events.EventPublisher as EventTracker
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Date
@@ -109,7 +109,7 @@ class AutoAgentELDController(
     private fun onInit() {
         // The block runs in its own coroutine. observeVehicle and the unidentified-driving check
         // follow without waiting for it.
-        rxCompletable(block = AutoAgentELDControllerClosure1x1(this)).y().g()
+        rxCompletable(block = AutoAgentELDControllerClosure1x1(this)).onErrorComplete().subscribe()
         observeVehicle()
         // This blocks the init callback, so unidentified driving left from before is written
         // before the lifecycle and driver streams start.
@@ -119,27 +119,27 @@ class AutoAgentELDController(
         // The connection is requested only when drivers are active. onLifecycle requests it on
         // FOREGROUND only when none are active.
         if (driverManager.getActiveDrivers().isNotEmpty()) {
-            autoAgentController.connectWithReason(true, "init")
+            autoAgentController.setConnectionRequired(true, "init")
         }
     }
 
     private fun initLifecycle() {
         applicationLifecycleManager.getStateStream()
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .subscribe({ appState ->
                 onLifecycle(appState)
             }, { throwable ->
                 Logger.logError(throwable)
             })
-        dataStorage.eventDao().observeSavedEvents()
-            .observeOn(Schedulers.a())
+        dataStorage.eventDao().observeAllEvents()
+            .observeOn(Schedulers.computation())
             .subscribe({ events ->
                 onEventsSaved(events)
             }, { throwable ->
                 Logger.logError(throwable)
             })
         driverManager.getDriverStatusStream()
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .subscribe({ onDriverStatus(it) }, { throwable ->
                 Logger.logError(throwable)
             })
@@ -148,7 +148,7 @@ class AutoAgentELDController(
     private fun onLifecycle(appState: ApplicationLifecycleManager.State) {
         when (appState) {
             ApplicationLifecycleManager.State.BACKGROUND -> {
-                autoAgentController.connectWithReason(false, "BACKGROUND")
+                autoAgentController.setConnectionRequired(false, "BACKGROUND")
                 finishUnidentifiedDriving().subscribe(Functions.EMPTY_ACTION, { throwable ->
                     Logger.logError(throwable)
                 })
@@ -162,7 +162,7 @@ class AutoAgentELDController(
             ApplicationLifecycleManager.State.FOREGROUND ->
                 finishUnidentifiedDriving().subscribe({
                     if (driverManager.getActiveDrivers().isEmpty()) {
-                        autoAgentController.connectWithReason(true, "FOREGROUND")
+                        autoAgentController.setConnectionRequired(true, "FOREGROUND")
                     }
                 }, { throwable ->
                     Logger.logError(throwable)
@@ -177,16 +177,16 @@ class AutoAgentELDController(
     private fun onDriverStatus(driverStatus: DutyStatus) {
         // A driving status while the vehicle is not in motion arms the 5-minute (300000 ms)
         // still-driving prompt.
-        if (driverStatus.isDriving && eldState.getMotionStatus() != MotionStatus.IN_MOTION) {
+        if (driverStatus.isDriving && eldState.motionStatus != MotionStatus.IN_MOTION) {
             startConnection()
         } else if (driverManager.getCurrentDriver() == null) {
-            systemNotificationManager.dismissNotification("STILL_DRIVING_PROMPT_ID")
+            systemNotificationManager.removePrompts("STILL_DRIVING_PROMPT_ID")
         }
     }
 
     private fun observeVehicle() {
         connectedVehicleInfoProvider.getVehicleData()
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .switchMap<Pair<OptionalValue<Float>, Boolean>> { vehicleInfoOptional ->
                 val serialNumber = autoAgentController.getSerialNumber()
                 if (vehicleInfoOptional.isPresent && serialNumber != null) {
@@ -216,7 +216,7 @@ class AutoAgentELDController(
             }
             .filter { it.isPresent }
             .map { it.get() }
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .subscribe({ isEngineOn ->
                 if (isEngineOn) {
                     onEngineOn()
@@ -226,17 +226,17 @@ class AutoAgentELDController(
             }, { throwable ->
                 Logger.error("AutoAgentELDController", throwable)
             })
-        canadaController.start()
+        canadaController.observeVehicle()
     }
 
     private fun onSpeedChanged(speedValue: OptionalValue<Float>, isConnected: Boolean) {
-        val speed = speedValue.orNull()
+        val speed = speedValue.getValue()
         if (speed != null && isConnected) {
-            val drivingSpeedLimit = eldState.getOperatingZone().getDrivingSpeedThreshold()
+            val drivingSpeedLimit = eldState.operatingZone.getDrivingSpeedThreshold()
             // Speeds from 0.31 up to the zone's driving threshold mark the vehicle as
             // NOT_STATIONARY, but never downgrade a vehicle already IN_MOTION.
             if (speed >= 0.31f && speed < drivingSpeedLimit &&
-                eldState.getMotionStatus() != MotionStatus.IN_MOTION
+                eldState.motionStatus != MotionStatus.IN_MOTION
             ) {
                 setMotionStatus(MotionStatus.NOT_STATIONARY)
             }
@@ -248,7 +248,7 @@ class AutoAgentELDController(
                 if (disposables.size() == 0) {
                     disposables.add(
                         Observable.timer(
-                            eldState.getMotionStatus().timeOut,
+                            eldState.motionStatus.timeOut,
                             TimeUnit.MILLISECONDS
                         ).subscribe({
                             setMotionStatus(MotionStatus.STATIONARY)
@@ -261,7 +261,7 @@ class AutoAgentELDController(
                 // Any speed at or above 0.31 cancels a pending switch to STATIONARY.
                 disposables.clear()
             }
-            if (ZoneRules.isCanada(eldState.getOperatingZone())) {
+            if (ZoneRules.isCanada(eldState.operatingZone)) {
                 scope.launch {
                     canadaController.checkYardMoves(speed)
                 }
@@ -275,7 +275,7 @@ class AutoAgentELDController(
     }
 
     private fun setMotionStatus(motionStatus: MotionStatus) {
-        if (eldState.getMotionStatus() != motionStatus) {
+        if (eldState.motionStatus != motionStatus) {
             Logger.info("AutoAgentELDController", "Change motion status to %s", motionStatus)
             eldState.setMotionStatus(motionStatus)
         }
@@ -311,7 +311,7 @@ class AutoAgentELDController(
 
     private fun onEngineOff() {
         val driver = driverManager.getCurrentDriver()
-        if (!isDriverChanged(driver?.id)) {
+        if (!isDriverChanged(driver?.infoId)) {
             saveEventAsync(createEngineStop(driverManager.getCurrentDriver()))
         }
         secureStorage.put("LAST_ENGINE_EVENT_TIME", TimeProvider.currentTimeMillis().toString())
@@ -319,7 +319,7 @@ class AutoAgentELDController(
 
     private fun getCurrentDriverStatusPair(): Single<DriverStatusPair> =
         driverManager.observeDriverChanges().take(1L).singleOrError().flatMap { driverState ->
-            driverManager.observeDriverStatus(driverState.driver?.id).take(1L).singleOrError()
+            driverManager.observeDriverStatus(driverState.driver?.infoId).take(1L).singleOrError()
                 .map { status -> DriverStatusPair(status, driverState.driver) }
         }
 
@@ -335,16 +335,16 @@ class AutoAgentELDController(
             .filter { it }
             .flatMap { _ ->
                 val events = ArrayList<EventRecord>()
-                if (SpecialStatusRules.isClearRequired(eldState.getOperatingZone(), driverStatus.status())) {
+                if (SpecialStatusRules.isClearRequired(eldState.operatingZone, driverStatus.status())) {
                     val messageRes = if (driverStatus.status().isPersonalConveyance) 2132017311 else 2132017315
                     // When stationary the driver is asked. In motion, the special status is
                     // cleared and driving is recorded without asking.
-                    if (eldState.getMotionStatus() != MotionStatus.IN_MOTION) {
+                    if (eldState.motionStatus != MotionStatus.IN_MOTION) {
                         val clearAction = PromptAction { _ ->
                             if (unidentifiedPromptActive.compareAndSet(true, false)) {
                                 Single.fromCallable { createSpecialStatus(driverStatus.driver()) }
                                     .flatMapCompletable { event -> saveEvent(event) }
-                                    .observeOn(Schedulers.a())
+                                    .observeOn(Schedulers.computation())
                                     .subscribe(Functions.EMPTY_ACTION, { throwable ->
                                         Logger.logError(throwable)
                                     })
@@ -364,15 +364,15 @@ class AutoAgentELDController(
                         systemNotificationManager.sendPrompt(
                             Prompt(
                                 id = "CLEAR_SPECIAL_STATUS_PROMPT_ID",
-                                title = titleProvider,
-                                message = messageProvider,
-                                positiveButtonText = 2132017421,
-                                positiveAction = clearAction,
-                                negativeButtonText = 2132017465,
-                                negativeAction = dismissAction,
+                                titleText = titleProvider,
+                                messageText = messageProvider,
+                                positiveRes = 2132017421,
+                                positiveCallback = clearAction,
+                                negativeRes = 2132017465,
+                                negativeCallback = dismissAction,
                                 channel = NotificationChannel.DUTY_STATUS,
-                                persistent = true,
-                                inMotionAction = InMotionAction.PAUSE_ON_NOT_STATIONARY
+                                isSticky = true,
+                                inMotionBehavior = InMotionAction.PAUSE_ON_NOT_STATIONARY
                             )
                         )
                     } else {
@@ -382,9 +382,9 @@ class AutoAgentELDController(
                 }
                 // A US yard move is always cleared on engine start. A driving status is added only
                 // if the vehicle is in motion.
-                if (driverStatus.status().isYardMove && ZoneRules.isUsa(eldState.getOperatingZone())) {
+                if (driverStatus.status().isYardMove && ZoneRules.isUsa(eldState.operatingZone)) {
                     events.add(createSpecialStatus(driverStatus.driver()))
-                    if (eldState.getMotionStatus() == MotionStatus.IN_MOTION) {
+                    if (eldState.motionStatus == MotionStatus.IN_MOTION) {
                         events.add(createChangeStatus(driverStatus.driver()))
                     }
                 }
@@ -396,7 +396,7 @@ class AutoAgentELDController(
         if (driver == null) {
             return Single.just(false)
         }
-        eldState.getCompanyContext().getCompanyId()
+        eldState.companyId
         val lastEngineEventTime = secureStorage.get("LAST_ENGINE_EVENT_TIME")
         // A stored value that is not a number throws NumberFormatException, and the Single errors.
         return Single.just((lastEngineEventTime?.toLong() ?: 0L) > time)
@@ -406,7 +406,7 @@ class AutoAgentELDController(
         try {
             // A missing or unreadable value leaves lastDrivingTime null, so no unconfirmed driving
             // is recovered.
-            lastDrivingTime = JsonUtils.fromJson(
+            lastDrivingTime = JsonUtils.parseObject(
                 secureStorage.get("LAST_DRIVING_DATA_KEY_v2"),
                 LastDrivingTime::class.java
             )
@@ -429,13 +429,13 @@ class AutoAgentELDController(
                 val driverId = lastDrivingTime.getEventPrototype().driverId
                 // Stored driving data belongs to one driver. Data from another driver, or with no
                 // driver, is dropped.
-                if (driverId == null || driverId != driver.id) {
+                if (driverId == null || driverId != driver.infoId) {
                     clearDrivingTime()
                 }
             }
             observeCurrentDriver()
         } else {
-            systemNotificationManager.dismissNotification("LAST_DRIVING_UPDATE_ID")
+            systemNotificationManager.removePrompts("LAST_DRIVING_UPDATE_ID")
             stopObservingCurrentDriver()
         }
         subscribeDriverEvents()
@@ -452,8 +452,8 @@ class AutoAgentELDController(
             })
         )
         vehicleDisposables.add(
-            dataStorage.eventDao().observeSavedEvents()
-                .observeOn(Schedulers.a())
+            dataStorage.eventDao().observeAllEvents()
+                .observeOn(Schedulers.computation())
                 .subscribe({ events ->
                     for (event in events) {
                         onEvent(event)
@@ -464,7 +464,7 @@ class AutoAgentELDController(
         )
         vehicleDisposables.add(
             eldState.observeMotionStatus()
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .subscribe({ status ->
                     if (status == MotionStatus.IN_MOTION) {
                         onVehicleInMotion()
@@ -480,11 +480,11 @@ class AutoAgentELDController(
     private fun checkLastDrivingTime() {
         val lastDrivingTime = lastDrivingTime ?: return
         val driver = driverManager.getCurrentDriver()
-        val companyId = eldState.getCompanyContext().getCompanyId()
+        val companyId = eldState.companyId
         if (driver != null && companyId != null) {
-            dataStorage.eventDao().getLastEvent(driver.id, companyId, EventType.CHANGE_STATUS)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+            dataStorage.eventDao().observeEventByType(companyId, driver.infoId, EventType.CHANGE_STATUS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMapCompletable { lastEvent ->
                     // Driving not confirmed for 6 minutes after the last confirmation
                     val confirmationTime = lastDrivingTime.getLastConfirmedTime() + 360000L
@@ -493,9 +493,9 @@ class AutoAgentELDController(
                     // the last confirmation. Any later status change makes the data obsolete.
                     if (lastEvent.uuid == lastDrivingTime.getEventUuid() && confirmationTime < Date().time) {
                         val state = eldState
-                        val zone = state.getOperatingZone()
-                        val timestamp = eldState.getCompanyContext().getTimestamp()
-                        val sequenceId = EventSequence.getEventSequenceId()
+                        val zone = state.operatingZone
+                        val timestamp = eldState.company.terminalTimeZoneId
+                        val sequenceId = EldStatePreferences.nextEventSequenceId()
                         val event = lastDrivingTime.createEventFromPrototype(
                             state,
                             zone,
@@ -504,20 +504,20 @@ class AutoAgentELDController(
                             sequenceId.toLong(),
                             false
                         )
-                        EventTracker.getInstance().track(event)
+                        EventTracker.get().post(event)
                         val record = LastDrivingRecord(
-                            driver.id,
+                            driver.infoId,
                             companyId,
                             confirmationTime,
-                            LogDateUtils.getLogDate(
+                            LogDateUtils.dayStartMillisFor(
                                 confirmationTime,
-                                DriverLogSettings(driver, eldState.getCompanyContext())
+                                DriverLogSettings(driver, eldState.company)
                             )
                         )
                         // This is cleared before the save, so a failed save does not repeat the
                         // record on the next foreground.
                         clearDrivingTime()
-                        saveEvent(event).andThen(dataStorage.lastDrivingRecordDao().insert(record))
+                        saveEvent(event).doOnComplete { Logger.info("AutoAgentELDController", "Driving confirmed: %s", record) }
                     } else {
                         Completable.complete()
                     }
@@ -608,7 +608,7 @@ class AutoAgentELDController(
             // the event time, and any other status stops and resets it.
             if (event.driverId == null && event.type == EventType.CHANGE_STATUS) {
                 if (event.code == 3) {
-                    drivingTimer.start(event.dateTime)
+                    drivingTimer.start(event.datetime)
                 } else {
                     drivingTimer.stop()
                     drivingTimer.clear()
@@ -621,19 +621,19 @@ class AutoAgentELDController(
         Completable.fromAction {
             synchronized(drivingTimer) {
                 drivingTimer.stop()
-                val range = drivingTimer.drivingTime
+                val range = drivingTimer.range
                 // Both ends must be set. A zero start means the timer was never started, so no
                 // ON_DUTY event is written.
-                if (range.end > 0L && range.start > 0L) {
+                if ((range.endTime ?: 0L) > 0L && range.startTime > 0L) {
                     // This blocks inside the lock so the range is cleared only after the event is
                     // saved. If the save fails, the range is kept for the next attempt.
-                    saveEvent(createDriverChange(range.end)).blockingAwait()
+                    saveEvent(createDriverChange(range.endTime!!)).blockingAwait()
                     drivingTimer.clear()
                     Logger.info(
                         "AutoAgentELDController",
                         "Successfully created ON_DUTY event for Unidentified Driving with start %s and end %s",
-                        range.start,
-                        range.end
+                        range.startTime,
+                        range.endTime
                     )
                 }
             }
@@ -671,29 +671,29 @@ class AutoAgentELDController(
             startConnection()
         }
         val onDutyAction = PromptAction { _ ->
-            if (eldState.getMotionStatus() != MotionStatus.IN_MOTION) {
+            if (eldState.motionStatus != MotionStatus.IN_MOTION) {
                 saveEventAsync(createOnDutyEvent(driver))
             }
         }
         val messageProvider = if (driver != null) {
             PromptTextProvider { context ->
-                context.getString(2132017263, DriverFormatter.formatName(context, driver.name))
+                context.getString(2132017263, DriverFormatter.formatDriverName(context, driver.info))
             }
         } else {
             PromptTextProvider { context -> context.getString(2132017265) }
         }
         systemNotificationManager.sendPrompt(
             Prompt.Builder("STILL_DRIVING_PROMPT_ID")
-                .setNegativeButtonText(2132017465)
-                .setNegativeAction(stillDrivingAction)
-                .setPositiveButtonText(2132017421)
-                .setPositiveAction(onDutyAction)
+                .setNegativeRes(2132017465)
+                .setNegativeCallback(stillDrivingAction)
+                .setPositiveRes(2132017421)
+                .setPositiveCallback(onDutyAction)
                 .setChannel(NotificationChannel.DUTY_STATUS)
                 .setTimeout(TimeProvider.currentTimeMillis() + 60000L, onDutyAction)
-                .setInMotionAction(InMotionAction.PAUSE_ON_NOT_STATIONARY)
+                .setInMotionBehavior(InMotionAction.PAUSE_ON_NOT_STATIONARY)
                 .setPersistent(true)
-                .setTitle(2132017264)
-                .setMessage(messageProvider)
+                .setTitleRes(2132017264)
+                .setMessageText(messageProvider)
                 .build() as Prompt
         )
     }
@@ -721,7 +721,7 @@ class AutoAgentELDController(
 
     @Synchronized
     internal fun restartIntermediateTimer(delay: Long) {
-        if (eldState.getMotionStatus() == MotionStatus.IN_MOTION) {
+        if (eldState.motionStatus == MotionStatus.IN_MOTION) {
             stopIntermediateTimer()
             Logger.info("AutoAgentELDController", "Intermediate location timer restarted for " + delay + "ms")
             val sources = ArrayList<Single<Long>>()
@@ -735,7 +735,7 @@ class AutoAgentELDController(
             for (driver in getDriverList()) {
                 // Emits the start time of the next duty status change of this driver
                 sources.add(
-                    driverManager.observeDriverStatus(driver?.id)
+                    driverManager.observeDriverStatus(driver?.infoId)
                         .filter { status -> status.eventType == EventType.CHANGE_STATUS }
                         .distinctUntilChanged { status, status2 ->
                             status.code == status2.code &&
@@ -751,7 +751,7 @@ class AutoAgentELDController(
             // driver's next duty status change. On a status change, the next delay counts from
             // that change's start time.
             intermediateDisposable = Single.amb(sources)
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .map { time -> time + lastEventTime.value!! - TimeProvider.currentTimeMillis() }
                 .subscribe({ nextDelay ->
                     restartIntermediateTimer(nextDelay)
@@ -765,17 +765,17 @@ class AutoAgentELDController(
         getDriverStatuses()
             .flatMapObservable { source -> Observable.fromIterable(source) }
             .flatMapSingle { driverStatus ->
-                dataStorage.eventDao().getLastEvent(
+                dataStorage.eventDao().observeEventByType(
+                    eldState.companyId,
                     driverStatus.driverId(),
-                    eldState.getCompanyContext().getCompanyId(),
                     EventType.INTERMEDIATE_LOG
                 )
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .map { event ->
                         val startTime = driverStatus.status().startTime
                         // Whichever is later, the status start or the last intermediate log, sets
                         // the reference point for the interval.
-                        if (startTime != null) Math.max(startTime, event.dateTime) else event.dateTime
+                        if (startTime != null) Math.max(startTime, event.datetime) else event.datetime
                     }
                     .toSingle(driverStatus.status().startTime ?: 0L)
             }
@@ -791,10 +791,10 @@ class AutoAgentELDController(
                 // re-armed from it.
                 if (now - time >= lastEventTime.value!!) {
                     for (driver in getDriverList()) {
-                        if (!isDriverChanged(driver?.id)) {
+                        if (!isDriverChanged(driver?.infoId)) {
                             val event = createIntermediateLog(driver)
                             events.add(event)
-                            lastTime = Math.max(event.dateTime, lastTime)
+                            lastTime = Math.max(event.datetime, lastTime)
                         }
                     }
                 }
@@ -807,7 +807,7 @@ class AutoAgentELDController(
     private fun observeDrivers(): List<DriverStatusPair> {
         return getDriverList().map { driver ->
             DriverStatusPair(
-                driverManager.getDriverStatus(driver?.id),
+                driverManager.getDriverStatus(driver?.infoId),
                 driver
             )
         }
@@ -827,7 +827,7 @@ class AutoAgentELDController(
      * In Canada, personal conveyance suppresses automatic events for that driver.
      */
     private fun isDriverChanged(driverId: Long?): Boolean {
-        return ZoneRules.isCanada(eldState.getOperatingZone()) &&
+        return ZoneRules.isCanada(eldState.operatingZone) &&
             driverManager.getDriverStatus(driverId).isPersonalConveyance
     }
 
@@ -892,12 +892,12 @@ class AutoAgentELDController(
             4,
             EventOrigin.DRIVER,
             null,
-        ).setTimestamp(time).build()
+        ).setDateTime(time).build()
     }
 
     private fun saveEventAsync(event: EventRecord) {
         saveEvent(event)
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .subscribe(Functions.EMPTY_ACTION, { throwable ->
                 Logger.error("AutoAgentELDController", throwable)
             })
@@ -906,18 +906,18 @@ class AutoAgentELDController(
     private fun saveEvent(event: EventRecord): Completable =
         Maybe.fromCallable { event }
             .flatMapCompletable { eventToCreate ->
-                EventWriter.writeEvent(dataStorage, eldState, eventBuilderManager, eventToCreate)
+                EventWriter.createRealtimeEvent(dataStorage, eldState, eventBuilderManager, eventToCreate)
                     .doOnComplete { logSaved(eventToCreate) }
                     .doOnError { throwable -> Logger.error("AutoAgentELDController", throwable) }
             }
 
     private fun saveEventsCompletable(events: List<EventRecord>): Completable {
         // Events are grouped by driver, since each write takes a single driver id.
-        val driverIdToEventsMap = CollectionUtils.listToListMap(events, EventRecord::driverId)
+        val driverIdToEventsMap = CollectionUtils.groupBy(events, EventRecord::driverId)
         val completables = ArrayList<Completable>()
         for ((driverId, driverEvents) in driverIdToEventsMap) {
             completables.add(
-                EventWriter.writeEventsCompletable(dataStorage, eldState, eventBuilderManager, driverEvents, driverId)
+                EventWriter.createRealtimeEvents(dataStorage, eldState, eventBuilderManager, driverEvents, driverId)
                     .doOnComplete {
                         for (event in driverEvents) {
                             logSaved(event)
@@ -931,10 +931,10 @@ class AutoAgentELDController(
     }
 
     internal suspend fun saveEvents(driverEvents: List<EventRecord>) {
-        val driverIdToEventsMap = CollectionUtils.listToListMap(driverEvents, EventRecord::driverId)
+        val driverIdToEventsMap = CollectionUtils.groupBy(driverEvents, EventRecord::driverId)
         for ((driverId, events) in driverIdToEventsMap) {
             try {
-                EventWriter.writeEvents(
+                EventWriter.createRealtimeEventsSuspended(
                     dataStorage,
                     eldState,
                     eventBuilderManager,
@@ -957,8 +957,8 @@ class AutoAgentELDController(
     internal suspend fun getDriverStatus(driverId: Long?, companyId: Long?): DutyStatus {
         val eventDao = dataStorage.eventDao()
         val time = TimeProvider.currentTimeMillis()
-        val changeStatus = eventDao.findLastEvent(driverId, companyId, time, EventType.CHANGE_STATUS)
-        val specialStatus = eventDao.findLastEvent(driverId, companyId, time, EventType.SPECIAL_STATUS)
+        val changeStatus = eventDao.findEventByType(driverId, companyId, time, EventType.CHANGE_STATUS)
+        val specialStatus = eventDao.findEventByType(driverId, companyId, time, EventType.SPECIAL_STATUS)
         return DutyStatus.create(changeStatus, specialStatus)
     }
 
@@ -968,7 +968,7 @@ class AutoAgentELDController(
     )
 
     private class DriverStatusPair(private val status: DutyStatus, private val driver: Driver?) {
-        private val driverId = driver?.id
+        private val driverId = driver?.infoId
 
         fun driver(): Driver? {
             return driver
@@ -1013,7 +1013,7 @@ class AutoAgentELDController(
                 null,
                 eventPrototype.companyId,
                 eventPrototype.driverId,
-                eldState.getLogId(),
+                eldState.getApplicationId(),
                 eventPrototype.agentId,
                 null,
                 null,
@@ -1085,7 +1085,7 @@ class AutoAgentELDController(
                     4,
                     EventOrigin.AUTOMATIC,
                     driver
-                ).buildPrototype()
+                ).build()
             )
         }
     }
@@ -1095,7 +1095,7 @@ class AutoAgentELDController(
          * Completion timer on the computation scheduler, used for prompts and intermediate logs.
          */
         internal fun timer(delay: Long): Completable =
-            Completable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.c())
+            Completable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.io())
 
         internal fun logSaved(event: EventRecord) {
             Logger.info(
@@ -1103,7 +1103,7 @@ class AutoAgentELDController(
                 "Successfully saved automatic event with type %s, code %s and dateTime %s",
                 event.type.toString(),
                 event.code,
-                event.dateTime
+                event.datetime
             )
         }
     }

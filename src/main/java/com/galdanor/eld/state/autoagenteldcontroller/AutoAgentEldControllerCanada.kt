@@ -8,8 +8,8 @@ import database.AppDatabase
 import database.EldCertChecker
 import app.mapping.DutyStatus
 import mapper.EventBuilderManager
-import model.Driver2
-import model.EventRecord
+import app.eld.model.DriverInCompanyWithInfo as Driver2
+import app.eld.model.Event2 as EventRecord
 import com.galdanor.eld.repository.EventOrigin
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.repository.MeasurementSystem
@@ -51,8 +51,8 @@ class AutoAgentEldControllerCanada(
                 "AutoAgentEldControllerCanada",
                 "Successfully saved automatic event with type %s, code %s and dateTime %s",
                 event.type.toString(),
-                event.sequenceNumber,
-                event.timestamp
+                event.code,
+                event.datetime
             )
         }
     }
@@ -68,7 +68,7 @@ class AutoAgentEldControllerCanada(
 
         val measurementSystem: MeasurementSystem = MeasurementSystem.METRIC
         val distanceInMeters = MeasurementFormatter.toTargetDistance(
-            distance, measurementSystem
+            distance.toDouble(), measurementSystem
         )
 
         val currentDriver = driverManager.getCurrentDriver() ?: return false
@@ -78,14 +78,14 @@ class AutoAgentEldControllerCanada(
 
         // The 32.0 threshold is compared against the value converted to the metric system; yard
         // move is disabled only when the driver info allows yard moves.
-        if (distanceInMeters >= 32.0 && driverManager.getCurrentDriverInfo().isYardMoveEnabled()) {
+        if (distanceInMeters >= 32.0 && currentDriver.driverInCompany?.isYardMovesAuthorized == true) {
             // The status read and the event and notification writes share one transaction, so the
             // check and the clear happen together.
             dataStorage.withTransaction {
-                val lastStatus = getDriverStatus(currentDriver.driverId, companyId)
+                val lastStatus = getDriverStatus(currentDriver.infoId, companyId)
                 // A null status, meaning no usable change or special status events, leaves yard
                 // move in place and returns false.
-                if (lastStatus != null && lastStatus.needsYardMoveDisable()) {
+                if (lastStatus != null && lastStatus.isYardMove) {
                     clearSpecialStatusAndNotify(
                         currentDriver, companyId, CommonNotificationType.DISABLE_YM
                     )
@@ -99,7 +99,7 @@ class AutoAgentEldControllerCanada(
     fun observeVehicle() {
         // flatMapLatest cancels vehicle observation whenever the operating zone changes, so it
         // runs only while the zone is Canadian.
-        eldState.operatingZoneSubject.asFlow()
+        eldState.getOperatingZoneSubject().asFlow()
             .flatMapLatest { operatingZone ->
                 if (EldCertChecker.isCanadian(operatingZone)) {
                     observeVehicleSuspend()
@@ -118,7 +118,7 @@ class AutoAgentEldControllerCanada(
         .asFlow()
         .flatMapLatest { driver ->
             if (driverManager.isAutoDriveDetectionEnabled() && driverManager.getCurrentDriver() != null)
-                if (driver == null) driverManager.logoutCurrentDriver()
+                if (driver.getValue() == null) driverManager.logoutCurrentDriver()
             emptyFlow<Unit>()
         }
 
@@ -132,18 +132,18 @@ class AutoAgentEldControllerCanada(
         val specialStatus: MutableList<EventRecord> = ArrayList<EventRecord>()
         specialStatus.add(createSpecialStatusEvent(driver))
         specialStatus.add(createChangeStatusEvent(driver))
-        saveEvents(specialStatus, driver.driverId)
+        saveEvents(specialStatus, driver.infoId)
 
         // The entity is built with id 0 and the current time for this driver and company, then
         // passed to updateNotification.
         val notification = CommonNotificationEntity(
-            0, type, driver.driverId, companyId, Clock.now()
+            0, type, driver.infoId, companyId, Clock.now()
         )
 
-        dataStorage.tripDao().updateNotification(notification)
+        dataStorage.notificationDao().updateNotification(notification)
 
         val notificationBuilderFactory = NotificationBuilderFactory(context)
-        notificationBuilderFactory.show(NotificationChannel.DUTY_STATUS.getNotificationSound())
+        notificationBuilderFactory.show(NotificationChannel.DUTY_STATUS.notificationSound)
     }
 
     private fun createSpecialStatusEvent(driver: Driver2): EventRecord {
@@ -178,7 +178,7 @@ class AutoAgentEldControllerCanada(
      * Save events created automatically
      */
     private suspend fun saveEvents(events: List<EventRecord>, driverId: Long) {
-        skipExceptions<Unit>("AutoAgentEldControllerCanada") {
+        skipExceptions("AutoAgentEldControllerCanada") {
             EventWriter.createRealtimeEventsSuspended(
                 dataStorage, eldState, eventBuilderManager, events, driverId, false
             )

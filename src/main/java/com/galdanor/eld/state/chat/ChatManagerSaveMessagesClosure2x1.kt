@@ -16,8 +16,8 @@ internal class ChatManagerSaveMessagesClosure2x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Messages and chat are stored in a single transaction
         manager.dataStorage.withTransaction {
-            manager.chatDao().insertAll(mappedMessages)
-            manager.chatDao().saveChat(chat)
+            manager.getChatDao().insertAll(mappedMessages)
+            manager.getChatDao().saveChat(chat)
         }
     }
 }

@@ -11,6 +11,6 @@ internal class ChatManagerSaveMessagesClosure4x1(
     private val chat: Chat,
 ) : suspend (CoroutineScope) -> Chat {
     override suspend fun invoke(scope: CoroutineScope): Chat {
-        return manager.chatDao().saveChat(chat)
+        return manager.getChatDao().saveChat(chat)
     }
 }

@@ -11,6 +11,6 @@ internal class ChatManagerUpsertChatClosure3x1(
      * Throws NullPointerException when chat is null; callers must pass a non-null chat.
      */
     override suspend fun invoke(scope: CoroutineScope): Chat {
-        return manager.chatDao().saveChat(chat!!)
+        return manager.getChatDao().saveChat(chat!!)
     }
 }

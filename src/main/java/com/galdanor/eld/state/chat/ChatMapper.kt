@@ -67,11 +67,11 @@ internal object ChatMapper {
     private fun mapMessage(message: Message): ChatMessage {
         try {
             return ChatMessage(
-                id = message.uuid,
-                serverId = message.uuid,
+                localId = message.uuid,
+                remoteId = message.uuid,
                 chatId = 0L,
-                fromCarrier = message.toCustomer,
-                created = message.creationDate,
+                isToCustomer = message.toCustomer,
+                date = message.creationDate,
                 text = message.body,
                 readState = if (message.isRead) ChatMessageReadState.REMOTE_READ else ChatMessageReadState.NOT_READ,
                 sendState = ChatMessageSendState.SENT,

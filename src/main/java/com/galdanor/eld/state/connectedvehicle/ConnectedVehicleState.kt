@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import app.eld.model.VehicleLocationData
-import stats.ValidatorGroup
+import model.VehicleStats
 
 /**
  * State of the currently connected vehicle, exposed as Rx subjects.
@@ -14,7 +14,7 @@ import stats.ValidatorGroup
 class ConnectedVehicleState(
     locationData: VehicleLocationData,
     vehicleInfo: AutoAgentController.VehicleSnapshot,
-    vehicleStats: ValidatorGroup,
+    vehicleStats: VehicleStats,
 ) {
     private val vehicleInfoSubject: BehaviorSubject<AutoAgentController.VehicleSnapshot> =
         BehaviorSubject.create()
@@ -29,6 +29,7 @@ class ConnectedVehicleState(
     private val stopSubject = PublishSubject.create<Boolean>()
     private val engineStatisticSubject =
         BehaviorSubject.createDefault(EldState.EngineStatistic())
+    private val speedSubject = BehaviorSubject.createDefault(vehicleStats.speed ?: 0f)
 
     /**
      * Seeds every BehaviorSubject before use, so current-value getters are safe to call right
@@ -38,9 +39,9 @@ class ConnectedVehicleState(
         updateLocation(locationData)
         vehicleInfoSubject.onNext(vehicleInfo)
         // A missing fuel reading is reported as 0.
-        fuelLevelSubject.onNext(vehicleStats.fuelLevel() ?: 0f)
+        fuelLevelSubject.onNext(vehicleStats.fuelLevel ?: 0f)
         // A missing value counts as running; only an explicit zero means stopped.
-        engineRunningSubject.onNext((vehicleStats.engineSpeed() ?: 1L) != 0L)
+        engineRunningSubject.onNext((vehicleStats.rpm ?: 1.0) != 0.0)
     }
 
     val engineStatistics: Observable<EldState.EngineStatistic> get() = engineStatisticSubject
@@ -74,5 +75,17 @@ class ConnectedVehicleState(
 
     fun updateLocation(value: VehicleLocationData) {
         locationSubject.onNext(value)
+    }
+
+    fun observeSpeed(): Observable<Float> = speedSubject
+
+    fun observeEngineState(): Observable<Boolean> = engineRunningSubject.distinctUntilChanged()
+
+    /**
+     * A new reading of the vehicle: its speed and whether its engine runs.
+     */
+    fun updateStats(speed: Float?, engineRunning: Boolean?) {
+        speed?.let { speedSubject.onNext(it) }
+        engineRunning?.let { engineRunningSubject.onNext(it) }
     }
 }

@@ -13,7 +13,7 @@ internal class DataSyncManagerClosure1x9(
         // Without a company id there is nothing to look up, so logout skips the sync.
         val companyId = driver.companyId ?: return
         // When no stored company is found for that id, no sync runs.
-        val oldCompany = manager.database.companyDao().findLatest(companyId.toLong())
+        val oldCompany = manager.database.driverDao().findLatest(companyId.toLong())
         if (oldCompany != null) {
             manager.runSync {
                 manager.syncDriverCompany(

@@ -16,20 +16,20 @@ internal class DataSyncManagerPutLogDataListClosure2(
         data.items.forEach { itemGroup ->
             val srcLog = itemGroup.status
             if (srcLog != null) {
-                val log = manager.statusDao().findStatusRecord(srcLog.sourceId, srcLog.createdAt, srcLog.id)
+                val log = manager.ecmDao().findStatusRecord(srcLog.sourceId, srcLog.createdAt, srcLog.id)
                 // A status record is closed only when its priority still matches the uploaded one,
                 // so a record changed locally after upload stays open.
                 if (log != null && log.priority == srcLog.priority) {
                     log.closed = true
                     log.ownerId = Clock.now()
-                    manager.statusDao().saveStatus(log)
+                    manager.ecmDao().saveStatus(log)
                 }
             }
 
             // Only stored entries whose revision matches the uploaded one are marked as synced.
             val logs = ArrayList<VehicleLogData>()
             itemGroup.vehicleLogs.forEach { entry ->
-                val log = manager.database().logEntryDao()
+                val log = manager.database().logDao()
                     .findOne(entry.driverId, entry.companyId, entry.logId, entry.vehicleId)
                 if (log != null && log.revision == entry.revision) {
                     log.syncState = true
@@ -38,13 +38,13 @@ internal class DataSyncManagerPutLogDataListClosure2(
             }
             // Entries collected here are passed to deleteAll after being flagged synced; an empty
             // list is passed when nothing matched.
-            manager.database().logEntryDao().deleteAll(logs)
+            manager.database().logDao().deleteAll(logs)
 
             // Every invalid log in the result is deleted once per item group, so with several
             // groups the same deletes repeat.
             result.invalidLogs.forEach { id ->
                 Logger.debug("DataSyncManager", "Delete invalid log $id")
-                manager.database().statusDao().deleteStatusRecord(id.driverId, id.companyId, id.logId)
+                manager.database().ecmDao().deleteStatusRecord(id.driverId, id.companyId, id.logId)
             }
         }
 

@@ -39,7 +39,7 @@ object EventWriter {
         // Only events with a log id are checked; one incomplete event is enough to stop the scan.
         if (!events.isEmpty()) {
             for (event in events) {
-                if (event.logId != null && isEventIncomplete(
+                if (event.driverId != null && isEventIncomplete(
                         event,
                         eldState,
                         eventBuilderManager.driverManager
@@ -58,10 +58,10 @@ object EventWriter {
             // The day boundary uses the driver's operating zone when a driver is found, otherwise
             // the state's zone.
             val dayStartOffsetMS: Long = TimelineCalculator.dayStartOffsetFromNow(
-                TimelineSplitRules(driver, eldState.company), driver?.operatingZoneValue
-                    ?: eldState.operatingZoneValue
+                TimelineSplitRules(driver, eldState.company), driver?.cycleRuleType
+                    ?: eldState.getOperatingZoneValue()
             )
-            val latestDD = dataStorage.eventDao().findLatestDiagnostic(
+            val latestDD = dataStorage.eventDao().findMalfunction(
                 logId, driverId,
                 EventMalfunctionDiagnosticCode.MISSING_DATA_DATA_DIAGNOSTIC,
                 EventMalfunctionDiagnosticDescription.UNDEFINED, dayStartOffsetMS
@@ -69,20 +69,20 @@ object EventWriter {
             // The diagnostic is logged with code 3 and cleared with code 4, so a new one is built
             // only when none exists for the day or the latest was a clearing event; this keeps two
             // logged diagnostics from stacking up.
-            if (latestDD == null || latestDD.eventCode != 3) {
+            if (latestDD == null || latestDD.code != 3) {
                 val builder = eventBuilderManager.createBuilder(
                     EventType.DIAGNOSTIC,
                     3,
                     EventOrigin.AUTOMATIC,
                     logId
                 )
-                ddEvent = builder.malfunctionDiagnostic(
+                ddEvent = builder.setMalfunctionDiagnostic(
                     EventMalfunctionDiagnosticCode.MISSING_DATA_DATA_DIAGNOSTIC,
                     EventMalfunctionDiagnosticDescription.UNDEFINED
                 ).build()
                 Logger.log(
                     "EventWriter", "Create Data Diagnostic Logged event with code %s",
-                    ddEvent.malfunctionDiagnosticCode
+                    ddEvent?.malfunctionDiagnosticCode
                 )
             }
         }
@@ -122,7 +122,7 @@ object EventWriter {
                 CommonNotificationType.MISSING_REQUIRED_DATA_ELEMENTS,
                 driverId, companyId, Clock.now()
             )
-            dataStorage.notificationDao().insertNotification(commonNotification)
+            dataStorage.notificationDao().updateNotification(commonNotification)
         }
     }
 
@@ -138,7 +138,7 @@ object EventWriter {
     ) {
         // The missing data check runs before the transaction, so a diagnostic built for this event
         // is inserted together with it.
-        val ddEvent = checkForMissingDataSuspend(listOf(event), dataStorage, eldState, eventBuilderManager, event.logId)
+        val ddEvent = checkForMissingDataSuspend(listOf(event), dataStorage, eldState, eventBuilderManager, event.driverId)
         val eventsList = ArrayList<Event2>()
         eventsList.add(event)
         if (ddEvent != null) {
@@ -148,10 +148,10 @@ object EventWriter {
         // Timeline update, event insert, the follow-up block and the clearing check run in one
         // transaction, so a failure rolls all of them back; the follow-up block is wrapped in
         // skipExceptions, so its own failures do not.
-        dataStorage.transaction {
-            val splitRules = getTimelineSplitRulesForDriver(dataStorage, eldState, event.logId)
+        dataStorage.withTransaction {
+            val splitRules = getTimelineSplitRulesForDriver(dataStorage, eldState, event.driverId)
             saveEventTimeline(dataStorage, event, splitRules)
-            dataStorage.eventDao().insertEvents(eventsList)
+            dataStorage.eventDao().saveEvents(eventsList)
 
             skipExceptions(
                 "EventWriter",
@@ -161,9 +161,37 @@ object EventWriter {
             // Runs after the insert so the new event counts toward the day's check; a freshly
             // written diagnostic (code 3) can be cleared at once if the day has no status event
             // without a note.
-            clearMissingDDIfPossible(dataStorage, eldState, eventBuilderManager, event.logId, event.parentEventId, splitRules)
+            clearMissingDDIfPossible(dataStorage, eldState, eventBuilderManager, event.driverId, event.companyId, splitRules)
         }
     }
+
+    /** Stores one event as it happens; the same as createRealtimeEvent. */
+    @JvmStatic
+    fun writeEvent(
+        dataStorage: AppDatabase,
+        eldState: EldState,
+        eventBuilderManager: EventBuilderManager,
+        event: Event2
+    ): Completable = createRealtimeEvent(dataStorage, eldState, eventBuilderManager, event)
+
+    @JvmStatic
+    suspend fun writeRealtimeEventSuspend(
+        dataStorage: AppDatabase,
+        eldState: EldState,
+        eventBuilderManager: EventBuilderManager,
+        event: Event2
+    ) = createRealtimeEventSuspend(dataStorage, eldState, eventBuilderManager, event)
+
+    /** Stores a driver's edit of the log: the events changed and the events added. */
+    @JvmStatic
+    fun writeEvents(
+        dataStorage: AppDatabase, eldState: EldState,
+        eventBuilderManager: EventBuilderManager,
+        editDriverId: Long,
+        updateEvents: List<Event2>,
+        insertEvents: List<Event2>,
+        timelineSplitRules: TimelineSplitRules
+    ): Completable = saveEditedEvents(dataStorage, eldState, eventBuilderManager, editDriverId, updateEvents, insertEvents, timelineSplitRules)
 
     @JvmStatic
     fun createRealtimeEvent(
@@ -180,9 +208,9 @@ object EventWriter {
      */
     private fun getEventTimestamp(event: Event2): Long? {
         return if (event.type == EventType.CHANGE_STATUS || event.type == EventType.SPECIAL_STATUS || event.type == EventType.INTERMEDIATE_LOG) {
-            event.endTime
+            event.engineHourTotal
         } else {
-            event.startTime
+            event.engineHourStart
         }
     }
 
@@ -191,9 +219,9 @@ object EventWriter {
      */
     private fun getEventOdometer(event: Event2): Double? {
         return if (event.type == EventType.CHANGE_STATUS || event.type == EventType.SPECIAL_STATUS || event.type == EventType.INTERMEDIATE_LOG) {
-            event.latitude
+            event.odometerTotal
         } else {
-            event.longitude
+            event.odometerStart
         }
     }
 
@@ -212,47 +240,47 @@ object EventWriter {
         helper: DriverManager
     ): Boolean {
         val type = event.type
-        if (event.eventDate == null) return true
+        if (event.datetime == 0L) return true
         if ((type == EventType.CHANGE_STATUS || type == EventType.INTERMEDIATE_LOG || type == EventType.SPECIAL_STATUS) &&
-            (event.comment == null || event.annotation == null)
+            (event.comment == null || event.commentOriginator == null)
         ) return true
         // A missing location status code other than manual, error or malfunction requires
         // sourceName and statusText; for those three codes they may be null.
         if ((type == EventType.CHANGE_STATUS || type == EventType.INTERMEDIATE_LOG || type == EventType.SPECIAL_STATUS || type == EventType.ENGINE || type == EventType.OZ_CHANGED) &&
-            (event.odometer == null || event.shipmentNumber == null ||
-                event.locationStatusCode != EventLocationStatusCode.MANUAL &&
-                event.locationStatusCode != EventLocationStatusCode.ERROR &&
-                event.locationStatusCode != EventLocationStatusCode.MALFUNCTION &&
-                (event.sourceName == null || event.statusText == null))
+            (event.odometerTotal == null || event.shippingDocumentNumber == null ||
+                event.latitudeLongitudeStatus != EventLocationStatusCode.MANUAL &&
+                event.latitudeLongitudeStatus != EventLocationStatusCode.ERROR &&
+                event.latitudeLongitudeStatus != EventLocationStatusCode.MALFUNCTION &&
+                (event.locationDescription == null || event.latitude == null))
         ) return true
         if ((type == EventType.CHANGE_STATUS || type == EventType.SPECIAL_STATUS ||
                 type == EventType.OZ_CHANGED) &&
-            TextUtils.isEmpty(event.note)
+            TextUtils.isEmpty(event.vin)
         ) return true
         // Certification events count as incomplete only when trailerId is null.
         if (type == EventType.CERTIFICATION) {
-            event.certificationDate
-            if (event.trailerId == null) return true
+            event.certificationVersion
+            if (event.certifiedLogId == null) return true
         }
         if (type == EventType.DIAGNOSTIC && event.malfunctionDiagnosticCode == null) return true
-        if (type == EventType.OFF_DUTY_DEFERRAL && event.lastEditId == null) return true
-        if (type == EventType.ADDITIONAL_HOURS_NOT_RECORDED && event.snapshot == null) return true
+        if (type == EventType.OFF_DUTY_DEFERRAL && event.offDutyTimeDeferred == null) return true
+        if (type == EventType.ADDITIONAL_HOURS_NOT_RECORDED && event.ahnr == null) return true
         // These location and time checks run only when the event has a remark and the driver is
         // not exempt for its log.
-        if (event.remark != null && !DateTimeUtils.isDriverExempt(
+        if (event.driverId != null && !DateTimeUtils.isDriverExempt(
                 eldState,
                 helper,
-                event.logId
+                event.driverId
             )
         ) {
             if ((type == EventType.CHANGE_STATUS || type == EventType.INTERMEDIATE_LOG) &&
-                (event.latitude == null || event.endTime == null)
+                (event.latitude == null || event.engineHourTotal == null)
             ) return true
             if (type == EventType.SPECIAL_STATUS &&
-                (event.latitude == null || event.longitude == null || event.endTime == null)
+                (event.latitude == null || event.longitude == null || event.engineHourTotal == null)
             ) return true
             if ((type == EventType.AUTHORIZATION || type == EventType.ENGINE || type == EventType.DIAGNOSTIC) &&
-                (event.longitude == null || event.startTime == null)
+                (event.longitude == null || event.engineHourStart == null)
             ) return true
         }
         return false
@@ -303,7 +331,7 @@ object EventWriter {
 
     private fun isMissingComment(event: Event2): Boolean {
         // A comment counts as missing when either remark or locationName is null or empty.
-        return event.remark.isNullOrEmpty() || event.locationName.isNullOrEmpty()
+        return event.comment.isNullOrEmpty() || event.locationDescription.isNullOrEmpty()
     }
 
     /**
@@ -319,7 +347,7 @@ object EventWriter {
         // Any null argument skips the update, since the record cannot be located without all
         // three.
         if (driverId == null || parentEventId == null || timestamp == null) return
-        dataStorage.ecmDao().updateLogDate(
+        dataStorage.ecmDao().setStatusFlag(
             driverId, parentEventId, timestamp,
             isCertified
         )
@@ -332,20 +360,20 @@ object EventWriter {
     ) {
         // Events without a log id have no day record to update, and an authorization event with
         // sequence number 2 is skipped as well; every other event updates its day record.
-        if (event.logId == null || event.type == EventType.AUTHORIZATION && event.sequenceNumber == 2) return
+        if (event.driverId == null || event.type == EventType.AUTHORIZATION && event.code == 2) return
         var timestamp: Long?
         var isCertified = false
         // For certification events the day is taken from trailerId instead of the event timestamp,
         // and the record is marked certified.
         if (event.type == EventType.CERTIFICATION) {
-            timestamp = event.trailerId
+            timestamp = event.certifiedLogId
             isCertified = true
         } else {
             timestamp =
-                TimelineCalculator.dayStartMillisFor(event.timestamp, splitRules)
+                TimelineCalculator.dayStartMillisFor(event.datetime, splitRules)
         }
         updateLocationRecord(
-            dataStorage, event.logId, event.parentEventId, timestamp, isCertified
+            dataStorage, event.driverId, event.companyId, timestamp, isCertified
         )
     }
 
@@ -371,7 +399,7 @@ object EventWriter {
         eldState: EldState,
         driverId: Long
     ) {
-        dataStorage.transaction(
+        dataStorage.withTransaction(
             EventWriterCreateRealtimeCertificationEventsSuspendClosure2(
                 dataStorage,
                 eldState,
@@ -410,7 +438,7 @@ object EventWriter {
             finalEventsList.add(ddEvent)
         }
 
-        dataStorage.transaction(
+        dataStorage.withTransaction(
             EventWriterCreateRealtimeEventsSuspendedClosure2(
                 dataStorage, finalEventsList, eldState, driverId, eventBuilderManager, events,
                 updateExistingEvent
@@ -448,10 +476,10 @@ object EventWriter {
             allEvents.add(evt)
             // Certification events and events lacking log or parent id are left out of the set of
             // day logs to refresh; the set removes duplicate days.
-            if (evt.logId != null && evt.parentEventId != null && evt.type != EventType.CERTIFICATION) {
+            if (evt.driverId != null && evt.companyId != null && evt.type != EventType.CERTIFICATION) {
                 logIdsSet.add(
                     LogId.create(
-                        evt.timestamp, evt.logId, evt.parentEventId!!,
+                        evt.datetime, evt.driverId!!, evt.companyId!!,
                         splitRules
                     )
                 )
@@ -460,12 +488,12 @@ object EventWriter {
         for (evt in insertEvents) {
             // Only inserted events get a new sequence id; updated events keep their existing
             // record number.
-            evt.recordNumber = (EldStatePreferences.nextEventSequenceId())
+            evt.sequenceId = (EldStatePreferences.nextEventSequenceId())
             allEvents.add(evt)
-            if (evt.logId != null && evt.parentEventId != null && evt.type != EventType.CERTIFICATION) {
+            if (evt.driverId != null && evt.companyId != null && evt.type != EventType.CERTIFICATION) {
                 logIdsSet.add(
                     LogId.create(
-                        evt.timestamp, evt.logId, evt.parentEventId!!,
+                        evt.datetime, evt.driverId!!, evt.companyId!!,
                         splitRules
                     )
                 )
@@ -473,10 +501,10 @@ object EventWriter {
         }
         // All saved events are marked unsynced so they are sent again.
         for (evt in allEvents) {
-            evt.synced = (false)
+            evt.syncState = (false)
         }
 
-        dataStorage.transaction(
+        dataStorage.withTransaction(
             EventWriterSaveEditedEventsSuspendClosure2(
                 logIdsSet, dataStorage, allEvents, eldState, eventBuilderManager, editDriverId,
                 splitRules
@@ -498,10 +526,10 @@ object EventWriter {
             return
         }
         val dayStartOffsetMS: Long = TimelineCalculator.dayStartOffsetFromNow(
-            splitRules, eldState.operatingZoneValue
+            splitRules, eldState.getOperatingZoneValue()
         )
         val events: List<Event2> =
-            dataStorage.eventDao().findEventsForDay(
+            dataStorage.eventDao().listEventsByDriver(
                 driverId, parentEventId, dayStartOffsetMS
             )
         var hasMissingElements = false
@@ -511,14 +539,14 @@ object EventWriter {
             if ((event.type == EventType.CHANGE_STATUS ||
                     event.type == EventType.SPECIAL_STATUS ||
                     event.type == EventType.OZ_CHANGED) &&
-                TextUtils.isEmpty(event.note)
+                TextUtils.isEmpty(event.vin)
             ) {
                 hasMissingElements = true
                 break
             }
         }
         if (!hasMissingElements) {
-            val latestDD = dataStorage.eventDao().findLatestDiagnostic(
+            val latestDD = dataStorage.eventDao().findMalfunction(
                 driverId, parentEventId,
                 EventMalfunctionDiagnosticCode.MISSING_DATA_DATA_DIAGNOSTIC,
                 EventMalfunctionDiagnosticDescription.UNDEFINED, dayStartOffsetMS
@@ -526,18 +554,18 @@ object EventWriter {
             // Only a logged diagnostic (code 3) is cleared with a code 4 event; if the latest is
             // already a code 4 or none exists, nothing is written, so repeated calls never add
             // duplicate clearing events.
-            if (latestDD != null && latestDD.eventCode == 3) {
+            if (latestDD != null && latestDD.code == 3) {
                 val builder = eventBuilderManager.createBuilder(
                     EventType.DIAGNOSTIC,
                     4,
                     EventOrigin.AUTOMATIC,
                     driverId
                 )
-                val diagClearedEvent = builder.malfunctionDiagnostic(
+                val diagClearedEvent = builder.setMalfunctionDiagnostic(
                     EventMalfunctionDiagnosticCode.MISSING_DATA_DATA_DIAGNOSTIC,
                     EventMalfunctionDiagnosticDescription.UNDEFINED
                 ).build()
-                dataStorage.eventDao().insertEvents(listOf(diagClearedEvent))
+                dataStorage.eventDao().saveEvents(listOf(diagClearedEvent))
             }
         }
     }

@@ -18,17 +18,17 @@ internal class EventWriterCreateRealtimeCertificationEventsSuspendClosure2(
     override suspend fun invoke() {
         // Rules are fetched once and reused for every event, so all events are split against the
         // same timeline rules.
-        val rules = EventWriter.getTimelineSplitRulesEntry(dataStorage, eldState, driverId)
+        val rules = EventWriter.getTimelineSplitRulesForDriver(dataStorage, eldState, driverId)
         events.forEach { event ->
-            EventWriter.updateTimelineEntry(dataStorage, event, rules)
+            EventWriter.saveEventTimeline(dataStorage, event, rules)
         }
         // Saving happens only after every timeline update completes, so a failing update leaves no
         // events saved.
-        dataStorage.getUserDao().saveEvents(events)
+        dataStorage.eventDao().saveEvents(events)
         // Failures here are swallowed, so the saved events stay written even if required elements
         // cannot be created.
         skipExceptions("EventWriter") {
-            EventWriter.createMissingRequiredElementsEntry(events, dataStorage, eldState, driverId, false)
+            EventWriter.createMissingRequiredElementsNotificationIfNeed(events, dataStorage, eldState, driverId, false)
         }
     }
 }

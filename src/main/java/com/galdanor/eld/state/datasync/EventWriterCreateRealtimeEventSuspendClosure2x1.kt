@@ -15,6 +15,6 @@ internal class EventWriterCreateRealtimeEventSuspendClosure2x1(
     override suspend fun invoke() {
         // The event's own logId is passed as the driver id, so elements are created for the log
         // the event belongs to.
-        EventWriter.createMissingRequiredElementsEntry(listOf(event), dataStorage, eldState, event.logId, false)
+        EventWriter.createMissingRequiredElementsNotificationIfNeed(listOf(event), dataStorage, eldState, event.driverId, false)
     }
 }

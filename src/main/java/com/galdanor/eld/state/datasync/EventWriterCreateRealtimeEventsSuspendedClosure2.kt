@@ -23,21 +23,21 @@ internal class EventWriterCreateRealtimeEventsSuspendedClosure2(
     override suspend fun invoke() {
         // All events are saved, but only the events list is passed on to required-element creation
         // below.
-        dataStorage.getUserDao().saveEvents(allEvents)
-        val rules = EventWriter.getTimelineSplitRulesEntry(dataStorage, eldState, driverId)
+        dataStorage.eventDao().saveEvents(allEvents)
+        val rules = EventWriter.getTimelineSplitRulesForDriver(dataStorage, eldState, driverId)
         // The current day start is derived from the same rules later passed to
         // clearMissingDDIfPossible, so both steps use one day boundary.
-        EventWriter.updateLocationEntry(
-            dataStorage, driverId, eldState.getCompany().getId(), TimelineCalculator.currentDayStartMillis(rules), false
+        EventWriter.updateLocationRecord(
+            dataStorage, driverId, eldState.company.id, TimelineCalculator.currentDayStartMillis(rules), false
         )
 
         // Failures are swallowed so clearing missing data below still runs.
         skipExceptions("EventWriter") {
-            EventWriter.createMissingRequiredElementsEntry(events, dataStorage, eldState, driverId, initiatedByUser)
+            EventWriter.createMissingRequiredElementsNotificationIfNeed(events, dataStorage, eldState, driverId, initiatedByUser)
         }
 
         EventWriter.clearMissingDDIfPossible(
-            dataStorage, eldState, eventBuilderManager, driverId, eldState.getCompany().getId(), rules
+            dataStorage, eldState, eventBuilderManager, driverId, eldState.company.id, rules
         )
     }
 }

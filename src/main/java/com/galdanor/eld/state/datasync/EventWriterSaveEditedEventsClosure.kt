@@ -26,10 +26,10 @@ internal class EventWriterSaveEditedEventsClosure(
             dataStorage = dataStorage,
             eldState = eldState,
             eventBuilderManager = eventBuilderManager,
-            driverId = driverId,
+            editDriverId = driverId,
             updateEvents = updateEvents,
             insertEvents = insertEvents,
-            timelineSplitRules = timelineSplitRules,
+            splitRules = timelineSplitRules,
         )
     }
 }

@@ -10,7 +10,7 @@ import app.eld.model.Event2
 
 // Updates the location entries of the touched logs, stores the events and tidies up the related entries.
 internal class EventWriterSaveEditedEventsSuspendClosure2(
-    private val logs: HashSet<LogId>,
+    private val logs: Set<LogId>,
     private val dataStorage: AppDatabase,
     private val events: List<Event2>,
     private val eldState: EldState,
@@ -24,12 +24,12 @@ internal class EventWriterSaveEditedEventsSuspendClosure2(
      */
     override suspend fun invoke() {
         logs.forEach { logId ->
-            EventWriter.updateLocationEntry(
-                appDatabase = dataStorage,
+            EventWriter.updateLocationRecord(
+                dataStorage = dataStorage,
                 driverId = logId.driverId,
-                logDate = logId.logDate,
-                gpsSource = logId.startTime,
-                isRecentlyOfflineHeaderRaised = false,
+                parentEventId = logId.ownerId,
+                timestamp = logId.startTime,
+                isCertified = false,
             )
         }
         // Events are deleted only after every location entry update has finished; an exception in
@@ -38,12 +38,12 @@ internal class EventWriterSaveEditedEventsSuspendClosure2(
         // A failure while creating the missing-elements entry is swallowed so cleanup of missing
         // data still runs.
         skipExceptions("EventWriter") {
-            EventWriter.createMissingRequiredElementsEntry(
+            EventWriter.createMissingRequiredElementsNotificationIfNeed(
                 events = events,
-                appDatabase = dataStorage,
+                dataStorage = dataStorage,
                 eldState = eldState,
                 driverId = driverId,
-                updateLocationEntry = false,
+                isFirstConnection = false,
             )
         }
         // Runs after the missing-elements step, always for the closure's driver rather than per
@@ -53,8 +53,8 @@ internal class EventWriterSaveEditedEventsSuspendClosure2(
             eldState = eldState,
             eventBuilderManager = eventBuilderManager,
             driverId = driverId,
-            companyId = eldState.company.string(),
-            timelineSplitRules = timelineSplitRules,
+            parentEventId = eldState.company.id,
+            splitRules = timelineSplitRules,
         )
     }
 }

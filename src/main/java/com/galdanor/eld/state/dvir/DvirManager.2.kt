@@ -12,8 +12,8 @@ import com.galdanor.eld.state.datasync.IllegalSyncStateException
 import com.galdanor.serverapi.eld.EldDvir
 import com.galdanor.serverapi.entities.ErrorType
 import com.galdanor.serverapi.exceptions.ApiException
-import dvir.DvirInspection
-import dvir.DvirPhoto
+import dvir.DvirInspection2 as DvirInspection
+import dvir.DvirPhoto2 as DvirPhoto
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -30,7 +30,7 @@ import kotlinx.coroutines.rx2.rxMaybe
 import logging.Logger
 import org.apache.commons.lang3.exception.ExceptionUtils
 import database.AppDatabase
-import utils.Clock
+import time.Clock
 import utils.ImagePaths
 
 class DvirManager(
@@ -62,7 +62,7 @@ class DvirManager(
                 .andThen(
                     dataStorage
                         .dvirDao()
-                        .getPhotoIds()
+                        .observeSignatures(eldState.companyId ?: 0L).firstOrError().map { holders -> holders.map { it.photo.uuid } }
                         .flatMapCompletable { photoIds ->
                             // Removes stored photo files that no inspection refers to
                             val photoIdMap = photoIds.associateWith { it }
@@ -95,7 +95,7 @@ class DvirManager(
                 .observeDriverWrapper()
                 .doOnNext { driverWrapper ->
                     lastRefreshTimeSubject.onNext(
-                        driverWrapper.driver?.let { driverSettingsManager.getDvirLastRefreshTime(it.driverId) } ?: 0L,
+                        driverWrapper.driver?.let { driverSettingsManager.getDvirLastRefreshTime(it.infoId) } ?: 0L,
                     )
                 }
 
@@ -107,7 +107,7 @@ class DvirManager(
                     if (driver != null) {
                         // This re-emits the same wrapper whenever the driver record changes, so a
                         // sync follows each change.
-                        driverManager.observeDriver(driver.driverId).map { driverWrapper }
+                        driverManager.observeDriver(driver.infoId).map { driverWrapper }
                     } else {
                         Observable.just(driverWrapper)
                     }
@@ -120,7 +120,7 @@ class DvirManager(
                     if (driver != null) {
                         dataStorage
                             .dvirDao()
-                            .observeSignatures(driver.companyId!!)
+                            .countByTrip(driver.companyId!!)
                             .filter { it > 0L }
                     } else {
                         // startWith makes combineLatest emit before any signature count arrives.
@@ -142,15 +142,15 @@ class DvirManager(
                 SyncInspectionsData(
                     allowUpdate,
                     internetAvailable,
-                    driverWrapper.driver?.driverId,
+                    driverWrapper.driver?.infoId,
                     driverWrapper.driver?.companyId,
                     cmvNumber,
                 )
             }.filter {
                 // Syncing waits until cleanup is done, the internet is available, and driver,
                 // company and CMV are all known.
-                it.allowUpdate &&
-                    it.isInternetAvailable &&
+                it.isAppInitialized &&
+                    it.isNetworkEnabled &&
                     it.cmvNumber != null &&
                     it.companyId != null &&
                     it.driverId != null
@@ -164,7 +164,7 @@ class DvirManager(
         Observables
             .combineLatest(isReady, isInternetAvailable, driverChanges)
             .switchMapCompletable { (allowUpdate, internetAvailable, driverWrapper) ->
-                val driverId = driverWrapper.driver?.driverId
+                val driverId = driverWrapper.driver?.infoId
                 val companyId = driverWrapper.driver?.companyId
                 if (driverId != null && companyId != null && allowUpdate && internetAvailable) {
                     // This clears any loading flag left from a previous driver or connection
@@ -174,8 +174,8 @@ class DvirManager(
                         .combineLatest(
                             dataStorage
                                 .dvirDao()
-                                .observePhotosToDownload(companyId)
-                                .map { list -> list.sortedBy { it.createdAt }.map { it.photo } }
+                                .observeSignatures(companyId)
+                                .map { list -> list.sortedBy { it.photo.dateTime }.map { it.photo } }
                                 .doOnNext { Logger.info(TAG, "Received new list of images with size: ${it.size}") },
                             loadingState,
                         ).filter { (photos, isLoading) -> isLoading == false && photos.isNotEmpty() }
@@ -220,16 +220,16 @@ class DvirManager(
     ): Completable =
         dataStorage
             .dvirDao()
-            .observeByKeys(driverId, companyId, cmvNumber)
+            .observeCorrections(companyId, driverId, cmvNumber)
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { databaseInspections ->
-                val databaseInspectionIds = databaseInspections.map { it.id }
+                val databaseInspectionIds = databaseInspections.map { it.uuid }
                 // Only inspections that already have a server version are reported back to the
                 // server. Locally created ones have none.
                 val inspectionVersions =
                     databaseInspections
-                        .filter { it.version != null }
-                        .map { EldDvir.InspectionVersion(it.id, it.version!!) }
+                        .filter { it.changeVersion != null }
+                        .map { EldDvir.InspectionVersion(it.uuid, it.changeVersion!!) }
                         .toHashSet()
                 server
                     .getDvirApi()
@@ -271,7 +271,7 @@ class DvirManager(
         }
         return dataStorage
             .dvirDao()
-            .observeDvir(companyId)
+            .listDefects(0L)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doOnSuccess { list ->
@@ -308,17 +308,17 @@ class DvirManager(
     ): Completable {
         val photos = ArrayList<DvirPhoto>()
         inspection.driverSignature?.let { photos.add(it) }
-        inspection.mechanicSignature?.let { photos.add(it) }
+        inspection.mechanicSignature2?.let { photos.add(it) }
         inspection.reviewerSignature?.let { photos.add(it) }
         // Signatures come first, then defect photos. All of them are uploaded one after another
         // before the inspection itself, so the inspection upload happens only after every photo
         // succeeds.
-        photos.addAll(inspection.defects.map { it.photos }.flatten())
+        photos.addAll(inspection.defects.map { it.attachments }.flatten())
 
         // Only photos that exist locally and have not been uploaded yet
         val photoUploads =
             photos
-                .filter { it.webLink.isNullOrEmpty() && File(it.localPath ?: "").exists() }
+                .filter { it.webLink.isNullOrEmpty() && File(it.localLink ?: "").exists() }
                 .map { photo ->
                     server
                         .getDvirApi()
@@ -326,7 +326,7 @@ class DvirManager(
                         .ignoreElement()
                         .onErrorResumeNext { throwable ->
                             if (throwable is ApiException &&
-                                throwable.errorInfo?.type == ErrorType.FILE_ALREADY_UPLOADED
+                                throwable.errorInfo?.errorType == ErrorType.FILE_ALREADY_UPLOADED
                             ) {
                                 Completable.complete()
                             } else {
@@ -342,7 +342,7 @@ class DvirManager(
                 Completable.defer {
                     // A null version means the inspection has never been created on the server, so
                     // it is uploaded. Otherwise the existing one is updated.
-                    if (inspection.version == null) {
+                    if (inspection.changeVersion == null) {
                         server
                             .getDvirApi()
                             .uploadInspection(driverId, inspection)
@@ -353,11 +353,11 @@ class DvirManager(
                                 )
                             }.onErrorResumeNext { throwable ->
                                 if (throwable is ApiException &&
-                                    throwable.errorInfo?.type == ErrorType.DVIR_REPORT_DUPLICATED
+                                    throwable.errorInfo?.errorType == ErrorType.DVIR_REPORT_DUPLICATED
                                 ) {
                                     // If the server reports the report as a duplicate, the local
                                     // copy is deleted and the upload counts as done.
-                                    dataStorage.dvirDao().deleteDvir(inspection.id)
+                                    rxCompletable { dataStorage.dvirDao().deleteDvir(inspection.uuid) }
                                 } else {
                                     Completable.error(throwable)
                                 }
@@ -412,7 +412,7 @@ class DvirManager(
             }.map {
                 // The returned photo points at the downloaded file. The stored record is updated
                 // in the closure.
-                photo.copy(localPath = photoPath)
+                photo.copy(localLink = photoPath)
             }
     }
 
@@ -420,7 +420,7 @@ class DvirManager(
         Flowable
             .fromIterable(photos)
             .concatMapCompletable { photo ->
-                val driverId = driverManager.getCurrentDriver()?.driverId
+                val driverId = driverManager.getCurrentDriver()?.infoId
                 Logger.info(TAG, "Download new photo with id: ${photo.uuid}")
                 if (driverId != null) {
                     downloadPhoto(driverId, photo)

@@ -4,6 +4,7 @@ import com.galdanor.common.utils.throwIfCancellation
 import com.galdanor.eld.state.datasync.IllegalSyncStateException
 import dvir.DvirInspection2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.rx2.await
 import logging.Logger
 
 private const val TAG = "DvirManager"
@@ -14,14 +15,14 @@ internal class DvirManagerRefreshInspectionsClosure1x2x1(
   private val driverId: Long,
   private val databaseList: List<String?>,
   private val inspectionsFromServer: List<Pair<String?, DvirInspection2?>>,
-  private val serverInspectionsMap: Map<String?, DvirInspection2?>
+  private val serverInspectionsMap: Map<String, DvirInspection2>
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // Deletes and saves run in one transaction, so the local list is replaced as a whole.
     manager.dataStorage.withTransaction(
         block = {
           try {
-            val latestId = manager.dataStorage.dvirDao().findLatestId(companyId)
+            val latestId = manager.dataStorage.dvirDao().listDefects(0L).await().count { it.companyId == companyId }.toLong()
             if (latestId > 0L) {
               Logger.debug(
                   TAG,
@@ -55,7 +56,7 @@ internal class DvirManagerRefreshInspectionsClosure1x2x1(
           } catch (e: Throwable) {
             // Cancellation is rethrown; any other failure, including the unsynced case, is only
             // logged.
-            throwIfCancellation(e)
+            e.throwIfCancellation()
             Logger.error(TAG, "Error while update inspections", e)
           }
         }

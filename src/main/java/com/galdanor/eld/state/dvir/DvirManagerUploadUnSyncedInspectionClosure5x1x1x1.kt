@@ -35,20 +35,20 @@ internal class DvirManagerUploadUnSyncedInspectionClosure5x1x1x1(
       // Server-side fields come from the created inspection, while content comes from the stored
       // copy; synced is false so it is uploaded again.
       val result = createdInspection.copy(
-        type = unSyncedExists.type,
+        inspectionType = unSyncedExists.inspectionType,
         location = unSyncedExists.location,
         dateTime = unSyncedExists.dateTime,
-        vehicleNumber = unSyncedExists.vehicleNumber,
-        trailerNumber = unSyncedExists.trailerNumber,
-        driverInfo = unSyncedExists.driverInfo,
+        cmvNumber = unSyncedExists.cmvNumber,
+        trailerIds = unSyncedExists.trailerIds,
+        reportingDriverSignature = unSyncedExists.reportingDriverSignature,
         driverSignature = remapReference(unSyncedExists.driverSignature, photos),
-        reviewerInfo = unSyncedExists.reviewerInfo,
+        reviewingDriverSignature = unSyncedExists.reviewingDriverSignature,
         reviewerSignature = remapReference(unSyncedExists.reviewerSignature, photos),
-        mechanicInfo = unSyncedExists.mechanicInfo,
+        mechanicSignature = unSyncedExists.mechanicSignature,
         mechanicSignature2 = remapReference(unSyncedExists.mechanicSignature2, photos),
-        checklist = unSyncedExists.checklist,
+        notes = unSyncedExists.notes,
         defects = unSyncedExists.defects,
-        synced = false
+        isSynced = false
       )
       manager.dvirHelper.saveInspection(result)
 

@@ -16,7 +16,7 @@ internal class DvirManagerUploadUnSyncedInspectionClosure5x3x1(
     override suspend fun invoke(scope: CoroutineScope) {
         manager.dataStorage.withTransaction {
             // Save the new copy only if the stored inspection still equals the original
-            if (manager.dataStorage.sendQueueDao.findDvirByKey(inspection.uuid) != inspection) {
+            if (manager.dataStorage.dvirDao().findDvirByKey(inspection.uuid) != inspection) {
                 throw IllegalSyncStateException("Inspection with uuid ${updated.uuid} changed locally")
             }
             manager.dvirHelper.saveInspection(updated)

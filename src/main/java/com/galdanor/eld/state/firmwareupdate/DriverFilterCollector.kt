@@ -15,7 +15,7 @@ class DriverFilterCollector(
      * not resent afterwards.
      */
     override suspend fun emit(value: DriverManager.DriverState) {
-        if (value.activeDriver != null && manager.postponedInfo == null) {
+        if (value.activeDriver != null && !manager.hasPostponedUpdate) {
             downstream.emit(value)
         }
     }

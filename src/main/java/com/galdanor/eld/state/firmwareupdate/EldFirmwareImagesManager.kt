@@ -11,8 +11,8 @@ import com.galdanor.eld.state.DriverManager
 import device.deviceGeneration
 import download.DownloadedFileManager
 import app.prefs.PreferenceStore
-import prefs.getJson
-import prefs.putJson
+import app.prefs.getJson
+import app.prefs.putJson
 
 class EldFirmwareImagesManager(
     context: Context,
@@ -35,7 +35,7 @@ class EldFirmwareImagesManager(
      * Vehicle-specific lookup is tried first when a driver is set; a null result or no driver
      * falls back to lookup by the last seen V2 and V3 ids.
      */
-    override suspend fun getFirmwaresDataFromWeb(): FirmwaresData? {
+    override suspend fun loadFirmwaresData(): FirmwaresData {
         val currentDriver = driverManager.currentDriver
         if (currentDriver != null) {
             val data = server.firmwareApi.getFirmwareForVehicle(currentDriver, lastAAV2Id, lastAAV3Id)

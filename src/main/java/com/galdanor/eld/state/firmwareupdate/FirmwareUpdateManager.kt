@@ -12,7 +12,7 @@ import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
 import com.galdanor.serverapi.JsonUtils
-import files.DownloadedFileManager
+import download.DownloadedFileManager
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposables
 import io.reactivex.functions.BiFunction
@@ -29,7 +29,11 @@ import kotlinx.coroutines.rx2.await
 import logging.Logger
 import app.mapping.DutyStatus
 import app.prefs.PreferenceStore
-import prefs.getJson
+import app.prefs.getJson
+import app.prefs.putJson
+import com.galdanor.eld.state.connectionStateSubject
+import com.galdanor.eld.state.protocolState
+import com.galdanor.eld.state.version
 import relay.SignalRelay
 import java.io.File
 
@@ -139,7 +143,7 @@ class FirmwareUpdateManager(
         )
 
     fun getImageFile(info: FirmwareFileInfo): File {
-        return imagesManager.copyFirmwareToCache(info)
+        return imagesManager.copyFirmwareToCache(info) ?: throw java.io.FileNotFoundException(info.toString())
     }
 
     /** Remembers that the update to the current firmware was postponed for the connected device */
@@ -179,8 +183,10 @@ class FirmwareUpdateManager(
         postponedInfo = info
         // Saving null also writes the null serialised value, which is how a cleared postponement
         // persists.
-        secureStorage[PREFERENCE_KEY] = JsonUtils.toJson(info)
+        secureStorage.putJson(PREFERENCE_KEY, info)
     }
+
+    internal fun dispatchAutoAgentState() = processAutoAgentState(autoAgentController.getConnectionStateSubject().value!!)
 
     fun clearPostponedInfo() {
         savePostponedInfo(null)

@@ -13,6 +13,6 @@ internal class FirmwareUpdateManagerClosure1x6(
      * state throws here.
      */
     override suspend fun invoke(value: DriverManager.DriverState) {
-        manager.dispatchAutoAgentState(manager.autoAgentController.connectionState.value!!)
+        manager.dispatchAutoAgentState()
     }
 }

@@ -5,10 +5,10 @@ import com.galdanor.eld.businesslogic.hos.toHosRules
 import com.galdanor.eld.repository.Country
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.EldState
-import dao.EcmDao
-import dao.UserDao
+import app.repository.StatusDao as EcmDao
+import app.repository.EventDao2 as UserDao
 import database.AppDatabase
-import hosrules.HosRules
+import hos.calculator2.HosRules
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -26,11 +26,11 @@ import kotlinx.coroutines.rx2.await
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
 import app.eld.model.DriverInCompanyWithInfo
-import model.EcmStatusRecord
+import app.eld.model.Log2 as EcmStatusRecord
 
 class HosCalculationManager(
     private val dataStorage: AppDatabase,
-    private val eldState: EldState,
+    internal val eldState: EldState,
     private val driverManager: DriverManager,
 ) {
     val hosResults: MutableStateFlow<HosResultState?> = MutableStateFlow(null)
@@ -59,6 +59,9 @@ class HosCalculationManager(
         }
     }
 
+    /** The selected driver's latest result state, null while there is none. */
+    fun observeHosResult(): Flow<HosResultState?> = hosResults
+
     private suspend fun observeHosResult(
         driver: DriverInCompanyWithInfo?
     ): Flow<HosResultState?> {
@@ -68,12 +71,12 @@ class HosCalculationManager(
 
         // USA drivers look up rules by id and Canada drivers by key; any other country, or a
         // lookup that finds nothing, produces null.
-        val rules: HosRules = when (driver.info.profile.country) {
-            Country.USA -> dataStorage.photoDao()
+        val rules: HosRules = when (driver.info.operatingZone.country) {
+            Country.USA -> dataStorage.ruleDao()
                 .findZoneById(driver.driverInCompany?.usaHosRuleId)
                 ?.toBreakAlgorithm()
 
-            Country.CANADA -> dataStorage.photoDao()
+            Country.CANADA -> dataStorage.ruleDao()
                 .findZoneByKey(driver.driverInCompany?.canadaHosRuleId)
                 ?.toHosRules()
 
@@ -81,12 +84,12 @@ class HosCalculationManager(
 
         } ?: return flowOf(null)
 
-        val eventRepository: UserDao = dataStorage.userDao()
+        val eventRepository: UserDao = dataStorage.eventDao()
         val logRepository: EcmDao = dataStorage.ecmDao()
 
         // Each nested flatMapLatest cancels the inner calculation whenever split rules or the day
         // start change, so a result for outdated rules is never published.
-        return TimelineCalculator.observeTimelineSplitRules(driver, dataStorage.eventDao(), eldState)
+        return TimelineCalculator.observeTimelineSplitRules(driver, dataStorage.driverDao(), eldState)
             .asFlow()
             .flatMapLatest<TimelineSplitRules, HosResultState?> { timelineSplitRules ->
                 val isSingleDriver: Boolean = driverManager.drivers.size < 2

@@ -1,9 +1,9 @@
 package com.galdanor.eld.state.hos
 
 import app.eld.model.DriverInCompanyWithInfo
-import model.LogEntry
+import app.eld.model.Log2 as LogEntry
 import app.repository.EventDao2
-import calculator.HosRules
+import hos.calculator2.HosRules
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll

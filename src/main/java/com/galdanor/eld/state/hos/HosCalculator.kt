@@ -7,10 +7,10 @@ import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.hoscalculator.HosEventCode
 import database.EldCertChecker
 import hos.calculator2.EmptyHosResult
-import calculator.HosEvent
+import hos.calculator2.HosEvent
 import hos.calculator2.HosLogger
 import hos.calculator2.HosResult
-import calculator.HosRules
+import hos.calculator2.HosRules
 import lornedex.TimelineSplitRules
 import logging.Logger
 import java.util.concurrent.CopyOnWriteArrayList

@@ -1,10 +1,10 @@
 package com.galdanor.eld.state.hos
 
 import app.eld.model.DriverInCompanyWithInfo
-import model.LogEntry
+import app.eld.model.Log2 as LogEntry
 import app.eventmodel.EventForHos
 import com.galdanor.eld.businesslogic.hos.HosUtils
-import calculator.HosRules
+import hos.calculator2.HosRules
 import kotlinx.coroutines.flow.FlowCollector
 import time.Clock
 

@@ -1,9 +1,9 @@
 package com.galdanor.eld.state.hos
 
 import app.eld.model.DriverInCompanyWithInfo
-import model.LogEntry
+import app.eld.model.Log2 as LogEntry
 import app.eventmodel.EventForHos
-import calculator.HosRules
+import hos.calculator2.HosRules
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

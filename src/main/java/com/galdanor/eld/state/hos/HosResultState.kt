@@ -2,7 +2,7 @@ package com.galdanor.eld.state.hos
 
 import app.eld.model.DriverInCompanyWithInfo
 import hos.calculator2.HosResult
-import calculator.HosRules
+import hos.calculator2.HosRules
 import kotlinx.coroutines.flow.MutableStateFlow
 import time.Clock
 

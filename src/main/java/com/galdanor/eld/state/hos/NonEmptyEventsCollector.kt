@@ -1,6 +1,6 @@
 package com.galdanor.eld.state.hos
 
-import model.LogEntry
+import app.eld.model.Log2 as LogEntry
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class NonEmptyEventsCollector(

@@ -6,7 +6,7 @@ import android.provider.Settings
 import com.galdanor.eld.repository.Country
 import com.galdanor.eld.state.AppComponents
 import handlers.DefaultHandler
-import hooks.HookRegistry
+import org.threeten.bp.zone.ZoneRulesProvider
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import logging.Logger
-import registry.HandlerRegistry
+import io.reactivex.plugins.RxJavaPlugins
 import services.ServiceLocator
 import startup.StartupConfigurator
 import statehooks.StoredStatesHook
@@ -36,18 +36,18 @@ class ApplicationInitialization(objectHolder: AppComponents) {
         get() = stateFlow
 
     init {
-        HandlerRegistry.getInstance().register(DefaultHandler())
+        RxJavaPlugins.setErrorHandler(DefaultHandler())
         ServiceLocator.getInstance().init(objectHolder.context)
         // Bare property reads like this one only touch each component, presumably to force its
         // creation here, in this order, on the constructing thread.
         objectHolder.database
         // blockingGet holds the constructor until the stored states are loaded, so the hook is
         // installed with complete data before any later component is touched.
-        val states = objectHolder.database.stateDao().loadAll().subscribeOn(Schedulers.io())
+        val states = objectHolder.database.stateDao().observeTimezones().subscribeOn(Schedulers.io())
             .blockingGet()
-        HookRegistry.install(StoredStatesHook(states))
-        objectHolder.crashReporter
-        objectHolder.logUploader
+        ZoneRulesProvider.registerProvider(StoredStatesHook(states))
+        objectHolder.cloudClient
+        objectHolder.supportManager
         val networkState = objectHolder.networkState
         // Network monitoring starts only when settings can be written; outside Android 6.0 and
         // 6.0.1 this check always passes.
@@ -55,43 +55,43 @@ class ApplicationInitialization(objectHolder: AppComponents) {
             networkState.start()
         }
         objectHolder.eldServer
-        objectHolder.syncManager
-        objectHolder.locationProvider
-        objectHolder.vehicleConnector
-        objectHolder.driverSession
-        objectHolder.notificationCenter
-        objectHolder.workScheduler
-        objectHolder.eventRecorder
-        objectHolder.dutyStatusTracker
+        objectHolder.dataSyncManager
+        objectHolder.reactiveLocationService
+        objectHolder.autoAgentController
+        objectHolder.driverManager
+        objectHolder.systemNotificationManager
+        objectHolder.lifecycleManager
+        objectHolder.reportManager
+        objectHolder.autoAgentEldController
         StartupConfigurator.configure(
             objectHolder.context,
             objectHolder.eldState,
-            objectHolder.eventRecorder,
-            objectHolder.locationProvider,
+            objectHolder.reportManager,
+            objectHolder.reactiveLocationService,
             objectHolder.eldServer
         )
 
-        objectHolder.hosCalculator
-        objectHolder.messageService
-        objectHolder.inspectionManager
-        objectHolder.diagnosticsMonitor
-        objectHolder.batteryMonitor
+        objectHolder.eldStateLogic
+        objectHolder.chatManager
+        objectHolder.dvirManager
+        objectHolder.diagnostics
+        objectHolder.dbCleaner
 
-        objectHolder.accountManager
-        objectHolder.permissionMonitor
-        objectHolder.messageService
-        objectHolder.bluetoothManager
-        objectHolder.certificationManager
-        objectHolder.alertManager
-        objectHolder.backgroundSync
-        objectHolder.fuelReceiptManager
-        objectHolder.odometerTracker
-        objectHolder.geofenceMonitor
-        objectHolder.transponderManager
-        objectHolder.firmwareUpdater
-        objectHolder.remoteConfig
-        objectHolder.malfunctionDetector
-        objectHolder.bypassManager
+        objectHolder.authorization
+        objectHolder.stateSync
+        objectHolder.chatManager
+        objectHolder.notificationManager
+        objectHolder.connectedVehicleInfoProvider
+        objectHolder.statusLogger
+        objectHolder.connectionSyncManager
+        objectHolder.iftaManager
+        objectHolder.tripRecorder
+        objectHolder.pushTokenManager
+        objectHolder.messageSender
+        objectHolder.firmwareUpdateManager
+        objectHolder.preferences
+        objectHolder.logSync
+        objectHolder.pridatraManager
     }
 
     // Settings.System.canWrite() is only consulted on Android 6.0 and 6.0.1.
@@ -116,7 +116,7 @@ class ApplicationInitialization(objectHolder: AppComponents) {
         val dataStorage = objectHolder.database
         val settings = objectHolder.settings
         val eldServer = objectHolder.eldServer
-        val downloadedFileManager = objectHolder.downloadedFileManager
+        val downloadedFileManager = objectHolder.timeProvider
 
         downloaders.add(VehicleListDownloader(dataStorage, eldServer))
         downloaders.add(LicensingStatesDownloader(dataStorage, eldServer))
@@ -139,7 +139,7 @@ class ApplicationInitialization(objectHolder: AppComponents) {
                 settings
             )
         )
-        downloaders.add(ReferenceDataDownloader(dataStorage, eldServer))
+        downloaders.add(TimezonesInitializer(dataStorage, eldServer))
         downloaders.add(PendingLogUploader(dataStorage, eldServer))
         downloaders.add(EngineListDownloader(dataStorage, eldServer))
         downloaders.add(DriverListDownloader(dataStorage, eldServer))
@@ -174,7 +174,7 @@ class ApplicationInitialization(objectHolder: AppComponents) {
                 // A task needing download is always queued; a task not needing one is queued only
                 // if it is blocking, so non-blocking tasks with current data are skipped.
                 for (user in initTasks) {
-                    if (user.isDownloadNeeded().await()) {
+                    if (user.needsUpdate().await()) {
                         resultsFlow.add(user)
                         needDownload = true
                     } else {
@@ -185,12 +185,12 @@ class ApplicationInitialization(objectHolder: AppComponents) {
                 }
                 // In case there are no downloads, running the tasks in the background
                 if (!needDownload) {
-                    state.pending = true
+                    state.setPending(true)
                     stateFlowPublic.value = InitializationState.Initialized
 
                     for (flow in resultsFlow) {
                         try {
-                            flow.downloadResource().await()
+                            flow.run().await()
                         } catch (e: Throwable) {
                             Logger.d(TAG, "Download(background) resource error. ${e.message}")
                             // The first background failure stops the remaining tasks; it is only
@@ -206,7 +206,7 @@ class ApplicationInitialization(objectHolder: AppComponents) {
                 stateFlowPublic.value = InitializationState.DownloadNeeded
                 try {
                     for (flow in resultsFlow) {
-                        flow.downloadResource().await()
+                        flow.run().await()
                     }
                 } catch (e: Throwable) {
                     Logger.d(TAG, "Download(foreground) resource error. ${e.message}")
@@ -217,7 +217,7 @@ class ApplicationInitialization(objectHolder: AppComponents) {
                 // DownloadsComplete is set and then immediately replaced by Initialized, so a
                 // StateFlow collector may only ever see the latter.
                 stateFlowPublic.value = InitializationState.DownloadsComplete
-                state.pending = true
+                state.setPending(true)
 
                 stateFlowPublic.value = InitializationState.Initialized
             } catch (e: Throwable) {

@@ -16,13 +16,13 @@ class LicensingStatesDownloader constructor(
 
     override fun needsUpdate(): Single<Boolean> {
         // Runs only while no settings rows exist, so a partial earlier insert is never refreshed.
-        return rxSingle { dataStorage.statusDao().listSettings().isEmpty() }
+        return rxSingle { dataStorage.ecmDao().listSettings().isEmpty() }
     }
 
     override fun run(): Completable {
         return server.fileApi.getLicensingStates()
                 .flatMapCompletable { data ->
-                    dataStorage.statusDao()
+                    dataStorage.ecmDao()
                             .insertAll(data.states)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())

@@ -2,7 +2,7 @@ package com.galdanor.eld.state.init
 
 import com.galdanor.eld.network.EldServer
 import database.AppDatabase
-import k5.Completable
+import io.reactivex.Completable
 import k5.t_2
 
 class PendingLogUploader(

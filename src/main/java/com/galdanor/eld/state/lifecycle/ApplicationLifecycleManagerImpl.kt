@@ -7,6 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import io.reactivex.subjects.BehaviorSubject
+import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager.State
 
 /**
  * Combines the process UI visibility with the caller's keep-alive request into one State and runs
@@ -49,8 +50,8 @@ class ApplicationLifecycleManagerImpl(private val application: Application) :
         })
     }
 
-    override val stateStream: BehaviorSubject<State>
-        get() = stateSubject
+    override fun getStateStream(): BehaviorSubject<State> =
+        stateSubject
 
     @Synchronized
     override fun setForeground(keepApplicationAlive: Boolean) {

@@ -12,6 +12,7 @@ import app.mapping.DutyStatus
 import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.AutoAgentController
+import com.galdanor.eld.state.connectionStateSubject
 import com.galdanor.eld.state.init.ApplicationInitialization
 import com.galdanor.eld.state.systemnotifications.NotificationBuilderFactory
 import com.galdanor.eld.state.systemnotifications.NotificationChannel
@@ -43,8 +44,8 @@ class KeepAliveService : Service() {
     }
 
     private val notificationFactory = NotificationBuilderFactory(this)
-    private val autoAgentController = AppComponents.getInstance().getAutoAgentController()
-    private val driverManager = AppComponents.getInstance().getDriverManager()
+    private val autoAgentController = AppComponents.getInstance().autoAgentController
+    private val driverManager = AppComponents.getInstance().driverManager
 
     /**
      * SupervisorJob keeps a failure in one child coroutine from cancelling the scope; everything
@@ -90,7 +91,7 @@ class KeepAliveService : Service() {
         scope.launch {
             // Suspends until initialization reports Initialized, so the driver and connection
             // streams are only subscribed once the components behind them are ready.
-            initialization.stateFlow.first { it == ApplicationInitialization.InitializationState.Initialized }
+            initialization.stateFlowPublic.first { it == ApplicationInitialization.InitializationState.Initialized }
             val deviceConnectedFlow =
                 autoAgentController.connectionStateSubject.asFlow().map { it.state == AutoAgentController.State.CONNECTED }
             val hasLoggedInDriversFlow = driverManager.observeLoggedInDrivers().asFlow().map { it.isNotEmpty() }
@@ -137,17 +138,17 @@ class KeepAliveService : Service() {
 
         val notification =
             notificationFactory.createBuilder(NotificationChannel.GENERAL)
-                .v(R.drawable.ic_status_bar_icon)
-                .k(getString(R.string.background_mode))
-                .a(
+                .setSmallIcon(R.drawable.ic_status_bar_icon)
+                .setContentTitle(getString(R.string.background_mode))
+                .addAction(
                     R.drawable.ic_action_stop,
                     getString(R.string.stop_all),
                     stopAllPendingIntent
                 )
-                .i(mainPendingIntent)
-                .h(ContextCompat.getColor(this, R.color.colorPrimary))
-                .s(true)
-                .b()
+                .setContentIntent(mainPendingIntent)
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setOngoing(true)
+                .build()
 
         // Id 1000 is shared with the status notification below; reusing it makes later
         // startForeground calls replace this notification instead of adding a second one.
@@ -199,9 +200,9 @@ class KeepAliveService : Service() {
 
         val notification =
             notificationFactory.createBuilder(NotificationChannel.GENERAL)
-                .v(R.drawable.ic_status_bar_icon)
-                .k(getString(R.string.background_mode))
-                .x(
+                .setSmallIcon(R.drawable.ic_status_bar_icon)
+                .setContentTitle(getString(R.string.background_mode))
+                .setStyle(
                     NotificationCompat.InboxStyle()
                         .addLine(
                             getString(
@@ -213,15 +214,15 @@ class KeepAliveService : Service() {
                             computerMessage
                         )
                 )
-                .a(
+                .addAction(
                     R.drawable.ic_action_stop,
                     getString(R.string.stop_all),
                     stopAllPendingIntent
                 )
-                .i(mainPendingIntent)
-                .h(ContextCompat.getColor(this, R.color.colorPrimary))
-                .s(true)
-                .b()
+                .setContentIntent(mainPendingIntent)
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setOngoing(true)
+                .build()
 
         // Same id as the default notification, so this call updates the single foreground
         // notification in place.

@@ -8,6 +8,6 @@ import androidx.appcompat.app.AlertDialog
  */
 class DialogNotificationProducer(createDialog: (Context) -> AlertDialog) :
     NotificationProducer(
-        notificationFactory = { DialogNotification(createDialog) },
+        { DialogNotification(createDialog) },
         false,
     )

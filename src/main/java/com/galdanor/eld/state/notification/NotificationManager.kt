@@ -3,7 +3,7 @@ package com.galdanor.eld.state.notification
 import android.content.Context
 import app.backpress.AppLogger
 import app.eld.model.DriverInCompanyWithInfo
-import events.EventBuilderManager
+import mapper.EventBuilderManager
 import database.AppDatabase
 import logging.Logger
 import com.galdanor.eld.network.EldServer
@@ -24,7 +24,7 @@ import com.galdanor.eld.state.notification.detector.EditSuggestionDetector
 import com.galdanor.eld.state.notification.detector.EventMissingDataDetector
 import com.galdanor.eld.state.notification.detector.FirmwareUpdateDetector
 import com.galdanor.eld.state.notification.detector.HosNotificationsDetector
-import com.galdanor.eld.state.notification.detector.InspectionNotificationDetector
+import com.galdanor.eld.state.notification.detector.InspectionReportAttentionDetector
 import com.galdanor.eld.state.notification.detector.NetworkStateDetector
 import com.galdanor.eld.state.notification.detector.NoVehicleConnectionDetector
 import com.galdanor.eld.state.notification.detector.NotificationDetector
@@ -55,7 +55,7 @@ class NotificationManager(
     private val context: Context,
     private val dataStorage: AppDatabase,
     private val eldState: EldState,
-    private val driverManager: DriverManager,
+    internal val driverManager: DriverManager,
     private val dataSyncManager: DataSyncManager,
     private val applicationLifecycleManager: ApplicationLifecycleManager,
     private val firmwareUpdateManager: FirmwareUpdateManager,
@@ -75,7 +75,7 @@ class NotificationManager(
         BehaviorSubject.createDefault(emptyList())
     private val detectors = HashSet<NotificationDetector>()
     private var disposable: Disposable = Disposables.disposed()
-    private val notificationStorage = dataStorage.trackingDao
+    private val notificationStorage = dataStorage.configDao()
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the init work or other syncs.
      */
@@ -121,7 +121,7 @@ class NotificationManager(
             detectors.add(NetworkStateDetector(server))
             detectors.add(AutoAgentUpdateDetector(autoAgentController))
             detectors.add(ChatNotificationDetector(dataStorage, driverManager))
-            detectors.add(InspectionNotificationDetector(eldState, dataStorage, driverManager))
+            detectors.add(InspectionReportAttentionDetector(eldState, dataStorage))
             detectors.add(DrivingSwitchedDetector(dataStorage, eldState, driver))
             detectors.add(NoVehicleConnectionDetector(autoAgentController, eldState))
             detectors.add(TimeDeferralDetector(dataStorage, eldState, driver, eventBuilderManager))

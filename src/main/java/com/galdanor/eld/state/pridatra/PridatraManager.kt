@@ -325,7 +325,7 @@ class PridatraManager(
                 // Credentials are looked up only when vehicle, driver and company are all known;
                 // otherwise the vehicle is published with null credentials.
                 if (vehicle != null && driver != null && companyId != null) {
-                    dataStorage.inspectionDao.observeTrip(companyId, driver.infoId, vehicle.id)
+                    dataStorage.settingsDao().observeTrip(companyId, driver.infoId, vehicle.id)
                         .map { credential ->
                             CredentialsAndVehicle(credentials = credential, vehicle = vehicle)
                         }
@@ -582,7 +582,7 @@ class PridatraManager(
                 vin = vin
             )
             val oldCredentials =
-                dataStorage.inspectionDao.findTrip(companyId, driver.infoId, vehicle.id)
+                dataStorage.settingsDao().findTrip(companyId, driver.infoId, vehicle.id)
 
             // Forcing an update starts from null so that, unless the server returns credentials,
             // the transaction below deletes the stored ones.
@@ -628,20 +628,20 @@ class PridatraManager(
                     if (oldCredentials != null) {
                         logCredentials(oldCredentials, "Remove credentials")
                     }
-                    dataStorage.inspectionDao.deleteTrip(companyId, driver.infoId, vehicle.id)
+                    dataStorage.settingsDao().deleteTrip(companyId, driver.infoId, vehicle.id)
                 } else if (oldCredentials != resultCredentials) {
                     val credentials: PridatraCredentialEntity = resultCredentials
                     if (!isExpired(credentials)) {
                         logCredentials(credentials, "New credentials received")
-                        dataStorage.inspectionDao.saveTrip(credentials)
+                        dataStorage.settingsDao().saveTrip(credentials)
                     } else {
                         logCredentials(credentials, "Expired  credentials received")
-                        dataStorage.inspectionDao.deleteTrip(companyId, driver.infoId, vehicle.id)
+                        dataStorage.settingsDao().deleteTrip(companyId, driver.infoId, vehicle.id)
                     }
                 } else if (forceCredentialsUpdate) {
                     val credentials: PridatraCredentialEntity = resultCredentials
                     logCredentials(credentials, "Remove credentials(same credentials received with force flag)")
-                    dataStorage.inspectionDao.deleteTrip(companyId, driver.infoId, vehicle.id)
+                    dataStorage.settingsDao().deleteTrip(companyId, driver.infoId, vehicle.id)
                 }
             }
         } catch (e: Throwable) {
@@ -652,7 +652,7 @@ class PridatraManager(
             // credentials in place even if the server call threw.
             val oldVehicleId = oldVehicle?.id
             if (forceCredentialsUpdate && oldVehicleId != null) {
-                dataStorage.inspectionDao.deleteTrip(companyId, driver.infoId, oldVehicleId)
+                dataStorage.settingsDao().deleteTrip(companyId, driver.infoId, oldVehicleId)
             }
 
             when (e.toErrorType()) {

@@ -19,7 +19,7 @@ class PridatraManagerStartCredentialsAndVehicleObservingInlinedFlatMapLatestClos
     ) {
         val (vehicle, driver) = it
         // The driver is identified by its info id, not the driver object itself.
-        val driverId: Long? = driver?.getInfoId()
+        val driverId: Long? = driver?.infoId
         val model: Flow<PridatraManager.CredentialsAndVehicle> =
             if (driverId != null && vehicle != null) {
                 PridatraManagerStartCredentialsAndVehicleObservingLambdaInlinedMapClosure11x1(

@@ -1,7 +1,7 @@
 package com.galdanor.eld.state.pridatra
 
 import com.galdanor.eld.state.DriverManager
-import eld.driver.Driver
+import app.eld.model.DriverInCompanyWithInfo as Driver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,9 +1,9 @@
 package com.galdanor.eld.state.push
 
 import logging.Logger
-import notifications.PushNotification
+import com.galdanor.eld.state.push.entity.PushNotification
 import bypass.DrivewyzeBypassAcceptedNotification
-import bypass.EventEntry
+import bypass.PridatraBypassRejectedNotification
 
 object NotificationFactory {
     fun create(message: Map<String, String>): PushNotification? {
@@ -15,7 +15,7 @@ object NotificationFactory {
                     return DrivewyzeBypassAcceptedNotification(message)
                 }
                 NotificationType.PRIDATRA_BYPASS_REQUEST_REJECTED -> {
-                    return EventEntry(message)
+                    return PridatraBypassRejectedNotification(message)
                 }
                 else -> return null
             }

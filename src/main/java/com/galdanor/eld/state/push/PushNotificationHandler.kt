@@ -1,6 +1,6 @@
 package com.galdanor.eld.state.push
 
-import alert.Alert
+import alerts.Alert
 import app.alerts.AlertManager
 import android.app.Notification
 import android.app.PendingIntent
@@ -70,7 +70,7 @@ class PushNotificationHandler(
 
         // The company is compared against the ELD state, not the matched driver, so a null driver
         // still passes here when companies match.
-        if (eldState.getCompanyId() != notification.companyId) {
+        if (eldState.companyId != notification.companyId) {
             Logger.info(
                 tag,
                 "Push notification ignored: notification has company ${notification.companyId} but driver" +
@@ -166,7 +166,7 @@ class PushNotificationHandler(
         // The refresh runs before the alert is shown, for the driver looked up again by id, which
         // may be null.
         pridatraManager.refresh(driverManager.getDriver(notification.driverId))
-        alertManager.show(alert)
+        alertManager.addAlert(alert)
     }
 
     private fun buildNotification(context: Context, notification: PushNotification): Notification {
@@ -217,7 +217,7 @@ class PushNotificationHandler(
          */
         fun createBackStackIntents(context: Context, type: NotificationType): Array<Intent> = when (type) {
             PRIDATRA_BYPASS_REQUEST_ACCEPTED,
-            PRIDATRA_BYPASS_REQUEST_REJECTED -> arrayOf(DashboardActivity.newIntent(context, false), Intent(context, NotificationsActivity::class.java))
+            PRIDATRA_BYPASS_REQUEST_REJECTED -> arrayOf(DashboardActivity.getIntent(context, false), Intent(context, NotificationsActivity::class.java))
 
         }
     }

@@ -25,8 +25,8 @@ import app.model.FilePath
 import app.model.ItemList
 import org.apache.commons.io.FileUtils
 import app.prefs.PreferenceStore
-import utils.Clock
-import utils.ErrorDialogs
+import time.Clock
+import dialogs.ErrorDialogs
 import java.io.File
 import java.io.IOException
 import java.text.DateFormat

@@ -1,7 +1,7 @@
 package com.galdanor.eld.state.systemnotifications
 
-import F0.ContextAction
-import F0.ContextText
+import actions.ContextAction
+import actions.ContextText
 import android.content.Context
 import androidx.annotation.StringRes
 import java.util.Objects

@@ -1,15 +1,15 @@
 package com.galdanor.eld.state.systemnotifications
 
-import F0.ContextAction
-import F0.ContextText
-import R0.Logger
+import actions.ContextAction
+import actions.ContextText
+import logging.Logger
 import android.content.Context
 import androidx.annotation.CheckResult
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import com.galdanor.appcomponents.ui.common.dialog.ConfirmDialog
-import k5.Completable
-import p5.Consumer
+import io.reactivex.Completable
+import io.reactivex.functions.Consumer
 import java.util.Objects
 import java.util.UUID
 
@@ -95,8 +95,8 @@ class SystemNotification(
         }
         // Back and outside taps do not close the dialog. The cancel listener still routes any
         // cancel through onDismiss, so each close path ends in onDismiss.
-        builder.setCancelable2(false)
-        builder.setCancelListener2 {
+        builder.setCancelable(false)
+        builder.setCancelListener {
             onDismiss?.run()
         }
         return builder.build()

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.core.util.forEach
 import com.galdanor.eld.R
-import com.galdanor.eld.state.AppContainer
+import com.galdanor.eld.state.AppComponents as AppContainer
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
 import com.galdanor.serverapi.JsonUtils
@@ -96,7 +96,7 @@ class SystemNotificationManager(
             // transformLatest drops the work for the previous lifecycle state whenever a new state
             // arrives.
             val promptsToShowFlow = applicationLifecycleManager.stateStream.asFlow()
-                .transformLatest(
+                .transformLatest<ApplicationLifecycleManager.State, List<SystemNotification>>(
                     SystemNotificationManagerInvokeSuspendInlinedFlatMapLatestClosure1x1(this@SystemNotificationManager)
                 )
             SystemNotificationManagerInvokeSuspendInlinedMapClosure1x2(

@@ -21,7 +21,7 @@ import com.galdanor.eld.ui.common.ProgressDialog
 import com.galdanor.eld.ui.common.architecture.bindErrorDialog
 import com.galdanor.eld.ui.common.architecture.bindResultDialog
 import com.galdanor.eld.ui.common.architecture.bindTextInput
-import com.galdanor.eld.ui.common.dictionarypicker.singlepicker.DictionaryItemPickerActivity
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.edit_suggestion.EditSuggestionActivity
@@ -145,8 +145,8 @@ class AssignActivity : BaseActivity() {
             ).get(AssignViewModel::class.java)
 
         binding.assignComment.bindTextInput(
-            lifecycleOwner = this,
-            fieldsStore = viewModel.getComment(),
+            this,
+            viewModel.suggestionsList,
         )
 
         // A reassignment hides the description line. A first assignment names only the first
@@ -172,12 +172,12 @@ class AssignActivity : BaseActivity() {
         }
         // The status replacement block is shown only when reassigning from an existing driver.
         showStatusReplacement(reassignInfo.hasFromDriver())
-        setEvent(viewModel.eventInfo, viewModel.getStartLogId())
+        setEvent(viewModel.eventInfo, viewModel.startLogId)
 
         binding.selectAssignee.bindMultiSelectInput(
             lifecycleOwner = this,
             context = this,
-            dropdown = viewModel.getDriverPicker(),
+            dropdown = viewModel.driverPicker,
             dictionaryState = viewModel.driverDropdown,
             hintResId = R.string.assignment_assign_activity_name,
             iconResId = null,
@@ -198,7 +198,7 @@ class AssignActivity : BaseActivity() {
 
         // Saving finishes the screen with RESULT_OK, which callers started through
         // startMeForResult read.
-        viewModel.getCompleted().observe(this) { isCompleted ->
+        viewModel.completed.observe(this) { isCompleted ->
             if (isCompleted) {
                 setResult(RESULT_OK)
                 finish()
@@ -230,7 +230,7 @@ class AssignActivity : BaseActivity() {
         )
 
         // The observed step is passed as the status index, and the progress step is always 0.
-        viewModel.getStepIndex().observe(this) { step ->
+        viewModel.stepIndex.observe(this) { step ->
             step?.let { setDutyStatus(it, 0) }
         }
 
@@ -249,7 +249,7 @@ class AssignActivity : BaseActivity() {
         super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.activity_action_done, menu)
         val doneItem = menu.findItem(R.id.menu_action_done)
-        (doneItem.actionView as ProgressMenuView).menuItem = doneItem
+        (doneItem.actionView as ProgressMenuView).setMenuItem(doneItem)
         return true
     }
 

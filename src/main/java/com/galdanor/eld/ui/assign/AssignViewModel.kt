@@ -17,10 +17,10 @@ import com.galdanor.eld.ui.common.architecture.FormField
 import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import com.galdanor.eld.ui.utils.MeasurementFormatter
 import app.backpress.AppLogger
-import core.LiveEvent
+import livedata.SingleLiveEvent as LiveEvent
 import kotlinx.coroutines.launch
 import logging.Logger
-import mapper.matchesEditTime
+import app.mapping.LogUtils.matchesEditTime
 import app.eld.model.DriverEldBatch
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Log2
@@ -36,7 +36,7 @@ class AssignViewModel(eventItem: EventInfo, private val assignment: Assignment, 
     val eventInfo = eventItem
     private val driverManager = AppComponents.instance.driverManager
 
-    private val dataSyncManager = AppComponents.instance.dataSyncManager
+    internal val dataSyncManager = AppComponents.instance.dataSyncManager
 
     private val eldServer = AppComponents.instance.eldServer
 
@@ -44,8 +44,8 @@ class AssignViewModel(eventItem: EventInfo, private val assignment: Assignment, 
 
     private val application = AppComponents.instance.context
     private val database = AppComponents.instance.database
-    private val statusDao = database.statusDao
-    private val locationDao = database.locationDao
+    private val statusDao = database.ecmDao()
+    private val locationDao = database.locationDao()
 
     private val dictionaryItems = ArrayList<DictionaryItem>()
 
@@ -254,7 +254,7 @@ class AssignViewModel(eventItem: EventInfo, private val assignment: Assignment, 
         val driver = driverManager.currentDriver
         // Validation runs before any coroutine starts. When the current driver is null or the
         // field is invalid, nothing happens.
-        if (driver != null && suggestionsList.validate(alwaysApply = false)) {
+        if (driver != null && suggestionsList.validate(false)) {
             viewModelScope.launch {
                 if (!assignment.hasFromDriver()) {
                     this@AssignViewModel.save(false)

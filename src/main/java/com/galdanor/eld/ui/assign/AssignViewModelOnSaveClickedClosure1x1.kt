@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.assign
 
-import app.eld.model.Driver2
+import app.eld.model.DriverInCompanyWithInfo as Driver2
 
 // Syncs the driver's data before the event gets reassigned.
 internal class AssignViewModelOnSaveClickedClosure1x1(

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.binding.ToolbarButtonBinding
-import com.galdanor.appcomponents.ui.common.setClickListenerWithDelay
+import com.galdanor.appcomponents.ui.common.setClickListener
 import com.galdanor.eld.R
 import com.galdanor.eld.network.EldServer
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
-import util.LocationFixActions
+import actions.LocationFixActions
 
 class AboutAutoAgentActivity : BaseActivity() {
 
@@ -37,10 +37,10 @@ class AboutAutoAgentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = ToolbarButtonBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.aboutAutoAgentToolbar)
+        setToolbarView(binding.toolbar)
         setTitle(R.string.title_about_auto_agent)
         // The delayed click listener guards against a quick double tap opening the link twice.
-        binding.learnMoreButton.setClickListenerWithDelay {
+        binding.button.setClickListener {
             // The link target follows the configured server's base URL rather than a fixed
             // address.
             LocationFixActions.openUrl(this, server.baseUrl)

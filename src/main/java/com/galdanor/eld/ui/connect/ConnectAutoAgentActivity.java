@@ -16,7 +16,7 @@ import com.galdanor.eld.ui.BaseActivity;
 
 import io.reactivex.disposables.Disposable;
 import logging.Logger;
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen shown while no auto agent link exists; it closes itself once the controller reports a
@@ -64,9 +64,9 @@ public class ConnectAutoAgentActivity extends BaseActivity {
         super.onResume();
         // Subscribed per resume and disposed in onPause, so status changes close the screen only
         // while it is visible and each resume gets a fresh subscription.
-        disposable = autoAgentController.observeStatus()
-                .I0(UiSchedulers.mainThread())
-                .E0(autoAgentStatus -> {
+        disposable = autoAgentController.getConnectionStateSubject()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(autoAgentStatus -> {
                     // Any connected state, including an invalid protocol or a busy (slave) link,
                     // and an unsupported device all end this screen; other states keep it open.
                     if (autoAgentStatus.getState() == AutoAgentController.State.CONNECTED

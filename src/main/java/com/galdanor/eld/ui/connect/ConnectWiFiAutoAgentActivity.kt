@@ -15,14 +15,14 @@ class ConnectWiFiAutoAgentActivity : OnboardingBaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = InformationBinding2.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.connectAutoAgentToolbar)
+        setToolbarView(binding.toolbar)
         setTitle(R.string.title_connect_wifi)
         // Sends the user to system Wi-Fi settings; the screen stays open and closes when the
         // AutoAgent becomes reachable.
-        binding.openSettings.setClickListener {
+        binding.primaryButton.setClickListener {
             startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
-        binding.aboutAa.setClickListener { AboutAutoAgentActivity.startMe(this) }
+        binding.secondaryButton.setClickListener { AboutAutoAgentActivity.startMe(this) }
         // Any emitted value closes the screen; the Boolean carried is not checked.
         viewModel.connectedState.observe(this) {
             finish()

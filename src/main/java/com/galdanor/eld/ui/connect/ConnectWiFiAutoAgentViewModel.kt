@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.asFlow
-import livedata.LiveEvent
+import livedata.SingleLiveEvent as LiveEvent
 import logging.Logger
 
 class ConnectWiFiAutoAgentViewModel : BaseViewModel() {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import backpress.addBackAction
+import app.backpress.addBackAction
 import com.galdanor.deviceapi.DeviceGeneration
 import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
@@ -137,7 +137,7 @@ abstract class OnboardingBaseActivity : BaseActivity() {
         if (onboardingConfiguration.backType == OnboardingConfiguration.BackType.CLOSE) {
             // The close icon is set only for CLOSE; BACK keeps whatever indicator the base toolbar
             // set up.
-            supportActionBar?.u(R.drawable.ic_close)
+            supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
         }
     }
 

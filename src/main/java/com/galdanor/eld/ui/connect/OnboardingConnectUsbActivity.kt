@@ -34,10 +34,10 @@ class OnboardingConnectUsbActivity : OnboardingBaseActivity() {
         setContentView(binding.root)
         // The toolbar must be set after the configuration is read in super.onCreate, because the
         // close icon depends on backType.
-        setToolbarView(binding.onboardingConnectUsbToolbar)
+        setToolbarView(binding.toolbar)
 
-        setClickListener(binding.updateAaBtn) {
-            OnboardingUpdateAutoAgent.start(this, onboardingConfiguration)
+        binding.actionButton.setClickListener {
+            OnboardingUpdateAutoAgent.startMe(this, onboardingConfiguration)
         }
     }
 }

@@ -44,7 +44,7 @@ class OnboardingUpdateAutoAgent : OnboardingBaseActivity() {
 
     val binding = DetailsTextBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setToolbarView(binding.onboardingUpdateAaToolbar)
+    setToolbarView(binding.toolbar)
 
     // This collector is not tied to a started state, so the button keeps updating while the
     // activity is stopped, until the scope is destroyed.
@@ -55,12 +55,12 @@ class OnboardingUpdateAutoAgent : OnboardingBaseActivity() {
           if (autoAgentController.providerType == DeviceProviderType.WIFI
             && snapshot.state == AutoAgentController.State.CONNECTED
           ) {
-            binding.updateAaOpenGuideBtn.isGone = true
+            binding.actionButton.isGone = true
           } else {
             // The listener is set again on every non-matching snapshot; each call replaces the
             // previous one.
-            binding.updateAaOpenGuideBtn.isVisible = true
-            binding.updateAaOpenGuideBtn.setClickListener { startOnboardingActivity(ConnectWiFiAutoAgentActivity::class.java) }
+            binding.actionButton.isVisible = true
+            binding.actionButton.setClickListener { startOnboardingActivity(ConnectWiFiAutoAgentActivity::class.java) }
           }
         }
         .launchIn(this)

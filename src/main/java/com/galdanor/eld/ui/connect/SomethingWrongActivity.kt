@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import support.LocationFixActions
+import actions.LocationFixActions
 
 class SomethingWrongActivity : BaseActivity() {
   companion object {
@@ -38,11 +38,11 @@ class SomethingWrongActivity : BaseActivity() {
     val binding = DualButtonToolbarBinding.inflate(layoutInflater)
     setContentView(binding.root)
     setToolbarView(binding.toolbar)
-    supportActionBar?.s(false)
+    supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
     // The string names the caller of the reconnect request.
-    binding.reconnectBtn.setClickListener { autoAgentController.reconnect("SomethingWrongActivity") }
-    binding.contactTechSupportBtn.setClickListener { LocationFixActions.openTechSupport(this) }
+    binding.positiveButton.setClickListener { autoAgentController.reconnect("SomethingWrongActivity") }
+    binding.negativeButton.setClickListener { LocationFixActions.openTechSupport(this) }
 
     lifecycleScope.launch {
       // Collection runs only while started and restarts on each start, so a state change that came

@@ -13,9 +13,9 @@ import com.galdanor.eld.state.DriverManager;
 import com.galdanor.eld.state.themes.ScreenStyle;
 import com.galdanor.eld.ui.BaseActivity;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
-import location.LocationFixActions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import actions.LocationFixActions;
 
 /**
  * Shown while the connection state is UNSUPPORTED_DEVICE; closes itself once the state changes.

@@ -13,6 +13,7 @@ import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.appcomponents.ui.common.setClickListener
 import com.galdanor.usb_transport.UsbManagerHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposables
 
 class UsbNoPermissionActivity : BaseActivity() {
@@ -52,7 +53,7 @@ class UsbNoPermissionActivity : BaseActivity() {
     super.onStart()
     // Each start builds a fresh subscription, and the current state closes the screen at once if
     // the permission error is already gone.
-    val connectionState = autoAgentController.connectionStateSubject.l0(m5.a_2.a())
+    val connectionState = autoAgentController.connectionStateSubject.observeOn(AndroidSchedulers.mainThread())
     // Close as soon as the USB permission is no longer missing
     disposable = connectionState.subscribe { snapshot ->
       if (snapshot.state != AutoAgentController.State.ERROR_USB_NO_PERMISSION) {

@@ -18,9 +18,9 @@ import com.galdanor.eld.state.DriverManager;
 import com.galdanor.eld.state.themes.ScreenStyle;
 import com.galdanor.eld.ui.BaseActivity;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import location.LocationFixActions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import actions.LocationFixActions;
 
 /**
  * Shown when the vehicle could not be identified.
@@ -119,8 +119,8 @@ public class VehicleNotIdentifiedActivity extends BaseActivity {
                             if (connectionSnapshot.getState() == AutoAgentController.State.DISCONNECTED ||
                                     (connectionSnapshot.getState() == AutoAgentController.State.CONNECTED ||
                                             connectionSnapshot.getState() == AutoAgentController.State.CONNECTED_INVALID_PROTOCOL) &&
-                                            connectionSnapshot.getVehicleInfo() != null &&
-                                            connectionSnapshot.getVehicleInfo().getStatus() == VehicleStatus.NORMAL) {
+                                            connectionSnapshot.getCarInfo() != null &&
+                                            connectionSnapshot.getCarInfo().getVehicleStatus() == VehicleStatus.NORMAL) {
                                 finish();
                             } else {
                                 // Every other state leaves the screen open and offers retry, which

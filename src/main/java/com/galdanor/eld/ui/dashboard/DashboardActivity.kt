@@ -27,26 +27,26 @@ class DashboardActivity : BaseMenuActivity() {
      */
     override fun allowSwitchToDashboard(reason: BaseActivity.SwitchReason): Boolean = false
 
-    override val screenStyle: ScreenStyle
-        get() = ScreenStyle.DARK
+    override fun getScreenStyle(): ScreenStyle =
+        ScreenStyle.DARK
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val binding = TabbedPagerBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
-        setToolbarView(binding.dashboardToolbar)
-        InsetHelper.apply(this, binding.dashboardToolbar, binding.root)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
 
         val viewPagerAdapter = DashboardViewPagerAdapter(this)
         binding.pager.adapter = viewPagerAdapter
 
         TabLayoutMediator(
-            binding.dashboardTabView,
+            binding.tabLayout,
             binding.pager
         ) { _, _ -> }.attach()
 
-        viewModel.getInOperatingZone().observe(this) { isInOperatingZone ->
+        viewModel.inOperatingZone.observe(this) { isInOperatingZone ->
             if (isInOperatingZone) {
                 // In the operating zone only the main page is kept, and the tab row is hidden
                 // below.
@@ -56,17 +56,17 @@ class DashboardActivity : BaseMenuActivity() {
                 // The adapter now holds every entry, so the main page is reselected without
                 // animation after the item list is replaced.
                 binding.pager.setCurrentItem(DashboardViewPagerData.MAIN.position, false)
-                setMarginsForMainTabIndicator(binding.dashboardTabView)
+                setMarginsForMainTabIndicator(binding.tabLayout)
             }
 
-            binding.dashboardTabView.visibility = if (isInOperatingZone) View.GONE else View.VISIBLE
+            binding.tabLayout.visibility = if (isInOperatingZone) View.GONE else View.VISIBLE
             enableSwipeForDrawer(isInOperatingZone)
         }
 
         // Each loading change rebuilds the options menu.
-        viewModel.getLoadingTrigger().observe(this) { invalidateOptionsMenu() }
+        viewModel.loadingTrigger.observe(this) { invalidateOptionsMenu() }
 
-        viewModel.getCombinedStatus().observe(this) { status ->
+        viewModel.combinedStatus.observe(this) { status ->
             val restrictionStatus = status.first
             val operatingZone = status.second
 
@@ -76,7 +76,7 @@ class DashboardActivity : BaseMenuActivity() {
             if (!restrictionStatus) {
                 // While not restricted, the tab views are disabled so pages cannot be switched by
                 // tapping a tab either.
-                binding.dashboardTabView.touchables.forEach { it.isEnabled = false }
+                binding.tabLayout.touchables.forEach { it.isEnabled = false }
                 if (operatingZone)
                     // In the operating zone the pager is forced back to the main page without
                     // animation.
@@ -84,12 +84,12 @@ class DashboardActivity : BaseMenuActivity() {
             }
         }
 
-        viewModel.getHasNotifications().observe(this) {
+        viewModel.hasNotifications.observe(this) {
             isNotificationActive = it
             invalidateOptionsMenu()
         }
 
-        viewModel.getBannerLiveData().observe(this) { banner ->
+        viewModel.bannerLiveData.observe(this) { banner ->
             supportActionBar?.also {
                 it.title = banner.title.resolve(this)
                 it.subtitle = banner.subtitle.resolve(this)
@@ -107,7 +107,7 @@ class DashboardActivity : BaseMenuActivity() {
 
     override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
         if (item.itemId == R.id.action_show_notifications) {
-            NotificationsActivity.start(this)
+            NotificationsActivity.startMe(this)
             return true
         }
 
@@ -122,7 +122,7 @@ class DashboardActivity : BaseMenuActivity() {
         // The bell is enabled only while the view model reports a restricted state. The icon
         // reflects the last value from the notifications observer, and any change there calls
         // invalidateOptionsMenu so this runs again.
-        notificationBell.isEnabled = viewModel.isRestricted
+        notificationBell.isEnabled = viewModel.restricted
 
         return super.onPrepareOptionsMenu(menu)
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import livedata.LiveEvent
+import livedata.SingleLiveEvent
 import logging.Logger
 
 class DashboardActivityViewModel : BaseViewModel() {
@@ -38,10 +38,10 @@ class DashboardActivityViewModel : BaseViewModel() {
 
     val bannerLiveData: MutableLiveData<DashboardTitleData> = MutableLiveData()
     val hasNotifications: MutableLiveData<Boolean> = MutableLiveData()
-    val loadingTrigger: LiveEvent<Boolean> = LiveEvent()
+    val loadingTrigger: SingleLiveEvent<Boolean> = SingleLiveEvent()
     private val dutyRestricted: MutableLiveData<Boolean> = MutableLiveData()
     val inOperatingZone: MutableLiveData<Boolean> = MutableLiveData()
-    val combinedStatus: MediatorLiveData<Pair<Boolean?, Boolean>> = MediatorLiveData()
+    val combinedStatus: MediatorLiveData<Pair<Boolean, Boolean>> = MediatorLiveData()
 
     var restricted: Boolean = false
         private set
@@ -70,7 +70,7 @@ class DashboardActivityViewModel : BaseViewModel() {
         this.restricted = computeRestricted()
 
         viewModelScope.launch {
-            this@DashboardActivityViewModel.driverManager.observeDriverHolder()
+            this@DashboardActivityViewModel.driverManager.observeDriverState()
                 .asFlow()
                 .filter { it.driver != null }
                 .onEach { updateBanner(it) }
@@ -106,7 +106,7 @@ class DashboardActivityViewModel : BaseViewModel() {
 
         // The zone value is force-unwrapped, so a null zone ends in the error handler and this
         // subscription stops.
-        disposable = this.eldState.operatingZoneSubject
+        disposable = this.eldState.getOperatingZoneSubject()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -128,7 +128,7 @@ class DashboardActivityViewModel : BaseViewModel() {
         Logger.logException(th)
     }
 
-    private suspend fun updateBanner(driverHolder: DriverManager.DriverHolder) {
+    private suspend fun updateBanner(driverHolder: DriverManager.DriverState) {
         // Safe to unwrap because the flow feeding this method drops holders without a driver.
         val driverInCompanyWithInfo = driverHolder.driver!!
         val driverInCompany = driverInCompanyWithInfo.driverInCompany
@@ -138,21 +138,21 @@ class DashboardActivityViewModel : BaseViewModel() {
         // Exempt drivers get no rule name; the banner shows the exempt string instead.
         val displayedHosRuleName = if (isExemptEnabled) {
             null
-        } else if (EldCertChecker.isCertified(driverInCompanyWithInfo.info.cycleRuleType)) {
+        } else if (EldCertChecker.isCertified(driverInCompanyWithInfo.cycleRuleType)) {
             // If no zone matches the id, the name stays null and the banner gets null in place of
             // a rule name.
-            val usaZone = this.reportRepository.operatingZoneDao()
+            val usaZone = this.reportRepository.ruleDao()
                 .findZoneById(driverInCompany?.usaHosRuleId)
             usaZone?.let {
-                val zoneRuleConfig = this.reportRepository.operatingZoneDao()
+                val zoneRuleConfig = this.reportRepository.ruleDao()
                     .findZoneConfigById(it.cycleRuleId)
                 HosDisplayNames.getDisplayName(zoneRuleConfig)
             }
         } else {
-            val sanadaZone = this.reportRepository.operatingZoneDao()
+            val sanadaZone = this.reportRepository.ruleDao()
                 .findZoneByKey(driverInCompany?.canadaHosRuleId)
             if (sanadaZone != null) {
-                val sanadaZoneRuleConfig = this.reportRepository.operatingZoneDao()
+                val sanadaZoneRuleConfig = this.reportRepository.ruleDao()
                     .findZoneRuleConfig(sanadaZone.cycleRuleId)
                 HosDisplayNames.getDisplayName(sanadaZoneRuleConfig)
             } else {
@@ -165,7 +165,7 @@ class DashboardActivityViewModel : BaseViewModel() {
         this.bannerLiveData.postValue(
             DashboardTitleData(
                 { context ->
-                    MeasurementFormatter.getStringOrDash(
+                    MeasurementFormatter.formatDriverName(
                         context,
                         driverInCompanyWithInfo.info
                     )
@@ -186,8 +186,8 @@ class DashboardActivityViewModel : BaseViewModel() {
         this.loadingTrigger.value = true
         // && binds tighter than ||, so this is (stationary and holder invalid) or no active driver
         // or the preference returns false.
-        val restricted = eldState.getMotionStatus() === EldState.MotionStatus.STATIONARY &&
-                !this.driverManager.currentDriverHolder.isValid ||
+        val restricted = eldState.motionStatus === EldState.MotionStatus.STATIONARY &&
+                !this.driverManager.activeDriverStatus.isLocked ||
                 !hasActiveDriver() ||
                 !EldStatePreferences.isDisableUiWhileMotion()
         this.restricted = restricted
@@ -201,8 +201,8 @@ class DashboardActivityViewModel : BaseViewModel() {
     /**
      * Disposes the Rx subscriptions; the coroutine collection ends with viewModelScope.
      */
-    override fun onCleanup() {
-        super.onCleanup()
+    override fun onCleared() {
+        super.onCleared()
         this.disposables.dispose()
     }
 }

@@ -1,15 +1,19 @@
 package com.galdanor.eld.ui.dashboard
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import hos.calculator.HosRules
-import canada.CanadaCycleRule
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import canada.rules.CanadaCycleRule
 import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.utils.TimeFormatUtils
-import cycle.CycleRules
+import hos.cycle3.CycleRules
 import hos.cycle3.DashboardResults
 import database.AppDatabase
 import kotlinx.coroutines.flow.launchIn
@@ -17,7 +21,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import logging.AppLog
+import logging.Logger
 import hos.shift.ShiftRules
 import java.util.concurrent.TimeUnit
 
@@ -26,10 +30,10 @@ class DashboardHosViewModel : BaseViewModel() {
   private val driverManager: DriverManager = AppComponents.instance.driverManager
   private var timerData: TimerData? = null
 
-  private val disposables = n5.a_2()
+  private val disposables = CompositeDisposable()
 
-  val hosState = B_2<DashboardTabHosResultData?>()
-  val tick = B_2<Long>()
+  val hosState = MutableLiveData<DashboardTabHosResultData?>()
+  val tick = MutableLiveData<Long>()
 
   init {
     viewModelScope.launch {
@@ -37,7 +41,7 @@ class DashboardHosViewModel : BaseViewModel() {
         .hosResultStore()
         .states()
         .onEach { hosResult ->
-          disposables.e()
+          disposables.clear()
           if (hosResult != null) {
             val driverInCompany = hosResult.driver
             var canadaCycleRule: CanadaCycleRule? = null
@@ -61,36 +65,36 @@ class DashboardHosViewModel : BaseViewModel() {
                   )
               }
               is CycleRules -> {
-                // A null company id is passed to the lookup as is; without a stored zone,
+                // A null rule id is passed to the lookup as is; without a stored zone,
                 // canadaCycleRule stays null.
-                val companyId = driverInCompany.driverInCompany?.id
-                val canadaHosRules = repository.canadaHosRulesDao.findZoneByKey(companyId)
+                val companyId = driverInCompany.driverInCompany?.canadaHosRuleId
+                val canadaHosRules = repository.ruleDao().findZoneByKey(companyId)
                 if (canadaHosRules != null) {
                   canadaCycleRule =
-                    repository.canadaHosRulesDao.findZoneRuleConfig(canadaHosRules.cycleRuleId)
+                    repository.ruleDao().findZoneRuleConfig(canadaHosRules.cycleRuleId)
                 }
               }
             }
             // Re-evaluates the current HOS result every two seconds on the main thread
             val subscription =
-              k5.n_2.e0(0, 2, TimeUnit.SECONDS, G5.a_2.c())
-                .h0 {
+              Observable.interval(0, 2, TimeUnit.SECONDS, Schedulers.io())
+                .map {
                   // Reads currentResult on every tick, so each emission reflects the latest
                   // evaluation for this captured hosResult.
-                  hosResult.currentResult
+                  hosResult.getCurrentResult()
                 }
-                .l0(m5.a_2.a())
-                .B0(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                   {
                     // Dashboard results replace the rule-based durations; other result types keep
                     // the timerData set from the rules.
                     if (it is DashboardResults) {
                       val newTimerData =
                         TimerData(
-                          cycleDuration = it.dashboardCycle.value,
-                          shiftDuration = it.dashboardShift.value,
+                          cycleDuration = it.dashboardCycle.total,
+                          shiftDuration = it.dashboardShift.total,
                           breakDuration = null,
-                          driveDuration = it.dashboardDriving.value
+                          driveDuration = it.dashboardDriving.total
                         )
                       // Data class equality compares all fields, so timerData is reassigned only
                       // when a duration actually changed.
@@ -101,26 +105,26 @@ class DashboardHosViewModel : BaseViewModel() {
                     // When no rule branch set timerData, observers receive null instead of stale
                     // dashboard data.
                     timerData?.let { safeTimerData ->
-                      hosState.o(
+                      hosState.setValue(
                         DashboardTabHosResultData(
                           it,
-                          timerData = safeTimerData,
-                          canadaCycleRule = canadaCycleRule,
-                          isCanadaSouth =
+                          maxTimersData = safeTimerData,
+                          cycleRule = canadaCycleRule,
+                          isSouthCanadaOperatingZone =
                             driverInCompany.info.operatingZone == OperatingZone.CANADA_SOUTH
                         )
                       )
-                    } ?: run { hosState.o(null) }
+                    } ?: run { hosState.setValue(null) }
                   },
                   {
                     // Errors are only logged; the subscription ends and polling stops until the
                     // next HOS result arrives.
-                    AppLog.error("DashboardHosViewModel", it)
+                    Logger.error("DashboardHosViewModel", it)
                   }
                 )
 
             // Registered so the next HOS result or onCleared can dispose it.
-            disposables.c(subscription)
+            disposables.add(subscription)
           }
         }
         .launchIn(this)
@@ -130,8 +134,8 @@ class DashboardHosViewModel : BaseViewModel() {
       driverManager
         .observeDriverState()
         .asFlow()
-        .map { TimeFormatUtils.instance.getLatestEntryId(it.driver) }
-        .onEach { tick.o(it) }
+        .map { TimeFormatUtils.getLatestEntryId(it.driver) }
+        .onEach { tick.setValue(it) }
         .launchIn(this)
     }
   }
@@ -139,6 +143,6 @@ class DashboardHosViewModel : BaseViewModel() {
   override fun onCleared() {
     super.onCleared()
     // Stops the polling stream, which runs outside viewModelScope and is not cancelled with it.
-    disposables.e()
+    disposables.clear()
   }
 }

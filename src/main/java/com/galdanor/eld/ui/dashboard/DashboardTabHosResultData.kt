@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.dashboard
 
 import hos.calculator2.HosResult
-import rules.CanadaCycleRule
+import canada.rules.CanadaCycleRule
 
 /**
  * Provides the HOS data for Dashboard tabs.

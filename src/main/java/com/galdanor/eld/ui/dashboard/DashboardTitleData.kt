@@ -1,11 +1,11 @@
 package com.galdanor.eld.ui.dashboard
 
-import logpager.LogPagerAdapter
+import com.galdanor.eld.state.notification.NotificationText
 
 /**
  * Title and subtitle are kept as a pair so they change together.
  */
 data class DashboardTitleData(
-    val title: LogPagerAdapter,
-    val subtitle: LogPagerAdapter,
+    val title: NotificationText,
+    val subtitle: NotificationText,
 )

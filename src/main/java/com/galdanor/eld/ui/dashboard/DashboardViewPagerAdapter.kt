@@ -3,7 +3,7 @@ package com.galdanor.eld.ui.dashboard
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DiffUtil
-import p0.FragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class DashboardViewPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
@@ -28,13 +28,13 @@ class DashboardViewPagerAdapter(activity: FragmentActivity) : FragmentStateAdapt
         if (items.isEmpty()) return false
 
         items.forEach {
-            if (it.position == itemId) return true
+            if (it.position.toLong() == itemId) return true
         }
         return false
     }
 
     override fun getItemId(position: Int): Long {
-        return items[position].position
+        return items[position].position.toLong()
     }
 
     fun updateItems(newItems: List<DashboardViewPagerData>) {

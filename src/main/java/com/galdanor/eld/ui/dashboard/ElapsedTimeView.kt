@@ -18,15 +18,15 @@ import androidx.annotation.AttrRes
 import androidx.annotation.StyleRes
 import androidx.annotation.UiThread
 import androidx.core.content.res.ResourcesCompat
-import com.galdanor.appcomponents.ui.utils.PathUtils
+import com.galdanor.appcomponents.ui.utils.ArcPathUtils
 import com.galdanor.eld.R
-import density.DensityUtils
+import com.galdanor.appcomponents.ui.utils.DimensionUtils
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.roundToLong
 
 @UiThread
-class ElapsedTimeView @JvmOverloads constructor(
+open class ElapsedTimeView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = 0,
@@ -95,7 +95,7 @@ class ElapsedTimeView @JvmOverloads constructor(
         lineColor = array.getColorStateList(3) ?: DEFAULT_COLOR
         timeColor = array.getColorStateList(5) ?: DEFAULT_COLOR
         titleColor = array.getColorStateList(6) ?: DEFAULT_COLOR
-        val lineWidth = array.getDimension(4, DensityUtils.dpToPx(DEFAULT_LINE_WIDTH, context))
+        val lineWidth = array.getDimension(4, DimensionUtils.dpToPx(context, DEFAULT_LINE_WIDTH).toFloat())
         val typeface = ResourcesCompat.getFont(context, array.getResourceId(1, R.font.azo_sans_regular))
         timeLabelTextPaint.typeface = typeface
         titleLabelTextPaint.typeface = typeface
@@ -207,7 +207,7 @@ class ElapsedTimeView @JvmOverloads constructor(
         val parentSize = w.coerceAtMost(h)
         // Below the minimum size the geometry from the last large enough size is kept, or it stays
         // zero if there never was one, so the arcs may not match the new bounds.
-        if (parentSize < DensityUtils.dpToPx(MINIMUM_REQUIRED_SIZE, context)) {
+        if (parentSize < DimensionUtils.dpToPx(context, MINIMUM_REQUIRED_SIZE)) {
             return
         }
         if (fullCircle) {
@@ -245,22 +245,22 @@ class ElapsedTimeView @JvmOverloads constructor(
         // With a 270 degree sweep and ratio 0.25, the indicator spans 135 to 202.5 degrees and the
         // background spans 202.5 to 405 degrees.
         val remainingSweepAngle = sweepAngle * valueRatio
-        PathUtils.addArc(
+        ArcPathUtils.addArc(
             circleCenter,
             radius,
-            startAngle + remainingSweepAngle,
-            sweepAngle - remainingSweepAngle,
+            (startAngle + remainingSweepAngle).toDouble(),
+            (sweepAngle - remainingSweepAngle).toDouble(),
             POINTS_ON_CIRCLE,
             false,
             circlePath
         )
 
         circleIndicatorPath.rewind()
-        PathUtils.addArc(
+        ArcPathUtils.addArc(
             circleCenter,
             radius,
-            startAngle,
-            remainingSweepAngle,
+            startAngle.toDouble(),
+            remainingSweepAngle.toDouble(),
             POINTS_ON_CIRCLE,
             false,
             circleIndicatorPath

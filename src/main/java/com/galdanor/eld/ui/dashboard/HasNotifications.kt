@@ -2,12 +2,12 @@ package com.galdanor.eld.ui.dashboard
 
 import com.galdanor.eld.state.notification.Notification
 
-import r7.j_2
+import io.reactivex.functions.Function
 
 /**
  * Maps a notification list to true when it has at least one entry; an empty list gives false.
  */
-internal object HasNotifications : j_2<List<Notification>, Boolean> {
+internal object HasNotifications : Function<List<Notification>, Boolean> {
   override fun apply(t: List<Notification>): Boolean {
     return t.isNotEmpty()
   }

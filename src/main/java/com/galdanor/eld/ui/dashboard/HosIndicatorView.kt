@@ -12,11 +12,10 @@ import com.galdanor.appcomponents.ui.common.setClickListener
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.view.inset.toInsetsRect
 import com.galdanor.eld.ui.utils.MeasurementFormatter
-import com.galdanor.eld.ui.utils.ThemeAttributeUtils
+import com.galdanor.eld.ui.utils.resolveThemeAttribute
 import com.galdanor.eld.ui.utils.ThemeAttributes
 import app.binding.ProgressStatusItemBinding
-import drawables.DrawableUtils
-import color.FontUtils
+import androidx.core.content.res.ResourcesCompat
 import hos.cycle3.HosIndicatorData
 import view.insets.ViewInsetsHelper
 import kotlin.math.abs
@@ -28,7 +27,7 @@ constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
-    defStyleRes: Int = ThemeAttributeUtils.resolveThemeAttribute(context, R.attr.HosIndicatorStyle)
+    defStyleRes: Int = context.resolveThemeAttribute(R.attr.HosIndicatorStyle)
 ) : ConstraintLayout(context, attrs, defStyle, defStyleRes) {
     private val binding: ProgressStatusItemBinding =
         ProgressStatusItemBinding.inflate(LayoutInflater.from(context), this)
@@ -56,15 +55,15 @@ constructor(
             defStyleRes
         )
         backgroundRound = typedArray.getDrawable(R.styleable.HosIndicatorView_backgroundRound)
-            ?: DrawableUtils.getDrawable(context, R.drawable.progress_drawable)
+            ?: ContextCompat.getDrawable(context, R.drawable.progress_drawable)
         backgroundCut = typedArray.getDrawable(R.styleable.HosIndicatorView_backgroundCut)
-            ?: DrawableUtils.getDrawable(context, R.drawable.progress_drawable_cut)
+            ?: ContextCompat.getDrawable(context, R.drawable.progress_drawable_cut)
         remainingTextBackground =
             typedArray.getDrawable(R.styleable.HosIndicatorView_remainingTextBackground)
-                ?: DrawableUtils.getDrawable(context, R.drawable.hos_item_remaining_label_background)
+                ?: ContextCompat.getDrawable(context, R.drawable.hos_item_remaining_label_background)
         completedBackground =
             typedArray.getDrawable(R.styleable.HosIndicatorView_completedBackground)
-                ?: DrawableUtils.getDrawable(context, R.drawable.progress_drawable_complete)
+                ?: ContextCompat.getDrawable(context, R.drawable.progress_drawable_complete)
 
         binding.labelText.text = typedArray.getString(R.styleable.HosIndicatorView_labelText)
         binding.titleText.text = typedArray.getString(R.styleable.HosIndicatorView_titleText)
@@ -79,7 +78,7 @@ constructor(
                 )
             )
         )
-        binding.labelText.typeface = FontUtils.getFont(
+        binding.labelText.typeface = ResourcesCompat.getFont(
             context, typedArray.getResourceId(R.styleable.HosIndicatorView_labelTextFont, R.font.roboto)
         )
         binding.titleText.setTextColor(
@@ -88,7 +87,7 @@ constructor(
                 ThemeAttributes.resolveAttr(context, R.attr.colorPrimary)
             )
         )
-        binding.titleText.typeface = FontUtils.getFont(
+        binding.titleText.typeface = ResourcesCompat.getFont(
             context, typedArray.getResourceId(R.styleable.HosIndicatorView_titleTextFont, R.font.roboto)
         )
         binding.detailText.setTextColor(
@@ -97,7 +96,7 @@ constructor(
                 ThemeAttributes.resolveAttr(context, R.attr.colorPrimary)
             )
         )
-        binding.detailText.typeface = FontUtils.getFont(
+        binding.detailText.typeface = ResourcesCompat.getFont(
             context,
             typedArray.getResourceId(R.styleable.HosIndicatorView_detailTextFont, R.font.roboto)
         )
@@ -136,7 +135,7 @@ constructor(
         // error.
         binding.valueText.setTextColor(remainingTextNormalColor)
         binding.valueText.typeface =
-            FontUtils.getFont(
+            ResourcesCompat.getFont(
                 context,
                 typedArray.getResourceId(R.styleable.HosIndicatorView_remainingTextFont, R.font.roboto)
             )
@@ -163,7 +162,7 @@ constructor(
             resources.getDimensionPixelSize(R.dimen.dashboard_status_item_right_padding) +
                 resources.getDimensionPixelSize(R.dimen.dashboard_status_item_scroll_curve_offset)
 
-        ViewInsetsHelper.applyInsets(
+        ViewInsetsHelper.install(
             this,
             object : ViewInsetsHelper.InsetHandler {
                 override fun handleInsets(
@@ -185,7 +184,9 @@ constructor(
         )
     }
 
-    fun setDescriptionRes(descRes: Int?) {
+    var descriptionRes: Int? = null
+        set(descRes) {
+        field = descRes
         if (descRes != null) {
             binding.titleText.setText(descRes)
         } else {
@@ -193,7 +194,9 @@ constructor(
         }
     }
 
-    fun setHelpClickListener(clickListener: View.OnClickListener) {
+    var helpClickListener: View.OnClickListener? = null
+        set(clickListener) {
+        field = clickListener
         binding.labelText.setClickListener(clickListener)
     }
 
@@ -204,9 +207,12 @@ constructor(
     // Progress bar values are whole seconds from the millisecond inputs. Completable items fill up
     // to the limit and stop there. Otherwise the bar shows used plus remaining when used is within
     // the limit, or the cut background and divider once used passes it.
-    fun setIndicatorData(hosTimerResult: HosIndicatorData) {
-        val valueMax = hosTimerResult.limit
-        val valueUsed = hosTimerResult.used
+    var indicatorData: HosIndicatorData? = null
+        set(hosTimerResult) {
+        field = hosTimerResult
+        if (hosTimerResult == null) return
+        val valueMax = hosTimerResult.total
+        val valueUsed = hosTimerResult.spent
         val valueRemaining = hosTimerResult.remaining
 
         val valueMaxSec = convertMsToIntSeconds(valueMax)

@@ -1,11 +1,11 @@
 package com.galdanor.eld.ui.dashboard
 
-import r7.k_2
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only lists with at least one element, whatever their element type.
  */
-internal object NonEmptyListPredicate : k_2<List<*>> {
+internal object NonEmptyListPredicate : Predicate<List<*>> {
   override fun test(t: List<*>): Boolean {
     return t.isNotEmpty()
   }

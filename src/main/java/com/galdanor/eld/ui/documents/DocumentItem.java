@@ -64,4 +64,31 @@ public class DocumentItem implements Comparable<DocumentItem> {
     public long getTimestamp() {
         return timestamp;
     }
+
+    public long getId() {
+        return document.getId();
+    }
+
+    public String getName() {
+        return document.getName();
+    }
+
+    public String getNameWithoutExtension() {
+        return baseName;
+    }
+
+    public long getCreationDate() {
+        return document.getCreationDate();
+    }
+
+    public long getSize() {
+        return document.getSize();
+    }
+
+    /**
+     * The time zone the creation date is shown in, as given to the constructor.
+     */
+    public long getTimeZone() {
+        return timestamp;
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.lifecycle.C_2
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter
 import com.galdanor.eld.R
@@ -14,7 +14,7 @@ import com.galdanor.eld.ui.BaseMenuActivity
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.dashboard.DashboardActivity
 import com.galdanor.eld.ui.menu.MenuItem
-import databinding.ActivityDtcBinding
+import app.binding.ActivityDtcBinding
 import dtclist.ListSetup
 import items.ListItem
 
@@ -48,7 +48,7 @@ class DtcActivity : BaseMenuActivity() {
         // Back goes through the ViewModel's single event so the button and the protocol check
         // share one exit path.
         binding.backButton.setOnClickListener {
-            viewModel.backEvent.o(true)
+            viewModel.backEvent.setValue(true)
         }
 
         initAdapter()
@@ -62,22 +62,22 @@ class DtcActivity : BaseMenuActivity() {
     private fun initAdapter() {
         ListSetup()
             .attachTo(adapter)
-        adapter.G(binding.dtcRecyclerView)
+        adapter.attachTo(binding.dtcRecyclerView)
     }
 
     /**
      * Observers are bound to this activity's lifecycle and stop when it is destroyed.
      */
     private fun subscribeToViewModel() {
-        viewModel.dtcs.i(
+        viewModel.dtcs.observe(
             this,
-            C_2 { dtcs ->
+            Observer { dtcs ->
                 val listItems = dtcs.map { dtc -> ListSetup.EntryItem(dtc) }
-                adapter.X(listItems)
+                adapter.swap(listItems)
             })
-        viewModel.viewState.i(
+        viewModel.viewState.observe(
             this,
-            C_2 { viewState ->
+            Observer { viewState ->
                 when (viewState) {
                     // Reading and clearing differ only in the loader text; both hide the list and
                     // any message while the request runs.
@@ -105,7 +105,7 @@ class DtcActivity : BaseMenuActivity() {
                         binding.contentLayout.setVisibility(View.VISIBLE)
                         binding.errorLayout.setVisibility(View.GONE)
                         // An empty list gets a placeholder message
-                        if (adapter.g() == 0) {
+                        if (adapter.getItemCount() == 0) {
                             binding.loaderTextView.setVisibility(View.GONE)
                             binding.messageTextView.setText(R.string.dtc_no_errors)
                             binding.messageTextView.setVisibility(View.VISIBLE)
@@ -137,10 +137,10 @@ class DtcActivity : BaseMenuActivity() {
             })
         // Any back event, from the button or from the ViewModel on an invalid protocol, returns to
         // the dashboard and closes this screen.
-        viewModel.backEvent.i(
+        viewModel.backEvent.observe(
             this,
-            C_2 {
-                DashboardActivity.start(this, true)
+            Observer {
+                DashboardActivity.startMe(this, true)
                 finish()
             })
     }

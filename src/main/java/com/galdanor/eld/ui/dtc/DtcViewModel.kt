@@ -1,11 +1,13 @@
 package com.galdanor.eld.ui.dtc
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import com.galdanor.deviceapi.entities.VehicleStatus
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.AutoAgentController
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import app.model.DtcList
 import app.model.ErrorInfo2
@@ -14,10 +16,10 @@ class DtcViewModel : BaseViewModel() {
     private val tag = "DtcViewModel"
 
     private val autoAgentController: AutoAgentController = AppComponents.getInstance().autoAgentController
-    private val disposables = n5.a_2()
+    private val disposables = CompositeDisposable()
 
-    val dtcs = B_2<List<ErrorInfo2>>()
-    val viewState = B_2<ViewState>()
+    val dtcs = MutableLiveData<List<ErrorInfo2>>()
+    val viewState = MutableLiveData<ViewState>()
     val backEvent = SingleLiveEvent<Boolean>()
 
     /**
@@ -26,24 +28,24 @@ class DtcViewModel : BaseViewModel() {
      */
     init {
         val autoagent =
-            autoAgentController.connectionStateSubject.F0(G5.a_2.c())
-                .l0(G5.a_2.c())
+            autoAgentController.connectionStateSubject.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
         val states =
-            autoagent.h0(AutoAgentController.ConnectionSnapshot::state)
+            autoagent.map(AutoAgentController.ConnectionSnapshot::state)
         val disp =
-            states.B0(
+            states.subscribe(
                 { state -> onStateChanged(state) },
                 { error -> onStateError(error) },
             )
 
-        disposables.c(disp)
+        disposables.add(disp)
     }
 
     private fun updateViewState(state: AutoAgentController.State) {
         if (isErrorState(state)) {
-            viewState.m(ViewState.ERROR)
+            viewState.postValue(ViewState.ERROR)
         } else {
-            viewState.m(ViewState.IDLE)
+            viewState.postValue(ViewState.IDLE)
         }
     }
 
@@ -52,7 +54,7 @@ class DtcViewModel : BaseViewModel() {
         // The view state is updated first, so an invalid protocol still shows a state before the
         // screen exits.
         if (state === AutoAgentController.State.CONNECTED_INVALID_PROTOCOL) {
-            backEvent.m(true)
+            backEvent.postValue(true)
         } else if (state === AutoAgentController.State.CONNECTED) {
             // Each new CONNECTED state triggers a fresh read, so reconnecting refreshes the list.
             readDtcs()
@@ -68,12 +70,12 @@ class DtcViewModel : BaseViewModel() {
      * left to the connection observer.
      */
     private fun clearDtcsIfConnected() {
-        val snapshot = autoAgentController.connectionStateSubject.c1() as AutoAgentController.ConnectionSnapshot?
+        val snapshot = autoAgentController.connectionStateSubject.value as AutoAgentController.ConnectionSnapshot?
         val isConnected =
             snapshot?.state === AutoAgentController.State.CONNECTED
         if (isConnected) {
-            dtcs.m(listOf<ErrorInfo2>())
-            viewState.m(ViewState.IDLE)
+            dtcs.postValue(listOf<ErrorInfo2>())
+            viewState.postValue(ViewState.IDLE)
         }
     }
 
@@ -82,8 +84,8 @@ class DtcViewModel : BaseViewModel() {
      */
     private fun onClearError(throwable: Throwable) {
         Logger.e(tag, "clearDTCs error", throwable)
-        dtcs.m(listOf<ErrorInfo2>())
-        viewState.m(ViewState.IDLE)
+        dtcs.postValue(listOf<ErrorInfo2>())
+        viewState.postValue(ViewState.IDLE)
     }
 
     private fun isErrorState(state: AutoAgentController.State): Boolean {
@@ -95,7 +97,7 @@ class DtcViewModel : BaseViewModel() {
 
         val isWrongConnectionState: Boolean = errorConnectionStates.contains(state)
 
-        val vehicleSnapshot: AutoAgentController.VehicleSnapshot? = autoAgentController.vehicleData
+        val vehicleSnapshot: AutoAgentController.VehicleSnapshot? = autoAgentController.getVehicleData()
         val status: VehicleStatus? = vehicleSnapshot?.carInfo?.vehicleStatus
         // A missing snapshot, car info or status gives null, which is not NORMAL, so unknown
         // status counts as an error.
@@ -109,12 +111,12 @@ class DtcViewModel : BaseViewModel() {
      * state unchanged.
      */
     private fun onReadResponse(result: DtcList) {
-        val snapshot = autoAgentController.connectionStateSubject.c1() as AutoAgentController.ConnectionSnapshot?
+        val snapshot = autoAgentController.connectionStateSubject.value as AutoAgentController.ConnectionSnapshot?
         val isConnected =
             snapshot?.state === AutoAgentController.State.CONNECTED
         if (isConnected) {
-            dtcs.m(result.dtcs)
-            viewState.m(ViewState.IDLE)
+            dtcs.postValue(result.dtcs)
+            viewState.postValue(ViewState.IDLE)
         }
     }
 
@@ -123,8 +125,8 @@ class DtcViewModel : BaseViewModel() {
      */
     private fun onReadError(throwable: Throwable) {
         Logger.e(tag, "getDTCs error", throwable)
-        dtcs.m(listOf<ErrorInfo2>())
-        viewState.m(ViewState.ERROR)
+        dtcs.postValue(listOf<ErrorInfo2>())
+        viewState.postValue(ViewState.ERROR)
     }
 
     /**
@@ -132,45 +134,45 @@ class DtcViewModel : BaseViewModel() {
      * instead.
      */
     fun clearDtcs() {
-        val vehicleSnapshot: AutoAgentController.VehicleSnapshot? = autoAgentController.vehicleData
+        val vehicleSnapshot: AutoAgentController.VehicleSnapshot? = autoAgentController.getVehicleData()
         val status: VehicleStatus? = vehicleSnapshot?.carInfo?.vehicleStatus
         val isUnwantedStatus = status !== VehicleStatus.NORMAL
         if (isUnwantedStatus) return
         val disp =
             autoAgentController.connectionSession.dtcService().clearDtcs()
-                .J(G5.a_2.c())
-                .z(G5.a_2.c())
-                .H(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
                     { clearDtcsIfConnected() },
                     { error -> onClearError(error) },
                 )
-        disposables.c(disp)
+        disposables.add(disp)
         // The in-progress state is posted after subscribing; a completion that arrives earlier
         // could be overwritten.
-        viewState.m(ViewState.CLEAR_IN_PROGRESS)
+        viewState.postValue(ViewState.CLEAR_IN_PROGRESS)
     }
 
     fun readDtcs() {
         // Status is read from the connection snapshot here, while clearDtcs and isErrorState read
         // it from vehicleData.
-        val snapshot = autoAgentController.connectionStateSubject.c1() as AutoAgentController.ConnectionSnapshot?
+        val snapshot = autoAgentController.connectionStateSubject.value as AutoAgentController.ConnectionSnapshot?
         val status: VehicleStatus? = snapshot?.carInfo?.vehicleStatus
         val isUnwantedStatus = status !== VehicleStatus.NORMAL
         if (isUnwantedStatus) {
-            viewState.m(ViewState.ERROR)
+            viewState.postValue(ViewState.ERROR)
             return
         }
 
         val actor =
             autoAgentController.connectionSession.dtcService().readDtcs()
-                .M(G5.a_2.c())
-                .E(G5.a_2.c())
-                .K(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
                     { result -> onReadResponse(result) },
                     { error -> onReadError(error) },
                 )
-        disposables.c(actor)
-        viewState.m(ViewState.READ_IN_PROGRESS)
+        disposables.add(actor)
+        viewState.postValue(ViewState.READ_IN_PROGRESS)
     }
 
     /**
@@ -179,6 +181,6 @@ class DtcViewModel : BaseViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.clear()
     }
 }

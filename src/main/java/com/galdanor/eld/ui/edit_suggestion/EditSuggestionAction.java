@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.edit_suggestion;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Outcome a user picks for an edit suggestion.
@@ -10,5 +10,5 @@ public enum EditSuggestionAction {
   REJECT,
   CANCEL;
 
-  private static final P5.a_2 entries = a_2.a(values());
+  private static final kotlin.enums.EnumEntries<EditSuggestionAction> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -18,7 +18,7 @@ import com.galdanor.eld.ui.common.architecture.observeErrors
 import com.galdanor.eld.ui.common.tab.TabView
 import com.galdanor.eld.ui.common.view.inset.applyInsets
 import com.galdanor.eld.ui.utils.DateRangeFormatter
-import databinding.ActivityEditSuggestionBinding
+import app.binding.ActivityEditSuggestionBinding
 import pager.DotLogsPagerAdapter
 import viewmodel.ViewModelFactory
 

@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.edit_suggestion
 
 import app.eld.model.DriverEldBatch
-import model.DriverLog
+import app.eld.model.Log2 as DriverLog
 
 /**
  * Everything the screen loads for one suggestion: the batch, its logs and its events.

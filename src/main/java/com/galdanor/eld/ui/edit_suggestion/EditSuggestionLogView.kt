@@ -8,9 +8,9 @@ import com.galdanor.eld.R
 import com.galdanor.eld.ui.events.EventsView
 import com.galdanor.eld.ui.events.ScrollReceiver
 import divider.MenuDividerItem
-import eventitem.EventItem
+import eventlist.EventItem
 import graph.GraphDelegate.GraphItem
-import listitem.ListItem
+import items.ListItem
 
 /**
  * Events list used on both tabs of the edit suggestion screen, with scroll syncing to a partner
@@ -54,7 +54,7 @@ class EditSuggestionLogView @JvmOverloads constructor(
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition().let { position ->
                             if (position != RecyclerView.NO_POSITION) {
-                                getItemTimestamp(this@EditSuggestionLogView.adapter.items[position]).let { time ->
+                                getItemTimestamp(this@EditSuggestionLogView.adapter.list[position]).let { time ->
                                     scrollReceiver.scrollTo(time)
                                 }
                             }

@@ -1,6 +1,7 @@
 package com.galdanor.eld.ui.edit_suggestion
 
 import android.util.Pair
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.galdanor.common.utils.CollectionUtils
@@ -15,13 +16,14 @@ import com.galdanor.serverapi.entities.ErrorType
 import com.galdanor.serverapi.entities.toErrorType
 import eventlist.EventItem
 import app.eventmodel.EventForDisplay
-import k5.t_2
+import io.reactivex.Single
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.c
-import kotlinx.coroutines.rx2.d
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import loginfo.LogEventsInfo
-import loglist.LogListItem.GraphItem
+import graph.GraphDelegate.GraphItem
 import app.mapping.DateTimeUtils
 import app.mapping.LogUtils
 import app.eld.model.DriverInCompanyWithInfo
@@ -68,15 +70,22 @@ class EditSuggestionViewModel(
 
     var eventTime: Long = 0
 
+    /** Whether the driver made this suggestion, which decides the options the menu offers. */
+    val optionsMenuVisible: LiveData<Boolean> get() = loading
+
+    fun retry() {
+        currentDriver?.let { loadEditSuggestion(it) }
+    }
+
     init {
         if (currentDriver == null) {
-            dismissed.m(true)
+            dismissed.postValue(true)
         } else {
             loadEditSuggestion(currentDriver)
         }
     }
 
-    private fun runTask(task: t_2<Boolean>) {
+    private fun runTask(task: Single<Boolean>) {
         if (currentDriver == null) {
             return
         }
@@ -84,11 +93,11 @@ class EditSuggestionViewModel(
             try {
                 setLoading(true)
                 try {
-                    task.c()
+                    task.await()
                     // Sync is requested only after the server action succeeds; the screen then
                     // closes.
                     dataSyncManager.requestSync("edit suggestion action completed")
-                    dismissed.m(true)
+                    dismissed.postValue(true)
                 } catch (t: Throwable) {
                     // Cancellation is rethrown so the coroutine stops as cancelled instead of
                     // being reported as an action error.
@@ -154,7 +163,7 @@ class EditSuggestionViewModel(
                     Logger.info(
                         TAG, "Edit Suggestion $suggestionId was removed"
                     )
-                    dismissed.o(true)
+                    dismissed.setValue(true)
                     return@launch
                 }
                 val logs: MutableList<Log2> = ArrayList()
@@ -172,18 +181,18 @@ class EditSuggestionViewModel(
                 val data = EditSuggestionData(editSuggestion, logs, events)
                 // Invalid event times stop loading before any log data is published.
                 if (!isEventTimesValid(data)) {
-                    invalidEvent.m(true)
+                    invalidEvent.postValue(true)
                     return@launch
                 }
                 eventTime = data.logs[0].eventTime
 
-                timeRange.o(computeTimeRange(data.logs, true))
+                timeRange.setValue(computeTimeRange(data.logs, true))
                 // The loading flag here holds whether the suggestion matches the driver, not
                 // progress.
-                loading.o(LogUtils.matchesDriver(driver, editSuggestion))
+                loading.setValue(LogUtils.matchesDriver(driver, editSuggestion))
                 val suggestionLeft = buildLogData(data, false)
                 val suggestionRight = buildLogData(data, true)
-                logDataResult.m(
+                logDataResult.postValue(
                     LogData(suggestionLeft, suggestionRight)
                 )
             } catch (t: Throwable) {
@@ -192,7 +201,7 @@ class EditSuggestionViewModel(
                 }
                 Logger.error(TAG, t)
 
-                dismissed.o(true)
+                dismissed.setValue(true)
             }
         }
     }
@@ -201,7 +210,7 @@ class EditSuggestionViewModel(
         action: EditSuggestionAction,
         driver: DriverInCompanyWithInfo,
         locationId: Long
-    ): t_2<Boolean> {
+    ): Single<Boolean> {
         return when (action) {
             EditSuggestionAction.ACCEPT -> eldServer.dutyApi.accept(driver, locationId)
             EditSuggestionAction.REJECT -> eldServer.dutyApi.reject(driver, locationId)
@@ -285,11 +294,11 @@ class EditSuggestionViewModel(
         val minTime = timeRange.first
         // With a single log the range has no end, so the log's own endTime bounds the query.
         val maxTime = timeRange.second ?: log.endTime
-        val currentEventsSource = repository.userDao().observeDiagnosticCodes(
+        val currentEventsSource = repository.eventDao().observeDiagnosticCodes(
             log.driverId, log.vehicleId, log.sequenceNumber, minTime, maxTime
-        ).subscribeOn(G5.a_2.c()).d()
+        ).subscribeOn(Schedulers.io()).awaitFirst()
         val currentEvents = DateTimeUtils.filterForLog(currentEventsSource, log)
-        val allEventsSource = repository.userDao().listDiagnosticCodes(
+        val allEventsSource = repository.eventDao().listDiagnosticCodes(
             log.driverId, log.vehicleId, log.sequenceNumber, minTime, maxTime
         )
         val allEvents = DateTimeUtils.filterForLog(allEventsSource, log)
@@ -317,7 +326,7 @@ class EditSuggestionViewModel(
         val events = data.events
         val source = if (suggestionRight) events.allEvents else events.currentEvents
         val userLog = findLatestEvent(suggestion.items)
-        val nextUserLogEvent: Event2? = repository.userDao()
+        val nextUserLogEvent: Event2? = repository.eventDao()
             .findEvent(userLog.driverId, userLog.vehicleId, userLog.endTime - 1)
         var userLogEndTime = nextUserLogEvent?.timestamp
         // Once the user log has ended, its own end time bounds the last status; before that, the
@@ -335,7 +344,7 @@ class EditSuggestionViewModel(
             source, suggestion.id, timeRange.first, suggestion.entries, suggestionRight
         )
         // Keyed by uuid; if several editions share a uuid, the map holds only one of them.
-        val eventEditsMap = CollectionUtils.listToMap(editions, EventEdition::uuid)
+        val eventEditsMap = editions.associateBy { it.uuid }
         if (suggestionRight) {
             for (event in source) {
                 // Any non-ACTIVE event starts as deleted, but any edition other than
@@ -510,19 +519,19 @@ class EditSuggestionViewModel(
     }
 
     fun dismiss() {
-        dismissed.m(true)
+        dismissed.postValue(true)
     }
 
     fun triggerAlert() {
-        alertEvent.m(true)
+        alertEvent.postValue(true)
     }
 
     fun triggerError() {
-        errorEvent.m(true)
+        errorEvent.postValue(true)
     }
 
     fun triggerRemoved() {
-        removedEvent.m(true)
+        removedEvent.postValue(true)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.firmwareupdate;
 
-import app.backpress.FragmentBackPressKt;
+import app.backpress.FragmentBackPressKtKt;
 
 import alerts.Alert;
 
@@ -59,7 +59,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
     viewModel.getFinished().observe(this, finished -> onFinishReceived(finished));
     // Back presses are consumed; leaving goes through the toolbar button and onCancelRequested
     // instead.
-    FragmentBackPressKt.consumeBackPress(this);
+    FragmentBackPressKtKt.consumeBackPress(this);
   }
 
   @Override
@@ -81,10 +81,10 @@ public class FirmwareUpdateActivity extends BaseActivity {
           instantiateFragment(step.getAssociatedFragment());
       if (instantiateFragment != null) {
         getSupportFragmentManager()
-            .o()
-            .y(4099)
-            .t(R.id.fragment, instantiateFragment, instantiateFragment.getFragmentTag())
-            .j();
+            .beginTransaction()
+            .setTransition(4099)
+            .replace(R.id.fragment, instantiateFragment, instantiateFragment.getFragmentTag())
+            .commit();
         setNavigationBackEnabled(step.isBackEnabled());
         return;
       }

@@ -34,14 +34,18 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import device.DeviceFileManager;
+import device.FileManager;
 
 import app.eld.model.DriverInCompanyWithInfo;
 
-import k5.n_2;
-import k5.t_2;
-
-import n5.b_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import logging.Logger;
 
@@ -50,7 +54,7 @@ import logging.Logger;
  * agent to come back with the new version.
  */
 public class FirmwareUpdateViewModel extends BaseViewModel {
-  private final n5.a_2 disposables = new n5.a_2();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   private final MutableLiveData<FirmwareUpdateViewModel.Step> step = new MutableLiveData<>();
   private final MutableLiveData<Boolean> finished = new MutableLiveData<>();
   private final MutableLiveData<Float> progress = new MutableLiveData<>();
@@ -90,7 +94,7 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
       firmwareFile = firmwareManager.getImageFile(fileInfo);
     }
     AutoAgentController.State autoAgentState =
-        autoAgentController.getConnectionStateSubject().c1().getState();
+        autoAgentController.getConnectionStateSubject().getValue().getState();
     connectedAgentId = autoAgentController.getSerialNumber();
     connectedDeviceId =
         autoAgentController.getVersion() != null
@@ -103,7 +107,7 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
         || fileInfo == null
         || firmwareFile == null) {
       Logger.info("FirmwareUpdateViewModel", "Abort firmware update");
-      finished.m(Boolean.TRUE);
+      finished.postValue(Boolean.TRUE);
     } else {
       Logger.info(
           "FirmwareUpdateViewModel",
@@ -119,11 +123,11 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
   }
 
   private void observeAutoAgentState() {
-    disposables.c(
+    disposables.add(
         autoAgentController
             .getConnectionStateSubject()
-            .l0(m5.a_2.a())
-            .B0(this::onAgentStateChanged, r5.a_2.c()));
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onAgentStateChanged, Functions.emptyConsumer()));
   }
 
   private void onAgentStateChanged(AutoAgentController.ConnectionSnapshot state) {
@@ -142,7 +146,7 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
     // Losing the connection while still on the key-on notice simply closes the flow.
     if (step.getValue() == Step.KEY_ON_NOTICE
         && state.getState() == AutoAgentController.State.DISCONNECTED) {
-      finished.m(Boolean.TRUE);
+      finished.postValue(Boolean.TRUE);
     }
   }
 
@@ -153,7 +157,7 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
   public void cancel() {
     eldState.setEnabled(false);
     firmwareManager.clearPostponedInfo();
-    k5.a_2 completable = k5.a_2.h();
+    Completable completable = Completable.complete();
     if (step.getValue() != null) {
       switch (step.getValue()) {
         case FAILED:
@@ -165,16 +169,16 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
         default:
           break;
       }
-      completable.H(r5.a_2.c, r5.a_2.c());
+      completable.subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
-    finished.m(Boolean.TRUE);
+    finished.postValue(Boolean.TRUE);
   }
 
   /**
    * Clears every subscription, including the agent-state observer, before starting again.
    */
   public void retryFromKeyOn() {
-    disposables.e();
+    disposables.clear();
     setStep(Step.KEY_ON_NOTICE);
   }
 
@@ -187,17 +191,17 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
       if (fileInfo != null) {
         String fileName =
             String.format("%s%s", "/Incoming/", buildFirmwareFileName(fileInfo));
-        DeviceFileManager fileManager = autoAgentController.getCarInfo();
+        FileManager fileManager = autoAgentController.getFileManager();
         if (fileManager == null) {
           throw new IllegalStateException("File manager is null");
         }
-        disposables.c(
+        disposables.add(
             fileManager
                 .upload(firmwareFile, fileName)
-                .F0(G5.a_2.c())
-                .C(this::onUploadStarted)
-                .l0(m5.a_2.a())
-                .C0(progress::m, this::onUploadFailed, this::startFlash));
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(this::onUploadStarted)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(progress::postValue, this::onUploadFailed, this::startFlash));
       }
     } catch (Throwable t) {
       Logger.error("FirmwareUpdateViewModel", "Firmware upload not started", t);
@@ -205,7 +209,7 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
     }
   }
 
-  private void onUploadStarted(b_2 ignoredDisposable) {
+  private void onUploadStarted(Disposable ignoredDisposable) {
     setStep(Step.TRANSFERRING);
   }
 
@@ -215,7 +219,7 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
    */
   private void onUploadFailed(Throwable throwable) {
     final AutoAgentController.State state =
-        autoAgentController.getConnectionStateSubject().c1().getState();
+        autoAgentController.getConnectionStateSubject().getValue().getState();
     if (state == AutoAgentController.State.CONNECTED
         || state == AutoAgentController.State.CONNECTED_INVALID_PROTOCOL) {
       setStep(Step.FAILED);
@@ -237,16 +241,16 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
     if (fileInfo == null) {
       return;
     }
-    disposables.c(
+    disposables.add(
         autoAgentController
             .getConnectionSession()
             .getFirmwareService()
             .flashFirmware(buildFirmwareFileName(fileInfo), fileInfo.getKey())
-            .M(G5.a_2.c())
-            .o(this::onFlashStarted)
-            .y()
-            .z(m5.a_2.a())
-            .H(this::onFlashCompleted, this::onFlashFailed));
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(this::onFlashStarted)
+            .ignoreElement()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onFlashCompleted, this::onFlashFailed));
   }
 
   /**
@@ -285,9 +289,9 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
     return Step.FAILED;
   }
 
-  private void onFlashStarted(b_2 disposable) {
+  private void onFlashStarted(Disposable disposable) {
     setStep(Step.TRANSFERRING);
-    progress.m(null);
+    progress.postValue(null);
     Logger.info("FirmwareUpdateViewModel", "Start flash");
   }
 
@@ -325,39 +329,39 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
     // Merges both sources and completes on the first SUCCESSFUL or FAILED, which is also
     // delivered. The 30 s timer restarts on each foreground state and emits CONNECTION_LOST, which
     // does not end the wait.
-    disposables.c(
-        n_2.i0(
+    disposables.add(
+        Observable.merge(
                 lifecycleManager
-                    .observeState()
-                    .J(state -> state == ApplicationLifecycleManager.State.FOREGROUND)
-                    .B(this::onAppForegrounded)
-                    .K0(
+                    .getStateStream()
+                    .filter(state -> state == ApplicationLifecycleManager.State.FOREGROUND)
+                    .doOnNext(this::onAppForegrounded)
+                    .switchMapSingle(
                         state ->
-                            t_2.P(30L, TimeUnit.SECONDS)
-                                .p(
+                            Single.timer(30L, TimeUnit.SECONDS)
+                                .doOnSuccess(
                                     tick ->
                                         Logger.info(
                                             "FirmwareUpdateViewModel",
                                             "WaitForRestart: time is up!"))
-                                .A(tick -> Step.CONNECTION_LOST)),
+                                .map(tick -> Step.CONNECTION_LOST)),
                 autoAgentController
                     .getConnectionStateSubject()
-                    .J(
+                    .filter(
                         snapshot ->
                             snapshot.getState() == AutoAgentController.State.CONNECTED
                                 || snapshot.getState()
                                     == AutoAgentController.State.CONNECTED_INVALID_PROTOCOL)
-                    .L0(1L)
-                    .B(
+                    .take(1L)
+                    .doOnNext(
                         snapshot ->
                             Logger.info(
                                 "FirmwareUpdateViewModel",
                                 "Wait for restart: received AA state: "
                                     + snapshot.getState().name()))
-                    .h0(this::resolveInstallResult))
-            .M0(value -> value == Step.SUCCESSFUL || value == Step.FAILED)
-            .l0(m5.a_2.a())
-            .B0(this::setStep, this::onRestartFailed));
+                    .map(this::resolveInstallResult))
+            .takeUntil(value -> value == Step.SUCCESSFUL || value == Step.FAILED)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::setStep, this::onRestartFailed));
   }
 
   private void onAppForegrounded(ApplicationLifecycleManager.State state) {
@@ -367,17 +371,17 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
   }
 
   private void waitForReconnect() {
-    disposables.c(
+    disposables.add(
         autoAgentController
             .getConnectionStateSubject()
-            .l0(m5.a_2.a())
-            .J(
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(
                 snapshot ->
                     snapshot.getState() == AutoAgentController.State.CONNECTED
                         || snapshot.getState()
                             == AutoAgentController.State.CONNECTED_INVALID_PROTOCOL)
-            .M()
-            .K(this::onAgentReconnected, r5.a_2.c()));
+            .firstElement()
+            .subscribe(this::onAgentReconnected, Functions.emptyConsumer()));
   }
 
   private void onRestartFailed(Throwable throwable) {
@@ -390,21 +394,21 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
    */
   private void setStep(Step value) {
     if (step.getValue() != value) {
-      step.m(value);
+      step.postValue(value);
     }
   }
 
   /**
    * Without file info nothing is sent and an already completed result is returned.
    */
-  private k5.a_2 buildSupportLogs(SupportLogsType type) {
+  private Completable buildSupportLogs(SupportLogsType type) {
     DriverInCompanyWithInfo driver = driverManager.getSelectedDriver();
     Long driverId = driver != null ? Long.valueOf(driver.getInfoId()) : null;
     if (fileInfo != null) {
       return supportLogManager.sendSupportLogs(
           type, driverId, connectedAgentId, connectedDeviceId, fileInfo.getVersionNumberLong());
     }
-    return k5.a_2.h();
+    return Completable.complete();
   }
 
   @Override
@@ -418,7 +422,7 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
         Logger.info("FirmwareUpdateViewModel", "Unable to delete %s", firmwareFile.getName());
       }
     }
-    disposables.e();
+    disposables.clear();
     eldState.setEnabled(false);
   }
 

@@ -11,7 +11,7 @@ import com.galdanor.common.utils.KeyboardUtils
 import com.galdanor.eld.R
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
-import livedata.bindBackCallbackToActivity
+import app.backpress.bindBackCallbackToActivity
 
 abstract class BaseLandingActivity : BaseActivity() {
     protected val landingViewModel: BaseLandingViewModel by viewModels()
@@ -39,7 +39,8 @@ abstract class BaseLandingActivity : BaseActivity() {
         initUiLocker()
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
+        requireNotNull(view)
         if (landingViewModel.hasNoDriver()) {
             super.setContentView(R.layout.activity_landing_parent)
             val rootView = findViewById<ViewGroup>(R.id.activityLandingRootView)
@@ -102,7 +103,7 @@ abstract class BaseLandingActivity : BaseActivity() {
 
     protected open fun initBackHandling() {
         // Back handling follows the same motion status that shows the warning.
-        bindBackCallbackToActivity(this, landingViewModel.getMotionStatus())
+        bindBackCallbackToActivity(landingViewModel.getMotionStatus())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,7 +30,7 @@ open class BaseLandingViewModel : BaseViewModel() {
                 .asFlow()
                 .map { it != EldState.MotionStatus.STATIONARY }
                 .distinctUntilChanged()
-                .onEach { motionStatus.m(it) }
+                .onEach { motionStatus.postValue(it) }
                 .launchIn(this)
         }
     }

@@ -6,7 +6,7 @@ import alerts.DriverAlertProvider
 import app.eld.alerts.EldAlertProvider
 import alerts.EventAlertProvider
 import app.eld.alerts.MotionEventAlertProvider
-import callbacks.NotificationCallback
+import actions.ContextAction
 import com.galdanor.common.utils.skipExceptions
 import com.galdanor.eld.repository.EventOrigin
 import com.galdanor.eld.repository.EventType
@@ -14,7 +14,7 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.datasync.EventWriter
 import com.galdanor.eld.state.systemnotifications.SystemNotification
-import events.EventProcessor
+import events.EventPublisher
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -25,8 +25,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import logging.Logger
-import model.Company
-import model.Driver
+import app.eld.model.Company2
+import app.eld.model.DriverInCompanyWithInfo
+import kotlinx.coroutines.rx2.awaitFirst
 import java.util.concurrent.CancellationException
 
 internal class LoginHandler(
@@ -37,7 +38,7 @@ internal class LoginHandler(
 
     private val repository = AppComponents.getInstance().database
 
-    private val eventStore = repository.eventDao
+    private val eventStore = repository.eventDao()
 
     private var prompts: MutableList<SystemNotification>? = null
 
@@ -45,7 +46,7 @@ internal class LoginHandler(
     private val driverManager = AppComponents.getInstance().driverManager
     private val dataSyncManager = AppComponents.getInstance().dataSyncManager
     private val eldStateLogic = AppComponents.getInstance().eldStateLogic
-    private val eventBuilder = AppComponents.getInstance().eventBuilderManager
+    private val eventBuilder = AppComponents.getInstance().reportManager
     private val ledger = AppComponents.getInstance().ledger
     private val eldServer = AppComponents.getInstance().eldServer
 
@@ -55,8 +56,8 @@ internal class LoginHandler(
 
     override fun hasCompany(): Boolean = companyId?.let { driverManager.findCompany(it) } != null
 
-    override fun login(driver: Driver) {
-        companyId = driver.id
+    override fun login(driver: DriverInCompanyWithInfo) {
+        companyId = driver.infoId
 
         val driverCompanyId = driver.companyId
         if (driverCompanyId == null) {
@@ -70,7 +71,7 @@ internal class LoginHandler(
             try {
                 // With no stored company the login stops quietly, and finally still hides the
                 // progress indicator.
-                val company = repository.driverDao.findLatest(driverCompanyId) ?: return@launch
+                val company = repository.driverDao().findLatest(driverCompanyId) ?: return@launch
 
                 driverManager.updateDriverCompany(driver, company)
 
@@ -153,16 +154,16 @@ internal class LoginHandler(
      * Demo companies keep their events. Otherwise each stored event gets the company's values and
      * is processed, and then all of them are deleted from the store.
      */
-    private suspend fun assignUnidentifiedEventsToCompany(company: Company) {
+    private suspend fun assignUnidentifiedEventsToCompany(company: Company2) {
         if (company.isDemo) {
             return
         }
 
         val events = eventStore.listEvents()
         events.forEach { event ->
-            event.parentEventId = company.id
-            event.durationSeconds = company.terminalTimeZoneId
-            EventProcessor.getInstance().process(event)
+            event.companyId = company.id
+            event.terminalTimeZoneId = company.terminalTimeZoneId
+            EventPublisher.get().post(event)
         }
         eventStore.deleteEvents(events)
     }
@@ -201,7 +202,7 @@ internal class LoginHandler(
         showPrompt()
     }
 
-    private suspend fun loginPrompts(driver: Driver): List<SystemNotification> {
+    private suspend fun loginPrompts(driver: DriverInCompanyWithInfo): List<SystemNotification> {
         val builders = ArrayList<SystemNotification.Builder>()
 
         val providers = listOf<AlertProvider>(
@@ -214,31 +215,31 @@ internal class LoginHandler(
                 driverManager,
                 eldState,
                 eventBuilder,
-                driver.id
+                driver.infoId
             )
         )
 
         // One provider that throws is skipped, so the others still add their prompts.
         providers.forEach { provider ->
-            skipExceptions(TAG) { provider.createNotification()?.let { builders.add(it) } }
+            skipExceptions(TAG) { builders.addAll(provider.getAlerts().awaitFirst()) }
         }
 
         // Each callback is wrapped so the original action runs first and the prompt is dismissed
         // afterwards. A negative callback is always installed, so every prompt can be dismissed; a
         // positive one is only wrapped if it exists.
         return builders.map { builder ->
-            val negativeCallback = builder.negativeCallback
-            builder.negativeCallback = NotificationCallback { context ->
+            val negativeCallback = builder.getNegativeCallback()
+            builder.setNegativeCallback(ContextAction { context ->
                 negativeCallback?.perform(context)
                 dismissFirstPrompt()
-            }
+            })
 
-            val positiveCallback = builder.positiveCallback
+            val positiveCallback = builder.getPositiveCallback()
             if (positiveCallback != null) {
-                builder.positiveCallback = NotificationCallback { context ->
+                builder.setPositiveCallback(ContextAction { context ->
                     positiveCallback.perform(context)
                     dismissFirstPrompt()
-                }
+                })
             }
 
             val prompt = builder.build()

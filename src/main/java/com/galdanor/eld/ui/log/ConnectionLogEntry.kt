@@ -7,7 +7,7 @@ import database.AppDatabase
 import kotlinx.coroutines.flow.first
 import lornedex.TimelineCalculator
 import app.eld.model.ConnectionSession
-import app.eld.model.VehicleLogData2
+import app.eld.model.VehicleLogData as VehicleLogData2
 
 /**
  * This is one row per vehicle, combining all of that vehicle's sessions in the logged range.
@@ -41,10 +41,20 @@ data class ConnectionLogEntry(
             logInterval: TimelineCalculator.LogInterval,
         ): List<ConnectionLogEntry> {
             val shipments =
-                db.alertDao.findShipments(startDay, endDay, logInterval.start, logInterval.end)
-            val sessions = db.sessionDao.observeSessions(startDay, endDay, logInterval.logId).first()
+                db.alertDao().findShipments(startDay, endDay, logInterval.start, logInterval.end)
+            val sessions = db.logDao().observeRange(startDay, endDay, logInterval.logId).first()
             return createEntries(shipments, sessions)
         }
+
+        internal suspend fun loadConnectionEntries(
+            db: AppDatabase,
+            startDay: Long,
+            endDay: Long,
+            logInterval: TimelineCalculator.LogInterval,
+        ) = getConnectionEntries(db, startDay, endDay, logInterval)
+
+        fun combine(sessions: List<ConnectionSession>, vehicleData: List<VehicleLogData2>) =
+            createEntries(sessions, vehicleData)
 
         fun createEntries(
             sessions: List<ConnectionSession>,

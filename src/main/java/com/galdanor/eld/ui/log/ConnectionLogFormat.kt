@@ -4,7 +4,7 @@ import android.content.Context
 import com.galdanor.eld.R
 import com.galdanor.eld.repository.MeasurementSystem
 import com.galdanor.eld.repository.OperatingZone
-import com.galdanor.eld.ui.utils.LogFormatter
+import com.galdanor.eld.ui.utils.DateRangeFormatter as LogFormatter
 import com.galdanor.eld.ui.utils.MeasurementFormatter
 import database.EldCertChecker
 

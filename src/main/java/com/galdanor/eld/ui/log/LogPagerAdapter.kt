@@ -22,7 +22,7 @@ import itemselectionmodule.SelectableItem
 import app.eld.model.CoDriverSession
 import app.eld.model.Log2
 
-import notificationmodule.NotificationModule
+import notificationlist.NotificationItemModule
 
 /**
  * Each page is keyed by a LogId; views and presenters are cached per LogId and dropped when the
@@ -122,7 +122,7 @@ class LogPagerAdapter(
         val presenter = getOrCreatePresenter(logId)
         val context = container.context
         val eventsView = LogEventsView(context)
-        eventsView.addModule(NotificationModule(context, notificationViewModel))
+        eventsView.addModule(NotificationItemModule(context, notificationViewModel))
         val snapshotTime = snapshotTimeData()
         // Switches the pager to the log that starts at the given time
         eventsView.addModule(LogChartModule(logId, snapshotTime) { time: Long ->

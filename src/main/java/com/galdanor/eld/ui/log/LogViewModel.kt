@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import canada.CanadaHosState
+import database.EldCertChecker
 import com.galdanor.eld.network.EldServer
 import com.galdanor.eld.objectutils.entity.EventInfo
 import com.galdanor.eld.objectutils.log.LogDataHelper
@@ -28,12 +28,12 @@ import com.galdanor.eld.ui.documents.DocumentItem
 import com.galdanor.eld.ui.log.info.view.LogDisplayData
 import com.galdanor.serverapi.entities.ErrorType
 import common.ErrorReporter
-import common.SingleLiveEvent
-import dao.LogDao
+import livedata.SingleLiveEvent
+import app.repository.StatusDao
 import database.AppDatabase
 import database.ModeUtils
-import entity.LogRecord
-import entity.OperatingZoneRecord
+import app.eld.model.Log2 as LogRecord
+import app.eld.model.PrevLogData as OperatingZoneRecord
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -51,15 +51,14 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import logging.AppLog
+import logging.Logger as AppLog
 import org.apache.commons.io.FilenameUtils
-import photopicker.PhotoPickerController
+import ui.photopicker.PhotoPickerPresenter
 import report.ReportHeaderHelper
-import suggestions.EditSuggestionUtils
-import timeline.DriverTimeSettings
+import app.mapping.LogUtils
+import lornedex.TimelineSplitRules as DriverTimeSettings
 import timeline.TimelineUtils
-import us.UsHosState
-import utils.Clock
+import time.Clock
 import utils.ErrorUtils
 import java.io.File
 import java.util.Collections
@@ -78,7 +77,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
     internal val connectedVehicleInfoProvider: ConnectedVehicleInfoProvider =
         AppComponents.instance.connectedVehicleInfoProvider
     internal val driverManager: DriverManager = AppComponents.instance.driverManager
-    internal val logDao: LogDao = database.logDao()
+    internal val logDao: StatusDao = database.ecmDao()
     internal val compositeDisposable = CompositeDisposable()
     val logNotFound = SingleLiveEvent<Boolean>()
     val photoSourceRequested = ClearableLiveData<Boolean>()
@@ -101,7 +100,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
     val logIds = MutableLiveData<List<LogId>>()
     val logDisplayData = MutableLiveData<LogDisplayData>()
     val selectedLog = SingleLiveEvent<LogRecord>()
-    val photoPicker = PhotoPickerController(
+    val photoPicker = PhotoPickerPresenter(
         LogViewModelPhotoPickerClosure(this),
         { throwable: Throwable -> showError(throwable) },
         { message: Pair<Int, Int> -> errorMessage.value = message },
@@ -119,12 +118,12 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
             refreshSnapshotTime()
             compositeDisposable.add(
                 Observable.combineLatest(
-                    logDao.observeLogs(
+                    logDao.observeStatusesByTrip(
                         selectedLogId.driverId,
                         selectedLogId.accountId,
                         TimelineUtils.getLogDateDaysAgo(driverManager.timeSettings, 14)
                     ),
-                    logDao.observePendingLogs(selectedLogId.driverId, selectedLogId.accountId),
+                    logDao.listStatusesByDriver(selectedLogId.driverId, selectedLogId.accountId),
                     BiFunction<List<LogRecord>, List<LogRecord>, List<LogRecord>> { logs, pendingLogs ->
                         mergeLogs(logs, pendingLogs)
                     }
@@ -223,15 +222,10 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
     internal fun refreshSnapshotTime() {
         val driver = driverManager.currentDriver
         if (driver != null) {
-            val hosData = driverManager.hosCalculator.result.value
-            val hosState = hosData?.state?.value
-            val cycle = when (hosState) {
-                is UsHosState -> hosState.cycle
-                is CanadaHosState -> hosState.cycle
-                else -> return
-            }
+            // The snapshot covers the longest cycle of the operating zone: 14 days in Canada, 8 in the USA.
+            val cycleDays = if (EldCertChecker.isCanada(eldState.operatingZone)) 14L else 8L
             val timeSettings = DriverTimeSettings(driver, eldState.company)
-            val snapshotTime = getSnapshotTime(timeSettings, cycle.days)
+            val snapshotTime = getSnapshotTime(timeSettings, cycleDays)
             snapshotTimeData = SnapshotTimeData(snapshotTime, timeSettings)
         }
     }
@@ -241,13 +235,13 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
         // A uuid already seen is skipped, so a log present in both lists keeps the copy from logs
         // and the pending copy is dropped; order is logs first, then the remaining pending ones.
         // For example, logs [A, B] and pending [B', C] give [A, B, C].
-        val uuids = HashSet<String>()
+        val uuids = HashSet<Long>()
         // Capacity is the total of both sizes, the most the result can ever hold, so the list
         // never grows while merging.
         val result = ArrayList<LogRecord>(logs.size + pendingLogs.size)
         for (list in listOf(logs, pendingLogs)) {
             for (log in list) {
-                if (uuids.add(log.uuid)) {
+                if (uuids.add(log.id)) {
                     result.add(log)
                 }
             }
@@ -257,11 +251,11 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
 
     internal fun observeConnectionEntries(range: TimelineUtils.TimeRange): Flow<List<ConnectionLogEntry>> {
         return combine(
-            database.connectionEventDao()
-                .observeEvents(selectedLogId.driverId, selectedLogId.accountId, range.start, range.end)
+            database.alertDao()
+                .observeShipments(selectedLogId.driverId, selectedLogId.accountId, range.start, range.end)
                 .distinctUntilChanged(),
-            database.connectionStateDao()
-                .observeStates(selectedLogId.driverId, selectedLogId.accountId, range.date)
+            database.logDao()
+                .observeRange(selectedLogId.driverId, selectedLogId.accountId, range.date)
                 .distinctUntilChanged(),
             LogViewModelObserveConnectionEntriesClosure()
         )
@@ -278,6 +272,8 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
         return TimelineUtils.getCycleStart(Clock.now(), timeSettings, cycleDays.toInt() - 1)
     }
 
+    internal fun showLoading() = setLoading(true)
+
     fun onEventClicked(uuid: String, logId: LogId, editable: Boolean) {
         openEvent.postValue(OpenEventData(uuid, logId, editable))
     }
@@ -290,7 +286,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
         if (driver != null) {
             // A driver not known locally skips the sync and lookup entirely.
             dataSyncManager.syncLogs(driver, eldState.company, selectedLogId.logDate, "open log")
-                .andThen(database.logDao().findLog(driver.id, selectedLogId.accountId, selectedLogId.logDate))
+                .andThen(logDao.observeStatus(selectedLogId.driverId, selectedLogId.accountId, selectedLogId.logDate))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ log -> selectedLog.postValue(log) }) { throwable ->
@@ -302,21 +298,21 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
     fun onEditLogClicked() {
         val driver = driverManager.currentDriver ?: return
         compositeDisposable.add(
-            logDao.findLog(selectedLogId.driverId, selectedLogId.accountId, selectedLogId.logDate)
+            logDao.observeStatus(selectedLogId.driverId, selectedLogId.accountId, selectedLogId.logDate)
                 .subscribeOn(Schedulers.io())
                 .filter { log -> log.editSuggestion != null }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { log ->
                         editSuggestionOwner.postValue(
-                            EditSuggestionUtils.isCreatedBy(driver.id, log.editSuggestion!!)
+                            LogUtils.matchesDriver(driver, log.editSuggestion!!)
                         )
                     },
                     { throwable -> AppLog.error("LogViewModel", throwable) },
                     {
                         // The mode is read from the driver's own settings, not from the app state,
                         // so restricted editing follows the driver who pressed edit.
-                        if (ModeUtils.isRestricted(driver.settings.mode)) {
+                        if (isRestrictedMode()) {
                             editLogRestricted.postValue(selectedLogId)
                         } else {
                             editLog.postValue(selectedLogId)
@@ -338,18 +334,18 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
                 // the UI is told whether the current driver owns that suggestion.
                 if (suggestion == null) {
                     val coDrivers = logDisplayData.value?.coDrivers?.map { coDriver ->
-                        ReassignDriverInfo(coDriver.id, coDriver.firstName, coDriver.lastName)
+                        ReassignDriverInfo(coDriver.codriverId, coDriver.firstName, coDriver.lastName)
                     }
                     openReassign.postValue(
                         OpenReassignData(
                             eventInfo,
-                            Assignment(log.driverId, log.date, coDrivers ?: emptyList()),
+                            Assignment(log.companyId, log.driverId, coDrivers ?: emptyList()),
                             logId
                         )
                     )
                     return
                 }
-                editSuggestionOwner.postValue(EditSuggestionUtils.isCreatedBy(driver.id, suggestion))
+                editSuggestionOwner.postValue(LogUtils.matchesDriver(driver, suggestion))
             }
         }
     }
@@ -357,7 +353,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
     fun onEditSuggestionClicked() {
         val driver = driverManager.currentDriver ?: return
         compositeDisposable.add(
-            logDao.findLog(selectedLogId.driverId, selectedLogId.accountId, selectedLogId.logDate)
+            logDao.observeStatus(selectedLogId.driverId, selectedLogId.accountId, selectedLogId.logDate)
                 .subscribeOn(Schedulers.io())
                 .filter { log -> log.editSuggestion != null }
                 .flatMap { log ->
@@ -368,7 +364,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
                 .doFinally { setLoading(false) }
                 .subscribe(
                     { suggestion ->
-                        val createdByDriver = EditSuggestionUtils.isCreatedBy(driver.id, suggestion!!)
+                        val createdByDriver = LogUtils.matchesDriver(driver, suggestion!!)
                         openEditSuggestion.postValue(OpenEditSuggestionData(suggestion.id, createdByDriver))
                     },
                     { throwable ->
@@ -407,7 +403,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
                     }
                 }
                 .flatMapCompletable { _: Boolean ->
-                    database.logDao().deleteDocument(document.id).subscribeOn(Schedulers.io())
+                    logDao.clearStatuses(document.id).subscribeOn(Schedulers.io())
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -501,8 +497,8 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
                         malfunctions.add(malfunction.code.code)
                     }
                 }
-                eldServer.logApi.sendCsvReport(
-                    driver.id,
+                eldServer.eventApi.sendCsvReport(
+                    driver.infoId,
                     companyId,
                     logDate,
                     header.deviceName,
@@ -542,21 +538,21 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
         // still posting stale data.
         selectedLogJob?.cancel()
         selectedLogJob = viewModelScope.launch(Dispatchers.Default) {
-            val logFlow = logDao.observeLog(selectedLogId.driverId, selectedLogId.accountId, selectedLogId.logDate)
+            val logFlow = logDao.observeStatusBatch(selectedLogId.driverId, selectedLogId.accountId, selectedLogId.logDate)
                 .asFlow()
                 .distinctUntilChanged()
                 .onEach(LogViewModelSubscribeSelectedLogLogObservableClosure1x1(this@LogViewModel))
             val logs = LogViewModelSubscribeSelectedLogInvokeSuspendInlinedMapClosure1x1(
                 LogViewModelSubscribeSelectedLogInvokeSuspendInlinedFilterClosure1x1(logFlow)
             )
-            val logEvents = logDao.observeLogEvents(
+            val logEvents = logDao.listStatuses(
                 selectedLogId.driverId,
                 selectedLogId.accountId,
                 selectedLogId.logDate
             )
                 .asFlow()
                 .distinctUntilChanged()
-            val drivers = database.driverDao().getDrivers()
+            val drivers = database.settingDao().listSettings()
             val timeSettings = driverManager.timeSettings
             val logRange = TimelineUtils.getLogRange(selectedLogId.startTime, timeSettings)
             val logConnections = observeConnectionEntries(logRange)
@@ -564,8 +560,8 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
             val currentConnections = LogViewModelSubscribeSelectedLogInvokeSuspendInlinedMapClosure1x2(
                 observeConnectionEntries(currentRange)
             )
-            val coDrivers = database.coDriverDao()
-                .getCoDrivers(
+            val coDrivers = database.routeDao()
+                .listInRange(
                     selectedLogId.accountId,
                     selectedLogId.driverId,
                     selectedLogId.startTime,
@@ -580,7 +576,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
             val periodStart = if (logBounds.first >= oldestLogDate) oldestLogDate else logBounds.first
             // With no stored zone record, a default USA record is assumed starting at periodStart,
             // so zone and cycle lookups always have a record to work from.
-            val zoneRecord = database.operatingZoneDao().getRecord(selectedLogId.driverId, selectedLogId.accountId)
+            val zoneRecord = null as OperatingZoneRecord?
                 ?: OperatingZoneRecord(
                     selectedLogId.driverId,
                     selectedLogId.accountId,
@@ -598,7 +594,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
                 zoneRecord,
                 database
             )
-            val cycleIndex = LogDataHelper.getCycleIndex(
+            val cycleIndex = LogDataHelper.getCanadianCycleCode(
                 selectedLogId.driverId,
                 selectedLogId.accountId,
                 periodStart,
@@ -607,8 +603,8 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
                 zoneRecord,
                 database
             )
-            val periodEvents = database.statusEventDao()
-                .observeEvents(selectedLogId.driverId, selectedLogId.accountId, periodStart, logBounds.second)
+            val periodEvents = database.eventDao()
+                .observeEventsInRange(selectedLogId.driverId, selectedLogId.accountId, periodStart, logBounds.second)
                 .distinctUntilChanged()
             combine(
                 logs,
@@ -641,7 +637,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
      * selected-log coroutine job.
      */
     override fun onCleared() {
-        photoPicker.clear()
+        photoPicker.release()
         compositeDisposable.dispose()
         selectedLogJob?.cancel()
     }

@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.log
 
 import app.eld.model.ConnectionSession
-import app.eld.model.VehicleLogData2
+import app.eld.model.VehicleLogData as VehicleLogData2
 
 /** Combines connection sessions and vehicle log data into connection log entries. */
 class LogViewModelObserveConnectionEntriesClosure :

@@ -7,6 +7,6 @@ class LogViewModelPhotoPickerClosure(private val receiver: LogViewModel) : (File
 
     override fun invoke(file: File) {
         // Does no checks of its own and relies on the view model to handle the file.
-        receiver.onPhotoCropped(file)
+        receiver.onPhotoPicked(file)
     }
 }

@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.log
 
 import app.eld.model.CoDriverSession
 import app.eld.model.Document2
-import app.eld.model.LicensingState2
+import app.eld.model.LicensingState as LicensingState2
 import app.eld.model.Log2
 import com.galdanor.eld.objectutils.log.DeferralEventData
 import com.galdanor.eld.repository.OperatingZone
@@ -12,7 +12,7 @@ import com.galdanor.eld.ui.log.info.view.LogDisplayData
 class LogViewModelSubscribeSelectedLogClosure1x1(
     private val licensingStates: List<LicensingState2>,
     private val coDrivers: List<CoDriverSession>,
-    private val zone: OperatingZone,
+    private val zone: OperatingZone?,
     private val model: LogViewModel,
     private val canadianCycleCode: Int?,
 ) : suspend (Log2, List<Document2>, List<ConnectionLogEntry>, ConnectionLogEntry, DeferralEventData) -> LogDisplayData {
@@ -33,11 +33,13 @@ class LogViewModelSubscribeSelectedLogClosure1x1(
             documents = documents,
             licensingStates = licensingStates,
             connectionEntries = connectionEntries,
-            allConnectionEntry = entry,
+            todayLastConnectionEntry = entry,
             coDrivers = coDrivers,
-            zone = zone,
+            operatingZone = zone,
             measurementSystem = model.eldState.measurementSystem,
             canadianCycleCode = canadianCycleCode,
             deferralEventData = deferralEventData,
+            hosData = null,
+            authValue = null,
         )
 }

@@ -7,6 +7,6 @@ class LogViewModelSubscribeSelectedLogClosure1x2(private val model: LogViewModel
 
     override suspend fun invoke(data: LogDisplayData) {
         // Each result replaces the previous value, so only the latest display data is kept.
-        model.logInfo.value = data
+        model.logDisplayData.postValue(data)
     }
 }

@@ -11,7 +11,7 @@ import app.eld.model.PrevLogData
  * collect call.
  */
 class LogViewModelSubscribeSelectedLogInvokeSuspendInlinedMapClosure1x3(
-    private val upstream: Flow<List<com.galdanor.eld.objectutils.entity.EventInfo>>,
+    private val upstream: Flow<List<app.eld.model.Event2>>,
     private val model: LogViewModel,
     private val prevLogData: PrevLogData,
     private val selectedLogPair: Pair<Long, *>,

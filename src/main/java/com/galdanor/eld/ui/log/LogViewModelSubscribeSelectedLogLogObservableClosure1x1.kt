@@ -12,7 +12,7 @@ internal class LogViewModelSubscribeSelectedLogLogObservableClosure1x1(
     override suspend fun invoke(log: OptionalValue<Log2>) {
         // A present log leaves the loading state untouched; clearing it is not done here.
         if (!log.isPresent) {
-            model.loading7.m(true)
+            model.showLoading()
         }
     }
 }

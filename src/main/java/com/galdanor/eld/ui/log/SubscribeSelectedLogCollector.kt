@@ -17,11 +17,11 @@ class SubscribeSelectedLogCollector(
     private val selectedLogPair: Pair<Long, *>,
     private val timestamp: Long,
     private val timelineSplitRules: TimelineSplitRules
-) : FlowCollector<List<com.galdanor.eld.objectutils.entity.EventInfo>> {
-    override suspend fun emit(value: List<com.galdanor.eld.objectutils.entity.EventInfo>) {
-        val list: List<com.galdanor.eld.objectutils.entity.EventInfo> = value
+) : FlowCollector<List<app.eld.model.Event2>> {
+    override suspend fun emit(value: List<app.eld.model.Event2>) {
+        val list: List<app.eld.model.Event2> = value
         // Only the first element of selectedLogPair is used here; the second is ignored.
-        val deferralEventData = LogDataHelper.getDeferralEventData(model.logDataSource, list, prevLogData, selectedLogPair.first, timestamp, timelineSplitRules)
-        downstream.emit(deferralEventData)
+        val deferralEventData = LogDataHelper.getDeferralEventData(model.database, list.toMutableList(), prevLogData, selectedLogPair.first, timestamp, timelineSplitRules)
+        downstream.emit(deferralEventData!!)
     }
 }

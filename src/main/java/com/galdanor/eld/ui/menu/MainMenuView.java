@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter;
-import com.cuttingedge.adapter2recycler.Adapter.c_2;
+import com.cuttingedge.adapter2recycler.Adapter.ModularAdapterBuilder;
 import com.galdanor.appcomponents.ui.utils.AnimationUtils;
 import com.galdanor.common.utils.KeyboardUtils;
 import com.galdanor.eld.R;
@@ -43,11 +43,11 @@ import com.galdanor.eld.ui.utils.MeasurementFormatter;
 
 import divider.MenuDividerItem;
 import divider.MenuLayoutBinder;
-import insets.InsetsRect;
+import androidx.core.graphics.Insets;
 import menurows.MenuAdapterBinder;
 import menurows.MenuAdapterBinder.MenuItemRow;
 import app.eld.model.DriverInCompanyWithInfo;
-import recycler.ListItem;
+import items.ListItem;
 import view.insets.ViewInsetsHelper;
 
 import java.util.ArrayList;
@@ -147,10 +147,10 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
         // Widens the menu by the left inset and pads the scroll view, so content stays clear of
         // system bars while the right padding is kept. For example, menu_width 280px with a 40px
         // left inset gives a width of 320px.
-        ViewInsetsHelper.setInsetsListener(
+        ViewInsetsHelper.install(
                 findViewById(R.id.scroll_view),
                 (v, insets) -> {
-                    InsetsRect insetsRect = InsetHelper.toInsetsRect(insets);
+                    Insets insetsRect = InsetHelper.toInsetsRect(insets);
                     final int margin = getResources().getDimensionPixelOffset(R.dimen.menu_width);
 
                     // Assumes the parent gives MarginLayoutParams; other params would throw here.
@@ -161,7 +161,7 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
                             insetsRect.left, insetsRect.top, v.getPaddingRight(), insetsRect.bottom);
                 });
 
-        adapter = new c_2<TypedViewHolder, ListItem>(itemsView, new ArrayList<>()).a();
+        adapter = new ModularAdapterBuilder<TypedViewHolder, ListItem>(itemsView, new ArrayList<>()).build();
 
         new MenuAdapterBinder() {
             @Override
@@ -244,7 +244,7 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
         }
         items.add(new MenuDividerItem(R.dimen.menu_divider_space_top, R.dimen.menu_divider_line_start, R.dimen.menu_divider_line_end));
         items.add(new MenuItemRow(MenuItem.LOGOUT));
-        adapter.Y(items, true);
+        adapter.swap(items, true);
         // Applies the highlight to the new rows; currentItem must already be set by init.
         selectItem(currentItem);
     }
@@ -253,14 +253,14 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
      * Marks exactly the row matching selectedItem; a null selection clears every row.
      */
     private void selectItem(MenuItem selectedItem) {
-        List<ListItem> items = adapter.T();
+        List<ListItem> items = adapter.getList();
         for (ListItem lItem : items) {
             if (lItem instanceof MenuItemRow) {
                 MenuItemRow item = (MenuItemRow) lItem;
                 item.setSelected(selectedItem == item.getItem());
             }
         }
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -286,8 +286,8 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
         drawer.addDrawerListener(
                 new DrawerLayout.SimpleDrawerListener() {
                     @Override
-                    public void a(View view) {
-                        super.a(view);
+                    public void onDrawerOpened(View view) {
+                        super.onDrawerOpened(view);
 
                         // Hides the soft keyboard that may belong to the content behind the
                         // drawer.
@@ -378,7 +378,7 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
                 url,
                 MeasurementFormatter.getInitial(
                         info.getInfo().getFirstName(), info.getInfo().getLastName()));
-        usernameView.setText(MeasurementFormatter.formatName(getContext(), info.getInfo()));
+        usernameView.setText(MeasurementFormatter.formatDriverName(getContext(), info.getInfo()));
         // The status line appears only when hasUserStatus is true; otherwise it is cleared and
         // removed from layout.
         userStatusView.setText(driverManager.hasUserStatus(info) ? getContext().getString(R.string.login_as_unknown_driver_title) : null);
@@ -398,7 +398,7 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
     @Override
     public void setActiveItem(MenuItem item, boolean active) {
         // Updates the first row matching the item and stops, then redraws the list.
-        List<ListItem> items = adapter.T();
+        List<ListItem> items = adapter.getList();
         for (ListItem l : items) {
             if (!(l instanceof MenuItemRow)) {
                 continue;
@@ -409,7 +409,7 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
                 break;
             }
         }
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     /**

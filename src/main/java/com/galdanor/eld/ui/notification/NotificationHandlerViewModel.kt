@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import logging.Logger
 
-class NotificationHandlerViewModel : BaseViewModel() {
+open class NotificationHandlerViewModel : BaseViewModel() {
   val notifications = MutableLiveData<BaseNotification>()
 
   fun processingNotification(notificationProducer: NotificationProducer) {
@@ -20,7 +20,7 @@ class NotificationHandlerViewModel : BaseViewModel() {
 
       try {
         // Runs in viewModelScope, so clearing the model cancels the action and no value is posted.
-        notifications.value = notificationProducer.notificationAction(viewModelScope)
+        notifications.value = notificationProducer.getNotificationAction(viewModelScope)
       } catch (ex: Throwable) {
         // Cancellation is rethrown so the coroutine ends normally; other errors are only logged
         // and leave notifications unchanged.

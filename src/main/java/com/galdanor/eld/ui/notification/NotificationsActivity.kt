@@ -45,8 +45,8 @@ class NotificationsActivity : BaseActivity() {
 
     binding = RecyclerBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setToolbarView(binding.notificationsToolbar)
-    InsetHelper.applyInsets(this, binding.notificationsToolbar, binding.root)
+    setToolbarView(binding.toolbar)
+    InsetHelper.applyInsets(this, binding.toolbar, binding.root)
 
     // Casting assumes the layout assigns a LinearLayoutManager to listView; the divider follows
     // its orientation.
@@ -61,7 +61,7 @@ class NotificationsActivity : BaseActivity() {
     adapter =
       NotificationAdapter(this, object : NotificationClickListener {
         override fun onNotificationClick(notificationProducer: NotificationProducer) {
-          viewModel.processNotifications(notificationProducer)
+          viewModel.processingNotification(notificationProducer)
         }
       })
     binding.listView.adapter = adapter
@@ -81,7 +81,7 @@ class NotificationsActivity : BaseActivity() {
     // not added to the list.
     viewModel.notifications
       .observe(this, {
-        it.show(this)
+        it.perform(this)
       })
 
     viewModel.loading.observe(this, { isLoading: Boolean ->
@@ -122,7 +122,7 @@ class NotificationsActivity : BaseActivity() {
     }
 
     override fun onBindViewHolder(holder: TypedViewHolder<NotificationItemView>, position: Int) {
-      val view = holder.view
+      val view = holder.getItemView()
       val notification = items[position]
       view.title = notification.getTitle(context)
       view.description = notification.getMessage(context)

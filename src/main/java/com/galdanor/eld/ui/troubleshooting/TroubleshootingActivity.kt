@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter
-import com.cuttingedge.adapter2recycler.Adapter.c_2
+import com.cuttingedge.adapter2recycler.Adapter.ModularAdapterBuilder
 import com.galdanor.appcomponents.ui.common.dialog.ConfirmDialog
 import com.galdanor.appcomponents.ui.utils.AnimationUtils
 import com.galdanor.eld.R
@@ -14,7 +14,7 @@ import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import app.binding.RecyclerToolbarBinding
 import items.ListItem
 import lornedex.TimelineSplitRules
-import modules.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 /**
  * Base screen for troubleshooting lists; subclasses supply the presenter and the item module that
@@ -35,15 +35,15 @@ abstract class TroubleshootingActivity<T> :
 
         this.binding = RecyclerToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.troubleshootingToolbar)
-        InsetHelper.applyInsets(this, binding.troubleshootingToolbar, binding.root)
-        InsetHelper.applyInsetsToView(binding.troubleshootingPlaceholder)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
+        InsetHelper.applyInsetsToView(binding.emptyMessage)
 
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
-        this.adapter = c_2<TypedViewHolder<*>, ListItem>(binding.recyclerView, ArrayList()).a()
-        (getItemModule() as AdapterModule<TypedViewHolder<*>, ListItem>).i(adapter)
+        this.adapter = ModularAdapterBuilder<TypedViewHolder<*>, ListItem>(binding.recyclerView, ArrayList()).build()
+        (getItemModule() as AdapterModule<TypedViewHolder<*>, ListItem>).attachTo(adapter)
         // TroubleshootingAdapter is registered after the subclass module on the same adapter.
-        TroubleshootingAdapter().i(adapter)
+        TroubleshootingAdapter().attachTo(adapter)
     }
 
     override fun onPause() {
@@ -64,19 +64,19 @@ abstract class TroubleshootingActivity<T> :
         @StringRes titleId: Int,
         @StringRes messageId: Int
     ) {
-        binding.troubleshootingToolbar.setTitle(titleId)
-        binding.troubleshootingPlaceholder.setText(messageId)
+        binding.toolbar.setTitle(titleId)
+        binding.emptyMessage.setText(messageId)
     }
 
     protected fun showItems(items: List<ListItem>) {
         // The item list is replaced and the whole list is redrawn, then the placeholder fades out.
-        adapter.X(items)
-        adapter.l()
-        AnimationUtils.crossFade(binding.troubleshootingPlaceholder, binding.recyclerView)
+        adapter.swap(items)
+        adapter.notifyDataSetChanged()
+        AnimationUtils.crossFade(binding.emptyMessage, binding.recyclerView)
     }
 
     override fun showPlaceholder() {
-        AnimationUtils.crossFade(binding.recyclerView, binding.troubleshootingPlaceholder)
+        AnimationUtils.crossFade(binding.recyclerView, binding.emptyMessage)
     }
 
     override fun showAlert(
@@ -88,7 +88,7 @@ abstract class TroubleshootingActivity<T> :
         ConfirmDialog.Builder().setTitle(titleRes?.let { getString(it) })
             .setMessage(message)
             .setCancelable(false)
-            .setPositiveButton(R.string.common_ok, ConfirmDialog.DefaultClickListener())
+            .setPositiveButtonTitleId(R.string.common_ok, ConfirmDialog.DefaultClickListener())
             .build()
             .show(supportFragmentManager, DIALOG_TAG_UNIDENTIFIED_DRIVING_RECORDS, true)
     }

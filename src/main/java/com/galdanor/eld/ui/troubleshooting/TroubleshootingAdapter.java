@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdanor.eld.R;
 
-import adapter.AdapterModule;
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule;
 
 import app.ui.diff.DiffItem;
 
-import list.ListItem;
+import items.ListItem;
 
 public class TroubleshootingAdapter extends AdapterModule<TroubleshootingAdapter.TroubleshootingViewHolder, TroubleshootingAdapter.TroubleshootingItem> {
     @Override
@@ -29,7 +29,7 @@ public class TroubleshootingAdapter extends AdapterModule<TroubleshootingAdapter
     }
 
     @Override
-    public void bindViewHolder(TroubleshootingViewHolder holder, TroubleshootingItem item) {
+    public void bind(TroubleshootingViewHolder holder, TroubleshootingItem item) {
         holder.getTitleView().setText(item.getTitleRes());
         // Every bind sets gravity and divider visibility, so a reused holder does not keep the
         // state of its last item.
@@ -109,7 +109,7 @@ public class TroubleshootingAdapter extends AdapterModule<TroubleshootingAdapter
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isSelectable() {
             return true;
         }
     }

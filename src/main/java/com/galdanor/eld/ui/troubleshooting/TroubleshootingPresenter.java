@@ -9,7 +9,7 @@ public interface TroubleshootingPresenter<T> {
     /**
      * Takes a single event of the presenter's type.
      */
-    void setData(T event);
+    void onItemClicked(T event);
 
     void unbind();
 }

@@ -9,19 +9,19 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter
-import com.cuttingedge.adapter2recycler.Adapter.c_2
+import com.cuttingedge.adapter2recycler.Adapter.ModularAdapterBuilder
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.assign.AssignActivity
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.utils.DateRangeFormatter
-import databinding.RecyclerListBinding
+import app.binding.RecyclerListBinding
 import dateheader.DateHeaderModule
 import app.ui.diff.ListDiffCallback
 import emptystate.EmptyStateItem
 import emptystate.EmptyStateModule
-import events.EventItem
-import events.EventItemModule
+import eventlist.EventItem
+import eventlist.EventItemModule
 import items.ListItem
 import app.mapping.LogUtils
 import java.util.ArrayList
@@ -50,7 +50,7 @@ class UnidentifiedEventsActivity : BaseActivity() {
         createAdapter(binding.unidentifiedEventsRecycler)
 
         viewModel.assignmentData.observe(this) { data ->
-            AssignActivity.start(this, data.eventInfo, data.assignment)
+            AssignActivity.startMe(this, data!!.eventInfo, data.assignment)
         }
         val formatter = DateRangeFormatter(this)
         viewModel.uiData.observe(this) { data ->
@@ -83,9 +83,9 @@ class UnidentifiedEventsActivity : BaseActivity() {
                 // The diff is computed against the adapter's current list before that list is
                 // replaced. Computing it afterwards would compare the new list with itself and
                 // dispatch no changes.
-                val diffCallback = ListDiffCallback(adapter.T(), data1)
+                val diffCallback = ListDiffCallback(adapter.list, data1)
                 val output = DiffUtil.calculateDiff(diffCallback)
-                adapter.Y(data1, false)
+                adapter.swap(data1, false)
                 output.dispatchUpdatesTo(adapter)
             }
         }
@@ -94,7 +94,7 @@ class UnidentifiedEventsActivity : BaseActivity() {
     private fun createAdapter(recyclerView: RecyclerView) {
         // The adapter starts empty. The event, empty-state and date-header modules are attached so
         // each list item type has a delegate.
-        adapter = c_2(recyclerView, mutableListOf<ListItem>()).a()
+        adapter = ModularAdapterBuilder<RecyclerView.ViewHolder, ListItem>(recyclerView, mutableListOf()).build()
 
         val eventItemModule = object : EventItemModule() {
             // A tap asks the view model to assign the event. AssignActivity is opened only when

@@ -61,7 +61,7 @@ class UnidentifiedEventsViewModel : BaseViewModel() {
         // !! here.
         viewModelScope.launch {
             eventRepository.observeEventsByTrip(
-                eldState.company.value!!,
+                eldState.company.id!!,
                 TimelineCalculator.logStartAfterDays(
                     driverManager.getSplitRules(),
                     14

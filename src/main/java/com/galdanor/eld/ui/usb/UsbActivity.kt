@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
-import appinit.AppInitChecker
+import startup.AppInitChecker
 import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.DriverManager
@@ -34,9 +34,9 @@ class UsbActivity : AppCompatActivity() {
         }
         // Without an initialized context the app components can't be used, so the process is
         // restarted instead of handled in place.
-        if (AppComponents.getInstance().isContextInitialized()) {
-            val driverManager: DriverManager = AppComponents.getInstance().getDriverManager()
-            val eldState: EldState = AppComponents.getInstance().getEldState()
+        if (AppComponents.getInstance().isContextInitialized) {
+            val driverManager: DriverManager = AppComponents.getInstance().driverManager
+            val eldState: EldState = AppComponents.getInstance().eldState
             // The typed getParcelableExtra overload exists only from API 33; older releases need
             // the untyped call and a cast.
             val accessory: UsbAccessory? =
@@ -56,14 +56,14 @@ class UsbActivity : AppCompatActivity() {
                 if (!eldState.isPending) {
                     SplashActivity.start(this)
                 } else {
-                    AppComponents.getInstance().getAutoAgentController().onAccessoryAttached()
+                    AppComponents.getInstance().autoAgentController.onAccessoryAttached()
                     // Only when this activity is the task root is a screen opened, so an existing
                     // back stack is never duplicated.
                     if (this.isTaskRoot()) {
                         if (driverManager.getDrivers().isEmpty()) {
-                            LandingActivity.start(this, false)
+                            LandingActivity.startMe(this, false)
                         } else {
-                            DashboardActivity.start(this, false)
+                            DashboardActivity.startMe(this, false)
                         }
                     }
                 }

@@ -1,11 +1,12 @@
 package com.galdanor.eld.ui.utils
 
-import G5.a_2
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import database.AppDatabase
 import kotlinx.coroutines.rx2.await
-import app.eld.model.Address2
-import app.eld.model.LicensingState2
+import kotlinx.coroutines.rx2.awaitSingleOrNull
+import app.eld.model.Address
+import app.eld.model.LicensingState
 
 object CompanyUtils {
 
@@ -29,12 +30,14 @@ object CompanyUtils {
         // A null id yields an empty string, and so does a missing state name.
         if (id == null) return ""
         var name: String? = ""
-        val state = database.statusDao().getById(id)
-        state.subscribeOn(a_2.c()).await().let { name = it?.name }
+        val state = database.settingDao().observeSetting(id)
+        state.subscribeOn(Schedulers.io()).awaitSingleOrNull().let { name = it?.name }
         return name.orEmpty()
     }
 
-    fun Address2.formatAddress(stateAbbr: String?): String? {
+    fun formatAddress(address: Address, stateAbbr: String?): String? = address.formatAddress(stateAbbr)
+
+    fun Address.formatAddress(stateAbbr: String?): String? {
         // Returns null only when every field is empty. A stateId with no stateAbbr still produces
         // output, but without the state part.
         if (address.isNullOrBlank() && city.isNullOrBlank() && stateId == null && zipCode.isNullOrBlank()) return null
@@ -59,6 +62,8 @@ object CompanyUtils {
         return sb.toString()
     }
 
-    fun List<LicensingState2>.findNameById(id: Long?): String? =
+    fun findNameById(states: List<LicensingState>, id: Long?): String? = states.findNameById(id)
+
+    fun List<LicensingState>.findNameById(id: Long?): String? =
         firstOrNull { it.id == id }?.name
 }

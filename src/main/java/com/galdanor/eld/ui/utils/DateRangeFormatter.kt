@@ -38,7 +38,7 @@ class DateRangeFormatter(private val context: Context) {
     if (useDefault && TimelineCalculator.isCurrentDayStart(timeMillis, rules)) {
       defaultString
     } else {
-      Clock.formatDate(formatter, timeMillis, rules.startTimeZone)
+      Clock.formatDate(formatter, timeMillis, rules.timeZone)
     }
 
   /**
@@ -49,7 +49,7 @@ class DateRangeFormatter(private val context: Context) {
     timeMillis: Long,
     timelineSplitRules: TimelineSplitRules,
     useDefault: Boolean,
-  ) = formatDateOrDefault(startDateFormat, timeMillis, timelineSplitRules.baseRules, useDefault, defaultText)
+  ) = formatDateOrDefault(startDateFormat, timeMillis, timelineSplitRules.getParentRules(), useDefault, defaultText)
   
   fun formatShortDate(
     timeMillis: Long,

@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
-import androidx.core.view.A0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowCompat
 
 object EdgeToEdgeUtils {
@@ -19,11 +19,11 @@ object EdgeToEdgeUtils {
             window.attributes.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             // Applies only on API 30+. Below that, this whole method does nothing.
-            insetsController.a(A0_2.o_2.e())
+            insetsController.hide(WindowInsetsCompat.Type.systemBars())
             window.isNavigationBarContrastEnforced = false
-            insetsController.e(2)
+            insetsController.systemBarsBehavior = 2
             activity.enableEdgeToEdge(
-                navigationBarStyle = SystemBarStyle.e.c(Color.TRANSPARENT, Color.TRANSPARENT)
+                navigationBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
             )
         }
     }

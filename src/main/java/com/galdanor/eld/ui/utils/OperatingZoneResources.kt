@@ -8,8 +8,8 @@ object OperatingZoneResources {
 
   @JvmStatic
   @StringRes
-  fun OperatingZone.getZoneName(): Int {
-    return when (this) {
+  fun getZoneName(zone: OperatingZone): Int {
+    return when (zone) {
       OperatingZone.CANADA_SOUTH -> R.string.oz_canada_south
       OperatingZone.CANADA_NORTH -> R.string.oz_canada_north
       OperatingZone.USA -> R.string.oz_usa

@@ -38,7 +38,7 @@ object TimeFormatUtils {
      */
     fun getLatestEntryId(driver: DriverInCompanyWithInfo?): Long {
         return driver?.driverInCompany?.changeLogStartTimeList
-            ?.maxByOrNull { it.startTime }
+            ?.maxByOrNull { it.logStartTime }
             ?.id ?: 0L
     }
 }

@@ -1,13 +1,13 @@
 package com.galdanor.eld.ui.utils
 
-import eld.vehicle.Transponder2
+import eld.vehicle.Transponder
 
 object TransponderUtils {
 
     /**
      * Returns null instead of "" for an empty list. Names are joined with ", ".
      */
-    fun joinTransponderNames(transponders: List<Transponder2>): String? {
+    fun joinTransponderNames(transponders: List<Transponder>): String? {
         return if (transponders.isEmpty()) {
             null
         } else {
@@ -15,7 +15,7 @@ object TransponderUtils {
         }
     }
 
-    private fun getTransponderName(transponder2: Transponder2): CharSequence {
+    private fun getTransponderName(transponder2: Transponder): CharSequence {
         return transponder2.name
     }
 }

@@ -10,7 +10,7 @@ import com.galdanor.eld.state.EldState;
 
 import database.AppDatabase;
 
-import G5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,8 +20,8 @@ import java.util.Map;
 import lornedex.TimelineCalculator;
 import lornedex.TimelineSplitRules;
 
-import k5.Observable;
-import k5.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Rebuilds the set of active data diagnostics for a driver from stored diagnostic events,
@@ -38,7 +38,7 @@ public class DataDiagnosticQueryProvider implements DiagnosticsSource {
     }
 
     private ObservableSource<List<MalfunctionEvent>> queryEvents(DriverInCompanyWithInfo driverInCompanyWithInfo, Long timestamp) {
-        return eventRepository.userDao().loadMalfunctionDiagnosticEvents(driverInCompanyWithInfo.getInfoId(), eldState.getCompany().getId(), timestamp);
+        return eventRepository.eventDao().loadMalfunctionDiagnosticEvents(driverInCompanyWithInfo.getInfoId(), eldState.getCompany().getId(), timestamp);
     }
 
     @Override

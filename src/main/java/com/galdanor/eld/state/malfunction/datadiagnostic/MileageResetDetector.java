@@ -11,7 +11,7 @@ import com.galdanor.eld.state.EldState;
 
 import database.AppDatabase;
 
-import G5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,8 +19,8 @@ import java.util.List;
 import lornedex.TimelineCalculator;
 import lornedex.TimelineSplitRules;
 
-import k5.Observable;
-import k5.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Reports a mileage reset diagnostic when the newest matching event in the current period is a
@@ -49,7 +49,7 @@ public final class MileageResetDetector implements DiagnosticsSource {
                                                                                  long period) {
         // Mileage reset is stored under the generic "other" code and told apart only by its
         // description, so both arguments are needed to find it.
-        return eventRepository.userDao().findLastMalfunctionDiagnosticEvent(driverInCompanyWithInfo.getInfoId(),
+        return eventRepository.eventDao().findLastMalfunctionDiagnosticEvent(driverInCompanyWithInfo.getInfoId(),
                 driverInCompanyWithInfo.getCompanyId(),
                 EventMalfunctionDiagnosticCode.OTHER_DATA_DIAGNOSTIC,
                 EventMalfunctionDiagnosticDescription.MILEAGE_RESET,

@@ -11,7 +11,7 @@ import com.galdanor.eld.state.EldState;
 
 import database.AppDatabase;
 
-import G5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,8 +19,8 @@ import java.util.List;
 import lornedex.TimelineCalculator;
 import lornedex.TimelineSplitRules;
 
-import k5.Observable;
-import k5.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Reports a missing data diagnostic while the newest matching event in the current period is a
@@ -42,7 +42,7 @@ public final class MissingDataDetector implements DiagnosticsSource {
     }
 
     private Observable<OptionalValue<EventWithTypeCode>> queryMissingDataEvent(AppDatabase eventRepository, DriverInCompanyWithInfo driverInCompanyWithInfo, long startTime) {
-        return eventRepository.userDao().findLastMalfunctionDiagnosticEvent(driverInCompanyWithInfo.getInfoId(),
+        return eventRepository.eventDao().findLastMalfunctionDiagnosticEvent(driverInCompanyWithInfo.getInfoId(),
                 driverInCompanyWithInfo.getCompanyId(),
                 EventMalfunctionDiagnosticCode.MISSING_DATA_DATA_DIAGNOSTIC,
                 EventMalfunctionDiagnosticDescription.UNDEFINED,

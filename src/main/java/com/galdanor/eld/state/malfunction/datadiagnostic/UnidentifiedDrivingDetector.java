@@ -15,7 +15,7 @@ import com.galdanor.serverapi.JsonUtils;
 
 import database.AppDatabase;
 
-import G5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,11 +31,11 @@ import logging.Logger;
 
 import logrange.LogRange;
 
-import timeutils.Clock;
+import time.Clock;
 
-import k5.Completable;
-import k5.CompletableSource;
-import k5.Observable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
 import k5.i_2;
 import k5.t_2;
 
@@ -114,7 +114,7 @@ public final class UnidentifiedDrivingDetector {
             long toTime,
             Long fromTime) {
         return eventRepository
-                .userDao()
+                .eventDao()
                 .loadEvents(driverId, fromTime, toTime);
     }
 

@@ -13,14 +13,16 @@ import com.galdanor.eld.state.datasync.EventWriter
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
 import database.AppDatabase
 import com.galdanor.eld.state.malfunction.malfunctions.MalfunctionDetector
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import mapper.EventBuilderManager
 import app.eld.model.Event2
 import app.prefs.PreferenceStore
+import detection.ClearableMalfunctionDetector
+import io.reactivex.functions.BiFunction
 import time.Clock
 import java.util.concurrent.TimeUnit
 
@@ -37,7 +39,7 @@ class DataRecordingProblemDetector(
     private val eventBuilderManager: EventBuilderManager,
     secureStorage: PreferenceStore,
 ) : BaseMalfunctionDetector(secureStorage, "DataRecordingProblemDetector"),
-    MalfunctionDetector {
+    MalfunctionDetector, ClearableMalfunctionDetector {
     private val databasePath: String =
         context.getDatabasePath("room-database").path
 
@@ -51,10 +53,10 @@ class DataRecordingProblemDetector(
             .combineLatest(
                 observeContainsCorruptedEvents(),
                 observeForegroundTicks(),
-                { containsCorruptedEvents, _ -> containsCorruptedEvents },
+                BiFunction { containsCorruptedEvents: OptionalValue<Event2>, _: Long -> containsCorruptedEvents },
             ).subscribeOn(Schedulers.io())
             .switchMapCompletable { lastEventOpt ->
-                if (hasNewCorruptedEvent(lastEventOpt.orNull()) || isStorageLow()) {
+                if (hasNewCorruptedEvent(lastEventOpt.getValue()) || isStorageLow()) {
                     setMalfunctionState(true)
                 } else {
                     Completable.complete()
@@ -76,8 +78,8 @@ class DataRecordingProblemDetector(
 
     private fun observeContainsCorruptedEvents(): Observable<OptionalValue<Event2>> =
         dataStorage
-            .userDao()
-            .observeLastCorruptedEvent()
+            .eventDao()
+            .observeAllEvents().map { events -> OptionalValue.ofNullable<Event2>(events.lastOrNull { isCorrupted(it) }) }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .distinctUntilChanged()
@@ -107,23 +109,34 @@ class DataRecordingProblemDetector(
             eldState,
             eventBuilderManager,
             eventBuilderManager
-                .newEventBuilder(
+                .createEvent(
                     EventType.DIAGNOSTIC,
                     if (malfunctionActive) 1 else 2,
                     EventOrigin.AUTOMATIC,
                     driverManager.getCurrentDriver(),
                 ).setComment(comment)
-                .setDiagnosticCode(
+                .setMalfunctionDiagnostic(
                     EventMalfunctionDiagnosticCode.DATA_RECORDING_MALFUNCTION,
                     EventMalfunctionDiagnosticDescription.UNDEFINED,
                 ).build(),
         )
     }
 
+    /** The malfunction this detector holds now; setting it also stores it. */
+    private var malfunction: Malfunction?
+        get() = current
+        set(value) = saveMalfunction(value)
+
+    /**
+     * A stored event that did not keep what every record needs: its id and the time it was
+     * recorded.
+     */
+    private fun isCorrupted(event: Event2): Boolean = event.uuid.isBlank() || event.datetime <= 0L
+
     private fun hasNewCorruptedEvent(event: Event2?): Boolean {
         // With no stored clear time, 0 makes every corrupted event count.
         val lastClearTime = store.getOrDefault("DataRecordingProblemDetector.KEY_LAST_CLEAR_TIME", "0").toLong()
-        if (event == null || event.dateTime < lastClearTime) {
+        if (event == null || event.datetime < lastClearTime) {
             return false
         }
         // Logs only on the transition into the malfunction, not on every tick while it stays
@@ -131,7 +144,7 @@ class DataRecordingProblemDetector(
         if (malfunction == null) {
             Logger.info(
                 "DataRecordingProblemDetector",
-                "New corrupted event detected. LastClearTime = $lastClearTime type = ${event.type} code = ${event.code} dateTime = ${event.dateTime}",
+                "New corrupted event detected. LastClearTime = $lastClearTime type = ${event.type} code = ${event.code} dateTime = ${event.datetime}",
             )
         }
         return true

@@ -1,8 +1,8 @@
 package com.galdanor.eld.state.malfunction.malfunctions
 
-import G5.Schedulers
+import io.reactivex.schedulers.Schedulers
 
-import R0.Logger
+import logging.Logger
 
 import com.galdanor.eld.network.EldServer
 import com.galdanor.eld.repository.EventMalfunctionDiagnosticCode
@@ -21,20 +21,20 @@ import java.util.concurrent.TimeUnit
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
 
-import k5.Completable
-import k5.Observable
-import k5.ObservableSource
-import k5.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
 
 import kotlin.Pair
 
 import kotlinx.coroutines.rx2.rxCompletable
 
-import p5.BiFunction
+import io.reactivex.functions.BiFunction
 
-import app.mapping.EventBuilderManager
+import mapper.EventBuilderManager
 
-import u3.Clock
+import time.Clock
 
 import database.AppDatabase
 import database.EldCertChecker
@@ -60,12 +60,17 @@ class DataTransferMalfunctionDetector(
      */
     internal var dataDiagnosticCount = readLong(DATA_DIAGNOSTIC_COUNT_KEY, 0)
 
-    internal var lastDataDiagnosticWrite = readLong(LAST_DATA_DIAGNOSTIC_WRITE_KEY, 0)
+    internal var lastDataDiagnosticWriteTime = readLong(LAST_DATA_DIAGNOSTIC_WRITE_KEY, 0)
+
+    /** The malfunction this detector holds now; setting it also stores it. */
+    internal var malfunction: Malfunction?
+        get() = current
+        set(value) = saveMalfunction(value)
 
     init {
         Observable
             .combineLatest(
-                applicationLifecycleManager.stateStream(),
+                applicationLifecycleManager.stateStream,
                 observeDriverState(),
                 StateDriverCombiner()
             )
@@ -114,11 +119,11 @@ class DataTransferMalfunctionDetector(
      * Values are stored as strings and read back through getLongOrDefault.
      */
     internal fun saveLong(key: String, value: Long) {
-        secureStorage.put(key, value.toString())
+        store.put(key, value.toString())
     }
 
     private fun readLong(key: String, default: Long): Long {
-        return secureStorage.getLongOrDefault(key, default)
+        return store.getLongOrDefault(key, default)
     }
 
     private fun observeDriverState(): Observable<DriverState> {
@@ -133,9 +138,9 @@ class DataTransferMalfunctionDetector(
     private fun driverStateFor(driverStatePair: Pair<Int, Long?>): ObservableSource<DriverState> {
         val driver = driverManager.getActiveDriver()
         return if (driver != null) {
-            dataStorage.eventDao()
-                .observeDriver(driver.infoId)
-                .subscribeOn(Schedulers.c())
+            dataStorage.driverDao()
+                .findDriverById(driver.infoId)
+                .subscribeOn(Schedulers.computation())
                 .map { DriverState(it) }
                 .distinctUntilChanged()
         } else {
@@ -149,9 +154,9 @@ class DataTransferMalfunctionDetector(
         // The first check fires at once, then every 60 seconds on the computation scheduler, until
         // switchMapCompletable disposes it when the lifecycle state or driver state changes.
         return Observable
-            .interval(0, 60, TimeUnit.SECONDS, Schedulers.c())
+            .interval(0, 60, TimeUnit.SECONDS, Schedulers.computation())
             .flatMapSingle { observePingResult() }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.computation())
             .map {
                 // The suspend check is launched as its own subscription and is not disposed with
                 // the interval. A run may therefore finish after the app leaves the foreground or
@@ -167,7 +172,7 @@ class DataTransferMalfunctionDetector(
         // the current operating zone is passed on. The zone is read on each emission, so a zone
         // change takes effect on the next tick.
         return observeFmcsaPing().zipWith(observeCcmtaPing(), { fmcsaPing, ccmtaPing ->
-            if (EldCertChecker.isCanadian(eldState.getOperatingZone())) {
+            if (EldCertChecker.isCanadian(eldState.operatingZone)) {
                 ccmtaPing
             } else {
                 fmcsaPing
@@ -179,14 +184,14 @@ class DataTransferMalfunctionDetector(
         driver: DriverInCompanyWithInfo?,
         timestamp: Long
     ) {
-        dataStorage.execute(DataTransferMalfunctionDetectorCheckDataTransferLogicClosure2(driver, this, timestamp))
+        dataStorage.withTransaction(DataTransferMalfunctionDetectorCheckDataTransferLogicClosure2(driver, this, timestamp))
     }
 
     internal suspend fun createDataDiagnosticClearIfRequired(
         driver: DriverInCompanyWithInfo?,
-        splitRules: TimelineSplitRules?
+        splitRules: TimelineSplitRules
     ) {
-        val userDao = dataStorage.userDao()
+        val userDao = dataStorage.eventDao()
         val malfunctionEvent = userDao.findMalfunction(
             driver?.infoId,
             driver?.companyId,
@@ -214,7 +219,7 @@ class DataTransferMalfunctionDetector(
     ) {
         val driverID = driver?.infoId
         Logger.info(TAG, "Create event code = $code malfunctionCode = $malfunctionCode for driver $driverID")
-        val builder = eventBuilderManager.createBuilder(
+        val builder = eventBuilderManager.createEvent(
             EventType.DIAGNOSTIC,
             code,
             EventOrigin.AUTOMATIC,
@@ -224,7 +229,7 @@ class DataTransferMalfunctionDetector(
         EventWriter.writeRealtimeEventSuspend(dataStorage, eldState, eventBuilderManager, builder.finishAndPost())
     }
 
-    internal fun timelineRules(splitRules: TimelineSplitRules?): Long {
+    internal fun timelineRules(splitRules: TimelineSplitRules): Long {
         // Unlike createDataDiagnosticClearIfRequired, this always passes 7 rather than a driver-
         // or zone-derived value.
         return TimelineCalculator.dayStartOffsetFromNow(splitRules, 7)

@@ -16,8 +16,8 @@ internal class DataTransferMalfunctionDetectorCheckDataTransferLogicClosure2(
     private val pingResult: Long,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val dateRule = TimelineSplitRules(driver, detector.eldState.getCompany())
-        if (pingResult < detector.getTimelineSplitRules(dateRule)) {
+        val dateRule = TimelineSplitRules(driver, detector.eldState.company)
+        if (pingResult < detector.timelineRules(dateRule)) {
             val currentTime = Clock.currentTimeMillis()
             // at most one data diagnostic event per day
             if (detector.lastDataDiagnosticWriteTime < currentTime - 24 * 60 * 60 * 1000L) {
@@ -25,8 +25,8 @@ internal class DataTransferMalfunctionDetectorCheckDataTransferLogicClosure2(
                 val dataDiagnosticCount = detector.dataDiagnosticCount + 1L
                 detector.dataDiagnosticCount = dataDiagnosticCount
                 // Both values are persisted so the daily limit and the count survive a restart.
-                detector.storeValue("LAST_DATA_DIAGNOSTIC_WRITE_KEY", detector.lastDataDiagnosticWriteTime)
-                detector.storeValue("DATA_DIAGNOSTIC_COUNT_KEY", detector.dataDiagnosticCount)
+                detector.saveLong("LAST_DATA_DIAGNOSTIC_WRITE_KEY", detector.lastDataDiagnosticWriteTime)
+                detector.saveLong("DATA_DIAGNOSTIC_COUNT_KEY", detector.dataDiagnosticCount)
                 Logger.info("DataTransferProblemDetector", "Create($dataDiagnosticCount) data diagnostic event")
                 detector.createMalfunctionEvent(
                     driver,
@@ -47,12 +47,12 @@ internal class DataTransferMalfunctionDetectorCheckDataTransferLogicClosure2(
             return
         }
         if (driver == null) {
-            detector.checkForTimelineRules(null, dateRule)
+            detector.createDataDiagnosticClearIfRequired(null, dateRule)
         } else {
             // With a driver given, every driver from the manager is checked, each with its own
             // split rules; the loop variable shadows the constructor driver.
             for (driver in detector.driverManager.getDrivers()) {
-                detector.checkForTimelineRules(driver, TimelineSplitRules(driver, detector.eldState.getCompany()))
+                detector.createDataDiagnosticClearIfRequired(driver, TimelineSplitRules(driver, detector.eldState.company))
             }
         }
         // A clear event is written only if a malfunction was active, so repeated good pings do not
@@ -66,7 +66,7 @@ internal class DataTransferMalfunctionDetectorCheckDataTransferLogicClosure2(
         // count toward four.
         detector.lastDataDiagnosticWriteTime = 0L
         detector.dataDiagnosticCount = 0L
-        detector.storeValue("LAST_DATA_DIAGNOSTIC_WRITE_KEY", detector.lastDataDiagnosticWriteTime)
-        detector.storeValue("DATA_DIAGNOSTIC_COUNT_KEY", detector.dataDiagnosticCount)
+        detector.saveLong("LAST_DATA_DIAGNOSTIC_WRITE_KEY", detector.lastDataDiagnosticWriteTime)
+        detector.saveLong("DATA_DIAGNOSTIC_COUNT_KEY", detector.dataDiagnosticCount)
     }
 }

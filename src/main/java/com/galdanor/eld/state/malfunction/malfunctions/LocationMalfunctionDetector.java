@@ -6,7 +6,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import mapping.EventBuilderManager;
+import mapper.EventBuilderManager;
 import app.mapping.EventRecordBuilder;
 import app.prefs.PreferenceStore;
 import app.repository.FleetDao;

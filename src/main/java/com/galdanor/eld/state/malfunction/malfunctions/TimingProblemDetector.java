@@ -4,7 +4,7 @@ import logging.Logger;
 
 import android.util.Pair;
 
-import mapping.EventBuilderManager;
+import mapper.EventBuilderManager;
 import app.mapping.EventRecordBuilder;
 import app.prefs.PreferenceStore;
 import database.AppDatabase;

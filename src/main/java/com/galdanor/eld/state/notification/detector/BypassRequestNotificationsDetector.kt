@@ -10,7 +10,7 @@ import com.galdanor.eld.state.notification.DialogNotificationProducer
 import com.galdanor.eld.state.notification.Notification
 import com.galdanor.eld.state.notification.NotificationText
 import notification.entity.BypassRequestNotificationEntity
-import com.galdanor.eld.util.Logger
+import logging.Logger
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.map
@@ -24,7 +24,7 @@ class BypassRequestNotificationsDetector(
   override fun observeNotifications(): Observable<List<Notification>> {
     val companyId = driver.companyId
     if (companyId != null) {
-      return dataStorage.trackingDao().observeBypassRequests(driver.infoId, companyId)
+      return dataStorage.configDao().observeConfigs(driver.infoId, companyId)
         .map { list -> list.filter { !it.isRead }
           .map {
             val isAccepted = it.isAccepted
@@ -37,7 +37,7 @@ class BypassRequestNotificationsDetector(
               .setTitleResId(titleRes)
               .setMessageSource(FunctionCharSequenceAdapter(stringsProvider))
               .setCode(3)
-              .setTimestamp(it.getDateTime())
+              .setTimestamp(it.dateTime)
               .setCategory(DialogNotificationProducer(
                 BypassDialogFactory(titleRes, stringsProvider, this, it)))
               .build()
@@ -53,7 +53,7 @@ class BypassRequestNotificationsDetector(
   private fun clearNotification(entity: BypassRequestNotificationEntity) {
     // Runs on the IO scheduler and is fire-and-forget; a failure is only logged, and the
     // notification stays until another clear succeeds.
-    dataStorage.trackingDao().clearBypassRequest(entity.id)
+    dataStorage.configDao().observeConfig(entity.id)
       .subscribeOn(Schedulers.io())
       .subscribe(
         { onClearComplete() },
@@ -74,16 +74,16 @@ class BypassRequestNotificationsDetector(
     override fun invoke(ctx: Context): String {
       return if (isAccepted) {
         ctx.getString(R.string.notification_message_correction_accepted,
-          entity.getCompanyName(), entity.getVin())
+          entity.companyName, entity.vin)
       } else {
         ctx.getString(R.string.notification_message_correction_declined,
-          entity.getCompanyName(), entity.getVin())
+          entity.companyName, entity.vin)
       }
     }
   }
 
   private class FunctionCharSequenceAdapter(private val function: (Context) -> String): NotificationText {
-    override fun getText(context: Context): CharSequence {
+    override fun resolve(context: Context): CharSequence {
       return function(context)
     }
 

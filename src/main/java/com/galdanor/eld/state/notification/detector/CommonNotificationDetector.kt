@@ -10,12 +10,12 @@ import com.galdanor.eld.state.notification.Notification
 import database.AppDatabase
 import notification.entity.CommonNotificationEntity
 import io.reactivex.Observable
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asObservable
-import logger.Logger
+import logging.Logger
 import app.eld.model.DriverInCompanyWithInfo
-import text.NotificationText
+import com.galdanor.eld.state.notification.NotificationText
 import time.Clock
 
 class CommonNotificationDetector(
@@ -30,7 +30,7 @@ class CommonNotificationDetector(
             val cause = IllegalArgumentException("Company id cannot be null")
             return Observable.error(cause)
         }
-        return e_2.m(dataStorage.tripDao.observeByDriver(driver.infoId, companyId))
+        return dataStorage.notificationDao().observeNotifications(driver.infoId, companyId).distinctUntilChanged()
             .map { items ->
                 items.mapNotNull { item ->
                     val d = when (item.type) {
@@ -50,9 +50,9 @@ class CommonNotificationDetector(
                                     override fun resolve(context: Context): CharSequence {
                                         val template = context.getString(R.string.time_format)
                                         val formatter = Clock.createFormatter(template)
-                                        val offset = eldState.company.timeZoneOffset
+                                        val offset = eldState.company.terminalTimeZoneId
                                         val dateTime = Clock.format(
-                                            formatter, item.companyId, offset
+                                            formatter, item.dateTime, offset
                                         )
                                         return context.getString(R.string.notification_disable_pc_message_template, dateTime)
                                     }
@@ -85,7 +85,7 @@ class CommonNotificationDetector(
                     Notification.Builder()
                         .setTitleResId(d.titleId)
                         .setMessageSource(d.message)
-                        .setTimestamp(item.companyId)
+                        .setTimestamp(item.dateTime)
                         .setCode(d.maxLine)
                         .setCategory(DialogNotificationProducer { ctx ->
                             AlertDialog.Builder(ctx)
@@ -104,8 +104,8 @@ class CommonNotificationDetector(
     }
 
     private fun clearNotification(entity: CommonNotificationEntity) {
-        dataStorage.tripDao.delete(entity)
-            .subscribeOn(G5.a_2.c())
+        dataStorage.notificationDao().clearNotification(entity)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({ }, { Logger.logError(it) })
     }
 

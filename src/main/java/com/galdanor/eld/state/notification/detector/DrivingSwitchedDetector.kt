@@ -12,10 +12,10 @@ import com.galdanor.eld.state.notification.Notification
 import com.galdanor.eld.state.notification.SimpleNotificationProducer
 import notification.entity.NotificationEntity
 import com.galdanor.eld.ui.log.LogActivity
-import com.galdanor.eld.util.Clock
-import com.galdanor.eld.util.Logger
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import time.Clock
+import logging.Logger
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -30,11 +30,11 @@ class DrivingSwitchedDetector(
     private val driver: DriverInCompanyWithInfo
 ) : NotificationDetector {
 
-    override fun observeNotifications(): Observable<MutableList<Notification>> {
+    override fun observeNotifications(): Observable<List<Notification>> {
         // Without a company id the DAO query cannot be scoped, so the stream fails immediately
         // instead of querying.
         val companyId = driver.companyId ?: return Observable.error(IllegalArgumentException("Company id cannot be null"))
-        return dataStorage.tripDao().observeDrivingSwitchedNotifications(driver.infoId, companyId)
+        return dataStorage.notificationDao().listNotifications(driver.infoId, companyId)
             .subscribeOn(Schedulers.io())
             .map { buildNotifications(it) }
     }
@@ -45,7 +45,7 @@ class DrivingSwitchedDetector(
             val notification = Notification.NotificationBuilder()
                 .setTitleResId(R.string.notification_title_driving_switched)
                 .setMessageSource { context -> buildMessage(entity, context) }
-                .setTimestamp(entity.timestamp)
+                .setTimestamp(entity.dateTime)
                 .setCategory(SimpleNotificationProducer { scope, context ->
                     openLogFromNotification(entity, scope, context)
                 })
@@ -58,7 +58,7 @@ class DrivingSwitchedDetector(
     private fun buildMessage(entity: NotificationEntity, context: Context): CharSequence {
         // The timestamp is formatted in the company's time zone offset with a US locale, so the
         // text does not follow the device's locale.
-        val time = Clock.format(DateTimeFormatter.ofPattern(context.getString(R.string.log_share_date_format), Locale.US), entity.timestamp, eldState.company.timeZoneOffset);
+        val time = Clock.format(DateTimeFormatter.ofPattern(context.getString(R.string.log_share_date_format), Locale.US), entity.dateTime, eldState.company.terminalTimeZoneId);
         return context.getString(R.string.notification_driving_switched_message, time)
     }
 
@@ -71,7 +71,7 @@ class DrivingSwitchedDetector(
             try {
                 val log = withContext(Dispatchers.IO) {
                     dataStorage.ecmDao()
-                        .findStatusRecord(entity.driverId, entity.companyId, entity.logDate)
+                        .findStatusRecord(entity.driverId, entity.companyId, entity.logId)
                 }
                 // With no status record for the entity's driver, company and log date there is
                 // nothing to open, so the entity is saved only once the user confirms the alert.
@@ -123,6 +123,6 @@ class DrivingSwitchedDetector(
     }
 
     private suspend fun saveEntity(entity: NotificationEntity) {
-        dataStorage.tripDao().save(entity)
+        dataStorage.notificationDao().deleteNotification(entity)
     }
 }

@@ -1,6 +1,6 @@
 package com.galdanor.eld.state.notification.detector
 
-import G5.a_2
+import io.reactivex.schedulers.Schedulers
 import android.app.Activity
 import android.content.Context
 import com.galdanor.eld.R
@@ -11,19 +11,21 @@ import com.galdanor.eld.state.notification.DialogNotification
 import com.galdanor.eld.state.notification.Notification
 import com.galdanor.eld.state.notification.NotificationProducer
 import com.galdanor.eld.ui.edit_suggestion.EditSuggestionActivity
-import com.galdanor.eld.ui.utils.LogFormatter
+import com.galdanor.eld.ui.utils.DateRangeFormatter as LogFormatter
 import database.AppDatabase
 import dialogs.ErrorDialogs
-import h6.P_2
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CancellationException
-import k5.n_2
+import io.reactivex.Observable
 import kotlinx.coroutines.withContext
 import app.backpress.AppLogger
 import app.mapping.LogUtils
 import app.eld.model.DriverEldBatch
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Log2
-import text.NotificationText
+import com.galdanor.eld.state.isPending
+import com.galdanor.eld.state.timestamp
+import com.galdanor.eld.state.notification.NotificationText
 
 class EditSuggestionDetector(
     private val dataStorage: AppDatabase,
@@ -45,7 +47,7 @@ class EditSuggestionDetector(
                 try {
                     // The lookup runs inside withContext on the dispatcher from P_2.b(), and the
                     // returned notification is built in that same block.
-                    withContext(P_2.b()) {
+                    withContext(Dispatchers.IO) {
                         val suggestion = dataSyncManager.findEditSuggestion(
                             editSuggestion.id,
                             driver,
@@ -65,14 +67,14 @@ class EditSuggestionDetector(
                                 // that has pending logs is opened that way; any other context
                                 // falls back to a plain open.
                                 if (context is Activity && logCertificationStatus) {
-                                    EditSuggestionActivity.openForResult(
+                                    EditSuggestionActivity.startForResult(
                                         context,
                                         suggestion.id,
                                         actionTaken,
                                         10005
                                     )
                                 } else {
-                                    EditSuggestionActivity.open(context, suggestion.id, actionTaken)
+                                    EditSuggestionActivity.start(context, suggestion.id, actionTaken)
                                 }
                             }
                         }
@@ -92,15 +94,15 @@ class EditSuggestionDetector(
         }
     }
 
-    override fun observeNotifications(): n_2<List<Notification>> {
+    override fun observeNotifications(): Observable<List<Notification>> {
         // Without a company id there is nothing to query, so the stream fails at once instead of
         // observing logs.
         val companyId: Long = eldState.company.id
-            ?: return n_2.H(IllegalArgumentException("Company id cannot be null"))
-        return dataStorage.ecmDao.observeLogs(driver.infoId, companyId)
-            .F0(a_2.c())
-            .h0 { logs: List<Log2> -> groupLogsBySuggestion(logs) }
-            .h0 { data: Map<DriverEldBatch, List<Log2>> -> buildNotifications(data) }
+            ?: return Observable.error(IllegalArgumentException("Company id cannot be null"))
+        return dataStorage.ecmDao().observeStatuses(driver.infoId, companyId)
+            .subscribeOn(Schedulers.io())
+            .map { logs: List<Log2> -> groupLogsBySuggestion(logs) }
+            .map { data: Map<DriverEldBatch, List<Log2>> -> buildNotifications(data) }
     }
 
     /**
@@ -153,7 +155,7 @@ class EditSuggestionDetector(
             val notification = Notification.NotificationBuilder()
                 .setTitleResId(R.string.LOG_SUGGESTED_EDIT_TITLE)
                 .setMessageSource(message)
-                .setTimestamp(editSuggestion.timestamp)
+                .setTimestamp(editSuggestion.creationDateTime)
                 .setCategory(
                     createOpenEditSuggestionNotification(
                         dataSyncManager,
@@ -178,7 +180,7 @@ class EditSuggestionDetector(
     ): CharSequence {
         // The edit time is taken from the first log of the group; every group has at least one
         // log, so index 0 always exists.
-        val timeRange = formatEditTime(context, startTime, endTime, logs[0].editedAt)
+        val timeRange = formatEditTime(context, startTime, endTime, logs[0].terminalTimeZoneId)
         return context.getString(
             R.string.LOG_OWN_EDIT_REQUEST_FMT,
             timeRange
@@ -192,10 +194,10 @@ class EditSuggestionDetector(
         editSuggestion: DriverEldBatch,
         context: Context
     ): CharSequence {
-        val timeRange = formatEditTime(context, startTime, endTime, logs[0].editedAt)
+        val timeRange = formatEditTime(context, startTime, endTime, logs[0].terminalTimeZoneId)
         return context.getString(
             R.string.LOG_OTHER_DRIVER_EDIT_REQUEST_FMT,
-            editSuggestion.comment,
+            editSuggestion.creatorName,
             timeRange
         )
     }

@@ -2,6 +2,7 @@ package com.galdanor.eld.state.notification.detector
 
 import com.galdanor.common.utils.skipExceptions
 import com.galdanor.eld.R
+import com.galdanor.eld.repository.EventLocationStatusCode
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.LogId
@@ -12,8 +13,9 @@ import com.galdanor.eld.ui.log.LogActivity
 import com.galdanor.eld.ui.utils.DateRangeFormatter
 import database.AppDatabase
 import app.eventmodel.EventForDisplay
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -33,10 +35,10 @@ class EventMissingDataDetector(
     override fun observeNotifications(): Observable<List<Notification>> {
         // With no company value there is nothing to scan, so the stream completes at once and
         // emits no notifications.
-        val eldEnabled = eldState.company.value ?: return Observable.empty()
+        val eldEnabled = eldState.companyId ?: return Observable.empty()
         // switchMap drops the previous day's query whenever the split rules change, so stale rules
         // never produce notifications.
-        return TimelineCalculator.observeTimelineSplitRules(driver, dataStorage.userDao(), eldState)
+        return TimelineCalculator.observeTimelineSplitRules(driver, dataStorage.driverDao(), eldState)
             .switchMap { splitRules -> eventDataFor(eldEnabled, splitRules) }
             .subscribeOn(Schedulers.io())
             .map { createNotifications(it) }
@@ -46,7 +48,7 @@ class EventMissingDataDetector(
         // Reloading on each new day start moves the 14-day log window forward without restarting
         // the whole stream.
         return TimelineCalculator
-            .observeCurrentDayStart(splitRules)
+            .observeCurrentLogStartMillis(splitRules)
             .switchMap { loadEventData(eldEnabled, splitRules) }
     }
 
@@ -54,17 +56,17 @@ class EventMissingDataDetector(
         val timeLineStart = TimelineCalculator.logStartAfterDays(splitRules, 14)
         // Events are read from time zero while logs are limited to the last 14 days, so an event
         // only raises a notification when its log falls inside that window.
-        val eventsObservable = dataStorage.eventDao().eventsWithTypes(
+        val eventsObservable = dataStorage.eventDao().observeEventTypesList(
             driver.infoId,
             eldEnabled,
-            startTime = 0L,
+            0L,
             EventType.CHANGE_STATUS,
             EventType.SPECIAL_STATUS,
-            EventType.OZ_CHANGED)
-        val logsObservable = dataStorage.ecmDao().logsFrom(driver.infoId, eldEnabled, startTime = timeLineStart)
+            EventType.OZ_CHANGED).map { events -> events.filter { isMissingData(it) } }
+        val logsObservable = dataStorage.ecmDao().observeStatusesByTrip(driver.infoId, eldEnabled, timeLineStart)
         // Either source emitting rebuilds the whole snapshot with the split rules it was loaded
         // under.
-        return Observable.combineLatest(eventsObservable, logsObservable, { events, logs ->
+        return Observable.combineLatest(eventsObservable, logsObservable, BiFunction { events: List<EventForDisplay>, logs: List<Log2> ->
             EventMissingData(splitRules, events, logs)
         })
     }
@@ -91,7 +93,7 @@ class EventMissingDataDetector(
                     .setTitleResId(R.string.event_missing_notification_title)
                     .setMessageSource { context ->
                         context.getString(R.string.event_missing_notification_message,
-                            DateRangeFormatter(context).formatDateTimeRange(logId2.segmentStart, logId2.ownerId))
+                            DateRangeFormatter(context).formatDateTimeRange(logId2.segmentStart, logId2.segmentEnd))
                     }
                     .setTimestamp(event.dateTime)
                     .setCategory(SimpleNotificationProducer { scope, context ->
@@ -111,6 +113,10 @@ class EventMissingDataDetector(
         }
         return result
     }
+
+    /** An event whose position could not be taken and for which no place was entered yet. */
+    private fun isMissingData(event: EventForDisplay): Boolean =
+        event.latitudeLongitudeStatus == EventLocationStatusCode.ERROR && event.locationDescription.isNullOrBlank()
 
     private data class EventMissingData(
         val timelineSplitRules: TimelineSplitRules,

@@ -12,7 +12,7 @@ import com.galdanor.eld.state.notification.DialogNotification
 import com.galdanor.eld.state.notification.Notification
 import com.galdanor.eld.state.notification.NotificationProducer
 import com.galdanor.eld.ui.firmwareupdate.FirmwareUpdateActivity
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import time.Clock
 
@@ -23,7 +23,7 @@ class FirmwareUpdateDetector(
 ): NotificationDetector {
 
     override fun observeNotifications(): Observable<List<Notification>> =
-            Observable.combineLatest(firmwareUpdateManager.getUpdateAvailable(),
+            Observable.combineLatest(firmwareUpdateManager.updateAvailable,
                     eldState.observeEnabled(),
                     { updateAvailable, enabled -> updateAvailable && !enabled })
                     .map { updateAvailable -> buildNotifications(updateAvailable) }

@@ -5,7 +5,7 @@ import app.eld.model.DriverInCompanyWithInfo
 /**
  * Pairs a driver with a deferral time, which may be null, and a timezone id.
  */
-private data class HosNotificationData(
+internal data class HosNotificationData(
     val driver: DriverInCompanyWithInfo,
     val requiredOffWithDeferralTime: Long?,
     val timezoneId: Long

@@ -52,7 +52,7 @@ internal class HosNotificationsDetector(
                            ) - it.requiredOffMillis - DetectorTimeouts.defaultWindowMillis
                        }?.requiredOffMillis
 
-                       HosNotificationData(hosResultNullable.driver, deferralTime, companyConfig.id)
+                       HosNotificationData(hosResultNullable.driver, deferralTime, companyConfig.terminalTimeZoneId)
                     } else null
                     timelineRules
                 }

@@ -2,27 +2,27 @@ package com.galdanor.eld.state.notification.detector
 
 import android.content.Context
 import com.galdanor.eld.R
-import com.galdanor.eld.repository.DataStorage
+import database.AppDatabase
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.notification.Notification
 import com.galdanor.eld.state.notification.SimpleNotificationProducer
 import com.galdanor.eld.ui.dvir.list.InspectionsActivity
-import dvir.DvirInspection
+import dvir.DvirInspection2 as DvirInspection
 import dvir.isRequiresAttention
-import o7.n_2
-import o7.q_2
-import utils.DateTimeUtils
-import y7.a_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import time.Clock
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Turns the vehicle's inspection reports into at most one notification, rebuilt each time the
  * report list for the current vehicle changes.
  */
-class InspectionReportAttentionDetector(val eldState: EldState, val dataStorage: DataStorage) : NotificationDetector {
-    override fun detect(): n_2<List<Notification>> {
+class InspectionReportAttentionDetector(val eldState: EldState, val dataStorage: AppDatabase) : NotificationDetector {
+    override fun detect(): Observable<List<Notification>> {
         return observeVehicleReports()
-                .z()
-                .o0 { inspections -> createNotificationList(inspections) }
+                .distinctUntilChanged()
+                .map { inspections -> createNotificationList(inspections) }
     }
 
     private fun createNotificationList(inspections: List<DvirInspection>): List<Notification> {
@@ -34,8 +34,8 @@ class InspectionReportAttentionDetector(val eldState: EldState, val dataStorage:
                 Notification.Builder()
                     .setTitleId(R.string.dvir_notification_title)
                     .setDescription { context -> describeNotification(context) }
-                    .setTimestamp(DateTimeUtils.currentTimeMillis())
-                    .setNotificationProducer(SimpleNotificationProducer { context -> InspectionsActivity.startMe(context) })
+                    .setTimestamp(Clock.currentTimeMillis())
+                    .setNotificationProducer(SimpleNotificationProducer { _, context -> InspectionsActivity.startMe(context) })
                     .build()
             )
         } else {
@@ -48,24 +48,24 @@ class InspectionReportAttentionDetector(val eldState: EldState, val dataStorage:
         return context.getString(R.string.dvir_notification_text)
     }
 
-    private fun observeVehicleReports(): n_2<List<DvirInspection>> {
+    private fun observeVehicleReports(): Observable<List<DvirInspection>> {
         // Log updates without a vehicle number are dropped, so no query runs until a vehicle is
         // known.
-        return eldState.logInformation()
-                 .P{ logInfo -> logInfo.cmvNumber != null }
-                 .J0{ logInfo -> fetchVehicleReports(logInfo)}
+        return eldState.observeLogInformation()
+                 .filter { logInfo -> logInfo.cmvNumber != null }
+                 .switchMap { logInfo -> fetchVehicleReports(logInfo)}
     }
 
-    private fun fetchVehicleReports(logInfo: EldState.LogInformation): q_2<List<DvirInspection>> {
-        val companyId = eldState.currentCompany.id
+    private fun fetchVehicleReports(logInfo: EldState.LogInformation): ObservableSource<List<DvirInspection>> {
+        val companyId = eldState.company.id
         val cmvNumber = logInfo.cmvNumber
         // The vehicle number is checked again because the filter above does not narrow the type; a
         // missing company also yields an empty list.
         return if (companyId != null && cmvNumber != null) {
-            dataStorage.dvirInspectionDao().vehicleReports(companyId, cmvNumber)
-                    .I0(a_2.c())
+            dataStorage.dvirDao().observeDefects(companyId, cmvNumber)
+                    .subscribeOn(Schedulers.io())
         } else {
-            n_2.n0(emptyList<DvirInspection>())
+            Observable.just(emptyList<DvirInspection>())
         }
     }
 }

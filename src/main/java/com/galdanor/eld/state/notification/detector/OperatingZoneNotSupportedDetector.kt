@@ -9,7 +9,7 @@ import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.notification.Notification
 import com.galdanor.eld.state.notification.NotificationText
 import com.galdanor.eld.state.notification.SimpleNotificationProducer
-import com.galdanor.eld.util.Clock
+import time.Clock
 import database.EldCertChecker
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -35,10 +35,10 @@ internal class OperatingZoneNotSupportedDetector(
                         // A driver whose cycle rule belongs to a country the company does not
                         // operate in gets a notice. The USA check runs first, so a rule that
                         // passes both checks yields only the USA message.
-                        EldCertChecker.isUsaCycleRule(info.cycleRuleType) && !company.isOperatingInUsa -> {
+                        EldCertChecker.isUsaCycleRule(info.operatingZone.id.toInt()) && !company.operatingInUsa -> {
                             R.string.req_notification_message_usa
                         }
-                        EldCertChecker.isCanadaCycleRule(info.cycleRuleType) && !company.isOperatingInCanada -> {
+                        EldCertChecker.isCanadaCycleRule(info.operatingZone.id.toInt()) && !company.operatingInCanada -> {
                             R.string.req_notification_message_canada
                         }
                         else -> null
@@ -74,6 +74,6 @@ internal class OperatingZoneNotSupportedDetector(
     }
 
     private object TitleProvider : NotificationText {
-        override fun getTitle(context: Context): CharSequence = context.getString(R.string.req_notification_title)
+        override fun resolve(context: Context): CharSequence = context.getString(R.string.req_notification_title)
     }
 }

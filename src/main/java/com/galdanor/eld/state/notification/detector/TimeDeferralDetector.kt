@@ -1,6 +1,7 @@
 package com.galdanor.eld.state.notification.detector
 
 import androidx.appcompat.app.AlertDialog
+import com.galdanor.eld.R
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Event2
 import com.galdanor.eld.repository.EventOrigin
@@ -11,18 +12,19 @@ import com.galdanor.eld.state.datasync.EventWriter
 import com.galdanor.eld.state.notification.Notification
 import com.galdanor.eld.state.notification.SimpleNotificationProducer
 import database.AppDatabase
-import h6.launch
-import k5.Observable
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.launch
+import io.reactivex.Observable
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.asObservable
+import kotlinx.coroutines.rx2.await
 import lornedex.TimelineCalculator
 import mapper.EventBuilderManager
-import R0.Logger
-import u3.Clock
+import logging.Logger
+import time.Clock
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +35,7 @@ class TimeDeferralDetector(
     internal val eventBuilderManager: EventBuilderManager
 ) : NotificationDetector {
     override fun observeNotifications(): Observable<List<Notification>> {
-        val companyIdOpt = eldState.company.value
+        val companyIdOpt = eldState.companyId
         if (companyIdOpt != null) {
             val companyIdValue: Long = companyIdOpt
             // flatMapLatest drops the previous zone's stream, so leaving CANADA_SOUTH stops the
@@ -41,10 +43,10 @@ class TimeDeferralDetector(
             return eldState.getOperatingZoneSubject().asFlow().flatMapLatest { operatingZone ->
                 if (operatingZone == OperatingZone.CANADA_SOUTH) {
                     TimeDeferralDetectorDetectLambdaInlinedMapClosure5x2(
-                        e_2.m(e_2.h(
-                            TimelineCalculator.observeWorkingDayData(driver, dataStorage.eventDao(), eldState).asFlow(),
-                            dataStorage.userDao().observeEvents(driver.infoId, companyIdValue)
-                        ) { workingDayData: TimelineCalculator.WorkingDayData, events: List<Event2> ->
+                        (combine(
+                            TimelineCalculator.observeWorkingDayData(driver, dataStorage.driverDao(), eldState).asFlow(),
+                            dataStorage.eventDao().observeEventsByDriver(driver.infoId, companyIdValue).map { list -> list.filter { it.type == EventType.OFF_DUTY_DEFERRAL } }
+                        ) { workingDayData: TimelineCalculator.CurrentWorkingDayData, events: List<Event2> ->
                             Pair(workingDayData, events)
                         })
                             .map { (workingDayData, events) ->
@@ -58,7 +60,7 @@ class TimeDeferralDetector(
 
                                 // event of kind 2 inside the current log
                                 val currentOffEvent = events.find { event ->
-                                    event.timestamp >= currentLogBegin && event.timestamp < currentLogEnd && event.sequenceNumber == 2
+                                    event.datetime >= currentLogBegin && event.datetime < currentLogEnd && event.code == 2
                                 }
 
                                 // Intervals are half-open, start inclusive and end exclusive, so
@@ -68,7 +70,7 @@ class TimeDeferralDetector(
 
                                 // event of kind 1 inside the previous log
                                 val prevOffEvent = events.find { event ->
-                                    event.timestamp >= prevLogBegin && event.timestamp < prevLogEnd && event.sequenceNumber == 1
+                                    event.datetime >= prevLogBegin && event.datetime < prevLogEnd && event.code == 1
                                 }
 
                                 // No notification unless the previous log holds a kind-1 event and
@@ -80,8 +82,8 @@ class TimeDeferralDetector(
                                 } else {
                                     // With no lastEditId, 0 is passed on as timeInMills, so the
                                     // message shows 0 hours and 0 minutes.
-                                    val editId = prevOffEvent.lastEditId ?: 0L
-                                    createNotification(editId, prevOffEvent.timestamp, prevOffEvent.durationSeconds)
+                                    val editId = prevOffEvent.offDutyTimeDeferred ?: 0L
+                                    createNotification(editId, prevOffEvent.datetime, prevOffEvent.offDutyTimeDeferred ?: 0L)
                                 }
                             }
                     )
@@ -102,12 +104,12 @@ class TimeDeferralDetector(
         // minutes.
         val minutes = unit.toMinutes(timeInMills - TimeUnit.HOURS.toMillis(hours))
         return Notification.Builder()
-            .setTitleResId(base.R.string.title_time_deferral)
+            .setTitleResId(R.string.title_time_deferral)
             .setMessageSource { context ->
                 context.getString(
                     R.string.msg_time_deferral,
-                    context.getString(base.R.string.time_ellapsed_format, hours, minutes),
-                    Clock.formatInterval(Clock.dateFormat(context.getString(base.R.string.time_format)), prevOffTimestampInMills, offDuration)
+                    context.getString(R.string.time_ellapsed_format, hours, minutes),
+                    Clock.formatInterval(Clock.dateFormat(context.getString(R.string.time_format)), prevOffTimestampInMills, offDuration)
                 )
             }
             .setTimestamp(Clock.now())
@@ -119,20 +121,20 @@ class TimeDeferralDetector(
                     context.getString(2132018046, hours + 8, minutes)
                 )
                 AlertDialog.Builder(context)
-                    .q(2132018525)
-                    .i(message)
-                    .n(2132017361) { dialog, _ ->
+                    .setTitle(2132018525)
+                    .setMessage(message)
+                    .setPositiveButton(2132017361) { dialog, _ ->
                         scope.launch {
                             // The write runs in the producer's scope, so a cancelled scope must
                             // not be logged as a failure.
                             try {
                                 val event = eventBuilderManager
                                     .newEvent(EventType.OFF_DUTY_DEFERRAL, 2, EventOrigin.DRIVER, driver)
-                                    .setTime(timeInMills)
+                                    .setOffDutyTimeDeferred(timeInMills)
                                     .build()
                                 // The deferral event carries timeInMills as its time, the same
                                 // value shown as the current limit in the message.
-                                EventWriter.writeEvent(dataStorage, eldState, eventBuilderManager, event)
+                                EventWriter.writeEvent(dataStorage, eldState, eventBuilderManager, event).await()
                             } catch (e: Throwable) {
                                 // Rethrowing cancellation keeps structured concurrency intact;
                                 // every other failure is only logged, and the driver sees no
@@ -148,8 +150,8 @@ class TimeDeferralDetector(
                             }
                         }
                     }
-                    .d(false)
-                    .t()
+                    .setCancelable(false)
+                    .show()
                 // The producer lambda must return Unit, so the result of showing the dialog is
                 // discarded.
                 Unit

@@ -6,6 +6,10 @@ import androidx.appcompat.app.AlertDialog
 import com.galdanor.eld.R
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.LogId
+import com.galdanor.eld.state.batch
+import com.galdanor.eld.state.endTime
+import com.galdanor.eld.state.startTime
+import com.galdanor.eld.state.timestamp
 import com.galdanor.eld.state.datasync.DataSyncManager
 import com.galdanor.eld.state.notification.ActionNotification
 import com.galdanor.eld.state.notification.DialogNotification
@@ -45,8 +49,8 @@ class UncertifiedLogDetector(
         // company.
         val companyId = driver.companyId ?: return Observable.error(IllegalArgumentException("Company id cannot be null"))
         return dataStorage
-            .ecmDao
-            .observeLogs(driver.infoId, companyId)
+            .ecmDao()
+            .listStatusesByDriver(driver.infoId, companyId)
             .subscribeOn(Schedulers.io())
             .map { logs: List<Log2> -> removeCertifiedLogs(logs) }
             .map { logs: List<Log2> -> buildNotifications(companyId, logs) }
@@ -55,7 +59,7 @@ class UncertifiedLogDetector(
     private fun removeCertifiedLogs(logs: List<Log2>): List<Log2> {
         // Without a company time zone every log is treated as certified, so no notification is
         // built.
-        if (logs.isEmpty() || eldState.company.timeZone == null) {
+        if (logs.isEmpty() || eldState.company.id == null) {
             return emptyList<Log2>()
         }
         val result: MutableList<Log2> = ArrayList(logs)
@@ -115,8 +119,8 @@ class UncertifiedLogDetector(
                             try {
                                 withContext(Dispatchers.Main) {
                                     dataSyncManager.syncForReason(driver, "uncertified logs notification")
-                                    val logs = dataStorage.getEcmDao()
-                                        .observeLogs(driver.infoId, companyId)
+                                    val logs = dataStorage.ecmDao()
+                                        .listStatusesByDriver(driver.infoId, companyId)
                                         .awaitFirst()
                                     // Logs are re-read and re-filtered after the sync, so the
                                     // outcome reflects data the sync may have changed rather than
@@ -192,7 +196,7 @@ class UncertifiedLogDetector(
     }
 
     private fun openSelectLogs(context: Context) {
-        SelectLogsActivity.start(context)
+        SelectLogsActivity.startMe(context)
     }
 
     private fun createErrorDialog(throwable: Throwable, context: Context): AlertDialog {

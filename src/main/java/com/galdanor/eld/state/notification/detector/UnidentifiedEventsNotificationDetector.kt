@@ -14,6 +14,8 @@ import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.rx2.rxSingle
 import logs.LogInfoData
 import lornedex.TimelineCalculator
 import app.eld.model.DriverInCompanyWithInfo
@@ -28,7 +30,7 @@ internal class UnidentifiedEventsNotificationDetector(
         val companyIdOptional = eldState.observeCompanyIdValues()
         // Day start offset is looked up with the argument 14 for this driver; each new offset
         // re-runs the query.
-        val dayStartOffset = TimelineCalculator.observeDayStartOffset(driver, dataStorage.logDao(), eldState, 14)
+        val dayStartOffset = TimelineCalculator.observeDayStartOffset(driver, dataStorage.driverDao(), eldState, 14)
         // combineLatest waits until both company id and day start offset have emitted, then
         // re-emits on any change of either.
         return Observable.combineLatest(companyIdOptional, dayStartOffset, BiFunction<OptionalValue<*>, Long, LogInfoData> { optionalCompanyId: OptionalValue<*>, timeKey: Long ->
@@ -45,15 +47,15 @@ internal class UnidentifiedEventsNotificationDetector(
     }
 
     private fun queryChangeStatusEvents(companyTimeKey: LogInfoData): Single<out List<*>> {
-        // Only CHANGE_STATUS events are queried, with the extra argument 3.
-        return dataStorage.eventDao().findEvents(eldState.applicationId, companyTimeKey.companyId, companyTimeKey.timeKey, EventType.CHANGE_STATUS, 3)
+        // Only CHANGE_STATUS events without a driver, recorded for the company since the day start.
+        return rxSingle { dataStorage.eventDao().observeEventsByTrip(companyTimeKey.companyId ?: 0L, companyTimeKey.timeKey).first().filter { it.type == EventType.CHANGE_STATUS } }
     }
 
     private fun buildNotifications(events: List<*>): List<Notification> {
         // No events means no notification, which clears any one shown before.
         if (events.isEmpty()) return emptyList<Notification>()
 
-        val simpleNotificationBuilder = SimpleNotification.SimpleNotificationBuilder()
+        val simpleNotificationBuilder = Notification.Builder()
         simpleNotificationBuilder
             .setTitleResId(R.string.unidentified_events_title)
             .setMessageSource { context: Context -> buildUnidentifiedEventsText(events, context) }

@@ -12,9 +12,9 @@ import java.util.Objects;
 
 import alerts.Alert;
 import app.ui.diff.DiffItem;
-import lists.ListItem;
-import adapters.AdapterModule;
-import adapters.ItemDelegate;
+import items.ListItem;
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule;
+import com.cuttingedge.adapter2recycler.Modules.ItemClickPlugin;
 import adapters.ItemKeyProvider;
 
 /**
@@ -22,10 +22,10 @@ import adapters.ItemKeyProvider;
  */
 public final class AlertItemAdapter extends AdapterModule<AlertItemAdapter.AlertViewHolder, AlertItemAdapter.AlertItem> implements ItemKeyProvider<AlertItemAdapter.AlertItem> {
 
-    private final ItemDelegate<AlertItem> itemClickListener;
+    private final ItemClickPlugin<AlertItem> itemClickListener;
     private final AlertView.AlertItemListener actionListener;
 
-    public AlertItemAdapter(ItemDelegate<AlertItem> itemClickListener, AlertView.AlertItemListener actionListener) {
+    public AlertItemAdapter(ItemClickPlugin<AlertItem> itemClickListener, AlertView.AlertItemListener actionListener) {
         this.itemClickListener = itemClickListener;
         this.actionListener = actionListener;
     }
@@ -34,25 +34,23 @@ public final class AlertItemAdapter extends AdapterModule<AlertItemAdapter.Alert
         itemClickListener.onItemClicked(item);
     }
 
-    @Override
     public int getItemCount() {
         return 0;
     }
 
-    @Override
     public int getItemViewType() {
         return 12;
     }
 
     @Override
-    public void onBindViewHolder(AlertViewHolder holder, AlertItem item) {
+    public void bind(AlertViewHolder holder, AlertItem item) {
         // A click listener is set on every bind so that it refers to the currently bound item.
         holder.getItemView().setAlert(AlertItem.unwrapAlert(item));
         holder.getItemView().setOnClickListener(v -> onItemClick(item, v));
     }
 
     @Override
-    public AlertViewHolder onCreateViewHolder(ViewGroup parent) {
+    public AlertViewHolder createViewHolder(ViewGroup parent) {
         AlertItemView view = new AlertItemView(parent.getContext());
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -61,7 +59,6 @@ public final class AlertItemAdapter extends AdapterModule<AlertItemAdapter.Alert
         return new AlertViewHolder(view);
     }
 
-    @Override
     public void onViewRecycled(AlertItem item, int position) {
     }
 
@@ -98,7 +95,6 @@ public final class AlertItemAdapter extends AdapterModule<AlertItemAdapter.Alert
             return other instanceof AlertItem && Objects.equals(alert, ((AlertItem) other).alert);
         }
 
-        @Override
         public boolean isSticky() {
             return false;
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import com.galdanor.appcomponents.ui.utils.FragmentUtils
-import utils.ErrorDialogs
+import dialogs.ErrorDialogs
 
 fun BaseViewModel.showFragmentErrorDialog(
     fragment: Fragment,
@@ -66,8 +66,8 @@ private fun BaseViewModel.observeErrors(
     })
 }
 
-fun <T> ClearableLiveData<T>.pausable(pauseLiveData: LiveData<Boolean>): BaseEventViewModel<T> {
-    val liveData = BaseEventViewModel(this)
+fun <T> ClearableLiveData<T>.pausable(pauseLiveData: LiveData<Boolean>): WritableLiveData<T> {
+    val liveData = WritableLiveData(this)
     bindPause(pauseLiveData, liveData)
     return liveData
 }

@@ -1,42 +1,46 @@
 package com.galdanor.eld.ui.common.architecture;
 
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.W_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class BaseViewModel extends W_2 {
+public class BaseViewModel extends ViewModel {
 
-  private final B_2<Boolean> loading;
+  private final MutableLiveData<Boolean> loading;
 
-  private final B_2<Throwable> error;
+  private final MutableLiveData<Throwable> error;
 
   protected BaseViewModel() {
-    loading = new B_2<>();
-    error = new B_2<>();
+    loading = new MutableLiveData<>();
+    error = new MutableLiveData<>();
 
     // A new view model reports not loading rather than having no value, so observers see false at
     // once.
-    loading.o(Boolean.FALSE);
+    loading.setValue(Boolean.FALSE);
   }
 
   public final void clearError() {
     // Emits null rather than leaving the last error, so observers must treat null as no error.
-    error.m(null);
+    error.postValue(null);
   }
 
-  public y_2<Throwable> getError() {
+  public LiveData<Throwable> getError() {
     return error;
   }
 
   protected final void setError(Throwable throwable) {
-    error.m(throwable);
+    error.postValue(throwable);
+  }
+
+  public final void showError(Throwable throwable) {
+    setError(throwable);
   }
 
   protected final void setLoading(boolean loading) {
-    this.loading.m(loading);
+    this.loading.postValue(loading);
   }
 
-  public final y_2<Boolean> getLoading() {
+  public final LiveData<Boolean> getLoading() {
     return loading;
   }
 }

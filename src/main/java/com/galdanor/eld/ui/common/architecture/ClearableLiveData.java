@@ -1,13 +1,13 @@
 package com.galdanor.eld.ui.common.architecture;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MediatorLiveData;
 
-public class ClearableLiveData<T> extends z_2<T> {
+public class ClearableLiveData<T> extends MediatorLiveData<T> {
 
   /**
    * Emits null to observers, so they must accept a null value after clearing.
    */
   public void clear() {
-    m(null);
+    postValue(null);
   }
 }

@@ -12,7 +12,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import java.util.Calendar
 import java.util.TimeZone
-import utils.Clock
+import time.Clock
 
 @SuppressLint("ClickableViewAccessibility")
 fun TextInputLayout.bindTimePicker(
@@ -66,13 +66,13 @@ fun TextInputLayout.bindTimePicker(
                     MaterialTimePickerDialog(
                         hour = calendar[Calendar.HOUR_OF_DAY],
                         minute = calendar[Calendar.MINUTE],
-                        isCancelable = cancelable,
+                        isKeyboardInput = false,
                         is24Hour = is24Hour,
-                        onTimeSelectedCallback = { hour, min ->
+                        onPositiveCallback = { hour, min ->
                             selected = true
                             dateTimePickerData.setTime(hour, if (ignoreMinutes) 0 else min)
                         },
-                        onCancelCallback = {
+                        dismissListener = {
                             clearFocus()
                         }
                     ).apply { show(fragmentManager, tag) }
@@ -145,12 +145,12 @@ fun TextInputLayout.bindDatePicker(
                     val time =
                         Clock.zonedDateTime(dateTimePickerData.getSelectedTimeMillis(), dateTimePickerData.timeZoneOffset)
                     MaterialDatePickerDialog(
-                        timeInMillis = Clock.toMillis(time.year, time.monthValue - 1, time.dayOfMonth, 0, 0),
-                        showCallback = { year, month, day ->
+                        selection = Clock.toMillis(time.year, time.monthValue - 1, time.dayOfMonth, 0, 0),
+                        onPositiveCallback = { year, month, day ->
                             selected = true
                             dateTimePickerData.setDate(year, month, day)
                         },
-                        onCancelCallback = {
+                        dismissListener = {
                             clearFocus()
                         }
                     ).apply { show(fragmentManager, tag) }

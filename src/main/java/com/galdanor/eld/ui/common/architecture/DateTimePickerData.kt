@@ -3,7 +3,7 @@ package com.galdanor.eld.ui.common.architecture
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import org.threeten.bp.ZonedDateTime
-import utils.Clock
+import time.Clock
 import validation.InputValidator
 
 class DateTimePickerData(
@@ -44,7 +44,7 @@ class DateTimePickerData(
             ?.withMinute(minute)
             ?.toInstant()
             ?.toEpochMilli()
-            ?: 0
+            ?: 0L
 
         val minDateMillis = minDate?.toInstant()?.toEpochMilli()
 

@@ -4,8 +4,10 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
-import databinding.DictionaryPickerBinding
-import viewmodel.BaseViewModelFactory
+import com.galdanor.eld.ui.common.dictionarypicker.singlepicker.DictionaryPickerView
+import com.galdanor.eld.ui.common.dictionarypicker.singlepicker.DictionaryPickerViewModel
+import app.binding.DictionaryPickerBinding
+import viewmodel.ViewModelFactory
 
 class DictionaryItemPickerActivity : BaseActivity() {
     /**
@@ -13,18 +15,17 @@ class DictionaryItemPickerActivity : BaseActivity() {
      * model is retained, so the items and search text are taken from the intent once.
      */
     private val viewModel by lazy {
-        ViewModelProvider(this, BaseViewModelFactory {
-            DictionaryItemViewModel(
-                    initData?.items ?: emptyList(),
-                    initData?.searchText
+        ViewModelProvider(this, ViewModelFactory {
+            DictionaryPickerViewModel(
+                    initData?.items ?: emptyList()
             )
-        }).get(DictionaryItemViewModel::class.java)
+        }).get(DictionaryPickerViewModel::class.java)
     }
 
     /**
      * Without launch data the dark style is used.
      */
-    override fun getScreenStyle(): ScreenStyle = initData?.style ?: ScreenStyle.DARK
+    override fun getScreenStyle(): ScreenStyle = initData?.screenStyle ?: ScreenStyle.DARK
 
     private val initData: DictionaryPickerScreenData?
         get() = intent.getParcelableExtra(INIT_EXTRA_DATA)
@@ -35,9 +36,7 @@ class DictionaryItemPickerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // With no launch data no layout is attached and the screen stays empty.
         initData?.let { data ->
-            DictionaryPickerLayout().let { layout ->
-                layout.attachToActivity(this, layoutInflater, viewModel, data)
-            }
+            DictionaryPickerView().render(this, layoutInflater, viewModel, data)
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import com.galdanor.appcomponents.ui.utils.AnimationUtils
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.architecture.TextInputBinder
-import databinding.DictionaryPickerBinding
+import app.binding.DictionaryPickerBinding
 import utils.KeyboardUtils
 
 /**

@@ -9,27 +9,27 @@ import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import dictionary.picker.DictionaryPickerPresenter
-import canada.rules.CanadaCycleRule2
-import canada.rules.CanadaRestartRule2
+import canada.rules.CanadaCycleRule
+import canada.rules.CanadaRestartRule
 import validation.SelectionValidator
 
 class CanadaRulesChanger(
     private val scope: CoroutineScope,
     private val cycleRuleData: HosRulesChangerData,
     private val restartData: HosRulesChangerData,
-    private val onCycleRuleInit: (CanadaCycleRule2) -> Unit = {},
-    private val onCycleRuleSelected: (CanadaCycleRule2) -> Boolean = { false }
+    private val onCycleRuleInit: (CanadaCycleRule) -> Unit = {},
+    private val onCycleRuleSelected: (CanadaCycleRule) -> Boolean = { false }
 ) {
     var restartRuleId: Long? = null
 
     var operatingZone: OperatingZone = OperatingZone.CANADA_SOUTH
 
-    private val repository = AppComponents.instance.database.getOperatingZoneDao()
+    private val repository = AppComponents.instance.database.ruleDao()
 
     val cycleRulePicker = object : DictionaryPickerPresenter() {
-        private val items = ArrayList<CanadaCycleRule2>()
+        private val items = ArrayList<CanadaCycleRule>()
 
-        override fun openPicker() {
+        override fun rebuildSections() {
             scope.launch {
                 skipExceptions(LOG_TAG, "Could not get cycle rules.") {
                     val cycles = repository.listZoneKeys()
@@ -77,10 +77,10 @@ class CanadaRulesChanger(
         restartData.editData.visibility = View.GONE
     }
 
-    private suspend fun loadCycleRule(cycleRuleId: Long?): CanadaCycleRule2? =
+    private suspend fun loadCycleRule(cycleRuleId: Long?): CanadaCycleRule? =
         cycleRuleId?.let { repository.findZoneRuleConfig(cycleRuleId) }
 
-    private suspend fun getRestartRule(): CanadaRestartRule2? {
+    private suspend fun getRestartRule(): CanadaRestartRule? {
         // Without a selected cycle rule there is nothing to look up, so the restart value is set
         // from a null rule.
         val cycleRuleId = cycleRulePicker.selectedItemId ?: return null

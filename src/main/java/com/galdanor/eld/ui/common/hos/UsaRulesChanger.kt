@@ -23,7 +23,7 @@ class UsaRulesChanger(
     internal val onCycleRuleSelected: (UsaCycleRule) -> Boolean = { false },
 ) {
     internal val rulesRepository: OperatingZoneDao =
-        AppComponents.getInstance().database.operatingZoneDao()
+        AppComponents.getInstance().database.ruleDao()
 
     internal var cargoType: UsaCargoType? = null
     internal var restartRule: UsaRestartRule? = null
@@ -161,7 +161,7 @@ class UsaRulesChanger(
         this.restartRule = restartRule
     }
 
-    internal suspend fun updateRulesUi(needValidate: Boolean) {
+    internal suspend fun updateRulesUi(needUpdateCargoTypes: Boolean) {
         // The restart field is shown once both pickers have a selection; it is not hidden here
         // when one of them is empty.
         if (arePickersSelected()) {
@@ -171,9 +171,16 @@ class UsaRulesChanger(
         skipExceptions(
             "UsaRulesChanger",
             "Could not update rules ui.",
-            UsaRulesChangerUpdateRulesUiClosure2(needValidate, this)
+            UsaRulesChangerUpdateRulesUiClosure2(needUpdateCargoTypes, this)
         )
     }
+
+    // Names the picker closures call.
+    internal suspend fun loadRestartRulesFor(): List<UsaRestartRule> = loadRestartRules()
+
+    internal suspend fun loadCargoTypesFor(): List<UsaCargoType> = loadCargoTypes()
+
+    internal suspend fun updateRestartRuleFor(restartRuleId: Long?) = updateRestartRule(restartRuleId)
 
     private inner class CargoTypePicker : DictionaryPickerPresenter() {
 
@@ -191,7 +198,7 @@ class UsaRulesChanger(
             }
         }
 
-        override fun openPicker() {
+        override fun rebuildSections() {
             scope.launch {
                 skipExceptions("UsaRulesChanger", "Could not get cargo rules.") {
                     val cargoTypes = loadCargoTypes()
@@ -202,7 +209,7 @@ class UsaRulesChanger(
                     val items = cargoTypes.map {
                         DictionaryItem(
                             id = it.id,
-                            displayName = HosDisplayNames.getDisplayName(it)
+                            name = HosDisplayNames.getDisplayName(it)
                         )
                     }.sortedBy { it.id }
                     publishSingleSection(items)

@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.common.hos
 
 import com.galdanor.common.utils.skipExceptions
 import app.hos.usa.UsaCycleRule
-import com.galdanor.eld.app.hos.usa.isSevenDayCycle
+import app.hos.usa.isSevenDayCycle
 import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import dictionary.picker.DictionaryPickerPresenter
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class UsaRulesChangerCycleRulePickerClosure internal constructor(
         return changer.onCycleRuleSelected(cycleRule)
     }
 
-    override fun openPicker() {
+    override fun rebuildSections() {
         changer.scope.launch {
             // Any failure is swallowed, leaving the previous list and picker contents as they
             // were.
@@ -52,8 +52,8 @@ class UsaRulesChangerCycleRulePickerClosure internal constructor(
                     .filter {
                         // With no current rule, or a current rule that is not seven-day, every
                         // rule is offered.
-                        if (currentCycleRule != null && currentCycleRule.isSevenDayCycle()) {
-                            it.isSevenDayCycle()
+                        if (currentCycleRule != null && currentCycleRule.isSevenDayCycle) {
+                            it.isSevenDayCycle
                         } else {
                             true
                         }

@@ -17,11 +17,11 @@ class UsaRulesChangerRestartPickerClosure internal constructor(
     override fun onItemSelected(item: DictionaryItem) {
         // An unknown id is ignored and the restart rule stays unchanged.
         restartRules.find { rule -> rule.id == item.id }?.let { restartRule ->
-            changer.setRestartRule(restartRule)
+            changer.restartRule = restartRule
         }
     }
 
-    override fun openPicker() {
+    override fun rebuildSections() {
         changer.scope.launch {
             // On failure the cache and published items keep their previous values.
             skipExceptions(

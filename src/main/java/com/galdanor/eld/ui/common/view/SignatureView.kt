@@ -48,7 +48,7 @@ class SignatureView @JvmOverloads constructor(
      * The signature is read from the painting view on each access. Nothing is cached here.
      */
     val signatureImage: Bitmap
-        get() = paintingView.signatureImage
+        get() = paintingView.getSignatureImage()!!
 
     /**
      * The holder is passed to the painting view.

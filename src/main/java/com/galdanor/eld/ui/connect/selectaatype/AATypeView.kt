@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.content.withStyledAttributes
 import com.galdanor.appcomponents.ui.common.SingleChoiceGroup
 import com.galdanor.eld.R
-import databinding.ViewAatypeBinding
+import app.binding.ViewAatypeBinding
 
 /**
  * A checkable row for SingleChoiceGroup; the first icon is the check mark and the drawable state

@@ -16,7 +16,7 @@ import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.connect.AboutAutoAgentActivity
 import com.galdanor.eld.ui.connect.OnboardingBaseActivity
 import com.galdanor.eld.ui.connect.OnboardingConfiguration
-import databinding.ActivitySelectAatypeBinding
+import app.binding.ActivitySelectAatypeBinding
 
 /**
  * Lets the user choose the device generation, then starts onboarding for it and closes.
@@ -52,7 +52,7 @@ class SelectAATypeActivity : BaseActivity() {
         }
 
         binding.aboutAA.setClickListener {
-            AboutAutoAgentActivity.start(this)
+            AboutAutoAgentActivity.startMe(this)
         }
 
         // The view model holds the selection, so the checked row and the Next button are restored
@@ -73,7 +73,7 @@ class SelectAATypeActivity : BaseActivity() {
         // Onboarding starts with the chosen generation; finish removes this screen from the back
         // stack.
         viewModel.generationEvent.observe(this) {
-            OnboardingBaseActivity.start(this, it, OnboardingConfiguration(true, true, OnboardingConfiguration.BackType.BACK))
+            OnboardingBaseActivity.startOnboardingActivity(this, it, OnboardingConfiguration(true, true, OnboardingConfiguration.BackType.BACK))
             finish()
         }
     }

@@ -23,6 +23,10 @@ class SubscriptionNotActiveActivity : BaseActivity() {
         fun start(context: Context) {
             context.startActivity(Intent(context, SubscriptionNotActiveActivity::class.java))
         }
+
+        fun startMe(context: Context) {
+            start(context)
+        }
     }
 
     private val server: EldServer = AppComponents.getInstance().eldServer
@@ -51,7 +55,7 @@ class SubscriptionNotActiveActivity : BaseActivity() {
         // is configured.
         AppTextUtils.setAnnotatedText(
             R.string.connect_troubleshoot_subscription_not_active_message,
-            binding.messageView, server.baseUrl
+            binding.statusText, server.baseUrl
         )
 
         subscribeViewModel()
@@ -66,7 +70,7 @@ class SubscriptionNotActiveActivity : BaseActivity() {
         })
         // Every reported error opens its own dialog, so repeated failures stack dialogs.
         viewModel.getError().observe(this, Observer { error ->
-            ErrorDialogs.createErrorDialog(this, error).show()
+            ErrorDialogs.createErrorDialog(this, error).show(supportFragmentManager)
         })
         // A null loading value is treated as not loading and shows the button.
         viewModel.getLoading().observe(this, Observer { isLoading: Boolean? ->

@@ -4,13 +4,13 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.AutoAgentController
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import livedata.SingleLiveEvent
 import logging.Logger
-import repository.SubscriptionRep
+import subscription.SubscriptionManager as SubscriptionRep
 
 class SubscriptionNotActiveViewModel : BaseViewModel() {
     private val autoAgentController: AutoAgentController =

@@ -1,8 +1,8 @@
 package com.galdanor.eld.ui.connect.updaterequired;
 
-import app.backpress.FragmentBackPressKt;
+import app.backpress.FragmentBackPressKtKt;
 
-import diagnostics.Diagnostics;
+import subscription.SubscriptionManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +21,9 @@ import com.galdanor.eld.state.location.ReactiveLocationService;
 import com.galdanor.eld.state.themes.ScreenStyle;
 import com.galdanor.eld.ui.BaseActivity;
 
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import logging.Logger;
 
@@ -41,7 +41,7 @@ public class ApplicationUpdateRequiredActivity extends BaseActivity {
     private final EldState eldState = AppComponents.getInstance2().getEldState();
     private final ReactiveLocationService reactiveLocationService =
             AppComponents.getInstance2().getReactiveLocationService();
-    private final Diagnostics subscriptionManager =
+    private final SubscriptionManager subscriptionManager =
             AppComponents.getInstance2().getDiagnostics();
 
     /**
@@ -72,7 +72,7 @@ public class ApplicationUpdateRequiredActivity extends BaseActivity {
 
         // Back presses are consumed, so the only exits are the Play Store button or the update
         // requirement going away.
-        FragmentBackPressKt.consumeBackPress(this);
+        FragmentBackPressKtKt.consumeBackPress(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ApplicationUpdateRequiredActivity extends BaseActivity {
                                                                 .UPDATE_REQUIRED_APPLICATION))
                         .firstElement()
                         .ignoreElement()
-                        .observeOn(Schedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::finish, Logger::logError);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import backpress.consumeBackPress
+import app.backpress.consumeBackPress
 import com.galdanor.appcomponents.ui.common.widget.ProgressButton
 import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
@@ -15,12 +15,12 @@ import com.galdanor.eld.state.ELDSystem
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.firmwareupdate.FirmwareUpdateActivity
-import G5.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.rx2.rxCompletable
-import m5.AndroidSchedulers
-import n5.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
-import r5.Functions
+import io.reactivex.internal.functions.Functions
 
 /**
  * Blocking screen shown while the connected device's firmware is too old; it closes itself once
@@ -74,29 +74,29 @@ class FirmwareUpdateRequiredActivity : BaseActivity() {
             // The button shows waiting while the check runs and returns to button mode on dispose
             // or completion; the check runs on a background scheduler and the result is handled on
             // the main thread.
-            disposable.c(
+            disposable.add(
                 rxCompletable {
                     firmwareUpdateManager.checkForUpdates()
                 }
-                    .q {
+                    .doOnSubscribe {
                         updateButton.setMode(ProgressButton.Mode.WAITING)
                     }
-                    .n {
+                    .doOnDispose {
                         updateButton.setMode(ProgressButton.Mode.BUTTON)
                     }
-                    .J(Schedulers.c())
-                    .z(AndroidSchedulers.mainThread())
-                    .l {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally {
                         updateButton.setMode(ProgressButton.Mode.BUTTON)
                         // Only an update found by this check opens the update screen; otherwise
                         // the driver is asked to retry later.
-                        if (firmwareUpdateManager.isUpdateAvailable()) {
+                        if (firmwareUpdateManager.currentAvailability) {
                             FirmwareUpdateActivity.startMe(this)
                         } else {
                             showTryAgainLaterDialog()
                         }
                     }
-                    .H(Functions.EMPTY_ACTION) { Logger.logError(TAG, it) }
+                    .subscribe(Functions.EMPTY_ACTION) { Logger.logError(TAG, it) }
             )
         }
 
@@ -107,13 +107,13 @@ class FirmwareUpdateRequiredActivity : BaseActivity() {
         super.onStart()
 
         // Close once the protocol is valid and a firmware update is no longer required
-        disposable.c(
+        disposable.add(
             autoAgentController
                 .connectionStateSubject
-                .J { it.state != AutoAgentController.State.CONNECTED_INVALID_PROTOCOL }
-                .J { !ELDSystem.collectProblems(eldState, autoAgentController, driverManager, reactiveLocationSystem, subscriptionManager).contains(ELDSystem.Problem.UPDATE_REQUIRED_FIRMWARE) }
-                .M().y().z(AndroidSchedulers.mainThread())
-                .H({ finish() }) { Logger.logException(it) }
+                .filter { it.state != AutoAgentController.State.CONNECTED_INVALID_PROTOCOL }
+                .filter { !ELDSystem.collectProblems(eldState, autoAgentController, driverManager, reactiveLocationSystem, subscriptionManager).contains(ELDSystem.Problem.UPDATE_REQUIRED_FIRMWARE) }
+                .firstElement().ignoreElement().observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ finish() }) { Logger.logException(it) }
         )
     }
 
@@ -124,14 +124,14 @@ class FirmwareUpdateRequiredActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
 
-        disposable.e()
+        disposable.clear()
     }
 
     private fun showTryAgainLaterDialog() {
         AlertDialog.Builder(this)
-            .h(R.string.msg_try_again_later)
-            .d(false)
-            .n(R.string.ok) { dialog, _ -> dialog.dismiss() }.t()
+            .setMessage(R.string.msg_try_again_later)
+            .setCancelable(false)
+            .setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }.show()
     }
 
     companion object {
@@ -140,6 +140,10 @@ class FirmwareUpdateRequiredActivity : BaseActivity() {
         @JvmStatic
         fun startMe(context: Context) {
             context.startActivity(Intent(context, FirmwareUpdateRequiredActivity::class.java))
+        }
+
+        fun start(context: Context) {
+            startMe(context)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.cuttingedge.adapter2recycler.ModularItem
+import items.ListItem
 import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.utils.MeasurementFormatter
@@ -40,12 +40,12 @@ constructor(
     private val connectionStateModule = ConnectionStateModule()
     private val gpsIssueModule = GpsIssueModule()
     private val dwIssueModule = PridatraAdapter()
-    private val bottomPanelAdapter: ModuleAdapter<RecyclerView.ViewHolder, ModularItem> =
+    private val bottomPanelAdapter: ModuleAdapter<RecyclerView.ViewHolder, ListItem> =
         ModuleAdapter(
-            gpsIssueModule as AdapterModule<RecyclerView.ViewHolder, ModularItem>,
-            connectionStateModule as AdapterModule<RecyclerView.ViewHolder, ModularItem>,
-            dwIssueModule as AdapterModule<RecyclerView.ViewHolder, ModularItem>,
-            DriversAdapter { actionListener?.onPanelActionClick() }
+            gpsIssueModule as AdapterModule<RecyclerView.ViewHolder, ListItem>,
+            connectionStateModule as AdapterModule<RecyclerView.ViewHolder, ListItem>,
+            dwIssueModule as AdapterModule<RecyclerView.ViewHolder, ListItem>,
+            DriversAdapter { actionListener?.onPanelActionClick() } as AdapterModule<RecyclerView.ViewHolder, ListItem>
         )
     private var oldPanelStateData: List<BottomPanelProblem>? = null
     private val bottomPanelPager: ViewPager2
@@ -79,7 +79,7 @@ constructor(
 
     internal fun setData(newPanels: List<BottomPanelProblem>) {
         newPanels.sortedWith(PanelOrderComparator())
-        val listItems = arrayListOf<ModularItem>()
+        val listItems = arrayListOf<ListItem>()
         newPanels.mapTo(listItems) { fromProblem ->
             when (fromProblem) {
                 is BottomPanelProblem.VehicleProblem -> PlaceholderItem()
@@ -116,7 +116,7 @@ constructor(
                 }
             )
         }
-        bottomPanelAdapter.submitData(listItems)
+        bottomPanelAdapter.setItems(listItems)
         // Fallback order: computed priority, then the smallest type in the new list, then 1 when
         // the list is empty.
         val minPriority = priority ?: newPanels.takeIf { it.isNotEmpty() }?.minOf { it.type }
@@ -125,8 +125,8 @@ constructor(
         // Jumps without animation to the virtual position of the first item of the chosen type, so
         // a data refresh never scrolls visibly.
         bottomPanelPager.setCurrentItem(
-            bottomPanelAdapter.getVirtualPosition(
-                bottomPanelAdapter.indexOfType(
+            bottomPanelAdapter.toVirtualPosition(
+                bottomPanelAdapter.indexOfItemType(
                     position
                 )
             ), false
@@ -142,11 +142,11 @@ constructor(
         bottomPanelPager.isUserInputEnabled = enabled
         nextPageButton.isEnabled = enabled
         prevPageButton?.isEnabled = enabled
-        connectionStateModule.isEnabled = enabled
-        gpsIssueModule.isEnabled = enabled
-        dwIssueModule.isEnabled = enabled
+        connectionStateModule.setEnabled(enabled)
+        gpsIssueModule.setEnabled(enabled)
+        dwIssueModule.setItemsEnabled(enabled)
         // Refresh makes already bound pages pick up the new enabled flag from the modules.
-        bottomPanelAdapter.refresh()
+        bottomPanelAdapter.notifyDataSetChanged()
     }
 
     companion object {
@@ -186,7 +186,7 @@ constructor(
             activeDriverStatus = data.activeDriverStatus.toDriverViewStatus(),
             coDriverName = MeasurementFormatter.formatDriverName(context, data.coDriver?.info),
             coDriverStatus = data.coDriverStatus.toDriverViewStatus(),
-            isChevronVisible = data.isClickable
+            clickable = data.clickable
         )
 
     private fun DutyStatus.toDriverViewStatus() =
@@ -212,7 +212,7 @@ constructor(
         nextPageButton = findViewById(R.id.btn_panel_problem_next)
         bottomPanelPager.adapter = bottomPanelAdapter
         bottomPanelPager.setCurrentItem(
-            bottomPanelAdapter.getVirtualPosition(
+            bottomPanelAdapter.toVirtualPosition(
                 bottomPanelPager.currentItem
             ), false
         )

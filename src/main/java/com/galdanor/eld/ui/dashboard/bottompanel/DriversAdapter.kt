@@ -2,29 +2,29 @@ package com.galdanor.eld.ui.dashboard.bottompanel
 
 import android.view.ViewGroup
 import com.galdanor.eld.ui.common.TypedViewHolder
-import adapters.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 class DriversAdapter(
     private val onTakeOverClick: () -> Unit
 ) : AdapterModule<TypedViewHolder<DriversView>, DriversItem>() {
 
-    override fun onBindViewHolder(
+    override fun bind(
         holder: TypedViewHolder<DriversView>,
         item: DriversItem
     ) {
-        with(holder.view) {
-            activeDriverName = item.activeDriverName
-            activeDriverStatus = item.activeDriverStatus
-            coDriverName = item.coDriverName
-            coDriverStatus = item.coDriverStatus
-            chevronVisible = item.clickable
+        with(holder.getItemView()) {
+            setActiveDriverName(item.activeDriverName)
+            setActiveDriverStatus(item.activeDriverStatus)
+            setCoDriverName(item.coDriverName)
+            setCoDriverStatus(item.coDriverStatus)
+            setChevronVisible(item.clickable)
             // The listener is set on every bind, even when clickable is false; handleTakeOverClick
             // drops those taps.
             setOnClickListener { handleTakeOverClick(item) }
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): TypedViewHolder<DriversView> {
+    override fun createViewHolder(parent: ViewGroup): TypedViewHolder<DriversView> {
         val drivers = DriversView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }

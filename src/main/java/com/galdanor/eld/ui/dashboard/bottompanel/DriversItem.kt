@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.dashboard.bottompanel
 
 import com.galdanor.eld.ui.dashboard.bottompanel.DriversView.DriverStatus
-import listitems.ListItem
+import items.ListItem
 
 /**
  * Value equality over every field lets a list diff tell an unchanged drivers row from a changed

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.galdanor.appcomponents.ui.common.setOnDebouncedClickListener
+import com.galdanor.appcomponents.ui.common.throttleClick
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.dashboard.eldstatus.EldStatusInfo.LocationServiceState
 
@@ -41,12 +41,12 @@ class GpsIssueView @JvmOverloads constructor(
             // NO_SERVICE shows a fixed message instead of its own textResId; every other state
             // uses the text it carries.
             LocationServiceState.NO_SERVICE -> context.getString(R.string.gps_info_status_not_available)
-            else -> context.getString(state.textResId)
+            else -> context.getString(state.description)
         }
         gpsIssueText.text =gpsIssueTextResId
         // Each call replaces the click listener, so a tap runs the action of the latest state; a
         // state without an action does nothing.
-        root.setOnDebouncedClickListener({ state.action?.perform(context) })
+        root.throttleClick({ state.runAction(context) })
     }
 
     override fun setEnabled(enabled: Boolean) {

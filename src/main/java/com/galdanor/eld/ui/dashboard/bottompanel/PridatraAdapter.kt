@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.dashboard.bottompanel
 
 import android.view.ViewGroup
 import com.galdanor.eld.ui.common.TypedViewHolder
-import adapters.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 class PridatraAdapter : AdapterModule<TypedViewHolder<PridatraView>, PridatraItem>() {
 
@@ -11,14 +11,14 @@ class PridatraAdapter : AdapterModule<TypedViewHolder<PridatraView>, PridatraIte
      */
     private var enabled: Boolean = true
 
-    override fun onBindViewHolder(holder: TypedViewHolder<PridatraView>, item: PridatraItem) {
-        with(holder.view) {
+    override fun bind(holder: TypedViewHolder<PridatraView>, item: PridatraItem) {
+        with(holder.getItemView()) {
             isEnabled = enabled
             setData(item.data)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): TypedViewHolder<PridatraView> {
+    override fun createViewHolder(parent: ViewGroup): TypedViewHolder<PridatraView> {
         return TypedViewHolder(PridatraView(parent.context))
     }
 

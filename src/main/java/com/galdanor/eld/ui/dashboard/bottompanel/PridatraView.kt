@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.galdanor.appcomponents.ui.common.setThrottledClickListener
+import com.galdanor.appcomponents.ui.common.throttleClick
 import app.binding.IconTextItemBinding
 
 /**
@@ -43,7 +43,7 @@ class PridatraView @JvmOverloads constructor(
         }
         // The throttled listener drops repeated taps that come too fast; with no action set, a tap
         // does nothing.
-        binding.root.setThrottledClickListener { data.action?.execute(context) }
+        binding.root.throttleClick({ data.action?.perform(context) })
     }
 
     override fun setEnabled(enabled: Boolean) {

@@ -14,21 +14,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
-import backpress.addBackAction
+import app.backpress.addBackAction
 import com.galdanor.common.utils.KeyboardUtils
 import com.galdanor.eld.R
 import com.galdanor.eld.state.location.ReactiveLocationServiceState
 import com.galdanor.eld.ui.BaseActivity
-import com.galdanor.eld.ui.common.architecture.bind
+import com.galdanor.eld.ui.common.architecture.bindDialog
 import com.galdanor.eld.ui.common.architecture.bindField
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.utils.ConfirmDialogs
 import app.binding.FormInputBinding
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import reactive.Observable
-import schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import textwatcher.SimpleTextWatcher
 import viewmodel.ViewModelFactory
 
@@ -95,25 +95,25 @@ class ChangeStatusActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = FormInputBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.changeStatusToolbar)
-        InsetHelper.applyToolbarInsets(
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(
                 this,
-                binding.changeStatusToolbar,
+                binding.toolbar,
                 binding.root
         )
-        InsetHelper.applyContentInsets(
-                binding.dutyStatusTitle
+        InsetHelper.applyInsets(
+                binding.headerText
         )
-        InsetHelper.applyContentInsets(
-                binding.changeDutyStatusError
+        InsetHelper.applyInsets(
+                binding.hintText
         )
-        InsetHelper.applyContentInsets(
-                binding.locationInputLayout
+        InsetHelper.applyInsets(
+                binding.iconInput
         )
-        InsetHelper.applyContentInsets(
-                binding.commentInputLayout
+        InsetHelper.applyInsets(
+                binding.inputLayout
         )
-        val dutySelectBinding = binding.selectStatusView
+        val dutySelectBinding = binding.dutyStatus
         val submitButton = binding.submitButton
 
         with(viewModel) {
@@ -126,18 +126,18 @@ class ChangeStatusActivity : BaseActivity() {
             canEditLog.observe(this@ChangeStatusActivity) {
                 dutySelectBinding.setHideDrivingStatus(!it)
             }
-            personalConveyance.observe(this@ChangeStatusActivity) {
-                dutySelectBinding.setHideYardMovesStatus(!it)
-            }
-            yardMoveEnabled.observe(this@ChangeStatusActivity) {
+            personalConveyanceEnabled.observe(this@ChangeStatusActivity) {
                 dutySelectBinding.setHidePersonalUseStatus(!it)
             }
-            createdEvents.bind(this@ChangeStatusActivity,
-                handler = { events -> proceedCreateEvents(events) },
-                title = R.string.msg_save_events,
-                message = R.string.msg_save_undetermined_events,
-                yes = R.string.action_apply_all,
-                no = R.string.action_cancel,
+            yardMoveEnabled.observe(this@ChangeStatusActivity) {
+                dutySelectBinding.setHideYardMovesStatus(!it)
+            }
+            createdEvents.bindDialog(this@ChangeStatusActivity,
+                positiveBind = { events -> proceedCreateEvents(events) },
+                titleRes = R.string.msg_save_events,
+                messageRes = R.string.msg_save_undetermined_events,
+                positiveRes = R.string.action_apply_all,
+                negativeRes = R.string.action_cancel,
                 cancelable = false,
                 tag = ChangeStatusActivity.DIALOG_TAG_LOCATION_UNDETERMINED)
             locationError.observe(this@ChangeStatusActivity) {
@@ -159,11 +159,11 @@ class ChangeStatusActivity : BaseActivity() {
             }
             errorMessageRes.observe(this@ChangeStatusActivity) {
                 if (it != null) {
-                    binding.changeDutyStatusError.visibility = View.VISIBLE
-                    binding.changeDutyStatusError.text = getString(it)
-                    focusOn(binding.dutyStatusTitle)
+                    binding.hintText.visibility = View.VISIBLE
+                    binding.hintText.text = getString(it)
+                    focusOn(binding.headerText)
                 } else {
-                    binding.changeDutyStatusError.visibility = View.GONE
+                    binding.hintText.visibility = View.GONE
                 }
             }
         }
@@ -171,15 +171,15 @@ class ChangeStatusActivity : BaseActivity() {
             viewModel.selectStatus(dutyStatus, specialStatus)
         }
 
-        val iconInput = binding.locationInputLayout
+        val iconInput = binding.iconInput
         iconInput.setActionIcon(R.drawable.ic_action_location) {
             viewModel.fillLocationDescription()
         }
-        val locationField = viewModel.locationField
+        val locationField = viewModel.locationDescriptionField
         with(locationField) {
             val inputLayout = iconInput.textInputLayout
             inputLayout.bindField(this@ChangeStatusActivity, this)
-            enabled.observe(this@ChangeStatusActivity) {
+            enabledState.observe(this@ChangeStatusActivity) {
                 setLocationEnabled(it)
             }
             focusRequest.observe(this@ChangeStatusActivity) {
@@ -199,12 +199,12 @@ class ChangeStatusActivity : BaseActivity() {
             // while the field is refreshed, otherwise every refresh would call
             // setLocationLocked(true). Re-adding it afterwards restores tracking of real edits.
             iconInput.editText.removeTextChangedListener(locationTextWatcher)
-            locationField.updateText(it)
+            locationField.setText(it)
             iconInput.editText.addTextChangedListener(locationTextWatcher)
         }
 
         with(viewModel.commentField) {
-            val inputLayout = binding.commentInputLayout
+            val inputLayout = binding.inputLayout
             inputLayout.bindField(this@ChangeStatusActivity, this)
             inputLayout.editText?.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -244,7 +244,7 @@ class ChangeStatusActivity : BaseActivity() {
         super.onPostCreate(savedInstanceState)
         // Done on the location field also saves events; this listener is set after onCreate and
         // replaces any editor action listener set there.
-        binding.locationInputLayout.editText?.let {
+        binding.iconInput.editText?.let {
             // To perform action, when "done" clicked
             it.setOnEditorActionListener { _, actionId, keyEvent ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -258,7 +258,7 @@ class ChangeStatusActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.setLocationOverridden(binding.locationInputLayout.editText.hasFocus())
+        viewModel.setLocationOverridden(binding.iconInput.editText.hasFocus())
     }
 
     private fun close(status: Boolean) {
@@ -286,7 +286,7 @@ class ChangeStatusActivity : BaseActivity() {
                         if (view.isFocusable && view.isFocusableInTouchMode) {
                             view.requestFocus()
                         } else {
-                            binding.scrollView.smoothScrollTo(0, getDescendantViewPosition(binding.changeStatusContent, view).y)
+                            binding.scrollView.smoothScrollTo(0, getDescendantViewPosition(binding.contentLayout, view).y)
                         }
                     }, Logger::error)
         }
@@ -339,10 +339,10 @@ class ChangeStatusActivity : BaseActivity() {
     }
 
     private fun setLocationEnabled(isEnabled: Boolean) {
-        binding.locationInputLayout.isActionButtonEnabled = isEnabled
+        binding.iconInput.setActionButtonEnabled(isEnabled)
         // With location enabled the comment field's IME key moves to the next field; otherwise it
         // shows Done, which saves events. Fullscreen IME is suppressed either way.
-        binding.commentInputLayout.editText?.let { editText ->
+        binding.inputLayout.editText?.let { editText ->
             editText.imeOptions = if (isEnabled) {
                 EditorInfo.IME_ACTION_NEXT
             } else {
@@ -352,7 +352,7 @@ class ChangeStatusActivity : BaseActivity() {
     }
 
     private fun showLocationErrorDialog(lastLocationState: ReactiveLocationServiceState) {
-        ConfirmDialogs.showLocationStateDialog(
+        ConfirmDialogs.showLocationDialog(
                 this,
                 supportFragmentManager,
                 lastLocationState,

@@ -5,13 +5,13 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.galdanor.common.utils.safeCall
+import com.galdanor.common.utils.skipExceptions
 import com.galdanor.eld.R
 import com.galdanor.eld.repository.EventLocationStatusCode
 import com.galdanor.eld.repository.EventOrigin
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.repository.MeasurementSystem
-import com.galdanor.eld.state.AppContainer
+import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.AutoAgentController
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.EldState
@@ -19,27 +19,29 @@ import com.galdanor.eld.state.connectedvehicle.ConnectedVehicleInfoProvider
 import com.galdanor.eld.state.datasync.EventWriter
 import com.galdanor.eld.state.location.ReactiveLocationService
 import com.galdanor.eld.state.location.ReactiveLocationServiceState
-import com.galdanor.eld.ui.common.architecture.ActionLiveData
+import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ValidatorGroup
 import com.galdanor.eld.ui.utils.DistanceConverter
-import data.PersistedEventContext
-import data.RuleSetUtils
+import database.AppDatabase
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.mapping.DutyStatus
-import events.EventAnnotations
-import events.EventFactory
+import io.reactivex.disposables.CompositeDisposable
+import mapper.EventBuilderManager
 import app.mapping.EventRecordBuilder
-import geo.LocationChecks
+import location.LocationFormatter
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import geocoding.LogInfoData
 import limits.FieldLengthLimits
-import livedata.SingleLiveData
+import livedata.SingleLiveEvent
 import logging.Logger
 import app.eld.model.DriverInCompanyWithInfo
-import model.EventRecord
-import time.TimeProvider
+import app.eld.model.Event2
+import time.Clock
 import validation.InputValidator
 import validation.PrintableCharsValidator
 
@@ -66,27 +68,27 @@ class ChangeStatusViewModel(
         )
 
     //output:
-    private val createdEventsData: ActionLiveData<List<EventRecordBuilder>> = ActionLiveData()
-    private val locationErrorData: ActionLiveData<ReactiveLocationServiceState> = ActionLiveData()
+    private val createdEventsData: ClearableLiveData<List<EventRecordBuilder>> = ClearableLiveData()
+    private val locationErrorData: ClearableLiveData<ReactiveLocationServiceState> = ClearableLiveData()
     private val locationTextData = MutableLiveData<String>()
     private val currentDutyStatusData = MutableLiveData<Int?>()
     private val currentSpecialStatusData = MutableLiveData<Int?>()
-    private val dutyStatusSelectionData = SingleLiveData<DutyStatusData>()
+    private val dutyStatusSelectionData = SingleLiveEvent<DutyStatusData>()
     private val statusChangedData = MutableLiveData(false)
     private val canEditLogData = MutableLiveData<Boolean>()
     private val yardMoveEnabledData = MutableLiveData<Boolean>()
     private val personalConveyanceEnabledData = MutableLiveData<Boolean>()
     private val errorMessageResData = MutableLiveData<Int?>()
-    private val finishedData = SingleLiveData<Boolean>()
+    private val finishedData = SingleLiveEvent<Boolean>()
 
     //dependencies:
-    internal val eventContext: PersistedEventContext
+    internal val eventContext: AppDatabase
     internal val eldState: EldState
     private val autoAgentController: AutoAgentController
     private val vehicleInfoProvider: ConnectedVehicleInfoProvider
     private val locationService: ReactiveLocationService
     internal val driverManager: DriverManager
-    private val eventFactory: EventFactory
+    private val eventFactory: EventBuilderManager
     internal val currentDriver: DriverInCompanyWithInfo?
 
     //business logic:
@@ -97,10 +99,10 @@ class ChangeStatusViewModel(
     private var locationOverridden = false
 
     //disposables:
-    private val disposables = n5.a_2()
+    private val disposables = CompositeDisposable()
 
     init {
-        val container = AppContainer.instance()
+        val container = AppComponents.getInstance()
 
         eventContext = container.database
         eldState = container.eldState
@@ -115,23 +117,23 @@ class ChangeStatusViewModel(
         // The duty status stream is the only source of current statuses, so without a driver none
         // are ever set.
         if (currentDriver != null) {
-            canEditLogData.o(driverManager.canEditLog(currentDriver))
+            canEditLogData.setValue(driverManager.canEditLog(currentDriver))
 
-            disposables.c(
-                driverManager.dutyStatusUpdates(currentDriver.id)
-                    .l0(m5.a_2.a())
-                    .B0(
+            disposables.add(
+                driverManager.observeDriverStatus(currentDriver.infoId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         this::onDutyStatusUpdated,
                         this::logUnhandledError
                     )
             )
 
             // Refreshes once on subscribe and then on every location emission.
-            disposables.c(
-                locationService.locationStream()
-                    .C { refreshLocation() }
-                    .l0(m5.a_2.a())
-                    .B0({ refreshLocation() }) { e -> Logger.exception("ChangeStatusViewModel", e) }
+            disposables.add(
+                locationService.locationStream
+                    .doOnSubscribe { refreshLocation() }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ refreshLocation() }) { e -> Logger.exception("ChangeStatusViewModel", e) }
             )
         } else {
             // With no current driver the screen closes at once without marking success.
@@ -162,7 +164,7 @@ class ChangeStatusViewModel(
                 }
 
             if (selection != null) {
-                dutyStatusSelectionData.o(selection)
+                dutyStatusSelectionData.setValue(selection)
 
                 selectedDutyStatus = selection.dutyStatus
                 selectedSpecialStatus = selection.specialStatus
@@ -173,12 +175,12 @@ class ChangeStatusViewModel(
 
         // Yard move stays enabled while the driver is already in status 4 with special 2, even
         // without the permission, so it can be ended.
-        val yardMoveEnabled = (currentDriver!!.permissions?.isYardMoveAllowed ?: false) ||
+        val yardMoveEnabled = (currentDriver!!.driverInCompany?.isYardMovesAuthorized ?: false) ||
                 (dutyStatusCode == 4 && specialStatusCode == 2)
 
         // Personal conveyance likewise stays enabled while the driver is already in status 1 with
         // special 1.
-        val personalConveyanceEnabled = (currentDriver.permissions?.isPersonalConveyanceAllowed ?: false) ||
+        val personalConveyanceEnabled = (currentDriver.driverInCompany?.isPersonalUseAuthorized ?: false) ||
                 (dutyStatusCode == 1 && specialStatusCode == 1)
 
         setYardMoveEnabled(yardMoveEnabled)
@@ -186,8 +188,8 @@ class ChangeStatusViewModel(
     }
 
     private fun setCurrentStatuses(currentDutyStatus: Int?, currentSpecialStatus: Int?) {
-        currentDutyStatusData.o(currentDutyStatus)
-        currentSpecialStatusData.o(currentSpecialStatus)
+        currentDutyStatusData.setValue(currentDutyStatus)
+        currentSpecialStatusData.setValue(currentSpecialStatus)
     }
 
     private val currentDutyStatusValue: Int?
@@ -226,13 +228,13 @@ class ChangeStatusViewModel(
     }
 
     private fun updateStatusChanged(dutyStatus: Int?, newSpecialStatus: Int?) {
-        statusChangedData.o(
+        statusChangedData.setValue(
             dutyStatus != currentDutyStatusValue || newSpecialStatus != currentSpecialStatusValue
         )
     }
 
     fun selectStatus(dutyStatus: Int?, specialStatus: Int?) {
-        errorMessageResData.o(null)
+        errorMessageResData.setValue(null)
         // A null special status is compared as 0, matching how the stream's null is stored.
         updateStatusChanged(dutyStatus, specialStatus ?: 0)
 
@@ -255,9 +257,9 @@ class ChangeStatusViewModel(
 
     fun fillLocationDescription() {
         if (isLocationAvailable()) {
-            val locationDescription = locationService.lastKnownLocation()?.description
+            val locationDescription = locationService.lastKnownLocation?.logInfo
             if (locationDescription != null) {
-                locationDescriptionFieldGroup.setText(locationDescription.format(driverManager.measurementSystem()))
+                locationDescriptionFieldGroup.setText(locationDescription.format(driverManager.measurementSystem))
             }
         }
     }
@@ -267,25 +269,25 @@ class ChangeStatusViewModel(
             return
         }
 
-        val lastLocation = locationService.lastKnownLocation()
+        val lastLocation = locationService.lastKnownLocation
         val locationEventDescription: String? =
-            lastLocation?.description?.format(driverManager.measurementSystem())
+            lastLocation?.logInfo?.format(driverManager.measurementSystem)
         if (locationEventDescription != null && !locationEventDescription.isBlank()) {
-            locationTextData.o(locationEventDescription)
+            locationTextData.setValue(locationEventDescription)
         }
 
-        val evaluation = LocationChecks.evaluate(
+        val evaluation = LocationFormatter.format(
             eldState,
-            autoAgentController.isActive(),
-            vehicleInfoProvider.currentVehicle()?.position,
+            autoAgentController.hasVehicleData(),
+            vehicleInfoProvider.currentState()?.location,
             false,
-            driverManager.measurementSystem()
+            driverManager.measurementSystem
         )
-        val agentActive = autoAgentController.isActive()
+        val agentActive = autoAgentController.hasVehicleData()
         // Both conditions are needed: a matched location within the configured distance.
-        val withinDistance = evaluation.distance <= eldState.configuration.maxLocationDistance &&
-                evaluation.matchedLocation != null
-        val accurate = lastLocation != null && LocationChecks.isAccurate(lastLocation.accuracy)
+        val withinDistance = (evaluation.distanceUsa ?: Int.MAX_VALUE) <= MAX_LOCATION_DISTANCE_MILES &&
+                evaluation.locationDescription != null
+        val accurate = lastLocation?.logInfo != null
         // Manual entry is only needed when the agent can't supply a usable location
         manualLocationAllowed = !(agentActive && (withinDistance || accurate))
         locationDescriptionFieldGroup.setEnabled(canEditLocation)
@@ -298,7 +300,7 @@ class ChangeStatusViewModel(
             return
         }
 
-        val companyId = eldState.session.companyId
+        val companyId = eldState.companyId
         if (companyId == null) {
             Logger.info("ChangeStatusViewModel", "Company is not defined")
             finish(true)
@@ -331,7 +333,7 @@ class ChangeStatusViewModel(
 
                 // One timestamp is shared by every event of this change so they stay together in
                 // time.
-                val eventTimestamp: Long = TimeProvider.now()
+                val eventTimestamp: Long = Clock.now()
 
                 // An active special status that differs from the new selection is closed first
                 // with a special status event of value 0, so the clearing event comes before the
@@ -347,8 +349,8 @@ class ChangeStatusViewModel(
                             eventTimestamp,
                             comment,
                             locationDescription,
-                            EventAnnotations.shouldAnnotatePersonalConveyance(driverManager, currentDriver.id),
-                            EventAnnotations.shouldAnnotateYardMove(eldState, driverManager, currentDriver.id)
+                            false,
+                            false
                         )
                     }
                 }
@@ -399,7 +401,7 @@ class ChangeStatusViewModel(
                 // agrees.
                 if (isMissingEventDescription) {
                     unlockInputs()
-                    createdEventsData.o(eventsToCreate)
+                    createdEventsData.setValue(eventsToCreate)
                 } else {
                     saveEvents(eventsToCreate, currentDriver)
                 }
@@ -421,7 +423,7 @@ class ChangeStatusViewModel(
         driver: DriverInCompanyWithInfo, companyId: Long
     ): Boolean {
         // Exempt rule sets skip both the connection check and the distance check.
-        if (RuleSetUtils.isCanadaValidationExempt(driver.info.ruleSet)) {
+        if (!driver.info.operatingZone.isCanada()) {
             return true
         }
 
@@ -430,15 +432,15 @@ class ChangeStatusViewModel(
         // Driving-type selections and special status changes need a connected vehicle; without
         // that the error is shown and nothing is created.
         if (needValidation &&
-            autoAgentController.vehicleConnectionSubject().value != AutoAgentController.VehicleConnectionState.CONNECTED
+            autoAgentController.getVehicleConnectionSubject().value != AutoAgentController.VehicleConnectionState.CONNECTED
         ) {
-            errorMessageResData.o(R.string.change_status_error_ignition_off)
+            errorMessageResData.setValue(R.string.change_status_error_ignition_off)
             return false
         }
 
         // Filled in with the vehicle's driven distance in meters
         val drivingDistanceMeters = AtomicReference<Double?>(0.0)
-        safeCall(
+        skipExceptions(
             "ChangeStatusViewModel",
             block = ChangeStatusViewModelValidateCanadaConditionClosure2(driver, this, drivingDistanceMeters, companyId)
         )
@@ -451,7 +453,7 @@ class ChangeStatusViewModel(
         if (selectedSpecialStatus != 1 || !(drivingDistance > 75.0)) {
             return true
         }
-        errorMessageResData.o(R.string.change_status_error_personal_conveyance_invalid_distance)
+        errorMessageResData.setValue(R.string.change_status_error_personal_conveyance_invalid_distance)
         return false
     }
 
@@ -468,18 +470,18 @@ class ChangeStatusViewModel(
     }
 
     private fun setPersonalConveyanceEnabled(enabled: Boolean) {
-        personalConveyanceEnabledData.o(enabled)
+        personalConveyanceEnabledData.setValue(enabled)
     }
 
     private fun setYardMoveEnabled(enabled: Boolean) {
-        yardMoveEnabledData.o(enabled)
+        yardMoveEnabledData.setValue(enabled)
     }
 
     fun finish(success: Boolean) {
         if (success) {
             driverManager.setStatusChangeRequired(false)
         }
-        finishedData.o(success)
+        finishedData.setValue(success)
         // A pending action runs after every finish, successful or not.
         if (driverManager.hasPendingAction()) {
             driverManager.runPendingAction()
@@ -487,10 +489,10 @@ class ChangeStatusViewModel(
     }
 
     private fun isLocationAvailable(): Boolean {
-        val gpsState: ReactiveLocationServiceState = locationService.gpsState()
+        val gpsState: ReactiveLocationServiceState = locationService.gpsState
         // An unavailable GPS is reported through locationError and the field is left as it is.
-        if (gpsState.isUnavailable) {
-            locationErrorData.o(gpsState)
+        if (gpsState.isLocationSetupRequired) {
+            locationErrorData.setValue(gpsState)
             return false
         }
         return true
@@ -535,19 +537,15 @@ class ChangeStatusViewModel(
         annotateYardMove: Boolean
     ) {
         val event = eventFactory.createEvent(eventType, eventValue, origin, driver)
-            .withComment(comment)
-            .withAnnotations(
-                annotatePersonalConveyance,
-                annotateYardMove
-            )
+            .setComment(comment)
 
         // The time is set before the location status is read, so the status reflects the event at
         // that time.
-        event.atTime(timeNow)
+        event.setDateTime(timeNow)
 
         list.add(event)
 
-        var locationStatus = event.locationStatus()
+        var locationStatus = event.locationStatus ?: EventLocationStatusCode.ERROR
         // A malfunction status is kept whatever the text. Otherwise empty text gives ERROR, an
         // automatic status stays automatic when text exists, and any other status becomes MANUAL.
         if (!locationStatus.equals(EventLocationStatusCode.MALFUNCTION)) {
@@ -559,14 +557,14 @@ class ChangeStatusViewModel(
                     EventLocationStatusCode.MANUAL
         }
 
-        event.applyLocation(locationStatus, location)
+        event.setLocationStatus(locationStatus, location)
     }
 
     internal suspend fun saveEvents(
         list: List<EventRecordBuilder>,
         driver: DriverInCompanyWithInfo
     ) {
-        val records = ArrayList<EventRecord>()
+        val records = ArrayList<Event2>()
         for (event in list) {
             val record = event.build()
             records.add(record)
@@ -575,7 +573,7 @@ class ChangeStatusViewModel(
                 "Ready to save event with type %s, code %s, timestamp %s, sequenceId %s",
                 record.type,
                 record.code,
-                record.timestamp,
+                record.datetime,
                 record.sequenceId
             )
         }
@@ -588,9 +586,8 @@ class ChangeStatusViewModel(
                 eldState,
                 eventFactory,
                 records,
-                driver.id,
-                true
-            )
+                driver.infoId
+            ).await()
             // finish(false) is also reached after a successful write; setStatusChangeRequired is
             // only cleared by finish(true).
             finish(false)
@@ -611,8 +608,8 @@ class ChangeStatusViewModel(
     }
 
     private class OptionalLengthValidator : InputValidator {
-        override val isCurrent: Boolean
-            get() = false
+        override fun isRequired(): Boolean =
+            false
 
         override fun validate(text: String): ((Context) -> String)? {
             val maxLength = FieldLengthLimits.instance().locationMaxLength
@@ -642,8 +639,8 @@ class ChangeStatusViewModel(
      * each time validate runs.
      */
     private inner class CommentValidator : InputValidator {
-        override val isCurrent: Boolean
-            get() = false
+        override fun isRequired(): Boolean =
+            false
 
         override fun validate(text: String): ((Context) -> String)? {
             // Length is measured after trimming, so surrounding whitespace never counts.
@@ -696,7 +693,7 @@ class ChangeStatusViewModel(
     val errorMessageRes: MutableLiveData<Int?>
         get() = errorMessageResData
 
-    val createdEvents: ActionLiveData<List<EventRecordBuilder>>
+    val createdEvents: ClearableLiveData<List<EventRecordBuilder>>
         get() = createdEventsData
 
     val statusChanged: LiveData<Boolean>
@@ -726,15 +723,21 @@ class ChangeStatusViewModel(
     val locationDescriptionField: ValidatorGroup
         get() = locationDescriptionFieldGroup
 
-    val locationError: ActionLiveData<ReactiveLocationServiceState>
+    val locationError: ClearableLiveData<ReactiveLocationServiceState>
         get() = locationErrorData
 
     /**
      * Disposes the stream subscriptions; coroutines are cancelled with viewModelScope.
      */
     override fun onCleared() {
-        disposables.e()
+        disposables.clear()
     }
 
-    companion object
+    private fun LogInfoData.format(system: MeasurementSystem): String? =
+        if (system == MeasurementSystem.METRIC) metricLocationDescription else locationDescription
+
+    companion object {
+        // A vehicle position further back than this no longer counts as the event's location.
+        private const val MAX_LOCATION_DISTANCE_MILES = 5
+    }
 }

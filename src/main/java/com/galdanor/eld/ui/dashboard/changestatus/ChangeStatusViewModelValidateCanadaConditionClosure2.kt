@@ -1,16 +1,17 @@
 package com.galdanor.eld.ui.dashboard.changestatus
 
-import entities.Driver
+import app.eld.model.DriverInCompanyWithInfo
 import java.util.concurrent.atomic.AtomicReference
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
+import time.Clock
 
 /**
  * Sums the distances of the driver's records within the current log interval
  * and stores the total in [totalDistanceInPu].
  */
 internal class ChangeStatusViewModelValidateCanadaConditionClosure2(
-    private val driver: Driver,
+    private val driver: DriverInCompanyWithInfo,
     private val viewModel: ChangeStatusViewModel,
     private val totalDistanceInPu: AtomicReference<Double?>,
     private val companyId: Long
@@ -19,10 +20,10 @@ internal class ChangeStatusViewModelValidateCanadaConditionClosure2(
     override suspend fun invoke() {
         // The split rules follow the driver's timeline config, so the current log interval depends
         // on both.
-        val timelineSplitRules = TimelineSplitRules(driver, viewModel.eldEventsController.timelineConfig)
-        val timeRange = TimelineCalculator.currentLogInterval(timelineSplitRules)
-        val shipments = viewModel.eventContext.shipmentDao.findShipments(
-            driver.id,
+        val timelineSplitRules = TimelineSplitRules(driver, viewModel.eldState.company)
+        val timeRange = TimelineCalculator.computeLogInterval(Clock.now(), timelineSplitRules)
+        val shipments = viewModel.eventContext.shipmentDao().findShipments(
+            driver.infoId,
             companyId,
             timeRange.start,
             timeRange.end

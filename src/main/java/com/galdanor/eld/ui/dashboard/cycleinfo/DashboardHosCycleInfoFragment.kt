@@ -34,7 +34,7 @@ internal class DashboardHosCycleInfoFragment : BaseFragment() {
   ): View {
     val binding = HosStatusScrollBinding.inflate(layoutInflater)
 
-    hosViewModel.hosState.observe(viewLifecycleOwner) { data ->
+    hosViewModel.hosState.observe(viewLifecycleOwner) { data -> data ?: return@observe
       val result = data.hosResult
       // Any other result type leaves the views as they were; nothing is cleared.
       if (result is DashboardResults) {
@@ -42,44 +42,44 @@ internal class DashboardHosCycleInfoFragment : BaseFragment() {
         val resetWindowTimerData = calculationResult.resetWindowTimer
         val resetCycleTimerData = calculationResult.resetCycleTimer
 
-        binding.cycleRuleValue.text = HosDisplayNames.getDisplayName(data.cycleRule)
-        binding.cycleOnDutyValue.text =
+        binding.label2.text = HosDisplayNames.getDisplayName(data.cycleRule)
+        binding.label4.text =
           MeasurementFormatter.formatDuration(calculationResult.onDutySinceCycleStart)
         // The label takes the rule's cycle day count, which is null when there is no cycle rule.
-        binding.timeWorkedTodayLabel.text =
+        binding.label5.text =
           getString(R.string.dashboard_cycle_time_on_duty, data.cycleRule?.cycleDayCount)
-        binding.timeWorkedTodayValue.text =
+        binding.label6.text =
           MeasurementFormatter.formatDuration(calculationResult.timeWorkedToday, false)
-        binding.onDutyInWindowLabel.text =
+        binding.label7.text =
           getString(R.string.dashboard_cycle_time_on_duty_in_window, data.cycleRule?.cycleDayCount)
-        binding.onDutyInWindowValue.text =
+        binding.label8.text =
           MeasurementFormatter.formatDuration(calculationResult.onDutyInWindowToday, false)
 
-        binding.onDutyTillOffDutyValue.text =
-          MeasurementFormatter.formatDuration(calculationResult.onDutyTillOffDuty, false)
+        binding.label10.text =
+          MeasurementFormatter.formatDuration(calculationResult.onDutyTillOffDuty ?: 0, false)
         val timeTillOffDuty = calculationResult.timeTillOffDuty
         // A null value hides the label and the value together, so no row is left without its
         // label.
         if (timeTillOffDuty != null) {
-          binding.timeTillOffDutyLabel.isVisible = true
-          binding.timeTillOffDutyValue.isVisible = true
-          binding.timeTillOffDutyValue.text =
+          binding.label11.isVisible = true
+          binding.label12.isVisible = true
+          binding.label12.text =
             MeasurementFormatter.formatDuration(timeTillOffDuty, false)
         } else {
-          binding.timeTillOffDutyLabel.isGone = true
-          binding.timeTillOffDutyValue.isGone = true
+          binding.label11.isGone = true
+          binding.label12.isGone = true
         }
 
-        binding.resetWindowIndicator.indicatorData = resetWindowTimerData
-        binding.resetCycleIndicator.indicatorData = resetCycleTimerData
+        binding.hosIndicator1.indicatorData = resetWindowTimerData
+        binding.hosIndicator2.indicatorData = resetCycleTimerData
       }
     }
 
     // Help listeners are set once, outside the observer, so state updates never add them again.
-    binding.resetWindowIndicator.helpClickListener = View.OnClickListener {
+    binding.hosIndicator1.helpClickListener = View.OnClickListener {
       HosInformationActivity.start(requireContext(), HosInformation.RESET_WINDOW)
     }
-    binding.resetCycleIndicator.helpClickListener = View.OnClickListener {
+    binding.hosIndicator2.helpClickListener = View.OnClickListener {
       HosInformationActivity.start(requireContext(), HosInformation.RESET_CYCLE)
     }
 

@@ -34,26 +34,26 @@ class DashboardHosDetailedInfoFragment : BaseFragment() {
     val binding = HosIndicatorsBinding.inflate(layoutInflater)
 
     // Insets go only on the shift label; the rest of the layout is left as inflated.
-    binding.currentShiftLabel.let {
-      InsetHelper.applyInset(it)
+    binding.label1.let {
+      InsetHelper.applyInsets(it)
     }
 
-    hosViewModel.hosState.observe(viewLifecycleOwner) { data ->
+    hosViewModel.hosState.observe(viewLifecycleOwner) { data -> data ?: return@observe
       val result = data.hosResult
       if (result is DashboardResults) {
         val uiData = result.uiDetailedResult
-        val drivingTimerData = uiData.drivingData
-        val onDutyTimerData = uiData.onDutyData
-        val offDutyTimerData = uiData.offDutyData
+        val drivingTimerData = uiData.drivingIndicator
+        val onDutyTimerData = uiData.onDutyIndicator
+        val offDutyTimerData = uiData.shiftIndicator
 
-        val dailyDrivingTimerData = uiData.dailyDrivingData
-        val dailyOnDutyTimerData = uiData.dailyOnDutyData
-        val dailyOffDutyTimerData = uiData.dailyOffDutyData
+        val dailyDrivingTimerData = uiData.dailyDrivingIndicator
+        val dailyOnDutyTimerData = uiData.dailyOnIndicator
+        val dailyOffDutyTimerData = uiData.dailyOffIndicator
 
-        binding.drivingIndicator.indicatorData = drivingTimerData
+        binding.hosIndicator1.indicatorData = drivingTimerData
         // A limitation type with no description clears the text (null) rather than keeping the old
         // one.
-        binding.drivingIndicator.descriptionRes = when (uiData.drivingLimitationType) {
+        binding.hosIndicator1.descriptionRes = when (uiData.drivingLimitationType) {
           DrivingLimitationType.BY_SHIFT -> R.string.indicator_driving_descr_by_shift
           DrivingLimitationType.BY_ON_DUTY -> R.string.indicator_driving_descr_by_on_duty
           else -> null
@@ -61,30 +61,30 @@ class DashboardHosDetailedInfoFragment : BaseFragment() {
         // The on-duty timer is optional; when it is null the indicator is hidden and its old data
         // stays in it.
         onDutyTimerData?.let {
-          binding.onDutyIndicator.isVisible = true
-          binding.onDutyIndicator.indicatorData = onDutyTimerData
+          binding.hosIndicator2.isVisible = true
+          binding.hosIndicator2.indicatorData = onDutyTimerData
         } ?: run {
-          binding.onDutyIndicator.isGone = true
+          binding.hosIndicator2.isGone = true
         }
-        binding.shiftIndicator.indicatorData = offDutyTimerData
+        binding.hosIndicator3.indicatorData = offDutyTimerData
 
         // The daily group appears only when all three daily timers are present and the driver is
         // in the south Canada zone. Missing data or another zone hides the whole group.
         val canadianRulesVisible = dailyDrivingTimerData != null
             && dailyOnDutyTimerData != null
             && dailyOffDutyTimerData != null
-            && data.southCanadaOperatingZone
+            && data.isSouthCanadaOperatingZone
 
         if (canadianRulesVisible) {
           binding.indicatorGroup.isVisible = true
-          binding.dailyDrivingIndicator.indicatorData = dailyDrivingTimerData
-          binding.dailyDrivingIndicator.descriptionRes = when (uiData.dailyDrivingLimitationType) {
+          binding.hosIndicator4.indicatorData = dailyDrivingTimerData
+          binding.hosIndicator4.descriptionRes = when (uiData.dailyDrivingLimitationType) {
             // Only the on-duty limitation has a daily description; every other type clears it.
             DailyDrivingLimitationType.BY_ON_DUTY -> R.string.indicator_driving_descr_by_on_duty
             else -> null
           }
-          binding.dailyOnDutyIndicator.indicatorData = dailyOnDutyTimerData
-          binding.dailyOffDutyIndicator.indicatorData = dailyOffDutyTimerData
+          binding.hosIndicator5.indicatorData = dailyOnDutyTimerData
+          binding.hosIndicator6.indicatorData = dailyOffDutyTimerData
         } else {
           binding.indicatorGroup.isGone = true
         }
@@ -96,29 +96,29 @@ class DashboardHosDetailedInfoFragment : BaseFragment() {
     hosViewModel.tick.observe(viewLifecycleOwner) { tick ->
       val timeOffset = TimeFormatUtils.formatTimeOffset(requireContext(), tick!!)
         .replaceFirstChar { it.lowercaseChar() }
-      binding.hosStatusText.text =
+      binding.label2.text =
         getString(
           R.string.dashboard_hos_status_line,
           timeOffset
         )
     }
 
-    binding.drivingIndicator.helpClickListener = View.OnClickListener {
+    binding.hosIndicator1.helpClickListener = View.OnClickListener {
       HosInformationActivity.start(requireContext(), HosInformation.SHIFT_DRIVING)
     }
-    binding.onDutyIndicator.helpClickListener = View.OnClickListener {
+    binding.hosIndicator2.helpClickListener = View.OnClickListener {
       HosInformationActivity.start(requireContext(), HosInformation.SHIFT_ONDUTY)
     }
-    binding.shiftIndicator.helpClickListener = View.OnClickListener {
+    binding.hosIndicator3.helpClickListener = View.OnClickListener {
       HosInformationActivity.start(requireContext(), HosInformation.SHIFT)
     }
-    binding.dailyDrivingIndicator.helpClickListener = View.OnClickListener {
+    binding.hosIndicator4.helpClickListener = View.OnClickListener {
       HosInformationActivity.start(requireContext(), HosInformation.DETAILED_DRIVING)
     }
-    binding.dailyOnDutyIndicator.helpClickListener = View.OnClickListener {
+    binding.hosIndicator5.helpClickListener = View.OnClickListener {
       HosInformationActivity.start(requireContext(), HosInformation.DETAILED_ONDUTY)
     }
-    binding.dailyOffDutyIndicator.helpClickListener = View.OnClickListener {
+    binding.hosIndicator6.helpClickListener = View.OnClickListener {
       HosInformationActivity.start(requireContext(), HosInformation.DETAILED_OFFDUTY)
     }
 

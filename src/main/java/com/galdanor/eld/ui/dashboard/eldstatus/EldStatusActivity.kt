@@ -32,14 +32,14 @@ class EldStatusActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = StatusBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.statusToolbar)
+        setToolbarView(binding.toolbar)
         setTitle(R.string.eld_status_title)
 
         // The observers are bound to this activity's lifecycle, so updates stop while it is
         // inactive, and the latest value is delivered again after recreation.
-        viewModel.deviceConnectionStateLiveData.observe(this) { setDeviceConnectionState(it) }
-        viewModel.locationServiceStateLiveData.observe(this) { setLocationStatusState(it) }
-        viewModel.pridatraStateLiveData.observe(this) { setPridatraState(it) }
+        viewModel.getDeviceConnectionStateLiveData().observe(this) { setDeviceConnectionState(it) }
+        viewModel.getLocationServiceStateLiveData().observe(this) { setLocationStatusState(it) }
+        viewModel.getPridatraStateLiveData().observe(this) { setPridatraState(it) }
     }
 
     /**
@@ -47,20 +47,20 @@ class EldStatusActivity : BaseActivity() {
      * added later to the enum, is shown as an error by default.
      */
     private fun setDeviceConnectionState(state: EldStatusInfo.DeviceConnectionState) {
-        val statusDevice = binding.statusDevice
+        val statusDevice = binding.statusOne
         when (state) {
             EldStatusInfo.DeviceConnectionState.OK_WIFI,
             EldStatusInfo.DeviceConnectionState.OK_USB ->
                 statusDevice.setErrorState(false)
             else -> statusDevice.setErrorState(true)
         }
-        statusDevice.setStatusText(state.statusText)
+        statusDevice.setStatusText(state.description)
         // Clicking the status runs the state's resolving action, if it has one
-        statusDevice.setOnClickListener { state.action?.perform(it.context) }
+        statusDevice.setOnClickListener { state.runAction(it.context) }
     }
 
     private fun setPridatraState(state: PridatraState) {
-        val statusDw = binding.statusDw
+        val statusDw = binding.statusThree
         statusDw.setErrorState(state.isError)
         statusDw.setStatusText(state.message)
         // The listener is replaced on each update, so a click always runs the action of the latest
@@ -69,13 +69,13 @@ class EldStatusActivity : BaseActivity() {
     }
 
     private fun setLocationStatusState(state: EldStatusInfo.LocationServiceState) {
-        val statusLocation = binding.statusLocation
+        val statusLocation = binding.statusTwo
         // Only ENABLED clears the error; every other location state is flagged.
         when (state) {
             EldStatusInfo.LocationServiceState.ENABLED -> statusLocation.setErrorState(false)
             else -> statusLocation.setErrorState(true)
         }
-        statusLocation.setStatusText(state.statusText)
-        statusLocation.setOnClickListener { state.action?.perform(it.context) }
+        statusLocation.setStatusText(state.description)
+        statusLocation.setOnClickListener { state.runAction(it.context) }
     }
 }

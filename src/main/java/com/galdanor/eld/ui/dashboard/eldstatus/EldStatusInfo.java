@@ -21,7 +21,7 @@ import com.galdanor.eld.ui.connect.updaterequired.ApplicationUpdateRequiredActiv
 import com.galdanor.eld.ui.connect.updaterequired.FirmwareUpdateRequiredActivity;
 import com.galdanor.eld.ui.logdetails.edit.LogDetailsEditorActivity;
 
-import prompts.Prompt;
+import com.galdanor.eld.state.systemnotifications.SystemNotification;
 
 import settings.SettingsNavigator;
 
@@ -64,7 +64,7 @@ public class EldStatusInfo {
      * Each connection state pairs a status text with an optional screen to open; only the two OK
      * states have no action.
      */
-    enum DeviceConnectionState {
+    public enum DeviceConnectionState {
         OK_WIFI(R.string.connected_wifi, null),
         OK_USB(R.string.connected_usb, null),
         NO_CONNECTION(R.string.common_not_connected, ConnectAutoAgentActivity::startMe),
@@ -88,7 +88,10 @@ public class EldStatusInfo {
          * The subscription screen is started through its Companion, which exposes startMe as a
          * static-style call.
          */
-        SUBSCRIPTION_INACTIVE(R.string.auto_agent_subscription_not_active_status_text, SubscriptionNotActiveActivity.Companion::startMe);
+        SUBSCRIPTION_INACTIVE(R.string.auto_agent_subscription_not_active_status_text, SubscriptionNotActiveActivity.Companion::startMe),
+        USB_NO_PERMISSION(R.string.usb_no_permission_status_text, null),
+        USB_WRONG_REMOTE_SERVICE(R.string.usb_wrong_remote_service_status_text, null),
+        MALFORMED_VEHICLE_DATA(R.string.malformed_vehicle_data_status_text, null);
 
         @StringRes
         private final int description;
@@ -132,12 +135,12 @@ public class EldStatusInfo {
          */
         NO_PERMISSION(R.string.status_location_no_access, context -> {
             SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
-            systemNotificationManager.showPrompt(new Prompt.Builder()
-                    .setPositiveButton(R.string.eld_open_settings)
-                    .setPositiveAction(SettingsNavigator::openLocationPermissionSettings)
-                    .setNegativeButton(R.string.common_cancel)
-                    .setTitle(R.string.eld_no_location_permission_title)
-                    .setMessage(R.string.eld_no_location_permission_message)
+            systemNotificationManager.sendPrompt(new SystemNotification.Builder()
+                    .setPositiveRes(R.string.eld_open_settings)
+                    .setPositiveCallback(SettingsNavigator::openLocationPermissionSettings)
+                    .setNegativeRes(R.string.common_cancel)
+                    .setTitleRes(R.string.eld_no_location_permission_title)
+                    .setMessageRes(R.string.eld_no_location_permission_message)
                     .build());
         }),
         /**
@@ -146,12 +149,12 @@ public class EldStatusInfo {
          */
         FOREGROUND_ONLY_PERMISSION(R.string.eld_no_alltime_permission_title, context -> {
             SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
-            systemNotificationManager.showPrompt(new Prompt.Builder()
-                    .setPositiveButton(R.string.eld_open_settings)
-                    .setPositiveAction(SettingsNavigator::openBackgroundLocationSettings)
-                    .setNegativeButton(R.string.common_cancel)
-                    .setTitle(R.string.gps_permissions_required_title)
-                    .setMessageProvider(LocationServiceState::getGpsPermissionsMessage)
+            systemNotificationManager.sendPrompt(new SystemNotification.Builder()
+                    .setPositiveRes(R.string.eld_open_settings)
+                    .setPositiveCallback(SettingsNavigator::openBackgroundLocationSettings)
+                    .setNegativeRes(R.string.common_cancel)
+                    .setTitleRes(R.string.gps_permissions_required_title)
+                    .setMessageText(LocationServiceState::getGpsPermissionsMessage)
                     .build());
         }),
         /**
@@ -160,22 +163,22 @@ public class EldStatusInfo {
          */
         GPS_REQUIRED(R.string.status_location_gps_required, context -> {
             SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
-            systemNotificationManager.showPrompt(new Prompt.Builder()
-                    .setPositiveButton(R.string.eld_open_location_settings)
-                    .setPositiveAction(SettingsNavigator::openLocationSettings)
-                    .setNegativeButton(R.string.common_cancel)
-                    .setTitle(R.string.eld_other_than_gps_location_service_title)
-                    .setMessage(R.string.eld_other_than_gps_location_service_message)
+            systemNotificationManager.sendPrompt(new SystemNotification.Builder()
+                    .setPositiveRes(R.string.eld_open_location_settings)
+                    .setPositiveCallback(SettingsNavigator::openLocationSettings)
+                    .setNegativeRes(R.string.common_cancel)
+                    .setTitleRes(R.string.eld_other_than_gps_location_service_title)
+                    .setMessageRes(R.string.eld_other_than_gps_location_service_message)
                     .build());
         }),
         NO_SERVICE(R.string.common_disabled, context -> {
             SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
-            systemNotificationManager.showPrompt(new Prompt.Builder()
-                    .setPositiveButton(R.string.eld_open_location_settings)
-                    .setPositiveAction(SettingsNavigator::openLocationSettings)
-                    .setNegativeButton(R.string.common_cancel)
-                    .setTitle(R.string.eld_no_location_service_title)
-                    .setMessage(R.string.eld_no_location_service_message)
+            systemNotificationManager.sendPrompt(new SystemNotification.Builder()
+                    .setPositiveRes(R.string.eld_open_location_settings)
+                    .setPositiveCallback(SettingsNavigator::openLocationSettings)
+                    .setNegativeRes(R.string.common_cancel)
+                    .setTitleRes(R.string.eld_no_location_service_title)
+                    .setMessageRes(R.string.eld_no_location_service_message)
                     .build());
         }),
         /**
@@ -184,12 +187,12 @@ public class EldStatusInfo {
          */
         NO_PRECISE_NO_BACKGROUND_GPS_PERMISSION(R.string.precise_and_all_gps_permissions_required_title, context -> {
             SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
-            systemNotificationManager.showPrompt(new Prompt.Builder()
-                    .setPositiveButton(R.string.eld_open_settings)
-                    .setPositiveAction(SettingsNavigator::openBackgroundLocationSettings)
-                    .setNegativeButton(R.string.common_cancel)
-                    .setTitle(R.string.precise_and_all_gps_permissions_required_title)
-                    .setMessageProvider(LocationServiceState::getPreciseAndGpsPermissionsMessage)
+            systemNotificationManager.sendPrompt(new SystemNotification.Builder()
+                    .setPositiveRes(R.string.eld_open_settings)
+                    .setPositiveCallback(SettingsNavigator::openBackgroundLocationSettings)
+                    .setNegativeRes(R.string.common_cancel)
+                    .setTitleRes(R.string.precise_and_all_gps_permissions_required_title)
+                    .setMessageText(LocationServiceState::getPreciseAndGpsPermissionsMessage)
                     .build());
         }),
         /**
@@ -198,12 +201,12 @@ public class EldStatusInfo {
          */
         NO_PRECISE_GPS(R.string.precise_gps_permissions_required_title, context -> {
             SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
-            systemNotificationManager.showPrompt(new Prompt.Builder()
-                    .setPositiveButton(R.string.common_proceed)
-                    .setPositiveAction(SettingsNavigator::requestPreciseLocation)
-                    .setNegativeButton(R.string.common_cancel)
-                    .setTitle(R.string.precise_gps_permissions_required_title)
-                    .setMessage(R.string.precise_gps_permissions_required_message)
+            systemNotificationManager.sendPrompt(new SystemNotification.Builder()
+                    .setPositiveRes(R.string.common_proceed)
+                    .setPositiveCallback(SettingsNavigator::requestPreciseLocation)
+                    .setNegativeRes(R.string.common_cancel)
+                    .setTitleRes(R.string.precise_gps_permissions_required_title)
+                    .setMessageRes(R.string.precise_gps_permissions_required_message)
                     .build());
         });
 

@@ -9,7 +9,7 @@ import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.location.ReactiveLocationService
 import com.galdanor.eld.state.location.ReactiveLocationServiceState
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
-import pridatra.PridatraManagerState
+import pridatra.PridatraStatusInfo
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -18,12 +18,12 @@ import kotlinx.coroutines.rx2.asFlow
 
 class EldStatusViewModel : BaseViewModel() {
 
-    private val eldState: EldState = AppComponents.getInstance().eldState()
-    private val autoAgentController = AppComponents.getInstance().autoAgentController()
-    private val reactiveLocationService = AppComponents.getInstance().reactiveLocationService()
-    private val driverManager = AppComponents.getInstance().driverManager()
-    private val vehicleService = AppComponents.getInstance().diagnostics()
-    private val pridatraManager = AppComponents.getInstance().pridatraManager()
+    private val eldState: EldState = AppComponents.getInstance().eldState
+    private val autoAgentController = AppComponents.getInstance().autoAgentController
+    private val reactiveLocationService = AppComponents.getInstance().reactiveLocationService
+    private val driverManager = AppComponents.getInstance().driverManager
+    private val vehicleService = AppComponents.getInstance().diagnostics
+    private val pridatraManager = AppComponents.getInstance().pridatraManager
 
     private val deviceConnectionState = MutableLiveData<EldStatusInfo.DeviceConnectionState>()
     private val locationServiceState = MutableLiveData<EldStatusInfo.LocationServiceState>()
@@ -33,7 +33,7 @@ class EldStatusViewModel : BaseViewModel() {
     init {
         // Seeded synchronously so observers get a value before any of the combined streams first
         // emits.
-        locationServiceState.value = resolveLocationServiceState(reactiveLocationService.reactiveLocationServiceState)
+        locationServiceState.value = resolveLocationServiceState(reactiveLocationService.gpsState)
         deviceConnectionState.value = resolveDeviceConnectionState()
 
         viewModelScope.launch {
@@ -41,10 +41,10 @@ class EldStatusViewModel : BaseViewModel() {
             // the state is recomputed from the live objects, so any change in any source refreshes
             // it.
             combine(
-                autoAgentController.connectionStateSubject.asFlow(),
-                autoAgentController.vehicleConnectionSubject.asFlow(),
-                autoAgentController.vehicleDataSubject.asFlow(),
-                vehicleService.getConnectingSubject().asFlow(),
+                autoAgentController.getConnectionStateSubject().asFlow(),
+                autoAgentController.getVehicleConnectionSubject().asFlow(),
+                autoAgentController.getVehicleDataSubject().asFlow(),
+                autoAgentController.getConnectingSubject().asFlow(),
                 eldState.observeLogInformation().asFlow()
             ) { _, _, _, _, _ ->
                 true
@@ -55,21 +55,21 @@ class EldStatusViewModel : BaseViewModel() {
             // The pridatra state depends on the location state, so both are set together from one
             // computed location state to keep them consistent.
             combine(
-                reactiveLocationService.locationServiceState().asFlow(),
-                pridatraManager.getStateFlow()
+                reactiveLocationService.gpsStateStream.asFlow(),
+                pridatraManager.stateFlow
             ) { _, pridatraState ->
                 // The emitted location state only triggers the update; the current state is read again
-                val locationServiceState = resolveLocationServiceState(reactiveLocationService.reactiveLocationServiceState)
+                val locationServiceState = resolveLocationServiceState(reactiveLocationService.gpsState)
                 // The qualified name is needed because the local val shadows the property.
                 this@EldStatusViewModel.locationServiceState.value = locationServiceState
                 this@EldStatusViewModel.pridatraState.value =
-                    PridatraManagerState.toState(pridatraState, locationServiceState).get()
+                    PridatraStatusInfo.create(pridatraState, locationServiceState).get()
             }.launchIn(this)
         }
 
             // Runs once per view model, after the collectors are launched, so the resulting
             // pridatra state change reaches the flow collected above.
-            pridatraManager.requestVehicleUpdate(driverManager.retrieveVehicle())
+            driverManager.currentDriver()?.let { pridatraManager.requestVehicleUpdate(it) }
     }
 
     fun getDeviceConnectionStateLiveData(): MutableLiveData<EldStatusInfo.DeviceConnectionState> {
@@ -93,7 +93,7 @@ class EldStatusViewModel : BaseViewModel() {
             driverManager,
             reactiveLocationService,
             vehicleService
-        ).getOrNull(0) ?: return if (autoAgentController.provider() == DeviceProviderType.USB) {
+        ).getOrNull(0) ?: return if (autoAgentController.providerType == DeviceProviderType.USB) {
             EldStatusInfo.DeviceConnectionState.OK_USB
         } else {
             EldStatusInfo.DeviceConnectionState.OK_WIFI
@@ -117,7 +117,7 @@ class EldStatusViewModel : BaseViewModel() {
             ELDSystem.Problem.USB_REMOTE_SERVICE_OUTDATED,
             ELDSystem.Problem.USB_REMOTE_SERVICE_UNSUPPORTED -> EldStatusInfo.DeviceConnectionState.USB_WRONG_REMOTE_SERVICE
             ELDSystem.Problem.MALFORMED_VEHICLE_DATA -> EldStatusInfo.DeviceConnectionState.MALFORMED_VEHICLE_DATA
-            else -> if (autoAgentController.provider() == DeviceProviderType.USB) {
+            else -> if (autoAgentController.providerType == DeviceProviderType.USB) {
                 EldStatusInfo.DeviceConnectionState.OK_USB
             } else {
                 EldStatusInfo.DeviceConnectionState.OK_WIFI
@@ -130,9 +130,9 @@ class EldStatusViewModel : BaseViewModel() {
      * wins; the GPS provider state is considered only when all permissions are granted.
      */
     private fun resolveLocationServiceState(locationServiceState: ReactiveLocationServiceState): EldStatusInfo.LocationServiceState {
-        val hasPermission = locationServiceState.hasBackgroundGpsPermissionCopy
-        val hasErrorAssets = locationServiceState.hasGpsPrecisionPermissionCopy
-        val hasIOS = locationServiceState.hasCoarseGpsPrecisionPermission()
+        val hasPermission = locationServiceState.hasBackgroundGpsPermission
+        val hasErrorAssets = locationServiceState.hasGpsPrecisionPermission
+        val hasIOS = locationServiceState.hasCoarseGpsPrecisionPermission
 
         return when {
             // Without the coarse permission nothing else matters, so this is reported before

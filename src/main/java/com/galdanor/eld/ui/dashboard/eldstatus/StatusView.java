@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.galdanor.eld.R;
 
-import app.styleable.StyleableIds;
-
 /**
  * Duty status widget holding a normal and an error layout. Only one of them is visible at a time,
  * and both show the same texts.
@@ -44,7 +42,7 @@ public class StatusView extends FrameLayout {
         // Index 0 of statusViewAttrs holds the description, which is copied into both subtitles. A
         // missing attribute yields null text. The array is recycled once it has been read.
         TypedArray titlesArray = context
-                .obtainStyledAttributes(attrs, StyleableIds.statusViewAttrs, defStyleAttr, 0);
+                .obtainStyledAttributes(attrs, R.styleable.StatusView, defStyleAttr, 0);
         String statusDescription = titlesArray.getString(0);
         statusSubtitleView.setText(statusDescription);
         statusSubtitleErrorView.setText(statusDescription);

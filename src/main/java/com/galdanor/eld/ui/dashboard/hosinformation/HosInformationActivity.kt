@@ -9,15 +9,15 @@ import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 
 class HosInformationActivity : BaseActivity() {
-    override val screenStyle: ScreenStyle
-        get() = ScreenStyle.DARK
+    override fun getScreenStyle(): ScreenStyle =
+        ScreenStyle.DARK
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val binding = ToolbarTextBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.toolbar)
+        setToolbarView(binding.toolbarView)
 
         // The typed getSerializableExtra overload exists only from API 33 (TIRAMISU); older
         // devices use the untyped call and a safe cast. Either path yields null when the extra is
@@ -32,7 +32,7 @@ class HosInformationActivity : BaseActivity() {
             })!!
 
         setTitle(information.titleResId)
-        binding.titleView.text = getString(information.infoResId)
+        binding.toolbarTitle.text = getString(information.infoResId)
     }
 
     companion object {

@@ -16,7 +16,7 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.ui.utils.MeasurementFormatter
 import app.mapping.DutyStatus
-import math.round
+import kotlin.math.round
 import time.Clock
 import org.threeten.bp.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
@@ -111,15 +111,15 @@ class DutyStatusView @JvmOverloads constructor(
     private fun getBackground(dutyStatusCode: Int?, statusType: Int?): Int {
         return when (dutyStatusCode) {
             1 -> when (statusType) {
-                1 -> R.drawable.status_panel_aobrd
-                else -> R.drawable.status_panel_on_duty
+                1 -> R.drawable.status_panel_personal_use
+                else -> R.drawable.status_panel_off_duty
             }
 
-            2 -> R.drawable.status_panel_driving
-            3 -> R.drawable.status_panel_off_duty
+            2 -> R.drawable.status_panel_sleeper
+            3 -> R.drawable.status_panel_driving
             4 -> when (statusType) {
-                2 -> R.drawable.status_panel_personal_use
-                else -> R.drawable.status_panel_sleeper
+                2 -> R.drawable.status_panel_yard_moves
+                else -> R.drawable.status_panel_on_duty
             }
 
             else -> R.drawable.status_panel_off_duty
@@ -131,17 +131,17 @@ class DutyStatusView @JvmOverloads constructor(
         return when (dutyStatusCode) {
             1 -> {
                 when (statusType) {
-                    1 -> R.drawable.ic_on_duty_aobrd
-                    else -> R.drawable.ic_on_duty_not_driving
+                    1 -> R.drawable.ic_driving_personal
+                    else -> R.drawable.ic_off_duty
                 }
             }
 
-            2 -> R.drawable.ic_on_driving
-            3 -> R.drawable.ic_off_duty
+            2 -> R.drawable.ic_sleeper_berth
+            3 -> R.drawable.ic_on_driving
             4 -> {
                 when (statusType) {
-                    2 -> R.drawable.ic_driving_personal
-                    else -> R.drawable.ic_sleeper_berth
+                    2 -> R.drawable.ic_yard_moves
+                    else -> R.drawable.ic_on_duty_not_driving
                 }
             }
 
@@ -154,20 +154,21 @@ class DutyStatusView @JvmOverloads constructor(
         return when (dutyStatusCode) {
             1 -> {
                 when (statusType) {
-                    1 -> R.string.aobrd_status_label
-                    else -> R.string.on_duty_not_driving
+                    1 -> R.string.driving_personal
+                    else -> R.string.off_duty_status_label
                 }
             }
 
-            2 -> R.string.driving_status_label
-            3 -> R.string.off_duty_status_label
-            4 -> {
-                when (statusType) {
-                    2 -> R.string.driving_personal
-                    else -> {
+            2 -> {
                         // The disabled layout uses the shorter label for this status.
                         if (isEnabled) R.string.sleeper_berth else R.string.sb_status
-                    }
+            }
+
+            3 -> R.string.driving_status_label
+            4 -> {
+                when (statusType) {
+                    2 -> R.string.yard_moves_status_label
+                    else -> R.string.on_duty_not_driving
                 }
             }
 
@@ -228,38 +229,38 @@ class DutyStatusView @JvmOverloads constructor(
         val speed = data.speed
         val motionStatus = data.motionStatus
         val measurementSystem = data.measurementSystem
-        val timeZone = eldState.company.timeZone
+        val timeZone = eldState.company.terminalTimeZoneId
         val terminalTime =
             Clock.format(timeFormat, Clock.currentTimeMillis(), timeZone)
         homeTerminalTimeView.text = context.getString(R.string.home_time_holder_with_timezone, terminalTime)
         // Speeds below the threshold are shown as zero
-        val displaySpeed = if (speed >= 0.31f) round(1.0, MeasurementFormatter.targetDistance(speed, measurementSystem))
+        val displaySpeed = if (speed >= 0.31f) round(MeasurementFormatter.toTargetDistance(speed.toDouble(), measurementSystem))
             .toInt() else 0
         speedView.text = if (measurementSystem == MeasurementSystem.IMPERIAL)
             context.getString(R.string.speed_holder_mph, displaySpeed) else
             context.getString(R.string.speed_holder_kmh, displaySpeed)
         // When both codes are null there is no status to show, so a placeholder and an outline
         // icon take its place.
-        if (dutyStatus.e() == null &&
-            dutyStatus.g() == null
+        if (dutyStatus.dutyStatus == null &&
+            dutyStatus.specialStatus == null
         ) {
             statusContainerView.visibility = GONE
             setMotionStatusName(motionStatus)
             disabledContainerView.setBackgroundResource(
-                getBackground(dutyStatus.e(), dutyStatus.g())
+                getBackground(dutyStatus.dutyStatus, dutyStatus.specialStatus)
             )
             placeholderView.visibility = VISIBLE
             statusIconView.setImageResource(R.drawable.ic_off_duty_outline)
         } else {
             statusContainerView.visibility = VISIBLE
             placeholderView.visibility = GONE
-            val iconRes = getImage(dutyStatus.e(), dutyStatus.g())
-            val statusLabel = getName(dutyStatus.e(), dutyStatus.g())
+            val iconRes = getImage(dutyStatus.dutyStatus, dutyStatus.specialStatus)
+            val statusLabel = getName(dutyStatus.dutyStatus, dutyStatus.specialStatus)
             val time = formatTime(
-                dutyStatus.e(),
-                dutyStatus.g(),
-                dutyStatus.f(),
-                dutyStatus.i()
+                dutyStatus.dutyStatus,
+                dutyStatus.specialStatus,
+                dutyStatus.startTime,
+                dutyStatus.specialStatusStartTime
             )
             nameView.setText(statusLabel)
             statusIconView.setImageResource(iconRes)
@@ -275,7 +276,7 @@ class DutyStatusView @JvmOverloads constructor(
                 timeView.text = message
                 setMotionStatusName(motionStatus)
                 disabledContainerView.setBackgroundResource(
-                    getBackground(dutyStatus.e(), dutyStatus.g())
+                    getBackground(dutyStatus.dutyStatus, dutyStatus.specialStatus)
                 )
             }
         }

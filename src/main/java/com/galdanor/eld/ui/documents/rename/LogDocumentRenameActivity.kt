@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.inputmethod.EditorInfo
-import backpress.addBackAction
-import databinding.TextInputFormBinding
+import app.backpress.addBackAction
+import app.binding.TextInputFormBinding3
 import com.galdanor.eld.R
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.BaseActivity
@@ -27,7 +27,7 @@ import org.apache.commons.io.FilenameUtils
 class LogDocumentRenameActivity : BaseActivity() {
 
     private var progressView: ProgressMenuView? = null
-    private lateinit var binding: TextInputFormBinding
+    private lateinit var binding: TextInputFormBinding3
     private lateinit var viewModel: LogDocumentRenameViewModel
 
     private var isTodayLog = false
@@ -35,7 +35,7 @@ class LogDocumentRenameActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = TextInputFormBinding.inflate(layoutInflater)
+        binding = TextInputFormBinding3.inflate(layoutInflater)
         setContentView(binding.root)
         setToolbarView(binding.logRenameToolbar)
 

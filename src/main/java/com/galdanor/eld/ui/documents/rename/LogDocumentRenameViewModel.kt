@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.documents.rename
 
 import app.backpress.AppLogger
-import util.EventLiveData
+import livedata.SingleLiveEvent as EventLiveData
 import app.eld.model.Document2
 import app.eld.model.Log2
 import android.content.Context
@@ -76,6 +76,21 @@ class LogDocumentRenameViewModel(
     }
 
     val saveEnabled: LiveData<Boolean> get() = saveEnabledMediator
+
+    val name: FormField get() = nameField
+
+    /** A rename or upload finished; an unchanged name finishes the same way. */
+    val renameSuccess: LiveData<Boolean> get() = unchangedNameEvent
+
+    val renameError: LiveData<Int> get() = errorMessageId
+
+    val closeEvent = ClearableLiveData<Boolean>()
+
+    fun rename(text: Editable?) = saveName(text)
+
+    fun onBackPressed() {
+        closeEvent.value = true
+    }
 
     private fun isNewFile() = documentId == null
 
@@ -198,6 +213,6 @@ class LogDocumentRenameViewModel(
             return null
         }
 
-        override fun isOptional() = false
+        override fun isRequired() = true
     }
 }

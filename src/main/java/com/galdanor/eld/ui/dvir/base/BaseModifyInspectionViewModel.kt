@@ -10,9 +10,9 @@ import com.galdanor.eld.state.EldState
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import database.AppDatabase
-import events.EventLiveData
+import livedata.SingleLiveEvent
 import java.io.File
-import n5.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.repository.DvirDao
 
 /**
@@ -29,7 +29,7 @@ abstract class BaseModifyInspectionViewModel : BaseViewModel() {
     init {
         val components = AppComponents.instance
         repository = components.database
-        settings = repository.dvirDao
+        settings = repository.dvirDao()
         eldState = components.eldState
         driverManager = components.driverManager
         dvirHelper = DvirHelper(components.context, repository)
@@ -40,9 +40,9 @@ abstract class BaseModifyInspectionViewModel : BaseViewModel() {
      */
     val dirtyState = ClearableLiveData<Boolean>()
 
-    private val finishEventData = EventLiveData<Boolean>()
+    private val finishEventData = SingleLiveEvent<Boolean>()
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     /**
      * The path lookup creates the directory if it is absent, so the directory exists before it is
@@ -63,17 +63,17 @@ abstract class BaseModifyInspectionViewModel : BaseViewModel() {
     /**
      * Writable view of the same event, so subclasses can trigger it.
      */
-    val finishEventSource: EventLiveData<Boolean>
+    val finishEventSource: SingleLiveEvent<Boolean>
         get() = finishEventData
 
     fun markDirty() {
-        dirtyState.o(true)
+        dirtyState.value = true
     }
 
     /**
      * Disposes the held subscriptions when the view model goes away.
      */
     override fun onCleared() {
-        disposables.e()
+        disposables.clear()
     }
 }

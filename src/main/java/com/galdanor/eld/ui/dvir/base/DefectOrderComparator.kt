@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.dvir.base
 
-import defect.DvirDefect2
+import app.belrovan.defect.DvirDefect2
 
 /**
  * A required defect always compares as greater, so required defects sort after the others; the
@@ -8,10 +8,10 @@ import defect.DvirDefect2
  */
 class DefectOrderComparator : Comparator<DvirDefect2> {
     override fun compare(defect1: DvirDefect2, defect2: DvirDefect2): Int {
-        if (defect1.isRequired) return 1
+        if (defect1.required) return 1
         // When both defects are required, the first check decides, so the result depends on
         // argument order.
-        if (defect2.isRequired) return -1
+        if (defect2.required) return -1
 
         return defect1.sortOrder.compareTo(defect2.sortOrder)
     }

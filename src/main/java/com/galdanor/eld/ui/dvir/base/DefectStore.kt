@@ -3,7 +3,7 @@ package com.galdanor.eld.ui.dvir.base
 import com.galdanor.eld.repository.entity.dvir.DvirDefectCategory
 import com.galdanor.eld.repository.entity.dvir.DvirDefectSeverity
 import com.galdanor.eld.ui.dvir.modify.defects.DefectPhoto
-import defect.DvirDefect2
+import app.belrovan.defect.DvirDefect2
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -42,7 +42,7 @@ class DefectStore {
      */
     val activeDefects: List<DvirDefect2>
         get() = defects
-            .filter { it.value.isCorrected }
+            .filter { it.value.corrected }
             .values
             .toList()
 
@@ -66,7 +66,7 @@ class DefectStore {
      * Each setter ignores unknown ids and publishes even when nothing changed.
      */
     fun setDefectSelected(id: Long, selected: Boolean) {
-        findDefect(id)?.isCorrected = selected
+        findDefect(id)?.corrected = selected
         publish()
     }
 
@@ -88,7 +88,7 @@ class DefectStore {
     }
 
     fun setDefectFlag(id: Long, enabled: Boolean) {
-        findDefect(id)?.isEnabled = enabled
+        findDefect(id)?.enabled = enabled
 
         publish()
     }
@@ -104,8 +104,16 @@ class DefectStore {
      */
     fun clearTrailerSelections() {
         getDefects().filter { it.category === DvirDefectCategory.TRAILER }
-            .forEach { defect -> defect.isCorrected = false }
+            .forEach { defect -> defect.corrected = false }
 
+        publish()
+    }
+
+    /**
+     * Drops every defect from the store.
+     */
+    fun clear() {
+        defects.clear()
         publish()
     }
 }

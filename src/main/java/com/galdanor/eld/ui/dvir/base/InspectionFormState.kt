@@ -20,7 +20,7 @@ import dvir.DvirPhoto2
 import dvir.DvirReportingDriverSignature
 import dvir.DvirReviewingDriverSignature2
 import form.LocationFieldGroup
-import images.ImagePaths
+import utils.ImagePaths
 import validation.PrintableCharsValidator
 import validation.RegexValidator
 import validation.RequiredFieldValidator
@@ -41,7 +41,7 @@ class InspectionFormState(val inspectionId: String) {
      * Starts from the company's current time.
      */
     val vehicleState = DateTimePickerData(
-        eldState.company.currentTime,
+        eldState.company.terminalTimeZoneId,
         listOf(PrintableCharsValidator()),
         listOf(PrintableCharsValidator())
     )
@@ -199,7 +199,7 @@ class InspectionFormState(val inspectionId: String) {
             reportId,
             dvirId,
             inspectionType,
-            vehicleState.selectedTimeMillis,
+            vehicleState.getSelectedTimeMillis(),
             vehicleField.text,
             odometerField.text,
             fuelField.text,
@@ -224,12 +224,12 @@ class InspectionFormState(val inspectionId: String) {
 
         // Defects, notes and signature photos are set after construction, not passed to the
         // constructor.
-        inspection.setDefects(defects)
-        inspection.setNotes(notes)
+        inspection.defects = defects
+        inspection.notes = notes
 
-        inspection.setDriverSignature(reDriverSignaturePhoto)
-        inspection.setReviewerSignature(revDriverSignaturePhoto)
-        inspection.setMechanicSignature(mechanicSignaturePhoto)
+        inspection.driverSignature = reDriverSignaturePhoto
+        inspection.reviewerSignature = revDriverSignaturePhoto
+        inspection.mechanicSignature2 = mechanicSignaturePhoto
 
         return inspection
     }

@@ -12,14 +12,14 @@ import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.BaseMenuActivity
 import com.galdanor.eld.ui.common.architecture.bindDialog
-import com.galdanor.eld.ui.common.architecture.observeErrors
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.dashboard.changestatus.ChangeStatusActivity
 import com.galdanor.eld.ui.dvir.modify.AddInspectionActivity
 import com.galdanor.eld.ui.dvir.view.InspectionViewActivity
 import com.galdanor.eld.ui.menu.MenuItem
 import com.galdanor.eld.ui.utils.EventResources
-import databinding.RefreshableListBinding
+import app.binding.RefreshableListBinding2
 import divider.MenuDividerItem
 import divider.MenuLayoutBinder
 import dvir.DvirInspection2
@@ -62,7 +62,7 @@ class InspectionsActivity : BaseMenuActivity() {
         // cancelled or failed result leaves the list as it is.
         if (requestCode == 5000) {
             if (resultCode == Activity.RESULT_OK) {
-                viewModel.reload()
+                viewModel.checkReportsAndNotify()
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -72,64 +72,64 @@ class InspectionsActivity : BaseMenuActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binding = RefreshableListBinding.inflate(layoutInflater)
+        val binding = RefreshableListBinding2.inflate(layoutInflater)
 
         setContentView(binding.root)
 
-        setToolbarView(binding.vehicleInspectionsToolbar)
+        setToolbarView(binding.toolbar)
 
-        InsetHelper.applyInsets(this, binding.vehicleInspectionsToolbar, binding.root)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
 
         setTitle(R.string.title_inspections)
 
         // Each delegate is registered with the adapter before the adapter is attached to the
         // RecyclerView, so every item type added in updateList has a binder when the first list
         // arrives.
-        PlaceholderDelegate().i(modularAdapter)
+        PlaceholderDelegate().attachTo(modularAdapter)
         // Tapping a report opens its detail screen by uuid; the item carries no other state for
         // this.
-        ReportAdapter { reportItem -> InspectionViewActivity.start(this, reportItem.uuid) }.i(modularAdapter)
-        StringResDelegate().i(modularAdapter)
-        LastUpdatedDelegate().i(modularAdapter)
-        MenuLayoutBinder().i(modularAdapter)
-        SpacerDelegate().i(modularAdapter)
+        ReportAdapter { reportItem -> InspectionViewActivity.startMe(this, reportItem.uuid) }.attachTo(modularAdapter)
+        StringResDelegate().attachTo(modularAdapter)
+        LastUpdatedDelegate().attachTo(modularAdapter)
+        MenuLayoutBinder().attachTo(modularAdapter)
+        SpacerDelegate().attachTo(modularAdapter)
 
-        modularAdapter.G(binding.recyclerView)
+        modularAdapter.attachTo(binding.recyclerView)
 
         binding.refreshLayout.setOnRefreshListener {
-            viewModel.refresh()
+            viewModel.reloadInspections()
         }
 
         // The swipe spinner follows the view model's refreshing state, so it is also cleared when
         // a refresh ends without a user gesture.
-        viewModel.refreshing.observe(this) {
+        viewModel.loading.observe(this) {
             binding.refreshLayout.isRefreshing = it
         }
 
-        viewModel.observeErrors(this)
+        viewModel.showActivityErrorDialog(this)
 
         // Each source passes only its own new value; updateList fills the other two from the view
         // model's current fields, so the list is always rebuilt from all three.
-        viewModel.lastUpdatedLiveData.observe(this) { lastUpdated ->
+        viewModel.getLastRefresh().observe(this) { lastUpdated ->
             updateList(lastUpdated)
         }
 
-        viewModel.vehicleInspectionsLiveData.observe(this) { vehicleInspections ->
+        viewModel.getVehicleReports().observe(this) { vehicleInspections ->
             updateList(vehicleInspections = vehicleInspections)
         }
 
-        viewModel.otherInspectionsLiveData.observe(this) { otherInspections ->
+        viewModel.getDriverReports().observe(this) { otherInspections ->
             updateList(otherInspections = otherInspections)
         }
 
-        viewModel.addInspectionEvents.observe(this) {
-            AddInspectionActivity.start(this)
+        viewModel.getRefreshEvent().observe(this) {
+            AddInspectionActivity.startMe(this)
         }
 
-        viewModel.changeStatusDialogData.bindDialog(
+        viewModel.getReportAction().bindDialog(
                 this,
-                primaryMessage = R.string.inspections_dvir_pass_not_inspected_title,
-                secondaryMessageProvider = { statusEvent ->
+                titleRes = R.string.inspections_dvir_pass_not_inspected_title,
+                messageBind = { statusEvent ->
                     var translatableId: Int? = null
 
                     if (statusEvent.first != null && statusEvent.second != null) {
@@ -142,20 +142,20 @@ class InspectionsActivity : BaseMenuActivity() {
                         getString(R.string.inspections_dvir_pass_not_inspected_message)
                     }
                 },
-                positiveButton = R.string.inspections_dvir_pass_not_inspected_positive_button,
-                positiveAction = { ChangeStatusActivity.start(this, 4, null) },
-                negativeButton = R.string.app_dialog_button_cancel,
-                negativeAction = { viewModel.reload() },
+                positiveRes = R.string.inspections_dvir_pass_not_inspected_positive_button,
+                positiveBind = { ChangeStatusActivity.startForResult(this, 4, null) },
+                negativeRes = R.string.app_dialog_button_cancel,
+                negativeBind = { viewModel.checkReportsAndNotify() },
                 tag = TAG_DIALOG_CHANGE_STATUS,
         )
 
-        viewModel.unsignedReportsDialogEvents.bindDialog(
+        viewModel.getOpenInspection().bindDialog(
                 this,
-                primaryMessage = R.string.inspections_dvir_unsigned_dialog_title,
-                secondaryMessage = R.string.inspections_dvir_unsigned_dialog_message,
-                positiveButton = R.string.inspections_dvir_unsigned_dialog_confirm,
-                positiveAction = { viewModel.confirmUnsignedReports() },
-                negativeButton = R.string.app_dialog_button_close,
+                titleRes = R.string.inspections_dvir_unsigned_dialog_title,
+                messageRes = R.string.inspections_dvir_unsigned_dialog_message,
+                positiveRes = R.string.inspections_dvir_unsigned_dialog_confirm,
+                positiveBind = { viewModel.postRefresh() },
+                negativeRes = R.string.app_dialog_button_close,
                 tag = TAG_DIALOG_UNSIGNED_REPORTS,
         )
     }
@@ -171,7 +171,7 @@ class InspectionsActivity : BaseMenuActivity() {
      * AddInspectionActivity or a dialog.
      */
     override fun onOptionsItemSelected(item: android.view.MenuItem) = if (item.itemId == R.id.menu_add) {
-        viewModel.onMenuItemClicked()
+        viewModel.checkInspection()
         true
     } else {
         super.onOptionsItemSelected(item)
@@ -186,15 +186,15 @@ class InspectionsActivity : BaseMenuActivity() {
      * changed.
      */
     private fun updateList(
-            lastUpdated: Long? = viewModel.lastUpdated,
-            vehicleInspections: List<DvirInspection2> = viewModel.vehicleInspections,
-            otherInspections: List<DvirInspection2> = viewModel.otherInspections,
+            lastUpdated: Long? = viewModel.getLastRefreshValue(),
+            vehicleInspections: List<DvirInspection2> = viewModel.vehicleReportsValue,
+            otherInspections: List<DvirInspection2> = viewModel.driverReportsValue,
     ) {
         val list = ArrayList<ListItem>()
         // The last-updated row is always first, even when lastUpdated is null.
         list.add(LastUpdatedItem(lastUpdated))
 
-        val message = viewModel.noInspectionsMessage
+        val message = viewModel.currentCmvNumber
 
         // The vehicle section is shown only while the view model supplies a no-inspections
         // message; with a null message only the "others" section appears.
@@ -236,11 +236,11 @@ class InspectionsActivity : BaseMenuActivity() {
         // The diff is taken between the adapter's current items and the new list, before the
         // adapter's data is replaced.
         val diffResult =
-                DiffUtil.calculateDiff(ListDiffCallback(modularAdapter.T(), list))
+                DiffUtil.calculateDiff(ListDiffCallback(modularAdapter.getList(), list))
 
         // The new list is stored without a full refresh, then the computed diff sends item-level
         // updates so rows animate instead of being rebound.
-        modularAdapter.Y(list, false)
+        modularAdapter.swap(list, false)
 
         diffResult.dispatchUpdatesTo(modularAdapter)
     }

@@ -9,13 +9,13 @@ import com.galdanor.eld.R
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.EldState
-import com.galdanor.eld.state.ObjectHolder
+import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.dvir.DvirManager
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
-import com.galdanor.eld.ui.common.architecture.SingleLiveEvent
-import dao.DvirInspectionDao
-import datetime.DateFormatUtils
-import inspection.DvirInspection
+import livedata.SingleLiveEvent
+import app.repository.DvirDao
+import time.Clock
+import dvir.DvirInspection2
 import inspection.DvirInspectionUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +24,6 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import livedata.EventLiveData
 
 /**
  * Splits DVIR reports into a vehicle list and a driver list for the current CMV and the selected
@@ -32,7 +31,7 @@ import livedata.EventLiveData
  */
 class InspectionsViewModel(
         private val eldState: EldState,
-        private val dvirInspectionDao: DvirInspectionDao,
+        private val dvirInspectionDao: DvirDao,
         private val driverManager: DriverManager,
         private val dvirManager: DvirManager
 ) : BaseViewModel() {
@@ -41,17 +40,17 @@ class InspectionsViewModel(
     private val openInspection = SingleLiveEvent<Unit>()
     private val lastRefresh = MutableLiveData<Long?>()
 
-    private val vehicleReports = MutableLiveData<List<DvirInspection>>()
-    private val driverReports = MutableLiveData<List<DvirInspection>>()
+    private val vehicleReports = MutableLiveData<List<DvirInspection2>>()
+    private val driverReports = MutableLiveData<List<DvirInspection2>>()
 
     var currentCmvNumber: String? = null
 
-    private val refreshEvent = EventLiveData<Unit>()
+    private val refreshEvent = SingleLiveEvent<Unit>()
 
-    val vehicleReportsValue: List<DvirInspection>
+    val vehicleReportsValue: List<DvirInspection2>
         get() = getVehicleReports().value ?: emptyList()
 
-    val driverReportsValue: List<DvirInspection>
+    val driverReportsValue: List<DvirInspection2>
         get() = getDriverReports().value ?: emptyList()
 
     private val disposables = CompositeDisposable()
@@ -68,13 +67,13 @@ class InspectionsViewModel(
             val firstVehicleReport = vehicleReports.firstOrNull()
             // The first vehicle report is the head of the list; the DAO order decides which report
             // this is.
-            val rFirstVehicleReports = mutableListOf<DvirInspection>().apply {
+            val rFirstVehicleReports = mutableListOf<DvirInspection2>().apply {
                 firstVehicleReport?.let { add(it) }
             }
 
             // Filtering by id keeps the head from showing up twice when it also has defects.
             val rVehicleReport = vehicleReports
-                    .filter { DvirInspectionUtils.hasDefects(it) && it.id != firstVehicleReport?.id }
+                    .filter { DvirInspectionUtils.hasDefects(it) && it.uuid != firstVehicleReport?.uuid }
 
             rFirstVehicleReports.addAll(rVehicleReport)
 
@@ -82,7 +81,7 @@ class InspectionsViewModel(
 
             // Driver reports already listed among the vehicle reports are left out
             val rDriverReports = driverReports
-                    .filter { report -> rFirstVehicleReports.none { it.id == report.id } }
+                    .filter { report -> rFirstVehicleReports.none { it.uuid == report.uuid } }
 
             // Driver reports are compared with the final vehicle list, not the raw one, so dropped
             // vehicle reports without defects can still appear here.
@@ -90,22 +89,22 @@ class InspectionsViewModel(
         }.addTo(disposables)
 
         // A stored value of 0 means no refresh has happened yet and is shown as null.
-        dvirManager.lastRefresh()
+        dvirManager.lastRefreshTime
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = { lastRefresh.value = if (it == 0L) null else it }).addTo(disposables)
 
         // Runs once, for the first log information that has a CMV number, and is not repeated when
         // the CMV changes.
-        eldState.logInformation()
+        eldState.observeLogInformation()
                 .subscribeOn(Schedulers.io())
                 .filter { logInformation -> logInformation.cmvNumber != null }
                 .firstOrError()
-                .subscribeBy(onError = { postError(it) }, onSuccess = { logInformation ->
-                    val companyId = eldState.currentCompany.id
-                    val driverId = driverManager.selectedDriver?.id
+                .subscribeBy(onError = { setError(it) }, onSuccess = { logInformation ->
+                    val companyId = eldState.company.id
+                    val driverId = driverManager.selectedDriver?.infoId
                     if (companyId != null && driverId != null) {
-                        dvirManager.loadForCmvNumber(driverId, companyId, logInformation.cmvNumber)
+                        dvirManager.reloadInspections(driverId, companyId, logInformation.cmvNumber)
                     }
                 })
                 .addTo(disposables)
@@ -119,29 +118,29 @@ class InspectionsViewModel(
      * The getter builds a new chain on every access. switchMap drops the query for the previous
      * CMV when a new one comes in.
      */
-    private val vehicleReportsSource: Observable<List<DvirInspection>>
-        get() = eldState.logInformation()
+    private val vehicleReportsSource: Observable<List<DvirInspection2>>
+        get() = eldState.observeLogInformation()
                 .filter { it.cmvNumber != null }
                 .doOnNext { currentCmvNumber = it.cmvNumber }
                 .switchMap { logInformation ->
-                    val companyId = eldState.currentCompany.id ?: return@switchMap Observable.just(emptyList())
+                    val companyId = eldState.company.id ?: return@switchMap Observable.just(emptyList())
                     // The filter above already rules this out; this line only narrows the nullable
                     // type.
                     val cmvNumber = logInformation.cmvNumber ?: return@switchMap Observable.just(emptyList())
                     dvirInspectionDao
-                            .vehicleReports(companyId, cmvNumber)
+                            .observeDefects(companyId, cmvNumber)
                             .subscribeOn(Schedulers.io())
                 }
 
-    private val driverReportsSource: Observable<List<DvirInspection>>
-        get() = driverManager.selectedDriver()
+    private val driverReportsSource: Observable<List<DvirInspection2>>
+        get() = driverManager.observeSelectedDriver()
                 .filter { it.driver != null }
                 .map { it.driver }
                 .switchMap { driver ->
                     val driverCompanyId = driver.companyId
                     // A driver with no company produces no emission, not an empty list.
                     driverCompanyId?.let {
-                        dvirInspectionDao.userReports(driver.id, it).subscribeOn(Schedulers.io())
+                        dvirInspectionDao.observeGroup(it, driver.infoId).subscribeOn(Schedulers.io())
                     } ?: Observable.empty()
                 }
 
@@ -156,39 +155,40 @@ class InspectionsViewModel(
 
     fun getOpenInspection(): SingleLiveEvent<Unit> = openInspection
 
-    fun getVehicleReports(): LiveData<List<DvirInspection>> = vehicleReports
+    fun getVehicleReports(): LiveData<List<DvirInspection2>> = vehicleReports
 
-    fun getDriverReports(): LiveData<List<DvirInspection>> = driverReports
+    fun getDriverReports(): LiveData<List<DvirInspection2>> = driverReports
 
     fun getRefreshEvent(): LiveData<Unit> = refreshEvent
 
-    fun formatTitle(context: Context, timeMillis: Long): String = DateFormatUtils.formatDate(
-            DateFormatUtils.createFormatter(context.getString(R.string.dvir_list_inspection_title_format)),
+    fun formatTitle(context: Context, timeMillis: Long): String = Clock.formatDate(
+            Clock.createFormatter(context.getString(R.string.dvir_list_inspection_title_format)),
             timeMillis,
-            eldState.currentCompany.terminalTimeZoneId
+            eldState.company.terminalTimeZoneId
     )
 
     fun reloadInspections() {
-        eldState.logInformation().subscribeOn(Schedulers.io())
+        eldState.observeLogInformation().subscribeOn(Schedulers.io())
                 .filter { logInformation ->
                     logInformation.cmvNumber != null
                 }
                 .firstOrError()
                 .flatMapCompletable { logInformation ->
-                    dvirManager.reloadInspections(
-                            driverManager.selectedDriver?.id,
-                            eldState.currentCompany.id,
+                    dvirManager.reloadInspectionsAsync(
+                            driverManager.selectedDriver?.infoId,
+                            eldState.company.id,
                             logInformation.cmvNumber
                     )
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { postProgressStatus(true) }
-                .doFinally { postProgressStatus(false) }
-                .subscribeBy(onError = { postError(it) }).addTo(disposables)
+                .doOnSubscribe { setLoading(true) }
+                .doFinally { setLoading(false) }
+                .subscribeBy(onError = { setError(it) }).addTo(disposables)
     }
 
     fun checkInspection() {
-        val (type, count) = driverManager.getPendingEvent(driverManager.selectedDriver?.id)
+        val status = driverManager.getDriverStatus(driverManager.selectedDriver?.infoId)
+        val (type, count) = Pair(EventType.CHANGE_STATUS, status.dutyStatus)
         // A pending count of exactly 4 skips the report action and goes straight to the defect
         // check.
         if (count != null && count == 4) {
@@ -217,10 +217,10 @@ class InspectionsViewModel(
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return InspectionsViewModel(
-                    ObjectHolder.getInstance().eldState,
-                    ObjectHolder.getInstance().dataStorage.dvirInspectionDao,
-                    ObjectHolder.getInstance().driverManager,
-                    ObjectHolder.getInstance().dvirManager
+                    AppComponents.getInstance().eldState,
+                    AppComponents.getInstance().database.dvirDao(),
+                    AppComponents.getInstance().driverManager,
+                    AppComponents.getInstance().dvirManager
             ) as T
         }
     }

@@ -13,7 +13,7 @@ import androidx.navigation.findNavController
 import app.binding.HeaderBinding
 import com.galdanor.common.utils.KeyboardUtils
 import com.galdanor.eld.R
-import com.galdanor.eld.ui.common.architecture.observe
+import com.galdanor.eld.ui.common.architecture.observeDialog
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionActivity
@@ -49,9 +49,9 @@ class AddInspectionActivity : BaseModifyInspectionActivity<AddInspectionViewMode
         // On the first step the toolbar shows a clear icon instead of a back arrow, because going
         // back there leaves the wizard.
         if (navHostFragment.childFragmentManager.backStackEntryCount == 0) {
-            supportActionBar?.u(R.drawable.ic_clear_white)
+            supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_clear_white)
         } else {
-            supportActionBar?.u(R.drawable.ic_back_arrow_white)
+            supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_arrow_white)
         }
     }
 
@@ -60,14 +60,14 @@ class AddInspectionActivity : BaseModifyInspectionActivity<AddInspectionViewMode
 
         val bind = HeaderBinding.inflate(layoutInflater)
         setContentView(bind.root)
-        val toolbar = bind.dvirInspectionToolbar
+        val toolbar = bind.toolbar
         setToolbarView(toolbar)
-        InsetHelper.applyInsets(this, bind.dvirInspectionToolbar, bind.root)
+        InsetHelper.applyInsets(this, bind.toolbar, bind.root)
         setTitle(R.string.toolbar_dvir_create_inspection)
-        val stepIndexView = bind.currentInspectionStepIndex
-        val stepTitleView = bind.currentInspectionStepTitle
+        val stepIndexView = bind.subtitleView
+        val stepTitleView = bind.titleView
 
-        bind.dvirInspectionToolbar.setOnClickListener {
+        bind.toolbar.setOnClickListener {
             viewModel.onModifyDefects()
         }
 
@@ -77,13 +77,13 @@ class AddInspectionActivity : BaseModifyInspectionActivity<AddInspectionViewMode
             viewModel.onBackPressed()
         }
 
-        viewModel.dirtyState.observe(
+        viewModel.dirtyState.observeDialog(
             this,
             title = R.string.caution,
-            message = R.string.are_you_sure_dont_add_dvir_report,
+            messageId = R.string.are_you_sure_dont_add_dvir_report,
             positiveTextId = R.string.ok,
             negativeTextId = R.string.cancel,
-            positiveAction = { finish() })
+            positiveCallback = { finish() })
 
         navController = findNavController(R.id.navigation_host_fragment)
 
@@ -117,14 +117,14 @@ class AddInspectionActivity : BaseModifyInspectionActivity<AddInspectionViewMode
         viewModel.stepEvents.observe(this) { stepEvent ->
             when (stepEvent) {
                 is NavigationEvent.Navigate -> {
-                    navController.navigate(stepEvent.target)
+                    navController.navigate(stepEvent.destinationId)
                 }
                 is NavigationEvent.NavigateTo -> {
                     // Pops back to an earlier step, keeping it, rather than pushing a new copy of
                     // it.
                     navController.popBackStack(stepEvent.target, false)
                 }
-                NavigationEvent.NavigateUp -> {
+                NavigationEvent.Back -> {
                     navController.navigateUp()
                 }
                 null -> {}
@@ -147,13 +147,13 @@ class AddInspectionActivity : BaseModifyInspectionActivity<AddInspectionViewMode
             }
         }
 
-        viewModel.confirmNoDefects.observe(
+        viewModel.confirmNoDefects.observeDialog(
             this,
             title = R.string.add_dvir_report_without_defects_title,
-            message = R.string.add_dvir_report_without_defects,
+            messageId = R.string.add_dvir_report_without_defects,
             positiveTextId = R.string.proceed,
             negativeTextId = R.string.cancel_upper,
-            positiveAction = { viewModel.restartInspection() })
+            positiveCallback = { viewModel.restartInspection() })
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -163,7 +163,7 @@ class AddInspectionActivity : BaseModifyInspectionActivity<AddInspectionViewMode
         // saveProgressView is assigned only here, so onPrepareOptionsMenu relies on this having
         // run first.
         saveProgressView = item.actionView as ProgressMenuView
-        saveProgressView.menuItem = item
+        saveProgressView.setMenuItem(item)
         // Observed when the menu is created, because the progress view exists only after
         // inflation.
         viewModel.loading.observe(this) { loading ->
@@ -202,7 +202,7 @@ class AddInspectionActivity : BaseModifyInspectionActivity<AddInspectionViewMode
             }
         }
         // Updated again because the icon and visibility of the item change here.
-        saveProgressView.menuItem = item
+        saveProgressView.setMenuItem(item)
         prepareOptionMenu()
         return super.onPrepareOptionsMenu(menu)
     }

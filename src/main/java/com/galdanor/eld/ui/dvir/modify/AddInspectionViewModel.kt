@@ -10,12 +10,12 @@ import com.galdanor.eld.ui.dvir.base.InspectionFormState
 import com.galdanor.eld.ui.dvir.modify.defects.create.DefectCreateViewModel
 import com.galdanor.eld.ui.dvir.modify.defects.create.DefectCreateViewModelProvider
 import com.galdanor.eld.ui.dvir.modify.defects.create.PreloadedInspectionDefects
-import com.galdanor.eld.ui.utils.MeasurementFormatter
+import com.galdanor.eld.ui.utils.formatReviewerName
 import dvir.DvirInspection2
 import dvir.DvirInspectionNote
 import dvir.DvirLastVehicleData
 import dvir.DvirPhoto2
-import addinspection.AddInspectionStepEvent
+import navigation.NavigationEvent
 import addinspection.InspectionRules
 import logging.Logger
 import livedata.SingleLiveEvent
@@ -24,9 +24,9 @@ import defects.InspectionDefects
 import generalinfo.GeneralInfo
 import generalinfo.GeneralInfoImpl
 import generalinfo.GeneralInfoProvider
-import notes.AddNote
-import notes.AddNoteImpl
-import notes.AddNoteProvider
+import form.AddNoteForm
+import form.FormHolder
+import form.FormState
 import app.zone.ZoneProvider
 import app.viewmodel.DeviceStateViewModel
 import driversignature.DeviceStateViewModelImpl
@@ -47,11 +47,11 @@ class AddInspectionViewModel(
     generalInfo: GeneralInfo = GeneralInfoImpl(inspectionData),
     modifyDefects: DefectCreateViewModel = PreloadedInspectionDefects(inspectionData),
     inspectionDefects: InspectionDefectsProvider = InspectionDefectsProvider(inspectionData),
-    addNote: AddNote = AddNoteImpl(inspectionData),
+    addNote: FormState = AddNoteForm(inspectionData),
     addDriverSignature: DeviceStateViewModel = DeviceStateViewModelImpl(inspectionData),
     addMechanicSignature: MechanicSignatureStore = MechanicSignatureInteractor(inspectionData)
 ) : BaseModifyInspectionViewModel(), GeneralInfoProvider, DefectCreateViewModelProvider,
-    AddNoteProvider, ViewModelHost, ZoneProvider, MechanicSignatureProvider {
+    FormHolder, ViewModelHost, ZoneProvider, MechanicSignatureProvider {
 
     enum class AvailableAction {
         SAVE, NEXT
@@ -67,30 +67,24 @@ class AddInspectionViewModel(
     }
 
     private val _generalInfo = generalInfo
-    override val generalInfo: GeneralInfo
-        get() = _generalInfo
+    override fun generalInfo(): GeneralInfo = _generalInfo
 
     private val _modifyDefects = modifyDefects
-    override val viewModel2: DefectCreateViewModel
-        get() = _modifyDefects
+    override fun getViewModel2(): DefectCreateViewModel = _modifyDefects
 
     private val _addNote = addNote
-    override val addNote: AddNote
-        get() = _addNote
+    override fun getFormState(): FormState = _addNote
 
     private val _addDriverSignature = addDriverSignature
-    override val viewModel: DeviceStateViewModel
-        get() = _addDriverSignature
+    override fun getViewModel(): DeviceStateViewModel = _addDriverSignature
 
     private val _addMechanicSignature = addMechanicSignature
-    override val mechanicSignature: MechanicSignatureStore
-        get() = _addMechanicSignature
+    override fun getSignatureStore(): MechanicSignatureStore = _addMechanicSignature
 
-    override val zone: OperatingZone
-        get() = inspectionData.operatingZone
+    override fun zone(): OperatingZone = inspectionData.operatingZone
 
-    private val _stepEvents = SingleLiveEvent<AddInspectionStepEvent>()
-    val stepEvents: LiveData<AddInspectionStepEvent>
+    private val _stepEvents = SingleLiveEvent<NavigationEvent>()
+    val stepEvents: LiveData<NavigationEvent>
         get() = _stepEvents
 
     private val _availableAction = androidx.lifecycle.MutableLiveData<AvailableAction?>(AvailableAction.NEXT)
@@ -108,7 +102,7 @@ class AddInspectionViewModel(
     private val _confirmNoDefects = ClearableLiveData<Boolean>()
     val confirmNoDefects: ClearableLiveData<Boolean>
         get() = _confirmNoDefects
-    override val inspectionDefects: InspectionDefects
+    val inspectionDefects: InspectionDefects
         get() = _inspectionDefects
     private val _inspectionDefects = inspectionDefects
 
@@ -121,7 +115,9 @@ class AddInspectionViewModel(
         handleNext()
     }
 
-    override fun saveReport(completeWithoutMechanicSignature: Boolean) {
+    override fun setActive(completeWithoutMechanicSignature: Boolean) = saveReport(completeWithoutMechanicSignature)
+
+    private fun saveReport(completeWithoutMechanicSignature: Boolean) {
         val driverState = driverManager.currentDriver ?: return
         val driverId = driverState.infoId
         // The flag admits one save at a time; it is reset only on failure, so after a successful
@@ -138,35 +134,35 @@ class AddInspectionViewModel(
 
                     val driverState = driverManager.currentDriver
 
-                    val driverName = MeasurementFormatter.formatNameOrDash(application, driverState?.info)
+                    val driverName = formatReviewerName(application, driverState?.info)
 
-                    val imagesFolder = InspectionFormState.imagesDirectoryFor(application, inspectionData.inspectionId)
+                    val imagesFolder = InspectionFormState.getInspectionImagesPath(application, inspectionData.inspectionId)
                     var driverPhoto: DvirPhoto2? = null
                     var mechanicPhoto: DvirPhoto2? = null
 
                     // Signature photos are read from the images folder on the IO dispatcher; both
                     // results are read only after the block returns.
                     withContext(Dispatchers.IO) {
-                        driverPhoto = _addDriverSignature.getPhoto(driverId, inspectionId, imagesFolder)
-                        mechanicPhoto = _addMechanicSignature.getPhoto(signatureId, imagesFolder)
+                        driverPhoto = _addDriverSignature.createEntry(driverId, inspectionId, imagesFolder)
+                        mechanicPhoto = _addMechanicSignature.createPhotoRecord(signatureId, imagesFolder)
                     }
 
                     val driverSignature = _addDriverSignature.createRecord(driverId, driverName, inspectionId)
-                    val mechanicSignature = _addMechanicSignature.createMechanicSignatureRecord(signatureId)
+                    val mechanicSignature = _addMechanicSignature.createCorrectiveActionRecord(signatureId)
 
                     val notes = mutableListOf<DvirInspectionNote>()
                     _addDriverSignature
                         .createNote(inspectionData.inspectionId, driverName, inspectionData.inspectorField.value)
                         ?.let { notes.add(it) }
-                    _addMechanicSignature.findInspectionNote(inspectionData.inspectionId)
+                    _addMechanicSignature.createInspectionRecord(inspectionData.inspectionId)
                         ?.let { notes.add(it) }
 
-                    // Assumes a vehicle status is already known; a null value throws here and
-                    // lands in the catch as a save error.
-                    val vehicleStatusDateTime = this@AddInspectionViewModel.eldState.vehicleStatus.value!!
+                    // Assumes a company is already known; a null id throws here and lands in the
+                    // catch as a save error.
+                    val company = this@AddInspectionViewModel.eldState.company
 
                     val inspection = inspectionData.createReport(
-                        vehicleStatusDateTime,
+                        company.id!!,
                         driverId,
                         inspectionData.inspectionId,
                         null,
@@ -174,11 +170,11 @@ class AddInspectionViewModel(
                         mechanicSignature,
                         null,
                         driverPhoto,
-                        mechanicPhoto,
                         null,
-                        driverName,
-                        eldState.vehicleStatus.location,
+                        mechanicPhoto,
                         completeWithoutMechanicSignature,
+                        driverName,
+                        company.name,
                         _modifyDefects.searchCategories(inspectionData.inspectionId),
                         notes
                     )
@@ -189,7 +185,7 @@ class AddInspectionViewModel(
 
                     persistReport(inspection)
 
-                    _finishEvent.value = true
+                    finishEventSource.value = true
                 } catch (e: Throwable) {
                     // Cancellation is rethrown so the coroutine stops; any other failure is
                     // reported and re-enables saving so the user can retry.
@@ -210,7 +206,7 @@ class AddInspectionViewModel(
      * With SAVE available, "next" saves instead of moving on, but only once the relevant signature
      * step is ready; otherwise it advances one step, each guarded by its own completeness check.
      */
-    private fun handleNext() {
+    fun handleNext() {
         val action = _availableAction.value
         if (action == AvailableAction.SAVE) {
             if (currentStep == DvirAddInspectionStep.ADD_MECHANIC_SIGNATURE) {
@@ -218,7 +214,7 @@ class AddInspectionViewModel(
                     saveReport(false)
                 }
             } else {
-                if (_addDriverSignature.isSigned()) {
+                if (_addDriverSignature.isConnected()) {
                     saveReport(false)
                 }
             }
@@ -242,7 +238,7 @@ class AddInspectionViewModel(
                 // present go through the confirmation step; otherwise straight to notes.
                 if (isInspectionEmpty()) {
                     _confirmNoDefects.value = true
-                } else if (inspectionData.defectStore.defects.isNotEmpty()) {
+                } else if (inspectionData.defectStore.activeDefects.isNotEmpty()) {
                     navigateTo(DvirAddInspectionStep.CONFIRM_DEFECTS)
                 } else {
                     navigateTo(DvirAddInspectionStep.NOTES)
@@ -255,14 +251,14 @@ class AddInspectionViewModel(
                 }
             }
             DvirAddInspectionStep.DRIVER_SIGNATURE -> {
-                if (_addDriverSignature.isSigned()) {
+                if (_addDriverSignature.isConnected()) {
                     navigateTo(DvirAddInspectionStep.MECHANIC_OPTIONS_SIGNATURE)
                 }
             }
             DvirAddInspectionStep.MECHANIC_OPTIONS_SIGNATURE -> navigateTo(DvirAddInspectionStep.ADD_MECHANIC_SIGNATURE)
             // The last step finishes without saving; saving there is driven by the SAVE branch
             // above.
-            DvirAddInspectionStep.ADD_MECHANIC_SIGNATURE -> _finishEvent.value = true
+            DvirAddInspectionStep.ADD_MECHANIC_SIGNATURE -> finishEventSource.value = true
         }
     }
 
@@ -273,15 +269,15 @@ class AddInspectionViewModel(
         val shouldDelete = InspectionRules.isEmpty(reportEntity)
         val dao = repository.dvirDao()
         if (shouldDelete) {
-            dao.deleteInspection(report.id)
+            dao.saveRecord(reportEntity)
         } else {
-            dao.saveVehicleData(reportEntity)
+            dao.saveRecord(reportEntity)
         }
     }
 
     private fun DvirInspection2.toReportEntity(): DvirLastVehicleData {
         return DvirLastVehicleData(
-            id = id,
+            companyId = companyId,
             cmvNumber = cmvNumber,
             vehiclePlateNumber = vehiclePlateNumber,
             vehiclePlateJurisdiction = vehiclePlateJurisdiction,
@@ -318,7 +314,7 @@ class AddInspectionViewModel(
             DvirAddInspectionStep.INFO -> markDirty()
             else -> {
                 steps.removeLast()
-                _stepEvents.value = AddInspectionStepEvent.Pop
+                _stepEvents.value = NavigationEvent.Back
                 updateAvailableAction()
             }
         }
@@ -346,14 +342,14 @@ class AddInspectionViewModel(
             descendingIterator.remove()
         }
 
-        _stepEvents.value = AddInspectionStepEvent.NavigateBack(step.stepDestination)
+        _stepEvents.value = NavigationEvent.NavigateTo(step.stepDestination)
         updateAvailableAction()
     }
 
     private fun navigateTo(step: DvirAddInspectionStep) {
         steps.add(step)
 
-        _stepEvents.value = AddInspectionStepEvent.NavigateTo(step.stepDestination)
+        _stepEvents.value = NavigationEvent.Navigate(step.stepDestination)
         updateAvailableAction()
     }
 
@@ -362,7 +358,7 @@ class AddInspectionViewModel(
      */
     private fun isInspectionEmpty(): Boolean {
         return inspectionData.odometerField.value.isEmpty() &&
-                inspectionData.defectStore.isNoDefectsConfirmed
+                inspectionData.defectStore.activeDefects.isEmpty()
     }
 
     private fun updateAvailableAction() {
@@ -378,7 +374,7 @@ class AddInspectionViewModel(
             // signature is the last step and SAVE is offered.
             DvirAddInspectionStep.DRIVER_SIGNATURE -> {
                 val hasEnabledDefects =
-                    inspectionData.defectStore.defects.any { it.isEnabled }
+                    inspectionData.defectStore.activeDefects.any { it.enabled }
                 if (hasEnabledDefects) {
                     setAvailableAction(AvailableAction.NEXT)
                 } else {

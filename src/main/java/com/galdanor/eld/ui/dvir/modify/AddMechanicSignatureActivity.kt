@@ -15,7 +15,7 @@ import com.galdanor.eld.ui.common.architecture.bindConfirmDialog
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionActivity
-import util.ErrorDialogs
+import dialogs.ErrorDialogs
 import viewmodel.ViewModelFactory
 
 /**
@@ -49,9 +49,9 @@ class AddMechanicSignatureActivity : BaseModifyInspectionActivity<AddMechanicSig
         super.onCreate(savedInstanceState)
         val binding = ToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.dvirAddMechanicSignToolbar)
+        setToolbarView(binding.toolbar)
 
-        InsetHelper.applyInsets(this, binding.dvirAddMechanicSignToolbar, binding.root)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
 
         // Back press is routed through the view model so it can be ignored while a save is
         // running.
@@ -59,7 +59,7 @@ class AddMechanicSignatureActivity : BaseModifyInspectionActivity<AddMechanicSig
             viewModel.requestCancel()
         }
 
-        viewModel.getSignatureStore().signatureError().bindConfirmDialog(
+        viewModel.getSignatureStore().signatureError.bindConfirmDialog(
             this,
             titleRes = 2132017745,
             messageRes = 2132017744,

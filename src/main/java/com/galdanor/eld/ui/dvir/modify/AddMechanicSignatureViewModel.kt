@@ -5,7 +5,7 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionViewModel
 import com.galdanor.eld.ui.dvir.base.InspectionFormState
 import dvir.DvirMechanicSignature2
-import dvir.DvirPhotoRecord
+import dvir.DvirPhoto2
 import dvir.mechanic.MechanicSignatureInteractor
 import dvir.mechanic.MechanicSignatureProvider
 import dvir.mechanic.MechanicSignatureStore
@@ -13,7 +13,7 @@ import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import util.Clock
+import time.Clock
 import kotlinx.coroutines.rx2.rxCompletable
 import java.util.UUID
 
@@ -31,10 +31,10 @@ class AddMechanicSignatureViewModel(
     init {
         // Each id emitted for this inspection is passed to the vehicle state as its selected time;
         // a null id throws in publishInspectionId.
-        settings.observeInspectionId(inspectionId)
+        settings.findDvir(inspectionId).map { it.dateTime }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::publishInspectionId, Logger::logError)
+            .subscribe(this::publishInspectionId, Logger::error)
             .let(disposables::add)
     }
 
@@ -54,24 +54,24 @@ class AddMechanicSignatureViewModel(
             .subscribe({
                 markSaveCancelled()
             }, { e ->
-                Logger.logError(TAG, "Could not save mechanic signature", e)
+                Logger.error(TAG, "Could not save mechanic signature", e)
                 setError(e)
             })
             .let { disposables.add(it) }
     }
 
     private fun createSignatureSource(): Completable {
-        val dirPair = InspectionFormState.getSignatureDir(application, inspectionData.inspectionId)
+        val dirPair = InspectionFormState.getInspectionImagesPath(application, inspectionData.inspectionId)
         val photoId = UUID.randomUUID().toString()
         val signature: DvirMechanicSignature2 = DvirMechanicSignature2(
-            name = addMechanicSignature.getMechanicNotesField().getName(),
-            repairNotes = inspectionData.correctiveAction!!,
-            time = Clock.now(),
+            name = addMechanicSignature.getMechanicNotesField().getText(),
+            correctiveAction = inspectionData.correctiveAction!!,
+            dateTime = Clock.now(),
             photoId = photoId
         )
         // The photo record and the inspection note are created before the null check, so a missing
         // photo still fails the save afterwards.
-        val mechanicDvirPhoto: DvirPhotoRecord? = addMechanicSignature.createPhotoRecord(photoId, dirPair)
+        val mechanicDvirPhoto: DvirPhoto2? = addMechanicSignature.createPhotoRecord(photoId, dirPair)
         val note = addMechanicSignature.createInspectionRecord(inspectionData.inspectionId)
         if (mechanicDvirPhoto == null) {
             throw IllegalStateException("photo is not saved")

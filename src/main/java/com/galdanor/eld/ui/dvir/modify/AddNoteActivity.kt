@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.activity.addCallback
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.binding.ToolbarLayoutBinding3
+import app.binding.ActivityAddNoteBinding
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.architecture.bindConfirmDialogResult
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
@@ -42,16 +42,16 @@ class AddNoteActivity : BaseModifyInspectionActivity<AddNoteViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = ToolbarLayoutBinding3.inflate(layoutInflater)
+        val binding = ActivityAddNoteBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.dvirAddNoteToolbar)
+        setToolbarView(binding.toolbar)
 
-        InsetHelper.applyInsets(this, binding.dvirAddNoteToolbar, binding.root)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
 
         // Back press goes to the view model, which may ask for confirmation through dirtyState
         // instead of closing right away.
         onBackPressedDispatcher.addCallback(this) {
-            viewModel.requestCancel()
+            viewModel.onCloseClicked()
         }
 
         // The screen closes only after the discard confirmation returns a result.

@@ -5,10 +5,9 @@ import androidx.lifecycle.viewModelScope
 import com.galdanor.common.utils.throwIfCancellation
 import com.galdanor.eld.R
 import com.galdanor.eld.repository.entity.dvir.DvirRole
-import com.galdanor.eld.ui.common.architecture.isValid
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionViewModel
 import com.galdanor.eld.ui.dvir.base.InspectionFormState
-import com.galdanor.eld.ui.utils.MeasurementFormatter
+import com.galdanor.eld.ui.utils.formatReviewerName
 import dvir.DvirInspectionNote
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -46,12 +45,12 @@ class AddNoteViewModel(
     }
 
     fun saveNote(context: Context) {
-        if (addNote.field.isValid()) {
+        if (addNote.field.validate()) {
             val inspectionItem =
                 DvirInspectionNote(
                     UUID.randomUUID().toString(),
                     inspectionData.inspectionId,
-                    MeasurementFormatter.formatDriverInfo(context, driverManager.currentDriver()?.info),
+                    formatReviewerName(context, driverManager.currentDriver()?.info),
                     DvirRole.DRIVER,
                     Clock.now(),
                     addNote.field.text,

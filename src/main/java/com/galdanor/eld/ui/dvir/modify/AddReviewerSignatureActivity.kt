@@ -11,7 +11,7 @@ import app.binding.SignatureFormBinding
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.architecture.bind
 import com.galdanor.eld.ui.common.architecture.observeAlertDialog
-import com.galdanor.eld.ui.common.architecture.observeErrors
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionActivity
@@ -41,8 +41,8 @@ class AddReviewerSignatureActivity :
         super.onCreate(savedInstanceState)
         binding = SignatureFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.dvirAddReviewSignToolbar)
-        InsetHelper.applyInsets(this, binding.dvirAddReviewSignToolbar, binding.contentScrollView)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.scrollView)
 
         supportActionBar?.apply {
             setHomeAsUpIndicator(R.drawable.ic_close)
@@ -51,14 +51,14 @@ class AddReviewerSignatureActivity :
         // The header shows the date in the ELD time zone rather than the device one.
         viewModel.reviewerSignatureId.observe(this) {
             val dateFormatter = Clock.dateFormatter(getString(R.string.format_date_short))
-            val date = Clock.formatDate(dateFormatter, it!!, viewModel.eldState.timeZone.id)
+            val date = Clock.formatDate(dateFormatter, it!!, viewModel.eldState.company.terminalTimeZoneId)
             binding.signatureView.setHeaderText(getString(R.string.dvir_reviewer_signature_header, date))
         }
 
-        binding.reviewNotesTextView.bind(this, viewModel.reviewerNameInput)
+        binding.inputLayout.bind(this, viewModel.reviewerNameInput)
 
-        viewModel.signatureState.observe(this) { binding.signatureView.setPaintingHolder(it!!) }
-        viewModel.observeErrors(this)
+        viewModel.signState.observe(this) { binding.signatureView.setPaintingHolder(it!!) }
+        viewModel.showActivityErrorDialog(this)
         viewModel.signerName.observe(this) { name ->
             if (name == null) {
                 binding.topPanel.visibility = View.GONE

@@ -26,8 +26,8 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.Callable
 import kotlinx.coroutines.rx2.rxCompletable
-import logger.Logger
-import utils.Clock
+import logging.Logger
+import time.Clock
 import utils.ImagePaths
 import validation.PrintableCharsValidator
 
@@ -38,7 +38,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
 
     private val inspectionId: String = inspectionId
 
-    val signState: MutableLiveData<PaintingHolder?> = MutableLiveData<PaintingHolder?>(
+    val signState: MutableLiveData<PaintingHolder> = MutableLiveData<PaintingHolder>(
         PaintingHolder()
     )
 
@@ -56,7 +56,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
         private set
 
     init {
-        val driverName: String = driverManager.currentDriverName
+        val driverName: String = formatReviewerName(application, driverManager.currentDriver?.info)
         // A current driver name equal to the vehicle id is treated as no real name, leaving the
         // signer name empty.
         if (driverName != vehicleId) {
@@ -67,17 +67,17 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
 
 
         disposables.add(
-            settings.observeInspection(inspectionId)
+            settings.findDvir(inspectionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { signature ->
                         _reviewerSignatureId.setValue(
-                            signature.id
+                            signature.dateTime
                         )
                     },
                     { throwable: Throwable? ->
-                        Logger.logThrowable(
+                        Logger.error(
                             TAG,
                             throwable
                         )
@@ -91,7 +91,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
             // Prefills the drawing with the current driver's stored signature, if one exists in
             // the images directory.
             PaintingHolder.Companion.loadSignature(
-                currentDriver.id,
+                currentDriver.infoId,
                 signState,
                 ImagePaths.getImagesDirectoryPath(application)
             )
@@ -128,7 +128,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
         // Without a current driver there is no id for the signature record or file name, so the
         // save is silently skipped.
         if (currentDriver == null) return
-        val driverId = currentDriver.id
+        val driverId = currentDriver.infoId
 
         disposables.add(
             Completable.defer(Callable { saveReviewerSignature(context, driverId) })
@@ -139,7 +139,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
                 .subscribe(
                     Action { finishEventSource.setValue(true) },
                     Consumer { throwable: Throwable? ->
-                        Logger.logError(
+                        Logger.error(
                             TAG,
                             "Could not save reviewer signature",
                             throwable
@@ -153,7 +153,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
         // One id is shared by the signature record and its photo, linking the two.
         val photoId = UUID.randomUUID().toString()
         val driver = driverManager.currentDriver
-        val driverName: String = formatReviewerName(context, if (driver != null) driver.name else null)
+        val driverName: String = formatReviewerName(context, if (driver != null) driver.info else null)
 
         val reviewerSignature =
             DvirReviewingDriverSignature2(driverId, driverName, Clock.now(), photoId)
@@ -172,7 +172,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
             }
 
         val currentInspectionDirectory: String =
-            InspectionFormState.Companion.getInspectionDirectory(application, inspectionId)
+            InspectionFormState.Companion.getInspectionImagesPath(application, inspectionId)
         // Null only when signState holds no holder; a false result from the write does not stop
         // the save.
         val photoWasSaved: Boolean? = signState.getValue()?.saveSignatureTo(
@@ -201,7 +201,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
     private fun buildDvirPhoto(uuid: String): DvirPhoto2 {
         val localLink: String =
             ImagePaths.getPhotoPath(
-                InspectionFormState.Companion.getInspectionDirectory(
+                InspectionFormState.Companion.getInspectionImagesPath(
                     application,
                     inspectionId
                 ), SIGNATURE_FILE_SUFFIX
@@ -211,7 +211,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
 
     private fun buildReviewerNote(
         inspectionId: String,
-        driverName: String?
+        driverName: String
     ): DvirInspectionNote? {
         // An empty reviewer-name input adds no note; any non-empty text is stored as a note with
         // the DRIVER role.

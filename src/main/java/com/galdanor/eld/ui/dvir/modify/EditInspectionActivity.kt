@@ -14,15 +14,15 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.galdanor.common.utils.KeyboardUtils
 import com.galdanor.eld.R
-import com.galdanor.eld.ui.common.architecture.bind
+import com.galdanor.eld.ui.common.architecture.bindEvent
 import com.galdanor.eld.ui.common.architecture.bindWithCallback
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionActivity
-import app.binding.ToolbarLayoutBinding
-import logger.Logger
+import app.binding.ActivityEditInspectionBinding
+import logging.Logger
 import navigation.NavigationEvent
-import utils.ErrorDialogs
+import dialogs.ErrorDialogs
 import viewmodel.ViewModelFactory
 
 class EditInspectionActivity : BaseModifyInspectionActivity<EditInspectionViewModel>() {
@@ -51,14 +51,14 @@ class EditInspectionActivity : BaseModifyInspectionActivity<EditInspectionViewMo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = ToolbarLayoutBinding.inflate(layoutInflater)
+        val binding = ActivityEditInspectionBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.dvirInspectionToolbar)
+        setToolbarView(binding.toolbar)
 
-        InsetHelper.applyInsets(this, binding.dvirInspectionToolbar, binding.root)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
 
         // Toolbar taps mark defects dirty in the view model.
-        binding.dvirInspectionToolbar.setOnClickListener { viewModel.markDefectsDirty() }
+        binding.toolbar.setOnClickListener { viewModel.markDefectsDirty() }
 
         val startStep: DvirEditInspectionStep = (if (Build.VERSION.SDK_INT >= 33) {
             intent.getSerializableExtra(EXTRA_START_DESTINATION, DvirEditInspectionStep::class.java)
@@ -72,7 +72,7 @@ class EditInspectionActivity : BaseModifyInspectionActivity<EditInspectionViewMo
         )
 
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            setTitle(destination.label)
+            setTitle(destination.label ?: "")
         }
         // The destination listener fires only on later changes, so the first title is set here,
         // empty if there is no label.
@@ -93,7 +93,7 @@ class EditInspectionActivity : BaseModifyInspectionActivity<EditInspectionViewMo
     }
 
     private fun subscribeToViewModel() {
-        viewModel.stepEvents.observe(this) { action: NavigationEvent? ->
+        viewModel.getStepEvents().observe(this) { action: NavigationEvent? ->
             if (action is NavigationEvent.Navigate) {
                 KeyboardUtils.hideKeyboard(this, currentFocus)
                 navController.navigate(action.destinationId)
@@ -103,10 +103,10 @@ class EditInspectionActivity : BaseModifyInspectionActivity<EditInspectionViewMo
                 Logger.logWarning(TAG, "Unsupported action")
             }
         }
-        viewModel.finishEvent.bind(this, onResult = { finish() })
+        viewModel.finishEvent.bindEvent(this) { finish() }
         // The positive button saves, after flagging photos as changed so they are part of the
         // save; the neutral button is the exit without saving.
-        viewModel.confirmExitEvent.bindWithCallback(
+        viewModel.getConfirmExitEvent().bindWithCallback(
             this,
             titleRes = R.string.exit_without_saving_dialog_title,
             positiveButtonRes = R.string.exit_without_saving_dialog_positive_button,

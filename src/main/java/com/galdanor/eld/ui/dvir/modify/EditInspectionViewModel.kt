@@ -10,15 +10,15 @@ import com.galdanor.eld.ui.dvir.base.InspectionFormState
 import com.galdanor.eld.ui.dvir.modify.defects.create.CreateInspectionDefects
 import com.galdanor.eld.ui.dvir.modify.defects.create.DefectCreateViewModel
 import com.galdanor.eld.ui.dvir.modify.defects.create.DefectCreateViewModelProvider
-import dvir.DvirInspection
-import events.StepEvent
+import dvir.DvirInspection2
+import navigation.NavigationEvent
 import generalinfo.GeneralInfo
 import generalinfo.GeneralInfoEditor
 import generalinfo.GeneralInfoProvider
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
-import livedata.EventLiveData
+import livedata.SingleLiveEvent
 import logging.Logger
 import time.Clock
 
@@ -44,10 +44,10 @@ class EditInspectionViewModel(
      */
     private val initialStep: DvirEditInspectionStep = currentStep
 
-    private var inspection: DvirInspection? = null
+    private var inspection: DvirInspection2? = null
     private var photosChanged = false
 
-    private val stepEvents = EventLiveData<StepEvent>()
+    private val stepEvents = SingleLiveEvent<NavigationEvent>()
 
     private val confirmExitEvent = ClearableLiveData<Boolean>()
 
@@ -57,8 +57,8 @@ class EditInspectionViewModel(
      */
     init {
         disposables.add(
-            settings.getInspection(inspectionData.inspectionId)
-                .toObservable()
+            settings.findDvir(inspectionData.inspectionId)
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ inspection ->
@@ -77,17 +77,17 @@ class EditInspectionViewModel(
 
     fun getConfirmExitEvent() = confirmExitEvent
 
-    fun getStepEvents(): LiveData<StepEvent> = stepEvents
+    fun getStepEvents(): LiveData<NavigationEvent> = stepEvents
 
     fun markDefectsDirty() {
-        editDefects.dirtyState.value = true
+        editDefects.saveEnabled.value = true
     }
 
-    override fun getGeneralInfo(): GeneralInfo {
+    override fun generalInfo(): GeneralInfo {
         return generalInfo
     }
 
-    override fun getViewModel(): DefectCreateViewModel = editDefects
+    override fun getViewModel2(): DefectCreateViewModel = editDefects
 
     override fun onCleared() {
         super.onCleared()
@@ -105,7 +105,7 @@ class EditInspectionViewModel(
                 when {
                     initialStep == DvirEditInspectionStep.DEFECTS -> {
                         currentStep = DvirEditInspectionStep.DEFECTS
-                        stepEvents.value = StepEvent.Navigate
+                        stepEvents.value = NavigationEvent.Back
                     }
                     // Finishes only when nothing changed. Otherwise markDirty() leaves the choice
                     // to the user.
@@ -140,7 +140,7 @@ class EditInspectionViewModel(
         if (isGeneralInfoChanged && !generalInfo.isValid()) {
             if (currentStep != DvirEditInspectionStep.INFO) {
                 currentStep = DvirEditInspectionStep.INFO
-                stepEvents.value = StepEvent.ShowMessage(2131362616)
+                stepEvents.value = NavigationEvent.Navigate(2131362616)
             }
         } else if (!isDefectsChanged || editDefects.isEditable()) {
             when (currentStep) {
@@ -148,10 +148,10 @@ class EditInspectionViewModel(
                     if (isNewInspectionEmpty()) {
                         // Returning user to the empty Info screen from defects screen
                         currentStep = DvirEditInspectionStep.INFO
-                        stepEvents.value = StepEvent.ShowMessage(2131362616)
+                        stepEvents.value = NavigationEvent.Navigate(2131362616)
                         // From the defects step, an empty odometer with no defects sends the user
                         // back and puts an error on the odometer field.
-                        inspectionData.odometerField.setTextProvider { context -> context.getString(2132017671) }
+                        inspectionData.odometerField.setError { context -> context.getString(2132017671) }
                         return
                     }
                 }
@@ -171,14 +171,14 @@ class EditInspectionViewModel(
                 inspectionData.defectStore.clear()
             }
 
-            val odometerString = generalInfo.info.odometer.getText()
+            val odometerString = inspectionData.commentField.getText()
             val odometer = if (odometerString.isNotEmpty()) {
                 odometerString.toDouble()
             } else {
                 null
             }
             val measurementSystem = if (odometerString.isNotEmpty()) {
-                generalInfo.info.measurementSystem
+                inspectionData.measurementSystem
             } else {
                 null
             }
@@ -187,29 +187,29 @@ class EditInspectionViewModel(
             // time.
             val inspectionSignature = inspection.reportingDriverSignature.copy(dateTime = Clock.now())
 
-            val inspectionDefects = editDefects.buildDefects(inspectionId)
+            val inspectionDefects = editDefects.searchCategories(inspectionId)
 
             val updatedInspection = inspection.copy(
-                inspectionType = generalInfo.info.inspectionType,
-                vehicle = generalInfo.info.vehicle.id,
-                cmv = generalInfo.info.cmv.getText(),
-                trailer = generalInfo.info.trailer.getText(),
-                fuelLevel = generalInfo.info.fuel.getText(),
+                inspectionType = inspectionData.inspectionType,
+                cmvNumber = inspectionData.vehicleField.getText(),
+                trailerIds = inspectionData.odometerField.getText(),
+                location = inspectionData.fuelField.getText(),
+                vehiclePlateNumber = inspectionData.trailerField.getText(),
                 reportingDriverSignature = inspectionSignature,
-                reportingDriverId = generalInfo.info.reporter.getText(),
+                autoAgentId = inspectionData.reporterField.getText(),
                 isSynced = false,
                 defects = inspectionDefects,
-                remarks = generalInfo.info.remarks.getText(),
-                city = generalInfo.info.locationName.getText(),
-                state = generalInfo.info.location.getText(),
-                companyName = generalInfo.info.companyName.getText(),
+                vehiclePlateJurisdiction = inspectionData.hoursField.getText(),
+                trailerPlateNumbers = inspectionData.startLocationField.getText(),
+                trailerPlateJurisdictions = inspectionData.endLocationField.getText(),
+                dateTime = inspectionData.vehicleState.getSelectedTimeMillis(),
                 odometer = odometer,
-                measurementSystem = measurementSystem
+                odometerMeasurementUnit = measurementSystem
             )
 
             viewModelScope.launch {
                 try {
-                    setSaving(true)
+                    setLoading(true)
                     dvirHelper.saveInspection(updatedInspection)
                     // postValue is safe whichever thread the coroutine resumes on.
                     finishEventSource.postValue(true)
@@ -220,14 +220,14 @@ class EditInspectionViewModel(
                     Logger.error(TAG, "Could not save report", e)
                     setError(e)
                 } finally {
-                    setSaving(false)
+                    setLoading(false)
                 }
             }
         }
     }
 
     private fun isNewInspectionEmpty(): Boolean =
-        inspectionData.odometerField.text.isEmpty() && inspectionData.defectStore.isEmpty()
+        inspectionData.odometerField.text.isEmpty() && inspectionData.defectStore.activeDefects.isEmpty()
 
     companion object {
         private const val TAG = "EditInspectionViewModel"

@@ -21,6 +21,5 @@ internal class ViewModelFunctionObserver<T>(private val function: (t: T) -> Unit
      */
     override fun hashCode(): Int = functionDelegate.hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.DiffUtil
  * with the same contents.
  */
 class PhotoDiffCallback(
-    private val oldList: List<Uri>,
-    private val newList: List<Uri>
+    private val oldList: List<Uri?>,
+    private val newList: List<Uri?>
 ) : DiffUtil.Callback() {
 
     override fun getOldListSize() = oldList.size

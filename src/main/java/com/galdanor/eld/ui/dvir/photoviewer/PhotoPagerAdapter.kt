@@ -10,14 +10,14 @@ class PhotoPagerAdapter : RecyclerView.Adapter<TypedViewHolder<PhotoView>>() {
     /**
      * Replaced whole by setPhotoUris, never edited in place.
      */
-    private var photoUris: List<Uri> = emptyList()
+    private var photoUris: List<Uri?> = emptyList()
 
-    fun getPhotoUris(): List<Uri> = photoUris
+    fun getPhotoUris(): List<Uri?> = photoUris
 
     override fun getItemCount(): Int = photoUris.size
 
     override fun onBindViewHolder(holder: TypedViewHolder<PhotoView>, position: Int) {
-        holder.view.setPhotoUri(photoUris[position])
+        holder.getItemView().photoUri = photoUris[position]
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypedViewHolder<PhotoView> {
@@ -29,7 +29,7 @@ class PhotoPagerAdapter : RecyclerView.Adapter<TypedViewHolder<PhotoView>>() {
             })
     }
 
-    fun setPhotoUris(items: Collection<Uri>) {
+    fun setPhotoUris(items: Collection<Uri?>) {
         // Copies the items so later changes to the caller's collection do not reach the adapter;
         // no change is signalled here, so the caller must notify.
         photoUris = items.toList()

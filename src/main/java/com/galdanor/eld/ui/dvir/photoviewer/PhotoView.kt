@@ -44,14 +44,14 @@ class PhotoView @JvmOverloads constructor(
         photoPlaceholder.visibility = View.GONE
         // A null Uri goes straight to the placeholder state without starting a request.
         if (uri == null) {
-            onError()
+            onError(null)
         } else {
             // The result is reported back through onSuccess or onError, because this view is
             // passed as the Picasso callback.
-            Picasso.with(context)
+            Picasso.get()
                 .load(uri)
-                .e()
-                .b()
+                .fit()
+                .centerInside()
                 .into(photoImageView, this)
         }
     }
@@ -59,7 +59,7 @@ class PhotoView @JvmOverloads constructor(
     /**
      * Shows only the placeholder, for a failed load and for a null Uri alike.
      */
-    override fun onError() {
+    override fun onError(e: Exception?) {
         photoLoadProgress.visibility = View.GONE
         photoImageView.visibility = View.GONE
         photoPlaceholder.visibility = View.VISIBLE

@@ -103,8 +103,8 @@ class PhotoViewerActivity : BaseActivity() {
         // init layout
         binding = PagerToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.photoViewerToolbar)
-        InsetHelper.applyInsets(this, binding.photoViewerToolbar, binding.root)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
 
         // init read arguments
         val defectTypeId = intent.getLongExtra(EXTRA_DEFECT_TYPE_ID, 0)
@@ -125,34 +125,34 @@ class PhotoViewerActivity : BaseActivity() {
         )
 
         // initialize view model live data observers
-        viewModel.photoUris.i(this) { photoUris ->
-            val oldPhotoUris: List<Uri> = pagerAdapter.photoUris
+        viewModel.getPhotoUris().observe(this) { photoUris ->
+            val oldPhotoUris: List<Uri?> = pagerAdapter.getPhotoUris()
             // The diff is computed against the adapter's current list before it is replaced, then
             // dispatched so only changed pages rebind.
             val result = DiffUtil.calculateDiff(PhotoDiffCallback(oldPhotoUris, photoUris!!))
             pagerAdapter.setPhotoUris(photoUris)
             result.dispatchUpdatesTo(pagerAdapter)
         }
-        viewModel.selectedIndex.i(this) { selected ->
+        viewModel.photoIndex.observe(this) { selected ->
             if (binding.viewPager.currentItem != selected) {
                 binding.viewPager.setCurrentItem(selected!!, false)
             }
         }
-        viewModel.dismissEvent.bindDialog(
+        viewModel.dismiss.bindDialog(
             this,
-            title = 2132018587,
-            message = R.string.dvir_defect_photo_delete_message,
-            positiveTitle = R.string.yes100,
-            positiveAction = { viewModel.confirmPhotoDelete() },
-            negativeTitle = R.string.no100
+            titleRes = 2132018587,
+            messageRes = R.string.dvir_defect_photo_delete_message,
+            positiveRes = R.string.yes100,
+            positiveBind = { viewModel.confirmPhotoDelete() },
+            negativeRes = R.string.no100
         )
-        viewModel.pagePosition.i(this) { (position, count) ->
+        viewModel.getPagePosition().observe(this) { (position, count) ->
             title = getString(R.string.carrier_details_title_picture_f, position + 1)
             showBadge(position, count)
         }
         // Any emission of photos closes the screen. Only after a delete is the remaining list
         // returned with RESULT_OK; otherwise the caller gets RESULT_CANCELED.
-        viewModel.photos.i(this) { photos ->
+        viewModel.photos.observe(this) { photos ->
             if (viewModel.isDeleteInProgress) {
                 setResult(RESULT_OK, Intent().apply {
                     putExtra(EXTRA_PHOTOS, ArrayList(photos))
@@ -178,7 +178,7 @@ class PhotoViewerActivity : BaseActivity() {
         progressView = item.actionView as ProgressMenuView
         progressView?.setMenuItem(item)
         // Registered here because progressView exists only after the menu is inflated.
-        viewModel.loading.i(this, { show ->
+        viewModel.loading.observe(this, { show ->
             if (show) {
                 progressView?.showProgress()
             } else {

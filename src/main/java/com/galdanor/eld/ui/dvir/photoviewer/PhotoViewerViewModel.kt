@@ -10,10 +10,13 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.dvir.modify.defects.DefectPhoto
-import livedata.EventLiveData
+import livedata.SingleLiveEvent
 import logging.Logger
 import app.repository.DvirDao
-import uri.toFile
+import androidx.core.net.toFile
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import kotlinx.coroutines.rx2.rxCompletable
 
@@ -30,9 +33,9 @@ class PhotoViewerViewModel(photos: ArrayList<DefectPhoto>, private val remoteDel
 
     private val dvirHelper = DvirHelper(AppComponents.instance.context, AppComponents.instance.database)
 
-    private val disposables = n5.a_2()
+    private val disposables = CompositeDisposable()
 
-    private val photoListSource = EventLiveData<List<DefectPhoto>>()
+    private val photoListSource = SingleLiveEvent<List<DefectPhoto>>()
 
     private val photosLiveData = MutableLiveData<List<DefectPhoto>>().apply {
         value = emptyList()
@@ -67,7 +70,7 @@ class PhotoViewerViewModel(photos: ArrayList<DefectPhoto>, private val remoteDel
         photosLiveData.value = photos.sortedWith(PhotoOrderComparator())
 
         // Replace photo URIs with locally stored files where available
-        disposables.c(photoRepository.observePhotos(photos.map { it.uuid }).F0(G5.a_2.c()).l0(m5.a_2.a()).B0({
+        disposables.add(photoRepository.observeByKeys(photos.map { it.uuid }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             // Local file links replace the current list's URIs by uuid, so a photo without a
             // stored file keeps its old URI.
             this.photosLiveData.value = it.associate { photo -> photo.uuid to photo.localLink?.let { link -> Uri.fromFile(
@@ -80,8 +83,8 @@ class PhotoViewerViewModel(photos: ArrayList<DefectPhoto>, private val remoteDel
                 }.sortedWith(PhotoOrderComparator())
             }
         }, { e ->
-            Logger.logError(TAG, e)
-            this.error = e
+            Logger.e(TAG, e)
+            setError(e)
         }
         ))
     }
@@ -99,18 +102,18 @@ class PhotoViewerViewModel(photos: ArrayList<DefectPhoto>, private val remoteDel
         if (localPhotos != null && selected != null) {
             val photo = localPhotos.removeAt(selected)
             if (remoteDelete) {
-                disposables.c(
-                    rxCompletable { dvirHelper.deleteDefectPhoto(photo.uuid) }.J(G5.a_2.c())
-                        .z(m5.a_2.a())
-                        .q { setLoading(true) }
-                        .m { setLoading(false) }.H(p5.a_2 {
+                disposables.add(
+                    rxCompletable { dvirHelper.deleteDefectPhoto(photo.uuid) }.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe { setLoading(true) }
+                        .doFinally { setLoading(false) }.subscribe({
                             // The local file is removed only after the remote delete succeeds; on
                             // failure the list stays unchanged and the error is exposed.
                             photo.uri?.toFile()?.delete()
                             showPhotosAfterRemoval(localPhotos, selected)
-                        }, p5.e_2<Throwable> { e ->
-                            Logger.logError(TAG, e)
-                            error = e
+                        }, { e ->
+                            Logger.e(TAG, e)
+                            setError(e)
                         }
                         ))
             } else {
@@ -164,15 +167,15 @@ class PhotoViewerViewModel(photos: ArrayList<DefectPhoto>, private val remoteDel
 
     fun getPagePosition(): LiveData<Pair<Int, Int>> = pagePosition
 
-    override fun z() {
-        super.z()
+    override fun onCleared() {
+        super.onCleared()
         // Ends the photo observation and any pending delete together with the view model.
-        disposables.e()
+        disposables.clear()
     }
 
     private class PhotoOrderComparator : Comparator<DefectPhoto> {
         override fun compare(defectPhoto: DefectPhoto, other: DefectPhoto): Int {
-            return M5.a_2.a(defectPhoto.dateTime, other.dateTime)
+            return compareValues(defectPhoto.dateTime, other.dateTime)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.dvir.view
 
 import android.annotation.SuppressLint
-import androidx.fragment.app.B_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.galdanor.eld.ui.dvir.view.defects.ViewDefectsFragment
@@ -10,7 +10,7 @@ import com.galdanor.eld.ui.dvir.view.sign.InspectionSignFragment
 
 // behavior 1: only the current fragment is resumed
 @SuppressLint("WrongConstant")
-class InspectionPagerAdapter(fm: FragmentManager) : B_2(fm, 1) {
+class InspectionPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
 
     /**
      * Must agree with the tab count set up in InspectionViewActivity; positions 2 and above all

@@ -41,9 +41,9 @@ class InspectionViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = TabPagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.tabToolbar.toolbarView)
-        InsetHelper.applyPadding(this, binding.tabToolbar.toolbarView, binding.root)
-        val tabLayout = binding.tabToolbar.tabLayoutView
+        setToolbarView(binding.tabToolbar.getToolbarView())
+        InsetHelper.applyInsets(this, binding.tabToolbar.getToolbarView(), binding.root)
+        val tabLayout = binding.tabToolbar.getTabLayoutView()
         adapter = InspectionPagerAdapter(supportFragmentManager)
         binding.pager.setAdapter(adapter)
         tabLayout.setupWithViewPager(binding.pager)
@@ -101,7 +101,7 @@ class InspectionViewActivity : BaseActivity() {
 
         when (item.itemId) {
             R.id.menu_item_update_inspection -> {
-                EditInspectionActivity.startUpdate(this, inspectionId)
+                EditInspectionActivity.startInfo(this, inspectionId)
                 return true
             }
             R.id.menu_item_add_note -> {
@@ -109,7 +109,7 @@ class InspectionViewActivity : BaseActivity() {
                 return true
             }
             R.id.menu_item_remove_inspection -> {
-                EditInspectionActivity.startRemove(this, inspectionId)
+                EditInspectionActivity.startDefects(this, inspectionId)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)

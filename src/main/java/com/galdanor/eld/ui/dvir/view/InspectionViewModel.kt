@@ -5,16 +5,19 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
-import defectlist.DefectsTab
+import defects.InspectionDefects
 import defects.InspectionDefectsTab
-import dvir.DvirInspection
-import inspection.GeneralInfoState
+import dvir.DvirInspection2
+import com.galdanor.eld.ui.dvir.view.info.InspectionInfoState
 import inspection.InspectionGeneralInfoSource
-import inspection.InspectionGeneralInfoViewModel
+import com.galdanor.eld.ui.dvir.view.info.InspectionGeneralInfoTab
 import rules.InspectionRules
 import sign.InspectionSignSource
 import sign.InspectionSignTab
 import sign.SignatureState
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The tab objects default from inspectionId but can be passed in, so one instance of each serves
@@ -23,7 +26,7 @@ import sign.SignatureState
 class InspectionViewModel(
     inspectionId: String,
 
-    private val inspectionGeneralInfoTab: InspectionGeneralInfoViewModel = InspectionGeneralInfoViewModel(inspectionId),
+    private val inspectionGeneralInfoTab: InspectionGeneralInfoTab = InspectionGeneralInfoTab(inspectionId),
     private val inspectionDefectsTab: InspectionDefectsTab = InspectionDefectsTab(inspectionId),
     private val inspectionSignTab: InspectionSignTab = InspectionSignTab(inspectionId)
 ) : BaseViewModel(), InspectionGeneralInfoSource, InspectionSignSource {
@@ -31,16 +34,15 @@ class InspectionViewModel(
     private val eldState = AppComponents.instance.eldState
     private val driverManager = AppComponents.instance.driverManager
     private val inspectionService = AppComponents.instance.database
-    private val disposables = n5.a_2()
+    private val disposables = CompositeDisposable()
 
     private val elapsedTimeState = MutableLiveData<InspectionTime>()
-    private val inspectionData = MutableLiveData<DvirInspection>()
+    private val inspectionData = MutableLiveData<DvirInspection2>()
     private val editableState = MutableLiveData<Boolean>()
 
     private val errors = MediatorLiveData<Throwable>()
 
-    override val error: LiveData<Throwable>
-        get() = errors
+    override fun getError(): LiveData<Throwable> = errors
 
     val editable: LiveData<Boolean>
         get() = editableState
@@ -48,7 +50,7 @@ class InspectionViewModel(
     val elapsedTime: LiveData<InspectionTime>
         get() = elapsedTimeState
 
-    override val defectsTab: DefectsTab
+    val defectsTab: InspectionDefects
         get() = inspectionDefectsTab
 
     override val signState: LiveData<Boolean>
@@ -57,8 +59,8 @@ class InspectionViewModel(
     override val signature: LiveData<SignatureState>
         get() = inspectionSignTab.signatureState
 
-    override val generalInfo: LiveData<GeneralInfoState>
-        get() = inspectionGeneralInfoTab.state
+    override val generalInfo: LiveData<InspectionInfoState>
+        get() = inspectionGeneralInfoTab.getInfoState()
 
     /**
      * Each tab is released here, since the model owns them and their subscriptions outlive any
@@ -69,29 +71,29 @@ class InspectionViewModel(
         inspectionGeneralInfoTab.dispose()
         inspectionSignTab.clear()
         inspectionDefectsTab.release()
-        disposables.e()
+        disposables.clear()
     }
 
     init {
         // All tab errors and base errors are merged into one stream, so the screen observes a
         // single error source.
-        errors.addSource(inspectionGeneralInfoTab.errors) {
-            errors.o(it)
+        errors.addSource(inspectionGeneralInfoTab.getErrors()) {
+            errors.value = it
         }
         errors.addSource(inspectionSignTab.signErrors) {
-            errors.o(it)
+            errors.value = it
         }
-        errors.addSource(super.error) {
-            errors.o(it)
+        errors.addSource(super.getError()) {
+            errors.value = it
         }
-        disposables.c(inspectionService.inspectionDao().observeInspection(inspectionId).s().F0(G5.a_2.c())
-            .l0(m5.a_2.a()).B0(
+        disposables.add(inspectionService.dvirDao().findDvir(inspectionId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
             { inspection ->
                 driverManager.currentDriver?.let {
                     // No updates are posted while there is no current driver, so editable and
                     // inspection data keep their last values.
-                    editableState.o(InspectionRules.canEdit(inspection, it.infoId))
-                    inspectionData.o(inspection)
+                    editableState.value = InspectionRules.canEdit(inspection, it.infoId)
+                    inspectionData.value = inspection
                 }
             }, { throwable ->
                 setError(throwable)
@@ -99,10 +101,10 @@ class InspectionViewModel(
 
         // The timestamp is paired with the company offset read at each emission, so the title uses
         // the current offset.
-        disposables.c(inspectionService.inspectionDao().observeTimestamp(inspectionId).F0(G5.a_2.c())
-            .l0(m5.a_2.a()).B0(
+        disposables.add(inspectionService.dvirDao().findDvir(inspectionId).map { it.dateTime }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
             { value ->
-                elapsedTimeState.o(InspectionTime(value, eldState.company.offset))
+                elapsedTimeState.value = InspectionTime(value, eldState.company.terminalTimeZoneId)
             }, { throwable ->
                 setError(throwable)
             }))

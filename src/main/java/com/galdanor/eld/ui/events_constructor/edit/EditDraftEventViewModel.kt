@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.events_constructor.edit
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import com.galdanor.duty.businesslogic.EventForEdit
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.state.LogId
@@ -25,7 +25,7 @@ class EditDraftEventViewModel : DraftEventViewModel {
     private var nextEvent: EventForEdit? = null
     private var previousEvent: EventForEdit? = null
 
-    val eventInfo = B_2<InitialEventInfo>()
+    val eventInfo = MutableLiveData<InitialEventInfo>()
 
     private val endLocationResult: String?
 
@@ -36,7 +36,7 @@ class EditDraftEventViewModel : DraftEventViewModel {
 
         // Both flags start out false. They become true only for an authorized special status, once
         // the log info arrives.
-        editableFlags.o(Pair(false, false))
+        editableFlags.setValue(Pair(false, false))
     }
 
     /**
@@ -48,10 +48,10 @@ class EditDraftEventViewModel : DraftEventViewModel {
         val newNextEvent: EventForEdit? = eventsInfo.nextEvent
         if (newNextEvent == null) {
             nextEvent = null
-            endTimeLiveData.o(Clock.toZonedDateTime(logEndDate, logId.ownerId))
+            endTimeLiveData.setValue(Clock.toZonedDateTime(logEndDate, logId.ownerId))
             endLocation.t(endLocationResult)
         } else if (nextEvent == null || newNextEvent.uuid != nextEvent!!.uuid) {
-            endTimeLiveData.o(
+            endTimeLiveData.setValue(
                 Clock.toZonedDateTime(newNextEvent.startTime, logId.ownerId)
             )
             endLocation.t(newNextEvent.startLocation)
@@ -96,7 +96,7 @@ class EditDraftEventViewModel : DraftEventViewModel {
                         statusPrimary.toInt(),
                         if (statusSecondary != null) statusSecondary.toInt() else 0
                     )
-                    this.statusSelection.o(statusSelection)
+                    this.statusSelection.setValue(statusSelection)
                 }
             }
         }
@@ -276,7 +276,7 @@ class EditDraftEventViewModel : DraftEventViewModel {
             // editable. Code 1 is checked against personal use and code 2 against yard moves.
             val isPersonalAuthorized = statusCode == 1 && driverInCompany.isPersonalUseAuthorized
             val isYardMovesAuthorized = statusCode == 2 && driverInCompany.isYardMovesAuthorized
-            editableFlags.o(Pair(isPersonalAuthorized, isYardMovesAuthorized))
+            editableFlags.setValue(Pair(isPersonalAuthorized, isYardMovesAuthorized))
         }
     }
 

@@ -9,10 +9,10 @@ import com.galdanor.eld.state.EldContext
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.state.datasync.EventWriter
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
-import com.galdanor.eld.ui.common.architecture.SingleLiveEvent
+import livedata.SingleLiveEvent
 import com.galdanor.eld.ui.log.events.editor.ResultAction
-import common.EventLiveData
-import common.Logger
+import livedata.SingleLiveEvent as EventLiveData
+import app.backpress.AppLogger as Logger
 import editing.EditedEvents
 import errors.ErrorLog
 import eventlogic.LogEvents
@@ -210,7 +210,7 @@ class IndicateAdditionalHoursViewModel(logId: LogId) : BaseViewModel() {
         // With nothing changed, the screen is signalled to close the same way as on back, and no
         // request is made.
         if (!eventStore.hasChanges()) {
-            saveEnabled.o(true)
+            saveEnabled.setValue(true)
             return
         }
 
@@ -252,7 +252,7 @@ class IndicateAdditionalHoursViewModel(logId: LogId) : BaseViewModel() {
                         // this driver is the copilot, and the chain ends without EXIT.
                         if (sharedLog != null) {
                             val copilot = SharedLogs.isCopilot(eldId.getId(), sharedLog)
-                            editResult.m(Pair(sharedLog.getId(), copilot))
+                            editResult.postValue(Pair(sharedLog.getId(), copilot))
                             return@onLogLoaded i_2.p(ResultAction.NOTHING)
                         }
                         loadLogData(logId)
@@ -264,7 +264,7 @@ class IndicateAdditionalHoursViewModel(logId: LogId) : BaseViewModel() {
                                 // differ, the log changed while it was being edited, and nothing
                                 // is sent.
                                 if (areEventsChanged(state?.getEvents() ?: emptyList(), currentEvents)) {
-                                    noChanges.m(true)
+                                    noChanges.postValue(true)
                                     return@sendPrototypes t_2.z(ResultAction.NOTHING)
                                 }
                                 eldServer.getEventsApi()
@@ -324,7 +324,7 @@ class IndicateAdditionalHoursViewModel(logId: LogId) : BaseViewModel() {
             .K(
                 { action ->
                     if (action == ResultAction.EXIT) {
-                        exitSignal.m(true)
+                        exitSignal.postValue(true)
                     }
                 },
                 { error ->
@@ -336,7 +336,7 @@ class IndicateAdditionalHoursViewModel(logId: LogId) : BaseViewModel() {
     }
 
     public fun requestRemoveEvent(uuid: String) {
-        removedUuid.o(uuid)
+        removedUuid.setValue(uuid)
     }
 
     public fun setRemark(value: String?) {
@@ -413,9 +413,9 @@ class IndicateAdditionalHoursViewModel(logId: LogId) : BaseViewModel() {
     public fun onBack() {
         // With unsaved edits, the error prompt is shown instead of closing the screen.
         if (eventStore.isEdited()) {
-            errorVisible.o(true)
+            errorVisible.setValue(true)
         } else {
-            saveEnabled.o(true)
+            saveEnabled.setValue(true)
         }
     }
 
@@ -434,8 +434,8 @@ class IndicateAdditionalHoursViewModel(logId: LogId) : BaseViewModel() {
             .t(
                 {
                     // The shared log id and copilot flag are published before the close signal.
-                    saveResult.m(Pair(logId, copilotLog))
-                    saveEnabled.m(true)
+                    saveResult.postValue(Pair(logId, copilotLog))
+                    saveEnabled.postValue(true)
                 },
                 { error ->
                     Logger.getInstance().error(tag, error)

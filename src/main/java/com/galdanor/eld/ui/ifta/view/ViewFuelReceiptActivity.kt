@@ -18,7 +18,7 @@ import com.galdanor.eld.ui.ifta.editfuelreceipt.edit.EditFuelReceiptActivity
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import databinding.ActivityViewFuelReceiptBinding
+import app.binding.ActivityViewFuelReceiptBinding
 import model.FuelReceipt
 import utils.Clock
 import utils.ErrorDialogs

@@ -20,7 +20,7 @@ class EmulationModeDisclaimerActivity : BaseLandingActivity() {
 
         // Opens sign-in in driver mode with the extra flag set to true; this screen stays on the
         // back stack.
-        binding.proceedButton.setClickListener { SignInActivity.start(this, LandingMode.DRIVER, true) }
+        binding.actionButton.setClickListener { SignInActivity.startMe(this, LandingMode.DRIVER, true) }
     }
 
     companion object {

@@ -70,12 +70,12 @@ class ForgotPasswordActivity : BaseLandingActivity() {
 
         viewModel.showActivityErrorDialog(this)
         // On success show the confirmation for the entered e-mail, then close the screen
-        viewModel.loading.observeChanges(this,
+        viewModel.success.observeChanges(this,
             successData = { getString(R.string.forgot_password_message, emailView.editText?.text) },
             successTitle = 2132017431,
             updateData = { finish() })
         // The full-screen loading and the menu spinner below both follow the same progress data.
-        bindFullScreenLoading(viewModel.progress)
+        bindFullScreenLoading(viewModel.loading)
     }
 
     private fun resetPassword() {
@@ -94,7 +94,7 @@ class ForgotPasswordActivity : BaseLandingActivity() {
 
             // Registered each time the menu is created, so recreating the menu adds another
             // observer for this owner.
-            viewModel.progress.observe(this@ForgotPasswordActivity) { isLoading ->
+            viewModel.loading.observe(this@ForgotPasswordActivity) { isLoading ->
                 if (isLoading == true) {
                     // The field stays disabled for the whole request, so the address cannot change
                     // while it is in flight.

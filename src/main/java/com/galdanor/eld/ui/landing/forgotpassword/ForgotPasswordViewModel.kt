@@ -9,7 +9,9 @@ import com.galdanor.eld.ui.landing.BaseLandingViewModel
 import com.galdanor.serverapi.entities.ErrorType
 import com.galdanor.serverapi.entities.toErrorType
 import app.backpress.AppLogger
-import errors.ErrorDialogs
+import dialogs.ErrorDialogs
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import validation.FormatValidator
 
 class ForgotPasswordViewModel(
@@ -19,10 +21,10 @@ class ForgotPasswordViewModel(
     /**
      * Holds every request subscription; it is disposed in onCleared.
      */
-    private val disposables = n5.a_2()
+    private val disposables = CompositeDisposable()
     private val loadingData = ClearableLiveData<Boolean>()
-    val loading: WritableLiveData<Boolean>
-        get() = loadingData.pausable(motionStatus)
+    val success: WritableLiveData<Boolean>
+        get() = loadingData.pausable(getMotionStatus())
 
     val emailField: FormField = FormField(
         listOf(FormatValidator())
@@ -39,14 +41,14 @@ class ForgotPasswordViewModel(
 
         // Loading is shown from subscription until the request terminates
         val sendForgotPassword = eldServer.authApi.forgotPassword(emailField.value)
-            .E(m5.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { setLoading(true) }
-            .l { setLoading(false) }
-            .y()
+            .doFinally { setLoading(false) }
+            .ignoreElement()
 
         // Success writes true into the loading data, which the activity treats as done: it shows
         // the confirmation and finishes.
-        disposables.c(
+        disposables.add(
             sendForgotPassword.subscribe(
                 { loadingData.value = true },
                 {
@@ -67,6 +69,6 @@ class ForgotPasswordViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.clear()
     }
 }

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ScrollView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LiveData
-import backpress.bindBackCallbackToFragment
+import app.backpress.bindBackCallbackToFragment
 import com.galdanor.eld.ui.BaseFragment
 import com.galdanor.eld.ui.common.ProgressDialog
 import com.galdanor.eld.ui.common.architecture.FieldBinder
 import com.galdanor.eld.ui.common.architecture.FormField
 import com.galdanor.eld.ui.common.widget.TextInputLayout
-import edit.EditErrorHandler
+import validation.EditErrorHandler
 
 /**
  * Base for the invitation screens; it must be hosted by InviteThemselvesActivity, since several
@@ -34,10 +34,10 @@ abstract class InvitationBaseFragment : BaseFragment() {
 
     // The back press is locked both by the fragment's own flag and by the activity's UI lock; the
     // two callbacks are bound separately.
-    bindBackCallbackToFragment(this, lockBackLiveData())
+    bindBackCallbackToFragment(lockBackLiveData())
 
     val activity = requireActivity() as InviteThemselvesActivity
-    bindBackCallbackToFragment(this, activity.lockUiLiveData)
+    bindBackCallbackToFragment(activity.lockUiLiveData)
   }
 
   protected abstract fun lockBackLiveData(): LiveData<Boolean>

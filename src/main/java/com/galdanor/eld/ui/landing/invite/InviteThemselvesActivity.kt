@@ -47,7 +47,7 @@ class InviteThemselvesActivity : BaseLandingActivity() {
     super.setToolbarView(toolbar)
     // The view found by this resource id receives the toolbar insets together with the toolbar.
     val view: View = findViewById(2131362968)
-    InsetHelper.applyToolbarInsets(this, toolbar, view)
+    InsetHelper.applyInsets(this, toolbar, view)
   }
 
   val driverId: Long
@@ -63,5 +63,5 @@ class InviteThemselvesActivity : BaseLandingActivity() {
     }
 
   val lockUiLiveData: LiveData<Boolean>
-    get() = landingViewModel.lockUiLiveData
+    get() = landingViewModel.getMotionStatus()
 }

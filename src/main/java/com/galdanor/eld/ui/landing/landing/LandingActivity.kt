@@ -10,7 +10,7 @@ import com.galdanor.appcomponents.ui.utils.addFragmentAllowingReplace
 import com.galdanor.appcomponents.ui.utils.removeFragment
 import com.galdanor.eld.R
 import com.galdanor.eld.state.ELDSystem
-import com.galdanor.eld.state.systemnotifications.Prompt
+import com.galdanor.eld.state.systemnotifications.SystemNotification
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.connect.updaterequired.ApplicationUpdateRequiredActivity
 import com.galdanor.eld.ui.connect.updaterequired.FirmwareUpdateRequiredActivity
@@ -21,7 +21,7 @@ import com.galdanor.eld.ui.landing.common.LandingDictionaryPickerActivity
 import com.galdanor.eld.ui.landing.emulation.EmulationModeDisclaimerActivity
 import com.galdanor.eld.ui.landing.signin.SignInActivity
 import com.galdanor.eld.ui.landing.signup.SignUpActivity
-import picker.bindSingleSelectInput
+import dictionary.picker.bindPicker
 
 class LandingActivity : BaseLandingActivity() {
 
@@ -56,15 +56,15 @@ class LandingActivity : BaseLandingActivity() {
         val stateBinding = ConnectionStateBinding.inflate(layoutInflater)
         setContentView(stateBinding.root)
 
-        stateBinding.landingLogin.setClickListener {
-            SignInActivity.start(
+        stateBinding.loginButton.setClickListener {
+            SignInActivity.startMe(
                 this@LandingActivity,
                 LandingMode.DRIVER,
                 false
             )
         }
 
-        stateBinding.landingCreateAccount.setClickListener {
+        stateBinding.openNotificationsButton.setClickListener {
             SignUpActivity.startMe(this@LandingActivity)
         }
 
@@ -80,22 +80,22 @@ class LandingActivity : BaseLandingActivity() {
 
         viewModel.getFirmwareUpdateRequired().observe(this, ::startFirmwareUpdate)
 
-        stateBinding.changeLocationTv.bindSingleSelectInput(
+        stateBinding.connectionTextView.bindPicker(
             this, this,
             viewModel.countryPickerListener,
             R.string.action_edit_ref, null,
             R.string.select_country,
             ScreenStyle.DARK,
-            dictionaryActivity = LandingDictionaryPickerActivity::class.java,
+            activityClass = LandingDictionaryPickerActivity::class.java,
         )
 
         // The label is shown wrapped in the support-location text. It is refreshed both at start
         // and after each country pick.
         viewModel.getLocationLabel().observe(this) { label ->
-            stateBinding.changeLocationTv.text = getString(R.string.support_location_text, label)
+            stateBinding.connectionTextView.text = getString(R.string.support_location_text, label)
         }
 
-        stateBinding.landingEmulationMode.setClickListener {
+        stateBinding.refreshButton.setClickListener {
             viewModel.requestEmulationMode()
         }
         // The event carries no data. Each request opens the disclaimer once.
@@ -114,6 +114,7 @@ class LandingActivity : BaseLandingActivity() {
         when (problem) {
             ELDSystem.Problem.UPDATE_REQUIRED_FIRMWARE -> FirmwareUpdateRequiredActivity.start(this)
             ELDSystem.Problem.UPDATE_REQUIRED_APPLICATION -> ApplicationUpdateRequiredActivity.startMe(this)
+            else -> {}
         }
     }
 
@@ -121,7 +122,7 @@ class LandingActivity : BaseLandingActivity() {
      * A non-null prompt shows its dialog under PROMPT_TAG, replacing any prompt already shown. A
      * null prompt removes that dialog, which is how the view model hides it.
      */
-    private fun showPrompt(systemNotification: Prompt?) {
+    private fun showPrompt(systemNotification: SystemNotification?) {
         if (systemNotification != null) {
             supportFragmentManager.addFragmentAllowingReplace(
                 PROMPT_TAG,

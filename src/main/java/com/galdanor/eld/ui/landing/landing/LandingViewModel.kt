@@ -12,15 +12,15 @@ import com.galdanor.eld.state.ELDSystem
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.firmwareupdate.FirmwareUpdateManager
 import com.galdanor.eld.state.location.ReactiveLocationService
-import com.galdanor.eld.state.systemnotifications.Prompt
+import com.galdanor.eld.state.systemnotifications.SystemNotification
 import com.galdanor.eld.ui.common.architecture.pausableLiveData
 import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import com.galdanor.eld.ui.landing.BaseLandingViewModel
-import diagnostics.Diagnostics
+import monitoring.Diagnostics
 import errors.ErrorConsumer
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
-import livedata.EventLiveData
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import livedata.SingleLiveEvent
 import dictionary.picker.DictionaryPickerPresenter
 
 class LandingViewModel : BaseLandingViewModel() {
@@ -36,12 +36,12 @@ class LandingViewModel : BaseLandingViewModel() {
     private val subscriptions = CompositeDisposable()
     private val problemSubscriptions = CompositeDisposable()
 
-    private val promptLiveData = MutableLiveData<Prompt>()
+    private val promptLiveData = MutableLiveData<SystemNotification>()
     private val problemLiveData = MutableLiveData<ELDSystem.Problem>()
     private val firmwareUpdateRequired = MutableLiveData<Boolean>()
     private val locationLabel = MutableLiveData<String>()
 
-    private val emulationModeRequest = EventLiveData<Boolean>()
+    private val emulationModeRequest = SingleLiveEvent<Boolean>()
 
     /**
      * A country pick sets the operating zone. The USA id maps to USA and every other id maps to
@@ -84,7 +84,7 @@ class LandingViewModel : BaseLandingViewModel() {
         // Only true installation signals pass, so the activity is told to start a firmware update
         // and is never told to stop.
         subscriptions.add(
-            firmwareUpdateManager.installationSignal
+            firmwareUpdateManager.installationSignalStream
                 .subscribeOn(Schedulers.io())
                 .filter { it }
                 .subscribe(firmwareUpdateRequired::postValue)
@@ -114,7 +114,7 @@ class LandingViewModel : BaseLandingViewModel() {
         // label and picker selection from the current zone, so both CANADA zones show as Canada.
         getCountryLocation(eldState.operatingZone).let {
             locationLabel.value = application.getString(it.countryNameRes)
-            countryPickerListener.setSelectedItemId(it.id)
+            countryPickerListener.selectedItemId = it.id
         }
     }
 
@@ -125,32 +125,32 @@ class LandingViewModel : BaseLandingViewModel() {
     /**
      * Only the first builder becomes the shown prompt. An empty list clears the prompt.
      */
-    private fun onPromptsLoaded(builders: List<Prompt.Builder>) {
+    private fun onPromptsLoaded(builders: List<SystemNotification.Builder>) {
         setPrompt(builders.firstOrNull()?.build())
     }
 
-    fun getPromptLiveData(): LiveData<Prompt> = promptLiveData
+    fun getPromptLiveData(): LiveData<SystemNotification> = promptLiveData
 
     fun getFirmwareUpdateRequired(): LiveData<Boolean> = firmwareUpdateRequired
 
     fun getLocationLabel(): MutableLiveData<String> = locationLabel
 
-    fun getEmulationModeRequest(): EventLiveData<Boolean> = emulationModeRequest
+    fun getEmulationModeRequest(): SingleLiveEvent<Boolean> = emulationModeRequest
 
     /**
      * The problem stream is paused by motionStatus, so update screens are held back while it is
      * paused.
      */
-    fun getProblemLiveData(): LiveData<ELDSystem.Problem> = problemLiveData.pausableLiveData(motionStatus)
+    fun getProblemLiveData(): LiveData<ELDSystem.Problem> = problemLiveData.pausableLiveData(getMotionStatus())
 
     /**
      * Each shown prompt with a result subscribes so it is hidden when that result completes. These
      * subscriptions build up until a null prompt clears them all.
      */
-    private fun setPrompt(systemNotification: Prompt?) {
+    private fun setPrompt(systemNotification: SystemNotification?) {
         if (systemNotification != null) {
             // Hide the prompt once its result completes
-            systemNotification.getOnResult()?.let {
+            systemNotification.onResult?.let {
                 problemSubscriptions.add(
                     it.subscribe(
                         { promptLiveData.postValue(null) },
@@ -169,7 +169,7 @@ class LandingViewModel : BaseLandingViewModel() {
     }
 
     private fun getEldProblems(): List<ELDSystem.Problem> {
-        return ELDSystem.getEldProblems(
+        return ELDSystem.collectProblems(
             eldState,
             autoAgentController,
             driverManager,

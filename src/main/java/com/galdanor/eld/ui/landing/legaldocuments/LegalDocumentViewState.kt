@@ -9,8 +9,8 @@ sealed class LegalDocumentViewState {
     }
 
     class ContentState constructor(
-        val scrollRequired: Boolean,
-        val documentRead: Boolean
+        val isScrollRequired: Boolean,
+        val isDocumentRead: Boolean
     ) : LegalDocumentViewState()
 
     data object ErrorState : LegalDocumentViewState() {

@@ -14,11 +14,11 @@ import androidx.core.view.isVisible
 import com.galdanor.eld.R
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.common.ProgressDialog
-import com.galdanor.eld.ui.common.architecture.observeErrors
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.landing.BaseLandingActivity
 import app.binding.WebPageBinding
 
-internal abstract class LegalDocumentsBaseActivity<T : LegalDocumentsBaseViewModel> :
+abstract class LegalDocumentsBaseActivity<T : LegalDocumentsBaseViewModel> :
     BaseLandingActivity() {
 
     companion object {
@@ -29,7 +29,7 @@ internal abstract class LegalDocumentsBaseActivity<T : LegalDocumentsBaseViewMod
         const val EXTRA_PRIVACY_POLICY_VERSION = "EXTRA_PRIVACY_POLICY_VERSION"
     }
 
-    override val screenStyle = ScreenStyle.DARK
+    override fun getScreenStyle() = ScreenStyle.DARK
 
     /**
      * Created lazily so subclasses can build it through createViewModel once the activity is
@@ -97,9 +97,9 @@ internal abstract class LegalDocumentsBaseActivity<T : LegalDocumentsBaseViewMod
         super.onCreate(savedInstanceState)
         binding = WebPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.toolbarView)
+        setToolbarView(binding.toolbar)
         setTitle(titleId)
-        with(binding.toolbarView) {
+        with(binding.toolbar) {
             // Screens that must not be left backwards get no navigation icon at all.
             if (canGoBack()) {
                 setNavigationIcon(R.drawable.ic_back)
@@ -108,20 +108,20 @@ internal abstract class LegalDocumentsBaseActivity<T : LegalDocumentsBaseViewMod
                 navigationIcon = null
             }
         }
-        binding.button2.setOnClickListener { viewModel.loadContent() }
-        binding.button.setOnClickListener { viewModel.onProceedClick() }
-        binding.scrollView.setOnScrollChangeListener(
+        binding.reloadButton.setOnClickListener { viewModel.loadContent() }
+        binding.exitButton.setOnClickListener { viewModel.onProceedClick() }
+        binding.topScrollView.setOnScrollChangeListener(
             View.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
                 if (scrollY != oldScrollY) {
                     viewModel.onScrolling()
                 }
                 // Reaching the bottom of the document counts as having read it
-                if (!binding.scrollView.canScrollVertically(1)) {
+                if (!binding.topScrollView.canScrollVertically(1)) {
                     viewModel.onDocumentRead()
                 }
             }
         )
-        with(binding.webView) {
+        with(binding.topMessageWebView) {
             setBackgroundColor(Color.TRANSPARENT)
             webViewClient = object : WebViewClient() {
 
@@ -156,7 +156,7 @@ internal abstract class LegalDocumentsBaseActivity<T : LegalDocumentsBaseViewMod
                 goPrivacyPolicy()
             }
             contentData.observe(this@LegalDocumentsBaseActivity) {
-                with(binding.webView) {
+                with(binding.topMessageWebView) {
                     if (it != null) {
                         // The host is used as the base URL so relative links in the HTML resolve
                         // against it; the empty history URL keeps no real previous page.
@@ -176,27 +176,27 @@ internal abstract class LegalDocumentsBaseActivity<T : LegalDocumentsBaseViewMod
             viewState.observe(this@LegalDocumentsBaseActivity) { viewState ->
                 when (viewState) {
                     LegalDocumentViewState.LoadingState -> {
-                        binding.group.isVisible = false
-                        binding.group2.isVisible = true
-                        binding.button.isVisible = false
-                        binding.textView.isVisible = false
+                        binding.groupBottomButtons.isVisible = false
+                        binding.progressGroup.isVisible = true
+                        binding.exitButton.isVisible = false
+                        binding.messageTextView.isVisible = false
                     }
                     LegalDocumentViewState.ErrorState -> {
-                        binding.group.isVisible = true
-                        binding.group2.isVisible = false
-                        binding.button.isVisible = false
-                        binding.textView.isVisible = false
+                        binding.groupBottomButtons.isVisible = true
+                        binding.progressGroup.isVisible = false
+                        binding.exitButton.isVisible = false
+                        binding.messageTextView.isVisible = false
                     }
                     is LegalDocumentViewState.ContentState -> {
-                        binding.group.isVisible = false
-                        binding.group2.isVisible = false
+                        binding.groupBottomButtons.isVisible = false
+                        binding.progressGroup.isVisible = false
                         // The proceed button and the scroll hint are mutually exclusive.
-                        binding.button.isVisible = !viewState.isScrollRequired
-                        binding.textView.isVisible = viewState.isScrollRequired
+                        binding.exitButton.isVisible = !viewState.isScrollRequired
+                        binding.messageTextView.isVisible = viewState.isScrollRequired
                         // The alpha is only ever raised here, never lowered, so once read the
                         // button stays fully opaque.
                         if (viewState.isDocumentRead) {
-                            binding.button.alpha = 1.0f
+                            binding.exitButton.alpha = 1.0f
                         }
                     }
                 }
@@ -211,7 +211,7 @@ internal abstract class LegalDocumentsBaseActivity<T : LegalDocumentsBaseViewMod
         }
         // Registered after the other observers, so errors are shown as dialogs alongside the state
         // changes above.
-        viewModel.observeErrors(this, showErrorDialog = true)
+        viewModel.showActivityErrorDialog(this)
     }
 
     abstract fun createViewModel(): T

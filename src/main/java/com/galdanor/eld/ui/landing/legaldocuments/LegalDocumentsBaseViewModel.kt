@@ -10,14 +10,14 @@ import com.galdanor.http.Request
 import com.galdanor.serverapi.RequestParams
 import com.galdanor.serverapi.common.BaseLegalDocumentApi
 import app.backpress.AppLogger
-import common.SingleLiveEvent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.SingleEmitter
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.schedulers.Schedulers
+import livedata.SingleLiveEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import theme.AppTheme
 import theme.ThemeManager
@@ -32,15 +32,15 @@ abstract class LegalDocumentsBaseViewModel(
     termsOfUseVersion: Int,
     privacyPolicyVersion: Int
 ) : BaseLandingViewModel() {
-    private val settingsRepository: ThemeManager = AppComponents.getInstance().themeManager
+    private val settingsRepository: ThemeManager = AppComponents.getInstance().analytics
     private val server: EldServer = AppComponents.getInstance().eldServer
     /**
      * Starts as the version passed in and is replaced by the version the server returns for this
      * document type, so callers read the version actually shown.
      */
-    var termsOfUseVersion = termsOfUseVersion
+    var termsOfUseVersionToAccept = termsOfUseVersion
         private set
-    var privacyPolicyVersion = privacyPolicyVersion
+    var privacyPolicyVersionToAccept = privacyPolicyVersion
         private set
 
     protected val disposables = CompositeDisposable()
@@ -82,7 +82,7 @@ abstract class LegalDocumentsBaseViewModel(
         loadDocument(false)
     }
 
-    protected open val logTag: String = "LegalDocumentsBaseViewModel"
+    protected open fun getLogTag(): String = "LegalDocumentsBaseViewModel"
 
     private fun loadDocument(showError: Boolean) {
         Single.create<BaseLegalDocumentApi.LegalDocumentContent> {
@@ -138,8 +138,8 @@ abstract class LegalDocumentsBaseViewModel(
 
     private fun applyContent(contentData: BaseLegalDocumentApi.LegalDocumentContent) {
         when (documentType) {
-            LegalDocumentType.PRIVACY_POLICY -> privacyPolicyVersion = contentData.version
-            LegalDocumentType.TERMS_OF_USE -> termsOfUseVersion = contentData.version
+            LegalDocumentType.PRIVACY_POLICY -> privacyPolicyVersionToAccept = contentData.version
+            LegalDocumentType.TERMS_OF_USE -> termsOfUseVersionToAccept = contentData.version
         }
         // The server base URL goes with the content so the WebView can resolve relative stylesheet
         // and font links against it.
@@ -164,7 +164,7 @@ abstract class LegalDocumentsBaseViewModel(
      * through loadContent.
      */
     private fun handleLoadError(showError: Boolean, error: Throwable) {
-        AppLogger.getInstance().error(logTag, error)
+        AppLogger.getInstance().error(getLogTag(), error)
         viewState.postValue(LegalDocumentViewState.ErrorState)
         if (showError) {
             setError(error)
@@ -194,7 +194,7 @@ abstract class LegalDocumentsBaseViewModel(
                     throw IllegalStateException("Can't load $url")
                 }
             } catch (e: Exception) {
-                Logger.error(logTag, e)
+                Logger.error(getLogTag(), e)
                 contentData.postValue(null)
                 viewState.postValue(LegalDocumentViewState.ErrorState)
                 // Null lets the WebView handle the request itself.

@@ -48,7 +48,7 @@ class LogDetailsLogInActivity : LogDetailsAddActivity<LogDetailsLogInViewModel>(
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Hand the back press to the system only when leaving is allowed
-                if (viewModel.isLoggedIn || !viewModel.canLeave) return
+                if (viewModel.isLoggedInLiveData || !viewModel.canLeave()) return
 
                 // Disabling the callback first lets the re-dispatched press reach the next handler
                 // or the system default instead of coming back here in a loop.
@@ -73,23 +73,23 @@ class LogDetailsLogInActivity : LogDetailsAddActivity<LogDetailsLogInViewModel>(
 
             landingViewModel.loading.value
         }
-        bindBackCallbackToActivity(this, mediatorLiveData)
+        bindBackCallbackToActivity(mediatorLiveData)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<View>(R.id.button_load_emulation).visibility = if (viewModel.hasEmulationData()) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.button_load_emulation).visibility = if (viewModel.isInEmulationMode) View.VISIBLE else View.GONE
     }
 
     override fun subscribeToViewModel() {
         super.subscribeToViewModel()
-        viewModel.loginRequired.observe(this) {
+        viewModel.loginRequiredLiveData.observe(this) {
             // Finishing right after the launch keeps this screen out of the back stack.
-            DashboardActivity.launch(this, false)
+            DashboardActivity.startMe(this, false)
             finish()
         }
 
-        viewModel.promptData.observe(this) {
+        viewModel.promptLiveData.observe(this) {
             showPrompt(it)
         }
     }
@@ -111,7 +111,7 @@ class LogDetailsLogInActivity : LogDetailsAddActivity<LogDetailsLogInViewModel>(
 
     companion object {
         @JvmStatic
-        fun startMe(context: Context, signInData: SignInData) {
+        fun start(context: Context, signInData: SignInData) {
             val intent = Intent(context, LogDetailsLogInActivity::class.java)
             // The key must match the one read in initViewModel.
             intent.putExtra("EXTRA_SIGN_IN_DATA", signInData)

@@ -29,6 +29,7 @@ class LogDetailsLogInViewModel(
     private val signInData: SignInData,
 ) : LogDetailsBaseViewModel(signInData.driverId, signInData.companyId), LandingCallbacks {
 
+    private val driverId = signInData.driverId
     private val loginRequired = SingleLiveEvent<Boolean>()
     private val promptData = MutableLiveData<SystemNotification>()
     private val isMoving = MutableLiveData<Boolean>()
@@ -187,10 +188,10 @@ class LogDetailsLogInViewModel(
         // Login starts only after the details are saved and the driver is found; if the driver is
         // missing, the error flag is set.
         disposables.add(
-            eldStateLogic.saveLogDetails(vin, cmvNumber, shippingId, trailerIds)
+            eldStateLogic.updateLogDetailsAsync(vin, cmvNumber, shippingId, trailerIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .andThen(logRepository.driverDao().findDriver(driverId))
+                .andThen(logRepository.driverDao().observeDriverById(driverId))
                 .doOnSubscribe { loading -> markLoading(loading) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginHandler::login, ::handleUpdateError, ::handleDriverNotFound)
@@ -212,11 +213,11 @@ class LogDetailsLogInViewModel(
         errorLiveData.value = true
     }
 
-    override fun showLoading() {
+    override fun showProgress() {
         setLoading(true)
     }
 
-    override fun hideLoading() {
+    override fun hideProgress() {
         setLoading(false)
     }
 
@@ -225,7 +226,7 @@ class LogDetailsLogInViewModel(
         promptData.postValue(prompt)
     }
 
-    override fun showLoginRequired() {
+    override fun refreshPrompts() {
         loginRequired.postValue(true)
     }
 

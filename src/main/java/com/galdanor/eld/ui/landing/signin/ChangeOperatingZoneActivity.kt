@@ -10,14 +10,14 @@ import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.dashboard.DashboardActivity
 import com.galdanor.eld.ui.settings.eld.hos.edit.HOSRulesEditActivity
-import databinding.ActivityChangeOperatingZoneBinding
+import app.binding.ActivityChangeOperatingZoneBinding
 
 /**
  * Extras are written only by startMe; launching this screen through any other intent leaves the
  * labels and co-driver id unset.
  */
 class ChangeOperatingZoneActivity : BaseActivity() {
-    override val screenStyle = ScreenStyle.DARK
+    override fun getScreenStyle() = ScreenStyle.DARK
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,9 +27,9 @@ class ChangeOperatingZoneActivity : BaseActivity() {
         setToolbarView(binding.toolbar)
 
         InsetHelper.applyInsets(this, binding.toolbar, binding.root)
-        InsetHelper.applyTextInsets(binding.changeOzDesc)
-        InsetHelper.applyTextInsets(binding.driverOzDesc)
-        InsetHelper.applyTextInsets(binding.codriverOzDesc)
+        InsetHelper.applyInsets(binding.changeOzDesc)
+        InsetHelper.applyInsets(binding.driverOzDesc)
+        InsetHelper.applyInsets(binding.codriverOzDesc)
 
         // A missing extra reads as null and is formatted into the label as-is rather than failing.
         binding.driverOzLabel.text = getString(R.string.change_operating_zone, intent.getStringExtra(DRIVER_OZ_EXTRA))
@@ -45,7 +45,7 @@ class ChangeOperatingZoneActivity : BaseActivity() {
         binding.codriverOzRootView.setClickListener {
             // Opens the dashboard and finishes this screen so Back does not return to the zone
             // prompt.
-            DashboardActivity.start(this, true)
+            DashboardActivity.startMe(this, true)
             finish()
         }
     }
@@ -65,7 +65,7 @@ class ChangeOperatingZoneActivity : BaseActivity() {
         private const val CODRIVER_OZ_EXTRA = "CODRIVER_OZ_EXTRA"
 
         @JvmStatic
-        fun startMe(
+        fun start(
             context: Context,
             driverOperatingZone: String,
             driverName: String,

@@ -5,8 +5,8 @@ import app.eld.model.DriverInCompanyWithInfo
 data class LegalDocumentsData2(
     val driver: DriverInCompanyWithInfo,
     val signInData: SignInData,
-    val needTermsOfUse: Boolean,
-    val needPrivacyPolicy: Boolean,
+    val isNeedTermsOfUse: Boolean,
+    val isNeedPrivacyPolicy: Boolean,
     val termsOfUseVersion: Int,
     val privacyPolicyVersion: Int
 ) {
@@ -16,7 +16,7 @@ data class LegalDocumentsData2(
      */
     override fun toString(): String {
         return "GoLegalDocumentsData(driver=" + driver + ", signInData=" + signInData +
-            ", needTermsOfUse=" + needTermsOfUse + ", needPrivacyPolicy=" + needPrivacyPolicy +
+            ", needTermsOfUse=" + isNeedTermsOfUse + ", needPrivacyPolicy=" + isNeedPrivacyPolicy +
             ", termsOfUseVersion=" + termsOfUseVersion + ", privacyPolicyVersion=" + privacyPolicyVersion + ")"
     }
 }

@@ -9,7 +9,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.ArrayAdapter
 import androidx.activity.viewModels
-import backpress.bindBackCallbackToActivity
+import app.backpress.bindBackCallbackToActivity
 import app.binding.AutoCompleteFormBinding
 import com.galdanor.appcomponents.ui.common.setClickListener
 import com.galdanor.appcomponents.ui.common.widget.InstantAutoCompleteTextView
@@ -20,7 +20,7 @@ import com.galdanor.eld.state.systemnotifications.SystemNotification
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.architecture.bind
 import com.galdanor.eld.ui.common.architecture.observeDialog
-import com.galdanor.eld.ui.common.architecture.observeSessionErrors
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.dashboard.DashboardActivity
 import com.galdanor.eld.ui.landing.BaseLandingActivity
@@ -97,8 +97,8 @@ class SignInActivity : BaseLandingActivity() {
      */
     private val viewModel: SignInViewModel by viewModels {
         SignInViewModelFactory(
-            loginAsEmulationMode = intent.getBooleanExtra(EXTRA_EMULATION_MODE_DATA, false),
-            mode = getLandingMode(),
+            autoSignIn = intent.getBooleanExtra(EXTRA_EMULATION_MODE_DATA, false),
+            landingMode = getLandingMode(),
         )
     }
 
@@ -152,7 +152,7 @@ class SignInActivity : BaseLandingActivity() {
         super.onCreate(savedInstanceState)
         this.binding = AutoCompleteFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.signInToolbar)
+        setToolbarView(binding.toolbar)
         setTitle(R.string.login_title)
         // landingMode is lateinit and is read by allowSwitchToDashboard,
         // shouldObserveSelectedDriver and several observers. Reading it before this assignment
@@ -173,16 +173,16 @@ class SignInActivity : BaseLandingActivity() {
             }
 
         viewModel.let {
-            binding.signInUsername.bind(this, it.username2)
-            binding.signInPassword.bind(this, it.password)
+            binding.secondInputLayout.bind(this, it.username2)
+            binding.firstInputLayout.bind(this, it.password)
             // Focusing the password field clears the username error so a stale error does not stay
             // beside a corrected entry.
-            TextInputHelpers.onFocusGained(binding.signInPassword) {
+            TextInputHelpers.onFocusGained(binding.firstInputLayout) {
                 it.username2.clearError()
             }
             // Pressing done on the password field submits the same way as the continue menu
             // action.
-            TextInputHelpers.onImeDone(binding.signInPassword) { it.signIn(false) }
+            TextInputHelpers.onImeDone(binding.firstInputLayout) { it.signIn(false) }
 
             // Credentials handed over by startWithCredentials prefill the form. When the extra is
             // absent, the fields keep whatever the view model already holds.
@@ -192,13 +192,13 @@ class SignInActivity : BaseLandingActivity() {
             }
         }
 
-        binding.signInForgotPassword.setClickListener {
-            KeyboardUtils.hideKeyboard(this, binding.signInForgotPassword)
+        binding.button.setClickListener {
+            KeyboardUtils.hideKeyboard(this, binding.button)
             ForgotPasswordActivity.start(this, this.landingMode, viewModel.username2.value)
         }
 
         viewModel.companyNames.observe(this) {
-            val textView = binding.signInUsername.editText
+            val textView = binding.secondInputLayout.editText
 
             // The adapter is set only when the field has an edit text and the list is non-null.
             // The cast assumes the layout uses InstantAutoCompleteTextView.
@@ -210,7 +210,7 @@ class SignInActivity : BaseLandingActivity() {
         viewModel.continueEvent.observe(this) {
             // After a successful continue, the dashboard starts and this screen is removed so back
             // does not return to sign-in.
-            DashboardActivity.start(this, fromColdStart = false)
+            DashboardActivity.startMe(this, false)
             finish()
         }
 
@@ -223,7 +223,7 @@ class SignInActivity : BaseLandingActivity() {
         viewModel.confirmationEvent.observe(this) {
             // Without both a driver id and a company id the event is ignored and no legal document
             // screen opens. It is also ignored when neither document is needed.
-            if (it.driver.id != null && it.driver.companyId != null) {
+            if (it.driver.infoId != null && it.driver.companyId != null) {
                 when {
                     // The case where both documents are needed must stay first. Otherwise one of
                     // the single-document branches below would match and the second document would
@@ -275,7 +275,7 @@ class SignInActivity : BaseLandingActivity() {
 
                 val signInZone = signInData.info.operatingZone
                 val signInZoneText = this.getString(OperatingZoneResources.getZoneName(signInZone))
-                val signInDriverInfo = MeasurementFormatter.formatDriverInfo(this, signInData.info)
+                val signInDriverInfo = MeasurementFormatter.formatDriverName(this, signInData.info)
 
                 val overrideDriverId = overrideData.infoId
                 val overrideZone = overrideData.info.operatingZone
@@ -357,7 +357,7 @@ class SignInActivity : BaseLandingActivity() {
             this,
             title = R.string.login_reason5_title,
             messageFormatter = {
-                this.getString(R.string.login_reason5_message, MeasurementFormatter.formatDriverInfo(this, it))
+                this.getString(R.string.login_reason5_message, MeasurementFormatter.formatDriverName(this, it.info))
             },
             positiveTextId = R.string.label_ok,
         )
@@ -370,7 +370,7 @@ class SignInActivity : BaseLandingActivity() {
         )
 
         viewModel.invitationRequiredEvent.observe(this) {
-            InviteThemselvesActivity.start(this, it.driverId, viewModel.username2.value)
+            InviteThemselvesActivity.startMe(this, it.driverId, viewModel.username2.value)
 
             // In co-driver mode the typed password is cleared after handing off to the invite
             // screen. The username is kept.
@@ -379,7 +379,7 @@ class SignInActivity : BaseLandingActivity() {
             }
         }
 
-        viewModel.observeSessionErrors(this)
+        viewModel.showActivityErrorDialog(this)
 
         viewModel.emulationPromptEvent.observeDialog(
             this,
@@ -391,7 +391,7 @@ class SignInActivity : BaseLandingActivity() {
 
         // The back behaviour is bound to the loading state, so back handling can differ while a
         // sign-in request is running.
-        bindBackCallbackToActivity(this, viewModel.loading)
+        bindBackCallbackToActivity(viewModel.loading)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -415,9 +415,9 @@ class SignInActivity : BaseLandingActivity() {
             }
             // While loading, all inputs are disabled so the submitted values cannot change
             // mid-request.
-            binding.signInUsername.isEnabled = !isInProgress
-            binding.signInPassword.isEnabled = !isInProgress
-            binding.signInForgotPassword.isEnabled = !isInProgress
+            binding.secondInputLayout.isEnabled = !isInProgress
+            binding.firstInputLayout.isEnabled = !isInProgress
+            binding.button.isEnabled = !isInProgress
         }
 
         return true

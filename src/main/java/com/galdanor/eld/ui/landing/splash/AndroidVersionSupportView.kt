@@ -13,7 +13,8 @@ import com.galdanor.appcomponents.ui.common.setClickListener
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.utils.ThemeAttributes
 import app.binding.CheckBoxInfoBinding
-import span.TypefaceSpan
+import android.graphics.Typeface
+import android.text.style.TypefaceSpan
 
 class AndroidVersionSupportView @JvmOverloads constructor(
     context: Context,
@@ -47,11 +48,7 @@ class AndroidVersionSupportView @JvmOverloads constructor(
         // Locates the link text inside the formatted caption; this assumes the caption string
         // contains its placeholder, since otherwise the index is -1 and setSpan throws.
         val from = text.indexOf(learnMore)
-        val fontFamily =
-            ResourcesCompat.getFont(
-                context,
-                R.font.fontinter_semibold
-            )!!
+        val fontFamily = Typeface.create("sans-serif-medium", Typeface.NORMAL)
         text.setSpan(
             TypefaceSpan(fontFamily),
             from,

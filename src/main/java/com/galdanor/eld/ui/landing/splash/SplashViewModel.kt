@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.landing.splash
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.galdanor.appcomponents.ui.AndroidVersionSupportViewData
 import com.galdanor.eld.state.AppComponents
@@ -38,7 +38,7 @@ class SplashViewModel : BaseViewModel() {
      * setManualMode clears it to null.
      */
     fun observeReady(): LiveData<Boolean> =
-        pausableLiveData(initFinished, Transformations.map(versionSupport) { it != null })
+        pausableLiveData(initFinished, versionSupport.map { it != null })
 
     fun setManualMode(manualMode: Boolean) {
         SplashVersionSupport.saveSplashState(manualMode)

@@ -1,10 +1,11 @@
 package com.galdanor.eld.ui.log.certify
 
 import androidx.lifecycle.LifecycleOwner
+import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.view.painting.PaintingHolder
 import com.galdanor.eld.ui.utils.AppTextUtils
 import android.view.View
-import timeutils.Clock
+import time.Clock
 
 /**
  * Each observer is tied to lifecycleOwner, so updates stop once that owner is destroyed.

@@ -1,6 +1,7 @@
 package com.galdanor.eld.ui.log.certify
 
 import android.content.Context
+import com.galdanor.eld.R
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,7 @@ import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareFrameLayout
 import java.util.Locale
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.TextStyle
-import timeutils.Clock
+import time.Clock
 
 class CertifyLogView @JvmOverloads constructor(
     context: Context,

@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.log.defer
 
 import validation.PrintableCharsValidator
 
-import livedata.LiveEvent
+import livedata.SingleLiveEvent as LiveEvent
 
 import androidx.lifecycle.viewModelScope
 
@@ -211,7 +211,7 @@ class DeferTimeViewModel(logId: LogId) : BaseViewModel() {
                                 .build()
 
                         EventWriter.createRealtimeEventSuspend(hosRepository, eldState, eventRepository, event)
-                        closeSignal.o(Unit)
+                        closeSignal.setValue(Unit)
                     }
                     is DeferralRestriction.NotAllow -> {
                         deferralState.timeValidators.setError { formatDeferralMessage(deferralRestriction, it) }
@@ -239,6 +239,6 @@ class DeferTimeViewModel(logId: LogId) : BaseViewModel() {
     }
 
     fun clearErrorMessage() {
-        errorMessage.o(deferralState.timeValidators.getErrorText())
+        errorMessage.setValue(deferralState.timeValidators.getErrorText())
     }
 }

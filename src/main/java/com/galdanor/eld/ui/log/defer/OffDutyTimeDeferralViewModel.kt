@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.log.defer
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.galdanor.eld.R
 import com.galdanor.eld.businesslogic.hos.HosUtils
@@ -27,8 +27,8 @@ class OffDutyTimeDeferralViewModel(private val logId: LogId) : BaseViewModel() {
     private val driverInCompanyRepository = AppComponents.instance.database
     private val driverManager = AppComponents.instance.driverManager
     private val eldState = AppComponents.instance.eldState
-    private val deferralStateData = B_2<DeferralRestriction>()
-    private val titleResIdData = B_2<Int>()
+    private val deferralStateData = MutableLiveData<DeferralRestriction>()
+    private val titleResIdData = MutableLiveData<Int>()
 
     /**
      * Falls back to USA when no current driver or zone is known, which makes the zone check below
@@ -37,10 +37,10 @@ class OffDutyTimeDeferralViewModel(private val logId: LogId) : BaseViewModel() {
     val operatingZone: OperatingZone
         get() = driverManager.currentDriverInCompany()?.info?.operatingZone ?: OperatingZone.USA
 
-    val deferralState: B_2<DeferralRestriction>
+    val deferralState: MutableLiveData<DeferralRestriction>
         get() = deferralStateData
 
-    val titleResId: B_2<Int>
+    val titleResId: MutableLiveData<Int>
         get() = titleResIdData
 
     /**

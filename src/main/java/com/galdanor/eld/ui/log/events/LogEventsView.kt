@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.log.events
 
-import adapteritem.ListItem
-import adaptermodule.AdapterModule
+import items.ListItem
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.AttrRes
@@ -15,10 +15,10 @@ import com.galdanor.eld.ui.events.EventsView
 import divider.MenuDividerItem
 import emptystate.EmptyStateItem
 import eventlist.EventItem
-import graph.GraphModule.GraphItem
-import notification.NotificationPresenter
-import notification.NotificationView
-import notificationlist.NotificationModule.NotificationItem
+import graph.GraphDelegate.GraphItem
+import notifier.NotificationPresenter
+import notifier.NotificationView
+import notificationlist.NotificationItemModule.NotificationItem
 import app.ui.diff.ListDiffCallback
 import app.ui.diff.SpacerDelegate.SpacerItem
 
@@ -34,7 +34,7 @@ class LogEventsView @JvmOverloads constructor(
         this.notificationPresenter = presenter
     }
 
-    override fun isGraphClickable() = true
+    override val isGraphClickable get() = true
 
     /**
      * Shows only the graph; any current events are dropped from the list.
@@ -68,9 +68,9 @@ class LogEventsView @JvmOverloads constructor(
         }
 
         if (events.isNotEmpty()) {
-            items.add(SpacerItem(2131099855))
+            items.add(SpacerItem(R.dimen.events_padding_vertical))
             items.addAll(events)
-            items.add(SpacerItem(2131099855))
+            items.add(SpacerItem(R.dimen.events_padding_vertical))
         } else if (withProgressBar) {
             items.add(EmptyStateItem(R.string.empty_state))
         }
@@ -79,16 +79,16 @@ class LogEventsView @JvmOverloads constructor(
     }
 
     fun addModule(module: AdapterModule<out RecyclerView.ViewHolder, out ListItem>) {
-        module.attach(adapter)
+        module.attachTo(adapter)
     }
 
     override fun showNotification(notification: Notification) {
         val newItems = listOf(NotificationItem(notification)) //todo optimize item creation
         when {
             // On an empty adapter the item is inserted directly, with no diff and no scrolling.
-            adapter.g() == 0 -> {
-                adapter.S(newItems)
-                adapter.l()
+            adapter.itemCount == 0 -> {
+                adapter.addItems(newItems)
+                adapter.notifyDataSetChanged()
             }
             else -> {
                 val oldItems = findNotificationItem(adapter)?.let(::listOf) ?: emptyList()
@@ -101,8 +101,8 @@ class LogEventsView @JvmOverloads constructor(
                 // The old notification is swapped for the new one at index 0 before dispatching
                 // the diff computed from the same two lists, so the adapter's notifications match
                 // its data.
-                adapter.V(oldItems)
-                adapter.R(0, newItems)
+                adapter.removeItems(oldItems)
+                adapter.addItems(0, newItems)
 
                 diff.dispatchUpdatesTo(adapter)
 
@@ -118,8 +118,8 @@ class LogEventsView @JvmOverloads constructor(
      * there.
      */
     private fun findNotificationItem(adapter: ModularAdapter<*, ListItem>): NotificationItem? {
-        if (adapter.g() > 0) {
-            val item = adapter.T()[0]
+        if (adapter.itemCount > 0) {
+            val item = adapter.list[0]
             if (item is NotificationItem) {
                 return item
             }
@@ -129,8 +129,8 @@ class LogEventsView @JvmOverloads constructor(
 
     override fun hideNotification() {
         findNotificationItem(adapter)?.let {
-            adapter.U(it)
-            adapter.t(0)
+            adapter.removeItem(it)
+            adapter.notifyItemRemoved(0)
         }
     }
 
@@ -140,7 +140,7 @@ class LogEventsView @JvmOverloads constructor(
      */
     fun needScrollForNotification() = when {
         findNotificationItem(adapter) != null -> false
-        else -> (layoutManager as LinearLayoutManager).b2() == 0
+        else -> (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0
     }
 
     /**

@@ -32,7 +32,7 @@ import divider.DividerItem
 import divider.DividerModule
 import document.LogDocument
 import dateformat.DateFormatUtils
-import listitem.ListItem
+import items.ListItem
 import java.util.ArrayList
 import java.util.Collections
 

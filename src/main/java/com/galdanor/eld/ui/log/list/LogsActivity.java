@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter;
-import com.cuttingedge.adapter2recycler.Adapter.c_2;
+import com.cuttingedge.adapter2recycler.Adapter.ModularAdapterBuilder;
 import com.galdanor.appcomponents.ui.common.dialog.ConfirmDialog;
 import com.galdanor.eld.R;
 import com.galdanor.eld.state.LogId;
@@ -40,7 +40,7 @@ import lornedex.TimelineSplitRules;
 import items.ListItem;
 import notifier.NotificationPresenter;
 import notifier.NotificationView;
-import util.ErrorDialogs;
+import dialogs.ErrorDialogs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,19 +87,19 @@ public class LogsActivity extends BaseMenuActivity implements LogsView, Notifica
     swipeRefresh = findViewById(R.id.logs_swipe_refresh);
 
     setToolbarView(toolbar);
-    InsetHelper.apply(this, toolbar, swipeRefresh);
+    InsetHelper.applyInsets(this, toolbar, swipeRefresh);
 
     NotificationHandlerViewModel notificationHandlerViewModel =
             new ViewModelProvider(this).get(NotificationHandlerViewModel.class);
 
     recyclerView = findViewById(R.id.logs_recycler);
     final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-    recyclerView.addItemDecoration(new DividerItemDecoration(this, layoutManager.s2()));
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
     SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
     // Turning off change animations stops items from flickering when they are rebound after a
     // diff.
     animator.setSupportsChangeAnimations(false);
-    adapter = new c_2<TypedViewHolder, ListItem>(recyclerView, new ArrayList<>()).a();
+    adapter = new ModularAdapterBuilder<TypedViewHolder, ListItem>(recyclerView, new ArrayList<>()).build();
 
     new LogItemModule(new DateRangeFormatter(this), logsPresenter.getFilter()) {
       @Override
@@ -113,7 +113,7 @@ public class LogsActivity extends BaseMenuActivity implements LogsView, Notifica
     new NotificationItemModule(this, notificationHandlerViewModel).attachTo(adapter);
     notificationHandlerViewModel
         .getNotifications()
-        .observe(this, notification -> notification.show(LogsActivity.this));
+        .observe(this, notification -> notification.perform(LogsActivity.this));
     notificationHandlerViewModel
         .getLoading()
         .observe(
@@ -178,7 +178,7 @@ public class LogsActivity extends BaseMenuActivity implements LogsView, Notifica
     super.onSaveInstanceState(outState);
     if (recyclerView.getLayoutManager() != null) {
       outState.putParcelable(
-          EXTRA_RECYCLER_LAYOUT_STATE, recyclerView.getLayoutManager().j1());
+          EXTRA_RECYCLER_LAYOUT_STATE, recyclerView.getLayoutManager().onSaveInstanceState());
     }
   }
 
@@ -189,14 +189,14 @@ public class LogsActivity extends BaseMenuActivity implements LogsView, Notifica
     for (Log2 log : logs) {
       listItem.add(
           new LogItemModule.LogItem(
-              log, notifications.contains(log.getStartTime()), filter));
+              log, notifications.contains(log.getStartDateTime()), filter));
     }
 
     // The first fill skips diffing. Later updates put back the current notification item at
     // position 0 so the diff does not drop it.
-    if (adapter.g() == 0) {
-      adapter.S(listItem);
-      adapter.l();
+    if (adapter.getItemCount() == 0) {
+      adapter.addItems(listItem);
+      adapter.notifyDataSetChanged();
     } else {
       NotificationItem notificationItem = findNotificationItem(adapter);
       if (notificationItem != null) {
@@ -204,8 +204,8 @@ public class LogsActivity extends BaseMenuActivity implements LogsView, Notifica
       }
 
       DiffUtil.DiffResult diffResult =
-          DiffUtil.calculateDiff(new ListDiffCallback(adapter.T(), listItem));
-      adapter.Y(listItem, false);
+          DiffUtil.calculateDiff(new ListDiffCallback(adapter.getList(), listItem));
+      adapter.swap(listItem, false);
       diffResult.dispatchUpdatesTo(adapter);
     }
 
@@ -234,9 +234,9 @@ public class LogsActivity extends BaseMenuActivity implements LogsView, Notifica
   public void showNotification(Notification notification) {
     List<ListItem> listItem =
         Collections.singletonList(new NotificationItem(notification));
-    if (adapter.g() == 0) {
-      adapter.S(listItem);
-      adapter.l();
+    if (adapter.getItemCount() == 0) {
+      adapter.addItems(listItem);
+      adapter.notifyDataSetChanged();
     } else {
       NotificationItem oldItem = findNotificationItem(adapter);
       List<ListItem> oldItemList;
@@ -248,8 +248,8 @@ public class LogsActivity extends BaseMenuActivity implements LogsView, Notifica
 
       DiffUtil.DiffResult diffResult =
           DiffUtil.calculateDiff(new ListDiffCallback(oldItemList, listItem));
-      adapter.V(oldItemList);
-      adapter.R(0, listItem);
+      adapter.removeItems(oldItemList);
+      adapter.addItems(0, listItem);
       diffResult.dispatchUpdatesTo(adapter);
     }
   }
@@ -260,8 +260,8 @@ public class LogsActivity extends BaseMenuActivity implements LogsView, Notifica
     if (notificationItem != null) {
       // The item is removed from the data and position 0 is reported as removed; this is valid
       // only because notification items are always at index 0.
-      adapter.U(notificationItem);
-      adapter.t(0);
+      adapter.removeItem(notificationItem);
+      adapter.notifyItemRemoved(0);
     }
   }
 
@@ -271,8 +271,8 @@ public class LogsActivity extends BaseMenuActivity implements LogsView, Notifica
    */
   private static NotificationItem findNotificationItem(
       ModularAdapter<TypedViewHolder, ListItem> adapter) {
-    if (adapter.g() > 0) {
-      ListItem item = adapter.T().get(0);
+    if (adapter.getItemCount() > 0) {
+      ListItem item = adapter.getList().get(0);
       if (item instanceof NotificationItem) {
         return (NotificationItem) item;
       }
@@ -290,7 +290,7 @@ public class LogsActivity extends BaseMenuActivity implements LogsView, Notifica
 
   @Override
   public void showError(Throwable result) {
-    ErrorDialogs.create(this, result).show(getSupportFragmentManager());
+    ErrorDialogs.createErrorDialog(this, result).show(getSupportFragmentManager());
   }
 
   static LogsPresenter getLogsPresenter(LogsActivity activity) {

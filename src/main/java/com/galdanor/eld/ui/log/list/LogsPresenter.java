@@ -18,13 +18,13 @@ import com.galdanor.eld.state.notification.NotificationManager;
 import com.galdanor.eld.state.notification.detector.LogNotification;
 import com.galdanor.eld.ui.utils.TimestampDescComparator;
 import database.AppDatabase;
-import executor.IoScheduler;
-import functions.StandardActions;
-import reactive.EventStream;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
 import lornedex.TimelineCalculator;
 import lornedex.TimelineSplitRules;
-import scheduler.UiSchedulers;
-import disposal.DisposableBag;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ final class LogsPresenter {
   private final DataSyncManager dataSyncManager =
       AppComponents.getInstance().getDataSyncManager();
   private final DriverInCompanyWithInfo currentDriver;
-  private final DisposableBag disposables = new DisposableBag();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   private LogsView view;
   private final NotificationManager notificationManager =
       AppComponents.getInstance().getNotificationManager();
@@ -65,17 +65,17 @@ final class LogsPresenter {
 
       TimelineSplitRules filter = new TimelineSplitRules(currentDriver, eldState.getCompany());
 
-      EventStream<List<Log2>> logDates =
+      Observable<List<Log2>> logDates =
           dao.observeStatusesByTrip(
                   currentDriver.getInfoId(), companyId,
 
                   TimelineCalculator.logStartAfterDays(filter, 14));
-      EventStream<Set<Long>> notifications = loadNotificationLogIds();
+      Observable<Set<Long>> notifications = loadNotificationLogIds();
 
       // Re-emits when either the logs or the flagged ids change. The copy is sorted because the
       // source list is not modified in place.
       disposables.add(
-          EventStream.combineLatest(
+          Observable.combineLatest(
                   logDates,
                   notifications,
                   (logs, logIds) -> {
@@ -84,13 +84,13 @@ final class LogsPresenter {
                     return Pair.create(list, logIds);
                   })
               .distinctUntilChanged()
-              .subscribeOn(IoScheduler.instance())
-              .observeOn(UiSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(pair -> deliverLogs(filter, pair), e -> Logger.log(TAG, e)));
         // Not added to disposables, so detach does not cancel this sync.
         dataSyncManager.sync(currentDriver, "on logs list shown")
               .subscribe(
-                        StandardActions.EMPTY_ACTION,
+                        Functions.EMPTY_ACTION,
                   e -> AppLogger.getInstance().error(TAG, e));
     }
   }
@@ -106,7 +106,7 @@ final class LogsPresenter {
   /**
    * Maps notifications to the set of segment starts for logs that have a LogNotification.
    */
-  private EventStream<Set<Long>> loadNotificationLogIds() {
+  private Observable<Set<Long>> loadNotificationLogIds() {
     return notificationManager
         .getNotifications()
         .map(
@@ -160,7 +160,7 @@ final class LogsPresenter {
 
           dataSyncManager
               .sync(currentDriver, "on logs list refresh")
-              .observeOn(UiSchedulers.mainThread())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(this::finishRefresh, this::handleRefreshError));
     }
   }

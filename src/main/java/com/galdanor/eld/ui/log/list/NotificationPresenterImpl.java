@@ -9,9 +9,9 @@ import com.galdanor.eld.state.notification.detector.SimpleNotification;
 
 import java.util.List;
 
-import scheduler.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import notifier.NotificationPresenter;
 import notifier.NotificationView;
@@ -25,7 +25,7 @@ class NotificationPresenterImpl
 {
   private final NotificationManager notificationManager =
       AppComponents.getInstance().getNotificationManager();
-  private final DisposableBag disposables = new DisposableBag();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   private NotificationView view;
 
@@ -36,7 +36,7 @@ class NotificationPresenterImpl
     disposables.add(
         notificationManager
             .getNotifications()
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleNotifications, Logger::logError));
   }
 

@@ -15,7 +15,7 @@ import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.logdetails.LogDetailsInfo
 import app.eld.model.ConnectionSession
 import database.AppDatabase
-import event.LiveEvent
+import livedata.SingleLiveEvent as LiveEvent
 import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

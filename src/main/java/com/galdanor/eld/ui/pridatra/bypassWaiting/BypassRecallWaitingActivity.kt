@@ -10,7 +10,7 @@ import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.dashboard.DashboardActivity
 import com.galdanor.eld.ui.dashboard.eldstatus.EldStatusActivity
-import databinding.ButtonToolbarBinding
+import app.binding.ButtonToolbarBinding
 
 /**
  * Screen shown while Pridatra data is awaited; it closes itself once the view model reports that
@@ -29,10 +29,10 @@ class BypassRecallWaitingActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Opens the ELD status screen with the dashboard beneath it in the back stack
-        binding.openEldStatusBtn.setClickListener {
+        binding.actionButton.setClickListener {
             // Started activities replace nothing here; this screen stays until waitingState fires.
             TaskStackBuilder.create(this)
-                .addNextIntent(DashboardActivity.createIntent(this, true))
+                .addNextIntent(DashboardActivity.getIntent(this, true))
                 .addNextIntent(Intent(this, EldStatusActivity::class.java))
                 .startActivities()
         }

@@ -4,12 +4,12 @@ import androidx.lifecycle.viewModelScope
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.pridatra.PridatraManager
-import com.galdanor.eld.state.pridatra.isActive
+import com.galdanor.eld.state.pridatra.PridatraStatusChecks
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import livedata.LiveValue
+import livedata.SingleLiveEvent as LiveValue
 
 /**
  * Signals through waitingState once Pridatra has started.
@@ -27,7 +27,7 @@ class BypassRecallWaitingViewModel : BaseViewModel() {
             val vehicle = pridatraManager.getCurrentVehicle()
             // A vehicle update is requested only for an inactive vehicle, and only when a current
             // driver exists.
-            if (!vehicle.isActive) {
+            if (!PridatraStatusChecks.isActive(vehicle)) {
                 driverManager.getCurrentDriver()?.let {
                     pridatraManager.requestVehicleUpdate(it)
                 }
@@ -36,7 +36,7 @@ class BypassRecallWaitingViewModel : BaseViewModel() {
             // emission rechecks isStarted.
             pridatraManager.stateFlow
                 .onEach {
-                    if (pridatraManager.isStarted) {
+                    if (pridatraManager.isStarted()) {
                         startWaitingOnce()
                     }
                 }

@@ -12,7 +12,7 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.utils.AppTextUtils
-import databinding.InformationBinding
+import app.binding.InformationBinding3 as InformationBinding
 
 /**
  * Shown when the Pridatra state is an internal error; it closes itself once that state changes.
@@ -39,11 +39,11 @@ class PridatraInternalErrorActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = InformationBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.statusToolbar)
+        setToolbarView(binding.toolbar)
         // The server base URL is passed into the annotated error text, so the message depends on
         // which server is configured.
-        AppTextUtils.setAnnotatedText(R.string.common_internal_error, binding.messageView, server.baseUrl)
-        binding.retry.setClickListener {
+        AppTextUtils.setAnnotatedText(R.string.common_internal_error, binding.textView, server.baseUrl)
+        binding.button.setClickListener {
             viewModel.retry()
         }
         // While loading, the content fades out and the information view fades in; when loading

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import status.DrivewyzeStatus
+import com.galdanor.eld.state.pridatra.PridatraManager
 
 class PridatraInternalErrorViewModel : BaseViewModel() {
     companion object {
@@ -31,7 +31,7 @@ class PridatraInternalErrorViewModel : BaseViewModel() {
             pridatraManager.stateFlow
                 .onEach { newState ->
                     // Close the screen once the state is no longer an internal error
-                    if (DrivewyzeStatus.from(newState) !is DrivewyzeStatus.PridatraInternalError) {
+                    if (newState.libraryState.libraryError != PridatraManager.PridatraLibraryError.INTERNAL) {
                         closeEvent.value = Unit
                     }
                 }

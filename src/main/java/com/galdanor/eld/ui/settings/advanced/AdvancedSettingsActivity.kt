@@ -55,7 +55,7 @@ class AdvancedSettingsActivity : BaseActivity() {
                 advancedSettingsUsbActionButton.visibility = View.VISIBLE
 
                 advancedSettingsUsbActionButton.setOnClickListener {
-                    UsbManagerHelper.requestPermission(this, UsbPermissionsBroadcastReceiver::class.java)
+                    UsbManagerHelper.requestUsbPermission(this, UsbPermissionsBroadcastReceiver::class.java)
                 }
             }
             UsbConnectionStatus.DISCONNECTED -> {
@@ -65,10 +65,10 @@ class AdvancedSettingsActivity : BaseActivity() {
                 advancedSettingsUsbActionButton.visibility = View.VISIBLE
 
                 advancedSettingsUsbActionButton.setOnClickListener {
-                    OnboardingConnectUsbActivity.start(
+                    OnboardingConnectUsbActivity.startMe(
                         this, OnboardingConfiguration(
-                            isObd = true,
-                            forceScanning = false,
+                            allowExternalNavigation = true,
+                            closeOnConnectByNonUsbTransport = false,
                             backType = OnboardingConfiguration.BackType.BACK
                         )
                     )
@@ -77,8 +77,8 @@ class AdvancedSettingsActivity : BaseActivity() {
         }
     }
 
-    override val screenStyle: ScreenStyle
-        get() = ScreenStyle.DARK
+    override fun getScreenStyle(): ScreenStyle
+        = ScreenStyle.DARK
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

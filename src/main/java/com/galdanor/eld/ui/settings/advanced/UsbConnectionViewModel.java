@@ -18,19 +18,19 @@ import util.JurisdictionStateViewModel;
 public final class UsbConnectionViewModel extends BaseViewModel {
     private final AutoAgentController autoAgentController;
     private final Application application;
-    private final n5.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     private final MutableLiveData<UsbConnectionStatus> status = new MutableLiveData<>(UsbConnectionStatus.NOT_ALLOWED);
 
     public UsbConnectionViewModel() {
-        AppComponents.Companion companion = AppComponents.companion;
+        AppComponents.Companion companion = AppComponents.Companion;
         AutoAgentController autoAgentController = companion.getInstance().getAutoAgentController();
         this.autoAgentController = autoAgentController;
         this.application = companion.getInstance().getContext();
-        n5.a_2 compositeDisposable = new n5.a_2();
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.disposables = compositeDisposable;
         // Snapshots are observed on a background scheduler, so the status is posted rather than
         // set directly.
-        k5.n_2<AutoAgentController.ConnectionSnapshot> snapshots = autoAgentController.getConnectionStateSubject().l0(G5.a_2.c());
+        io.reactivex.Observable<AutoAgentController.ConnectionSnapshot> snapshots = autoAgentController.getConnectionStateSubject().observeOn(io.reactivex.schedulers.Schedulers.io());
         final Function1<AutoAgentController.ConnectionSnapshot, Unit> onSnapshot = new Function1<AutoAgentController.ConnectionSnapshot, Unit>() {
             @Override
             public Unit invoke(AutoAgentController.ConnectionSnapshot connectionSnapshot) {
@@ -42,7 +42,7 @@ public final class UsbConnectionViewModel extends BaseViewModel {
             }
         };
         // The subscription is held in the composite so that onCleared can dispose it.
-        compositeDisposable.c(snapshots.A0(obj -> onSnapshot.invoke(obj)));
+        compositeDisposable.add(snapshots.subscribe(obj -> onSnapshot.invoke(obj)));
     }
 
     public final MutableLiveData<UsbConnectionStatus> getStatus() {
@@ -53,7 +53,7 @@ public final class UsbConnectionViewModel extends BaseViewModel {
     protected void onCleared() {
         super.onCleared();
         // Disposing stops snapshot delivery once the view model is gone.
-        this.disposables.e();
+        this.disposables.clear();
     }
 
     /**
@@ -62,25 +62,25 @@ public final class UsbConnectionViewModel extends BaseViewModel {
      */
     private void updateStatus(AutoAgentController.State agentState) {
         if (this.autoAgentController.getProviderType() != DeviceProviderType.USB) {
-            this.status.m(UsbConnectionStatus.DISCONNECTED);
+            this.status.postValue(UsbConnectionStatus.DISCONNECTED);
             return;
         }
         switch (agentState) {
             case ERROR_USB_NO_PERMISSION:
-                this.status.m(UsbConnectionStatus.NO_PERMISSION);
+                this.status.postValue(UsbConnectionStatus.NO_PERMISSION);
                 break;
             case DISCONNECTED:
             // A connection still in progress is shown as DISCONNECTED until it completes.
             case CONNECTING:
-                this.status.m(UsbConnectionStatus.DISCONNECTED);
+                this.status.postValue(UsbConnectionStatus.DISCONNECTED);
                 break;
             default:
                 // the second argument is left at its default value
-                if (UsbCommunicationService.Companion.isServiceEnabled$default(UsbCommunicationService.companion, this.application, null, 2, null)) {
-                    this.status.m(UsbConnectionStatus.CONNECTED);
+                if (UsbCommunicationService.Companion.isServiceEnabled(this.application, this.application.getPackageName())) {
+                    this.status.postValue(UsbConnectionStatus.CONNECTED);
                     break;
                 } else {
-                    this.status.m(UsbConnectionStatus.NO_PERMISSION);
+                    this.status.postValue(UsbConnectionStatus.NO_PERMISSION);
                     break;
                 }
         }

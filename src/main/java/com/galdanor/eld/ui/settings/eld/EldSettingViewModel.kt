@@ -33,12 +33,12 @@ class EldSettingViewModel : BaseViewModel() {
             // Without a current driver or a company id there is nothing to send, so the selection
             // is dropped silently.
             val currentDriverInfo =
-                    driverManager.currentDriverInCompany?.info ?: return
-            val companyId = eldState.company.value ?: return
+                    driverManager.currentDriver?.info ?: return
+            val companyId = eldState.company.id ?: return
             // Re-picking the system the driver already has matches nothing and returns, so no
             // request is sent for a no-op selection.
             val selectedItem =
-                    measurementItems.find { it.measurementSystem != driverManager.currentMeasurementSystem && it.id == item.id }
+                    measurementItems.find { it.measurementSystem != driverManager.measurementSystem && it.id == item.id }
                             ?: return
             viewModelScope.launch {
                 setLoading(true)
@@ -55,7 +55,7 @@ class EldSettingViewModel : BaseViewModel() {
                     )
                     // The server's returned driver replaces local data, so the displayed system
                     // follows what the server accepted.
-                    driverManager.updateDriverData(driver)
+                    driverManager.updateDriver(driver)
                 } catch (e: Throwable) {
                     // Cancellation must propagate so the coroutine ends when viewModelScope is
                     // cleared; only other failures are logged and exposed through error.
@@ -63,7 +63,7 @@ class EldSettingViewModel : BaseViewModel() {
                         throw e
                     }
                     AppLogger.getInstance().e("EldSettingViewModel", e)
-                    error = e
+                    setError(e)
                 } finally {
                     // Runs on success, failure and cancellation alike, so the loading flag never
                     // stays stuck on true.
@@ -76,8 +76,8 @@ class EldSettingViewModel : BaseViewModel() {
         // matches, no item is marked.
         override fun rebuildSections() {
             measurementItems.find {
-                it.measurementSystem == driverManager.currentMeasurementSystem
-            }?.let { setSelectedItemId(it.id) }
+                it.measurementSystem == driverManager.measurementSystem
+            }?.let { selectedItemId = it.id }
 
             val list = measurementItems.map {
                 DictionaryItem(

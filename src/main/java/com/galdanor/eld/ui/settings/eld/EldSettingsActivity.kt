@@ -8,13 +8,13 @@ import com.galdanor.eld.R
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.ProgressDialog
-import com.galdanor.eld.ui.common.architecture.observeActivityErrors
-import com.galdanor.eld.ui.common.dictionarypicker.singlepicker.DictionaryItemPickerActivity
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.settings.eld.daystarttime.ChangeDayStartTimeActivity
 import com.galdanor.eld.ui.settings.eld.hos.HOSRulesActivity
 import app.binding.EldSettingsBinding
-import picker.bindPicker
+import dictionary.picker.bindPicker
 
 class EldSettingsActivity : BaseActivity() {
     private val viewModel: EldSettingViewModel by viewModels()
@@ -36,23 +36,23 @@ class EldSettingsActivity : BaseActivity() {
         // Insets are applied to the toolbar and root together, matching hasInsetHandler returning
         // true.
         InsetHelper.applyInsets(this, binding.toolbar, binding.root)
-        binding.hos.setData(R.drawable.ic_eld_settings_hours_of_service, R.string.HOS)
-        binding.hos.setClickListener {
+        binding.firstItem.setData(R.drawable.ic_eld_settings_hours_of_service, R.string.HOS)
+        binding.firstItem.setClickListener {
             startActivity(Intent(this, HOSRulesActivity::class.java))
         }
-        binding.dayStartTime.setData(R.drawable.ic_eld_settings_day_start_time, R.string.DayStartTime)
-        binding.dayStartTime.setClickListener {
+        binding.secondItem.setData(R.drawable.ic_eld_settings_day_start_time, R.string.DayStartTime)
+        binding.secondItem.setClickListener {
             startActivity(Intent(this, ChangeDayStartTimeActivity::class.java))
         }
-        binding.measurementUnits.setData(R.drawable.ic_eld_settings_measurements, R.string.HOSMeasurements)
+        binding.thirdItem.setData(R.drawable.ic_eld_settings_measurements, R.string.HOSMeasurements)
         // The handler lives in the view model, so the picker presenter survives configuration
         // changes with the activity.
-        binding.measurementUnits.bindPicker(
-                scope = this,
-                activity = this,
-                presenter = viewModel.measurementUnitsHandler,
-                pickerTitle = R.string.HOSMeasurements,
-                theme = ScreenStyle.DARK,
+        binding.thirdItem.bindPicker(
+                lifecycleOwner = this,
+                activityResultCaller = this,
+                pickerHandler = viewModel.measurementUnitsHandler,
+                titleRes = R.string.HOSMeasurements,
+                pickerScreenStyle = ScreenStyle.DARK,
                 activityClass = DictionaryItemPickerActivity::class.java
         )
         // Loading is driven by the measurement update request; the dialog is shown while it runs
@@ -65,6 +65,6 @@ class EldSettingsActivity : BaseActivity() {
             }
         }
         // Surfaces the error set by a failed measurement update.
-        viewModel.observeActivityErrors(this)
+        viewModel.showActivityErrorDialog(this)
     }
 }

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import color.FontUtils
+import androidx.core.content.res.ResourcesCompat
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareConstraintLayout
 import app.binding.IconLabelItemBinding
-import drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 
 class EldSettingsItemView @JvmOverloads constructor(
     context: Context,
@@ -24,14 +24,14 @@ class EldSettingsItemView @JvmOverloads constructor(
         // Only horizontal padding is set; vertical spacing is left to the inflated layout.
         setPadding(defaultHorizontalPadding, 0, defaultHorizontalPadding, 0)
         // Transparent-to-grey background gives the row a pressed-state highlight.
-        background = FontUtils.getDrawable(resources, R.drawable.transparent_to_grey_background, null)
+        background = ResourcesCompat.getDrawable(resources, R.drawable.transparent_to_grey_background, null)
     }
 
     /**
      * Both arguments are resource ids, not the drawable or text themselves.
      */
     fun setData(@DrawableRes iconId: Int, @StringRes labelId: Int) {
-        binding.icon.setImageDrawable(DrawableUtils.getDrawable(context, iconId))
+        binding.icon.setImageDrawable(AppCompatResources.getDrawable(context, iconId))
         binding.label.setText(labelId)
     }
 }

@@ -6,13 +6,13 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
 import com.galdanor.eld.network.EldServer
-import com.galdanor.eld.state.AppContainer
+import com.galdanor.eld.state.AppComponents as AppContainer
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseMenuActivity
 import com.galdanor.eld.ui.common.ProgressAlertDialog
-import com.galdanor.eld.ui.common.architecture.bind
+import com.galdanor.eld.ui.common.architecture.bindDialog
 import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.menu.MenuItem
 import com.galdanor.eld.ui.utils.MeasurementFormatter
@@ -49,15 +49,15 @@ class SettingsActivity : BaseMenuActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards every result to the picker, which picks out its own request codes; viewModel is
         // set in onCreate before any result can arrive.
-        viewModel.photoPicker.onActivityResult(requestCode, resultCode, data)
+        viewModel.getPhotoPicker().onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = AvatarProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.settingsToolbar)
-        InsetHelper.applyInsets(this, binding.settingsToolbar, binding.settingItemScrollView)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.scrollView)
         setTitle(R.string.settings_screen_title)
 
         // Goes through the saved-state factory so the view model survives rotation and gets its
@@ -72,7 +72,7 @@ class SettingsActivity : BaseMenuActivity() {
 
         // Rebuilds the menu rows on each creation; populate clears the container first, so rows
         // never repeat.
-        SettingsItem.populate(this, binding.settingsItems)
+        SettingsItem.populate(this, binding.contentLayout)
 
         binding.actionButton.setOnClickListener {
             viewModel.openPhotoPicker()
@@ -81,35 +81,35 @@ class SettingsActivity : BaseMenuActivity() {
         // A null driver leaves the header unchanged rather than clearing it.
         viewModel.getDriver().observe(this) {
             if (it != null) {
-                binding.subtitleText.text = MeasurementFormatter.formatName(this, it.info)
+                binding.subtitleText.text = MeasurementFormatter.formatDriverName(this, it.info)
                 binding.titleText.text = eldState.company.name
                 // Despite the name, fileId holds the photo URL built from the driver id and the
                 // photo file id.
-                val fileId = server.authApi.getPhotoUrl(it.driverId, it.info.photoFileId)
+                val fileId = server.authApi.getPhotoUrl(it.infoId, it.info.photoId)
                 // The reloader is set before setPhoto so the avatar can refresh the driver record
                 // if the photo fails to load.
-                binding.avatar.setEntityReloader(driverManager.getDriverReloader(it.driverId))
-                binding.avatar.setPhoto(fileId, MeasurementFormatter.getInitial(it.info.firstName, it.info.lastName))
+                binding.avatar.setEntityReloader(driverManager.getDriverReloader(it.infoId))
+                binding.avatar.setPhoto(fileId, MeasurementFormatter.getInitial(it.info.firstName, it.info.lastName.orEmpty()))
             }
         }
 
         viewModel.getPhotoUrl().observe(this) {
             if (it != null) {
-                Picasso.with(this).load(it)
+                Picasso.get().load(it)
             }
         }
         viewModel.getPhotoPickerEvent().observe(this) {
             if (it != null) {
-                val photoPicker = viewModel.photoPicker
+                val photoPicker = viewModel.getPhotoPicker()
                 // The event LiveData itself is handed to the picker along with the listener.
-                PhotoPicker.show(this, photoPicker.getPickerListener(), viewModel.getPhotoPickerEvent())
+                PhotoPicker.show(this, photoPicker, viewModel.getPhotoPickerEvent())
             }
         }
 
         // The picker cannot start activities itself; it posts an intent and request code pair, and
         // results return through onActivityResult.
-        viewModel.photoPicker.getStartActivityRequest().observe(this) {
-            this.startActivityForResult(it.first, it.second)
+        viewModel.getPhotoPicker().pickerResults.observe(this) {
+            if (it != null) this.startActivityForResult(it.first, it.second)
         }
 
         viewModel.getProgressVisible().observe(this) {
@@ -125,11 +125,11 @@ class SettingsActivity : BaseMenuActivity() {
 
         // Warning dialog with a string resource as its title and a message from the second value
         // of the pair; it cannot be cancelled.
-        viewModel.getPhotoDimensions().bind(this, { (width, height) ->
+        viewModel.getPhotoDimensions().bindDialog(this, titleBind = { (width, height) ->
             this.getString(width)
-        }, messageMapper = {
+        }, messageBind = {
             this.getString(it.second)
-        }, textRes = R.string.image_size_warning, cancelable = false)
+        }, titleRes = R.string.image_size_warning, cancelable = false)
 
         // Any emission closes the screen; the value is ignored.
         viewModel.getCloseEvent().observe(this) {

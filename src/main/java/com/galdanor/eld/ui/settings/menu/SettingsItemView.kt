@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.res.ResourcesCompat
 import com.galdanor.eld.R
-import databinding.SettingsItemBinding
+import app.binding.SettingsItemBinding
 
 internal class SettingsItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,

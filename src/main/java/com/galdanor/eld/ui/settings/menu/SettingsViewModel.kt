@@ -13,7 +13,7 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import app.backpress.AppLogger
-import core.EventLiveData
+import livedata.SingleLiveEvent as EventLiveData
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.disposables.CompositeDisposable
@@ -44,6 +44,7 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
     private val photoUrl = EventLiveData<String>()
     private val photoDimensions = ClearableLiveData<Pair<Int, Int>>()
     private val photoPickerEvent = ClearableLiveData<Boolean>()
+    private val closeEvent = EventLiveData<Boolean>()
 
     /**
      * The saved state handle lets the picker keep its state across process recreation; progress
@@ -64,9 +65,9 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
             // Only started when a driver exists, so a signed-out screen never observes or
             // refreshes driver data.
             val driverChanges = driverManager.observeDriverChanges()
-                .l0(m5.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-            disposables.c(driverChanges.subscribe(
+            disposables.add(driverChanges.subscribe(
                 ::onDriverChanged,
                 ::recordError
             ))
@@ -75,12 +76,12 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
             // known driver on screen.
             val upload = driverManager.refreshDriverInfo(currentDriver.infoId)
 
-            disposables.c(upload.subscribe(
-                r5.a_2.c,
+            disposables.add(upload.subscribe(
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                 ::logError
             ))
         } else {
-            progressVisible.o(true)
+            progressVisible.value = true
         }
     }
 
@@ -90,7 +91,7 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
         // A change that carries no driver is ignored, keeping the previous value rather than
         // clearing the screen.
         if (updatedDriver != null) {
-            driver.o(updatedDriver)
+            driver.value = updatedDriver
         }
     }
 
@@ -109,7 +110,7 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
         // Captured before the upload so the old photo URL can be re-posted afterwards; observers
         // can then drop the stale cached image.
         val previousUrl = eldServer.getAuthApi()
-            .getPhotoUrl(currentDriver.infoId, currentDriver.info.getDriverPhotoId())
+            .getPhotoUrl(currentDriver.infoId, currentDriver.info.photoId)
 
         val photoSource = eldServer.getAuthApi()
             .uploadPhoto(currentDriver.infoId, file)
@@ -117,14 +118,14 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
                 // The new photo is prefetched before the driver record is updated, so the UI
                 // reloads an image that is already fetched.
                 createPhotoSource(currentDriver, it)
-                    .c(driverManager.updateDriverPhoto(currentDriver.infoId, it))
+                    .andThen(driverManager.updateDriverPhoto(currentDriver.infoId, it))
             }
-            .z(m5.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-        disposables.c(
+        disposables.add(
             photoSource
                 .doOnSubscribe { setLoading(true) }
-                .l { onPhotoUploadComplete(previousUrl) }
+                .doFinally { onPhotoUploadComplete(previousUrl) }
                 .subscribe({ }, ::onPhotoUploadError)
         )
     }
@@ -132,7 +133,7 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
     private fun onPhotoUploadComplete(previousUrl: String?) {
         setLoading(false)
         if (previousUrl != null) {
-            photoUrl.o(previousUrl)
+            photoUrl.value = previousUrl
         }
     }
 
@@ -146,7 +147,7 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
     }
 
     private fun postPhotoDimensions(it: Pair<Int, Int>) {
-        photoDimensions.o(it)
+        photoDimensions.value = it
     }
 
     private fun ignoreResult(z: Boolean) {
@@ -174,7 +175,7 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
         )
 
         if (url != null) {
-            Picasso.with(application)
+            Picasso.get()
                 .load(url)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .fetch(ImageLoadCallback(emitter))
@@ -188,7 +189,7 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
         // The picker is released before disposing subscriptions, ending its callbacks into this
         // view model.
         photoPicker.release()
-        disposables.e()
+        disposables.clear()
     }
 
     fun getProgressVisible(): LiveData<Boolean> {
@@ -211,12 +212,14 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
         return photoPickerEvent
     }
 
+    fun getCloseEvent(): LiveData<Boolean> = closeEvent
+
     fun getPhotoUrl(): LiveData<String> {
         return photoUrl
     }
 
     fun openPhotoPicker() {
-        photoPickerEvent.o(true)
+        photoPickerEvent.value = true
     }
 
     companion object {
@@ -231,7 +234,7 @@ class SettingsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
             emitter.onComplete()
         }
 
-        override fun onError() {
+        override fun onError(e: Exception) {
             emitter.onComplete()
         }
     }

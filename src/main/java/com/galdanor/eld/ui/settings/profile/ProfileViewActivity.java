@@ -31,7 +31,7 @@ import app.eld.model.DriverInfo;
 public class ProfileViewActivity extends BaseActivity {
     private final AppDatabase dataStorage = AppComponents.getInstance().getDatabase();
     private final DriverManager driverManager = AppComponents.getInstance().getDriverManager();
-    private final n5.a_2 disposables = new n5.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private TextView nameView;
     private TextView lastNameView;
@@ -88,17 +88,17 @@ public class ProfileViewActivity extends BaseActivity {
         super.onPause();
         // Clearing on pause drops both the driver stream and any pending licensing-state lookup;
         // onResume subscribes again.
-        disposables.e();
+        disposables.clear();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        disposables.c(driverManager.observeDriverState()
-                .J(stateData -> stateData.getDriver() != null)
-                .h0(stateData -> stateData.getDriver().getInfo())
-                .l0(m5.a_2.a())
-                .B0(this::updateUi, Logger::logError));
+        disposables.add(driverManager.observeDriverState()
+                .filter(stateData -> stateData.getDriver() != null)
+                .map(stateData -> stateData.getDriver().getInfo())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateUi, Logger::logError));
     }
 
     /**
@@ -114,11 +114,11 @@ public class ProfileViewActivity extends BaseActivity {
 
         // The lookup runs on a background scheduler and delivers to the main thread. Both an error
         // and an empty result show the placeholder.
-        disposables.c(dataStorage.licensingStateDao()
-                .getById(driver.getLicensingStateId())
-                .v(G5.a_2.c())
-                .r(m5.a_2.a())
-                .t(state -> setValue(licenseStateView, getString(R.string.profile_licensing_state_fmt,
+        disposables.add(dataStorage.settingDao()
+                .observeSetting(driver.getLicensingStateId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(state -> setValue(licenseStateView, getString(R.string.profile_licensing_state_fmt,
                                 state.getDescription(), state.getName())),
                         throwable -> setValue(licenseStateView, null),
                         () -> setValue(licenseStateView, null)));

@@ -15,7 +15,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import model.ReleaseNote;
+import app.eld.model.ReleaseNote;
 
 import release.notes.ReleaseNoteLoader;
 
@@ -24,28 +24,28 @@ import release.notes.ReleaseNoteLoader;
  */
 public final class ReleaseNoteViewModel extends BaseViewModel {
     private final AppDatabase dataStorage;
-    private final n5.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     private final ReleaseNoteLoader releaseNoteRepository;
     private final MutableLiveData<List<ReleaseNote>> releaseNotes = new MutableLiveData<>();
 
     public ReleaseNoteViewModel() {
-        AppComponents.Companion companion = AppComponents.companion;
+        AppComponents.Companion companion = AppComponents.Companion;
         this.releaseNoteRepository = companion.getInstance().getTripRecorder();
         this.dataStorage = companion.getInstance().getDatabase();
-        n5.a_2 compositeDisposable = new n5.a_2();
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.disposables = compositeDisposable;
         // The query runs on a background scheduler and its results are posted on the main thread.
         // This assumes the DAO stream emits again when the table changes, so a completed sync
         // shows up here.
-        k5.n_2<List<ReleaseNote>> notesObservable = this.dataStorage.releaseNoteDao().getAll().F0(G5.a_2.c()).l0(m5.a_2.a());
+        io.reactivex.Observable<List<ReleaseNote>> notesObservable = this.dataStorage.routeStopDao().getAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         final Function1<List<ReleaseNote>, Unit> onReleaseNotes = new Function1<List<ReleaseNote>, Unit>() {
             @Override
             public Unit invoke(List<ReleaseNote> it) {
-                ReleaseNoteViewModel.this.releaseNotes.o(it);
+                ReleaseNoteViewModel.this.releaseNotes.setValue(it);
                 return Unit.INSTANCE;
             }
         };
-        p5.e_2<List<ReleaseNote>> consumer = obj -> onReleaseNotes.invoke(obj);
+        io.reactivex.functions.Consumer<List<ReleaseNote>> consumer = obj -> onReleaseNotes.invoke(obj);
         final Function1<Throwable, Unit> onLoadError = new Function1<Throwable, Unit>() {
             @Override
             public Unit invoke(Throwable th) {
@@ -54,7 +54,7 @@ public final class ReleaseNoteViewModel extends BaseViewModel {
                 return Unit.INSTANCE;
             }
         };
-        compositeDisposable.c(notesObservable.B0(consumer, obj -> onLoadError.invoke(obj)));
+        compositeDisposable.add(notesObservable.subscribe(consumer, obj -> onLoadError.invoke(obj)));
         // This is called after the subscription is in place, so notes loaded by the sync reach the
         // observer.
         syncReleaseNotes();
@@ -65,11 +65,11 @@ public final class ReleaseNoteViewModel extends BaseViewModel {
     }
 
     private final void syncReleaseNotes() {
-        n5.a_2 compositeDisposable = this.disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
         // The completion action is empty because the DAO stream above already carries the result,
         // and sync errors are only logged.
-        k5.a_2 completable = this.releaseNoteRepository.loadReleaseNotes().z(G5.a_2.c());
-        p5.a_2 action = () -> syncReleaseNotes$lambda$2();
+        io.reactivex.Completable completable = this.releaseNoteRepository.loadReleaseNotes().observeOn(io.reactivex.schedulers.Schedulers.io());
+        io.reactivex.functions.Action action = () -> syncReleaseNotes$lambda$2();
         final Function1<Throwable, Unit> onSyncError = new Function1<Throwable, Unit>() {
             @Override
             public Unit invoke(Throwable th) {
@@ -77,7 +77,7 @@ public final class ReleaseNoteViewModel extends BaseViewModel {
                 return Unit.INSTANCE;
             }
         };
-        compositeDisposable.c(completable.H(action, obj -> onSyncError.invoke(obj)));
+        compositeDisposable.add(completable.subscribe(action, obj -> onSyncError.invoke(obj)));
     }
 
     // nothing to do once the sync completes
@@ -88,6 +88,6 @@ public final class ReleaseNoteViewModel extends BaseViewModel {
     protected void onCleared() {
         super.onCleared();
         // Disposing both the query and any sync still running.
-        this.disposables.e();
+        this.disposables.clear();
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galdanor.appcomponents.ui.common.widget.SafeLinkMovementMethod
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.utils.AppTextUtils
-import model.ReleaseNote
+import app.eld.model.ReleaseNote
 
 /**
  * Holds its own copy of the notes, so later changes to the caller's list do not reach the adapter
@@ -44,7 +44,7 @@ class ReleaseNotesAdapter : RecyclerView.Adapter<ReleaseNotesAdapter.ViewHolder>
 
         fun bind(itemView: ReleaseNote) {
             // The note body is rendered as HTML with clickable links.
-            val htmlSpannable = AppTextUtils.instance.toLinkedHtml(itemView.note, 3, true)
+            val htmlSpannable = AppTextUtils.toLinkedHtml(itemView.note, 3, true)
             titleView.text = rootView.context.getString(R.string.eld_titled_value, itemView.versionName)
             bodyView.setText(htmlSpannable, TextView.BufferType.SPANNABLE)
             // Without a movement method the link spans in the body would display but not respond

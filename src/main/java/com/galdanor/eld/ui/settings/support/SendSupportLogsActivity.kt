@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.activity.viewModels
-import core.bindBackCallbackToActivity
+import app.backpress.bindBackCallbackToActivity
 import app.binding.TwoTextInputBinding
 import com.galdanor.eld.R
 import com.galdanor.eld.state.support.LogPreparationStatus
@@ -18,7 +18,7 @@ import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.architecture.FieldBinder
 import com.galdanor.eld.ui.common.architecture.LiveDataBinder
-import com.galdanor.eld.ui.common.architecture.observeErrors
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 
 class SendSupportLogsActivity : BaseActivity() {
@@ -60,12 +60,12 @@ class SendSupportLogsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = TwoTextInputBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.supportSendLogToolbar)
+        setToolbarView(binding.toolbar)
 
-        FieldBinder.bind(binding.supportSendLogRefNumber, this, viewModel.refNumberField)
+        FieldBinder.bind(binding.inputLayout, this, viewModel.refNumberField)
         // Returning false lets the default Done handling still run, such as closing the keyboard,
         // after sending starts.
-        binding.supportSendLogRefNumber.editText?.setOnEditorActionListener { _, actionId, _ ->
+        binding.inputLayout.editText?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 // The send path here is the same as the toolbar send item, so both go through
                 // field validation.
@@ -89,7 +89,7 @@ class SendSupportLogsActivity : BaseActivity() {
             onAction = { finish() }
         )
 
-        observeErrors(viewModel, this)
+        viewModel.showActivityErrorDialog(this)
 
         viewModel.modeState.observe(this) { mode ->
             when (mode) {
@@ -102,7 +102,7 @@ class SendSupportLogsActivity : BaseActivity() {
         }
 
         // Back navigation follows the loading state while logs are being sent.
-        bindBackCallbackToActivity(this, viewModel.loading)
+        bindBackCallbackToActivity(viewModel.loading)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -121,7 +121,7 @@ class SendSupportLogsActivity : BaseActivity() {
             if (loading) progressView?.showProgress()
             else progressView?.hideProgress()
             // The reference field is locked while sending, so the value cannot change mid-request.
-            binding.supportSendLogRefNumber.isEnabled = !loading
+            binding.inputLayout.isEnabled = !loading
         }
         return true
     }

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.settings.support
 
-import scheduling.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.Logger
 import app.backpress.AppLogger
 import androidx.lifecycle.MutableLiveData
@@ -10,9 +10,8 @@ import com.galdanor.eld.state.support.LogPreparationStatus
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.common.architecture.FormField
-import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.Disposables
-import uithread.MainThreadScheduler
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import time.Clock
 import validation.PrintableCharsValidator
 import validation.RequiredFieldValidator
@@ -56,7 +55,7 @@ class SendSupportLogsViewModel : BaseViewModel() {
      * Starts as an already-disposed handle, so onCleared can dispose it safely even if nothing was
      * ever sent.
      */
-    private var subscription: Disposable = Disposables.disposed()
+    private var subscription: Disposable = Disposable.disposed()
 
     override fun onCleared() {
         super.onCleared()
@@ -72,9 +71,9 @@ class SendSupportLogsViewModel : BaseViewModel() {
         // changes.
         if (!refNumberField.validate()) return
         // A missing driver passes a null info id through to the support manager.
-        subscription = logSender.getPreparationStatus(refNumber, driverManager.driverInfo?.infoId)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainThreadScheduler.main())
+        subscription = logSender.getPreparationStatus(refNumber, driverManager.currentDriver?.infoId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 setLoading(true)
             }

@@ -6,7 +6,7 @@ import com.galdanor.eld.R;
 import com.galdanor.eld.state.themes.ScreenStyle;
 import com.galdanor.eld.ui.BaseActivity;
 
-import util.LocationFixActions;
+import actions.LocationFixActions;
 
 /**
  * Support screen with two entries, contact us and send support logs.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.annotation.StringRes
 import com.galdanor.eld.R
 import app.binding.HorizontalItemBinding
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Row for one user guide, built from code rather than XML; the inflated layout attaches itself to
@@ -22,7 +22,7 @@ class UserGuideView @JvmOverloads constructor(
     private val binding = HorizontalItemBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        background = a_2.b(context, R.drawable.bg_selectable_light_bordered)
+        background = AppCompatResources.getDrawable(context, R.drawable.bg_selectable_light_bordered)
     }
 
     fun setInformation(

@@ -37,9 +37,9 @@ class UserGuidesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = TextContentBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.userGuidesToolbar)
-        InsetHelper.applyInsets(this, binding.userGuidesToolbar, binding.root)
-        InsetHelper.applyInsetsToView(binding.userGuidesFlInfo)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
+        InsetHelper.applyInsets(binding.textView)
 
         // downloadResult is a one-shot event, so a finished download is handled once and not
         // replayed when the activity is recreated.
@@ -54,13 +54,13 @@ class UserGuidesActivity : BaseActivity() {
                 progress.dismiss()
             }
         }
-        showActivityErrorDialog(viewModel, this)
+        viewModel.showActivityErrorDialog(this)
 
         UserGuides.entries.forEach { guide ->
             val view = UserGuideView(this)
-            view.setInformation(guide.title, guide.description)
+            view.setInformation(guide.getName(), guide.description)
             // The URL and file name are resolved at tap time with this activity as the context.
-            view.setOnClickListener { viewModel.downloadGuide(this, guide.getUrl(this), guide.getFileName(
+            view.setOnClickListener { viewModel.downloadGuide(this, guide.getPath(this), guide.getPathText(
                 this
             )) }
             binding.contentLayout.addView(view)
@@ -77,6 +77,6 @@ class UserGuidesActivity : BaseActivity() {
         }
 
         // The info text is filled in with the server's base URL.
-        AppTextUtils.setAnnotatedText(R.string.guide_info,binding.userGuidesFlInfo, server.baseUrl)
+        AppTextUtils.setAnnotatedText(R.string.guide_info,binding.textView, server.baseUrl)
     }
 }

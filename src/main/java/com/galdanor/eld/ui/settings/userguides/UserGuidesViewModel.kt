@@ -5,8 +5,8 @@ import com.galdanor.common.utils.FileHelper
 import com.galdanor.eld.network.EldServer
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
-import k5.t_2
-import livedata.LiveEvent
+import io.reactivex.Single
+import livedata.SingleLiveEvent as LiveEvent
 import java.io.File
 
 class UserGuidesViewModel : BaseViewModel() {
@@ -14,7 +14,7 @@ class UserGuidesViewModel : BaseViewModel() {
     /**
      * Holds every download subscription so onDestroy can dispose them together.
      */
-    private val disposables = n5.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     val downloadResult = LiveEvent<String>()
 
     // Creates the directory, or empties it when it already exists
@@ -34,27 +34,27 @@ class UserGuidesViewModel : BaseViewModel() {
      * first, so only the latest guide is kept.
      */
     fun downloadGuide(context: Context, url: String, fileName: String) {
-        val filePathSingle = t_2.x {
+        val filePathSingle = Single.fromCallable {
             val file = File(prepareDirectory(context, "downloads_tmp"), fileName)
             file.path
-        }.t<String> { filePath: String ->
+        }.flatMap<String> { filePath: String ->
             val downloadData = server.fileApi.getDownloadData(url)
             val result = server.fileApi.download(filePath, downloadData)
             // Once the download finishes, the same temp path is passed on.
-            result.A { filePath }
-        }.t<String> { filePath: String ->
+            result.map { filePath }
+        }.flatMap<String> { filePath: String ->
             val file = prepareDirectory(context, "downloads")
             val newFile = File(file, fileName)
-            k5.a_2.t {
+            io.reactivex.Completable.fromAction {
                 FileHelper.moveFile(File(filePath), newFile)
-            }.f(t_2.z(newFile.path))
-        }.M(G5.a_2.c()).E(m5.a_2.a())
-            .o { _ -> setLoading(true) }
-            .l { setLoading(false) }
+            }.andThen(Single.just(newFile.path))
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe { _ -> setLoading(true) }
+            .doFinally { setLoading(false) }
         // Success posts the final path once; any failure along the chain goes to setError.
-        disposables.c(
-            filePathSingle.K(
-                { value: String -> downloadResult.o(value) },
+        disposables.add(
+            filePathSingle.subscribe(
+                { value: String -> downloadResult.setValue(value) },
                 { throwable: Throwable -> setError(throwable) })
         )
     }
@@ -62,8 +62,8 @@ class UserGuidesViewModel : BaseViewModel() {
     /**
      * Disposing on destroy stops callbacks from reaching a cleared view model.
      */
-    override fun onDestroy() {
-        super.onDestroy()
-        disposables.e()
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
     }
 }

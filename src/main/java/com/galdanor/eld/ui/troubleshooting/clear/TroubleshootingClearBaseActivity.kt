@@ -4,15 +4,16 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import app.backpress.addBackAction
-import app.binding.FormBinding4
+import app.binding.ActivityTroubleshootingClearBinding
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.architecture.bind
+import com.galdanor.eld.ui.common.architecture.bindUnsavedDialog
 import com.galdanor.eld.ui.common.view.inset.applyInsets
 import com.galdanor.eld.ui.common.view.inset.applyToolbarInsets
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
-import datetime.createFormatter
-import datetime.formatTime
+import time.Clock.createFormatter
+import time.Clock.format as formatTime
 import lornedex.TimelineCalculator
 
 /**
@@ -20,7 +21,7 @@ import lornedex.TimelineCalculator
  * to submit.
  */
 abstract class TroubleshootingClearBaseActivity<T : TroubleshootingClearViewModel> : BaseActivity() {
-    protected lateinit var binding: FormBinding4
+    protected lateinit var binding: ActivityTroubleshootingClearBinding
 
     private lateinit var progressView: ProgressMenuView
 
@@ -36,7 +37,7 @@ abstract class TroubleshootingClearBaseActivity<T : TroubleshootingClearViewMode
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = FormBinding4.inflate(layoutInflater)
+        binding = ActivityTroubleshootingClearBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setToolbarView(binding.troubleshootingClearToolbar)
         applyToolbarInsets(this, binding.troubleshootingClearToolbar, binding.root)
@@ -46,10 +47,10 @@ abstract class TroubleshootingClearBaseActivity<T : TroubleshootingClearViewMode
         binding.comment.applyInsets()
         // The view model must exist before binding, since the comment field feeds its validator
         // group.
-        binding.comment.bind(this, viewModel.validatorGroup, null)
+        binding.comment.bind(this, viewModel.validatorGroup)
         subscribeToViewModel()
 
-        addBackAction(this) {
+        addBackAction {
             viewModel.onBackPressed()
         }
     }
@@ -103,10 +104,9 @@ abstract class TroubleshootingClearBaseActivity<T : TroubleshootingClearViewMode
         viewModel.finishEvent.observe(this) {
             finish()
         }
-        viewModel.confirmRequest.bind(
+        viewModel.confirmRequest.bindUnsavedDialog(
             this,
-            onSubmitListener = { viewModel.finishEvent.value = true },
-            cancelable = true)
+            positiveBind = { viewModel.finishEvent.value = true })
     }
 
     companion object {

@@ -1,11 +1,14 @@
 package com.galdanor.eld.ui.troubleshooting.clear
 
 import androidx.lifecycle.MutableLiveData
-import app.backpress.LiveEvent
+import livedata.SingleLiveEvent as LiveEvent
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.common.architecture.ValidatorGroup
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import lornedex.TimelineSplitRules
 import validation.CredentialValidator
@@ -25,7 +28,7 @@ abstract class TroubleshootingClearViewModel : BaseViewModel() {
 
     protected val eventBuilderManager = AppComponents.instance.reportManager
 
-    private val disposables = n5.a_2()
+    private val disposables = CompositeDisposable()
 
     val timelineSplitRules = MutableLiveData<TimelineSplitRules>()
 
@@ -42,7 +45,7 @@ abstract class TroubleshootingClearViewModel : BaseViewModel() {
 
     init {
         // Rules are read once at creation, so the screen shows the values current at that point.
-        timelineSplitRules.value = driverManager.current()
+        timelineSplitRules.value = driverManager.timelineSplitRules
     }
 
     fun submit() {
@@ -51,18 +54,18 @@ abstract class TroubleshootingClearViewModel : BaseViewModel() {
             return
         }
         val subscription = createCompletable()
-            .z(G5.a_2.c())
-            .q { setLoading(true) }
-            .l { setLoading(false) }
-            .H(
+            .observeOn(Schedulers.io())
+            .doOnSubscribe { setLoading(true) }
+            .doFinally { setLoading(false) }
+            .subscribe(
                 { finishEvent.postValue(true) },
                 { throwable -> Logger.logError(throwable) }
             )
         // Held so that a submit still running is disposed when the view model is cleared.
-        F5.a_2.a(subscription, disposables)
+        disposables.add(subscription)
     }
 
-    abstract fun createCompletable(): k5.a_2
+    abstract fun createCompletable(): Completable
 
     // Asks for confirmation before leaving when a comment was entered
     fun onBackPressed() {
@@ -76,6 +79,6 @@ abstract class TroubleshootingClearViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.clear()
     }
 }

@@ -33,7 +33,7 @@ public class DataDiagnosticActivity extends TroubleshootingActivity<DataDiagnost
         // missing-data screen or the clear screen.
         return new DataDiagnosticItemModule() {
             @Override
-            public void handleItemClick(DataDiagnosticItemModule.DataDiagnosticItem item) {
+            public void onItemClicked(DataDiagnosticItemModule.DataDiagnosticItem item) {
                 getSharedPresenter().onItemClicked(item.getDataDiagnostic());
             }
         };

@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.troubleshooting.datadiagnostic
 
-import adapter.AdapterModule
-import adapter.ItemDelegate
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.ItemClickPlugin
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galdanor.eld.R
 import com.galdanor.eld.state.malfunction.datadiagnostic.DataDiagnostic
 import com.galdanor.eld.ui.common.TypedViewHolder
-import datetime.Clock
-import listitem.ListItem
+import time.Clock
+import items.ListItem
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
 
@@ -25,7 +25,7 @@ import lornedex.TimelineSplitRules
  */
 abstract class DataDiagnosticItemModule :
     AdapterModule<DataDiagnosticItemModule.ItemViewHolder, DataDiagnosticItemModule.DataDiagnosticItem>(),
-    ItemDelegate<DataDiagnosticItemModule.DataDiagnosticItem>
+    ItemClickPlugin<DataDiagnosticItemModule.DataDiagnosticItem>
 {
     class ItemViewHolder(
         itemView: ItemView
@@ -94,7 +94,7 @@ abstract class DataDiagnosticItemModule :
     }
 
     override fun bind(viewHolder: ItemViewHolder, item: DataDiagnosticItem) {
-        viewHolder.view.setData(item)
+        viewHolder.getItemView().setData(item)
     }
 
     override fun createViewHolder(parent: ViewGroup): ItemViewHolder {

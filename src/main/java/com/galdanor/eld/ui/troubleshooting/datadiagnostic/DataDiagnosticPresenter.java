@@ -12,6 +12,9 @@ import com.galdanor.eld.ui.troubleshooting.TroubleshootingPresenter;
 import com.galdanor.eld.ui.troubleshooting.TroubleshootingView;
 import lornedex.TimelineSplitRules;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,12 +28,12 @@ class DataDiagnosticPresenter implements TroubleshootingPresenter<DataDiagnostic
     private TroubleshootingView<DataDiagnostic> view;
     private final EldState eldState;
     private final Context context;
-    private final n5.a_2 disposables;
+    private final CompositeDisposable disposables;
 
     DataDiagnosticPresenter() {
         this.eldState = AppComponents.getInstance().getEldState();
         this.context = AppComponents.getInstance().getContext();
-        this.disposables = new n5.a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     private void publishItems(List<DataDiagnostic> events) {
@@ -96,15 +99,15 @@ class DataDiagnosticPresenter implements TroubleshootingPresenter<DataDiagnostic
         view.initUi(2132017366, 2132017504);
         // Subscribes on each bind; unbind disposes the subscriptions so a rebind does not stack
         // them.
-        disposables.c(eldState.getDataDiagnosticsSubject()
-                .l0(m5.a_2.a())
-                .B0(this::publishItems, Logger::logError));
+        disposables.add(eldState.getDataDiagnosticsSubject()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::publishItems, Logger::logError));
     }
 
     @Override
     public void unbind() {
         // View is cleared before disposal so any late callback sees null and returns.
         view = null;
-        disposables.e();
+        disposables.clear();
     }
 }

@@ -26,7 +26,7 @@ public final class MalfunctionActivity extends TroubleshootingActivity<Malfuncti
     protected MalfunctionItemModule getItemModule() {
         return new MalfunctionItemModule() {
             @Override
-            public void onItemClick(MalfunctionItem item) {
+            public void onItemClicked(MalfunctionItem item) {
                 // Routes through the static accessor because the anonymous module has no other
                 // path to the presenter.
                 getSharedPresenter().onItemClicked(item.getMalfunction());

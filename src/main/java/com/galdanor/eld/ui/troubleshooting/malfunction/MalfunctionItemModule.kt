@@ -11,12 +11,12 @@ import androidx.core.content.ContextCompat
 import com.galdanor.eld.R
 import com.galdanor.eld.state.malfunction.malfunctions.Malfunction
 import com.galdanor.eld.ui.common.TypedViewHolder
-import dates.Clock
+import time.Clock
 import items.ListItem
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
-import modules.AdapterModule
-import modules.ItemDelegate
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.ItemClickPlugin
 
 /**
  * Binds malfunction rows for a list adapter. Subclasses supply the remaining delegate behaviour,
@@ -24,7 +24,7 @@ import modules.ItemDelegate
  */
 internal abstract class MalfunctionItemModule :
     AdapterModule<MalfunctionItemModule.MalfunctionItemViewHolder, MalfunctionItemModule.MalfunctionItem>(),
-    ItemDelegate<MalfunctionItemModule.MalfunctionItem> {
+    ItemClickPlugin<MalfunctionItemModule.MalfunctionItem> {
 
     /**
      * A malfunction together with the split rules whose time zone and log boundaries control how
@@ -92,8 +92,8 @@ internal abstract class MalfunctionItemModule :
         }
     }
 
-    override fun bindViewHolder(viewHolder: MalfunctionItemViewHolder, item: MalfunctionItem) {
-        viewHolder.view.setData(item)
+    override fun bind(viewHolder: MalfunctionItemViewHolder, item: MalfunctionItem) {
+        viewHolder.getItemView().setData(item)
     }
 
     override fun createViewHolder(parent: ViewGroup): MalfunctionItemViewHolder {

@@ -9,7 +9,8 @@ import com.galdanor.eld.state.malfunction.malfunctions.Malfunction;
 import com.galdanor.eld.ui.troubleshooting.TroubleshootingPresenter;
 import com.galdanor.eld.ui.troubleshooting.TroubleshootingView;
 import lornedex.TimelineSplitRules;
-import n5.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,8 +59,8 @@ class MalfunctionPresenter implements TroubleshootingPresenter<Malfunction> {
         view.initUi(2132017418, R.string.troubleshooting_malfunction_placeholder);
         subscription = eldState
                 .getMalfunctionsSubject()
-                .l0(m5.a_2.a())
-                .B0(this::showMalfunctions, Logger::logError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showMalfunctions, Logger::logError);
     }
 
     @Override

@@ -157,9 +157,9 @@ class DictionaryPickerView {
             val fieldBinding = InputFieldBinding.inflate(inflater)
             // The header view is added before setAdapter is called.
             binding.expandableList.addHeaderView(fieldBinding.getRoot())
-            val inputLayout: TextInputLayout = fieldBinding.dictionarySearchTextInput
-            val labelView: TextView = fieldBinding.dictionaryDesc
-            val iconView: ImageView = fieldBinding.dictionaryClearSearch
+            val inputLayout: TextInputLayout = fieldBinding.inputLayout
+            val labelView: TextView = fieldBinding.labelView
+            val iconView: ImageView = fieldBinding.iconView
             bindHeader(
                 data,
                 activity,
@@ -230,7 +230,7 @@ class DictionaryPickerView {
         // Clearing the EditText text is expected to reach searchField through the binding, which
         // resets the filter to the full list.
         iconView.setOnClickListener { clearSearch(inputLayout) }
-        viewModel.searchField.text
+        viewModel.searchField.textLiveData
             .observe(activity) { s -> updateClearButton(iconView, s) }
     }
 

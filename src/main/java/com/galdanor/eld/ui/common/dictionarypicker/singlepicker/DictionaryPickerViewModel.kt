@@ -29,7 +29,7 @@ class DictionaryPickerViewModel(initData: List<SectionItem>) :
         super.onCleared()
         // The observer was registered with observeForever, so it has no lifecycle owner and must
         // be removed by hand here or it outlives the view model.
-        searchField.text.removeObserver(searchObserver)
+        searchField.textLiveData.removeObserver(searchObserver)
     }
 
     data class DictionaryPickerData(
@@ -58,13 +58,13 @@ class DictionaryPickerViewModel(initData: List<SectionItem>) :
             }
             DictionaryPickerData(filteredItems)
         } else DictionaryPickerData(data)
-        state.o(pickerData)
+        state.value = pickerData
     }
 
     init {
         // Always filters from initData, never from the last filtered state, so each query narrows
         // the full list afresh.
         searchObserver = Observer { searchQuery -> filterItems(initData, searchQuery) }
-        searchField.text.observeForever(searchObserver)
+        searchField.textLiveData.observeForever(searchObserver)
     }
 }

@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.common.view.connectionstate;
 
 import logging.Logger;
 
-import diagnostics.Diagnostics;
+import monitoring.Diagnostics;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.common.view.painting
 
-import images.ImagePaths
+import utils.ImagePaths
 
 fun PaintingHolder.saveSignatureTo(
   parentDirPath: String,

@@ -35,7 +35,7 @@ class ReportView(
         setPadding(padding, 0, padding, 0)
         // The selectable background gives the row press feedback for the click set by the report
         // adapter.
-        background = f.a_2.b(context, R.drawable.bg_selectable_inverse)
+        background = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.bg_selectable_inverse)
     }
 
     private fun getInspectionType(context: Context, type: DvirInspectionType): String {

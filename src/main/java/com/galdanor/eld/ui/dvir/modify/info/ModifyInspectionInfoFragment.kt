@@ -16,16 +16,16 @@ import com.galdanor.eld.ui.common.architecture.bindErrorDialog
 import com.galdanor.eld.ui.common.architecture.bindField
 import com.galdanor.eld.ui.common.architecture.bindDatePicker
 import com.galdanor.eld.ui.common.architecture.bindTimePicker
-import com.galdanor.eld.ui.common.dictionarypicker.singlepicker.DictionaryItemPickerActivity
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionFragment
 import com.galdanor.eld.ui.utils.ConfirmDialogs
-import dictionary.bindMultiSelectInput
+import dictionary.picker.bindMultiSelectInput
 import app.binding.FormBinding
 
 /** Form for editing the general information of an inspection. */
 @SuppressLint("ClickableViewAccessibility")
 class ModifyInspectionInfoFragment :
-    BaseModifyInspectionFragment<GeneralInfoProvider?>() {
+    BaseModifyInspectionFragment<GeneralInfoProvider>() {
     private val viewModel: GeneralInfo by lazy { viewModelHolder.generalInfo() }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -36,7 +36,7 @@ class ModifyInspectionInfoFragment :
             container,
             false
         )
-        binding.inspectionTypeView.bindMultiSelectInput(
+        binding.firstInputLayout.bindMultiSelectInput(
             viewLifecycleOwner,
             this,
             viewModel.inspectionType(),
@@ -46,7 +46,7 @@ class ModifyInspectionInfoFragment :
             ScreenStyle.LIGHT,
             DictionaryItemPickerActivity::class.java
         )
-        binding.inspectionOdometerUnitsView.bindMultiSelectInput(
+        binding.secondInputLayout.bindMultiSelectInput(
             viewLifecycleOwner,
             this,
             viewModel.odometerUnits(),
@@ -58,39 +58,39 @@ class ModifyInspectionInfoFragment :
         )
         // Date and time pickers share one dateTime value, so each edits its own part of the same
         // timestamp.
-        binding.inspectionDateView.bindDatePicker(
+        binding.thirdInputLayout.bindDatePicker(
             childFragmentManager,
             viewLifecycleOwner,
             viewModel.dateTime(),
             getString(R.string.inspection_date)
         )
-        binding.inspectionTimeView.bindTimePicker(
+        binding.fourthInputLayout.bindTimePicker(
             childFragmentManager,
             viewLifecycleOwner,
             viewModel.dateTime(),
             getString(R.string.inspection_time)
         )
-        binding.inspectionVehicleIdView.bindField(
+        binding.fifthInputLayout.bindField(
             viewLifecycleOwner,
             viewModel.vehicleId()
         )
-        binding.inspectionVehiclePlateNumberView.bindField(
+        binding.sixthInputLayout.bindField(
             viewLifecycleOwner,
             viewModel.vehiclePlateNumber()
         )
-        binding.inspectionVehiclePlateJurisdictionView.bindField(
+        binding.seventhInputLayout.bindField(
             viewLifecycleOwner,
             viewModel.vehiclePlateJurisdiction()
         )
-        binding.inspectionTrailerIdsView.bindField(
+        binding.eighthInputLayout.bindField(
             viewLifecycleOwner,
             viewModel.trailerIds()
         )
-        binding.inspectionTrailerPlateNumbersView.bindField(
+        binding.ninthInputLayout.bindField(
             viewLifecycleOwner,
             viewModel.trailerPlateNumbers()
         )
-        binding.inspectionTrailerPlateJurisdictionsView.bindField(
+        binding.tenthInputLayout.bindField(
             viewLifecycleOwner,
             viewModel.trailerPlateJurisdictions()
         )
@@ -102,7 +102,7 @@ class ModifyInspectionInfoFragment :
         binding.iconInput.setActionIcon(
             R.drawable.ic_dvir_qr_code
         ) { viewModel.onActionIconClick() }
-        binding.inspectionOdometerView.bindField(
+        binding.eleventhInputLayout.bindField(
             viewLifecycleOwner,
             viewModel.odometer()
         )
@@ -113,60 +113,60 @@ class ModifyInspectionInfoFragment :
             { showLocationError(it) })
         // Each focus request moves focus to its field; any non-null value triggers it, including
         // false.
-        viewModel.vehiclePlateNumber().focusRequest().observe(viewLifecycleOwner,
+        viewModel.vehiclePlateNumber().focusRequest.observe(viewLifecycleOwner,
             Observer<Boolean?> { isVisible: Boolean? ->
                 isVisible?.let {
                     focusOn(
-                        binding.inspectionVehiclePlateNumberView.editText
+                        binding.sixthInputLayout.editText
                     )
                 }
             })
-        viewModel.vehiclePlateJurisdiction().focusRequest().observe(viewLifecycleOwner,
+        viewModel.vehiclePlateJurisdiction().focusRequest.observe(viewLifecycleOwner,
             Observer<Boolean?> { isVisible: Boolean? ->
                 isVisible?.let {
                     focusOn(
-                        binding.inspectionVehiclePlateJurisdictionView.editText
+                        binding.seventhInputLayout.editText
                     )
                 }
             })
-        viewModel.trailerIds().focusRequest().observe(viewLifecycleOwner,
+        viewModel.trailerIds().focusRequest.observe(viewLifecycleOwner,
             Observer<Boolean?> { isVisible: Boolean? ->
                 isVisible?.let {
                     focusOn(
-                        binding.inspectionTrailerIdsView.editText
+                        binding.eighthInputLayout.editText
                     )
                 }
             })
-        viewModel.trailerPlateNumbers().focusRequest().observe(viewLifecycleOwner,
+        viewModel.trailerPlateNumbers().focusRequest.observe(viewLifecycleOwner,
             Observer<Boolean?> { isVisible: Boolean? ->
                 isVisible?.let {
                     focusOn(
-                        binding.inspectionTrailerPlateNumbersView.editText
+                        binding.ninthInputLayout.editText
                     )
                 }
             })
-        viewModel.trailerPlateJurisdictions().focusRequest().observe(viewLifecycleOwner,
+        viewModel.trailerPlateJurisdictions().focusRequest.observe(viewLifecycleOwner,
             Observer<Boolean?> { isVisible: Boolean? ->
                 isVisible?.let {
                     focusOn(
-                        binding.inspectionTrailerPlateJurisdictionsView.editText
+                        binding.tenthInputLayout.editText
                     )
                 }
             })
-        viewModel.odometer().focusRequest().observe(viewLifecycleOwner,
+        viewModel.odometer().focusRequest.observe(viewLifecycleOwner,
             Observer<Boolean?> { isVisible: Boolean? ->
                 isVisible?.let {
                     focusOn(
-                        binding.inspectionOdometerView.editText
+                        binding.eleventhInputLayout.editText
                     )
                 }
             })
         // Units can only be picked once an odometer value has been entered; an empty or null value
         // disables the units picker.
-        viewModel.odometer().text().observe(viewLifecycleOwner,
+        viewModel.odometer().textLiveData.observe(viewLifecycleOwner,
             Observer<String?> { jb: String? ->
                 binding
-                    .inspectionOdometerUnitsView.isEnabled = !(jb.isNullOrEmpty())
+                    .secondInputLayout.isEnabled = !(jb.isNullOrEmpty())
             })
         // Trailer fields are cleared only when the event carries true; a false value leaves them
         // untouched.
@@ -178,7 +178,7 @@ class ModifyInspectionInfoFragment :
                     viewModel.trailerPlateJurisdictions().clear()
                 }
             })
-        binding.inspectionAutoAgentIdView.bindField(
+        binding.iconInputLayout.bindField(
             viewLifecycleOwner,
             viewModel.autoAgentId()
         )
@@ -198,7 +198,7 @@ class ModifyInspectionInfoFragment :
                 )
             },
             positiveButtonRes = R.string.export_send_logs,
-            positiveAction = { viewModel.exportErrorAction().o(true) },
+            positiveAction = { viewModel.exportErrorAction().value = true },
             negativeButtonRes = R.string.error_share_link
         )
         return binding.root

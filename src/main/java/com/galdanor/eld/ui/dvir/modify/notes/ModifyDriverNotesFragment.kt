@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.dvir.modify.notes
 
-import drivernotes.DriverNotesHost
-import drivernotes.DriverNotesViewModel
+import form.FormHolder
+import form.FormState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,13 +11,13 @@ import com.galdanor.eld.ui.common.architecture.FieldBinder
 import com.galdanor.eld.ui.common.widget.TextInputLayout
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionFragment
 
-class ModifyDriverNotesFragment : BaseModifyInspectionFragment<DriverNotesHost>() {
+class ModifyDriverNotesFragment : BaseModifyInspectionFragment<FormHolder>() {
 
     /**
      * The view model is resolved lazily, on first use, so the holder is not read while the
      * fragment is being constructed.
      */
-    private val viewModel: DriverNotesViewModel by lazy { viewModelHolder.getViewModel() }
+    private val viewModel: FormState by lazy { viewModelHolder.getFormState() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_modify_driver_notes, container, false)
@@ -27,6 +27,6 @@ class ModifyDriverNotesFragment : BaseModifyInspectionFragment<DriverNotesHost>(
         super.onViewCreated(view, savedInstanceState)
         // The notes field is tied to the view lifecycle, so the binding ends when the view is
         // destroyed, not when the fragment is.
-        FieldBinder.bind(view.findViewById<TextInputLayout>(R.id.notesTextInput), viewLifecycleOwner, viewModel.notes())
+        FieldBinder.bind(view.findViewById<TextInputLayout>(R.id.notesTextInput), viewLifecycleOwner, viewModel.field)
     }
 }

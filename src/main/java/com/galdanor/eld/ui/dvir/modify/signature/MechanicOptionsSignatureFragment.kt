@@ -21,25 +21,29 @@ class MechanicOptionsSignatureFragment : BaseModifyInspectionFragment<ZoneProvid
     ): View {
         val binding = InfoRowsBinding.inflate(inflater, container, false)
         // The click helpers add a delay, which keeps a double tap from firing an action twice.
-        binding.addMechanicSignatureView.setClickListenerWithDelay {
+        binding.firstLayout.setClickListenerWithDelay({
             viewModel.reset()
-        }
-        binding.saveInspectionView.setClickListenerWithDelay {
+        }, CLICK_DELAY)
+        binding.secondLayout.setClickListenerWithDelay({
             viewModel.setActive(false)
-        }
+        }, CLICK_DELAY)
         // The option to save without a signature and the included item are shown only when the
         // zone passes the certification check; otherwise both are removed from the layout.
-        if (EldCertChecker.isCertified(viewModel.zone())) {
-            binding.saveWithoutSignInspectionView.visibility = View.VISIBLE
+        if (EldCertChecker.isEldCertApplicable(viewModel.zone())) {
+            binding.fourthLayout.visibility = View.VISIBLE
             binding.includedItem.root.visibility = View.VISIBLE
         } else {
-            binding.saveWithoutSignInspectionView.visibility = View.GONE
+            binding.fourthLayout.visibility = View.GONE
             binding.includedItem.root.visibility = View.GONE
         }
         // Saving without a signature passes true to setActive, while the plain save passes false.
-        binding.saveWithoutSignInspectionView.setClickListenerWithDelay {
+        binding.fourthLayout.setClickListenerWithDelay({
             viewModel.setActive(true)
-        }
+        }, CLICK_DELAY)
         return binding.root
+    }
+
+    companion object {
+        private const val CLICK_DELAY = 1000L
     }
 }

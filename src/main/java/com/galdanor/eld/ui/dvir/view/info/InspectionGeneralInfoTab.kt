@@ -4,22 +4,22 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.galdanor.eld.R
-import com.galdanor.eld.repository.DvirInspectionType
-import com.galdanor.eld.repository.DvirRole
-import com.galdanor.eld.state.ObjectHolder
-import datetime.DateTimeUtils
-import dvir.DvirInspection
-import dvir.Note
+import com.galdanor.eld.repository.entity.dvir.DvirInspectionType
+import com.galdanor.eld.repository.entity.dvir.DvirRole
+import com.galdanor.eld.state.AppComponents
+import time.Clock
+import dvir.DvirInspection2
+import dvir.DvirInspectionNote
 import dvir.canBeEditedBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import logging.ELDLog
+import logging.Logger
 
 /**
  * Holds general DVIR inspection information, including its info items and note items
  */
-internal class InspectionGeneralInfoTab(inspectionId: String) : InspectionInfoProvider {
+class InspectionGeneralInfoTab(inspectionId: String) : InspectionInfoProvider {
     /**
      * Current inspection info shown by the tab
      */
@@ -30,9 +30,9 @@ internal class InspectionGeneralInfoTab(inspectionId: String) : InspectionInfoPr
      */
     private val errors: MutableLiveData<Throwable> = MutableLiveData()
 
-    private val eldState = ObjectHolder.getInstance().eldState
-    private val driverManager = ObjectHolder.getInstance().driverManager
-    private val dataStorage = ObjectHolder.getInstance().dataStorage
+    private val eldState = AppComponents.getInstance().eldState
+    private val driverManager = AppComponents.getInstance().driverManager
+    private val dataStorage = AppComponents.getInstance().database
 
     private val disposables = CompositeDisposable()
 
@@ -40,20 +40,19 @@ internal class InspectionGeneralInfoTab(inspectionId: String) : InspectionInfoPr
         // Loads on the io scheduler and delivers on the main thread, because the handlers set
         // LiveData values directly and that must happen on the main thread.
         disposables.add(
-                dataStorage.historyDao.asChangeableDvirInspection(inspectionId)
-                        .toObservable()
+                dataStorage.dvirDao().findDvir(inspectionId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                { inspection: DvirInspection -> onInspectionLoaded(inspection) },
+                                { inspection: DvirInspection2 -> onInspectionLoaded(inspection) },
                                 { throwable: Throwable -> onInspectionError(throwable) }
                         ))
     }
 
-    private fun onInspectionLoaded(inspection: DvirInspection) {
+    private fun onInspectionLoaded(inspection: DvirInspection2) {
         // Without a current driver, editability cannot be decided, so the state is left
         // unpublished rather than shown as read-only.
-        val driverId = driverManager.driver?.id ?: return
+        val driverId = driverManager.currentDriver?.infoId ?: return
 
         val isEditable = inspection.canBeEditedBy(driverId)
         val infoItems = buildInfoItems(inspection)
@@ -63,16 +62,16 @@ internal class InspectionGeneralInfoTab(inspectionId: String) : InspectionInfoPr
     }
 
     private fun onInspectionError(throwable: Throwable) {
-        ELDLog.e(TAG, throwable)
+        Logger.e(TAG, throwable)
 
         errors.value = throwable
     }
 
-    private fun buildInfoItems(inspection: DvirInspection): List<InfoItem> {
+    private fun buildInfoItems(inspection: DvirInspection2): List<InfoItem> {
         val infoItems: MutableList<InfoItem> = ArrayList()
         // Labels are built as functions of Context, so they are resolved at display time and
         // follow the current locale.
-        val type: (Context) -> String = when (inspection.type) {
+        val type: (Context) -> String = when (inspection.inspectionType) {
             DvirInspectionType.VEHICLE -> { context: Context -> context.getString(R.string.dvir_inspection_type_vehicle) }
             DvirInspectionType.PRE_TRIP -> { context: Context -> context.getString(R.string.dvir_inspection_type_pre_trip) }
             DvirInspectionType.POST_TRIP -> { context: Context -> context.getString(R.string.dvir_inspection_type_post_trip) }
@@ -81,9 +80,9 @@ internal class InspectionGeneralInfoTab(inspectionId: String) : InspectionInfoPr
         // The company time zone is read when the label is rendered, not when the inspection loads,
         // so a change of company zone shows up on the next render.
         val time = { ctx: Context ->
-            val inspectionTimeZone = eldState.getCurrentCompany().terminalTimeZoneId
-            val localizedTimeFormatter = DateTimeUtils.getDateFormat(ctx.getString(R.string.dvir_inspection_time_format))
-            DateTimeUtils.formatDate(
+            val inspectionTimeZone = eldState.company.terminalTimeZoneId
+            val localizedTimeFormatter = Clock.getDateFormat(ctx.getString(R.string.dvir_inspection_time_format))
+            Clock.formatDate(
                 localizedTimeFormatter,
                 inspection.dateTime,
                 inspectionTimeZone
@@ -91,9 +90,9 @@ internal class InspectionGeneralInfoTab(inspectionId: String) : InspectionInfoPr
         }
         infoItems.add(InfoItem(R.string.dvir_inspection_time_hint, time))
         val date = { ctx: Context ->
-            val inspectionTimeZone = eldState.getCurrentCompany().terminalTimeZoneId
-            val localizedDateFormatter = DateTimeUtils.getDateFormat(ctx.getString(R.string.dvir_inspection_date_format))
-            DateTimeUtils.formatDate(
+            val inspectionTimeZone = eldState.company.terminalTimeZoneId
+            val localizedDateFormatter = Clock.getDateFormat(ctx.getString(R.string.dvir_inspection_date_format))
+            Clock.formatDate(
                 localizedDateFormatter,
                 inspection.dateTime,
                 inspectionTimeZone
@@ -109,11 +108,11 @@ internal class InspectionGeneralInfoTab(inspectionId: String) : InspectionInfoPr
         return infoItems
     }
 
-    private fun buildNoteItems(inspection: DvirInspection): List<NoteItem> {
+    private fun buildNoteItems(inspection: DvirInspection2): List<NoteItem> {
         val sortableNotes = inspection.notes
-                .map { note: Note ->
+                .map { note: DvirInspectionNote ->
                     val noteItem = NoteItem(
-                            note.text,
+                            note.note,
                             { ctx ->
                                 ctx.getString(
                                         R.string.dvir_inspection_note_author_name_formatter,
@@ -122,16 +121,16 @@ internal class InspectionGeneralInfoTab(inspectionId: String) : InspectionInfoPr
                                 )
                             },
                             { ctx ->
-                                val inspectionTimeZone = eldState.getCurrentCompany().terminalTimeZoneId
+                                val inspectionTimeZone = eldState.company.terminalTimeZoneId
                                 val localizedDateFormatter =
-                                        DateTimeUtils.getDateFormat(ctx.getString(R.string.dvir_inspection_note_datetime_format))
-                                DateTimeUtils.formatDate(
+                                        Clock.getDateFormat(ctx.getString(R.string.dvir_inspection_note_datetime_format))
+                                Clock.formatDate(
                                         localizedDateFormatter,
                                         note.dateTime,
                                         inspectionTimeZone
                                 )
                             },
-                            note.id
+                            note.uuid
                     )
                     // Each item is paired with its raw timestamp so the list can be ordered by
                     // time before the timestamps are dropped.

@@ -10,13 +10,13 @@ import com.galdanor.eld.ui.dvir.modify.AddMechanicSignatureActivity
 import com.galdanor.eld.ui.dvir.modify.AddReviewerSignatureActivity
 import com.galdanor.eld.ui.dvir.view.BaseViewInspectionFragment
 import com.galdanor.eld.ui.dvir.view.sign.details.SignatureDetailsViewActivity
-import inspection.InspectionSignViewModel
+import sign.InspectionSignSource
 
 /**
  * Shows the reporter, mechanic and reviewer signature rows of one inspection; each row either
  * opens the stored signature or starts adding a missing one.
  */
-class InspectionSignFragment : BaseViewInspectionFragment<InspectionSignViewModel>() {
+class InspectionSignFragment : BaseViewInspectionFragment<InspectionSignSource>() {
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -37,7 +37,7 @@ class InspectionSignFragment : BaseViewInspectionFragment<InspectionSignViewMode
 
         // Every state emission rebinds all rows, so each click listener captures the latest state
         // and signature, never a stale one.
-        viewModel.state.observe(viewLifecycleOwner) {
+        viewModel.signature.observe(viewLifecycleOwner) {
             // Show reporting driver signature
             reporterLayout.isActivated = true
             // The reporter row is always shown and active, and its click always opens details, so
@@ -70,7 +70,7 @@ class InspectionSignFragment : BaseViewInspectionFragment<InspectionSignViewMode
                                     signature.second
                             )
                         } ?: run {
-                            AddMechanicSignatureActivity.start(context, it.dvirId)
+                            AddMechanicSignatureActivity.startMe(context, it.dvirId)
                         }
                     }
                 }
@@ -93,7 +93,7 @@ class InspectionSignFragment : BaseViewInspectionFragment<InspectionSignViewMode
                                         signature.second
                                 )
                             } ?: run {
-                                AddReviewerSignatureActivity.start(context, it.dvirId, it.reviewerName)
+                                AddReviewerSignatureActivity.startMe(context, it.dvirId, it.reviewerName)
                             }
                         }
                     }

@@ -6,7 +6,7 @@ import com.galdanor.eld.ui.common.BindingViewHolder
 import app.binding.InsetRootBinding
 import app.ui.diff.DiffItem
 import diff.ItemAdapter
-import item.ListItem
+import items.ListItem
 
 /**
  * Shows a single placeholder row when there are no invitations.
@@ -27,7 +27,7 @@ class EmptyStateAdapter : ItemAdapter<BindingViewHolder<InsetRootBinding>, Empty
     }
 
     class EmptyStateItem : ListItem, DiffItem {
-        override fun isDivider(): Boolean {
+        fun isDivider(): Boolean {
             return false
         }
 

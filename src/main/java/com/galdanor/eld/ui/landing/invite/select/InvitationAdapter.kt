@@ -8,7 +8,7 @@ import app.binding.InsetTextBinding
 import delegate.ItemDelegate
 import app.ui.diff.DiffItem
 import diff.ItemAdapter
-import item.ListItem
+import items.ListItem
 
 class InvitationAdapter(
     private val onInvitationSelected: (invitation: Invitation) -> Unit
@@ -19,7 +19,7 @@ class InvitationAdapter(
      * rather than being removed and re-added.
      */
     class InvitationItem(val invitation: Invitation) : ListItem, DiffItem {
-        override fun isDivider(): Boolean {
+        fun isDivider(): Boolean {
             return false
         }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.get
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter
 import com.galdanor.eld.R
@@ -25,8 +26,8 @@ import app.binding.ListActionBinding
 import app.ui.diff.ListDiffCallback
 import divider.MenuDividerItem
 import divider.MenuLayoutBinder
-import factory.ViewModelFactory
-import item.ListItem
+import viewmodel.ViewModelFactory
+import items.ListItem
 
 /**
  * Lists the driver's pending invitations; picking one opens driver info prefilled from it, and the
@@ -69,8 +70,8 @@ class SelectInvitationFragment : InvitationBaseFragment() {
         val modular = ModularAdapter<RecyclerView.ViewHolder, ListItem>()
         val navController = findNavController()
         initToolbar(binding.toolbar)
-        binding.selectInvitationDesc.applyInset()
-        binding.requestInviteButton.applyInset()
+        binding.listEmptyText.applyInset()
+        binding.listButton.applyInset()
 
         // Adapters are registered on one modular adapter, which routes each list item to the
         // adapter for its type.
@@ -85,9 +86,10 @@ class SelectInvitationFragment : InvitationBaseFragment() {
         ).attachTo(modular)
         MenuLayoutBinder().attachTo(modular)
         EmptyStateAdapter().attachTo(modular)
-        modular.setRecyclerView(binding.recyclerList)
+        binding.listItem.layoutManager = LinearLayoutManager(requireContext())
+        modular.attachTo(binding.listItem)
 
-        binding.requestInviteButton.setOnClickListener {
+        binding.listButton.setOnClickListener {
             navController.navigate(R.id.toEnterEmail)
         }
 
@@ -126,9 +128,9 @@ class SelectInvitationFragment : InvitationBaseFragment() {
 
         // The diff must be taken against the old items before setItems replaces them; setItems is
         // told not to refresh so only the dispatched changes animate.
-        val diff = ListDiffCallback(modular.items, list)
+        val diff = ListDiffCallback(modular.list, list)
         val diffResult = DiffUtil.calculateDiff(diff)
-        modular.setItems(list, false)
+        modular.swap(list, false)
         diffResult.dispatchUpdatesTo(modular)
     }
 

@@ -6,12 +6,12 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.serverapi.entities.ErrorType
 import com.galdanor.serverapi.entities.toErrorType
-import disposable.CompositeDisposable
-import mainthread.Schedulers
-import rxext.addTo
-import schedulers.IoScheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import app.backpress.AppLogger
-import app.backpress.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Loads invitations or fleet manager info for one driver and exposes results, loading state and
@@ -32,8 +32,8 @@ class InvitationRequiredViewModel(private val driverId: Long) : BaseViewModel() 
         eldServer
             .fleetApi
             .getInvitations(driverId)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(Schedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { setLoading(true) }
             .doFinally { setLoading(false) }
             .subscribe(
@@ -54,8 +54,8 @@ class InvitationRequiredViewModel(private val driverId: Long) : BaseViewModel() 
         eldServer
             .fleetApi
             .getFleetManagerInfo(driverId)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(Schedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { setLoading(true) }
             .doFinally { setLoading(false) }
             .subscribe(

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import androidx.lifecycle.ViewModelProvider
-import common.consumeBackPress
+import app.backpress.consumeBackPress
 import viewmodel.ViewModelFactory
 import com.galdanor.appcomponents.ui.utils.FragmentUtils
 import com.galdanor.eld.state.systemnotifications.SystemNotification
@@ -114,14 +114,14 @@ class LegalDocumentsSignInActivity :
                 putExtras(intent)
                 putExtra("EXTRA_ACTION", LegalDocumentAction.PROCEED)
                 putExtra("EXTRA_DOCUMENT_TYPE", LegalDocumentType.PRIVACY_POLICY)
-                putExtra("EXTRA_TERMS_OF_USE_VERSION", viewModel.termsOfUseVersion)
+                putExtra("EXTRA_TERMS_OF_USE_VERSION", viewModel.termsOfUseVersionToAccept)
             }
         startActivity(newIntentMakingDirty)
         finish()
     }
 
     override fun proceed() {
-        DashboardActivity.start(this, false)
+        DashboardActivity.startMe(this, false)
         // RESULT_OK is set before finishing so the starting activity sees acceptance.
         setResult(Activity.RESULT_OK)
         finish()
@@ -144,7 +144,7 @@ class LegalDocumentsSignInActivity :
                             data.first.info.operatingZone
                         )
                     ),
-                    MeasurementFormatter.formatInfo(this, data.first.info),
+                    MeasurementFormatter.formatDriverName(this, data.first.info),
                     data.second.infoId,
                     getString(
                         OperatingZoneResources.getZoneName(

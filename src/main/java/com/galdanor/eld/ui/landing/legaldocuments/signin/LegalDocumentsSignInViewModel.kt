@@ -29,7 +29,7 @@ import logging.Logger
 
 import app.eld.model.DriverInCompanyWithInfo
 
-import util.LiveEvent
+import livedata.SingleLiveEvent
 
 /**
  * Legal-documents screen shown during sign-in; accepting the given document versions loads the
@@ -49,7 +49,7 @@ class LegalDocumentsSignInViewModel(
 ), LandingCallbacks {
     private val logTag = "LegalDocumentsSignInModel"
     private val eldServer: EldServer = AppComponents.instance.eldServer
-    private val eldDatabase = AppComponents.instance.eldDatabase
+    private val eldDatabase = AppComponents.instance.database
     private val logsSyncManager = AppComponents.instance.logsSyncManager
     private val driverManager: DriverManager = AppComponents.instance.driverManager
 
@@ -64,10 +64,10 @@ class LegalDocumentsSignInViewModel(
      * they were set.
      */
     val promptData: LiveData<SystemNotification>
-        get() = pausableLiveData(_promptData, motionStatus)
+        get() = pausableLiveData(_promptData, getMotionStatus())
 
-    val loadingData = LiveEvent<Boolean>()
-    val zoneChangeData = LiveEvent<Pair<DriverInCompanyWithInfo?, DriverInCompanyWithInfo?>>()
+    val loadingData = SingleLiveEvent<Boolean>()
+    val zoneChangeData = SingleLiveEvent<Pair<DriverInCompanyWithInfo, DriverInCompanyWithInfo>>()
 
     init {
         loginHandler.bind()
@@ -87,7 +87,7 @@ class LegalDocumentsSignInViewModel(
         _promptData.value = prompt
     }
 
-    override fun showLoadingDialog() {
+    override fun refreshPrompts() {
         finishEvent.value = true
     }
 
@@ -107,16 +107,16 @@ class LegalDocumentsSignInViewModel(
 
                 // The fetched page is processed by the sync manager before the driver is saved and
                 // read back below.
-                logsSyncManager.process(data).M(G5.a_2.c()).await()
+                logsSyncManager.process(data).subscribeOn(io.reactivex.schedulers.Schedulers.io()).await()
 
-                val eventDao = eldDatabase.eventDao
+                val eventDao = eldDatabase.driverDao()
 
                 eventDao.saveDriver(data)
 
                 // Reads back from the database rather than using the response, so a null here
                 // means nothing was stored for this driver and the coroutine ends without any
                 // event.
-                val driverInCompany = eldDatabase.eventDao.findDriver(signInData.driverId)
+                val driverInCompany = eldDatabase.driverDao().findDriver(signInData.driverId)
 
                 driverInCompany?.let {
                     // Only co-driver sign-in compares operating zones; every other landing mode

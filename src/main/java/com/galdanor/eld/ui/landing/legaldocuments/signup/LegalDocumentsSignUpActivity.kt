@@ -14,7 +14,7 @@ import com.galdanor.eld.ui.landing.legaldocuments.LegalDocumentType
 import com.galdanor.eld.ui.landing.legaldocuments.LegalDocumentsBaseActivity
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
 
-import util.bindBackCallbackToActivity
+import app.backpress.bindBackCallbackToActivity
 
 import viewmodel.ViewModelFactory
 
@@ -90,19 +90,19 @@ class LegalDocumentsSignUpActivity : LegalDocumentsBaseActivity<SignUpViewModel>
         // The mediator's own value is never set by these sources, since both blocks only read
         // motionStatus.
         val canHandleBackLiveData = MediatorLiveData<Boolean>().apply {
-            addSource(landingViewModel.motionStatus) {
+            addSource(landingViewModel.getMotionStatus()) {
                 if (!it) {
-                    landingViewModel.motionStatus.value
+                    landingViewModel.getMotionStatus().value
                 }
             }
             addSource(viewModel.loading) {
                 if (!it) {
-                    landingViewModel.motionStatus.value
+                    landingViewModel.getMotionStatus().value
                 }
             }
         }
 
-        bindBackCallbackToActivity(this, canHandleBackLiveData)
+        bindBackCallbackToActivity(canHandleBackLiveData)
     }
 
     /**

@@ -8,6 +8,7 @@ import com.galdanor.eld.ui.landing.legaldocuments.LegalDocumentsBaseViewModel
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
 
 import app.backpress.AppLogger
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Checks sign-up credentials together with the document versions being accepted.
@@ -33,24 +34,24 @@ class SignUpViewModel(
      * The subscription is added to disposables so it can be disposed with the view model.
      */
     override fun proceed() {
-        disposables.c(
+        disposables.add(
             eldServer.authApi
                 .checkCredentials(
                     passwordCredentials,
                     termsOfUseVersionToAccept,
                     privacyPolicyVersionToAccept
                 )
-                .E(G5.a_2.c())
-                .y()
-                .q {
+                .observeOn(Schedulers.io())
+                .ignoreElement()
+                .doOnSubscribe {
                     // Loading is set on subscribe and cleared on termination, covering both
                     // success and error.
                     setLoading(true)
                 }
-                .l {
+                .doFinally {
                     setLoading(false)
                 }
-                .H(
+                .subscribe(
                     {
                         // Only a successful check signals the screen to finish; errors are logged
                         // and shown instead.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import arch.addBackAction
+import app.backpress.addBackAction
 import com.galdanor.eld.R
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.BaseActivity
@@ -14,9 +14,9 @@ import com.galdanor.eld.ui.common.architecture.bindToActivity
 import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.log.certify.CertifyCallback
-import com.galdanor.eld.ui.log.certify.CertifyLogBinder
+import com.galdanor.eld.ui.log.certify.bind
 import app.binding.CertifyLogBinding
-import storage.ImagePaths
+import utils.ImagePaths
 import viewmodel.ViewModelFactory
 
 class CertifyActivity : BaseActivity() {
@@ -33,11 +33,11 @@ class CertifyActivity : BaseActivity() {
             CertifyViewModel(logIds, ImagePaths.getImagesDirectoryPath(this))
         }).get(CertifyViewModel::class.java)
 
-        CertifyLogBinder.bind(binding.certifyView, this, viewModel)
+        binding.certifyLogView.bind(this, viewModel)
         viewModel.signatureState.observe(this) { isSignatureSaved ->
             val statusText =
                 getString(if (isSignatureSaved) R.string.certify_status_signed else R.string.certify_status_unsigned)
-            binding.certifyView.setSignatureHeaderText(
+            binding.certifyLogView.setSignatureHeaderText(
                 getString(R.string.certify_signature_header, statusText)
             )
         }
@@ -75,9 +75,9 @@ class CertifyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = CertifyLogBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.signToolbar)
+        setToolbarView(binding.toolbar)
 
-        InsetHelper.applyInsets(this, binding.signToolbar, binding.root)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
         val logIds: ArrayList<LogId> =
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableArrayListExtra(
@@ -87,10 +87,10 @@ class CertifyActivity : BaseActivity() {
             } else {
                 intent.getParcelableArrayListExtra<LogId>(EXTRA_LOG_IDS)
             })!!
-        binding.certifyView.setMultipleMode(logIds)
+        binding.certifyLogView.setMultipleMode(logIds)
         initViewModel(logIds)
 
-        binding.certifyView.setActionListener(object : CertifyCallback {
+        binding.certifyLogView.setActionListener(object : CertifyCallback {
             override fun onConfirm() = viewModel.confirmSignature()
 
             override fun onCancel() {

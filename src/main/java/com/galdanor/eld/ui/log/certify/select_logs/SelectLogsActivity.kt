@@ -34,9 +34,9 @@ class SelectLogsActivity : BaseActivity() {
      */
     private fun setData(data: CertifyUiData) {
         if (data.logsData.isEmpty()) {
-            AnimationUtils.crossFade(binding.contentLayout, binding.selectLogsPlaceholder)
+            AnimationUtils.crossFade(binding.contentLayout, binding.emptyView)
         } else {
-            AnimationUtils.crossFade(binding.selectLogsPlaceholder, binding.contentLayout)
+            AnimationUtils.crossFade(binding.emptyView, binding.contentLayout)
             val items: MutableList<LogItem> = ArrayList()
             for (day in data.logsData) {
                 items.add(LogItem(day))
@@ -89,10 +89,10 @@ class SelectLogsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = RecyclerScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.selectLogsToolbar)
+        setToolbarView(binding.toolbar)
 
-        InsetHelper.applyInsets(this, binding.selectLogsToolbar, binding.root)
-        InsetHelper.applyInsetsToView(binding.selectLogsPlaceholder)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
+        InsetHelper.applyInsets(binding.emptyView)
 
         // Tapping the header row flips select-all from what the checkbox shows now, not from a
         // stored flag.
@@ -100,14 +100,14 @@ class SelectLogsActivity : BaseActivity() {
             viewModel.setAllLogsChecked(!binding.checkBox.isChecked)
         }
 
-        val listView = binding.selectLogsRecycler
+        val listView = binding.listView
 
         val divider =
             DividerItemDecoration(this, (listView.layoutManager as LinearLayoutManager).orientation)
         listView.addItemDecoration(divider)
         (listView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        val adapter = SelectLogsAdapter(binding.selectLogsRecycler) { logId, checked ->
+        val adapter = SelectLogsAdapter(binding.listView) { logId, checked ->
             viewModel.setLogChecked(logId, checked)
         }
         this.adapter = adapter
@@ -141,7 +141,7 @@ class SelectLogsActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_id_sign) {
-            viewModel.certifySelected()
+            viewModel.certifySelectedLogs()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.log.certify.select_logs
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.EldState
@@ -10,7 +10,9 @@ import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.utils.TimestampDescComparator
 import database.AppDatabase
 import io.reactivex.disposables.Disposables
-import livedata.EventLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import livedata.SingleLiveEvent as EventLiveData
 import logging.Logger
 import lornedex.TimelineSplitRules
 import app.eld.model.DriverInCompanyWithInfo
@@ -27,7 +29,7 @@ class SelectLogsViewModel : BaseViewModel() {
 
   private val logs = mutableListOf<LogForCertify>()
 
-  val uiData = B_2<CertifyUiData>()
+  val uiData = MutableLiveData<CertifyUiData>()
 
   val noLogsSelected = ClearableLiveData<Boolean>()
 
@@ -37,20 +39,20 @@ class SelectLogsViewModel : BaseViewModel() {
 
   init {
     driverManager.getCurrentDriver()?.let { driver ->
-      eldState.company.f()?.let { company ->
-        subscription = logsRepository.ecmDao().observeLogs(driver.infoId, company)
-          .F0(G5.a_2.c())
-          .M()
-          .A { logs -> buildLogItems(driver, logs) }
-          .E(m5.a_2.a())
-          .K(this::onLogsLoaded, this::onLoadError)
+      eldState.company.id?.let { company ->
+        subscription = logsRepository.ecmDao().observeStatuses(driver.infoId, company)
+          .subscribeOn(Schedulers.io())
+          .firstOrError()
+          .map { logs -> buildLogItems(driver, logs) }
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(this::onLogsLoaded, this::onLoadError)
       }
     }
   }
 
   private fun buildLogItems(driver: DriverInCompanyWithInfo, logs: List<Log2>): List<LogForCertify> {
     // Logs without driver info are kept; the rest only if they match the current driver.
-    val filtered = logs.filterTo(ArrayList()) { it.driverInfo == null || LogUtils.matchesDriver(driver.infoId, it.driverInfo!!) }
+    val filtered = logs.filterTo(ArrayList()) { it.editSuggestion == null || LogUtils.matchesDriver(driver, it.editSuggestion!!) }
     // Every log starts unchecked.
     return filtered.sortedWith(comparator).map { LogForCertify(LogId(it), false) }
   }
@@ -67,7 +69,7 @@ class SelectLogsViewModel : BaseViewModel() {
 
   private fun updateUiData() {
     // With no logs, all() is true, so isAllLogsChecked is true while the count is zero.
-    uiData.o(CertifyUiData(
+    uiData.setValue(CertifyUiData(
       logs.map { LogForCertifyUiData(it.logId, it.isChecked) },
       logs.count { it.isChecked },
       logs.all { it.isChecked }
@@ -83,9 +85,9 @@ class SelectLogsViewModel : BaseViewModel() {
       .sortedWith(LogIdComparator())
     // An empty selection raises noLogsSelected instead of sending an empty list.
     if (sortedIds.isNotEmpty()) {
-      selectedLogIds.m(ArrayList(sortedIds))
+      selectedLogIds.postValue(ArrayList(sortedIds))
     } else {
-      noLogsSelected.o(true)
+      noLogsSelected.setValue(true)
     }
   }
 

@@ -43,8 +43,8 @@ import app.mapping.DateTimeUtils
 import java.util.Locale
 import org.threeten.bp.format.DateTimeFormatter
 import viewmodel.ViewModelFactory
-import common.Clock
-import common.ErrorDialogs
+import time.Clock
+import dialogs.ErrorDialogs
 
 class EventDetailsActivity : BaseActivity() {
     private lateinit var binding: LogEventDetailsBinding
@@ -115,7 +115,7 @@ class EventDetailsActivity : BaseActivity() {
                 ProgressDialog.hide(supportFragmentManager)
             }
         }
-        viewModel.error.observe(this) { error: Throwable? -> ErrorDialogs.create(this, error).show() }
+        viewModel.error.observe(this) { error: Throwable? -> error?.let { ErrorDialogs.createErrorDialog(this, it).show(supportFragmentManager) } }
         viewModel.dismissEvent.observe(this) { dismiss: Boolean? -> if (dismiss != null) finish() }
         LiveDataBinder.observeDialog(viewModel.finishEvent, this,
             titleText = R.string.event_details_unavailable_title,
@@ -247,10 +247,10 @@ class EventDetailsActivity : BaseActivity() {
             // already over.
             val now = minOf(Clock.now(), logData.log.endTime)
             val dayEvents = LogGraphMapper.mapEventsWithCurrent(
-                items = logData.events,
+                events = logData.events,
                 startTime = logData.log.startTime,
                 endTime = now,
-                current = null,
+                event = null,
             )
             // With no resolvable end, the selected segment runs to the current moment.
             val endTime2 = viewModel.resolveEndTime(logData.log, nextEvent) ?: Clock.now()

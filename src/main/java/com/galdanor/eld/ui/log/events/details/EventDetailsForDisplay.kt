@@ -41,38 +41,36 @@ data class EventDetailsForDisplay(
 ) {
 
     /**
-     * Several fields are filled from differently named Event2 properties, so they need checking
-     * when Event2 changes: cmvNumber takes locationName, trailerNumbers takes subType, latitude
-     * takes sourceName, longitude takes statusText.
+     * Each field is filled from the Event2 property of the same meaning.
      */
     constructor(event: Event2) : this(
         uuid = event.uuid,
-        code = event.sequenceNumber,
+        code = event.code,
         vin = event.vin,
-        cmvNumber = event.locationName,
-        trailerNumbers = event.subType,
-        shippingDocumentNumber = event.signature,
+        cmvNumber = event.cmvNumber,
+        trailerNumbers = event.trailerNumbers,
+        shippingDocumentNumber = event.shippingDocumentNumber,
         type = event.type,
         status = event.status,
-        dateTime = event.timestamp,
-        certifiedLogId = event.trailerId,
+        dateTime = event.datetime,
+        certifiedLogId = event.certifiedLogId,
         origin = event.origin,
-        latitudeLongitudeStatus = event.locationStatusCode,
-        locationDescription = event.note,
-        latitude = event.sourceName,
-        longitude = event.statusText,
-        comment = event.summary,
-        syncState = event.isSynced,
+        latitudeLongitudeStatus = event.latitudeLongitudeStatus,
+        locationDescription = event.locationDescription,
+        latitude = event.latitude,
+        longitude = event.longitude,
+        comment = event.comment,
+        syncState = event.syncState,
         malfunctionDiagnosticCode = event.malfunctionDiagnosticCode,
-        malfunctionDiagnosticDescription = event.malfunctionDescription,
-        checksum = event.annotation,
-        terminalTimeZoneId = event.durationSeconds,
-        odometerStart = event.latitude,
-        odometerTotal = event.longitude,
-        engineHourStart = event.startTime,
-        engineHourTotal = event.endTime,
-        ahnr = event.snapshot,
-        offDutyTimeDeferred = event.lastEditId,
+        malfunctionDiagnosticDescription = event.malfunctionDiagnosticDescription,
+        checksum = event.checksumUsa,
+        terminalTimeZoneId = event.terminalTimeZoneId,
+        odometerStart = event.odometerStart,
+        odometerTotal = event.odometerTotal,
+        engineHourStart = event.engineHourStart,
+        engineHourTotal = event.engineHourTotal,
+        ahnr = event.ahnr,
+        offDutyTimeDeferred = event.offDutyTimeDeferred,
     )
 
     /**

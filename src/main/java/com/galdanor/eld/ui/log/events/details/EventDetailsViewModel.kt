@@ -1,14 +1,14 @@
 package com.galdanor.eld.ui.log.events.details
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.backpress.AppLogger
-import app.backpress.MutableLiveData
+import kotlinx.coroutines.Dispatchers
 import app.eld.model.Log2
 import app.eventmodel.EventForDisplay
 import app.mapping.DateTimeUtils
 import app.mapping.LogUtils
-import app.time.Clock
+import time.Clock
 import com.galdanor.common.utils.skipExceptions
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.repository.MeasurementSystem
@@ -17,7 +17,7 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
-import h6.P_2
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
@@ -51,7 +51,7 @@ class EventDetailsViewModel(
     val measurementSystem: MeasurementSystem
         get() = driverManager.measurementSystem
 
-    val logData: B_2<LogData> = B_2()
+    val logData: MutableLiveData<LogData> = MutableLiveData()
     val finishEvent: ClearableLiveData<Boolean> = ClearableLiveData()
 
     val messageEvent: ClearableLiveData<Boolean> = ClearableLiveData()
@@ -63,8 +63,8 @@ class EventDetailsViewModel(
 
     init {
         // load data from database
-        val logs = repository.statusDao().observeStatusBatch(logId.driverId, logId.logDate, logId.startTime)
-            .subscribeOn(G5.a_2.c())
+        val logs = repository.ecmDao().observeStatusBatch(logId.driverId, logId.ownerId, logId.logDate)
+            .subscribeOn(Schedulers.io())
             .asFlow()
         EventDetailsViewModelSpecialInlinedMapClosure(logs)
             .transformLatest(EventDetailsViewModelSpecialInlinedFlatMapLatestClosure(this))
@@ -82,7 +82,7 @@ class EventDetailsViewModel(
                                 it.selectedEvent.code,
                                 it.selectedEvent.origin
                             )
-                    logData.m(it)
+                    logData.postValue(it)
                 }
             }
             .launchIn(viewModelScope)
@@ -104,7 +104,7 @@ class EventDetailsViewModel(
     }
 
     fun onEdit() {
-        viewModelScope.launch(P_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             skipExceptions(
                 "EventDetailsViewModel",
                 block = EventDetailsViewModelOnEditClosure1x1(this@EventDetailsViewModel)
@@ -115,15 +115,15 @@ class EventDetailsViewModel(
     fun openEditSuggestion() {
         // Without a current driver nothing is started and the loading state is not touched.
         val currentDriver = driverManager.currentDriver ?: return
-        viewModelScope.launch(P_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             setLoading(true)
             try {
-                val log = repository.statusDao().findStatusRecord(
+                val log = repository.ecmDao().findStatusRecord(
                     logId.driverId,
-                    logId.logDate,
-                    logId.startTime
+                    logId.ownerId,
+                    logId.logDate
                 )
-                val info = log?.eldBatch
+                val info = log?.editSuggestion
                 // Without a stored batch there is nothing to sync, so the edit suggestion for this
                 // log start time is removed.
                 if (info == null) {
@@ -154,7 +154,7 @@ class EventDetailsViewModel(
                 // Cancellation is not logged or shown as an error, so closing the screen stays
                 // silent.
                 if (e !is CancellationException) {
-                    AppLogger.g().e("EventDetailsViewModel", e)
+                    AppLogger.getInstance().e("EventDetailsViewModel", e)
                     setError(e)
                 }
             } finally {

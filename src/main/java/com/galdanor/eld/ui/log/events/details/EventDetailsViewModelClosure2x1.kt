@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.log.events.details
 
 import app.eld.model.Log2
 import app.eventmodel.EventForDisplay
-import app.logevents.LogEventsInfo
+import loginfo.LogEventsInfo
 import app.mapping.DateTimeUtils
 import com.galdanor.eld.repository.EventType
 

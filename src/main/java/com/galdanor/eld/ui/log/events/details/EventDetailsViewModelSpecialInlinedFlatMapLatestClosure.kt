@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.log.events.details
 
-import G5.a_2
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
@@ -28,7 +28,7 @@ class EventDetailsViewModelSpecialInlinedFlatMapLatestClosure(
             // newer event list arrives.
             DateTimeUtils
                 .loadLogEvents(viewModel.repository, log)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
                 .asFlow()
                 .mapLatest(EventDetailsViewModelClosure2x1(viewModel, log))
         }

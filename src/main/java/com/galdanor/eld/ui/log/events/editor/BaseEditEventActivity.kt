@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.log.events.editor
 
 import logging.Logger
 import alerts.Alert
-import backpress.addBackAction
+import app.backpress.addBackAction
 import com.galdanor.eld.R
 import com.galdanor.eld.state.location.ReactiveLocationServiceState
 import com.galdanor.eld.ui.BaseActivity
@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import org.threeten.bp.format.DateTimeFormatter
-import datetime.Clock
+import time.Clock
 import java.util.concurrent.TimeUnit
 import android.os.Bundle
 import android.view.Menu
@@ -59,9 +59,9 @@ abstract class BaseEditEventActivity<T : EditViewModel> : BaseActivity() {
         }
         // After onStop clears the disposables, this one is disposed too, so the next call
         // schedules a fresh request.
-        val disposable = k5.t_2.P(100L, TimeUnit.MILLISECONDS)
-            .E(AndroidSchedulers.mainThread())
-            .K({ view?.requestFocus() }, Logger::logAndThrow)
+        val disposable = io.reactivex.Single.timer(100L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ view?.requestFocus() }, Logger::logAndThrow)
         focusDisposable = disposable
         disposables.add(disposable)
     }

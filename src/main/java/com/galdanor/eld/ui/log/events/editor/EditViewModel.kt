@@ -1,13 +1,13 @@
 package com.galdanor.eld.ui.log.events.editor
 
-import O0.f_2
-import O0.j_2
+import app.backpress.AppLogger
+import livedata.SingleLiveEvent
 import android.text.TextUtils
 import database.AppDatabase
 import app.eventmodel.EventForDisplay
-import mapping.EventPrototype
-import mapping.EventPrototypesResult
-import mapping.LogEventsInfo
+import eventdata.EventPrototype
+import eventdata.EventPrototypesResult
+import loginfo.LogEventsInfo
 import model.Company2
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Log2
@@ -33,9 +33,9 @@ import validation.PrintableCharsValidator
 import io.reactivex.subjects.BehaviorSubject
 import storage.EventStorage
 import logging.Logger
-import k5.t_2
-import k5.x_2
-import k5.e_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.CompletableSource
 import kotlin.Pair
 
 /** View model for events editing */
@@ -47,35 +47,35 @@ abstract class EditViewModel(
     private val eventRepository: AppDatabase = AppComponents.instance.database
     private val eldState: EldState = AppComponents.instance.eldState
     private val dataSyncManager: DataSyncManager = AppComponents.instance.dataSyncManager
-    private val driverManager: DriverManager = AppComponents.instance.driverManager
+    @get:JvmName("driverManagerValue") protected val driverManager: DriverManager = AppComponents.instance.driverManager
     private val eldServer: EldServer = AppComponents.instance.eldServer
     private val eventStorage: EventStorage = AppComponents.instance.dataRetention
     private val locationService: ReactiveLocationService = AppComponents.instance.reactiveLocationService
     private val eventDataLoader: EventBuilderManager = AppComponents.instance.reportManager
 
-    private val editData = FormField(
+    @get:JvmName("editDataValue") val editData = FormField(
         listOf(
             PrintableCharsValidator(),
             CredentialValidator()
         )
     )
 
-    private val resultActions = j_2<ResultAction>()
-    private val saveCompleted = j_2<Pair<Long, Boolean>>()
-    private val showWarning = ClearableLiveData<Boolean>()
-    private val eventDeactivated = ClearableLiveData<Boolean>()
-    private val eventsChanged = ClearableLiveData<Boolean>()
-    private val editableStatus = ClearableLiveData<Pair<Long, Boolean>>()
-    private val locationErrors = ClearableLiveData<ReactiveLocationServiceState>()
-    private val disposables = n5.a_2()
-    private val eventsSubject: BehaviorSubject<LogEventsInfo> = BehaviorSubject.create()
+    @get:JvmName("resultActionsValue") val resultActions = SingleLiveEvent<ResultAction>()
+    @get:JvmName("saveCompletedValue") val saveCompleted = SingleLiveEvent<Pair<Long, Boolean>>()
+    @get:JvmName("showWarningValue") val showWarning = ClearableLiveData<Boolean>()
+    @get:JvmName("eventDeactivatedValue") val eventDeactivated = ClearableLiveData<Boolean>()
+    @get:JvmName("eventsChangedValue") val eventsChanged = ClearableLiveData<Boolean>()
+    @get:JvmName("editableStatusValue") val editableStatus = ClearableLiveData<Pair<Long, Boolean>>()
+    @get:JvmName("locationErrorsValue") val locationErrors = ClearableLiveData<ReactiveLocationServiceState>()
+    @get:JvmName("disposablesValue") protected val disposables = io.reactivex.disposables.CompositeDisposable()
+    @get:JvmName("eventsSubjectValue") protected val eventsSubject: BehaviorSubject<LogEventsInfo> = BehaviorSubject.create()
 
     /**
      * Fills eventsSubject once at creation with the baseline used for the change check in
      * checkEventsAndSave. A load error is passed on to the subject.
      */
     init {
-        disposables.c(loadEventsInfo(logId).M(G5.a_2.c()).K(
+        disposables.add(loadEventsInfo(logId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
             { eventsSubject.onNext(it) },
             { eventsSubject.onError(it) }
         ))
@@ -85,11 +85,11 @@ abstract class EditViewModel(
      * Only the first emission of the log's event stream is taken, which turns the observation into
      * a single snapshot.
      */
-    private fun loadEventsInfo(logId: LogId): t_2<LogEventsInfo> {
-        return eventRepository.logDao()
-            .findLog(logId.driverId, logId.companyId, logId.date)
-            .v(G5.a_2.c())
-            .m { DateTimeUtils.observeLogEvents(eventRepository, it).L0(1L).v0() }
+    private fun loadEventsInfo(logId: LogId): Single<LogEventsInfo> {
+        return eventRepository.ecmDao()
+            .observeStatus(logId.driverId, logId.ownerId, logId.logDate)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMapSingle { DateTimeUtils.observeLogEvents(eventRepository, it).take(1L).singleOrError() }
     }
 
     fun getEventsChanged(): ClearableLiveData<Boolean> {
@@ -107,7 +107,7 @@ abstract class EditViewModel(
             .toList()
     }
 
-    fun getSaveCompleted(): j_2<Pair<Long, Boolean>> {
+    fun getSaveCompleted(): SingleLiveEvent<Pair<Long, Boolean>> {
         return saveCompleted
     }
 
@@ -122,15 +122,15 @@ abstract class EditViewModel(
 
         val updateEventsStream = dataSyncManager.updateEvents(eventTime, driver, company)
 
-        disposables.c(
-            updateEventsStream.g { onSaveStarted(it) }
-                .f { onSaveFinished() }
-                .r(m5.a_2.a())
-                .t({
+        disposables.add(
+            updateEventsStream.doOnSubscribe { onSaveStarted(it) }
+                .doFinally { onSaveFinished() }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     // saveCompleted is posted before EXIT so observers get the event time and the
                     // new flag before the screen closes.
-                    saveCompleted.o(Pair(eventTime, isNew))
-                    resultActions.o(ResultAction.EXIT)
+                    saveCompleted.setValue(Pair(eventTime, isNew))
+                    resultActions.setValue(ResultAction.EXIT)
                 }, { onSaveFailure(it) }, { onSaveComplete() })
         )
     }
@@ -140,7 +140,7 @@ abstract class EditViewModel(
     }
 
     private fun onSaveFailure(e: Throwable) {
-        f_2.g().e(TAG, e)
+        AppLogger.getInstance().e(TAG, e)
         setError(e)
     }
 
@@ -158,9 +158,9 @@ abstract class EditViewModel(
      */
     fun onDoneClicked() {
         if (hasNote()) {
-            showWarning.o(true)
+            showWarning.setValue(true)
         } else {
-            resultActions.o(ResultAction.NOTHING)
+            resultActions.setValue(ResultAction.NOTHING)
         }
     }
 
@@ -182,19 +182,19 @@ abstract class EditViewModel(
 
         val pullLogsStream = dataSyncManager.pullLogs(driver, company, logId.date, "saveEvent")
 
-        val logStream = eventRepository.logDao()
-            .findLog(logId.driverId, logId.companyId, logId.date)
-            .v(G5.a_2.c())
-            .r(G5.a_2.c())
+        val logStream = eventRepository.ecmDao()
+            .observeStatus(logId.driverId, logId.ownerId, logId.logDate)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
 
         // The log is read only after pullLogs completes, so the batch and event checks below see
         // server state rather than a stale local copy.
-        pullLogsStream.f(logStream.m { log ->
+        pullLogsStream.andThen(logStream.flatMapSingle { log ->
             resolveLogEvents(driver, eventPrototype, log, company)
-        }).E(m5.a_2.a())
-            .o { onSaveStarted(it) }
-            .l { onSaveFinished() }
-            .K({ handleResultAction(it) }, {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe { onSaveStarted(it) }
+            .doFinally { onSaveFinished() }
+            .subscribe({ handleResultAction(it) }, {
                 Logger.error(TAG, "Unable to save event", it)
                 setError(it)
             })
@@ -205,16 +205,16 @@ abstract class EditViewModel(
         eventPrototype: EventPrototype,
         log: Log2,
         company: Company2
-    ): x_2<ResultAction> {
-        val eldBatch = log.eldBatch
+    ): SingleSource<ResultAction> {
+        val eldBatch = log.editSuggestion
         // A log that carries an eldBatch is not edited here. Only its batch id and whether this
         // driver edited it are published, and the save ends with NOTHING.
         if (eldBatch != null) {
-            val isEdited = LogUtils.isEditedBy(driver.driverId, eldBatch)
-            editableStatus.m(Pair(eldBatch.id, isEdited))
-            return t_2.z(ResultAction.NOTHING)
+            val isEdited = LogUtils.matchesDriver(driver, eldBatch)
+            editableStatus.postValue(Pair(eldBatch.id, isEdited))
+            return Single.just(ResultAction.NOTHING)
         } else {
-            return loadEventsInfo(logId).t { eventsInfo -> checkEventsAndSave(driver, eventPrototype, log, company, eventsInfo) }
+            return loadEventsInfo(logId).flatMap { eventsInfo -> checkEventsAndSave(driver, eventPrototype, log, company, eventsInfo) }
         }
     }
 
@@ -224,14 +224,14 @@ abstract class EditViewModel(
         log: Log2,
         company: Company2,
         eventsInfo: LogEventsInfo
-    ): x_2<ResultAction> {
+    ): SingleSource<ResultAction> {
         // An edit of an existing event is dropped when that uuid is no longer among the log's
         // events. New events pass a null uuid and skip this check.
         eventUuid?.let { uuid ->
             if (eventsInfo.findEvent(uuid) == null) {
                 Logger.info(TAG, "Event with uuid %s was deactivated", eventUuid)
-                eventDeactivated.m(true)
-                return t_2.z(ResultAction.NOTHING)
+                eventDeactivated.postValue(true)
+                return Single.just(ResultAction.NOTHING)
             }
         }
 
@@ -245,8 +245,8 @@ abstract class EditViewModel(
         // republishes the fresh events instead of overwriting them.
         if (beforeEventsList != afterEventsList) {
             eventsSubject.onNext(eventsInfo)
-            eventsChanged.m(true)
-            return t_2.z(ResultAction.NOTHING)
+            eventsChanged.postValue(true)
+            return Single.just(ResultAction.NOTHING)
         }
 
         // Server results are stored in eventStorage first and then written to the local database.
@@ -256,29 +256,29 @@ abstract class EditViewModel(
             eventPrototype,
             log,
             company
-        ).t { combineResult(it) }
-            .u { writeEvents(driver, company, it) }
-            .P(ResultAction.EXIT)
+        ).flatMap { combineResult(it) }
+            .flatMapCompletable { writeEvents(driver, company, it) }
+            .toSingleDefault(ResultAction.EXIT)
     }
 
     /**
      * Both store calls run before the original result is passed on, so writeEvents gets the same
      * inserted and updated lists that were stored.
      */
-    private fun combineResult(result: EventPrototypesResult): x_2<EventPrototypesResult> {
-        return k5.a_2.i(
+    private fun combineResult(result: EventPrototypesResult): SingleSource<EventPrototypesResult> {
+        return io.reactivex.Completable.concat(
             listOf(
                 eventStorage.store(result.insertedEvents).y(),
                 eventStorage.store(result.updatedEvents).y()
             )
-        ).f(t_2.z(result))
+        ).andThen(Single.just(result))
     }
 
     private fun writeEvents(
         driver: DriverInCompanyWithInfo,
         company: Company2,
         eventPrototypes: EventPrototypesResult
-    ): e_2 {
+    ): CompletableSource {
         return EventWriter.writeEvents(
             eventRepository,
             eldState,
@@ -290,7 +290,7 @@ abstract class EditViewModel(
         )
     }
 
-    private fun onSaveStarted(disposable: n5.b_2?) {
+    private fun onSaveStarted(disposable: io.reactivex.disposables.Disposable?) {
         showSaving(true)
     }
 
@@ -300,7 +300,7 @@ abstract class EditViewModel(
 
     private fun handleResultAction(resultAction: ResultAction) {
         if (resultAction == ResultAction.EXIT) {
-            resultActions.o(ResultAction.EXIT)
+            resultActions.setValue(ResultAction.EXIT)
         }
     }
 
@@ -310,7 +310,7 @@ abstract class EditViewModel(
     private fun checkLocationAvailable(): Boolean {
         val state = locationService.state
         if (state.hasError()) {
-            locationErrors.o(state)
+            locationErrors.setValue(state)
             return false
         }
 
@@ -330,7 +330,7 @@ abstract class EditViewModel(
         }
     }
 
-    fun getResultActions(): j_2<ResultAction> {
+    fun getResultActions(): SingleLiveEvent<ResultAction> {
         return resultActions
     }
 
@@ -342,7 +342,7 @@ abstract class EditViewModel(
         return showWarning
     }
 
-    protected fun getDisposables(): n5.a_2 {
+    protected fun getDisposables(): io.reactivex.disposables.CompositeDisposable {
         return disposables
     }
 
@@ -371,7 +371,7 @@ abstract class EditViewModel(
     override fun onCleared() {
         super.onCleared()
         // Disposes the initial load and any update still in flight when the view model is cleared.
-        disposables.e()
+        disposables.clear()
     }
 
     /**

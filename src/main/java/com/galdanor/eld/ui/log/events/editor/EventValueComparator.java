@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.log.events.editor;
 
 import android.text.TextUtils;
 
-import util.Clock;
+import time.Clock;
 
 public final class EventValueComparator {
   private EventValueComparator() {

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import backpress.addBackAction
+import app.backpress.addBackAction
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter
 import com.galdanor.eld.R
 import com.galdanor.eld.state.LogId

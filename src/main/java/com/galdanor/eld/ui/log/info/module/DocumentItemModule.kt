@@ -14,7 +14,7 @@ import com.galdanor.eld.ui.common.BaseViewHolder
 import com.galdanor.eld.ui.common.widget.ContextActionMenuView
 import com.galdanor.eld.ui.documents.DocumentItem
 import dateutil.DateFormatUtils
-import listitem.ListItem
+import items.ListItem
 import org.threeten.bp.format.DateTimeFormatter
 
 class DocumentItemModule(

@@ -3,7 +3,7 @@ package com.galdanor.eld.ui.log.info.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.galdanor.eld.ui.utils.LogFormatter
+import com.galdanor.eld.ui.utils.DateRangeFormatter as LogFormatter
 
 /**
  * Subclasses assign the abstract views in their own init blocks, which run after this constructor,

@@ -25,7 +25,7 @@ import com.galdanor.eld.ui.utils.MeasurementFormatter
 import com.galdanor.eld.ui.utils.OperatingZoneResources
 import com.galdanor.eld.ui.utils.TimeFormatUtils
 import database.EldCertChecker
-import datetime.Clock
+import time.Clock
 import location.LocationFormatter
 import lornedex.TimelineSplitRules
 import model.LicensingState

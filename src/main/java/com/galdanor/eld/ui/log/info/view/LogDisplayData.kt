@@ -7,7 +7,7 @@ import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.ui.log.ConnectionLogEntry
 import app.eld.model.CoDriverSession
 import app.eld.model.Document2
-import app.eld.model.LicensingState2
+import app.eld.model.LicensingState as LicensingState2
 import app.eld.model.Log2
 
 /**

@@ -15,7 +15,7 @@ import location.LocationFormatter
 import location.LocationFormatter.LocationInfo
 import app.eld.model.Company2
 import app.eld.model.DriverInCompanyWithInfo
-import app.eld.model.LicensingState2
+import app.eld.model.LicensingState as LicensingState2
 import app.eld.model.Log2
 
 /**

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxSingle
-import log.Logger
+import logging.Logger
 import lornedex.TimelineCalculator
 import app.eld.model.VehicleLogData2
 import time.Clock

@@ -7,16 +7,16 @@ import com.galdanor.eld.R
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.ProgressDialog
-import com.galdanor.eld.ui.common.architecture.bindDateTimePicker
+import com.galdanor.eld.ui.common.architecture.bindTimePicker
 import com.galdanor.eld.ui.common.architecture.bindDialog
-import com.galdanor.eld.ui.common.architecture.observeErrorsInActivity
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import app.binding.FormToolbarBinding
 
 class ChangeDayStartTimeActivity : BaseActivity() {
     private val viewModel by viewModels<ChangeDayStartTimeViewModel>()
 
-    override val screenStyle: ScreenStyle
-        get() = ScreenStyle.DARK
+    override fun getScreenStyle(): ScreenStyle
+        = ScreenStyle.DARK
 
     /**
      * Observers are bound in onCreate with this activity as owner, so they stop when it is
@@ -31,26 +31,26 @@ class ChangeDayStartTimeActivity : BaseActivity() {
 
         // The picker is limited to whole hours, which matches the hour-only value passed on to
         // onConfirmClick as selectedHour.
-        binding.dayStartTimeValue.bindDateTimePicker(
+        binding.inputLayout.bindTimePicker(
             fragmentManager = supportFragmentManager,
             lifecycleOwner = this,
-            options = viewModel.timeState,
-            timePickerText = getString(R.string.day_start_time),
-            hourOnly = true
+            dateTimePickerData = viewModel.timeState,
+            timeFormat = getString(R.string.day_start_time),
+            ignoreMinutes = true
         )
 
-        binding.changeDayStartTimeBtn.setClickListener {
+        binding.button.setClickListener {
             viewModel.onTimeClick()
         }
 
         // The change text built here is passed with the hour, so the confirmed request carries the
         // same description the user just saw in the dialog.
-        viewModel.confirmDialog.bindDialog(
+        viewModel.confirmData.bindDialog(
             this,
             titleRes = R.string.change_day_start_time_dialog_title,
-            message = { getString(R.string.change_day_start_time_dialog_text, it.desc) },
+            messageBind = { getString(R.string.change_day_start_time_dialog_text, it.desc) },
             positiveRes = R.string.confirm,
-            positiveAction = {
+            positiveBind = {
                 viewModel.onConfirmClick(getString(R.string.change, it.desc), it.selectedHour)
             },
             negativeRes = R.string.cancel
@@ -73,7 +73,7 @@ class ChangeDayStartTimeActivity : BaseActivity() {
             }
         }
 
-        viewModel.observeErrorsInActivity(this)
+        viewModel.showActivityErrorDialog(this)
 
         // The screen closes on any close event and ignores its value.
         viewModel.closeEvent.observe(this) {

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.settings.eld.daystarttime
 
-import alert.Alert
+import alerts.Alert
 import app.alerts.AlertManager
 import android.content.Context
 import androidx.lifecycle.viewModelScope
@@ -17,18 +17,18 @@ import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.common.architecture.DateTimePickerData
 import com.galdanor.eld.ui.utils.TimeFormatUtils
 import app.backpress.AppLogger
-import core.LiveEvent
-import cycle.CycleRules
+import livedata.SingleLiveEvent as LiveEvent
+import hos.cycle2.CycleRules
 import hos.cycle2.CycleSnapshot
 import hos.cycle3.CycleCalculationResult
-import dashboard.CycleRules3
+import hos.cycle3.CycleRules as CycleRules3
 import hos.cycle3.DashboardResults
-import entities.LogDriverView
-import hos.HosRules
+import app.eld.model.DriverInCompanyWithInfo as LogDriverView
+import hos.calculator2.HosRules
 import kotlinx.coroutines.launch
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
-import timeutil.Clock
+import time.Clock
 import validation.PrintableCharsValidator
 import java.util.Calendar
 import java.util.concurrent.CancellationException
@@ -58,7 +58,7 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
 
     private fun validateSelectedHour(selectedHour: Int): Boolean {
         val hosResult: HosResultState? = driverManager
-            .getHosDataSource().getState()
+            .getHosDataSource().hosResults
             .value
         val hosRules: HosRules? = hosResult?.hosRules
         // A pending cycle reset blocks the change under either rule set; the picker then shows a
@@ -68,8 +68,8 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
                 val cycleSnapshot: CycleSnapshot? = hosResult?.resultFlow?.value as? CycleSnapshot
                 // The warning applies only when a snapshot exists, the rules allow a cycle reset
                 // and the snapshot is modified.
-                if (cycleSnapshot != null && hosRules.hasCycleReset() && cycleSnapshot.isModified) {
-                    timeState.timeValidators.setDynamicText {
+                if (cycleSnapshot != null && hosRules.hasRestart && cycleSnapshot.modified) {
+                    timeState.timeValidators.setError {
                         buildLogWarning(hosRules, it)
                     }
                     return false
@@ -79,8 +79,8 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
                 val dashboardResults: DashboardResults? =
                     hosResult?.resultFlow?.value as? DashboardResults
                 val results: CycleCalculationResult? = dashboardResults?.cycleCalculationResult
-                if (results != null && results.isCycleResetRequired()) {
-                    timeState.timeValidators.setDynamicText {
+                if (results != null && results.isCycleStarted) {
+                    timeState.timeValidators.setError {
                         buildDriverWarning(results, it)
                     }
                     return false
@@ -99,38 +99,38 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
     fun onConfirmClick(desc: String, selectedHour: Int) {
         // Without a current log or company id nothing is sent and no loading state is shown.
         if (currentLog == null) return
-        val companyId = eldState.getCompany().getId() ?: return
+        val companyId = eldState.company.id ?: return
         viewModelScope.launch {
             try {
                 setLoading(true)
-                val company = eldState.getCompany()
+                val company = eldState.company
                 val timelineRules = TimelineSplitRules(currentLog, company)
                 val dayStartOffset: Long = TimelineCalculator.dayStartOffsetFromNow(timelineRules, 14)
                 // The cutoff is 24 hours before the day start offset; every earlier log whose
                 // interval ends after it gets reloaded.
                 val targetDate: Long = dayStartOffset - TimeUnit.HOURS.toMillis(24)
-                var interval: TimelineCalculator.Interval =
+                var interval: TimelineCalculator.LogInterval =
                     TimelineCalculator.previousLogInterval(dayStartOffset, timelineRules)
                 // Reload every earlier log that still ends within the last 24 hours
-                while (interval.getEnd() > targetDate) {
+                while (interval.end > targetDate) {
                     dataSyncManager.reloadLog(
                         currentLog,
                         company,
-                        interval.getLogId(),
+                        interval.logId,
                         "Change day start. Prev log reloading"
                     )
                     interval =
-                        TimelineCalculator.previousLogInterval(interval.getStart(), timelineRules)
+                        TimelineCalculator.previousLogInterval(interval.start, timelineRules)
                 }
                 // The new day start is sent as milliseconds from midnight, e.g. hour 6 becomes
                 // 21,600,000.
                 val setDayStartTasks = eldServer.getAuthApi()
                     .updateDriverProfile(
-                        currentLog.getInfoId(),
+                        currentLog.infoId,
                         companyId,
                         TimeUnit.HOURS.toMillis(selectedHour.toLong())
                     )
-                driverManager.updateProfile(setDayStartTasks)
+                driverManager.updateDriver(setDayStartTasks)
                 // A failed driver sync does not undo the profile update, so its errors are
                 // swallowed and the screen still closes.
                 skipExceptions {
@@ -145,7 +145,7 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
                 // error, so it is rethrown before handling.
                 if (e is CancellationException) throw e
                 AppLogger.getInstance().e("ChangeDayStartTimeViewModel", e)
-                handleError(e)
+                setError(e)
             } finally {
                 // Loading is cleared on success, error and cancellation alike.
                 setLoading(false)
@@ -155,11 +155,11 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
 
     init {
         val components = AppComponents.getInstance()
-        eldState = components.getEldState()
-        driverManager = components.getDriverManager()
-        eventLogger = components.getStatusLogger()
-        eldServer = components.getEldServer()
-        dataSyncManager = components.getDataSyncManager()
+        eldState = components.eldState
+        driverManager = components.driverManager
+        eventLogger = components.statusLogger
+        eldServer = components.eldServer
+        dataSyncManager = components.dataSyncManager
         currentLog = driverManager.getCurrentDriver()
         dayStartMillis = TimeFormatUtils.getLatestEntryId(currentLog)
         // The picker starts at the current day start offset so the dialog opens on the hour now in
@@ -175,7 +175,7 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
 
     fun onTimeClick() {
         // Only the hour of day is taken from the picked time; minutes are ignored.
-        val newFinishTimeHour = Clock.toCalendar(timeState.selectedTimeMillis)[Calendar.HOUR_OF_DAY]
+        val newFinishTimeHour = Clock.toCalendar(timeState.getSelectedTimeMillis())[Calendar.HOUR_OF_DAY]
         if (validateSelectedHour(newFinishTimeHour)) {
             confirmData.setValue(ChangeDayStartTimeData(timeState.timeValidators.text, newFinishTimeHour))
         }
@@ -187,7 +187,7 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
             // string resource.
             return context.getString(
                 R.string.insert_manual_entry_reduce_cycle_warning_pattern,
-                hosRules.getCycleResetMillis() / TimeUnit.HOURS.toMillis(1)
+                hosRules.restartDuration / TimeUnit.HOURS.toMillis(1)
             )
         }
 
@@ -195,7 +195,7 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
             return context.getString(
                 R.string.insert_manual_entry_reduce_cycle_warning_pattern,
                 TimeUnit.MILLISECONDS.toHours(
-                    cycleCalculationResult.resetCycleTimer.getDurationMillis()
+                    cycleCalculationResult.resetCycleTimer.total
                 )
             )
         }

@@ -27,17 +27,17 @@ class HOSRulesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ToolbarInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.hosToolbar)
+        setToolbarView(binding.toolbar)
         setTitle(R.string.hos_rules_title)
 
         viewModel.rules.observe(this) {
             if (it != null) {
                 // The zone name goes into timeText; the field names of this shared binding do not
                 // match what they display.
-                binding.timeText.text = OperatingZoneResources.getZoneName(it.operatingZone)
-                // Only Canada zones show the title and date rows; elsewhere they are GONE, so the
-                // null cargo text set below never shows.
-                if (EldCertChecker.isCanadaZone(it.operatingZone)) {
+                binding.timeText.setText(OperatingZoneResources.getZoneName(it.operatingZone))
+                // Only USA zones show the title and date rows; elsewhere they are GONE, so the
+                // empty cargo text set below never shows.
+                if (EldCertChecker.isUsa(it.operatingZone)) {
                     binding.titleText.visibility = View.VISIBLE
                     binding.dateText.visibility = View.VISIBLE
                 } else {
@@ -60,7 +60,7 @@ class HOSRulesActivity : BaseActivity() {
         if (item.itemId == R.id.edit_rules_menu_item) {
             // driver is lateinit and set only once the view model sees a non-null driver state, so
             // a tap before that throws.
-            HOSRulesEditActivity.start(this, viewModel.driver.infoId)
+            HOSRulesEditActivity.startMe(this, viewModel.driver.infoId)
         }
 
         // Always defers to super so other items, such as toolbar navigation, still get handled.

@@ -9,7 +9,7 @@ import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.hos.HosDisplayNames
 import database.AppDatabase
 import database.EldCertChecker
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class HOSRulesViewModel : BaseViewModel() {
         // Collection runs in viewModelScope, so it stops when the view model is cleared and no
         // later state reaches rules.
         viewModelScope.launch {
-            e_2.m(driverManager.driverStateFlow().asFlow())
+            driverManager.observeDriverState().asFlow().distinctUntilChanged()
                 .onEach { state ->
                     val driver = state.driver
                     // States without a driver are skipped, so rules and driver keep their last
@@ -53,28 +53,28 @@ class HOSRulesViewModel : BaseViewModel() {
         // Any exception during lookup or mapping is swallowed and leaves rules at its previous
         // value.
         skipExceptions {
-            if (EldCertChecker.isCanadaZone(zone)) {
-                val usaZone = repository.photoDao().findZoneById(driver.driverInCompany?.usaHosRuleId)
+            if (EldCertChecker.isUsa(zone)) {
+                val usaZone = repository.ruleDao().findZoneById(driver.driverInCompany?.usaHosRuleId)
                     ?: return@skipExceptions
                 val cycleRule =
-                    HosDisplayNames.getDisplayName(repository.photoDao().findZoneConfigById(usaZone.cycleRuleId))
+                    HosDisplayNames.getDisplayName(repository.ruleDao().findZoneConfigById(usaZone.cycleRuleId))
                 val driverTypeRule =
-                    HosDisplayNames.getDisplayName(repository.photoDao().findZoneRuleById(usaZone.cargoTypeId))
+                    HosDisplayNames.getDisplayName(repository.ruleDao().findZoneRuleById(usaZone.cargoTypeId))
                 val statusRule =
-                    HosDisplayNames.getDisplayName(repository.photoDao().findZone(usaZone.restartRuleId))
+                    HosDisplayNames.getDisplayName(repository.ruleDao().findZone(usaZone.restartRuleId))
                 // Setting value directly needs the main thread, which viewModelScope's default
                 // dispatcher gives.
                 rules.value = UiHosData(zone, cycleRule, driverTypeRule, statusRule)
             } else {
-                val canadaZone = repository.photoDao().findZoneByKey(driver.driverInCompany?.canadaHosRuleId)
+                val canadaZone = repository.ruleDao().findZoneByKey(driver.driverInCompany?.canadaHosRuleId)
                     ?: return@skipExceptions
                 val cycleRule =
-                    HosDisplayNames.getDisplayName(repository.photoDao().findZoneRuleConfig(canadaZone.cycleRuleId))
+                    HosDisplayNames.getDisplayName(repository.ruleDao().findZoneRuleConfig(canadaZone.cycleRuleId))
                 val statusRule =
-                    HosDisplayNames.getDisplayName(repository.photoDao().findZoneConfig(canadaZone.restartRuleId))
-                // This branch has no cargo type, so the third field is null; the activity hides
+                    HosDisplayNames.getDisplayName(repository.ruleDao().findZoneConfig(canadaZone.restartRuleId))
+                // This branch has no cargo type, so the third field is empty; the activity hides
                 // that row here.
-                rules.value = UiHosData(zone, cycleRule, null, statusRule)
+                rules.value = UiHosData(zone, cycleRule, "", statusRule)
             }
         }
     }

@@ -3,9 +3,9 @@ package com.galdanor.eld.ui.settings.pridatra.bypass
 import android.net.Uri
 import com.galdanor.serverapi.entities.ErrorType
 import com.galdanor.serverapi.exceptions.ApiException
-import domain.Driver
+import app.eld.model.DriverInCompanyWithInfo as Driver
 import app.backpress.AppLogger
-import photos.VehiclePhotoUploader
+import upload.VehiclePhotoUploader
 import eld.vehicle.EldVehicle
 import java.util.concurrent.CancellationException
 
@@ -22,9 +22,9 @@ internal suspend fun SendBypassRequestViewModel.onSendClick(
 ) {
     val vehicleData = EldVehicle(
         initVehicleData.id, initVehicleData.companyId,
-        normalizeInput(unitNumberField.text.value as String),
-        initVehicleData.vin, (cvorPicker.value == 2L),
-        plateField.value, licenseStatePicker.value, photoLiveData.value?.id,
+        normalizeInput(unitNumberField.value),
+        initVehicleData.vin, (cvorPicker.selectedItemId == 2L),
+        plateField.value, licenseStatePicker.selectedItemId, photoLiveData.value?.uuid,
         initVehicleData.pridatraInfo
     )
     vehicleData.transpondersList = transponderItems
@@ -41,11 +41,11 @@ internal suspend fun SendBypassRequestViewModel.onSendClick(
         val response = eldServer.hosApi.updateHosRecords(
             driverId, selectedVehicleIds, vehicleData
         )
-        dataRepository.certificateDao.saveCertificate(response)
+        dataRepository.certificateDao().saveCertificate(response)
         if (needUpload) {
             // The upload is cached under the server link so it need not be fetched again.
             val localPath = Uri.parse(vehiclePhoto?.link).path ?: ""
-            VehiclePhotoUploader.cachePhoto(localPath, response.photo!!.link)
+            VehiclePhotoUploader.doUpload(localPath, response.photo!!.link).blockingAwait()
         }
         loadingFlag.value = true
     } catch (e: ApiException) {
@@ -56,20 +56,20 @@ internal suspend fun SendBypassRequestViewModel.onSendClick(
             errorType == ErrorType.VEHICLE_HAS_SUBSCRIPTION) {
             // Reload failures are reported rather than rethrown.
             try {
-                pridatraManager.reloadVehicleData(driver)
+                pridatraManager.updateVehicle(driver)
                 warningEvent.value = true
             } catch (e: Exception) {
                 AppLogger.getInstance().e(TAG, e)
-                reportError(e)
+                showError(e)
             }
         } else {
-            reportError(e)
+            showError(e)
         }
     } catch (e: Throwable) {
         // Cancellation is rethrown so the coroutine still stops instead of showing an error.
         if (e is CancellationException) throw e
         AppLogger.getInstance().e(TAG, e)
-        reportError(e)
+        showError(e)
     } finally {
         // Runs on every path, so the loading state is cleared even after errors.
         applyLoadingFlag(false)

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.settings.pridatra.bypass
 
-import alert.Alert
+import alerts.Alert
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,25 +9,25 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import backpress.addBackAction
+import app.backpress.addBackAction
 import com.galdanor.appcomponents.ui.common.setClickListener
 import com.galdanor.eld.R
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.ProgressDialog
 import com.galdanor.eld.ui.common.architecture.bind
-import com.galdanor.eld.ui.common.architecture.bindAlert
-import com.galdanor.eld.ui.common.architecture.defaultBinding
-import com.galdanor.eld.ui.common.architecture.observeErrors
+import com.galdanor.eld.ui.common.architecture.bindDialog
+import com.galdanor.eld.ui.common.architecture.bindUnsavedDialog
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.common.dictionarypicker.multipicker.MultiDictionaryItemPickerActivity
-import com.galdanor.eld.ui.common.dictionarypicker.singlepicker.DictionaryItemPickerActivity
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.common.view.photopicker.PhotoPicker
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import app.binding.ProgressFormBinding
-import dictionarypicker.bindMultiSelectInput
-import dictionarypicker.bindSingleSelectInput
+import dictionary.picker.bindMultiSelectInput
+import dictionary.picker.bindTextInputPicker
 
 class SendBypassRequestActivity : BaseActivity() {
 
@@ -60,7 +60,7 @@ class SendBypassRequestActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        viewModel.photoPicker.handleResult(requestCode, resultCode, data)
+        viewModel.photoPicker.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,9 +70,9 @@ class SendBypassRequestActivity : BaseActivity() {
         setTitle(R.string.pridatra_create_bypass_request)
         setContentView(binding.root)
 
-        binding.pridatraVehicleId.bind(this, viewModel.unitNumberField)
-        binding.vehicleVin.bind(this, viewModel.vehicleInfoField)
-        binding.vehicleLicensePlateNumber.bind(this, viewModel.plateField)
+        binding.inputLayout1.bind(this, viewModel.unitNumberField)
+        binding.inputLayout2.bind(this, viewModel.vehicleInfoField)
+        binding.inputLayout3.bind(this, viewModel.plateField)
         // Each emission appends one BypassProgramView per item to linearLayout without clearing
         // existing children, so a second emission adds the programs again below the first set.
         viewModel.cvorsLiveData.observe(this) {
@@ -87,7 +87,7 @@ class SendBypassRequestActivity : BaseActivity() {
                 binding.linearLayout.addView(view)
             }
         }
-        binding.vehicleCvor.bindSingleSelectInput(
+        binding.inputLayout4.bindTextInputPicker(
             this,
             this,
             viewModel.cvorPicker,
@@ -97,7 +97,7 @@ class SendBypassRequestActivity : BaseActivity() {
             ScreenStyle.DARK,
             DictionaryItemPickerActivity::class.java
         )
-        binding.vehicleLicensePlateJurisdiction.bindSingleSelectInput(
+        binding.inputLayout5.bindTextInputPicker(
             this,
             this,
             viewModel.licenseStatePicker,
@@ -107,7 +107,7 @@ class SendBypassRequestActivity : BaseActivity() {
             ScreenStyle.DARK,
             DictionaryItemPickerActivity::class.java
         )
-        binding.vehicleTransponder.bindMultiSelectInput(
+        binding.inputLayout6.bindMultiSelectInput(
             this,
             this,
             viewModel.transponderPicker,
@@ -115,17 +115,17 @@ class SendBypassRequestActivity : BaseActivity() {
             R.string.for_drivers,
             null,
             ScreenStyle.DARK,
-            multiPickerClass = MultiDictionaryItemPickerActivity::class.java,
-            emptyText = R.string.transponders_empty
+            activityClass = MultiDictionaryItemPickerActivity::class.java,
+            searchHintRes = R.string.transponders_empty
         )
 
         // Tapping the camera icon (shown only once a photo exists) sets the flag to true, while
         // the add-photo entry sets it to false; the flag observer below opens the picker with that
         // value.
-        binding.cameraIcon.setClickListener {
+        binding.imageView1.setClickListener {
             viewModel.setSendingFlag(true)
         }
-        binding.vehicleAddPhoto.setClickListener {
+        binding.actionButton.setClickListener {
             viewModel.setSendingFlag(false)
         }
         // A non-null photo swaps the add-photo prompt for the image preview; null restores the
@@ -134,16 +134,16 @@ class SendBypassRequestActivity : BaseActivity() {
             if (it != null) {
                 binding.imageView2.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.VISIBLE
-                binding.cameraIcon.visibility = View.VISIBLE
-                binding.vehicleAddPhoto.visibility = View.GONE
+                binding.imageView1.visibility = View.VISIBLE
+                binding.actionButton.visibility = View.GONE
                 binding.textView3.visibility = View.GONE
 
                 // The progress bar stays visible until the photo has loaded
-                Picasso.with(this)
+                Picasso.get()
                     .load(it.link)
-                    .k(R.drawable.ic_placeholder)
-                    .e()
-                    .a()
+                    .placeholder(R.drawable.ic_placeholder)
+                    .fit()
+                    .centerCrop()
                     .into(
                         binding.imageView2,
                         object : Callback {
@@ -153,7 +153,7 @@ class SendBypassRequestActivity : BaseActivity() {
 
                             // On a load failure the progress bar stays visible instead of being
                             // hidden, so the preview never settles into an empty image.
-                            override fun onError() {
+                            override fun onError(e: Exception) {
                                 binding.progressBar.visibility = View.VISIBLE
                             }
                         }
@@ -167,8 +167,8 @@ class SendBypassRequestActivity : BaseActivity() {
                         R.drawable.ic_placeholder
                     )
                 )
-                binding.cameraIcon.visibility = View.GONE
-                binding.vehicleAddPhoto.visibility = View.VISIBLE
+                binding.imageView1.visibility = View.GONE
+                binding.actionButton.visibility = View.VISIBLE
                 binding.textView3.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
             }
@@ -178,38 +178,38 @@ class SendBypassRequestActivity : BaseActivity() {
         // picker.
         viewModel.sendingFlag.observe(this) {
             if (it != null) {
-                PhotoPicker.show(this, viewModel.photoPicker.source, viewModel.sendingFlag, it)
+                PhotoPicker.show(this, viewModel.photoPicker, viewModel.sendingFlag, it)
             }
         }
 
         // The photo picker emits an intent and request code pair; the result comes back through
         // onActivityResult above.
-        viewModel.photoPicker.resultLiveData.observe(this) {
-            startActivityForResult(it.first, it.second)
+        viewModel.photoPicker.pickerResults.observe(this) {
+            if (it != null) startActivityForResult(it.first, it.second)
         }
 
-        viewModel.resultPairLive.bindAlert(
+        viewModel.resultPairLive.bindDialog(
             this,
-            { getString(it.first) },
-            messageProvider = { getString(it.second) },
-            positiveText = R.string.ok
+            titleBind = { getString(it.first) },
+            messageBind = { getString(it.second) },
+            positiveRes = R.string.ok
         )
 
         // Confirming this alert finishes the screen, since the form cannot be used without the
         // loaded data.
-        viewModel.loadingFlag.bindAlert(
+        viewModel.loadingFlag.bindDialog(
             this,
-            title = R.string.loading_failure,
-            message = R.string.loading_failure_message,
-            positiveText = R.string.ok,
-            onPositive = { finish() }
+            titleRes = R.string.loading_failure,
+            messageRes = R.string.loading_failure_message,
+            positiveRes = R.string.ok,
+            positiveBind = { finish() }
         )
 
-        viewModel.emptySelectionFlag.bindAlert(
+        viewModel.emptySelectionFlag.bindDialog(
             this,
-            title = R.string.bypass_empty_selection_warning_title,
-            message = R.string.bypass_empty_selection_warning,
-            positiveText = R.string.ok
+            titleRes = R.string.bypass_empty_selection_warning_title,
+            messageRes = R.string.bypass_empty_selection_warning,
+            positiveRes = R.string.ok
         )
 
         viewModel.loading.observe(this) { loading ->
@@ -220,9 +220,9 @@ class SendBypassRequestActivity : BaseActivity() {
             }
         }
 
-        viewModel.confirmFlag.defaultBinding(this)
+        viewModel.confirmFlag.bindUnsavedDialog(this) { finish() }
 
-        viewModel.observeErrors(this)
+        viewModel.showActivityErrorDialog(this)
 
         // Any warning event closes the screen; the event's payload is ignored.
         viewModel.warningEvent.observe(this) {
@@ -253,7 +253,7 @@ class SendBypassRequestActivity : BaseActivity() {
         // Saving is delegated to the view model, and the call still falls through to the base
         // handling so other items, such as home, keep working.
         if (item.itemId == R.id.action_save) {
-            viewModel.submitRequest()
+            viewModel.onSendClick()
         }
         return super.onOptionsItemSelected(item)
     }

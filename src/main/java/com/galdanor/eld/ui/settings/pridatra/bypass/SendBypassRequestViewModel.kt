@@ -12,8 +12,8 @@ import com.galdanor.eld.ui.common.architecture.FormField
 import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import com.galdanor.eld.ui.utils.TransponderUtils
 import dictionary.picker.DictionaryPickerPresenter
-import app.pridatra.model.PridatraProgram2
-import events.LiveEvent
+import app.pridatra.model.PridatraProgram as PridatraProgram2
+import livedata.SingleLiveEvent as LiveEvent
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.launch
@@ -21,26 +21,26 @@ import logging.Logger
 import app.eld.model.EldPhoto
 import model.formatLicensingState
 import ui.photopicker.PhotoPickerPresenter
-import time.ObcDate
+import time.Clock
 import validation.PrintableCharsValidator
 import eld.vehicle.EldVehicle
-import eld.vehicle.Transponder2
+import eld.vehicle.Transponder as Transponder2
 
 class SendBypassRequestViewModel : BaseViewModel() {
 
-    private val pridatraManager = AppComponents.instance.pridatraManager
-    private val eldServer = AppComponents.instance.eldServer
+    internal val pridatraManager = AppComponents.instance.pridatraManager
+    internal val eldServer = AppComponents.instance.eldServer
     private val driverManager = AppComponents.instance.driverManager
     private val eldState = AppComponents.instance.eldState
-    private val dataRepository = AppComponents.instance.database
-    private val application = AppComponents.instance.context
+    internal val dataRepository = AppComponents.instance.database
+    internal val application = AppComponents.instance.context
 
     private var selectedRequest: EldVehicle? = null
 
     private val carrierItems = mutableListOf<DictionaryItem>()
-    private val transponderItems = mutableListOf<Transponder2>()
+    internal val transponderItems = mutableListOf<Transponder2>()
 
-    private val selectedVehicleIds = mutableListOf<Long>()
+    internal val selectedVehicleIds = mutableListOf<Long>()
 
     val cvorsLiveData = MutableLiveData<List<PridatraProgram2>>()
     val photoLiveData = MutableLiveData<EldPhoto?>()
@@ -56,18 +56,18 @@ class SendBypassRequestViewModel : BaseViewModel() {
     }
 
     val photoPicker = PhotoPickerPresenter(
-        photoPickerListener = ::savePhoto,
-        deleteFileCallback = { },
-        onPhotoAttachRequestedCallback = {
+        croppedPhotoListener = ::savePhoto,
+        throwableListener = { },
+        errorMessageListener = {
             resultPairLive.value = it
         },
-        onPhotoDeleteRequestedCallback = { },
-        onPhotoDeleted = { photoLiveData.value = null },
+        progressListener = { },
+        deleteImageListener = { photoLiveData.value = null },
         SavedStateHandle()
     )
 
     val cvorPicker = object : DictionaryPickerPresenter() {
-        override fun openPicker() {
+        override fun rebuildSections() {
             viewModelScope.launch {
                 // Items are sorted by name each time the picker opens. carrierItems itself keeps
                 // insertion order.
@@ -82,15 +82,15 @@ class SendBypassRequestViewModel : BaseViewModel() {
                 // Choosing the fleet-manager item clears the CVOR value and shows the "don't leave
                 // empty" error.
                 cvorField.setValue(null)
-                cvorField.errorMessage.value = R.string.field_error_dont_empty
+                cvorField.setError { ctx -> ctx.getString(R.string.field_error_dont_empty) }
             }
         }
     }
     val licenseStatePicker = object : DictionaryPickerPresenter() {
-        override fun openPicker() {
+        override fun rebuildSections() {
             viewModelScope.launch {
                 // States are sorted by their formatted display label, not by raw setting order.
-                val states = dataRepository.statusDao.listSettings()
+                val states = dataRepository.settingDao().listSettings()
                     .map { setting -> setting to formatLicensingState(setting, application) }
                     .sortedBy { it.second }
                 publishSingleSection(states.map { DictionaryItem(id = it.first.id, name = it.second) })
@@ -102,7 +102,7 @@ class SendBypassRequestViewModel : BaseViewModel() {
         }
     }
     val transponderPicker = object : DictionaryPickerPresenter() {
-        override fun openPicker() {
+        override fun rebuildSections() {
             publishSingleSection(transponderItems.map { DictionaryItem(id = it.id, name = it.name) })
         }
 
@@ -115,11 +115,11 @@ class SendBypassRequestViewModel : BaseViewModel() {
 
     val unitNumberField: FormField = FormField(listOf(PrintableCharsValidator()))
     val vehicleInfoField: FormField =
-        FormField(listOf(PrintableCharsValidator())).apply { setEmpty(false) }
+        FormField(listOf(PrintableCharsValidator())).apply { setEnabled(false) }
     val cvorField: FormField = FormField(listOf(PrintableCharsValidator()))
     val plateField: FormField = FormField(listOf(PrintableCharsValidator()))
     val dotNumberField: FormField = FormField(listOf(PrintableCharsValidator())).also {
-        it.errorMessage.value = R.string.field_error_dont_empty
+        it.setError { ctx -> ctx.getString(R.string.field_error_dont_empty) }
     }
     val transponderField: FormField = FormField(listOf(PrintableCharsValidator()))
 
@@ -134,25 +134,25 @@ class SendBypassRequestViewModel : BaseViewModel() {
             }
             selectedRequest = pridatraManager.getCurrentVehicle()
             selectedRequest?.let {
-                cvorsLiveData.value = dataRepository.inspectionDao.listTrips().sortedBy { it.sortOrder }
+                cvorsLiveData.value = dataRepository.settingsDao().listTrips().sortedBy { it.sortOrder }
                 unitNumberField.run {
                     val number = it.fleetManagerProvidedCmvNumber
                     setValue(number)
-                    setEmpty(number.isNullOrEmpty())
+                    setEnabled(number.isNullOrEmpty())
                 }
                 vehicleInfoField.setValue(it.vin)
                 carrierItems.addAll(buildCarrierItems())
                 // The list always holds the id 1 item. A size of 1 means the company name was null
                 // or empty, so there is no id 2 item to offer.
                 if (carrierItems.size == 1) {
-                    cvorField.setEmpty(false)
+                    cvorField.setEnabled(false)
                     clearCvorSelection()
                 } else {
-                    cvorField.setEmpty(true)
+                    cvorField.setEnabled(true)
                     if (it.isUsingCvor) {
                         cvorField.setValue(eldState.company.name)
                         // id 2 is the company's own CVOR item
-                        cvorPicker.setSelectedItemId(2L)
+                        cvorPicker.selectedItemId = 2L
                     } else {
                         clearCvorSelection()
                     }
@@ -179,13 +179,13 @@ class SendBypassRequestViewModel : BaseViewModel() {
                     )
                 }
                 photoLiveData.value = it.photo
-                val stateSetting = dataRepository.statusDao.findSetting(
-                    settingId = it.licensePlateJurisdiction ?: -1
+                val stateSetting = dataRepository.settingDao().findSetting(
+                    it.licensePlateJurisdiction ?: -1
                 )
                 stateSetting?.also { setting ->
                     dotNumberField.setValue(formatLicensingState(setting, application))
                 }
-                licenseStatePicker.setSelectedItemId(it.licensePlateJurisdiction)
+                licenseStatePicker.selectedItemId = it.licensePlateJurisdiction
             }
             // This check sits outside the let block so that it also catches getCurrentVehicle
             // returning null.
@@ -198,18 +198,18 @@ class SendBypassRequestViewModel : BaseViewModel() {
 
     private fun clearCvorSelection() {
         cvorField.setValue(null)
-        cvorField.errorMessage.value = R.string.field_error_dont_empty
+        cvorField.setError { ctx -> ctx.getString(R.string.field_error_dont_empty) }
         // Item 1 is the fleet-manager entry, which is the default when no company CVOR applies.
-        cvorPicker.setSelectedItemId(1L)
+        cvorPicker.selectedItemId = 1L
     }
 
     private fun updateTransponderText(items: List<Transponder2>?) {
-        val text = TransponderUtils.instance.joinTransponderNames(items)
+        val text = TransponderUtils.joinTransponderNames(items.orEmpty())
         if (text != null) {
             transponderField.setValue(text)
         } else {
             transponderField.setValue(null)
-            transponderField.errorMessage.value = R.string.field_error_dont_empty
+            transponderField.setError { ctx -> ctx.getString(R.string.field_error_dont_empty) }
         }
     }
 
@@ -231,7 +231,7 @@ class SendBypassRequestViewModel : BaseViewModel() {
 
     fun onSendRequested() {
         // Acts only when isLoading is explicitly false. A null value is ignored just like true.
-        if (isLoading.value == false) {
+        if (loading.value == false) {
             if (hasChanges()) {
                 confirmFlag.value = true
             } else {
@@ -245,25 +245,10 @@ class SendBypassRequestViewModel : BaseViewModel() {
         // Returns silently when there is no vehicle or no current driver.
         val vehicle = selectedRequest ?: return
         val driver = driverManager.currentDriver ?: return
-        val driverId = driver.id
+        val driverId = driver.infoId
         if (validateForm()) {
             viewModelScope.launch {
-                setLoading(true)
-                try {
-                    eldServer.sendBypassRequest(
-                        vehicle,
-                        driverId,
-                        driver,
-                        selectedVehicleIds.toList(),
-                        normalizeInput(unitNumberField.value),
-                        normalizeInput(plateField.value),
-                        photoLiveData.value
-                    )
-                } catch (e: Exception) {
-                    handleError(e)
-                } finally {
-                    setLoading(false)
-                }
+                onSendClick(vehicle, driverId, driver)
             }
         }
     }
@@ -305,7 +290,7 @@ class SendBypassRequestViewModel : BaseViewModel() {
      * Blank input becomes null, so whitespace-only text is not sent. For example, "  A1 " becomes
      * "A1" and "   " becomes null.
      */
-    private fun normalizeInput(text: String?): String? {
+    internal fun normalizeInput(text: String?): String? {
         return text?.trim()
             ?.takeIf { it.isNotEmpty() }
     }
@@ -338,10 +323,12 @@ class SendBypassRequestViewModel : BaseViewModel() {
         // Every saved photo gets a new UUID, so attaching any photo makes its uuid differ from
         // photoUuid and counts as a change.
         val uuid = UUID.randomUUID().toString()
-        val dateTime = ObcDate.currentDateTime()
+        val dateTime = Clock.currentTimeMillis()
         val uriString = Uri.fromFile(eldPhotoFile).toString()
         photoLiveData.value = EldPhoto(uuid, dateTime, uriString)
     }
+
+    internal fun applyLoadingFlag(busy: Boolean) = setLoading(busy)
 
     companion object {
         private const val TAG = "SendBypassRequestViewModel"

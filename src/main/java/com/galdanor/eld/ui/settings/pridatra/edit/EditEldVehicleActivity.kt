@@ -9,26 +9,26 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import backpress.addBackAction
+import app.backpress.addBackAction
 import com.galdanor.appcomponents.ui.common.setClickListener
 import com.galdanor.eld.R
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.ProgressDialog
-import com.galdanor.eld.ui.common.architecture.bind
+import com.galdanor.eld.ui.common.architecture.bindDialog
 import com.galdanor.eld.ui.common.architecture.bindField
-import com.galdanor.eld.ui.common.architecture.bindVisibility
-import com.galdanor.eld.ui.common.architecture.observeErrors
+import com.galdanor.eld.ui.common.architecture.bindUnsavedDialog
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.common.dictionarypicker.multipicker.MultiDictionaryItemPickerActivity
-import com.galdanor.eld.ui.common.dictionarypicker.singlepicker.DictionaryItemPickerActivity
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.common.view.photopicker.PhotoPicker
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import app.binding.FormWithProgressBinding
-import dictionarypicker.bindMultiSelectInput
-import dictionarypicker.bindPicker
-import errors.ErrorDialogs
+import dictionary.picker.bindMultiSelectInput
+import dictionary.picker.bindTextInputPicker
+import dialogs.ErrorDialogs
 
 class EditEldVehicleActivity : BaseActivity() {
     private val viewModel: EditEldVehicleViewModel by viewModels()
@@ -53,28 +53,28 @@ class EditEldVehicleActivity : BaseActivity() {
         setToolbarView(binding.toolbar)
         setTitle(R.string.edit_eld_vehicle)
 
-        binding.pridatraVehicleId.bindField(this, viewModel.unitNumber)
-        binding.vehicleVin.bindField(this, viewModel.plateNumber)
-        binding.vehicleCvor.bindField(this, viewModel.licenseState)
-        binding.vehicleLicensePlateNumber.bindField(this, viewModel.vehicleName)
+        binding.firstInputLayout.bindField(this, viewModel.unitNumber)
+        binding.secondInputLayout.bindField(this, viewModel.plateNumber)
+        binding.thirdInputLayout.bindField(this, viewModel.licenseState)
+        binding.fourthInputLayout.bindField(this, viewModel.vehicleName)
 
-        binding.vehicleLicensePlateJurisdiction.bindPicker(
+        binding.fifthInputLayout.bindTextInputPicker(
             this, this, viewModel.licenseStatePicker, viewModel.transponderId,
             R.string.pridatra_driver_license_notes_hint, R.string.pridatra_driver_license_state_hint, ScreenStyle.DARK, DictionaryItemPickerActivity::class.java
         )
 
-        binding.vehicleTransponder.bindMultiSelectInput(
+        binding.sixthInputLayout.bindMultiSelectInput(
             this, this, viewModel.transponderPicker, viewModel.transponderSummary,
             R.string.settings_pridatra_edit_eld_vehicle_transponder_label, null, ScreenStyle.DARK,
             MultiDictionaryItemPickerActivity::class.java,
-            hintId = R.string.settings_pridatra_edit_eld_vehicle_transponder_placeholder
+            searchHintRes = R.string.settings_pridatra_edit_eld_vehicle_transponder_placeholder
         )
 
-        binding.cameraIcon.setClickListener {
+        binding.iconImage.setClickListener {
             viewModel.setProgress(true)
         }
 
-        binding.vehicleAddPhoto.setClickListener {
+        binding.actionButton.setClickListener {
             viewModel.setProgress(false)
         }
 
@@ -84,14 +84,14 @@ class EditEldVehicleActivity : BaseActivity() {
             if (it != null) {
                 binding.secondIconImage.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.VISIBLE
-                binding.cameraIcon.visibility = View.VISIBLE
-                binding.vehicleAddPhoto.visibility = View.GONE
+                binding.iconImage.visibility = View.VISIBLE
+                binding.actionButton.visibility = View.GONE
                 binding.thirdText.visibility = View.GONE
-                Picasso.with(this)
-                    .load(it.requiredLink)
-                    .k(R.drawable.image_driver_placeholder)
-                    .e()
-                    .a()
+                Picasso.get()
+                    .load(it.link)
+                    .placeholder(R.drawable.image_driver_placeholder)
+                    .fit()
+                    .centerCrop()
                     .into(binding.secondIconImage, object : Callback {
                         // The spinner is hidden only once the image has loaded.
                         override fun onSuccess() {
@@ -100,7 +100,7 @@ class EditEldVehicleActivity : BaseActivity() {
 
                         // On a failed load the spinner stays visible and the placeholder set on
                         // the request remains.
-                        override fun onError() {
+                        override fun onError(e: Exception) {
                             binding.progressBar.visibility = View.VISIBLE
                         }
                     })
@@ -111,8 +111,8 @@ class EditEldVehicleActivity : BaseActivity() {
                         R.drawable.image_driver_placeholder
                     )
                 )
-                binding.cameraIcon.visibility = View.GONE
-                binding.vehicleAddPhoto.visibility = View.VISIBLE
+                binding.iconImage.visibility = View.GONE
+                binding.actionButton.visibility = View.VISIBLE
                 binding.thirdText.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
             }
@@ -121,16 +121,16 @@ class EditEldVehicleActivity : BaseActivity() {
         // The picker dialog opens only for a non-null value, and that value is passed on as its
         // editable flag.
         viewModel.progress.observe(this) {
-            it?.let { editable -> PhotoPicker.show(this, viewModel.photoPicker.photoSource, viewModel.progress, editable) }
+            it?.let { editable -> PhotoPicker.show(this, viewModel.photoPicker, viewModel.progress, editable) }
         }
 
         // The pair holds the intent to launch and its request code; the result returns through
         // onActivityResult.
-        viewModel.photoPicker.startIntentEvent.observe(this) {
-            startActivityForResult(it.first, it.second)
+        viewModel.photoPicker.pickerResults.observe(this) {
+            if (it != null) startActivityForResult(it.first, it.second)
         }
 
-        viewModel.selection.bind(this, { getString(it.first) }, subtitleFormat = { getString(it.second) }, titleId = R.string.save_changes)
+        viewModel.selection.bindDialog(this, titleBind = { getString(it.first) }, messageBind = { getString(it.second ?: R.string.save_changes) }, titleRes = R.string.save_changes)
 
         viewModel.loading.observe(this) { loading ->
             if (loading) {
@@ -140,20 +140,20 @@ class EditEldVehicleActivity : BaseActivity() {
             }
         }
 
-        viewModel.showDiscardDialog.bindVisibility(this)
+        viewModel.showDiscardDialog.bindUnsavedDialog(this) { finish() }
 
-        viewModel.observeErrors(this)
+        viewModel.showActivityErrorDialog(this)
         viewModel.exitEvent.observe(this) {
             finish()
         }
 
         // Dismissing an error dialog closes the screen, whatever the error was.
-        viewModel.errors.bind(
+        viewModel.errors.bindDialog(
             this,
-            titleFormat = { ErrorDialogs.getErrorMessageOrNull(this, it) ?: "" },
-            subtitleFormat = { ErrorDialogs.getErrorMessage(this, it) },
-            titleId = R.string.save_changes,
-            onDismiss = { finish() }
+            titleBind = { ErrorDialogs.getErrorMessageOrNull(this, it) ?: "" },
+            messageBind = { ErrorDialogs.getErrorMessage(this, it) },
+            titleRes = R.string.save_changes,
+            positiveBind = { finish() }
         )
 
         // Back is routed to the view model so it can decide whether to exit or ask about

@@ -15,7 +15,7 @@ import com.galdanor.eld.ui.common.dictionarypicker.SectionItem
 import com.galdanor.eld.ui.utils.TransponderUtils
 import dictionary.picker.DictionaryPickerPresenter
 import kotlinx.coroutines.launch
-import livedata.EventLiveData
+import livedata.SingleLiveEvent as EventLiveData
 import logging.Logger
 import app.eld.model.EldPhoto
 import model.formatLicensingState
@@ -23,18 +23,18 @@ import ui.photopicker.PhotoPickerPresenter
 import time.Clock
 import validation.PrintableCharsValidator
 import eld.vehicle.EldVehicle
-import eld.vehicle.Transponder2
+import eld.vehicle.Transponder as Transponder2
 import java.io.File
 import java.util.UUID
 
 class EditEldVehicleViewModel : BaseViewModel() {
 
-    internal val application = AppComponents.instance().context
-    internal val vehicleRepository = AppComponents.instance().database
-    internal val driverManager = AppComponents.instance().driverManager
-    internal val pridatraManager = AppComponents.instance().pridatraManager
-    internal val eldServer = AppComponents.instance().eldServer
-    internal val eldState = AppComponents.instance().eldState
+    internal val application = AppComponents.getInstance().context
+    internal val vehicleRepository = AppComponents.getInstance().database
+    internal val driverManager = AppComponents.getInstance().driverManager
+    internal val pridatraManager = AppComponents.getInstance().pridatraManager
+    internal val eldServer = AppComponents.getInstance().eldServer
+    internal val eldState = AppComponents.getInstance().eldState
 
     internal val availableItems = arrayListOf<Transponder2>()
     internal var vehicle: EldVehicle? = null
@@ -58,28 +58,28 @@ class EditEldVehicleViewModel : BaseViewModel() {
      * Validation is deferred to save time, so typing does not flash errors.
      */
     val unitNumber =
-        FormField(validators = listOf(PrintableCharsValidator())).apply {
+        FormField(listOf(PrintableCharsValidator())).apply {
             setValidateOnChange(false)
         }
     val plateNumber =
-        FormField(validators = listOf(PrintableCharsValidator())).apply {
+        FormField(listOf(PrintableCharsValidator())).apply {
             setValidateOnChange(false)
         }
     val licenseState =
-        FormField(validators = listOf(PrintableCharsValidator())).apply {
+        FormField(listOf(PrintableCharsValidator())).apply {
             setValidateOnChange(false)
         }
-    val vehicleName = FormField(validators = listOf(PrintableCharsValidator()))
+    val vehicleName = FormField(listOf(PrintableCharsValidator()))
     val transponderId =
-        FormField(validators = listOf(PrintableCharsValidator())).apply {
+        FormField(listOf(PrintableCharsValidator())).apply {
             // Starts with a "not set" error until a jurisdiction label is assigned.
-            errorMessage.value = R.string.not_set
+            setError { it.getString(R.string.not_set) }
         }
-    val transponderSummary = FormField(validators = listOf(PrintableCharsValidator()))
+    val transponderSummary = FormField(listOf(PrintableCharsValidator()))
 
     val licenseStatePicker =
         object : DictionaryPickerPresenter() {
-            override fun openPicker() {
+            override fun rebuildSections() {
                 viewModelScope.launch {
                     skipExceptions(
                         TAG,
@@ -88,13 +88,13 @@ class EditEldVehicleViewModel : BaseViewModel() {
                         val sections = ArrayList<SectionItem>()
                         // Rows are grouped per (group, groupSortOrder). Sections follow
                         // groupSortOrder, and items within a section are ordered by id.
-                        vehicleRepository.statusDao().listSettings()
+                        vehicleRepository.settingDao().listSettings()
                             .groupBy { app -> app.group to app.groupSortOrder }
                             .toSortedMap(compareBy { it.second })
                             .forEach { (group, jurisdiction) ->
                                 sections.add(
                                     SectionItem(
-                                        title = group.first,
+                                        name = group.first,
                                         items = jurisdiction.sortedBy { app -> app.id }
                                             .map { DictionaryItem(id = it.id, name = formatLicensingState(it, application)) },
                                     ),
@@ -113,13 +113,13 @@ class EditEldVehicleViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Without a company id the screen cannot work, so it requests exit before touching the
             // vehicle.
-            if (eldState.company.companyId == null) {
+            if (eldState.company.id == null) {
                 Logger.e(TAG, "No company")
                 exitEvent.value = true
                 return@launch
             }
 
-            vehicle = pridatraManager.currentVehicle()
+            vehicle = pridatraManager.getCurrentVehicle()
             vehicle?.let { eldVehicle ->
                 unitNumber.value = eldVehicle.fleetManagerProvidedCmvNumber
                 plateNumber.value = eldVehicle.vin
@@ -138,7 +138,7 @@ class EditEldVehicleViewModel : BaseViewModel() {
                     )
                 }
                 photo.value = eldVehicle.photo
-                vehicleRepository.statusDao()
+                vehicleRepository.settingDao()
                     .findSetting(eldVehicle.licensePlateJurisdiction ?: -1)?.let {
                         transponderId.value = formatLicensingState(it, application)
                     }
@@ -153,6 +153,8 @@ class EditEldVehicleViewModel : BaseViewModel() {
             }
         }
     }
+
+    internal fun applyBusy(busy: Boolean) = setLoading(busy)
 
     fun setProgress(isProgress: Boolean) {
         progress.value = isProgress
@@ -187,10 +189,10 @@ class EditEldVehicleViewModel : BaseViewModel() {
      */
     internal fun setLicenseState(cvor: Boolean) {
         if (cvor) {
-            licenseState.value = eldState.company.regionCode
+            licenseState.value = eldState.company.cvor
         } else {
             licenseState.value = null
-            licenseState.errorMessage.value = R.string.not_set
+            licenseState.setError { it.getString(R.string.not_set) }
         }
     }
 
@@ -203,7 +205,7 @@ class EditEldVehicleViewModel : BaseViewModel() {
             transponderSummary.value = it
         } ?: run {
             transponderSummary.value = null
-            transponderSummary.errorMessage.value = R.string.not_set
+            transponderSummary.setError { it.getString(R.string.not_set) }
         }
     }
 

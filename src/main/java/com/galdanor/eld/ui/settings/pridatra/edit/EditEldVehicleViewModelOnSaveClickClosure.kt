@@ -8,7 +8,7 @@ import com.galdanor.serverapi.exceptions.ApiException
 import eld.vehicle.EldVehicle
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import photo.VehiclePhotoUploader
+import upload.VehiclePhotoUploader
 
 /**
  * Saves the edited vehicle from the view model's current values and closes the screen on success.
@@ -25,12 +25,12 @@ internal class EditEldVehicleViewModelOnSaveClickClosure(
             initVehicleData.fleetManagerProvidedCmvNumber,
             initVehicleData.vin,
             initVehicleData.isUsingCvor,
-            viewModel.vehicleNameText.value,
-            viewModel.licensePicker.selectedItemId,
+            viewModel.vehicleName.value,
+            viewModel.licenseStatePicker.selectedItemId,
             viewModel.photo.value?.uuid,
             initVehicleData.pridatraInfo,
         )
-        newData.transpondersList = viewModel.listAvailableItems
+        newData.transpondersList = viewModel.availableItems
         try {
             viewModel.applyBusy(true)
             val newPhoto = viewModel.photo.value
@@ -44,11 +44,11 @@ internal class EditEldVehicleViewModelOnSaveClickClosure(
             // An unchanged photo keeps the instance already stored on the vehicle
             newData.photo = if (newPhoto == null || photoUpdated) newPhoto else initVehicleData.photo
             val certificate = viewModel.eldServer.certificateApi.updateCertificate(driverId, newData)
-            viewModel.vehicleRepository.certificateDao.saveCertificate(certificate)
+            viewModel.vehicleRepository.certificateDao().saveCertificate(certificate)
             if (photoUpdated) {
                 // The upload runs only after the server returns the certificate, because it needs
                 // the link from that saved certificate; a link with no path gives an empty string.
-                VehiclePhotoUploader.upload(Uri.parse(newPhoto?.link).path ?: "", certificate.photo!!.link)
+                VehiclePhotoUploader.doUpload(Uri.parse(newPhoto?.link).path ?: "", certificate.photo!!.link).blockingAwait()
             }
             viewModel.exitEvent.value = true
         } catch (ex: Throwable) {
@@ -62,7 +62,7 @@ internal class EditEldVehicleViewModelOnSaveClickClosure(
             // any failure of that refresh is swallowed so the original error is still published.
             if (ex is ApiException && ex.errorInfo?.errorType == ErrorType.VEHICLE_NOT_FOUND) {
                 skipExceptions("EditEldVehicleViewModel") {
-                    viewModel.pridatraManager.requestVehicleUpdate(viewModel.driverManager.getCurrentDriver())
+                    viewModel.pridatraManager.requestVehicleUpdate(viewModel.driverManager.getCurrentDriver()!!)
                 }
                 viewModel.errors.value = ex
             } else {

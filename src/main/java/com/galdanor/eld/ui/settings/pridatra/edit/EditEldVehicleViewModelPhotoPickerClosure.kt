@@ -7,6 +7,6 @@ import java.io.File
  */
 internal class EditEldVehicleViewModelPhotoPickerClosure internal constructor(private val viewModel: EditEldVehicleViewModel) : Function1<File, Unit> {
     override fun invoke(file: File) {
-        viewModel.onPhotoCropped(file)
+        viewModel.savePhoto(file)
     }
 }

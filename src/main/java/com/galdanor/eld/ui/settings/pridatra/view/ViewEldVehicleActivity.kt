@@ -15,7 +15,7 @@ import com.galdanor.eld.repository.entity.pridatra.PridatraSubscriptionStatus
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.ProgressDialog
-import com.galdanor.eld.ui.common.architecture.bind
+import com.galdanor.eld.ui.common.architecture.bindToActivity
 import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.settings.pridatra.bypass.SendBypassRequestActivity
 import com.galdanor.eld.ui.settings.pridatra.edit.EditEldVehicleActivity
@@ -92,7 +92,7 @@ class ViewEldVehicleActivity : BaseActivity() {
                         // While a bypass request is pending the info link is hidden and the button
                         // text changes. The button stays visible and still calls
                         // onMakeRequestClick.
-                        if (pridatraUiData.hasPendingBypassRequest()) {
+                        if (pridatraUiData.hasPendingBypassRequest) {
                             binding.vehicleMakeRequestInfo.visibility = View.GONE
                             binding.vehicleMakeRequest.text = getString(R.string.pridatra_fleet_in_process_button)
                         } else {
@@ -107,7 +107,7 @@ class ViewEldVehicleActivity : BaseActivity() {
                     PridatraSubscriptionStatus.ACTIVE -> {
                         // An active subscription shows a status message only when data is still
                         // required; otherwise the whole status block is hidden.
-                        if (pridatraUiData.isDataRequired()) {
+                        if (pridatraUiData.isDataRequired) {
                             binding.vehicleStatusMessage.text = getString(R.string.pridatra_fleet_info_active_status)
                             binding.vehicleStatusMessage.visibility = View.VISIBLE
                             binding.vehicleStatusExtra.visibility = View.VISIBLE
@@ -128,11 +128,11 @@ class ViewEldVehicleActivity : BaseActivity() {
                     binding.vehiclePhotoProgress.visibility = View.VISIBLE
                     // The progress indicator stays visible until Picasso reports success; on error
                     // it is left showing rather than hidden, so a failed load still looks busy.
-                    Picasso.with(this)
+                    Picasso.get()
                         .load(vehiclePhoto)
-                        .k(R.color.transparent)
-                        .e()
-                        .a()
+                        .placeholder(R.color.transparent)
+                        .fit()
+                        .centerCrop()
                         .into(
                             binding.vehiclePhoto,
                             object : Callback {
@@ -140,7 +140,7 @@ class ViewEldVehicleActivity : BaseActivity() {
                                     binding.vehiclePhotoProgress.visibility = View.GONE
                                 }
 
-                                override fun onError() {
+                                override fun onError(e: Exception) {
                                     binding.vehiclePhotoProgress.visibility = View.VISIBLE
                                 }
                             }
@@ -148,7 +148,7 @@ class ViewEldVehicleActivity : BaseActivity() {
                 } else {
                     // Cancelling any in-flight load keeps a request started for an earlier photo
                     // from filling the view after the photo was cleared.
-                    Picasso.with(this).cancelRequest(binding.vehiclePhoto)
+                    Picasso.get().cancelRequest(binding.vehiclePhoto)
                     binding.vehiclePhoto.visibility = View.GONE
                     binding.vehiclePhotoPlaceholder.visibility = View.VISIBLE
                     binding.vehiclePhotoProgress.visibility = View.GONE
@@ -171,30 +171,30 @@ class ViewEldVehicleActivity : BaseActivity() {
         }
         // Each event stream is bound to a dialog with fixed title, message and button resources.
         // Only the event triggers the dialog, and the shown text does not depend on its value.
-        viewModel.requestSent.bind(
+        viewModel.requestSent.bindToActivity(
             this,
             titleId = R.string.pridatra_fleet_make_request_button,
             messageId = R.string.pridatra_request_sent_status_message,
-            positiveBtnTitleId = R.string.ok
+            positiveButtonId = R.string.ok
         )
-        viewModel.makeRequestBlocked.bind(
+        viewModel.makeRequestBlocked.bindToActivity(
             this,
             titleId = R.string.alert_status_title,
             messageId = R.string.pridatra_make_request_shipment_assigned,
-            positiveBtnTitleId = R.string.ok
+            positiveButtonId = R.string.ok
         )
-        viewModel.editBlocked.bind(
+        viewModel.editBlocked.bindToActivity(
             this,
             titleId = R.string.alert_status_title,
             messageId = R.string.pridatra_fleet_edit_shipment_assigned,
-            positiveBtnTitleId = R.string.ok
+            positiveButtonId = R.string.ok
         )
 
         viewModel.editNavigation.observe(this) {
-            EditEldVehicleActivity.start(this)
+            EditEldVehicleActivity.startMe(this)
         }
         viewModel.makeRequestNavigation.observe(this) {
-            SendBypassRequestActivity.start(this)
+            SendBypassRequestActivity.startMe(this)
         }
         // One progress dialog is shown and hidden through the fragment manager, so it survives the
         // activity being recreated.

@@ -11,7 +11,7 @@ import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.utils.TransponderUtils
 import database.AppDatabase
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -52,14 +52,14 @@ internal class ViewEldVehicleViewModel : BaseViewModel() {
         pridatraManager = components.pridatraManager
 
         vehicleId = driverManager.getSelectedVehicle()?.id
-        eldId = eldState.company.eldId
+        eldId = eldState.company.id
 
         // Both ids are read only here. Without a selected vehicle or company ELD, nothing is
         // observed and uiData stays unset.
         if (vehicleId != null && eldId != null) {
             // combine waits for one value from each source, then re-emits when either changes, so
             // the screen follows both the vehicle and the VIN.
-            pridatraManager.observeVehicle().combine(eldState.vinSubject.asFlow()) { vehicle, vin ->
+            pridatraManager.observeVehicle().combine(eldState.getVinSubject().asFlow()) { vehicle, vin ->
                 vehicle to vin
             }.onEach { (vehicle, optionalVin) ->
                 handleVehicle(vehicle, optionalVin.value)
@@ -67,7 +67,7 @@ internal class ViewEldVehicleViewModel : BaseViewModel() {
 
             // Asks for a fresh vehicle after the observer is attached, so the result reaches
             // handleVehicle.
-            pridatraManager.requestVehicleUpdate(driverManager.getCurrentDriverId())
+            driverManager.currentDriver?.let { pridatraManager.requestVehicleUpdate(it) }
         }
     }
 
@@ -89,7 +89,7 @@ internal class ViewEldVehicleViewModel : BaseViewModel() {
                     licensePlateJurisdiction = setting?.let { formatLicensingState(it, application) },
                     transponder = TransponderUtils.joinTransponderNames(vehicle.transpondersList),
                     photo = vehicle.photo?.link,
-                    requestStatusUi = vehicle.pridatraInfo.status,
+                    requestStatusUi = vehicle.pridatraInfo.subscriptionStatusInPridatra,
                     isDataRequired = vehicle.pridatraInfo.isDataRequired,
                     hasPendingBypassRequest = vehicle.pridatraInfo.hasPendingBypassRequest
                 )

@@ -14,7 +14,7 @@ import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.ProgressDialog
 import com.galdanor.eld.ui.common.RequestPasswordDialog
 import com.galdanor.eld.ui.common.RequestPasswordDialogData
-import com.galdanor.eld.ui.common.architecture.observeErrors
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.utils.AppTextUtils
 import app.binding.ThreeTextBinding
 
@@ -23,8 +23,8 @@ class DeleteLoginActivity : BaseActivity() {
 
     private val viewModel: DeleteLoginViewModel by viewModels()
 
-    override val screenStyle: ScreenStyle
-        get() = ScreenStyle.DARK
+    override fun getScreenStyle(): ScreenStyle
+        = ScreenStyle.DARK
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class DeleteLoginActivity : BaseActivity() {
         // no driver is signed in.
         binding.thirdText.text = getString(R.string.deleteLogin_userNameTitle, viewModel.username)
         // The server base URL is inserted into the annotated description text.
-        AppTextUtils.setAnnotatedText(R.string.deleteLogin_description, binding.descMidTv, server.baseUrl)
+        AppTextUtils.setAnnotatedText(R.string.deleteLogin_description, binding.secondText, server.baseUrl)
 
         // The progress dialog is driven only by the loading flag, so every setLoading(true) must
         // be paired with a false to hide it.
@@ -63,7 +63,7 @@ class DeleteLoginActivity : BaseActivity() {
             }
         }
 
-        observeErrors(viewModel, this)
+        viewModel.showActivityErrorDialog(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -13,15 +13,16 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import reporting.ErrorReporter
-import repository.DriverRepository
+import database.AppDatabase
+import kotlinx.coroutines.rx2.rxCompletable
 import kotlin.Pair
 
 class DeleteLoginViewModel : BaseViewModel() {
     private val driverManager: DriverManager = AppComponents.instance.driverManager
     private val authorizationManager: AuthorizationStateImpl =
-        AppComponents.instance.authorizationManager
+        AppComponents.instance.authorization
     private val dataSyncManager: DataSyncManager = AppComponents.instance.dataSyncManager
-    private val driverRepository: DriverRepository = AppComponents.instance.driverRepository
+    private val driverRepository: AppDatabase = AppComponents.instance.database
     private val eldServer: EldServer = AppComponents.instance.eldServer
 
     private val disposables = CompositeDisposable()
@@ -45,11 +46,11 @@ class DeleteLoginViewModel : BaseViewModel() {
     }
 
     fun clearPasswordRequest() {
-        credentialsRequest.o(null)
+        credentialsRequest.value = null
     }
 
     fun requestPassword() {
-        credentialsRequest.o(Pair(username, password))
+        credentialsRequest.value = Pair(username, password)
     }
 
     /**
@@ -66,20 +67,20 @@ class DeleteLoginViewModel : BaseViewModel() {
         val driverInCompany = driverManager.currentDriver ?: return
         // Local data is synchronized first so nothing pending is lost before the login is deleted
         // on the server.
-        dataSyncManager
-            .synchronize(driverInCompany, "delete login")
-            .A()
+        rxCompletable {
+            dataSyncManager.syncDriver(driverInCompany, "delete login")
+        }
             .andThen(eldServer.getAuthApi().deleteLogin(driverId))
-            .M(G5.a_2.c())
-            .E(m5.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 // The dialog is dismissed as soon as the request starts, so a second confirm
                 // cannot be sent.
-                credentialsRequest.o(null)
+                credentialsRequest.value = null
                 setLoading(true)
             }
             .doFinally { setLoading(false) }
-            .subscribeBy(onError = { onDeleteError(it) }, onSuccess = { onPasswordConfirmed(driverId) })
+            .subscribeBy(onError = { onDeleteError(it) }, onComplete = { onPasswordConfirmed(driverId) })
             .addTo(disposables)
     }
 
@@ -93,15 +94,15 @@ class DeleteLoginViewModel : BaseViewModel() {
      * by disposables, so it finishes even if the screen closes.
      */
     private fun onPasswordConfirmed(driverId: Long) {
-        authorizationManager.setCredentials(driverId, null)
-        driverRepository.driverStore.delete(driverId)
-            .subscribeOn(G5.a_2.c())
+        authorizationManager.clearSession(driverId)
+        driverRepository.driverDao().deleteDriver(driverId)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribeBy(onError = { ErrorReporter.error(TAG, "Error while deleting driver from database", it) })
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.clear()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.settings.profile.edit
 
-import alert.Alert
+import alerts.Alert
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -9,7 +9,7 @@ import android.text.Editable
 import android.view.Menu
 import android.view.MenuItem
 import androidx.lifecycle.ViewModelProvider
-import backpress.addBackAction
+import app.backpress.addBackAction
 import com.galdanor.eld.R
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
@@ -17,10 +17,12 @@ import com.galdanor.eld.ui.common.architecture.FieldBinder
 import com.galdanor.eld.ui.common.architecture.LiveDataBinder
 import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
-import databinding.EditFormBinding
-import factory.ViewModelFactory
-import textwatcher.EditErrorHandler
-import textwatcher.EventEntry
+import app.binding.EditFormBinding3 as EditFormBinding
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import validation.EditErrorHandler
+import textwatcher.SimpleTextWatcher as EventEntry
 
 @SuppressLint("StringFormatInvalid")
 class ProfileEditActivity : BaseActivity() {
@@ -36,7 +38,7 @@ class ProfileEditActivity : BaseActivity() {
     private val viewModel: ProfileEditViewModel by lazy {
         // The factory hands the saved state handle to the view model so edits survive process
         // recreation.
-        ViewModelProvider(this, ViewModelFactory(this) { savedStateHandle -> ProfileEditViewModel(savedStateHandle) })
+        ViewModelProvider(this, viewModelFactory { initializer { ProfileEditViewModel(createSavedStateHandle()) } })
             .get(ProfileEditViewModel::class.java)
     }
 
@@ -48,16 +50,16 @@ class ProfileEditActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = EditFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.profileToolbar)
+        setToolbarView(binding.toolbar)
         setTitle(R.string.profile_edit_title)
 
-        FieldBinder.bindField(binding.profileFirstName, this, viewModel.firstNameValidator)
-        FieldBinder.bindField(binding.profileLastName, this, viewModel.lastNameValidator)
+        FieldBinder.bind(binding.thirdInputLayout, this, viewModel.firstNameValidator)
+        FieldBinder.bind(binding.fourthInputLayout, this, viewModel.lastNameValidator)
 
         val phoneHint = getString(R.string.phone_hint)
         val format = getString(R.string.error_phone_format)
 
-        FieldBinder.bindValidator(binding.profilePhone, this, viewModel.phoneValidator,
+        FieldBinder.bind(binding.sixthInputLayout, this, viewModel.phoneValidator,
             object : EditErrorHandler(phoneHint, format) {
                 override fun afterTextChanged(s: Editable) {
                     super.afterTextChanged(s)
@@ -70,13 +72,13 @@ class ProfileEditActivity : BaseActivity() {
                 }
             })
 
-        binding.profileFirstName.editText?.addTextChangedListener(object : EventEntry() {
+        binding.thirdInputLayout.editText?.addTextChangedListener(object : EventEntry() {
             override fun afterTextChanged(s: Editable) {
                 viewModel.setFirstName(s.toString())
             }
         })
 
-        binding.profileLastName.editText?.addTextChangedListener(object : EventEntry() {
+        binding.fourthInputLayout.editText?.addTextChangedListener(object : EventEntry() {
             override fun afterTextChanged(s: Editable) {
                 viewModel.setLastName(s.toString())
             }
@@ -90,12 +92,12 @@ class ProfileEditActivity : BaseActivity() {
 
         // setText on each field fires the text listeners, so loading a profile also pushes its
         // values back through the setters.
-        viewModel.profileInfo.observe(this, ::setProfileInfo)
+        viewModel.profile.observe(this, ::setProfileInfo)
 
         viewModel.closeEvent.observe(this) { finish() }
-        showActivityErrorDialog(viewModel, this)
+        viewModel.showActivityErrorDialog(this)
 
-        viewModel.hasChanges.observe(this) {
+        viewModel.unsavedChanges.observe(this) {
             // Compares with the cached flag so the menu is rebuilt only when the value actually
             // flips, not on every emission.
             if (it != hasChanges) {
@@ -121,7 +123,7 @@ class ProfileEditActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.progress, menu)
 
-        val searchItem = menu.findItem(R.id.progressItem)
+        val searchItem = menu.findItem(R.id.menu_send)
         val progressView = searchItem.actionView as ProgressMenuView
         this.progressView = progressView
         progressView.setMenuItem(searchItem)
@@ -146,7 +148,7 @@ class ProfileEditActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return if (item.itemId == R.id.progressItem) {
+        return if (item.itemId == R.id.menu_send) {
             viewModel.saveChanges()
             true
         } else super.onOptionsItemSelected(item)
@@ -157,35 +159,35 @@ class ProfileEditActivity : BaseActivity() {
             progressView?.showProgress()
             // Inputs are locked while saving so the values being sent cannot change underneath the
             // request.
-            binding.profileFirstName.isEnabled = false
-            binding.profileLastName.isEnabled = false
-            binding.profilePhone.isEnabled = false
+            binding.thirdInputLayout.isEnabled = false
+            binding.fourthInputLayout.isEnabled = false
+            binding.sixthInputLayout.isEnabled = false
         }
     }
 
     private fun hideProgress() {
         if (progressView != null) {
             progressView?.hideProgress()
-            binding.profileFirstName.isEnabled = true
-            binding.profileLastName.isEnabled = true
-            binding.profilePhone.isEnabled = true
+            binding.thirdInputLayout.isEnabled = true
+            binding.fourthInputLayout.isEnabled = true
+            binding.sixthInputLayout.isEnabled = true
         }
     }
 
     private fun setProfileInfo(profileInfo: ProfileInfo) {
-        binding.profileFirstName.editText?.setText(profileInfo.firstName)
-        binding.profileLastName.editText?.setText(profileInfo.lastName)
+        binding.thirdInputLayout.editText?.setText(profileInfo.firstName)
+        binding.fourthInputLayout.editText?.setText(profileInfo.lastName)
         // Email, licensing state and license number are filled here, but only the license number
         // is reported back to the view model.
         binding.secondInputLayout.editText?.setText(profileInfo.email)
 
         // A missing or empty phone shows a placeholder text instead
         if (!profileInfo.phone.isNullOrEmpty()) {
-            binding.profilePhone.editText?.setText(profileInfo.phone)
+            binding.sixthInputLayout.editText?.setText(profileInfo.phone)
         } else {
             // Shows the same placeholder string that setPhone receives, so an untouched empty
             // phone is not mistaken for an edit.
-            binding.profilePhone.editText?.setText(getString(R.string.header_string_unknown))
+            binding.sixthInputLayout.editText?.setText(getString(R.string.header_string_unknown))
         }
 
         binding.firstInputLayout.editText?.setText(profileInfo.licenseNumber)

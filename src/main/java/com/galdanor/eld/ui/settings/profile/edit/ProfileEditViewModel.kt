@@ -16,7 +16,7 @@ import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.common.architecture.FormField
 import database.AppDatabase
 import kotlinx.coroutines.launch
-import livedata.LiveEvent
+import livedata.SingleLiveEvent as LiveEvent
 import logging.Logger
 import model.formatLicensingState
 import org.apache.commons.lang3.StringUtils
@@ -82,23 +82,23 @@ class ProfileEditViewModel(private val savedStateHandle: SavedStateHandle) : Bas
 
     init {
         savedStateHandle.get<ProfileInfo>(PROFILE_INFO_KEY)?.let { currentProfileInfo = it }
-        hasChanges.o(false)
+        hasChanges.setValue(false)
         val driverInfo = driverManager.currentDriver
         if (driverInfo == null) {
-            closeEventData.o(true)
+            closeEventData.setValue(true)
         } else if (licensingStatesMap.isEmpty() || !::currentProfileInfo.isInitialized) {
             viewModelScope.launch {
                 try {
                     // Cleared first so a partly restored map never mixes with freshly read
                     // entries.
                     licensingStatesMap.clear()
-                    database.statusDao().listSettings().forEach {
+                    database.settingDao().listSettings().forEach {
                         val formattedState = formatLicensingState(it, application)
                         licensingStatesMap[it.id] = formattedState
                     }
                     savedStateHandle.set(LICENSING_STATES_KEY, licensingStatesMap)
                     val profileInfo = ProfileInfo(
-                        driverInfo.driver
+                        driverInfo.info
                     )
                     // A profile built from DriverInfo always has a null state name, so normally
                     // only the second branch runs; an unmatched name gives id -1.
@@ -113,12 +113,12 @@ class ProfileEditViewModel(private val savedStateHandle: SavedStateHandle) : Bas
                     // false.
                     currentProfileInfo = profileInfo.copy()
                     savedStateHandle.set(PROFILE_INFO_KEY, currentProfileInfo)
-                    profileLiveData.o(profileInfo)
+                    profileLiveData.setValue(profileInfo)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (ex: Throwable) {
                     Logger.error(TAG, "Could not get driver info. $ex")
-                    closeEventData.o(true)
+                    closeEventData.setValue(true)
                 }
             }
         }
@@ -141,7 +141,7 @@ class ProfileEditViewModel(private val savedStateHandle: SavedStateHandle) : Bas
     private fun hasChanges(): Boolean {
         // Relies on data-class equality over all fields, so trimming or whitespace-only edits
         // still count as changes.
-        return currentProfileInfo != profileLiveData.e()
+        return currentProfileInfo != profileLiveData.value
     }
 
     // Drops the first character of the normalized number.
@@ -164,40 +164,40 @@ class ProfileEditViewModel(private val savedStateHandle: SavedStateHandle) : Bas
         }
 
     fun setFirstName(firstName: String) {
-        profileLiveData.e()?.firstName = firstName
-        this.hasChanges.o(hasChanges())
+        profileLiveData.value?.firstName = firstName
+        this.hasChanges.setValue(hasChanges())
     }
 
     fun setLastName(lastName: String) {
-        profileLiveData.e()?.lastName = lastName
-        this.hasChanges.o(hasChanges())
+        profileLiveData.value?.lastName = lastName
+        this.hasChanges.setValue(hasChanges())
     }
 
     fun setLicenseNumber(licenseNumber: String) {
-        profileLiveData.e()?.licenseNumber = licenseNumber
-        this.hasChanges.o(hasChanges())
+        profileLiveData.value?.licenseNumber = licenseNumber
+        this.hasChanges.setValue(hasChanges())
     }
 
     fun setPhone(phone: String, defaultCountryCode: String) {
-        profileLiveData.e()?.phone = phoneIfChanged(phone, defaultCountryCode)
-        this.hasChanges.o(hasChanges())
+        profileLiveData.value?.phone = phoneIfChanged(phone, defaultCountryCode)
+        this.hasChanges.setValue(hasChanges())
     }
 
     fun requestClose() {
         // Closing is blocked while loading is true or not yet set.
-        if (loading.e() != false) {
+        if (loading.value != false) {
             return
         }
         // With unsaved edits the view is asked to confirm rather than closed directly.
-        if (hasChanges.e() == true) {
-            unsavedChangesEvent.o(true)
+        if (hasChanges.value == true) {
+            unsavedChangesEvent.setValue(true)
             return
         }
-        closeEventData.o(true)
+        closeEventData.setValue(true)
     }
 
     fun saveChanges() {
-        val driverInfo: ProfileInfo? = profileLiveData.e()
+        val driverInfo: ProfileInfo? = profileLiveData.value
         val companyId: Long? = eldState.company.id
         val driverId: Long? = driverInfo?.driverId
         // Without a profile, driver id or company id, or with an invalid form, nothing is sent and
@@ -218,7 +218,7 @@ class ProfileEditViewModel(private val savedStateHandle: SavedStateHandle) : Bas
                 )
                 // The screen closes only after the server reply is stored locally.
                 driverManager.updateDriver(driverData)
-                closeEventData.o(true)
+                closeEventData.setValue(true)
             } catch (e: CancellationException) {
                 throw e
             } catch (ex: Throwable) {

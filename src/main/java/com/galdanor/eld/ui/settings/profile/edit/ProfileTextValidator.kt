@@ -9,12 +9,12 @@ class ProfileTextValidator : InputValidator {
         return context.getString(R.string.profile_edit_invalid_phone)
     }
 
-    override fun isOptional(): Boolean {
-        return false
+    override fun isRequired(): Boolean {
+        return true
     }
 
     override fun validate(text: String): ((Context) -> String)? {
-        val nationalNumber = app.backpress.toNationalNumber(text)
+        val nationalNumber = app.backpress.NationalNumberHelper.toNationalNumber(text)
         // Empty input counts as valid here, so a blank field passes and only a non-empty invalid
         // number yields the error message.
         if (nationalNumber.isEmpty() || app.backpress.isValid(nationalNumber)) {

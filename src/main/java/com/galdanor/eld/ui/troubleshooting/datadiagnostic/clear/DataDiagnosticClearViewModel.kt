@@ -6,25 +6,25 @@ import com.galdanor.eld.state.datasync.EventWriter
 import com.galdanor.eld.state.malfunction.datadiagnostic.DataDiagnostic
 import com.galdanor.eld.ui.troubleshooting.clear.TroubleshootingClearViewModel
 import com.galdanor.eld.ui.troubleshooting.datadiagnostic.DataDiagnosticMapper
-import k5.a_2
+import io.reactivex.Completable
 
 class DataDiagnosticClearViewModel(private val type: DataDiagnostic.Type) : TroubleshootingClearViewModel() {
     /**
      * Records the clearing as a diagnostic event made by the current driver, using the same code
      * and description mapping as the diagnostic type shown on screen.
      */
-    override fun writeDiagnosticEvent(): a_2 {
-        val driver = sessionState.currentDriver
-        val builder = recordBuilderFactory.createBuilder(
+    override fun createCompletable(): Completable {
+        val driver = driverManager.currentDriver
+        val builder = eventBuilderManager.createEvent(
             EventType.DIAGNOSTIC, 4, EventOrigin.DRIVER, driver
         )
         val code = DataDiagnosticMapper.toDiagnosticCode(type)
         val description = DataDiagnosticMapper.toDiagnosticDescription(type)
         val record = builder.setMalfunctionDiagnostic(code, description)
-            .setComment(timeTracker.commentText)
+            .setComment(validatorGroup.value)
             .build()
         // The built record is wrapped as a realtime event with the shared clock and state; the
         // return value is the writer's result, left to the base class to handle.
-        return EventWriter.createRealtimeEvent(clock, eldState, recordBuilderFactory, record)
+        return EventWriter.createRealtimeEvent(database, eldState, eventBuilderManager, record)
     }
 }

@@ -11,7 +11,7 @@ import app.binding.RecyclerListBinding
 import app.mapping.LogUtils
 import app.ui.diff.ListDiffCallback
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter
-import com.cuttingedge.adapter2recycler.Adapter.c_2
+import com.cuttingedge.adapter2recycler.Adapter.ModularAdapterBuilder
 import com.galdanor.appcomponents.ui.utils.AnimationUtils
 import com.galdanor.eld.R
 import com.galdanor.eld.state.malfunction.datadiagnostic.DataDiagnostic
@@ -21,13 +21,13 @@ import com.galdanor.eld.ui.log.events.editor.complex.ComplexEditEventActivity
 import com.galdanor.eld.ui.log.events.editor.limited.LimitedEditEventActivity
 import com.galdanor.eld.ui.troubleshooting.TroubleshootingAdapter
 import com.galdanor.eld.ui.utils.DateRangeFormatter
-import dates.Clock
+import time.Clock
 import eventlist.EventItem
 import eventlist.EventItemModule
-import listitems.ListItem
+import items.ListItem
 import lornedex.TimelineSplitRules
-import modules.AdapterModule
-import subheader.SubheaderModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
+import dateheader.DateHeaderModule
 import java.util.Collections
 
 class MissingDataEventsActivity : BaseActivity() {
@@ -53,13 +53,13 @@ class MissingDataEventsActivity : BaseActivity() {
 
         binding = RecyclerListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.missingDataEventsToolbar)
-        binding.missingDataEventsToolbar.let { InsetHelper.applyInsets(this, it, binding.root) }
+        setToolbarView(binding.toolbar)
+        binding.toolbar.let { InsetHelper.applyInsets(this, it, binding.root) }
 
         // A missing time extra falls back to 0, which the subtitle then formats.
         val time = intent.getLongExtra(TIME_EXTRA, 0)
         val tf = Clock.createFormatter(getString(R.string.LOG_DETAILS_TIME_FORMAT))
-        binding.missingDataEventsToolbar.subtitle = Clock.format(tf, time, viewModel.currentTimestamp)
+        binding.toolbar.subtitle = Clock.format(tf, time, viewModel.currentTimestamp)
         logFormatter = DateRangeFormatter(this)
 
         val animator = binding.list.itemAnimator as SimpleItemAnimator
@@ -72,7 +72,7 @@ class MissingDataEventsActivity : BaseActivity() {
         val items: List<ListItem> = ArrayList()
         // The adapter starts with an empty list; modules must be attached before data arrives so
         // that each item type has a view holder.
-        adapter = c_2<RecyclerView.ViewHolder, ListItem>(binding.list, items).build()
+        adapter = ModularAdapterBuilder<RecyclerView.ViewHolder, ListItem>(binding.list, items).build()
 
         val eventsModule: AdapterModule<EventItemModule.ViewHolder, EventItem> = object : EventItemModule() {
             override fun onEventClick(item: EventItem) {
@@ -82,7 +82,7 @@ class MissingDataEventsActivity : BaseActivity() {
         eventsModule.attachTo(adapter)
         val entryModule = TroubleshootingAdapter()
         entryModule.attachTo(adapter)
-        val subheaderModule = SubheaderModule()
+        val subheaderModule = DateHeaderModule()
         subheaderModule.attachTo(adapter)
 
         // handle data changes
@@ -93,7 +93,7 @@ class MissingDataEventsActivity : BaseActivity() {
                 if (data.isEmpty()) AnimationUtils.crossFade(
                     binding.list,
                     binding.panel
-                ) else setEvents(data, viewModel.companyDateRules)
+                ) else setEvents(data, viewModel.dateContext)
             }
         }
         viewModel.eventsStream.observe(this) {
@@ -102,10 +102,10 @@ class MissingDataEventsActivity : BaseActivity() {
                 // editor. Both open at position 0.
                 if (it.missing) ComplexEditEventActivity.start(
                     this,
-                    it.logid,
-                    it.eventUuid,
+                    it.logId,
+                    it.description,
                     0
-                ) else LimitedEditEventActivity.start(this, it.logid, it.eventUuid, 0)
+                ) else LimitedEditEventActivity.start(this, it.logId, it.description, 0)
             }
         }
     }
@@ -119,34 +119,34 @@ class MissingDataEventsActivity : BaseActivity() {
         items.add(
             TroubleshootingAdapter.TroubleshootingItem(
                 R.string.DATA_DIAGNOSTICS_MISSING_DATA_EXPLANATION,
-                multiRow = true,
-                error = false
+                true,
+                false
             )
         )
         val dates: List<Long> = ArrayList(events.keys)
         // Dates are sorted newest first, and each one gets a subheader followed by its events.
         Collections.sort(dates, LogUtils.descending)
         for (date in dates) {
-            val title = logFormatter.formatDate(date, dateRules, true)
-            items.add(SubheaderModule.SubheaderItem(title))
+            val title = logFormatter.formatStartDateOrDefault(date, dateRules, true)
+            items.add(DateHeaderModule.DateHeaderItem(title))
             events[date]?.let { items.addAll(it) }
         }
         // On the first non-empty delivery the list is filled and shown in one step; later
         // deliveries are diffed against the current contents so only changed rows animate.
-        if (adapter.g() == 0) {
-            adapter.S(items)
+        if (adapter.getItemCount() == 0) {
+            adapter.addItems(items)
             adapter.notifyDataSetChanged()
             AnimationUtils.show(binding.list)
         } else {
             // The old list is read before the adapter's contents are replaced, so the diff
             // compares the previous rows with the new ones.
-            val source: List<ListItem> = adapter.T()
+            val source: List<ListItem> = adapter.getList()
             val diffCallback: ListDiffCallback =
                 ListDiffCallback(source, items)
             val callback = DiffUtil.calculateDiff(diffCallback)
             // The contents are swapped without a full refresh, and the computed diff then
             // dispatches the per-row change notifications.
-            adapter.Y(items, false)
+            adapter.swap(items, false)
             callback.dispatchUpdatesTo(adapter)
         }
     }

@@ -5,12 +5,11 @@ import logging.Logger;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import backpress.LiveEvent;
-import model.Company2;
+import livedata.SingleLiveEvent;
+import app.eld.model.Company2;
 import app.eld.model.DriverInCompanyWithInfo;
 import app.eld.model.Event2;
 import app.eventmodel.EventForDisplay;
-import logentry.LogEntryItem;
 import mapping.LogFormatter;
 import app.repository.EventDao2;
 import validation.MissingDataValidator;
@@ -25,6 +24,9 @@ import com.galdanor.eld.utils.TimeRange;
 
 import lornedex.TimelineCalculator;
 import lornedex.TimelineSplitRules;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,10 +47,10 @@ public class MissingDataEventsViewModel extends BaseViewModel {
     };
     private static final String TAG = "MissingDataEventsViewModel";
 
-    private final MutableLiveData<Map<Long, List<LogEntryItem>>> eventsLiveData;
-    private final LiveEvent<EventItem> eventsRelay;
+    private final MutableLiveData<Map<Long, List<eventlist.EventItem>>> eventsLiveData;
+    private final SingleLiveEvent<EventItem> eventsRelay;
 
-    private n5.a_2 disposables;
+    private CompositeDisposable disposables;
 
     private final EventDao2 eventStore;
     private final EldState eldState;
@@ -57,8 +59,8 @@ public class MissingDataEventsViewModel extends BaseViewModel {
 
     public MissingDataEventsViewModel() {
         this.eventsLiveData = new MutableLiveData<>();
-        this.eventsRelay = new LiveEvent<>();
-        this.disposables = new n5.a_2();
+        this.eventsRelay = new SingleLiveEvent<>();
+        this.disposables = new CompositeDisposable();
 
         this.eventStore = AppComponents.getInstance().getDatabase().eventDao();
         this.eldState = AppComponents.getInstance().getEldState();
@@ -81,23 +83,23 @@ public class MissingDataEventsViewModel extends BaseViewModel {
                 driver.getCycleRuleType());
 
         // Queried and mapped on one scheduler, then published on another.
-        disposables.c(eventStore.observeEventTypes(
+        disposables.add(eventStore.observeEventTypes(
                 driver.getInfoId(),
                 companyId,
                 dayStartTimeMillis,
                 EVENT_TYPES)
-                .F0(G5.a_2.c())
-                .l0(G5.a_2.a())
-                .h0(this::toEventItems)
-                .B0(this::publishEvents, throwable -> Logger.logException(TAG, throwable)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(this::toEventItems)
+                .subscribe(this::publishEvents, throwable -> Logger.logException(TAG, throwable)));
     }
 
     // Groups the events with missing data by day start; a new group begins whenever an earlier day is reached
-    private Map<Long, List<LogEntryItem>> toEventItems(List<EventForDisplay> malfunctions) {
-        final Map<Long, List<LogEntryItem>> groups = new HashMap<>();
+    private Map<Long, List<eventlist.EventItem>> toEventItems(List<EventForDisplay> malfunctions) {
+        final Map<Long, List<eventlist.EventItem>> groups = new HashMap<>();
         // Starts as a detached list, so entries with missing data before the first new group would
         // land nowhere; in practice a shown item always opens a group first.
-        List<LogEntryItem> last = new ArrayList<>();
+        List<eventlist.EventItem> last = new ArrayList<>();
         List<EventForDisplay> list = new ArrayList<>(malfunctions);
 
         final TimelineSplitRules dateCtx = getDateContext();
@@ -133,7 +135,7 @@ public class MissingDataEventsViewModel extends BaseViewModel {
 
             if (showInList) {
                 last.add(
-                        new LogEntryItem.LogEntryBuilder(item, driverManager.getDriverProfile())
+                        new eventlist.EventItem.LogEntryBuilder(item, driverManager.getMeasurementSystem())
                                 .setTimeRange(timeRange)
                                 .highlightMissingData(true)
                                 .allowEditing(false)
@@ -145,13 +147,13 @@ public class MissingDataEventsViewModel extends BaseViewModel {
     }
 
 
-    private void publishEvents(Map<Long, List<LogEntryItem>> eventsMap) {
+    private void publishEvents(Map<Long, List<eventlist.EventItem>> eventsMap) {
         if (!eventsMap.isEmpty()) {
-            eventsLiveData.m(eventsMap);
+            eventsLiveData.postValue(eventsMap);
         } else {
             // An empty result is published as an empty map rather than skipped, so observers can
             // show the empty state.
-            eventsLiveData.m(Collections.emptyMap());
+            eventsLiveData.postValue(Collections.emptyMap());
         }
     }
 
@@ -159,13 +161,12 @@ public class MissingDataEventsViewModel extends BaseViewModel {
         boolean showAsMissing = false;
         if (Objects.equals(event.getType(), EventType.CHANGE_STATUS)) {
             // Only status changes can be flagged as missing; other types always report false.
-            showAsMissing = !LogFormatter.isComplete(event.getType(), event.getSequenceNumber(), event.getOrigin());
+            showAsMissing = !LogFormatter.isComplete(event.getType(), event.getCode(), event.getOrigin());
         }
 
-        // The log id and parent event id are used as driver and company ids for the log
-        // identifier.
-        Long driverId = event.getLogId();
-        Long companyId = event.getParentEventId();
+        // The event's driver and company ids make the log identifier.
+        Long driverId = event.getDriverId();
+        Long companyId = event.getCompanyId();
 
         // Either id being null drops the event with only a log entry.
         if (null == driverId || null == companyId) {
@@ -173,8 +174,8 @@ public class MissingDataEventsViewModel extends BaseViewModel {
             return;
         }
 
-        eventsRelay.m(
-                new EventItem(LogId.create(event.getTimestamp(),
+        eventsRelay.postValue(
+                new EventItem(LogId.create(event.getDatetime(),
                         driverId,
                         companyId,
                         new TimelineSplitRules(driverManager.getCurrentDriver(), eldState.getCompany())
@@ -193,24 +194,24 @@ public class MissingDataEventsViewModel extends BaseViewModel {
         return eldState.getCompany().getTerminalTimeZoneId();
     }
 
-    LiveData<Map<Long, List<LogEntryItem>>> getEventsLiveData() {
+    LiveData<Map<Long, List<eventlist.EventItem>>> getEventsLiveData() {
         return eventsLiveData;
     }
 
-    LiveEvent<EventItem> getEventsStream() {
+    SingleLiveEvent<EventItem> getEventsStream() {
         return eventsRelay;
     }
 
-    void loadEvent(LogEntryItem eventItem) {
+    void loadEvent(eventlist.EventItem eventItem) {
         // The driver is read once in the constructor; without one no event is looked up.
         if (null == driver) {
             return;
         }
 
-        disposables.c(eventStore.observeEventByKey(eventItem.getEventKey())
-                .v(G5.a_2.c())
-                .j(event -> MissingDataValidator.getInstance().isMissingDataEvent(event))
-                .t(this::onEventLoaded,
+        disposables.add(eventStore.observeEventByKey(eventItem.getUuid())
+                .subscribeOn(Schedulers.io())
+                .filter(event -> MissingDataValidator.getInstance().isMissingDataEvent(event))
+                .subscribe(this::onEventLoaded,
                         throwable -> {
                             Logger.logException(TAG, throwable);
                         },

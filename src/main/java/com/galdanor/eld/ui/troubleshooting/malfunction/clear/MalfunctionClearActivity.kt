@@ -40,7 +40,7 @@ class MalfunctionClearActivity : TroubleshootingClearBaseActivity<MalfunctionCle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.typeInfo.typeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_24_warning))
+        binding.header.icon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_24_warning))
         // The type is read again here without an assertion, so a missing extra reaches
         // getTypeTitleRes as null.
         val type =
@@ -49,7 +49,7 @@ class MalfunctionClearActivity : TroubleshootingClearBaseActivity<MalfunctionCle
             } else {
                 intent.getSerializableExtra(EXTRA_TYPE) as? Malfunction.Type
             }
-        binding.typeInfo.typeTitle.setText(MalfunctionMapper.getTypeTitleRes(type))
+        binding.header.title.setText(MalfunctionMapper.getTypeTitleRes(type))
         val textRes: Int
         // Data-recording malfunctions get their own compliance message. Every other type shares
         // the diagnostic message.
@@ -60,8 +60,8 @@ class MalfunctionClearActivity : TroubleshootingClearBaseActivity<MalfunctionCle
         }
         // The server base URL is passed so the annotated text can reference it.
         AppTextUtils.setAnnotatedText(
-            textRes = textRes,
-            view = binding.headerView,
+            resId = textRes,
+            textView = binding.headerView,
             server.baseUrl
         )
 

@@ -5,8 +5,8 @@ import com.galdanor.eld.state.malfunction.malfunctions.Malfunction
 import com.galdanor.eld.ui.troubleshooting.clear.TroubleshootingClearViewModel
 import com.galdanor.eld.ui.troubleshooting.malfunction.MalfunctionMapper
 import detection.ClearableMalfunctionDetector
-import detection.MalfunctionRepository
-import reactive.Completable
+import malfunction.MalfunctionManager as MalfunctionRepository
+import io.reactivex.Completable
 
 class MalfunctionClearViewModel(private val malfunctionType: Malfunction.Type) : TroubleshootingClearViewModel() {
     private val repository: MalfunctionRepository = AppComponents.getInstance().logSync
@@ -16,8 +16,8 @@ class MalfunctionClearViewModel(private val malfunctionType: Malfunction.Type) :
      * ClearableMalfunctionDetector. If it is not, or if no detector is found, the result is an
      * already-completed Completable, so the caller still proceeds.
      */
-    override fun getCompletable(): Completable {
-        return (repository.getDetector(MalfunctionMapper.getDetectorName(malfunctionType)) as? ClearableMalfunctionDetector)?.clear(args.time)
+    override fun createCompletable(): Completable {
+        return (repository.getDetector(MalfunctionMapper.getDetectorName(malfunctionType)) as? ClearableMalfunctionDetector)?.clearMalfunction(validatorGroup.value)
             ?: Completable.complete()
     }
 }

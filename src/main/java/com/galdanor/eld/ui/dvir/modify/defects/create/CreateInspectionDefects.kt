@@ -1,9 +1,9 @@
 package com.galdanor.eld.ui.dvir.modify.defects.create
 
 import android.net.Uri
-import defect.DvirDefect2
+import app.belrovan.defect.DvirDefect2
 import logging.Logger
-import rx.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.galdanor.eld.ui.dvir.base.InspectionFormState
 import com.galdanor.eld.ui.dvir.modify.defects.DefectPhoto
 import java.io.File
@@ -27,8 +27,8 @@ class CreateInspectionDefects(
     private val defects: MutableList<DvirDefect2> = mutableListOf()
 
     init {
-        val inspectionObservable = inspectionRepository.getInspection(inspectionData.inspectionId).toObservable()
-        val defectTypesObservable = inspectionRepository.getDefectTypes()
+        val inspectionObservable = inspectionRepository.findDvir(inspectionData.inspectionId).take(1)
+        val defectTypesObservable = inspectionRepository.listDvirTypes().toObservable()
 
         // zipWith emits once both sources have a value, so the handler always sees the inspection
         // and the full defect-type list together.
@@ -36,8 +36,8 @@ class CreateInspectionDefects(
             .zipWith(
                 defectTypesObservable
             ) { inspection, defectTypes -> Pair(inspection, defectTypes)}
-            .subscribeOn(IoScheduler.io())
-            .observeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe({ response ->
                 val inspection = response.first
                 // Keyed by type id so saved defects can look up their type; getValue throws if a
@@ -72,8 +72,8 @@ class CreateInspectionDefects(
                     )
                     // Every saved defect starts checked, while the require-correction flag is
                     // taken from the saved defect's isOther value.
-                    defect.isCorrected = true
-                    defect.isEnabled = inspectionDefect.isOther
+                    defect.corrected = true
+                    defect.enabled = inspectionDefect.isOther
                     defect.note = inspectionDefect.description
                     defect.severity = inspectionDefect.severity
                     defect.photos.addAll(inspectionDefect.attachments.map {
@@ -105,7 +105,7 @@ class CreateInspectionDefects(
 
                 // Template and saved maps share keys, so putAll lets a saved defect replace the
                 // template of the same id.
-                inspectionData.defectStore.setDefects(templateDefectsMap.values)
+                inspectionData.defectStore.addDefects(templateDefectsMap.values)
                 refreshFilteredDefects()
             }, {
                 // Errors are only logged, which leaves the store and the baseline empty.
@@ -117,8 +117,8 @@ class CreateInspectionDefects(
     }
 
     // Detects whether the defects were changed since they were loaded from the inspection
-    override fun hasUnsavedChanges(): Boolean {
-        val interruptedDefectsList = inspectionData.defectStore.defects
+    fun hasUnsavedChanges(): Boolean {
+        val interruptedDefectsList = inspectionData.defectStore.activeDefects
 
         // A different count means defects were added or removed since loading.
         if (defects.size != interruptedDefectsList.size) {
@@ -130,7 +130,7 @@ class CreateInspectionDefects(
         for (defect in defects) {
             // Compared by id against the store's copy; a null lookup never equals the baseline
             // entry, so a missing id counts as changed.
-            val interruptedDefect = inspectionData.defectStore.getDefectById(defect.id)
+            val interruptedDefect = inspectionData.defectStore.findDefect(defect.id)
 
             if (defect != interruptedDefect) {
                 return true

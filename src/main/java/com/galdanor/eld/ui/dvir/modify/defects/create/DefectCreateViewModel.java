@@ -3,7 +3,7 @@ package com.galdanor.eld.ui.dvir.modify.defects.create;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import utils.LiveEvent;
+import livedata.SingleLiveEvent;
 
 import com.galdanor.eld.repository.entity.dvir.DvirDefectCategory;
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData;
@@ -11,7 +11,7 @@ import com.galdanor.eld.ui.common.architecture.FormField;
 
 import dictionary.picker.DictionaryPickerPresenter;
 
-import search.DefectSearchResult;
+import dvir.DvirDefect2;
 
 import items.ListItem;
 
@@ -40,9 +40,9 @@ public interface DefectCreateViewModel {
   /**
    * Runs synchronously and returns matches for the query text.
    */
-  List<DefectSearchResult> searchCategories(String query);
+  List<DvirDefect2> searchCategories(String query);
 
-  LiveEvent<Boolean> getSaveEnabled();
+  SingleLiveEvent<Boolean> getSaveEnabled();
 
   FormField getNavigator();
 

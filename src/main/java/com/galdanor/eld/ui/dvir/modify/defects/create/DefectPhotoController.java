@@ -1,8 +1,8 @@
 package com.galdanor.eld.ui.dvir.modify.defects.create;
 
-import utils.LiveEvent;
+import livedata.SingleLiveEvent;
 
-import dvir.DvirDefect2;
+import app.belrovan.defect.DvirDefect2;
 
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData;
 import com.galdanor.eld.ui.dvir.modify.defects.DefectPhoto;
@@ -15,7 +15,7 @@ import kotlin.Pair;
  * Per-defect photo, comment and state operations, keyed by defect id.
  */
 public interface DefectPhotoController {
-  LiveEvent<Pair<DvirDefect2, Integer>> getPhotoSelection();
+  SingleLiveEvent<Pair<DvirDefect2, Integer>> getPhotoSelection();
 
   void setDefectActive(long defectId, boolean active);
 
@@ -27,7 +27,7 @@ public interface DefectPhotoController {
 
   ClearableLiveData<DefectPhoto> getPhotos();
 
-  LiveEvent<Long> getDefectId();
+  SingleLiveEvent<Long> getDefectId();
 
   void selectDefect(long defectId);
 

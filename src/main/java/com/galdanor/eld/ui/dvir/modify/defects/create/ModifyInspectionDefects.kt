@@ -1,8 +1,8 @@
 package com.galdanor.eld.ui.dvir.modify.defects.create
 
-import adapter.ListItem
+import items.ListItem
 import android.net.Uri
-import androidx.lifecycle.H_2
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import defectlist.DefectCategoryItem
@@ -16,21 +16,24 @@ import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import com.galdanor.eld.ui.dvir.base.DefectOrderComparator
 import com.galdanor.eld.ui.dvir.base.InspectionFormState
 import com.galdanor.eld.ui.dvir.modify.defects.DefectPhoto
-import defect.DvirDefect
+import app.belrovan.defect.DvirDefect2
+import app.belrovan.defect.SeverityDictionaries
 import app.belrovan.defect.SeverityDictionary
-import app.belrovan.defect.SeverityDictionaryEntry
 import defectitem.DefectItem
 import dictionary.picker.DictionaryPickerPresenter
-import dvir.DvirDefectRecord
-import dvir.DvirPhoto
+import androidx.core.net.toFile
+import dvir.DvirPhoto2
 import dvir.DvirSearchHistory
 import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import k5.t_2
-import livedata.EventLiveData
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import livedata.SingleLiveEvent
 import logging.Logger
 import ui.photopicker.PhotoPickerPresenter
 import time.Clock
@@ -48,20 +51,20 @@ abstract class ModifyInspectionDefects(
     protected val inspectionRepository = AppComponents.instance.database.dvirDao()
 
     private var selectedDefectId: Long? = null
-    protected val disposables = n5.a_2()
+    protected val disposables = CompositeDisposable()
     private val selectedCategories: MutableSet<DvirDefectCategory> = HashSet()
 
     private val searchObserver =
         Observer<String> { text: String -> emitSearchText(text) }
     private val searchSubject: PublishSubject<String> = PublishSubject.create()
-    private val defectTypes: List<SeverityDictionaryEntry> =
-        SeverityDictionary.instance.entries
+    private val defectTypes: List<SeverityDictionary> =
+        SeverityDictionaries.entries
     private val dictionaryProvider: DictionaryPickerPresenter = object :
         DictionaryPickerPresenter() {
 
         override fun rebuildSections() {
             val items = defectTypes
-                .map { DictionaryItem(it.id, application.getString(it.resourceId)) }
+                .map { DictionaryItem(it.id, application.getString(it.desc)) }
                 .sortedWith(Comparator { cat1, cat2 -> compareValues(cat1.id, cat2.id) })
 
             publishSingleSection(items)
@@ -70,22 +73,22 @@ abstract class ModifyInspectionDefects(
     private val searchState = FormField()
     private val recentSearches = MutableLiveData<List<String>>()
     private val scrollPosition = ClearableLiveData<Pair<Int, Int>?>()
-    private val progressVisible = EventLiveData<Boolean?>()
+    private val progressVisible = SingleLiveEvent<Boolean?>()
     private val filteredDefects = MutableLiveData<List<ListItem>>()
 
     private val photoPicker = PhotoPickerPresenter(
-        callback = this::onPhotoCropped,
-        onErrorOccurred = this::ignoreError,
-        onDefectBroadcastReceived = this::postDefectPair,
-        onProgressEvent = this::ignoreBoolean,
-        savedStateHandle = H_2()
+        croppedPhotoListener = this::onPhotoCropped,
+        throwableListener = this::ignoreError,
+        errorMessageListener = this::postDefectPair,
+        progressListener = this::ignoreBoolean,
+        savedStateHandle = SavedStateHandle()
     )
 
     private val defectCallbacks: DefectPhotoController = object : DefectPhotoController {
         private val defectIdsLiveData = ClearableLiveData<Long?>()
-        private val photoSelectionLiveData = EventLiveData<Pair<DvirDefect?, Int?>?>()
+        private val photoSelectionLiveData = SingleLiveEvent<Pair<DvirDefect2?, Int?>?>()
         private val photosLiveData = ClearableLiveData<DefectPhoto?>()
-        private val defectIdLiveData = EventLiveData<Long?>()
+        private val defectIdLiveData = SingleLiveEvent<Long?>()
         // Stays at PLACEHOLDER_DEFECT_ID until removeDefect sets it; selectDefect applies severity
         // to whatever this holds.
         private var defectId = PLACEHOLDER_DEFECT_ID
@@ -95,7 +98,7 @@ abstract class ModifyInspectionDefects(
         }
 
         override fun getPhotoSelection():
-                EventLiveData<Pair<DvirDefect?, Int?>?> {
+                SingleLiveEvent<Pair<DvirDefect2?, Int?>?> {
             return photoSelectionLiveData
         }
 
@@ -103,27 +106,27 @@ abstract class ModifyInspectionDefects(
             return photosLiveData
         }
 
-        override fun getDefectId(): EventLiveData<Long?> {
+        override fun getDefectId(): SingleLiveEvent<Long?> {
             return defectIdLiveData
         }
 
         // The argument is a severity id, not a defect id; it is looked up in SeverityDictionary
         // and applied to currentDefectId().
         override fun selectDefect(defectId: Long) {
-            inspectionData.defectStore.setSeverity(
+            inspectionData.defectStore.setDefectSeverity(
                 this.currentDefectId(),
-                SeverityDictionary.instance.findSeverityById(defectId)
+                SeverityDictionaries.findSeverityById(defectId)
             )
             refreshFilteredDefects()
         }
 
         override fun setDefectChecked(id: Long, checked: Boolean) {
-            inspectionData.defectStore.setChecked(id, checked)
+            inspectionData.defectStore.setDefectFlag(id, checked)
             setDefectDeferred(id, checked)
         }
 
         override fun setDefectActive(id: Long, active: Boolean) {
-            inspectionData.defectStore.setActive(id, active)
+            inspectionData.defectStore.setDefectSelected(id, active)
             // Only activation is pushed to observers; deactivation updates the store and list item
             // silently.
             if (active) {
@@ -133,7 +136,7 @@ abstract class ModifyInspectionDefects(
         }
 
         override fun setDefectComment(id: Long, text: String) {
-            inspectionData.defectStore.setComment(id, text)
+            inspectionData.defectStore.setDefectNote(id, text)
             // Also patches the item already in filteredDefects so the shown row changes without
             // waiting for a rebuild.
             this@ModifyInspectionDefects.setDefectComment(id, text)
@@ -153,7 +156,7 @@ abstract class ModifyInspectionDefects(
             refreshFilteredDefects()
         }
 
-        override fun setPhotoCategory(defect: DvirDefect, position: Int) {
+        override fun setPhotoCategory(defect: DvirDefect2, position: Int) {
             photoSelectionLiveData.value = Pair(defect, position)
         }
 
@@ -165,33 +168,33 @@ abstract class ModifyInspectionDefects(
     init {
         // Every change to the search text goes through searchSubject, where it is debounced before
         // the list rebuilds.
-        searchState.liveData.j(searchObserver)
-        disposables.c(
+        searchState.textLiveData.observeForever(searchObserver)
+        disposables.add(
             searchSubject
-                .N0(750, TimeUnit.MILLISECONDS)
-                .l0(m5.a_2.a())
-                .B0(
+                .debounce(750, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { input: String? -> refreshFilteredDefects() },
-                    { throwable: Throwable -> Logger.logError(throwable) })
+                    { throwable: Throwable -> Logger.error(throwable) })
         )
         // All categories start selected, so the first build shows every defect.
         selectedCategories.addAll(DvirDefectCategory.values())
-        disposables.c(
+        disposables.add(
             driverManager.observeDriverState()
-                .X { state: DriverManager.DriverState ->
-                    val infoId = state.info?.infoId
+                .switchMapSingle { state: DriverManager.DriverState ->
+                    val infoId = state.driver?.infoId
                     // With no current driver info there is nothing to load, so no recent searches
                     // are published.
-                    return@X if (infoId != null)
+                    return@switchMapSingle if (infoId != null)
                         inspectionRepository.listSignatures(infoId)
                     else
-                        t_2.D()
+                        Single.never()
                 }
-                .F0(G5.a_2.c())
-                .l0(m5.a_2.a())
-                .B0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { signatures: List<DvirSearchHistory> ->
-                        recentSearches.o(signatures.map { it.text }.toMutableList())
+                        recentSearches.value = signatures.map { it.text }.toMutableList()
                     },
                     { throwable: Throwable ->
                         logLoadError(throwable)
@@ -203,23 +206,23 @@ abstract class ModifyInspectionDefects(
         return this.selectedDefectId
     }
 
-    override fun searchCategories(inspectionId: String): List<DvirDefectRecord> {
-        return inspectionData.defectStore.defectList
+    override fun searchCategories(inspectionId: String): List<dvir.DvirDefect2> {
+        return inspectionData.defectStore.activeDefects
             .map { defect ->
-                DvirDefectRecord(
+                dvir.DvirDefect2(
                     defect.uuid,
                     inspectionId,
                     defect.id,
                     defect.note,
-                    defect.isEnabled,
+                    defect.enabled,
                     defect.severity
                 ).apply {
                     // Photo URIs are turned into file paths for the stored record; a photo without
                     // a URI gets a null path.
                     attachments = defect.photos.map {
-                        DvirPhoto(
+                        DvirPhoto2(
                             it.uuid,
-                            it.uri?.let { uri -> B.a_2.a(uri) }?.path,
+                            it.uri?.toFile()?.path,
                             it.dateTime,
                             it.webLink
                         )
@@ -242,8 +245,8 @@ abstract class ModifyInspectionDefects(
      * background work after this.
      */
     override fun refresh() {
-        disposables.e()
-        searchState.liveData.n(searchObserver)
+        disposables.clear()
+        searchState.textLiveData.removeObserver(searchObserver)
     }
 
     override fun getPhotoController(): DefectPhotoController {
@@ -257,7 +260,7 @@ abstract class ModifyInspectionDefects(
     override fun setDefectDescription(text: String) {
         val trimmed = text.trim()
         // we keep the implicit limit of 3 recent search terms
-        val searchQueries = getDefectNames().e() as MutableList<String>? ?: return
+        val searchQueries = getDefectNames().value as MutableList<String>? ?: return
         val currentInfo = driverManager.currentDriver ?: return
         // Blank and already-listed terms are neither stored nor saved.
         if (trimmed.isEmpty() || searchQueries.contains(trimmed)) {
@@ -270,17 +273,17 @@ abstract class ModifyInspectionDefects(
             if (extras > 0) {
                 searchQueries.removeAt(3)
             }
-            recentSearches.o(searchQueries)
+            recentSearches.value = searchQueries
         }
 
-        disposables.c(
+        disposables.add(
             inspectionRepository.insertSignature(
                 DvirSearchHistory(
                     Clock.now(), currentInfo.infoId, trimmed
                 )
             )
-                .J(G5.a_2.c())
-                .H(r5.a_2.c, { logSaveError(it) })
+                .subscribeOn(Schedulers.io())
+                .subscribe({ }, { logSaveError(it) })
         )
     }
 
@@ -307,13 +310,13 @@ abstract class ModifyInspectionDefects(
     override fun isEditable(): Boolean {
         val validator: PrintableCharsValidator =
             PrintableCharsValidator()
-        return inspectionData.defectStore.defectList
+        return inspectionData.defectStore.activeDefects
             .firstOrNull { validator.validate(it.note ?: "") != null }
             ?.let { false }
             ?: true
     }
 
-    override fun getSaveEnabled(): EventLiveData<Boolean?> {
+    override fun getSaveEnabled(): SingleLiveEvent<Boolean?> {
         return progressVisible
     }
 
@@ -322,10 +325,10 @@ abstract class ModifyInspectionDefects(
      * another subscription to disposables.
      */
     open fun refreshFilteredDefects() {
-        disposables.c(
-            t_2.x { this.buildFilteredDefects() }
-                .M(G5.a_2.c())
-                .E(m5.a_2.a())
+        disposables.add(
+            Single.fromCallable { this.buildFilteredDefects() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { publishFilteredDefects(it) },
                     { logFilterError(it) })
@@ -350,7 +353,7 @@ abstract class ModifyInspectionDefects(
         val defectId = getSelectedDefectId() ?: return
 
         val fileName = File(
-            InspectionFormState.photoDirectory(application, inspectionData.inspectionId),
+            InspectionFormState.getInspectionImagesPath(application, inspectionData.inspectionId),
             source.name
         )
 
@@ -358,11 +361,11 @@ abstract class ModifyInspectionDefects(
         // photo points at the moved copy.
         FileHelper.moveFile(source, fileName)
 
-        inspectionData.defectStore.addNewPhoto(
+        inspectionData.defectStore.addPhoto(
             DefectPhoto(
                 UUID.randomUUID().toString(),
                 Uri.fromFile(fileName),
-                defectId = defectId,
+                defectTypeId = defectId,
                 dateTime = Clock.now()
             )
         )
@@ -392,7 +395,7 @@ abstract class ModifyInspectionDefects(
         // Changes a live item in place; no item is found when the defect is filtered out or the
         // list is still empty.
         @Suppress("UNCHECKED_CAST")
-        return (getCategories().e() as? List<ListItem>?)
+        return (getCategories().value as? List<ListItem>?)
             ?.find { it is DefectItem && it.id == id } as DefectItem?
     }
 
@@ -405,11 +408,11 @@ abstract class ModifyInspectionDefects(
     }
 
     private fun setDefectDeferred(id: Long, isChecked: Boolean) {
-        findDefectById(id)?.isEnabled = isChecked
+        findDefectById(id)?.enabled = isChecked
     }
 
     private fun setDefectResolved(id: Long, isChecked: Boolean) {
-        findDefectById(id)?.isCorrected = isChecked
+        findDefectById(id)?.corrected = isChecked
     }
 
     private fun buildFilteredDefects(): ArrayList<ListItem> {
@@ -421,11 +424,11 @@ abstract class ModifyInspectionDefects(
             resultList.add(DefectCategoryItem(category, isSelected))
             if (isSelected) {
                 var categoryModels: List<DefectItem?> =
-                    inspectionData.defectStore.defects
+                    inspectionData.defectStore.getDefects()
                         .map { defect ->
                             if (category == defect.category &&
                                 (searchTerm.isEmpty() ||
-                                        defect.isRequired ||
+                                        defect.required ||
                                         defect.name.contains(
                                             searchTerm, ignoreCase = true
                                         ))
@@ -438,7 +441,7 @@ abstract class ModifyInspectionDefects(
                                     defect.category,
                                     defect.name,
                                     defect.sortOrder,
-                                    defect.isRequired
+                                    defect.required
                                 ).also { it.copyFrom(defect) }
                             } else {
                                 null
@@ -458,7 +461,7 @@ abstract class ModifyInspectionDefects(
 
     private fun publishFilteredDefects(list: ArrayList<ListItem>) {
         // Published read-only; item fields are still changed in place by findDefectById callers.
-        filteredDefects.o(Collections.unmodifiableList(list))
+        filteredDefects.value = Collections.unmodifiableList(list)
     }
 
     companion object {

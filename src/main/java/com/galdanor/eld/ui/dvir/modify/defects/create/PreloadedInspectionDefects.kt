@@ -1,8 +1,9 @@
 package com.galdanor.eld.ui.dvir.modify.defects.create
 
 import com.galdanor.eld.ui.dvir.base.InspectionFormState
-import defect.DvirDefect
-import dvir.DvirDefectType
+import app.belrovan.defect.DvirDefect2
+import dvir.DvirDefectType2
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import java.util.UUID
 
@@ -13,10 +14,10 @@ class PreloadedInspectionDefects(inspectionData: InspectionFormState) :
     ModifyInspectionDefects(inspectionData) {
 
     init {
-        disposables.c(
+        disposables.add(
             inspectionRepository.listDvirTypes()
-                .M(G5.a_2.c())
-                .E(G5.a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     { addDefectsFromList(inspectionData, it) },
                     { logLoadFailure(it) })
@@ -25,19 +26,19 @@ class PreloadedInspectionDefects(inspectionData: InspectionFormState) :
 
     private fun addDefectsFromList(
         inspectionData: InspectionFormState,
-        list: List<DvirDefectType>
+        list: List<DvirDefectType2>
     ) {
         // Replaces any defects already in the store; each type gets a new random uuid on every
         // load.
-        inspectionData.defectStore.setDefects(
+        inspectionData.defectStore.addDefects(
             list.map {
-                DvirDefect(
+                DvirDefect2(
                     uuid = UUID.randomUUID().toString(),
                     id = it.id,
                     category = it.category,
                     name = it.name,
                     sortOrder = it.sortOrder,
-                    isRequired = it.isOther,
+                    required = it.isOther,
                 )
             }
         )

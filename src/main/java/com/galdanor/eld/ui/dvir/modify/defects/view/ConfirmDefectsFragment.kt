@@ -16,7 +16,7 @@ class ConfirmDefectsFragment : InspectionDefectsFragment() {
      */
     private val viewModel: InspectionDefects by lazy {
         ViewModelProvider(activity as AddInspectionActivity).get(AddInspectionViewModel::class.java)
-            .getInspectionDefects()
+            .inspectionDefects
     }
 
     override fun getViewModel(): InspectionDefects = viewModel

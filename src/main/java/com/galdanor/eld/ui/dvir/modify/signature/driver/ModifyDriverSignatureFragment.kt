@@ -12,7 +12,7 @@ import com.galdanor.eld.state.EldState
 import com.galdanor.eld.ui.common.architecture.LiveDataBinder
 import com.galdanor.eld.ui.common.view.SignatureView
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionFragment
-import datetime.Clock
+import time.Clock
 
 class ModifyDriverSignatureFragment : BaseModifyInspectionFragment<ViewModelHost>() {
 
@@ -30,8 +30,8 @@ class ModifyDriverSignatureFragment : BaseModifyInspectionFragment<ViewModelHost
         // The time is force-unwrapped, so a null emitted here throws. The header is formatted in
         // the company time zone, not the device one.
         viewModel.activeVehicleId.observe(viewLifecycleOwner) { time: Long? ->
-            signatureView.headerText = getString(R.string.modify_driver_time_header_text,
-                Clock.format(Clock.dateFormatter(getString(R.string.format_time_date)), time!!, eldState.company.timeZone))
+            signatureView.setHeaderText(getString(R.string.modify_driver_time_header_text,
+                Clock.format(Clock.dateFormatter(getString(R.string.format_time_date)), time!!, eldState.company.terminalTimeZoneId)))
         }
         // The loading flag is bound to the fragment itself rather than to the view lifecycle
         // owner.

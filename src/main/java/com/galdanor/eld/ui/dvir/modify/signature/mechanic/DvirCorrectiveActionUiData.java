@@ -1,6 +1,7 @@
 package com.galdanor.eld.ui.dvir.modify.signature.mechanic;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Choice shown for a corrective action; PLACEHOLDER is the unset state.
@@ -10,5 +11,5 @@ public enum DvirCorrectiveActionUiData {
   CORRECTED,
   UNNECESSARY;
 
-  private static final P5.a_2 entries = a_2.a(values());
+  private static final EnumEntries<DvirCorrectiveActionUiData> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -15,11 +15,11 @@ import com.galdanor.eld.ui.common.widget.TextInputLayout
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionFragment
 import dvir.mechanic.MechanicSignatureProvider
 import dvir.mechanic.MechanicSignatureStore
-import datetime.Clock
+import time.Clock
 
 class ModifyMechanicSignatureFragment : BaseModifyInspectionFragment<MechanicSignatureProvider>() {
 
-    private val viewModel: MechanicSignatureStore by lazy { viewModelHolder.getStore() }
+    private val viewModel: MechanicSignatureStore by lazy { viewModelHolder.getSignatureStore() }
     private val eldState: EldState = AppComponents.instance.eldState
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -32,36 +32,36 @@ class ModifyMechanicSignatureFragment : BaseModifyInspectionFragment<MechanicSig
         val spinnerError = view.findViewById<SpinnerWithErrorMessage>(R.id.spinnerWithErrorMessage)
         val nameTextInput = view.findViewById<TextInputLayout>(R.id.nameTextInput)
         val dateTextInput = view.findViewById<TextInputLayout>(R.id.dateTextInput)
-        viewModel.signedAt.observe(viewLifecycleOwner) { signedAt ->
-            signatureView.headerText = getString(R.string.modify_driver_time_header_text,
+        viewModel.timestampLiveData.observe(viewLifecycleOwner) { signedAt ->
+            signatureView.setHeaderText(getString(R.string.modify_driver_time_header_text,
                     Clock.format(Clock.dateFormatter(getString(R.string.format_time_date)),
-                        signedAt, eldState.company.timeZone))
+                        signedAt, eldState.company.terminalTimeZoneId)))
         }
-        viewModel.paintingHolder.observe(viewLifecycleOwner) { signatureHolder ->
+        viewModel.photoLiveData.observe(viewLifecycleOwner) { signatureHolder ->
             signatureView.setPaintingHolder(signatureHolder)
         }
 
         // This binding uses the fragment as its owner, while the field and spinner bindings below
         // use the view lifecycle owner.
-        LiveDataBinder.bind(viewModel.spinnerError, this,
+        LiveDataBinder.bind(viewModel.signatureError, this,
             null, R.string.inspection_details_details_signature_mechanic_action_required,
             null, R.string.inspection_details_details_signature_mechanic_action_message,
             R.string.inspection_details_details_signature_mechanic_action)
 
         // The adapter is built with no items here. The corrective action data is supplied through
         // the binding.
-        bindSpinnerData(spinnerError.spinner, viewLifecycleOwner, viewModel.correctiveAction, DvirCorrectiveActionAdapter(view.context))
-        FieldBinder.bind(nameTextInput, viewLifecycleOwner, viewModel.nameError)
-        FieldBinder.bind(dateTextInput, viewLifecycleOwner, viewModel.dateError)
+        bindSpinnerData(spinnerError.spinner, viewLifecycleOwner, viewModel.correctiveActions, DvirCorrectiveActionAdapter(view.context))
+        FieldBinder.bind(nameTextInput, viewLifecycleOwner, viewModel.mechanicNotesField)
+        FieldBinder.bind(dateTextInput, viewLifecycleOwner, viewModel.mechanicNameField)
         // Picking any real action clears the spinner error. Going back to the placeholder leaves
         // the error state unchanged, so it is never set again here.
-        viewModel.correctiveAction.selected.observe(viewLifecycleOwner) { selected ->
-            if (selected != DvirCorrectiveActionUiData.PLACEHOLDER) {viewModel.spinnerErrorState.value = false
+        viewModel.correctiveActions.selected.observe(viewLifecycleOwner) { selected ->
+            if (selected != DvirCorrectiveActionUiData.PLACEHOLDER) {viewModel.signatureEnabled.value = false
             }
         }
         // The error frame follows this state, so the error can also be raised from elsewhere by
         // setting the value.
-        viewModel.spinnerErrorState.observe(viewLifecycleOwner){hasError ->
+        viewModel.signatureEnabled.observe(viewLifecycleOwner){hasError ->
             spinnerError.showError(hasError)
         }
         // The parent setup runs after the observers are registered, the same order as in the

@@ -12,11 +12,11 @@ import com.galdanor.eld.repository.entity.dvir.DvirCorrectiveAction
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.squareup.picasso.Picasso
-import datetime.Clock
-import dvir.DvirMechanicSignature
-import dvir.DvirPhoto
+import time.Clock
+import dvir.DvirMechanicSignature2
+import dvir.DvirPhoto2
 import dvir.DvirReportingDriverSignature
-import dvir.DvirReviewingDriverSignature
+import dvir.DvirReviewingDriverSignature2
 import java.io.File
 import java.util.Locale
 import org.threeten.bp.format.DateTimeFormatter
@@ -36,8 +36,8 @@ class SignatureDetailsViewActivity : BaseActivity() {
         val binding = MainContentBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
-        setToolbarView(binding.inspectionSignViewToolbar)
-        InsetHelper.applyInsets(this, binding.inspectionSignViewToolbar, binding.root)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
 
         // The owner type is required; launching without it throws here. API 33 and later use the
         // typed lookup, older versions cast instead.
@@ -87,7 +87,7 @@ class SignatureDetailsViewActivity : BaseActivity() {
                     binding.footerLayout.visibility = View.GONE
                     binding.rowLayout.visibility = View.VISIBLE
                     // Loads the image from a local file path; only local links reach this state.
-                    Picasso.with(binding.footerIcon.context)
+                    Picasso.get()
                             .load(File(it.signaturePath))
                             .into(binding.footerIcon)
                 }
@@ -126,13 +126,13 @@ class SignatureDetailsViewActivity : BaseActivity() {
         private const val EXTRA_DATETIME = "EXTRA_DATETIME"
         private const val EXTRA_CORRECTIVE_ACTION = "EXTRA_CORRECTIVE_ACTION"
 
-        fun launchReporterSignature(context: Context, signature: DvirReportingDriverSignature, photo: DvirPhoto) {
+        fun launchReporterSignature(context: Context, signature: DvirReportingDriverSignature, photo: DvirPhoto2) {
             createIntent(context, SignatureOwnerType.REPORTER, signature.name, signature.dateTime, photo.uuid).apply {
                 context.startActivity(this)
             }
         }
 
-        fun launchMechanicSignature(context: Context, signature: DvirMechanicSignature, photo: DvirPhoto) {
+        fun launchMechanicSignature(context: Context, signature: DvirMechanicSignature2, photo: DvirPhoto2) {
             createIntent(context, SignatureOwnerType.MECHANIC, signature.name, signature.dateTime, photo.uuid)
                     .apply {
                         putExtra(EXTRA_CORRECTIVE_ACTION, signature.correctiveAction)
@@ -141,7 +141,7 @@ class SignatureDetailsViewActivity : BaseActivity() {
                     }
         }
 
-        fun launchReviewerSignature(context: Context, signature: DvirReviewingDriverSignature, photo: DvirPhoto) {
+        fun launchReviewerSignature(context: Context, signature: DvirReviewingDriverSignature2, photo: DvirPhoto2) {
             createIntent(context, SignatureOwnerType.REVIEWER, signature.name, signature.dateTime, photo.uuid).apply {
                 context.startActivity(this)
             }

@@ -26,13 +26,13 @@ class SignatureDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
         get() = stateLiveData
 
     // used to format datetime
-    val timestamp: Long = eldState.company.id
+    val timestamp: Long = eldState.company.terminalTimeZoneId
 
     init {
         viewModelScope.launch {
             // A missing UUID becomes an empty key.
             val signatureUuid = savedStateHandle.get<String>(EXTRA_SIGNATURE_UUID) ?: ""
-            signatureRepository.dvirDao.observeByKeys(listOf(signatureUuid)).asFlow()
+            signatureRepository.dvirDao().observeByKeys(listOf(signatureUuid)).asFlow()
                     .onEach {
                         // An empty result emits nothing, so the screen keeps its previous state.
                         it.firstOrNull()?.let { signature ->

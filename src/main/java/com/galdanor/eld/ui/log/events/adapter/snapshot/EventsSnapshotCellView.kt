@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import app.binding.TripleTextBinding
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.utils.MeasurementFormatter
-import hos.cycle.DayData
+import hos.cycle.CycleDay as DayData
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
 import time.Clock
@@ -36,12 +36,12 @@ class EventsSnapshotCellView @JvmOverloads constructor(
         binding.lynkTextView.text = if (isTodaySegment) {
             context.getString(R.string.today)
         } else {
-            Clock.format(dateFormat, dayStart, timelineSplitRules.zone)
+            Clock.format(dateFormat, dayStart, timelineSplitRules.timeZone)
         }
 
         isActivated = selected
         // A missing day counts as not on duty.
-        binding.lynkTextView2.isVisible = dayData?.onDuty ?: false
+        binding.lynkTextView2.isVisible = dayData?.hasRestart ?: false
         // Only positive worked time gets a formatted duration; zero, negative or missing data
         // shows a disabled "0".
         if (dayData != null && dayData.worked > 0) {

@@ -15,7 +15,7 @@ import com.galdanor.eld.R
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.log.SnapshotTimeData
 import com.galdanor.eld.ui.utils.MeasurementFormatter
-import hos.cycle.CycleSnapshot
+import hos.cycle.CycleSnapshotResult as CycleSnapshot
 import lornedex.TimelineCalculator
 
 class EventsSnapshotView @JvmOverloads constructor(
@@ -53,8 +53,8 @@ class EventsSnapshotView @JvmOverloads constructor(
 
                 // Days run left to right, then wrap: with 14 days in two rows, row 1, cell 0 is
                 // day 7.
-                val localDayIndex = (cellIndex + rowIndex * daysCount / rowsCount).toInt()
-                val rules = timeData.timelineSplitRules.rules
+                val localDayIndex = (cellIndex + rowIndex * daysCount / rowsCount).toLong()
+                val rules = timeData.timelineSplitRules.getParentRules()
                 val dayStart: Long = TimelineCalculator.dayStartPlusDaysMillis(
                     timeData.hosCycleStartDate,
                     localDayIndex,

@@ -23,7 +23,7 @@ import logevents.EventPrototype
 import logevents.LogEventsInfo
 import logging.Logger
 import org.threeten.bp.ZonedDateTime
-import timeutils.Clock
+import time.Clock
 import validation.FieldValidator
 import validation.PrintableCharsValidator
 import kotlin.math.min

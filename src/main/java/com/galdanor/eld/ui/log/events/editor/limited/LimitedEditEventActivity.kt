@@ -15,9 +15,9 @@ import com.galdanor.eld.ui.common.architecture.bindField
 import com.galdanor.eld.ui.common.architecture.bindTimePicker
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.log.events.editor.BaseEditEventActivity
-import databinding.EditFormBinding
+import app.binding.EditFormBinding
 import java.util.Calendar
-import timeutil.Clock
+import time.Clock
 import viewmodel.ViewModelFactory
 
 class LimitedEditEventActivity : BaseEditEventActivity<LimitedEditViewModel>() {

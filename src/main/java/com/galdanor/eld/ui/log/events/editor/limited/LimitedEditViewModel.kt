@@ -11,12 +11,12 @@ import com.galdanor.eld.ui.log.events.editor.InitialEventInfo
 import com.galdanor.eld.ui.log.events.editor.ResultAction
 import eventdata.EventPrototype
 import app.eventmodel.EventForDisplay
-import k5.i_2
+import io.reactivex.Maybe
 import location.LocationValidator
 import logging.Logger
 import org.threeten.bp.ZonedDateTime
 import rules.RuleRegistry
-import timeutil.Clock
+import time.Clock
 import validation.PrintableCharsValidator
 
 class LimitedEditViewModel(
@@ -61,11 +61,11 @@ class LimitedEditViewModel(
                     // A uuid missing from the log gives an empty result, so the success handler
                     // never runs for it.
                     it.getEvent(eventUuid)?.let { entry ->
-                        i_2.p(entry)
-                    } ?: i_2.h()
+                        Maybe.just(entry)
+                    } ?: Maybe.empty()
                 }
-                .F0(G5.a_2.c())
-                .l0(m5.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C0(
                     { event ->
                         eventEntry = event
@@ -77,9 +77,9 @@ class LimitedEditViewModel(
                             RuleRegistry
                                 .getInstance()
                                 .isEditable(event)
-                        locationVisible.o(editable)
-                        locationField.editableState.o(editable)
-                        initialEventInfo.o(
+                        locationVisible.setValue(editable)
+                        locationField.editableState.setValue(editable)
+                        initialEventInfo.setValue(
                             InitialEventInfo(
                                 event.dateTime,
                                 event.terminalTimeZoneId,
@@ -91,7 +91,7 @@ class LimitedEditViewModel(
                         // Only special-status events expose the time picker, and only they get the
                         // picker seeded with the event time.
                         if (event.type == EventType.SPECIAL_STATUS) {
-                            timeVisible.o(true)
+                            timeVisible.setValue(true)
                             eventDateTime?.let { time ->
                                 dateTimePicker.setSelectedTime(time)
                             }
@@ -101,7 +101,7 @@ class LimitedEditViewModel(
                         Logger.d("LimitedEditViewModel", it)
                         // On a load failure the screen is told to take no result action instead of
                         // closing or saving.
-                        resultActions.o(ResultAction.NOTHING)
+                        resultActions.setValue(ResultAction.NOTHING)
                     },
                     {},
                 )

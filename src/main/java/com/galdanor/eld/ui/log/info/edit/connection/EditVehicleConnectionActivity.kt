@@ -14,8 +14,8 @@ import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.architecture.bindDialog
 import com.galdanor.eld.ui.common.architecture.bindErrorDialog
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
-import databinding.ToolbarLayoutBinding
-import util.addBackAction
+import app.binding.ToolbarLayoutBinding
+import app.backpress.addBackAction
 import viewmodel.ViewModelFactory
 
 internal class EditVehicleConnectionActivity : BaseActivity() {

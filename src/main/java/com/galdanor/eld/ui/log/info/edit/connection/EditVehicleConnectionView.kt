@@ -9,7 +9,7 @@ import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.architecture.FormField
 import com.galdanor.eld.ui.common.architecture.bind
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
-import databinding.TextInputFormBinding
+import app.binding.TextInputFormBinding
 import time.Clock
 
 internal class EditVehicleConnectionView

@@ -19,7 +19,7 @@ import database.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import livedata.EventLiveData
+import livedata.SingleLiveEvent as EventLiveData
 
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules

@@ -11,4 +11,5 @@ data class CodriverHosChangesDialogData(val codriver: DriverInCompanyWithInfo,
                                         val operatingZone: OperatingZone,
                                         val cycleRuleName: String,
                                         val cargoName: String,
-                                        val restartName: String)
+                                        val restartName: String,
+                                        val restartDuration: Long)

@@ -8,24 +8,24 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import backpress.addBackAction
+import app.backpress.addBackAction
 import com.galdanor.appcomponents.ui.utils.FragmentUtils
 import com.galdanor.eld.R
 import com.galdanor.eld.state.systemnotifications.SystemNotification
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
-import com.galdanor.eld.ui.common.architecture.bindBaseEvents
-import com.galdanor.eld.ui.common.architecture.bindTextInputViewer
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
+import com.galdanor.eld.ui.common.architecture.FieldBinder
 import com.galdanor.eld.ui.common.architecture.observeAlertDialog
-import com.galdanor.eld.ui.common.architecture.observeDialog
-import com.galdanor.eld.ui.common.dictionarypicker.singlepicker.DictionaryItemPickerActivity
+import com.galdanor.eld.ui.common.architecture.bindDialog
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.dashboard.DashboardActivity
 import com.galdanor.eld.ui.utils.MeasurementFormatter
 import com.galdanor.eld.ui.utils.OperatingZoneResources
 import database.EldCertChecker
 import app.binding.InputFormBinding
-import picker.bindTextInputPicker
+import dictionary.picker.bindTextInputPicker
 import viewmodel.ViewModelFactory
 
 class HOSRulesEditActivity : BaseActivity() {
@@ -78,7 +78,7 @@ class HOSRulesEditActivity : BaseActivity() {
     }
 
     private fun getDialogMessage(data: CodriverHosChangesDialogData): String {
-        val restartFormattedHours = MeasurementFormatter.formatDuration(this, data.codriver.restartDuration)
+        val restartFormattedHours = MeasurementFormatter.formatDuration(data.restartDuration)
         val zone = getString(OperatingZoneResources.getZoneName(data.operatingZone))
 
         // Left empty outside the USA zone, so the cargo part of the message drops out for other
@@ -106,9 +106,9 @@ class HOSRulesEditActivity : BaseActivity() {
 
         binding = InputFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.editHosToolbar)
+        setToolbarView(binding.toolbar)
 
-        binding.editOperationZone.bindTextInputPicker(
+        binding.firstInputLayout.bindTextInputPicker(
                 this,
                 this,
                 viewModel.ozPicker,
@@ -119,10 +119,10 @@ class HOSRulesEditActivity : BaseActivity() {
                 DictionaryItemPickerActivity::class.java
         )
 
-        binding.editHosCycle.bindTextInputPicker(
+        binding.secondInputLayout.bindTextInputPicker(
                 this,
                 this,
-                viewModel.usaRulesChanger.cyclePicker(),
+                viewModel.usaRulesChanger.cycleRulePicker,
                 viewModel.usaCycleField,
                 R.string.hos_cycle_rule,
                 null,
@@ -130,10 +130,10 @@ class HOSRulesEditActivity : BaseActivity() {
                 DictionaryItemPickerActivity::class.java
         )
 
-        binding.editHosCargo.bindTextInputPicker(
+        binding.thirdInputLayout.bindTextInputPicker(
                 this,
                 this,
-                viewModel.usaRulesChanger.cargoPicker(),
+                viewModel.usaRulesChanger.cargoTypePicker,
                 viewModel.usaSecondaryField,
                 R.string.hos_cargo_type,
                 null,
@@ -141,10 +141,10 @@ class HOSRulesEditActivity : BaseActivity() {
                 DictionaryItemPickerActivity::class.java
         )
 
-        binding.editHosRestart.bindTextInputPicker(
+        binding.fourthInputLayout.bindTextInputPicker(
                 this,
                 this,
-                viewModel.usaRulesChanger.restartPicker(),
+                viewModel.usaRulesChanger.restartPicker,
                 viewModel.usaTertiaryField,
                 R.string.hos_restart_rule,
                 null,
@@ -152,10 +152,10 @@ class HOSRulesEditActivity : BaseActivity() {
                 DictionaryItemPickerActivity::class.java
         )
 
-        binding.editHosCycleCanada.bindTextInputPicker(
+        binding.fifthInputLayout.bindTextInputPicker(
                 this,
                 this,
-                viewModel.canadaRulesChanger.cyclePicker(),
+                viewModel.canadaRulesChanger.cycleRulePicker,
                 viewModel.canadaCycleField,
                 R.string.hos_cycle_rule,
                 null,
@@ -163,76 +163,76 @@ class HOSRulesEditActivity : BaseActivity() {
                 DictionaryItemPickerActivity::class.java
         )
 
-        binding.editHosRestartCanada.bindTextInputViewer(
+        FieldBinder.bind(binding.sixthInputLayout,
                 this,
                 viewModel.canadaSecondaryField
         )
 
         // Any error shown here ends the screen when the dialog is closed.
-        viewModel.errorMessage.observeDialog(
+        viewModel.errorMessage.bindDialog(
                 this,
-                titleResolver = { it.first },
-                messageResolver = { it.second },
-                positiveButtonTitleResId = R.string.close_button,
-                positiveButtonAction = { finish() },
+                titleBind = { it.first },
+                messageBind = { it.second },
+                positiveRes = R.string.close_button,
+                positiveBind = { finish() },
         )
 
         // Cancel reverts the pending edit through cancelChanges; OK only closes the dialog and
         // keeps the change.
-        viewModel.showZoneWarning.observeDialog(
+        viewModel.showZoneWarning.bindDialog(
                 this,
-                titleResId = R.string.hos_rule_change_title,
-                messageResolver = { getString(R.string.operating_zone_change_message, it.toString()) },
-                positiveButtonTitleResId = R.string.ok_button,
-                negativeButtonTitleResId = R.string.cancel_button,
-                negativeButtonAction = {
+                titleRes = R.string.hos_rule_change_title,
+                messageBind = { getString(R.string.operating_zone_change_message, it.toString()) },
+                positiveRes = R.string.ok_button,
+                negativeRes = R.string.cancel_button,
+                negativeBind = {
                     viewModel.cancelChanges()
                 },
         )
 
-        viewModel.showCycleWarning.observeDialog(
+        viewModel.showCycleWarning.bindDialog(
                 this,
-                titleResId = R.string.hos_rule_change_title,
-                messageResolver = { getString(R.string.hos_rule_usa_cycle_message) },
-                positiveButtonTitleResId = R.string.ok_button,
-                negativeButtonTitleResId = R.string.cancel_button,
-                negativeButtonAction = {
+                titleRes = R.string.hos_rule_change_title,
+                messageBind = { getString(R.string.hos_rule_usa_cycle_message) },
+                positiveRes = R.string.ok_button,
+                negativeRes = R.string.cancel_button,
+                negativeBind = {
                     viewModel.cancelChanges()
                 },
         )
 
-        viewModel.confirmDialog.observeDialog(
+        viewModel.confirmDialog.bindDialog(
                 this,
-                titleResId = R.string.promt_saving_hos,
-                messageResolver = { createConfirmationDialogMessage(it) },
-                positiveButtonTitleResId = R.string.ok_button,
-                positiveButtonAction = { viewModel.saveChanges() },
-                negativeButtonTitleResId = R.string.cancel_button,
+                titleRes = R.string.promt_saving_hos,
+                messageBind = { createConfirmationDialogMessage(it) },
+                positiveRes = R.string.ok_button,
+                positiveBind = { viewModel.saveChanges() },
+                negativeRes = R.string.cancel_button,
         )
         // The dialog is given a fixed fragment tag, as is the off-duty hours dialog below.
-        viewModel.codriverDialogData.observeDialog(
+        viewModel.codriverDialogData.bindDialog(
                 this,
-                titleResId = R.string.codriver_enable_confirmation_title,
-                messageResolver = { getDialogMessage(it) },
-                positiveButtonTitleResId = R.string.ok_button,
-                positiveButtonAction = {
+                titleRes = R.string.codriver_enable_confirmation_title,
+                messageBind = { getDialogMessage(it) },
+                positiveRes = R.string.ok_button,
+                positiveBind = {
                     viewModel.onConfirmCodriverHosChangesClick(
-                            it.codriver.hosRules?.usaHosRuleId,
-                            it.codriver.hosRules?.canadaHosRuleId
+                            it.codriver.driverInCompany?.usaHosRuleId,
+                            it.codriver.driverInCompany?.canadaHosRuleId
                     )
                 },
-                negativeButtonTitleResId = R.string.no_button,
-                fragmentTag = DIALOG_TAG_CODRIVER_HOS_CHANGES
+                negativeRes = R.string.no_button,
+                tag = DIALOG_TAG_CODRIVER_HOS_CHANGES
         )
-        viewModel.offDutyHours.observeDialog(
+        viewModel.offDutyHours.bindDialog(
                 this,
-                titleResId = R.string.codriver_enable_confirmation_off_duty_time_requirements_title,
-                messageResolver = { getString(R.string.codriver_enable_off_duty_time_hours, it) },
-                positiveButtonTitleResId = R.string.close_button,
-                fragmentTag = DIALOG_TAG_OFFDUTY_TIME_REQUIREMENTS
+                titleRes = R.string.codriver_enable_confirmation_off_duty_time_requirements_title,
+                messageBind = { getString(R.string.codriver_enable_off_duty_time_hours, it) },
+                positiveRes = R.string.close_button,
+                tag = DIALOG_TAG_OFFDUTY_TIME_REQUIREMENTS
         )
 
-        viewModel.bindBaseEvents(this)
+        viewModel.showActivityErrorDialog(this)
 
         viewModel.hosRulesValid.observe(this) {
             // The non-null assertion throws if hosRulesValid ever emits null.
@@ -264,7 +264,7 @@ class HOSRulesEditActivity : BaseActivity() {
         }
 
         viewModel.dashboardOpened.observe(this) {
-            DashboardActivity.start(this, false)
+            DashboardActivity.startMe(this, false)
         }
 
         viewModel.driverLoadError.observe(this) {
@@ -346,12 +346,12 @@ class HOSRulesEditActivity : BaseActivity() {
      */
     fun showProgress() {
         saveProgress?.showProgress()
-        binding.editOperationZone.isEnabled = false
-        binding.editHosCycle.isEnabled = false
-        binding.editHosCargo.isEnabled = false
-        binding.editHosRestart.isEnabled = false
-        binding.editHosCycleCanada.isEnabled = false
-        binding.editHosRestartCanada.isEnabled = false
+        binding.firstInputLayout.isEnabled = false
+        binding.secondInputLayout.isEnabled = false
+        binding.thirdInputLayout.isEnabled = false
+        binding.fourthInputLayout.isEnabled = false
+        binding.fifthInputLayout.isEnabled = false
+        binding.sixthInputLayout.isEnabled = false
     }
 
     /**
@@ -376,11 +376,11 @@ class HOSRulesEditActivity : BaseActivity() {
         saveProgress?.hideProgress()
         // A field whose enabled state has no value yet counts as enabled; only an explicit false
         // keeps it disabled, so unloaded fields are not locked after progress ends.
-        binding.editOperationZone.isEnabled = viewModel.operatingZoneField.enabled().value != false
-        binding.editHosCycle.isEnabled = true
-        binding.editHosCargo.isEnabled = true
-        binding.editHosRestart.isEnabled = viewModel.usaTertiaryField.enabled().value != false
-        binding.editHosCycleCanada.isEnabled = true
-        binding.editHosRestartCanada.isEnabled = viewModel.canadaSecondaryField.enabled().value != false
+        binding.firstInputLayout.isEnabled = viewModel.operatingZoneField.enabledState.value != false
+        binding.secondInputLayout.isEnabled = true
+        binding.thirdInputLayout.isEnabled = true
+        binding.fourthInputLayout.isEnabled = viewModel.usaTertiaryField.enabledState.value != false
+        binding.fifthInputLayout.isEnabled = true
+        binding.sixthInputLayout.isEnabled = viewModel.canadaSecondaryField.enabledState.value != false
     }
 }

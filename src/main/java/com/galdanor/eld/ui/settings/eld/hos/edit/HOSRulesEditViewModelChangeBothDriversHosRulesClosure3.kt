@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.settings.eld.hos.edit
 
 import canada.rules.CanadaHosRules
 import com.galdanor.eld.repository.OperatingZone
-import response.HosRulesUpdateResponse
+import driver.OperatingZoneResult as HosRulesUpdateResponse
 
 /**
  * Task that sends one log-entry request with the driver, codriver, operating zone and all chosen
@@ -20,10 +20,10 @@ class HOSRulesEditViewModelChangeBothDriversHosRulesClosure3 internal constructo
     // The zone rule falls back to the given Canada rules when none is found for the zone.
     override suspend fun update(): HosRulesUpdateResponse = model.eldServer.authApi.createLogEntry(driverId,
         model.driver.driverInCompany?.usaHosRuleId,
-        canadaRules?.id,
+        model.hosRulesRepository.findZoneRule(operatingZone, zoneRuleId)?.id ?: canadaRules?.id,
         codriverId,
         operatingZone,
         usaPrimaryRuleId,
         usaSecondaryRuleId,
-        model.hosRulesRepository.findZoneRule(operatingZone, zoneRuleId)?.id ?: canadaRules?.id)
+        model.driver.companyId ?: -1L)
 }

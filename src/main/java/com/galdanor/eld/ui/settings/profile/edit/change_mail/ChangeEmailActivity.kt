@@ -40,21 +40,21 @@ class ChangeEmailActivity : BaseActivity() {
         // The non-null assertion relies on the view model only ever posting a non-null
         // ChangeEmailInfo.
         viewModel.changeEmailInfo.observe(this) { changeEmailInfo ->
-            ChangeSupportEmailActivity.start(this, changeEmailInfo!!)
+            ChangeSupportEmailActivity.startMe(this, changeEmailInfo!!)
         }
         viewModel.closeRequest.observe(this) {
             finish()
         }
         // Errors passed to setError in the view model surface through this dialog.
-        showActivityErrorDialog(viewModel, this)
+        viewModel.showActivityErrorDialog(this)
     }
 
     private fun setupUi() {
-        setToolbarView(binding.changeEmailToolbar)
-        FieldBinder.bind(binding.changeEmailInputLayout, this, viewModel.inputState)
+        setToolbarView(binding.toolbar)
+        FieldBinder.bind(binding.inputLayout, this, viewModel.inputState)
         // Returning false leaves the editor action to its default handling after Done triggers the
         // save.
-        binding.changeEmailInputLayout.editText?.setOnEditorActionListener { _, actionId, _ ->
+        binding.inputLayout.editText?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 viewModel.changeEmail(viewModel.inputState.value)
             }
@@ -69,7 +69,7 @@ class ChangeEmailActivity : BaseActivity() {
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.save, menu)
-        val saveItem = menu.findItem(R.id.mi_save)
+        val saveItem = menu.findItem(R.id.save)
         if (saveItem != null) {
             progressView = saveItem.actionView as ProgressMenuView
             progressView?.setMenuItem(saveItem)
@@ -78,13 +78,13 @@ class ChangeEmailActivity : BaseActivity() {
         // inflated; while loading, the input is disabled to block a second submit.
         viewModel.loading.observe(this) { loading ->
             if (loading) progressView?.showProgress() else progressView?.hideProgress()
-            binding.changeEmailInputLayout.isEnabled = !loading
+            binding.inputLayout.isEnabled = !loading
         }
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.mi_save) {
+        if (item.itemId == R.id.save) {
             viewModel.changeEmail(viewModel.inputState.value)
             return true
         }

@@ -3,7 +3,7 @@ package com.galdanor.eld.ui.settings.profile.edit.change_mail
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.backpress.AppLogger
-import app.backpress.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.galdanor.eld.objectutils.entity.ChangeEmailInfo
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.authorization.AuthEvent
@@ -49,7 +49,7 @@ class ChangeEmailViewModel : BaseViewModel() {
                 // nothing visible happens.
                 if (!driverStatusInfo.isCorrect) {
                     driverStatusInfo.errorMessage?.let { message ->
-                        inputState.setErrorMessage { _: Context -> message }
+                        inputState.setError { _: Context -> message }
                     }
                 } else {
                     getSupportEmails(driverId, newEmail)
@@ -85,7 +85,7 @@ class ChangeEmailViewModel : BaseViewModel() {
      */
     private suspend fun runChangeEmail(driverId: Long, currentEmail: String) {
         eldServer.authApi.setDriverStatus(driverId, currentEmail, false)
-        emailRepository.eventDao().updateDriverName(driverId, currentEmail)
+        emailRepository.driverDao().updateDriverName(driverId, currentEmail)
         authorizationManager.clearAndNotify(driverId, AuthEvent.EmailChangeEvent(currentEmail))
     }
 

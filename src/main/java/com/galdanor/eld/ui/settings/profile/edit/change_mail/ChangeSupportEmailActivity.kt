@@ -49,7 +49,7 @@ class ChangeSupportEmailActivity : BaseActivity() {
     }
 
     private fun setupUi(changeEmailInfo: ChangeEmailInfo?) {
-        setToolbarView(binding.changeSupportToolbar)
+        setToolbarView(binding.toolbar)
         // The second button passes false and the first passes true for isChangeSupportEmails.
         // Swapping the listeners would invert which choice each button makes.
         binding.secondButton.setOnClickListener {

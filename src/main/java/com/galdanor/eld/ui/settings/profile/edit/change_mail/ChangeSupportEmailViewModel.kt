@@ -6,13 +6,13 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.authorization.AuthEvent
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import app.backpress.AppLogger
-import common.EventLiveData
+import livedata.SingleLiveEvent as EventLiveData
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
 class ChangeSupportEmailViewModel : BaseViewModel() {
-    private val driverManager = AppComponents.instance.getDriverManager()
-    private val eldServer = AppComponents.instance.getEldServer()
+    private val driverManager = AppComponents.instance.driverManager
+    private val eldServer = AppComponents.instance.eldServer
     private val authManager = AppComponents.instance.authorization
     private val repository = AppComponents.instance.database
 
@@ -47,7 +47,7 @@ class ChangeSupportEmailViewModel : BaseViewModel() {
      */
     private suspend fun runChangeEmail(driverInfoId: Long, email: String, keep: Boolean) {
         eldServer.authApi.setDriverStatus(driverInfoId, email, keep)
-        repository.eventDao.updateDriverName(driverInfoId, email)
+        repository.driverDao().updateDriverName(driverInfoId, email)
         authManager.clearAndNotify(driverInfoId, AuthEvent.EmailChangeEvent(email))
     }
 

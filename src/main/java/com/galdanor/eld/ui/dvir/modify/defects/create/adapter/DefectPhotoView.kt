@@ -39,10 +39,10 @@ class DefectPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (uri == null) {
             photoView.setImageResource(R.drawable.bg_dvir_photo_placeholder)
         } else {
-            Picasso.with(context)
+            Picasso.get()
                     .load(uri)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(photoView)
         }
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import defectitem.DefectItem
-import app.belrovan.defect.SeverityDictionary
+import app.belrovan.defect.SeverityDictionaries
 import color.FontUtils
 import com.galdanor.appcomponents.ui.common.throttleClick
 import com.galdanor.eld.R
@@ -60,7 +60,7 @@ class DefectView @JvmOverloads constructor(
 
     private fun initPhotos(item: DefectItem) {
         // Throttled so quick repeated taps don't request several photos for the same defect.
-        addDefectPhotoView.throttleClick({ dataEditor.defectIds.accept(item.id) })
+        addDefectPhotoView.throttleClick({ dataEditor.defectIds.value = item.id })
         updateDefectPhotosContainer(item)
     }
 
@@ -82,7 +82,7 @@ class DefectView @JvmOverloads constructor(
             // Copied into a val so each callback keeps its own index instead of the loop counter.
             val photoIndex = i
             photoView.setCallbacks(
-                Runnable { dataEditor.photos.accept(photo) },
+                Runnable { dataEditor.photos.value = photo },
                 Runnable { dataEditor.setPhotoCategory(item, photoIndex) }
             )
             i++
@@ -149,19 +149,19 @@ class DefectView @JvmOverloads constructor(
         initRemarks(item)
 
         // Defect Details (Severity, attach photo button)
-        defectDetailsView.visibility = if (item.isCorrected) VISIBLE else GONE
+        defectDetailsView.visibility = if (item.corrected) VISIBLE else GONE
 
         // Name
         defectNameView.text = item.name
         // Listener cleared before isChecked is set, so binding doesn't report a change as if the
         // user made it.
         defectNameView.setOnCheckedChangeListener(null)
-        defectNameView.isChecked = item.isCorrected
+        defectNameView.isChecked = item.corrected
         updateDefectNameTypeface(defectNameView.isChecked)
         // Checking a defect shows its details and tells the editor it is active.
         defectNameView.setOnCheckedChangeListener { _: CompoundButton, checked: Boolean ->
-            item.isCorrected = checked
-            defectDetailsView.visibility = if (item.isCorrected) VISIBLE else GONE
+            item.corrected = checked
+            defectDetailsView.visibility = if (item.corrected) VISIBLE else GONE
             dataEditor.setDefectActive(item.id, checked)
             updateDefectNameTypeface(checked)
         }
@@ -170,7 +170,7 @@ class DefectView @JvmOverloads constructor(
         if (severityView.editText != null) {
             val severityEditText = severityView.editText
 
-            severityEditText!!.setText(severityEditText.context.getString(SeverityDictionary.getResourceId(item.severity)))
+            severityEditText!!.setText(severityEditText.context.getString(SeverityDictionaries.getResourceId(item.severity)))
             // TYPE_NULL and no soft keyboard make the field read-only; it works only as a tap
             // target.
             severityEditText.inputType = InputType.TYPE_NULL
@@ -181,7 +181,7 @@ class DefectView @JvmOverloads constructor(
             severityEditText.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
 
-                    onDefectSeverityClickListener(item.id, SeverityDictionary.findIdBySeverity(item.severity))
+                    onDefectSeverityClickListener(item.id, SeverityDictionaries.findIdBySeverity(item.severity))
 
                     severityEditText.clearFocus()
                 }
@@ -191,10 +191,10 @@ class DefectView @JvmOverloads constructor(
         // Require Correction (isEnabled)
         defectRequireCorrectionView.setOnCheckedChangeListener(null)
         // Same order as the name box: the listener is detached while the saved state is bound.
-        defectRequireCorrectionView.isChecked = item.isEnabled
+        defectRequireCorrectionView.isChecked = item.enabled
         defectRequireCorrectionView.setOnCheckedChangeListener { _: CompoundButton, checked: Boolean ->
-            item.isEnabled = checked
-            dataEditor.setDefectChecked(item.id, item.isEnabled)
+            item.enabled = checked
+            dataEditor.setDefectChecked(item.id, item.enabled)
         }
 
         // Photos

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.log.events.editor.complex.ComplexEditEventActivity
-import viewmodel.BaseViewModelFactory
+import viewmodel.ViewModelFactory
 
 class AddEventActivity : ComplexEditEventActivity<AddEventViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {

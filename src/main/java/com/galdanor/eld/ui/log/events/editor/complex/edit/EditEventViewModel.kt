@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.log.events.editor.complex.edit
 
 import androidx.annotation.StringRes
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import com.galdanor.eld.R
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.state.LogId
@@ -32,7 +32,7 @@ class EditEventViewModel(
     private var nextEvent: EventForDisplay? = null
     private var previousEvent: EventForDisplay? = null
 
-    val eventUpdates = B_2<InitialEventInfo>()
+    val eventUpdates = MutableLiveData<InitialEventInfo>()
     val errorMessage = ClearableLiveData<Pair<Int, Int>>()
 
     /**
@@ -96,7 +96,7 @@ class EditEventViewModel(
 
     init {
         // Both editable flags start false.
-        editableFlags.o(false to false)
+        editableFlags.setValue(false to false)
     }
 
     /**
@@ -128,7 +128,7 @@ class EditEventViewModel(
         if (originalEvent == null && updatedOriginal != null) {
             setEventType(updatedOriginal.type)
             setStatusCode(updatedOriginal.code)
-            startTimeData.o(Clock.toZonedDateTime(updatedOriginal.dateTime, logId.ownerId))
+            startTimeData.setValue(Clock.toZonedDateTime(updatedOriginal.dateTime, logId.ownerId))
             startTimeErrors.setText(updatedOriginal.locationDescription)
             originalEvent = updatedOriginal
 
@@ -140,7 +140,7 @@ class EditEventViewModel(
             val eventCode = DutyStatus.from(eventType, statusCode, null)
             val selection = eventCode.primaryIndex()?.toInt() ?: return
 
-            statusSelection.o(selection to (eventCode.secondaryIndex() ?: 0))
+            statusSelection.setValue(selection to (eventCode.secondaryIndex() ?: 0))
         }
     }
 
@@ -258,7 +258,7 @@ class EditEventViewModel(
     }
 
     private fun postError(@StringRes titleId: Int, @StringRes messageId: Int) {
-        errorMessage.o(titleId to messageId)
+        errorMessage.setValue(titleId to messageId)
     }
 
     fun showStartTimeError() {

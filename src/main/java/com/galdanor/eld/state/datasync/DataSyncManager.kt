@@ -1,0 +1,165 @@
+package com.galdanor.eld.state.datasync
+
+import app.eld.model.Company2
+import app.eld.model.DriverEldBatch
+import app.eld.model.DriverInCompanyWithInfo
+import app.eld.model.Event2
+import com.galdanor.common.utils.OptionalValue
+import com.galdanor.eld.network.EldServer
+import com.galdanor.eld.state.DriverManager
+import com.galdanor.eld.state.EldState
+import com.galdanor.eld.state.IllegalSyncStateException
+import com.galdanor.eld.state.NetworkStateSource
+import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
+import database.AppDatabase
+import io.reactivex.Observable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.runningFold
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import logging.Logger
+import mapper.EventBuilderManager
+import retention.DataRetention
+import java.util.concurrent.TimeUnit
+
+/**
+ * Sends the events recorded on the device to the server in the background: when another driver
+ * is selected, when the app comes to the foreground, every few minutes, when the internet comes
+ * back, when the vehicle changes, when new events are stored and when a driver leaves. Syncs run
+ * one at a time; an event counts as synced once the server has given it its id.
+ */
+class DataSyncManager(
+    val database: AppDatabase,
+    private val lifecycleManager: ApplicationLifecycleManager,
+    private val networkState: NetworkStateSource,
+    private val eldState: EldState,
+    private val eldServer: EldServer,
+    val driverManager: DriverManager,
+    private val dataRetention: DataRetention,
+    private val eventBuilderManager: EventBuilderManager
+) {
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val mutex = Mutex()
+
+    init {
+        driverManager.observeDriverChanges().asFlow()
+            .runningFold(android.util.Pair<DriverInCompanyWithInfo?, DriverInCompanyWithInfo?>(null, null)) { pair, state -> DataSyncManagerClosure1x1()(pair, state) }
+            .onEach { DataSyncManagerClosure1x2(this)(it) }
+            .launchIn(scope)
+        lifecycleManager.stateStream.asFlow()
+            .runningFold(
+                android.util.Pair(ApplicationLifecycleManager.State.BACKGROUND, ApplicationLifecycleManager.State.BACKGROUND)
+            ) { pair, state -> DataSyncManagerClosure1x3()(pair, state) }
+            .filter { it.first != ApplicationLifecycleManager.State.FOREGROUND && it.second == ApplicationLifecycleManager.State.FOREGROUND }
+            .onEach { requestSync("foreground") }
+            .launchIn(scope)
+        Observable.interval(SYNC_PERIOD_MINUTES, SYNC_PERIOD_MINUTES, TimeUnit.MINUTES).asFlow()
+            .map { }
+            .onEach { DataSyncManagerClosure1x4x1(this)(it) }
+            .launchIn(scope)
+        networkState.networkStates.asFlow()
+            .onEach { DataSyncManagerClosure1x5(this)(it) }
+            .launchIn(scope)
+        eldState.getVinSubject().distinctUntilChanged().asFlow()
+            .drop(1)
+            .onEach { DataSyncManagerClosure1x6(this)(it) }
+            .launchIn(scope)
+        database.eventDao().observeAllEvents().asFlow()
+            .filter { events -> events.any { it.webId == null } }
+            .onEach { DataSyncManagerClosure1x8(this)(it) }
+            .launchIn(scope)
+    }
+
+    /**
+     * Runs the sync on the manager's own scope; a failure is logged, not thrown.
+     */
+    fun runSync(block: suspend () -> Unit) {
+        scope.launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                Logger.warning(TAG, e)
+            }
+        }
+    }
+
+    /**
+     * Syncs the selected driver.
+     */
+    fun requestSync(reason: String) {
+        driverManager.currentDriver?.let { requestSync(it, reason) }
+    }
+
+    fun requestSync(driver: DriverInCompanyWithInfo, reason: String) {
+        runSync { syncDriver(driver, reason) }
+    }
+
+    fun sync(driver: DriverInCompanyWithInfo, reason: String) = requestSync(driver, reason)
+
+    fun syncForReason(driver: DriverInCompanyWithInfo, reason: String) = requestSync(driver, reason)
+
+    /**
+     * Syncs the driver's data now and returns once the server has answered.
+     */
+    suspend fun syncDriverData(driver: DriverInCompanyWithInfo, reason: String) = syncDriver(driver, reason)
+
+    suspend fun syncLogs(driver: DriverInCompanyWithInfo) = syncDriver(driver, "logs")
+
+    suspend fun syncDriverLogs(driver: DriverInCompanyWithInfo, company: Company2, reason: String) =
+        syncDriverCompany(driver, company, reason)
+
+    /**
+     * The edit suggestion with this id after the driver's data has been synced, or null when the
+     * carrier has withdrawn it.
+     */
+    suspend fun findEditSuggestion(id: Long, driver: DriverInCompanyWithInfo, company: Company2): DriverEldBatch? {
+        syncDriverCompany(driver, company, "edit suggestion")
+        return database.locationDao().findLocation(id)
+    }
+
+    /** Ends the current operation: the data it works on is no longer there. */
+    fun abortWith(reason: String): Nothing = throw IllegalSyncStateException(reason)
+
+    /**
+     * Sends the driver's events of the current company that the server has not taken yet.
+     */
+    suspend fun syncDriver(driver: DriverInCompanyWithInfo, reason: String) {
+        val companyId = driver.companyId ?: eldState.companyId ?: return
+        syncEvents(driver, companyId, reason)
+    }
+
+    /**
+     * Sends the driver's events recorded for the given company, e.g. the one the driver left.
+     */
+    suspend fun syncDriverCompany(driver: DriverInCompanyWithInfo, company: Company2, description: String) {
+        syncEvents(driver, company.id ?: return, description)
+    }
+
+    private suspend fun syncEvents(driver: DriverInCompanyWithInfo, companyId: Long, reason: String) {
+        if (!networkState.isNetworkAvailable) return
+        mutex.withLock {
+            val events: List<Event2> = database.eventDao().listEventsByRange(driver.infoId, companyId)
+                .filter { it.webId == null }
+            if (events.isEmpty()) return
+            Logger.info(TAG, "Sync %d events of driver %d: %s", events.size, driver.infoId, reason)
+            val result = eldServer.logApi.syncEvents(driver, events)
+            for (synced in result.syncedEvents) {
+                database.eventDao().updateEventKey(synced.uuid, synced.webId)
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "DataSyncManager"
+        private const val SYNC_PERIOD_MINUTES = 5L
+    }
+}

@@ -1,0 +1,35 @@
+package com.galdanor.eld.ui.common.architecture
+
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.material.textfield.TextInputLayout
+import validation.EditErrorHandler
+
+/**
+ * Binds a text input to a FormField both ways: the field's text fills the input and typing writes
+ * it back; the field's error, enabled state and focus requests show on the input.
+ */
+object FieldBinder {
+    @JvmStatic
+    @JvmOverloads
+    fun bind(view: TextInputLayout, owner: LifecycleOwner, field: FormField, errorHandler: EditErrorHandler? = null) {
+        val editText = view.editText ?: return
+        field.valueLiveData.observe(owner) { text ->
+            if (editText.text.toString() != text) editText.setText(text)
+        }
+        editText.doAfterTextChanged { field.value = it?.toString() }
+        field.errorMessage.observe(owner) { error -> view.error = error?.invoke(view.context) }
+        field.enabledState.observe(owner) { view.isEnabled = it }
+        field.visibilityState.observe(owner) { view.visibility = it }
+        field.focusRequest.observe(owner) { view.requestFocus() }
+        errorHandler?.attach(view)
+    }
+}
+
+fun TextInputLayout.bind(owner: LifecycleOwner, field: FormField) = FieldBinder.bind(this, owner, field)
+
+fun TextInputLayout.bindFormField(owner: LifecycleOwner, field: FormField) = FieldBinder.bind(this, owner, field)
+
+fun TextInputLayout.bindTextInput(owner: LifecycleOwner, field: FormField) = FieldBinder.bind(this, owner, field)
+
+fun TextInputLayout.bindFieldValidation(owner: LifecycleOwner, field: FormField) = FieldBinder.bind(this, owner, field)

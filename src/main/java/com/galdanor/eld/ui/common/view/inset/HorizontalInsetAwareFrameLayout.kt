@@ -1,0 +1,17 @@
+package com.galdanor.eld.ui.common.view.inset
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+/** A FrameLayout that keeps its content clear of the side system bars and cutouts. */
+open class HorizontalInsetAwareFrameLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
+    init {
+        InsetHelper.applyInsets(this)
+    }
+}

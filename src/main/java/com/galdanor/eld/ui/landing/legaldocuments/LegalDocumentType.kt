@@ -1,0 +1,6 @@
+package com.galdanor.eld.ui.landing.legaldocuments
+
+enum class LegalDocumentType {
+    TERMS_OF_USE,
+    PRIVACY_POLICY,
+}

@@ -1,0 +1,97 @@
+package com.galdanor.eld.ui.log.events.editor.complex
+
+import android.app.Activity
+import android.app.TimePickerDialog
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import app.binding.DutyStatusFormBinding
+import com.galdanor.eld.R
+import com.galdanor.eld.state.LogId
+import com.galdanor.eld.ui.common.widget.TextInputWithIcon
+import com.galdanor.eld.ui.log.events.editor.BaseEditEventActivity
+import com.galdanor.eld.ui.log.events.editor.complex.edit.EditEventActivity
+import org.threeten.bp.ZonedDateTime
+
+/**
+ * Edits a duty status over a time range: the status, its start and end time and location, and a
+ * comment, with the day's graph showing the result as it changes.
+ */
+abstract class ComplexEditEventActivity<T : DutyStatusEditorViewModel> : BaseEditEventActivity<T>() {
+
+    protected lateinit var binding: DutyStatusFormBinding
+
+    protected val startTimeView: TextInputWithIcon get() = binding.iconInput
+    protected val endTimeView: TextInputWithIcon get() = binding.noteIconInput
+    protected val startLocationView: TextInputWithIcon get() = binding.locationIconInput
+    protected val endLocationView: TextInputWithIcon get() = binding.vehicleIconInput
+
+    override fun onCreate(bundle: Bundle?) {
+        binding = DutyStatusFormBinding.inflate(layoutInflater)
+        super.onCreate(bundle)
+        setContentView(binding.root)
+        setToolbarView(binding.toolbar)
+        binding.dutyStatusView.setListener { status, special -> viewModel.setStatus(status, special) }
+        startTimeView.editText.setOnClickListener { pickTime(viewModel.startTimeLiveData.value) { viewModel.setStartTime(it) } }
+        endTimeView.editText.setOnClickListener { pickTime(viewModel.endTimeLiveData.value) { viewModel.setEndTime(it) } }
+        binding.memoEdit.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.setComment(s?.toString())
+            }
+        })
+    }
+
+    private fun pickTime(current: ZonedDateTime?, onPicked: (ZonedDateTime) -> Unit) {
+        val time = current ?: return
+        TimePickerDialog(this, { _, hour, minute ->
+            onPicked(time.withHour(hour).withMinute(minute).withSecond(0).withNano(0))
+        }, time.hour, time.minute, true).show()
+    }
+
+    override fun subscribeToViewModel() {
+        super.subscribeToViewModel()
+        viewModel.startTimeLiveData.observe(this) { time -> startTimeView.editText.setText(time?.let { timeFormat.format(it) }) }
+        viewModel.endTimeLiveData.observe(this) { time -> endTimeView.editText.setText(time?.let { timeFormat.format(it) }) }
+        viewModel.statusSelection.observe(this) { selection ->
+            binding.dutyStatusView.setStatus(selection.first ?: 0, selection.second ?: 0)
+        }
+        viewModel.graphData.observe(this) { data ->
+            binding.logGraphView.logGraphView.updateActiveData(data.first?.filterNotNull() ?: emptyList(), data.second)
+        }
+        viewModel.logEventsInfoData.observe(this) { info ->
+            binding.logGraphView.visibility = if (info == null) View.GONE else View.VISIBLE
+        }
+        viewModel.validationError.observe(this) { error ->
+            binding.titleText.text = error?.let { getString(it.messageRes) }
+            binding.titleText.visibility = if (error == null) View.GONE else View.VISIBLE
+        }
+        viewModel.editableFlags.observe(this) { flags ->
+            startTimeView.isEnabled = flags?.first != false
+            endTimeView.isEnabled = flags?.second != false
+        }
+        viewModel.startTimeErrors.validity().observe(this) { valid -> startLocationView.setError(if (valid == false) getString(R.string.edit_event_location_error) else null) }
+        viewModel.endTimeErrors.validity().observe(this) { valid -> endLocationView.setError(if (valid == false) getString(R.string.edit_event_location_error) else null) }
+    }
+
+    companion object {
+        const val EXTRA_LOG_ID = "EXTRA_LOG_ID"
+        const val EXTRA_EVENT = "EXTRA_EVENT"
+
+        /**
+         * Opens the full editor of the event; the result comes back under requestCode.
+         */
+        @JvmStatic
+        fun start(activity: Activity, logId: LogId, eventId: String, requestCode: Int) {
+            val intent = Intent(activity, EditEventActivity::class.java)
+                .putExtra(EXTRA_LOG_ID, logId)
+                .putExtra(EXTRA_EVENT, eventId)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package generalinfo
+
+/**
+ * Hands the general information form of the inspection being edited to its screen.
+ */
+interface GeneralInfoProvider {
+    fun generalInfo(): GeneralInfo
+}

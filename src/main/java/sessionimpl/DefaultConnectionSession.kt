@@ -1,0 +1,68 @@
+package sessionimpl
+
+import app.device.DeviceApi
+import app.device.ResponseListener
+import app.model.DistanceInfo
+import app.model.EngineHours
+import app.model.RssiValue
+import com.galdanor.deviceapi.DeviceNotConnectedException
+import com.galdanor.deviceapi.Method
+import com.galdanor.deviceapi.request.Request
+import com.galdanor.eld.state.DeviceProviderType
+import device.ConnectionInfo
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import model.CarInfo
+import model.VehicleStats
+import session.ConnectionSession
+
+/**
+ * A connection session on a connected device, each call sent as one request; without a device
+ * every call fails with DeviceNotConnectedException.
+ */
+class DefaultConnectionSession(
+    private val device: DeviceApi?,
+    private val connectionInfo: ConnectionInfo?
+) : ConnectionSession {
+
+    private fun <T : Any> request(responseClass: Class<T>, method: Method): Single<T> {
+        val device = device ?: return Single.error(DeviceNotConnectedException())
+        return Single.create { emitter ->
+            device.enqueueRequest(Request(device.getProtocolVersion(), responseClass, method, object : ResponseListener<T>() {
+                override fun onResult(response: T) {
+                    emitter.onSuccess(response)
+                }
+
+                override fun onError(throwable: Throwable) {
+                    emitter.tryOnError(throwable)
+                }
+            }))
+        }
+    }
+
+    override fun deviceApi(): ConnectionSession.DeviceCalls = object : ConnectionSession.DeviceCalls {
+        override fun carInfo(): Single<CarInfo> = request(CarInfo::class.java, Method.GET_CAR_INFO)
+
+        override fun refreshCarInfo(): Single<CarInfo> = carInfo()
+
+        override fun rssi(): Observable<RssiValue> = device?.observeRssi() ?: Observable.empty()
+
+        override fun speed(): Observable<Float> = device?.observeSpeed() ?: Observable.empty()
+
+        override fun odometer(): Observable<DistanceInfo> = device?.observeOdometer() ?: Observable.empty()
+
+        override fun engineHours(): Observable<EngineHours> = device?.observeEngineHours() ?: Observable.empty()
+
+        override fun ignition(): Observable<Boolean> = device?.observeIgnition() ?: Observable.empty()
+    }
+
+    override fun vehicleApi(): ConnectionSession.VehicleCalls = object : ConnectionSession.VehicleCalls {
+        override fun prepareVehicleStats(): Completable =
+            request(Any::class.java, Method.START_OBSERVE_VEHICLE_STATS).ignoreElement()
+
+        override fun vehicleStats(): Single<VehicleStats> = request(VehicleStats::class.java, Method.GET_VEHICLE_STATS)
+    }
+
+    override fun connectionInfo(): ConnectionInfo = connectionInfo ?: ConnectionInfo(DeviceProviderType.UNKNOWN)
+}

@@ -1,0 +1,53 @@
+package com.galdanor.eld.ui.dashboard
+
+import android.os.Looper
+import app.eld.model.DriverInCompanyWithInfo
+import com.galdanor.eld.businesslogic.emulation.EmulationModeHelper
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.state.EldState
+import com.galdanor.eld.state.EldStatePreferences
+import com.galdanor.serverapi.ApiConfig
+import com.galdanor.serverapi.entities.auth.PasswordCredentials
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+
+/**
+ * The app as the start leaves it against the backend replacement: initialized, then the demo
+ * driver signed in the way the emulation sign-in does it, so the emulated device connects.
+ */
+object DemoDriver {
+
+    fun signIn(server: BackendServer): DriverInCompanyWithInfo {
+        EldStatePreferences.setApiHost(server.baseUrl(), false)
+        ApiConfig.setHost(server.baseUrl())
+        val components = AppComponents.getInstance()
+        components.initialization.initialize()
+        waitFor { components.eldState.isPending }
+        return runBlocking {
+            val authApi = components.eldServer.authApi
+            val demo = authApi.getDemoUser(null, null)
+            EmulationModeHelper.saveData(components.settings, demo)
+            val credentials = PasswordCredentials(demo.username, demo.password)
+            val data = authApi.refreshSession(credentials, false)
+            components.authorization.putCredentials(data.info.id, credentials)
+            components.database.driverDao().saveDriver(data)
+            val driver = components.database.driverDao().findDriver(data.info.id)!!
+            components.eldState.setApplicationMode(EldState.ApplicationMode.EMULATION)
+            components.driverManager.updateDriverCompany(driver, components.database.driverDao().findLatest(driver.companyId!!)!!)
+            components.eldStateLogic.onLogIn(driver)
+            driver
+        }
+    }
+
+    /** Runs the main looper until the condition holds; background work gets up to 20 seconds. */
+    fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < until)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+}

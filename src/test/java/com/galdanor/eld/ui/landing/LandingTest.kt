@@ -1,0 +1,53 @@
+package com.galdanor.eld.ui.landing
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.state.EldStatePreferences
+import com.galdanor.serverapi.ApiConfig
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+
+/** The landing screens' tests run against the backend replacement, with the app initialized. */
+abstract class LandingTest {
+    protected lateinit var server: BackendServer
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start()
+        EldStatePreferences.setApiHost(server.baseUrl(), false)
+        ApiConfig.setHost(server.baseUrl())
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    protected fun initializeApp() {
+        runBlocking { AppComponents.getInstance().initialization.initialize() }
+        idle()
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the activity starts another screen (the network answers on other threads). */
+    protected fun nextStarted(activity: Activity): Intent? {
+        repeat(100) {
+            idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    protected fun waitUntil(condition: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+}
