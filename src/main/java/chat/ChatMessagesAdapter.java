@@ -1,10 +1,10 @@
 package chat;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter;
-import com.cuttingedge.adapter2recycler.Adapter.c_2;
+import com.cuttingedge.adapter2recycler.Adapter.ModularAdapterBuilder;
 import com.galdanor.eld.state.AppComponents;
 import com.galdanor.eld.state.EldState;
 import com.galdanor.eld.ui.chat.adapter.MessageTimeUtils;
@@ -12,7 +12,12 @@ import com.galdanor.eld.ui.chat.adapter.MessageTimeUtils;
 import app.eld.model.ChatMessage;
 import logging.Logger;
 import lornedex.TimelineSplitRules;
-import messages.MessageItem;
+import chatitems.ChatItem;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -20,32 +25,32 @@ import java.util.concurrent.TimeUnit;
 /**
  * Chat list adapter that redraws each message when its displayed time label is due to change.
  */
-public final class ChatMessagesAdapter extends ModularAdapter<RecyclerView.C_2, MessageItem> {
+public final class ChatMessagesAdapter extends ModularAdapter<RecyclerView.ViewHolder, ChatItem> {
 
     /**
      * Holds the pending per-item refresh timers; cleared on every new list and disposed on detach.
      */
-    private n5.a_2 disposables = new n5.a_2();
-    private final EldState eldState = AppComponents.getInstance2().getEldState();
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private final EldState eldState = AppComponents.getInstance().getEldState();
 
-    public ChatMessagesAdapter(c_2<MessageItem> itemHandler) {
+    public ChatMessagesAdapter(ModularAdapterBuilder<RecyclerView.ViewHolder, ChatItem> itemHandler) {
         super(itemHandler);
     }
 
-    private void updateTimeLabelsAsync(final List<MessageItem> items) {
-        k5.a_2.t(() -> ChatMessagesAdapter.this.updateTimeLabels(items))
-                .J(G5.a_2.c())
-                .H(
-                        r5.a_2.c,
-                        Logger::logThrowable
+    private void updateTimeLabelsAsync(final List<ChatItem> items) {
+        Completable.fromAction(() -> ChatMessagesAdapter.this.updateTimeLabels(items))
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                        Functions.EMPTY_ACTION,
+                        Logger::logError
                 );
     }
 
     private void refreshItem(int index) {
-        m(index);
+        notifyItemChanged(index);
     }
 
-    private void updateTimeLabels(List<MessageItem> items) {
+    private void updateTimeLabels(List<ChatItem> items) {
         // Schedules one delayed refresh per message whose delay is positive; items with no message
         // are skipped.
         for (int i = 0; i < items.size(); i++) {
@@ -60,12 +65,12 @@ public final class ChatMessagesAdapter extends ModularAdapter<RecyclerView.C_2, 
                     // Captures the position in a final local for the lambda; if the list is
                     // replaced before the timer fires, this position may point at another item.
                     int index = i;
-                    disposables.c(
-                            k5.a_2.L(
+                    disposables.add(
+                            Completable.timer(
                                     delayTime,
                                     TimeUnit.MILLISECONDS,
-                                    m5.a_2.a()
-                            ).H(
+                                    AndroidSchedulers.mainThread()
+                            ).subscribe(
                                     () -> this.refreshItem(index),
                                     e -> Logger.error("ChatMessagesAdapter", e)
                             )
@@ -75,22 +80,22 @@ public final class ChatMessagesAdapter extends ModularAdapter<RecyclerView.C_2, 
         }
     }
 
-    public void setMessages(List<MessageItem> items, f_2.e_2 diffUtilResult){
+    public void setMessages(List<ChatItem> items, DiffUtil.DiffResult diffUtilResult){
         // Cancels the timers for the previous list first, so stale positions are not refreshed.
-        disposables.e();
+        disposables.clear();
 
-        T().clear();
-        T().addAll(items);
+        getList().clear();
+        getList().addAll(items);
 
         // Applies the precomputed diff to this adapter only after the backing list already holds
         // the new items.
-        diffUtilResult.c(this);
+        diffUtilResult.dispatchUpdatesTo(this);
         updateTimeLabelsAsync(items);
     }
 
     @Override
-    public void y(RecyclerView recyclerView) {
-        super.y(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         // After disposal the container no longer accepts new timers, so this adapter should not be
         // given messages again.
         disposables.dispose();

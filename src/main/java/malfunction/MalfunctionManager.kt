@@ -11,12 +11,11 @@ import com.galdanor.eld.state.NetworkStateSource
 import com.galdanor.eld.state.connectedvehicle.ConnectedVehicleInfoProvider
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
 import com.galdanor.eld.state.malfunction.datadiagnostic.DataDiagnostic
+import com.galdanor.eld.state.malfunction.datadiagnostic.DataDiagnosticQueryProvider
 import com.galdanor.eld.state.malfunction.datadiagnostic.MileageResetDetector
 import com.galdanor.eld.state.malfunction.datadiagnostic.MissingDataDetector
-import com.galdanor.eld.state.malfunction.datadiagnostic.UnidentifiedDrivingDetector
 import com.galdanor.eld.state.malfunction.malfunctions.DataRecordingProblemDetector
 import com.galdanor.eld.state.malfunction.malfunctions.DataTransferMalfunctionDetector
-import com.galdanor.eld.state.malfunction.malfunctions.LocationMalfunctionDetector
 import com.galdanor.eld.state.malfunction.malfunctions.Malfunction
 import com.galdanor.eld.state.malfunction.malfunctions.MalfunctionDetector
 import com.galdanor.eld.state.malfunction.malfunctions.TimingProblemDetector
@@ -44,20 +43,16 @@ class MalfunctionManager(
     store: PreferenceStore
 ) {
     private val detectors: List<MalfunctionDetector> = listOf(
-        LocationMalfunctionDetector(database, eldState, connectedVehicleInfoProvider, driverManager, eventBuilderManager, store),
         TimingProblemDetector(networkState, database, lifecycleManager, driverManager, eldState, eldServer, eventBuilderManager, store),
         DataTransferMalfunctionDetector(database, lifecycleManager, driverManager, eldState, eldServer, eventBuilderManager, store),
         DataRecordingProblemDetector(context, lifecycleManager, database, driverManager, eldState, eventBuilderManager, store)
     )
 
     private val diagnosticSources: List<DiagnosticsSource> = listOf(
+        DataDiagnosticQueryProvider(database, eldState),
         MissingDataDetector(database, eldState),
         MileageResetDetector(database, eldState)
     )
-
-    /** Driving nobody was signed in for is the company's diagnostic, whoever is selected. */
-    private val unidentifiedDrivingDetector =
-        UnidentifiedDrivingDetector(database, eldState, driverManager, eventBuilderManager, store)
 
     init {
         Observable.combineLatest(detectors.map { it.observeMalfunctions() }) { lists ->
@@ -68,7 +63,7 @@ class MalfunctionManager(
         driverManager.observeDriverState()
             .switchMap { state ->
                 val driver = state.driver ?: return@switchMap Observable.just(emptyList<DataDiagnostic>())
-                Observable.combineLatest(diagnosticSources.map { it.loadDiagnostics(driver) } + unidentifiedDrivingDetector.getDiagnostics()) { lists ->
+                Observable.combineLatest(diagnosticSources.map { it.loadDiagnostics(driver) }) { lists ->
                     lists.flatMap { @Suppress("UNCHECKED_CAST") (it as List<DataDiagnostic>) }
                 }
             }

@@ -33,6 +33,9 @@ class EventBuilderManager(
     fun createBuilder(type: EventType, code: Int, origin: EventOrigin, driverId: Long?): EventRecordBuilder =
         createEvent(type, code, origin, driverId)
 
+    fun createBuilder(type: EventType, code: Int, origin: EventOrigin, driver: DriverInCompanyWithInfo?): EventRecordBuilder =
+        createEvent(type, code, origin, driver)
+
     fun build(type: EventType, code: Int, origin: EventOrigin, driver: DriverInCompanyWithInfo?): EventRecordBuilder =
         createEvent(type, code, origin, driver)
 

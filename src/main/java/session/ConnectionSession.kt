@@ -7,6 +7,9 @@ import device.ConnectionInfo
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import app.model.ItemList
+import app.model.DtcVersionHolder
+import com.galdanor.deviceapi.entities.DTCDefinition
 import model.CarInfo
 import model.VehicleStats
 
@@ -20,6 +23,22 @@ interface ConnectionSession {
     fun vehicleApi(): VehicleCalls
 
     fun connectionInfo(): ConnectionInfo
+
+    fun operationLogs(): OperationLogCalls
+
+    fun getDtcApi(): DtcCalls
+
+    /** The vehicle trouble-code definitions the device decodes with. */
+    interface DtcCalls {
+        /** Has the device take an uploaded definition file; answers with the version it then has. */
+        fun readVersion(definition: DTCDefinition): Single<DtcVersionHolder>
+    }
+
+    /** The device's own operation logs, gathered for a support request. */
+    interface OperationLogCalls {
+        /** Asks the device to gather its logs; answers with the paths of the files to download. */
+        fun prepare(): Single<ItemList>
+    }
 
     /**
      * Requests about the device itself.

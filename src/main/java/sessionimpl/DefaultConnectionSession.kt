@@ -13,6 +13,9 @@ import device.ConnectionInfo
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import app.model.ItemList
+import app.model.DtcVersionHolder
+import com.galdanor.deviceapi.entities.DTCDefinition
 import model.CarInfo
 import model.VehicleStats
 import session.ConnectionSession
@@ -26,10 +29,10 @@ class DefaultConnectionSession(
     private val connectionInfo: ConnectionInfo?
 ) : ConnectionSession {
 
-    private fun <T : Any> request(responseClass: Class<T>, method: Method): Single<T> {
+    private fun <T : Any> request(responseClass: Class<T>, method: Method, args: List<*>? = null): Single<T> {
         val device = device ?: return Single.error(DeviceNotConnectedException())
         return Single.create { emitter ->
-            device.enqueueRequest(Request(device.getProtocolVersion(), responseClass, method, object : ResponseListener<T>() {
+            device.enqueueRequest(object : Request<T>(device.getProtocolVersion(), responseClass, method, object : ResponseListener<T>() {
                 override fun onResult(response: T) {
                     emitter.onSuccess(response)
                 }
@@ -37,7 +40,10 @@ class DefaultConnectionSession(
                 override fun onError(throwable: Throwable) {
                     emitter.tryOnError(throwable)
                 }
-            }))
+            }) {
+                override val arguments: List<*>?
+                    get() = args
+            })
         }
     }
 
@@ -62,6 +68,15 @@ class DefaultConnectionSession(
             request(Any::class.java, Method.START_OBSERVE_VEHICLE_STATS).ignoreElement()
 
         override fun vehicleStats(): Single<VehicleStats> = request(VehicleStats::class.java, Method.GET_VEHICLE_STATS)
+    }
+
+    override fun getDtcApi(): ConnectionSession.DtcCalls = object : ConnectionSession.DtcCalls {
+        override fun readVersion(definition: DTCDefinition): Single<DtcVersionHolder> =
+            request(DtcVersionHolder::class.java, Method.UPDATE_DTC, listOf(definition))
+    }
+
+    override fun operationLogs(): ConnectionSession.OperationLogCalls = object : ConnectionSession.OperationLogCalls {
+        override fun prepare(): Single<ItemList> = request(ItemList::class.java, Method.PREPARE_OPERATION_LOG)
     }
 
     override fun connectionInfo(): ConnectionInfo = connectionInfo ?: ConnectionInfo(DeviceProviderType.UNKNOWN)

@@ -5,14 +5,15 @@ import androidx.lifecycle.MutableLiveData
 import com.galdanor.eld.state.AppComponents
 import dvir.DvirInspection2
 import dvir.DvirPhoto2
+import dvir.isRequiresAttention
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 
 /**
- * Signatures of one inspection for its signatures tab. The tab shows an alert while a signature
- * is still due: the mechanic's for an inspection with defects, then the reviewing driver's.
+ * Signatures of one inspection for its signatures tab, which shows an alert while a signature is
+ * still due.
  */
 class InspectionSignTab(inspectionId: String) {
 
@@ -57,7 +58,7 @@ class InspectionSignTab(inspectionId: String) {
             reviewer?.let { it to (inspection.reviewerSignature ?: DvirPhoto2(it.photoId, null, it.dateTime, null)) },
             mechanicVisible
         )
-        alert.value = mechanicVisible && (mechanic == null || reviewer == null)
+        alert.value = inspection.isRequiresAttention()
     }
 
     fun clear() {

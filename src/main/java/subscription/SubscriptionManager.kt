@@ -69,8 +69,7 @@ class SubscriptionManager(
             .doOnError { Logger.warning(TAG, it) }
 
     private fun isActive(company: Company2?, autoAgentIds: List<String>, serialNumber: String?): Boolean =
-        company != null && company.subscriptionStatus == SubscriptionStatus.ACTIVE &&
-            serialNumber != null && autoAgentIds.contains(serialNumber)
+        isCovered(company, autoAgentIds, serialNumber)
 
     /**
      * Publishes what the database holds, then refreshes the auto agents from the server when the
@@ -98,5 +97,14 @@ class SubscriptionManager(
 
     companion object {
         private const val TAG = "SubscriptionManager"
+
+        /**
+         * The rule: the company's subscription is active and the connected device is one of the
+         * company's auto agents.
+         */
+        @JvmStatic
+        fun isCovered(company: Company2?, autoAgentIds: List<String>, serialNumber: String?): Boolean =
+            company != null && company.subscriptionStatus == SubscriptionStatus.ACTIVE &&
+                serialNumber != null && autoAgentIds.contains(serialNumber)
     }
 }

@@ -3,9 +3,9 @@ package app.alerts;
 import java.util.concurrent.TimeUnit;
 
 import alerts.Alert;
-import disposables.Disposable;
-import rx.Single;
-import schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Pairs an alert with its remaining display time and its running timer.
@@ -37,7 +37,7 @@ final class AlertEntry {
     Single<Long> createTimer() {
         // Uses the current remaining time, so each new timer resumes from where the last one
         // stopped.
-        return Single.timer(getTimeoutMillis(), TimeUnit.MILLISECONDS, Schedulers.mainThread());
+        return Single.timer(getTimeoutMillis(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
     }
 
     void setTimeoutMillis(long timeoutMillis) {

@@ -14,12 +14,12 @@ import java.util.concurrent.TimeUnit;
 
 import alerts.Alert;
 import app.mapping.DutyStatus;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
 import logging.Logger;
-import rx.Observable;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import time.Clock;
 
 /**
@@ -45,19 +45,19 @@ public final class AlertManager {
         this.alerts = Collections.synchronizedList(new LimitedQueue<>(queueSize));
 
         this.subscriptions.add(eldState.observeMotionStatus()
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMotionChanged));
 
         this.subscriptions.add(driverManager.observeDriverChanges()
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDriverChanged));
 
         this.subscriptions.add(driverManager.observeDutyStatus()
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStatusChanged));
 
         this.subscriptions.add(lifecycleManager.getStateStream()
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLifecycleChanged));
     }
 
@@ -69,7 +69,7 @@ public final class AlertManager {
         ApplicationLifecycleManager.State state = this.lifecycleManager.getStateStream().getValue();
         if (state != ApplicationLifecycleManager.State.FOREGROUND) return false;
 
-        String selectedDriverId = this.driverManager.getSelectedDriverId();
+        Long selectedDriverId = this.driverManager.getSelectedDriverId();
         if (selectedDriverId == null) return false;
 
         if (Objects.equals(this.driverManager.getSelectedDriverId(), this.driverManager.getCurrentDriverId())) {

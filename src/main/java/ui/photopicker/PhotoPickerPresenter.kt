@@ -7,6 +7,7 @@ import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.view.photopicker.PhotoPickerModel
 import io.reactivex.disposables.CompositeDisposable
 import livedata.LiveEvent
+import utils.ImagePaths
 import java.io.File
 
 class PhotoPickerPresenter(
@@ -104,6 +105,12 @@ class PhotoPickerPresenter(
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         cropper.onActivityResult(pickerCallbacks, requestCode, resultCode, data)
     }
+
+    fun takePhoto() = cropper.takePhoto()
+
+    fun pickFromGallery() = cropper.pickFromGallery()
+
+    fun deletePhoto() = cropper.deletePhoto()
 
     // Resets only when no model was ever saved, then unbinds and drops pending subscriptions.
     fun release() {

@@ -1,7 +1,7 @@
 package app.dot.ui
 
 import android.view.ViewGroup
-import app.adapter.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.common.widget.DotInspectionEmulationModeHeader
 
@@ -26,7 +26,7 @@ class DotInspectionEmulationModeAdapter :
     /**
      * The header has no per-item data, so binding leaves it untouched.
      */
-    public override fun bindViewHolder(
+    public override fun bind(
         viewHolder: ViewHolder,
         item: DotInspectionEmulationModeItem
     ) {

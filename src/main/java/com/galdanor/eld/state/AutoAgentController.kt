@@ -23,6 +23,7 @@ import device.AppDeviceRegistry
 import device.ConnectionInfo
 import app.device.DeviceApi as DeviceConnection
 import device.DeviceProvider
+import device.FileManager
 import device.DeviceEvent as DeviceProviderInfo
 import device.DeviceUtils
 import device.DeviceStatus as ProviderError
@@ -180,6 +181,11 @@ class AutoAgentController(
     fun getVehicleConnectionState(): VehicleConnectionState = vehicleConnectionSubject.value!!
 
     fun getConnectionSessionSubject(): BehaviorSubject<ConnectionSession> = connectionSessionSubject
+
+    fun getConnectionSession(): ConnectionSession = eldSession
+
+    /** The file transfers of the device link now in use, or null before one is chosen. */
+    fun getCarInfo(): FileManager? = deviceProviderSubject.value?.fileManager
 
     fun getConnectingSubject(): BehaviorSubject<Boolean> = connecting
 

@@ -42,8 +42,8 @@ public final class ELDSystem {
                                                 SubscriptionManager subscriptionState) {
         List<Problem> problems = new ArrayList<>();
 
-        AutoAgentController.ConnectionSnapshot connectionSnapshot = autoAgentController.getConnectionStateSubject().c1();
-        AutoAgentController.VehicleSnapshot vehicleSnapshot = autoAgentController.getVehicleDataSubject().c1().getValue();
+        AutoAgentController.ConnectionSnapshot connectionSnapshot = autoAgentController.getConnectionStateSubject().getValue();
+        AutoAgentController.VehicleSnapshot vehicleSnapshot = autoAgentController.getVehicleDataSubject().getValue().getValue();
         AutoAgentController.ProtocolState protocolState = autoAgentController.getProtocolState();
         AutoAgentController.VehicleConnectionState vehicleConnectionState = autoAgentController.getVehicleConnectionState();
 
@@ -95,7 +95,7 @@ public final class ELDSystem {
 
         // This check runs independently of the connection state, so UNKNOWN_VEHICLE can appear
         // alongside NO_CONNECTION.
-        if (connectionSnapshot.getCarInfo() == null || connectionSnapshot.getCarInfo().getStatus() != VehicleStatus.NORMAL) {
+        if (connectionSnapshot.getCarInfo() == null || connectionSnapshot.getCarInfo().getVehicleStatus() != VehicleStatus.NORMAL) {
             problems.add(Problem.UNKNOWN_VEHICLE);
         }
 
@@ -132,7 +132,7 @@ public final class ELDSystem {
         if (!locationServiceProvider.hasPermission(true)) {
             problems.add(Problem.NO_LOCATION_PERMISSION);
         }
-        switch (locationServiceProvider.getGpsState().getProviderState()) {
+        switch (locationServiceProvider.getGpsState().getGpsProviderState()) {
             case GPS_REQUIRED: {
                 problems.add(Problem.OTHER_THAN_GPS_LOCATION_SERVICE);
                 break;

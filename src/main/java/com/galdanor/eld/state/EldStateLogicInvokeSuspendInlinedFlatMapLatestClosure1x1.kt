@@ -15,9 +15,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class EldStateLogicInvokeSuspendInlinedFlatMapLatestClosure1x1(
     private val logic: EldStateLogic
-) : suspend (FlowCollector<OptionalValue<LogId>>, OptionalValue<ConnectedVehicleState>) -> Unit {
+) : suspend (FlowCollector<Unit>, OptionalValue<ConnectedVehicleState>) -> Unit {
     override suspend fun invoke(
-        collector: FlowCollector<OptionalValue<LogId>>,
+        collector: FlowCollector<Unit>,
         connectedVehicle: OptionalValue<ConnectedVehicleState>
     ) {
         val vin = connectedVehicle.value?.vehicleInfo?.vin
@@ -32,7 +32,7 @@ class EldStateLogicInvokeSuspendInlinedFlatMapLatestClosure1x1(
         val isGoodSource = AtomicBoolean(false)
         val company = logic.eldState.company
         // Without company settings no logs are created and the flag stays false.
-        if (company.settings != null) {
+        if (company.id != null) {
             // map runs for every driver before any() checks, so each driver still gets its log and
             // vehicle-data handling even after one returns true; with no drivers the flag stays
             // false.
@@ -49,8 +49,8 @@ class EldStateLogicInvokeSuspendInlinedFlatMapLatestClosure1x1(
                     rules
                 )
                 LogDataHelper.handleVehicleLogData(
-                    driver.id,
-                    logic.driverManager.getActiveDriver()?.id, vin,
+                    driver.infoId,
+                    logic.driverManager.getActiveDriver()?.infoId, vin,
                     company,
                     logic.dataStorage,
                     logic.eldState,
@@ -58,7 +58,7 @@ class EldStateLogicInvokeSuspendInlinedFlatMapLatestClosure1x1(
                 )
             }.any { it })
         }
-        logic.eldState.setVin2(vin)
+        logic.eldState.setVin(vin)
         // mapLatest cancels work for an earlier vehicle-data value when a newer one arrives.
         collector.emitAll(
             logic.connectedVehicleInfoProvider.observeVehicleData().asFlow().mapLatest(

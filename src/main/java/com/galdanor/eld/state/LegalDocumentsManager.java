@@ -14,9 +14,9 @@ import com.galdanor.eld.objectutils.entity.LegalDocumentsData;
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager;
 import com.galdanor.serverapi.JsonUtils;
 
-import k5.n_2;
+import io.reactivex.Observable;
 
-import n5.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Manages current data about legal documents.
@@ -32,7 +32,7 @@ import n5.a_2;
 public final class LegalDocumentsManager {
     private static final String KEY_LEGAL_DOCUMENTS_DATA = "KEY_LEGAL_DOCUMENTS_DATA";
 
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final PreferenceStore storage;
 
     @Nullable
@@ -52,19 +52,19 @@ public final class LegalDocumentsManager {
         // Whenever the network state changes, the app state stream is followed only while internet
         // is available; otherwise a single BACKGROUND value is substituted. As a result, fetches
         // are triggered only on foreground transitions while online.
-        disposables.c(networkStateSource.getNetworkStates()
-                .G0(networkState -> {
+        disposables.add(networkStateSource.getNetworkStates()
+                .switchMap(networkState -> {
                     if (networkState.equals("NetworkState.INTERNET_AVAILABLE")) {
                         return applicationLifecycleManager.getStateStream();
                     } else {
-                        return n_2.g0(ApplicationLifecycleManager.State.BACKGROUND);
+                        return Observable.just(ApplicationLifecycleManager.State.BACKGROUND);
                     }
                 })
-                .J(applicationState -> applicationState == ApplicationLifecycleManager.State.FOREGROUND)
-                .K0(next -> {
+                .filter(applicationState -> applicationState == ApplicationLifecycleManager.State.FOREGROUND)
+                .switchMapSingle(next -> {
                     return eldServer.getFileApi().getLegalDocuments();
                 })
-                .B0(this::updateLegalDocuments, throwable ->
+                .subscribe(this::updateLegalDocuments, throwable ->
                         AppLogger.getInstance().e("LegalDocumentsManager", throwable))
         );
     }

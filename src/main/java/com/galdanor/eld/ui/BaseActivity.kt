@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var alertView: AlertView? = null
     private var lastMenuClickTime: Long = 0
 
-    private val notificationHelper: NotificationBuilderFactory = NotificationBuilderFactory(this)
+    private val notificationHelper: NotificationBuilderFactory by lazy { NotificationBuilderFactory(this) }
     private val visiblePrompts: MutableSet<String> =
         HashSet<String>()
     private val commonDisposables: CompositeDisposable =
@@ -377,8 +377,8 @@ abstract class BaseActivity : AppCompatActivity() {
             // The system notification for a prompt is posted only once. isActive marks it as
             // already posted, so showing the dialog again does not repost it.
             if (notificationChannel != null && !prompt.isActive) {
-                notificationHelper.showNotification(notificationChannel.getNotification())
-                prompt.isActive = true
+                androidx.core.app.NotificationManagerCompat.from(this).notify(promptId.hashCode(), notificationHelper.create(notificationChannel).setContentTitle(prompt.getTitle(this)).setContentText(prompt.getMessage(this)).build())
+                prompt.setActive(true)
             }
         }
     }

@@ -16,7 +16,7 @@ public object DeferralEventCreatorHelper {
         currentMillis: Long,
     ): Boolean {
         val driverId = driverInCompany.infoId
-        val rules = timelineSplitRules.resolved
+        val rules = timelineSplitRules.getParentRules()
         val currentStamp = TimelineCalculator.computeLogInterval(currentMillis, rules)
         val logsBorders = TimelineCalculator.previousLogInterval(currentMillis, rules)
         val dayStartMillis = TimelineCalculator.dayStartOffsetFromNow(rules, 14)
@@ -28,9 +28,9 @@ public object DeferralEventCreatorHelper {
         // The fallback runs only when the 14-day window holds no deferral events; lookups below
         // still compare against currentEvents, not the fallback list.
         if (!currentEvents.isNotEmpty()) {
-            val prevLog = appDatabase.settingDao.findPrevLog(driverId, companyId)
-            val prevDeferralEventUuid = prevLog?.deferralEventUuid
-            // Without a deferral uuid on the previous log, every event since the window start is
+            val prevLog = appDatabase.eventDao().findEventByType(driverId, companyId, dayStartMillis, EventType.OFF_DUTY_DEFERRAL)
+            val prevDeferralEventUuid = prevLog?.uuid
+            // Without a deferral event before the window, every event since the window start is
             // considered, of any type.
             events = if (prevDeferralEventUuid == null) {
                 appDatabase.eventDao().listEventsInRange(driverId, companyId, dayStartMillis)
@@ -41,7 +41,7 @@ public object DeferralEventCreatorHelper {
                     null
                 } else {
                     val deferralDayStartMillis =
-                        TimelineCalculator.dayStartMillisFor(deferralEvent.timestamp, rules)
+                        TimelineCalculator.dayStartMillisFor(deferralEvent.datetime, rules)
                     val deferralDayBorder =
                         TimelineCalculator.computeDayStartAndEnd(deferralDayStartMillis, rules)
                     // Searches from the start of the deferral's own day up to the window start, so
@@ -59,14 +59,14 @@ public object DeferralEventCreatorHelper {
             val eventRecord = events.firstOrNull()
             // An event with sequence 0 as the latest means no deferral is open, so none needs
             // closing.
-            if (eventRecord != null && eventRecord.sequenceNumber != 0) {
+            if (eventRecord != null && eventRecord.code != 0) {
                 val deferralCurrentStartExists = currentEvents.any {
                     // A start (sequence 1) counts from the previous log's start, so a deferral
                     // begun yesterday still blocks a new event.
-                    it.timestamp >= logsBorders.start && it.timestamp < currentStamp.end && it.sequenceNumber == 1
+                    it.datetime >= logsBorders.start && it.datetime < currentStamp.end && it.code == 1
                 }
                 val deferralCurrentEndExists = currentEvents.any {
-                    it.timestamp >= currentStamp.start && it.timestamp < currentStamp.end && it.sequenceNumber == 2
+                    it.datetime >= currentStamp.start && it.datetime < currentStamp.end && it.code == 2
                 }
                 // Required only when neither a start nor an end is recorded for the current
                 // period.

@@ -41,22 +41,22 @@ internal class LogCreatorHelperCreateLogWithCurrentDataClosure2(
         val vin = connectedVehicleInfoProvider.getState()?.vehicleInfo?.vin ?: ""
         // Vehicle data is recorded before the connection session is handled.
         LogDataHelper.handleVehicleLogData(
-            currentDriverInfoId = currentDriver.infoId,
-            authorInfoId = driverManager.getCurrentDriver()?.infoId,
+            driverId = currentDriver.infoId,
+            previousLogDriverId = driverManager.getCurrentDriver()?.infoId,
             vin = vin,
             company = company,
-            dataStorage = dataStorage,
+            database = dataStorage,
             eldState = eldState,
             timelineSplitRules = timelineSplitRules
         )
         // The session time is taken when this line runs, not when the log was created.
         ConnectionSessionHandler(dataStorage, eldState.getApplicationId()).handleConnectionSession(
-            driverInfoId = currentDriver.infoId,
+            driverId = currentDriver.infoId,
             companyId = companyId,
             time = Clock.now(),
             vin = vin,
             engineStatistic = connectedVehicleInfoProvider.getEngineStatistic(),
-            isDriverActive = ConnectionSessionHandler.isDriverActive(currentDriver, driverManager),
+            isActiveDriverInPu = driverManager.getDriverStatus(currentDriver.infoId).isPersonalConveyance,
             timelineSplitRules = timelineSplitRules
         )
     }

@@ -12,7 +12,7 @@ import lornedex.TimelineSplitRules
 import app.eld.model.Company2
 import app.eld.model.Event2
 import app.eld.model.PrevLogData
-import app.eld.model.VehicleLogData2
+import app.eld.model.VehicleLogData as VehicleLogData2
 import time.Clock
 import java.util.Collections
 
@@ -38,7 +38,7 @@ object LogDataHelper {
         val company = database.driverDao().findLatest(companyId)
         var baseCode: Int? = null
         company?.canadaCycleRuleId?.let {
-            baseCode = EventResources.mapCycleCode(database.operatingZoneDao().findZoneRuleConfig(it)?.cycleDayCount)
+            baseCode = EventResources.mapCycleCode(database.ruleDao().findZoneRuleConfig(it)?.cycleDayCount)
         }
 
         val item = changes.firstOrNull()
@@ -47,7 +47,7 @@ object LogDataHelper {
             // code carried in the previous log wins; only if that is null does the company's
             // configured Canada cycle apply.
             previousChangeTime >= currentDate && item == null -> prevCode ?: baseCode
-            item != null -> item.sequenceNumber
+            item != null -> item.code
             else -> baseCode
         }
         return code
@@ -67,7 +67,7 @@ object LogDataHelper {
         Collections.sort(events, TimelineEventComparator(timelineSplitRules))
         // Never returns null: with no event found, the empty deferral data for the chosen format
         // is returned.
-        var deferralEventData = DeferralEventData.empty(dotFormat)
+        var deferralEventData = DeferralEventData.create(dotFormat)
         var event = events.firstOrNull()
         if (previousChangeTime >= currentDate && event == null) {
             val deferralEventKey = prevDeferralEventData.deferralEventUuid
@@ -77,8 +77,8 @@ object LogDataHelper {
         }
         if (event != null) {
             deferralEventData = DeferralEventData(
-                event.sequenceNumber,
-                event.lastEditId,
+                event.code,
+                event.offDutyTimeDeferred,
                 dotFormat
             )
         }
@@ -111,7 +111,7 @@ object LogDataHelper {
             previousChangeTime >= currentDate && item == null -> prevZone
             // Sequence number 1 maps to Canada south, 2 to Canada north, and any other value falls
             // back to USA.
-            item != null -> when (item.sequenceNumber) {
+            item != null -> when (item.code) {
                 1 -> OperatingZone.CANADA_SOUTH
                 2 -> OperatingZone.CANADA_NORTH
                 else -> OperatingZone.USA

@@ -126,6 +126,14 @@ class DataSyncManager(
         return database.locationDao().findLocation(id)
     }
 
+    /**
+     * The server no longer knows the vehicle the driver's data names: the driver's data is synced
+     * again so the server's view of it is taken.
+     */
+    suspend fun onVehicleNotFound(driver: DriverInCompanyWithInfo, company: Company2, reason: String) {
+        syncDriverCompany(driver, company, reason)
+    }
+
     /** Ends the current operation: the data it works on is no longer there. */
     fun abortWith(reason: String): Nothing = throw IllegalSyncStateException(reason)
 

@@ -437,7 +437,7 @@ class DvirManager(
                             } else {
                                 rxMaybe(block = DvirManagerDownloadInspectionPhotosClosure1x1x1(this, photo))
                                     .switchIfEmpty(Single.error(error))
-                                    .flatMapCompletable { dataStorage.dvirDao().deletePhoto(it) }
+                                    .flatMapCompletable { photo -> rxCompletable { dataStorage.dvirDao().deleteDvir(photo) } }
                                     .andThen(Single.error<DvirPhoto>(error))
                             }
                         }.flatMapCompletable { downloadedPhoto ->

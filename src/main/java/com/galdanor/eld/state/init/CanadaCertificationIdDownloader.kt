@@ -19,8 +19,8 @@ class CanadaCertificationIdDownloader(
      * Runs if either ID is missing, and then downloads both again.
      */
     override fun needsUpdate(): Single<Boolean> = Single.just(
-        secureStorage.get<String?>("KEY_ELD_CANADA_AA2_CERTIFICATION_ID") == null ||
-            secureStorage.get<String?>("KEY_ELD_CANADA_AA3_CERTIFICATION_ID") == null,
+        secureStorage.get("KEY_ELD_CANADA_AA2_CERTIFICATION_ID") == null ||
+            secureStorage.get("KEY_ELD_CANADA_AA3_CERTIFICATION_ID") == null,
     )
 
     override fun run(): Completable {

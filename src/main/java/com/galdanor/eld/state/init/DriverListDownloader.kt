@@ -19,10 +19,10 @@ class DriverListDownloader constructor(
     }
 
     override fun run(): Completable {
-        return server.vehicleApi.getDrivers()
+        return server.vehicleApi.getVehicleModels()
                 .flatMapCompletable { list ->
                     dataStorage.pendingDao()
-                            .insertAll(list)
+                            .deleteAll(list)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                 }

@@ -7,6 +7,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import migration.MigrationHelper
+import dvir.DvirDefectType2
 import app.prefs.PreferenceStore
 
 class DvirDefectTypesDownloader(
@@ -18,7 +19,7 @@ class DvirDefectTypesDownloader(
     override fun isBlocking() = false
 
     override fun needsUpdate(): Single<Boolean> {
-        return dataStorage.sendQueueDao().hasEntries()
+        return dataStorage.dvirDao().observeSync()
                 .map {
                     // Runs when the table has no entries or when the migration flag says an update
                     // is required; a null flag counts as not required.
@@ -32,9 +33,9 @@ class DvirDefectTypesDownloader(
                 .doOnSubscribe { Logger.log(TAG, "Download DVIR defect types") }
     }
 
-    private fun saveDefectTypes(values: List<DvirDefectType>): Completable {
-        return dataStorage.sendQueueDao()
-                .insertAll(values)
+    private fun saveDefectTypes(values: List<DvirDefectType2>): Completable {
+        return dataStorage.dvirDao()
+                .insertDefects(values)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnComplete {

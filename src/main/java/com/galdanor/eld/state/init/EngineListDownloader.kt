@@ -15,14 +15,14 @@ class EngineListDownloader constructor(
 
     override fun needsUpdate(): Single<Boolean> {
         // Runs only when the table is empty, so existing rows are never refreshed by this task.
-        return dataStorage.dvirDao().isEmpty()
+        return dataStorage.reportDao().isEmpty()
     }
 
     override fun run(): Completable {
-        return server.vehicleApi.getEngines()
+        return server.vehicleApi.getVehicleCategories()
                 .flatMapCompletable { list ->
-                    dataStorage.dvirDao()
-                            .insertAll(list)
+                    dataStorage.reportDao()
+                            .deleteAll(list)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                 }

@@ -34,7 +34,7 @@ class GeoNamesDownloader(
      * Read once at construction, so a version saved by another instance is not seen until this
      * object is recreated.
      */
-    private var storedVersion = secureStorage.get<String>(versionKey())
+    private var storedVersion = secureStorage.get(versionKey())
 
     override fun isBlocking(): Boolean = true
 
@@ -76,7 +76,7 @@ class GeoNamesDownloader(
     }
 
     private fun downloadDatabase(): Single<File> {
-        val dbPath = downloadedFileManager.fileStorage().getFile("geonamesdb_${country.getDbName()}")
+        val dbPath = downloadedFileManager.getStorage().getFile("geonamesdb_${country.getDbName()}")
 
         return server.fileApi.downloadGeoNames(country, dbPath)
     }
@@ -84,7 +84,7 @@ class GeoNamesDownloader(
     private fun unzipDatabase(archive: File): List<String> {
         return ZipUtils.unzip(
                 archive,
-                downloadedFileManager.fileStorage().getFile("geo").path)
+                downloadedFileManager.getStorage().getFile("geo").path)
     }
 
     /**
@@ -92,12 +92,12 @@ class GeoNamesDownloader(
      * version and is retried.
      */
     private fun importRecords(versionString: String, unzipped: List<String>): CompletableSource {
-        return dataStorage.vehicleStatusDao()
-                .prepareImport(country)
+        return dataStorage.countryDao()
+                .deleteCountry(country)
                 .subscribeOn(Schedulers.io())
                 .andThen(parseFileInBatches(unzipped[0], BATCH_SIZE)
-                        .doFinally(downloadedFileManager::cleanup)
-                        .andThen(dataStorage.vehicleStatusDao().completeImport(country))
+                        .doFinally { unzipped.forEach { File(it).delete() } }
+                        .andThen(dataStorage.countryDao().updateCountry(country))
                         .doOnComplete {
                             saveVersion(versionString)
                         })
@@ -131,8 +131,8 @@ class GeoNamesDownloader(
                 // gives inserts of 1000, 1000, then 500 after the loop.
                 if (geographicNames.size >= batchSize) {
                     dataStorage
-                            .vehicleStatusDao()
-                            .insertAll(geographicNames)
+                            .countryDao()
+                            .saveCountries(geographicNames)
                             .subscribeOn(Schedulers.io())
                             .blockingAwait()
 
@@ -142,8 +142,8 @@ class GeoNamesDownloader(
 
             // The final insert runs even when the list is empty.
             dataStorage
-                    .vehicleStatusDao()
-                    .insertAll(geographicNames)
+                    .countryDao()
+                    .saveCountries(geographicNames)
                     .subscribeOn(Schedulers.io())
                     .blockingAwait()
         }

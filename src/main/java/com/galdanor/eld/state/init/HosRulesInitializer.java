@@ -6,7 +6,7 @@ import com.galdanor.eld.network.EldServer;
 
 import app.repository.OperatingZoneDao;
 import database.AppDatabase;
-import hosrules.HosRulesFile;
+import app.serverapi.tasks.DownloadHosRulesTask;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -31,18 +31,18 @@ public class HosRulesInitializer implements InitTask {
      * Each insert is a deferred Completable; nothing is written until the merged result is
      * subscribed.
      */
-    private List<Completable> buildRules(HosRulesFile.HosRules rules) {
+    private List<Completable> buildRules(DownloadHosRulesTask.HOSRules rules) {
         List<Completable> completables = new ArrayList<>();
-        OperatingZoneDao operatingZoneDao = services.operatingZoneDao();
+        OperatingZoneDao operatingZoneDao = services.ruleDao();
 
-        completables.add(operatingZoneDao.insertUsaCargoTypes(rules.getUsaCargoTypes()));
-        completables.add(operatingZoneDao.insertUsaCycleRules(rules.getUsaCycleRules()));
-        completables.add(operatingZoneDao.insertUsaRestartRules(rules.getUsaRestartRules()));
-        completables.add(operatingZoneDao.insertUsaHosRules(rules.getUsaHosRules()));
+        completables.add(operatingZoneDao.saveZoneRules(rules.getUsaCargoTypes()));
+        completables.add(operatingZoneDao.deleteZones(rules.getUsaCycleRules()));
+        completables.add(operatingZoneDao.saveZoneConfigs(rules.getUsaRestartRules()));
+        completables.add(operatingZoneDao.deleteZoneRules(rules.getUsaHosRules()));
 
-        completables.add(operatingZoneDao.insertCanadaCycleRules(rules.getCanadaCycleRules()));
-        completables.add(operatingZoneDao.insertCanadaRestartRules(rules.getCanadaRestartRules()));
-        completables.add(operatingZoneDao.insertCanadaHosRules(rules.getCanadaHosRules()));
+        completables.add(operatingZoneDao.updateZoneRules(rules.getCanadaCycleRules()));
+        completables.add(operatingZoneDao.updateZones(rules.getCanadaRestartRules()));
+        completables.add(operatingZoneDao.saveZones(rules.getCanadaHosRules()));
 
         return completables;
     }
@@ -65,7 +65,7 @@ public class HosRulesInitializer implements InitTask {
     @Override
     public Single<Boolean> needsUpdate() {
         // An update is needed when any stored zone id equals 0.
-        return services.operatingZoneDao().observeZoneIds().map(zoneIds -> {
+        return services.ruleDao().observeZoneIds().map(zoneIds -> {
             for (Long id : zoneIds) {
                 if (id == 0L) {
                     return true;

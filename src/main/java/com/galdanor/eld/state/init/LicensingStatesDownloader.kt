@@ -16,14 +16,14 @@ class LicensingStatesDownloader constructor(
 
     override fun needsUpdate(): Single<Boolean> {
         // Runs only while no settings rows exist, so a partial earlier insert is never refreshed.
-        return rxSingle { dataStorage.ecmDao().listSettings().isEmpty() }
+        return rxSingle { dataStorage.settingDao().listSettings().isEmpty() }
     }
 
     override fun run(): Completable {
         return server.fileApi.getLicensingStates()
                 .flatMapCompletable { data ->
-                    dataStorage.ecmDao()
-                            .insertAll(data.states)
+                    dataStorage.settingDao()
+                            .saveSettings(data.states)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                 }

@@ -3,14 +3,15 @@ package com.galdanor.eld.state.init
 import com.galdanor.eld.network.EldServer
 import database.AppDatabase
 import io.reactivex.Completable
-import k5.t_2
+import io.reactivex.Single
+import ifta.model.Jurisdiction
 
 class PendingLogUploader(
     private val dataStorage: AppDatabase,
     private val server: EldServer) : InitTask {
 
-    override fun needsUpdate(): t_2<Boolean> {
-        return dataStorage.locationDao().isEmpty()
+    override fun needsUpdate(): Single<Boolean> {
+        return dataStorage.photoDao().isEmpty()
     }
 
     /**
@@ -18,17 +19,17 @@ class PendingLogUploader(
      * only after that upload completes, and an error from either step fails this task.
      */
     override fun run(): Completable {
-        return server.vehicleApi.getVehicles()
+        return server.vehicleApi.getVehicleTypes()
                 .flatMapCompletable { records ->
                     return@flatMapCompletable uploadBatch(records)
                 }
     }
 
     // Both subscription and observation happen on the same background scheduler.
-    private fun uploadBatch(list: ArrayList<EventRecord>): Completable {
-        return dataStorage.locationDao().upload(list)
-                .subscribeOn(G5.a_2.c())
-                .observeOn(G5.a_2.c())
+    private fun uploadBatch(list: ArrayList<Jurisdiction>): Completable {
+        return dataStorage.photoDao().deletePhotos(list)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     /**

@@ -11,18 +11,18 @@ class PridatraProgramsDownloader(
     private val dataStorage: AppDatabase,
     private val eldServer: EldServer
 ) : InitTask {
-    override fun isDownloadNeeded(): Single<Boolean> {
+    override fun needsUpdate(): Single<Boolean> {
         // Download is needed only when no trips are stored; any stored trip skips it, and since
         // the task is non-blocking it is then not run at all.
-        return rxSingle { dataStorage.tripDao().listTrips().isEmpty() }
+        return rxSingle { dataStorage.settingsDao().listTrips().isEmpty() }
     }
 
-    override fun downloadResource(): Completable {
+    override fun run(): Completable {
         // The fetched records are saved only if the request succeeds; a thrown error fails the
         // Completable without saving.
         return rxCompletable {
             val result = eldServer.getHosApi().getHosRecords()
-            dataStorage.tripDao().saveTrips(result)
+            dataStorage.settingsDao().saveTrips(result)
         }
     }
 

@@ -16,7 +16,7 @@ class TranspondersDownloader(
      */
     override fun run(): Completable = rxCompletable {
         val list = eldServer.certificateApi.getCertificates()
-        dataStorage.logDao().deleteCertificates(list)
+        dataStorage.certificateDao().deleteCertificates(list)
     }
 
     override fun isBlocking() = false
@@ -25,6 +25,6 @@ class TranspondersDownloader(
      * Runs again after every start while the certificate table stays empty.
      */
     override fun needsUpdate(): Single<Boolean> = rxSingle {
-        dataStorage.logDao().listCertificates().isEmpty()
+        dataStorage.certificateDao().listCertificates().isEmpty()
     }
 }

@@ -16,13 +16,13 @@ class VehicleListDownloader constructor(
     /**
      * Runs only when the table is empty; later server changes are not picked up.
      */
-    override fun needsUpdate(): Single<Boolean> = dataStorage.defectDao().isEmpty()
+    override fun needsUpdate(): Single<Boolean> = dataStorage.notesDao().isEmpty()
 
     override fun run(): Completable {
         return server.vehicleApi.getVehicles()
                 .flatMapCompletable { list ->
-                    dataStorage.defectDao()
-                            .insertAll(list)
+                    dataStorage.notesDao()
+                            .saveNotes(list)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                 }

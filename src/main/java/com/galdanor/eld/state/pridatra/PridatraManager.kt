@@ -27,7 +27,7 @@ import com.galdanor.serverapi.entities.toErrorType
 import database.AppDatabase
 import app.eld.model.DriverInCompanyWithInfo
 import app.pridatra.model.PridatraCredentialEntity
-import app.pridatra.model.PridatraEldVehicleInfo2
+import app.pridatra.model.PridatraEldVehicleInfo as PridatraEldVehicleInfo2
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
@@ -58,7 +58,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import notification.entity.CommonNotificationEntity
 import app.prefs.PreferenceStore
-import reporting.ErrorReporter
+import common.ErrorReporter
 import time.Clock
 import eld.vehicle.EldVehicle
 
@@ -111,9 +111,9 @@ class PridatraManager(
             // start only on fully loaded state.
             eldState.awaitPendingCompletable().await()
 
-            driverManager.observeDriverSession()
+            driverManager.observeLoggedInDrivers()
                 .asFlow()
-                .map { it != null }
+                .map { it.isNotEmpty() }
                 .distinctUntilChanged()
                 .onEach { show ->
                     if (show) {
@@ -143,7 +143,7 @@ class PridatraManager(
     fun observeVehicle(): Flow<EldVehicle?> {
         return vinFlow
             .flatMapLatest { vin ->
-                dataStorage.logDao.observeVehicle(vin)
+                if (vin == null) flowOf(null) else dataStorage.certificateDao().observeCertificates(eldState.companyId ?: 0L, vin)
             }
             .distinctUntilChanged()
     }
@@ -315,7 +315,7 @@ class PridatraManager(
         val vehicleFlow = observeVehicle()
         val driverFlow = driverManager.observeSelectedDriver()
             .asFlow()
-            .map { driver -> driver }
+            .map { state -> state.driver }
 
         combine(vehicleFlow, driverFlow) { vehicle, driver ->
             vehicle to driver
@@ -325,7 +325,7 @@ class PridatraManager(
                 // Credentials are looked up only when vehicle, driver and company are all known;
                 // otherwise the vehicle is published with null credentials.
                 if (vehicle != null && driver != null && companyId != null) {
-                    dataStorage.settingsDao().observeTrip(companyId, driver.infoId, vehicle.id)
+                    dataStorage.settingsDao().observeTrips(companyId, driver.infoId, vehicle.id)
                         .map { credential ->
                             CredentialsAndVehicle(credentials = credential, vehicle = vehicle)
                         }
@@ -354,7 +354,7 @@ class PridatraManager(
 
     private fun canStartSdk(state: ApplicationLifecycleManager.State): Boolean {
         return hasOverlayPermission(context) &&
-               ReactiveLocationService.hasLocationPermission(context, withBackgroundLocation = false)
+               ReactiveLocationService.hasLocationPermission(context, false)
     }
 
     private fun startSdkLogic(scope: CoroutineScope) {
@@ -364,8 +364,8 @@ class PridatraManager(
         // Only connectivity gains are passed on; the initial true lets the combine emit before any
         // network event arrives.
         val networkObserve = networkState.networkStates.asFlow()
-            .filter { it.hasInternet == true }
-            .map { it.hasInternet }
+            .filter { it == "NetworkState.INTERNET_AVAILABLE" }
+            .map { true }
             .onStart { emit(true) }
 
         combine(credentialsAndVehicleFlow, lifecycleFlow, networkObserve) { credentialsAndVehicle, _, _ ->
@@ -467,9 +467,9 @@ class PridatraManager(
     }
 
     private fun startVehicleNotificationLogic(scope: CoroutineScope) {
-        driverManager.observeDriverLogin()
+        driverManager.observeDriverState()
             .asFlow()
-            .map { driverInfo -> driverInfo }
+            .map { state -> state.driver }
             .distinctUntilChanged()
             .mapLatest { driverInfo ->
                 if (driverInfo == null) {
@@ -484,7 +484,7 @@ class PridatraManager(
                 val driverId = driverInfo.infoId
                 // Assumes the company is already set whenever a driver is logged in; a null value
                 // throws here.
-                val companyId = eldState.company.value!!
+                val companyId = eldState.companyId!!
 
                 // The preference acts as a once-per-driver flag: once set, this driver gets no
                 // further subscription notification.
@@ -492,12 +492,12 @@ class PridatraManager(
                     return@mapLatest
                 }
 
-                dataStorage.tripDao.updateNotification(
+                dataStorage.notificationDao().updateNotification(
                     CommonNotificationEntity(
                         type = CommonNotificationType.PRIDATRA_VEHICLE_SUBSCRIPTION,
-                        owner = driverId,
-                        company = companyId,
-                        occurTime = Clock.now()
+                        driverId = driverId,
+                        companyId = companyId,
+                        dateTime = Clock.now()
                     )
                 )
 
@@ -540,12 +540,12 @@ class PridatraManager(
         // change, new VIN or regained connectivity triggers one.
         val vinFlow = this.vinFlow.filter { it != null }.distinctUntilChanged()
         val driverFlow = driverManager.observeSelectedDriver().asFlow()
-            .map { driver -> driver }
+            .map { state -> state.driver }
 
         combine(
             driverFlow,
             vinFlow,
-            networkState.networkStates.asFlow().filter { it.hasInternet == true }
+            networkState.networkStates.asFlow().filter { it == "NetworkState.INTERNET_AVAILABLE" }
         ) { driver, _, _ ->
             driver
         }
@@ -570,9 +570,9 @@ class PridatraManager(
     ) {
         // Read before the server call so the cached record is available in the catch block to
         // restore on VEHICLE_NOT_FOUND and to compare against the fetched vehicle.
-        val oldVehicle = dataStorage.logDao.findCertificate(
-            companyId = companyId,
-            vin = vin
+        val oldVehicle = dataStorage.certificateDao().findCertificate(
+            companyId,
+            vin
         )
 
         try {
@@ -603,7 +603,7 @@ class PridatraManager(
                 resultCredentials = try {
                     eldServer.hosApi.getHosSummary(driver.infoId, companyId, vehicle.id)
                 } catch (e: Throwable) {
-                    ErrorReporter.getInstance().logException(TAG, e)
+                    ErrorReporter.getInstance().report(TAG, e)
                     // These three errors mean the vehicle cannot have credentials, so null leads
                     // to deletion; any other error keeps the previous value, which lets a
                     // transient failure leave stored credentials untouched.
@@ -623,7 +623,7 @@ class PridatraManager(
             // The vehicle and its credential change are written in one transaction so observers of
             // the vehicle and trip tables never see a new vehicle paired with stale credentials.
             dataStorage.withTransaction {
-                dataStorage.logDao.saveCertificate(vehicle)
+                dataStorage.certificateDao().saveCertificate(vehicle)
                 if (resultCredentials == null) {
                     if (oldCredentials != null) {
                         logCredentials(oldCredentials, "Remove credentials")
@@ -645,7 +645,7 @@ class PridatraManager(
                 }
             }
         } catch (e: Throwable) {
-            ErrorReporter.getInstance().logException(TAG, e)
+            ErrorReporter.getInstance().report(TAG, e)
 
             // When a forced refresh fails for any reason, the stored credentials for the
             // previously cached vehicle are deleted, so a forced update never leaves old
@@ -658,7 +658,7 @@ class PridatraManager(
             when (e.toErrorType()) {
                 ErrorType.VEHICLE_NOT_FOUND -> {
                     oldVehicle?.let { oldVehicle ->
-                        dataStorage.logDao.updateCertificate(oldVehicle)
+                        dataStorage.certificateDao().updateCertificate(oldVehicle)
                     }
                     dataSyncManager.onVehicleNotFound(
                         driver,

@@ -10,11 +10,11 @@ import eld.vehicle.EldVehicle;
 public final class PridatraStatusChecks {
 
     public static final boolean isActive(EldVehicle vehicle) {
-        return vehicle != null && vehicle.getPridatraInfo().getSubscriptionStatus() == PridatraSubscriptionStatus.ACTIVE;
+        return vehicle != null && vehicle.getPridatraInfo().getSubscriptionStatusInPridatra() == PridatraSubscriptionStatus.ACTIVE;
     }
 
     public static final boolean isSubscribed(EldVehicle vehicle) {
         // True for any status other than NOT_ACTIVE, so it includes more than ACTIVE.
-        return vehicle != null && vehicle.getPridatraInfo().getSubscriptionStatus() != PridatraSubscriptionStatus.NOT_ACTIVE;
+        return vehicle != null && vehicle.getPridatraInfo().getSubscriptionStatusInPridatra() != PridatraSubscriptionStatus.NOT_ACTIVE;
     }
 }

@@ -165,7 +165,7 @@ class PushNotificationHandler(
 
         // The refresh runs before the alert is shown, for the driver looked up again by id, which
         // may be null.
-        pridatraManager.refresh(driverManager.getDriver(notification.driverId))
+        driverManager.getDriver(notification.driverId)?.let { pridatraManager.requestVehicleUpdate(it) }
         alertManager.addAlert(alert)
     }
 

@@ -6,20 +6,21 @@ import com.galdanor.common.utils.ZipUtils
 import com.galdanor.common.utils.ZipUtils.ZipFileData
 import com.galdanor.eld.network.EldServer
 import com.galdanor.eld.state.AutoAgentController
+import com.galdanor.eld.state.version
 import com.galdanor.eld.state.NetworkStateSource
 import com.galdanor.eld.state.pridatra.PridatraManager
 import com.galdanor.serverapi.JsonUtils
 import com.galdanor.serverapi.entities.SupportLog
 import com.galdanor.serverapi.entities.SupportLogsType
-import device.CarInfo
+import device.FileManager as CarInfo
 import device.TargetLogFiles
 import app.backpress.AppLogger
 import download.DownloadedFileManager
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.SingleEmitter
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import app.model.FilePath
 import app.model.ItemList
@@ -181,7 +182,7 @@ class SupportLogSendManager(
         .flatMap { sendInternalLogs(refNumber, this, it) }
 
     private fun prepareOperationLogs(): Single<OptionalValue<ItemList>> =
-        autoAgentController.connectionSession
+        autoAgentController.eldSession
             .operationLogs()
             .prepare()
             .subscribeOn(Schedulers.io())
@@ -203,7 +204,7 @@ class SupportLogSendManager(
         // True when the assembled zips include the AA observation archive. This decides whether
         // the caller is told FULL or ONLY_APP_LOGS, so it reflects what was actually packed, not
         // what was requested.
-        val anyOrNull = logInfo.logFiles.any { LOG_TYPE_AAOBSERVATION.contains(it.key) }
+        val anyOrNull = logInfo.logFiles.any { LOG_TYPE_AAOBSERVATION.contains(it.name) }
 
         logInfo.logType = SupportLogsType.SEND_INTERNAL_LOGS
         logInfo.note = refNumber
@@ -223,7 +224,7 @@ class SupportLogSendManager(
     }
 
     private fun downloadAfterPrepare(logFiles: OptionalValue<ItemList>): Single<Boolean> {
-        val carInfo = autoAgentController.carInfo
+        val carInfo = autoAgentController.getCarInfo()
         // Without prepared logs or a connected car there is nothing to fetch. The result is false,
         // so createSupportLogs skips the observation archive.
         return if (logFiles.isPresent && carInfo != null) {
@@ -260,11 +261,11 @@ class SupportLogSendManager(
         // its remote folder, so equal names overwrite each other.
         downloadDirectory =
             File(
-                downloadedFileManager.operationLogsDirectory.resolveFile(downloadDirectory.name)
+                downloadedFileManager.operationLogsDirectory.getFile(downloadDirectory.name)
                     .absolutePath
             )
         Logger.info(TAG, "Download file $path -> $downloadDirectory")
-        return carInfo.downloadFile(downloadDirectory, path)
+        return carInfo.download(downloadDirectory, path)
             .ignoreElements()
     }
 
@@ -376,7 +377,7 @@ class SupportLogSendManager(
                 emitter.onSuccess(
                     SupportLogInfo(
                         autoAgentController.version,
-                        autoAgentController.serialNumber,
+                        autoAgentController.getSerialNumber(),
                         zipFiles,
                         folder,
                         appInstallTime

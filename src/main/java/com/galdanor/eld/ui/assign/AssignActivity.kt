@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.assign
 
-import alert.Alert
+import alerts.Alert
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -66,7 +66,7 @@ public final class ChatMessageList {
         synchronized (items) {
             for (int i = Math.min(index, items.size() - 1); i >= 0; i--) {
                 ChatMessage chatMessage = items.get(i).getMessage();
-                if (chatMessage != null && chatMessage.isIncoming()) {
+                if (chatMessage != null && chatMessage.isToCustomer()) {
                     return chatMessage;
                 }
             }
@@ -111,11 +111,11 @@ public final class ChatMessageList {
         final List<ChatItem> newItems = new ArrayList<>();
         boolean firstUpdate = previousCount == 0;
         for (ChatMessage message : list) {
-            MessageItems.Base item = message.isIncoming() ?
+            MessageItems.Base item = message.isToCustomer() ?
                     new PeerMessage.Item(message, fleetInitials, fleetTitle, timeline) :
                     new DriverMessage.Item(message, driverInitials, driverTitle, timeline);
             int lastIndex = newItems.size();
-            if (firstUpdate && ScrollPosition.getMarkerIndex(position) == -1 && message.isIncoming()
+            if (firstUpdate && ScrollPosition.getMarkerIndex(position) == -1 && message.isToCustomer()
                     && message.getReadState() == ChatMessageReadState.NOT_READ) {
                 ScrollPosition.setMarkerIndex(position, lastIndex);
             }
@@ -144,7 +144,7 @@ public final class ChatMessageList {
                 if (newMessage.getDate().getTime() < latest.getDate().getTime()) {
                     break;
                 }
-                if (!newMessage.isIncoming()) {
+                if (!newMessage.isToCustomer()) {
                     containsNewNotifications = true;
                     break;
                 }
@@ -175,7 +175,7 @@ public final class ChatMessageList {
         // item is not an unread incoming message.
         for (int i = items.size() - 1; i > 0; i--) {
             ChatMessage chatMessage = items.get(i).getMessage();
-            if (chatMessage != null && chatMessage.isIncoming() && chatMessage.getReadState() == ChatMessageReadState.NOT_READ) {
+            if (chatMessage != null && chatMessage.isToCustomer() && chatMessage.getReadState() == ChatMessageReadState.NOT_READ) {
                 index = i;
             } else {
                 break;

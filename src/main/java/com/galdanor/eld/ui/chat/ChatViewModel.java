@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.backpress.AppLogger;
-import backpress.SingleLiveEvent;
+import livedata.SingleLiveEvent;
 
 import com.galdanor.appcomponents.chat.ChatNotInitializedException;
 import com.galdanor.common.utils.OptionalValue;
@@ -29,7 +29,7 @@ import com.galdanor.serverapi.exceptions.NetworkException;
 
 import diagnostics.ChatRequestService;
 
-import events.Alert;
+import alerts.Alert;
 import events.ChatAlert;
 
 import io.reactivex.Completable;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import logging.Logger;
 
 import app.eld.model.ChatMessage;
-import model.Company2;
+import app.eld.model.Company2;
 import app.eld.model.DriverInCompanyWithInfo;
 
 import app.repository.ChatDao2;
@@ -65,7 +65,7 @@ public final class ChatViewModel extends BaseViewModel {
 
     private final DriverManager driverManager = AppComponents.getInstance().getDriverManager();
     private final ChatDao2 chatDao = AppComponents.getInstance().getDatabase().getChatDao();
-    private final DriverDao chatApi = AppComponents.getInstance().getDatabase().getDriverDao();
+    private final DriverDao chatApi = AppComponents.getInstance().getDatabase().driverDao();
     private final ChatManager chatManager = AppComponents.getInstance().getChatManager();
     private final EldServer eldServer = AppComponents.getInstance().getEldServer();
     private final AlertManager chatEventSink = AppComponents.getInstance().getStatusLogger();
@@ -108,23 +108,23 @@ public final class ChatViewModel extends BaseViewModel {
     public ChatViewModel() {
         // Only a driver with a company can have a chat. switchMap drops the company stream of the
         // previous driver state when a new one arrives.
-        disposables.c(driverManager.observeDriverState().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        disposables.add(driverManager.observeDriverState().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .filter(driverState -> driverState.getDriver() != null && driverState.getDriver().getCompanyId() != null)
                 .switchMap(driverState -> loadChatForDriver(driverState))
                 .subscribe(this::onDriverChanged, Logger::logError));
-        disposables.c(chatManager.getLoadingState()
-                .observeOn(Schedulers.io()).subscribe(sendingLive::m, Logger::logError));
+        disposables.add(chatManager.getLoadingState()
+                .observeOn(Schedulers.io()).subscribe(sendingLive::postValue, Logger::logError));
 
-        disposables.c(chatRequestService.observeProcessing().subscribeOn(Schedulers.io())
+        disposables.add(chatRequestService.observeProcessing().subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(processingLive::m, Logger::logError));
+                .subscribe(processingLive::postValue, Logger::logError));
 
 
         // This starts a chat load on the server once. The result arrives through the chat row
         // observed in loadDriverChat, not through this subscription.
         DriverInCompanyWithInfo driver = driverManager.getCurrentDriver();
         if (driver != null && driver.getCompanyId() != null) {
-            disposables.c(chatRequestService.loadChat(driver.getDriverId(), driver.getCompanyId())
+            disposables.add(chatRequestService.loadChat(driver.getInfoId(), driver.getCompanyId())
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe((Functions.EMPTY_ACTION), Logger::logError));
         }
     }
@@ -167,7 +167,7 @@ public final class ChatViewModel extends BaseViewModel {
     }
 
     void deleteMessage(@NonNull String messageId) {
-        disposables.c(chatManager.deleteMessage(messageId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(() -> Logger.info(TAG,
+        disposables.add(chatManager.deleteMessage(messageId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(() -> Logger.info(TAG,
                 "Message '%s' deleted successfully", messageId), this::handleDeleteError));
     }
 
@@ -203,13 +203,13 @@ public final class ChatViewModel extends BaseViewModel {
             return;
         }
         Logger.info(TAG, "Loading previous messages");
-        disposables.c(
+        disposables.add(
                 Completable.timer(1, TimeUnit.SECONDS)
                         .andThen(chatManager.loadPreviousMessages(chatId))
                         .doOnSubscribe(this::onLoadPreviousStart)
                         .subscribeOn(messagesExecutor)
                         .observeOn(messagesExecutor)
-                        .l(this::onLoadPreviousEnd)
+                        .doFinally(this::onLoadPreviousEnd)
                         .subscribe(() -> Logger.info(TAG, "Loading previous messages - finished"), this::handlePreviousMessagesError));
     }
 
@@ -256,8 +256,8 @@ public final class ChatViewModel extends BaseViewModel {
      * @param message the message whose sending failed
      */
     void onMessageSendFailed(@NonNull ChatMessage message) {
-        if (!message.isIncoming() && message.getSendState() == ChatMessageSendState.NOT_SENT) {
-            resendEvent.o(message.getId());
+        if (!message.isToCustomer() && message.getSendState() == ChatMessageSendState.NOT_SENT) {
+            resendEvent.setValue(message.getLocalId());
         }
     }
 
@@ -269,7 +269,7 @@ public final class ChatViewModel extends BaseViewModel {
         if (index != -1) {
             ChatMessage message = messageList.findIncomingMessage(index);
             if (message != null && message.getReadState() != ChatMessageReadState.REMOTE_READ) {
-                disposables.c(chatManager.markMessageRead(chatId, message.getRemoteId()).subscribeOn(Schedulers.io())
+                disposables.add(chatManager.markMessageRead(chatId, message.getRemoteId()).subscribeOn(Schedulers.io())
                         .subscribe(Functions.EMPTY_ACTION, e -> AppLogger.getLogger().warn(TAG,
                                 "Unable to mark messages as read", e)));
             }
@@ -305,7 +305,7 @@ public final class ChatViewModel extends BaseViewModel {
     @NonNull
     Completable getDriverTimeline() {
         return driverManager.getCurrentDriver() != null ?
-                driverManager.observeDriverTimeline(driverManager.getCurrentDriver().getDriverId()) :
+                driverManager.observeDriverTimeline(driverManager.getCurrentDriver().getInfoId()) :
                 Completable.complete();
     }
 
@@ -316,27 +316,27 @@ public final class ChatViewModel extends BaseViewModel {
     private void loadDriverChat() {
         DriverInCompanyWithInfo driver = driverManager.getCurrentDriver();
         if (driver != null && driver.getCompanyId() != null) {
-            viewStateLive.m(ChatViewState.LOADING);
+            viewStateLive.postValue(ChatViewState.LOADING);
 
             // The comparer treats two emissions as equal when both are present or both are empty.
             // So only a switch between "chat exists" and "no chat" is delivered; changes inside an
             // existing chat row are skipped.
-            disposables.c(chatDao.observeChatColumns(driver.getDriverId(), driver.getCompanyId(), Chat.Column.ID, Chat.Column.IS_LOADING_FAILED, Chat.Column.DRAFT_TEXT)
+            disposables.add(chatDao.observeChatColumns(driver.getInfoId(), driver.getCompanyId(), Chat.Column.ID, Chat.Column.IS_LOADING_FAILED, Chat.Column.DRAFT_TEXT)
                     .subscribeOn(chatExecutor).observeOn(chatExecutor)
-                    .distinctUntilChanged((chat1, chat2) -> (!chat1.isEmpty() && !chat2.isEmpty()) || (chat1.isEmpty() && chat2.isEmpty()))
+                    .distinctUntilChanged((chat1, chat2) -> (chat1.isPresent() && chat2.isPresent()) || (!chat1.isPresent() && !chat2.isPresent()))
                     .subscribe(this::onChatLoaded, this::onChatLoadError));
         } else {
             Logger.warn(TAG, "Incorrect driver data");
-            viewStateLive.m(ChatViewState.ERROR);
+            viewStateLive.postValue(ChatViewState.ERROR);
         }
     }
 
     private void loadMessages() {
         Logger.debug(TAG, "Loading messages for chat %d", chatId);
-        disposables.c(messageList.observeUpdates()
+        disposables.add(messageList.observeUpdates()
                 .subscribeOn(messagesExecutor).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMessagesLoaded, this::logMessagesLoadError));
-        disposables.c(chatDao.listByParent(chatId)
+        disposables.add(chatDao.listByParent(chatId)
                 .subscribeOn(Schedulers.io()).observeOn(messagesExecutor)
                 .subscribe(this::onMessageListReady, this::logMessagesLoadFailure));
     }
@@ -350,7 +350,7 @@ public final class ChatViewModel extends BaseViewModel {
      * builds the chat key from it.
      */
     private ObservableSource<Company2> loadChatForDriver(@NonNull DriverManager.DriverState driverState) {
-        return chatApi.observeCompany(driverState.getDriver().getCompanyId());
+        return chatApi.observeDriver(driverState.getDriver().getCompanyId()).toObservable();
     }
 
     /**
@@ -360,13 +360,13 @@ public final class ChatViewModel extends BaseViewModel {
     private void onDriverChanged(@NonNull Company2 newInfo) {
         boolean firstUpdate = chatKey == null;
 
-        chatKey = new ChatDriverInfo(newInfo.getDriverId(), newInfo.getDriverName(), newInfo.getOwnerId());
+        chatKey = new ChatDriverInfo(newInfo.getId(), newInfo.getName(), newInfo.getPhotoId());
 
-        driverNameLive.m(newInfo.getDriverName());
+        driverNameLive.postValue(newInfo.getName());
 
         DriverInCompanyWithInfo driver = driverManager.getCurrentDriver();
         if (driver != null) {
-            String title = eldServer.getAuthApi().buildDriverTitle(driver.getDriverId(), driver.getDriver().getDriverCode());
+            String title = eldServer.getAuthApi().getPhotoUrl(driver.getInfoId(), driver.info.getPhotoId());
             String fleetManagerInitials = MeasurementFormatter.getInitial(driver.info.getFirstName(), driver.info.getLastName());
             driverTitle = new AvatarData(title, fleetManagerInitials);
         }
@@ -391,7 +391,7 @@ public final class ChatViewModel extends BaseViewModel {
         AvatarData newTitle = new AvatarData(driverTitle, fleetManagerEmail);
         if (!newTitle.equals(oldTitle)) {
             currentTitle = newTitle;
-            titleLive.m(newTitle);
+            titleLive.postValue(newTitle);
         }
     }
 
@@ -407,21 +407,21 @@ public final class ChatViewModel extends BaseViewModel {
             updateTitle(MeasurementFormatter.getInitial(ChatDriverInfo.getDriverName(chatKey), value.getFleetManagerEmail()));
         }
         if (chatFound && !hasChat()) {
-            chatId = value.getCompanyId();
+            chatId = value.getId();
             String draftText = value.getDraftText();
             if (!TextUtils.isEmpty(draftText)) {
-                draftTextEvent.m(draftText);
+                draftTextEvent.postValue(draftText);
             }
             chatEventSink.removeAlerts(this::isCurrentChatEvent);
 
             loadMessages();
         } else if (!chatFound) {
-            viewStateLive.m(ChatViewState.ERROR);
+            viewStateLive.postValue(ChatViewState.ERROR);
             return;
         }
         // value is non-null here; the branch above returns when no chat was found.
         if (value.isLoadingFailed()) {
-            viewStateLive.m(ChatViewState.ERROR);
+            viewStateLive.postValue(ChatViewState.ERROR);
         } else {
             canLoadPrevious = !value.isFullyPreloaded();
         }
@@ -430,7 +430,7 @@ public final class ChatViewModel extends BaseViewModel {
 
     private void onChatLoadError(@NonNull Throwable e) {
         Logger.logError(TAG, e);
-        viewStateLive.m(ChatViewState.ERROR);
+        viewStateLive.postValue(ChatViewState.ERROR);
     }
 
     private boolean isCurrentChatEvent(@NonNull Alert event) {
@@ -458,15 +458,15 @@ public final class ChatViewModel extends BaseViewModel {
         boolean loadedEmpty = update.getItems().size() == 0;
         if (chatFound) {
             if (loadedEmpty) {
-                viewStateLive.o(ChatViewState.EMPTY_PLACEHOLDER);
+                viewStateLive.setValue(ChatViewState.EMPTY_PLACEHOLDER);
             } else {
-                viewStateLive.o(ChatViewState.NORMAL);
+                viewStateLive.setValue(ChatViewState.NORMAL);
             }
         }
-        messagesLive.o(update);
+        messagesLive.setValue(update);
         if (messageList.getUnreadMarkerPosition() != -1 && (scrollTimer == null || scrollTimer.isDisposed())) {
             // The reset runs on the messages thread because it rebuilds the list through refresh.
-            disposables.c(scrollTimer = Completable.timer(3, TimeUnit.SECONDS, Schedulers.io())
+            disposables.add(scrollTimer = Completable.timer(3, TimeUnit.SECONDS, Schedulers.io())
                     .observeOn(messagesExecutor).subscribe(this::resetUnreadMarker, e -> Logger.logError(TAG, e)));
         }
     }
@@ -491,7 +491,7 @@ public final class ChatViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.e();
+        disposables.clear();
     }
 
     /**

@@ -43,13 +43,13 @@ class DotInspectionMainActivity : BaseMenuActivity() {
         val binding = HighlightedNoteFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setToolbarView(binding.dotToolbar)
-        InsetHelper.applyInsets(this, binding.dotToolbar, binding.root)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
 
         setTitle(R.string.dot_inspection_mode_title)
 
-        binding.dotBeginInspection.setClickListener { viewModel.onBeginInspectionClick() }
-        binding.dotSendLogs.setClickListener { viewModel.onSendLogsClick() }
+        binding.cancelBtn.setClickListener { viewModel.onBeginInspectionClick() }
+        binding.saveBtn.setClickListener { viewModel.onSendLogsClick() }
 
         // Each loading value shows or hides the shared progress dialog through the fragment
         // manager, so a false value is needed to dismiss it after a true one.
@@ -71,10 +71,10 @@ class DotInspectionMainActivity : BaseMenuActivity() {
         // These observers only navigate; whether to begin, send to FMCSA or send to CCMTA is
         // decided in the view model.
         viewModel.beginInspectionEvent.observe(this) { DotLogsActivity.start(this) }
-        viewModel.sendLogsEvent.observe(this) { DotInspectionSendFmcsaActivity.start(this) }
-        viewModel.sendCcmtaEvent.observe(this) { DotInspectionSendCcmtaActivity.start(this) }
+        viewModel.sendLogsEvent.observe(this) { DotInspectionSendFmcsaActivity.startMe(this) }
+        viewModel.sendLogsFallbackEvent.observe(this) { DotInspectionSendCcmtaActivity.start(this) }
         // The highlighted note is visible only while the ready state is true.
-        viewModel.readyState.observe(this) { binding.noteView.isVisible = it }
+        viewModel.readyState.observe(this) { binding.highlightedNoteView.isVisible = it }
 
         // Zone-specific texts for the inspection description and footer
         val operatingZone = viewModel.operatingZone
@@ -85,7 +85,7 @@ class DotInspectionMainActivity : BaseMenuActivity() {
         } else {
             getString(R.string.dot_additional_drivers_zone_us) to getString(R.string.dot_additional_drivers_zone_us_ruleset)
         }
-        binding.titleText.text = getString(R.string.dot_begin_inspection_description, zoneName)
+        binding.dialogTitle.text = getString(R.string.dot_begin_inspection_description, zoneName)
         binding.footerTitle.text =
             getString(R.string.dot_inspection_mode_footer, zoneName, zoneDetails)
     }

@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.dot
 
 import androidx.annotation.StringRes
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.galdanor.common.utils.skipExceptions
 import com.galdanor.eld.R
@@ -12,13 +12,14 @@ import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import database.EldCertChecker
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.m
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.v
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import location.LocationFormatter
-import model.Company2
+import app.eld.model.Company2
+import livedata.SingleLiveEvent
 
 class DotInspectionMainViewModel : BaseViewModel() {
     private val driverManager = AppComponents.getInstance().driverManager
@@ -34,12 +35,12 @@ class DotInspectionMainViewModel : BaseViewModel() {
 
     val operatingZone: OperatingZone? = driver?.info?.operatingZone
 
-    val validationMessage = ClearableLiveData<@StringRes Int>()
+    val validationMessage = ClearableLiveData<Int>()
 
-    val beginInspectionEvent = O0.j_2<Boolean>()
-    val sendLogsEvent = O0.j_2<Boolean>()
-    val sendLogsFallbackEvent = O0.j_2<Boolean>()
-    val readyState = B_2<Boolean>()
+    val beginInspectionEvent = SingleLiveEvent<Boolean>()
+    val sendLogsEvent = SingleLiveEvent<Boolean>()
+    val sendLogsFallbackEvent = SingleLiveEvent<Boolean>()
+    val readyState = MutableLiveData<Boolean>()
 
     init {
         viewModelScope.launch {
@@ -49,7 +50,7 @@ class DotInspectionMainViewModel : BaseViewModel() {
             val companyId = eldState.company.id ?: error("Company id is null")
             // Each company emission replaces the cached state that validate reads. A forbidden
             // zone triggers a driver refresh on every matching emission.
-            inspectionRepository.eventDao().observeCompany(companyId).v().m().onEach {
+            inspectionRepository.driverDao().observeDrivers(companyId).filterNotNull().distinctUntilChanged().onEach {
                 inspectionState = it
                 val operatingZone = driver.info.operatingZone
                 val inspection = inspectionState
@@ -64,7 +65,7 @@ class DotInspectionMainViewModel : BaseViewModel() {
             }.launchIn(this)
             // Runs right after the collector is launched, without waiting for the first company
             // emission.
-            readyState.m(eldState.getIsEmulation())
+            readyState.postValue(eldState.isEmulation)
         }
     }
 
@@ -84,7 +85,7 @@ class DotInspectionMainViewModel : BaseViewModel() {
         // When the company forbids the driver's zone, the message is shown and the driver is
         // refreshed. A refresh error is ignored and validation still fails.
         if (crossBorder != null) {
-            validationMessage.m(crossBorder)
+            validationMessage.postValue(crossBorder)
             skipExceptions {
                 driverManager.refreshDriver(driver.infoId).await()
             }
@@ -146,7 +147,7 @@ class DotInspectionMainViewModel : BaseViewModel() {
             if (validate()) {
                 // The begin event fires before the auth request finishes, so whatever consumes it
                 // may see a null auth value for a while.
-                beginInspectionEvent.m(true)
+                beginInspectionEvent.postValue(true)
                 operatingZone?.let { operatingZone ->
                     if (EldCertChecker.isCanada(operatingZone)) {
                         requestCCMTAAuthValue()
@@ -162,9 +163,9 @@ class DotInspectionMainViewModel : BaseViewModel() {
                 // Only a USA zone uses the normal send flow. A Canadian, other or null zone falls
                 // back.
                 if (operatingZone != null && EldCertChecker.isUsa(operatingZone)) {
-                    sendLogsEvent.m(true)
+                    sendLogsEvent.postValue(true)
                 } else {
-                    sendLogsFallbackEvent.m(true)
+                    sendLogsFallbackEvent.postValue(true)
                 }
             }
         }

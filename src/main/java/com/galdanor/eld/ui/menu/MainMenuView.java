@@ -139,7 +139,7 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
                     DriverInCompanyWithInfo codriver = driverManager.getCodriverInfo();
                     // Passes false when there is no co-driver, so getInfo is never called on null.
                     final boolean isCodriverAllowed =
-                            codriver != null && codriver.getInfo().isCoDriverAllowed();
+                            codriver != null && codriver.getInfo().isDemo();
                     SignInActivity.startMe(getContext(), LandingMode.CO_DRIVER, isCodriverAllowed);
                 });
         disabledPlaceholderView = findViewById(R.id.disabled_placeholder);

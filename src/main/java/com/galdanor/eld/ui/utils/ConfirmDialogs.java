@@ -67,14 +67,14 @@ public class ConfirmDialogs {
         DialogConfig dialogConfig;
         // Checks run in order: permission, then service, then status, so only the first problem is
         // reported.
-        if (!locationState.isPermissionGranted()) {
+        if (!locationState.getHasCoarseGpsPrecisionPermission()) {
             dialogConfig =
                     new DialogConfig(
                             R.string.title_location_required,
                             R.string.message_location_required,
                             R.string.allow_location_button,
                             true, LocationFixActions::requestPermission);
-        } else if (!locationState.isServiceEnabled()) {
+        } else if (!locationState.getHasGpsPrecisionPermission()) {
             dialogConfig =
                     new DialogConfig(
                             R.string.title_location_service_required,
@@ -82,7 +82,7 @@ public class ConfirmDialogs {
                             R.string.set_location_button,
                             true, LocationFixActions::openLocationSettings);
         } else {
-            switch (locationState.getStatus()) {
+            switch (locationState.getGpsProviderState()) {
                 case GPS_REQUIRED:
                     dialogConfig =
                             new DialogConfig(
@@ -102,7 +102,7 @@ public class ConfirmDialogs {
                 default:
                     // Timeout is checked only when the status is neither GPS_REQUIRED nor
                     // NO_SERVICE.
-                    if (locationState.isTimedOut()) {
+                    if (locationState.isUndeterminedLocation()) {
                         dialogConfig =
                                 new DialogConfig(
                                         R.string.title_location_timeout,

@@ -24,9 +24,9 @@ public final class ThemeAttributes {
         // The typed array is recycled in finally even when the read throws.
         try {
             // Yields 0 when the attribute is not set in the theme.
-            return typedArray.b(0, 0x00000000);
+            return typedArray.getColor(0, 0x00000000);
         } finally {
-            typedArray.x();
+            typedArray.recycle();
         }
     }
 }

@@ -10,6 +10,6 @@ import app.eld.model.Log2;
 public final class TimestampDescComparator implements Comparator<Log2> {
     @Override
     public int compare(Log2 l, Log2 r) {
-        return -Long.compare(l.getTimestamp(), r.getTimestamp());
+        return -Long.compare(l.getStartDateTime(), r.getStartDateTime());
     }
 }

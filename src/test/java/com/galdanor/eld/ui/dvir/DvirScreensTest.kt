@@ -151,8 +151,7 @@ class DvirScreensTest {
     @Test
     fun editedInspectionIsStoredUnsyncedWithTheNewValues() {
         val stored = store(inspection())
-        EditInspectionActivity.startInfo(context, stored.uuid)
-        val activity = Robolectric.buildActivity(EditInspectionActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        val activity = Robolectric.buildActivity(EditInspectionActivity::class.java, started { EditInspectionActivity.startInfo(it, stored.uuid) }).setup().get()
         val viewModel = activity.viewModel
         waitUntil { viewModel.generalInfo().vehiclePlateNumber().getText() == "P-1" }
 
@@ -168,8 +167,7 @@ class DvirScreensTest {
     @Test
     fun inspectionScreenShowsItsInfoDefectsAndSignatures() {
         val stored = store(inspection())
-        InspectionViewActivity.startMe(context, stored.uuid)
-        val activity = Robolectric.buildActivity(InspectionViewActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        val activity = Robolectric.buildActivity(InspectionViewActivity::class.java, started { InspectionViewActivity.startMe(it, stored.uuid) }).setup().get()
         val viewModel = ViewModelProvider(activity)[InspectionViewModel::class.java]
 
         waitUntil { viewModel.generalInfo.value != null && viewModel.defectsTab.defects.value != null && viewModel.signature.value != null }
@@ -186,8 +184,7 @@ class DvirScreensTest {
     fun mechanicAndReviewerSignaturesAndANoteAreAddedToTheInspection() {
         val stored = store(inspection())
 
-        AddMechanicSignatureActivity.startMe(context, stored.uuid)
-        val mechanic = Robolectric.buildActivity(AddMechanicSignatureActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        val mechanic = Robolectric.buildActivity(AddMechanicSignatureActivity::class.java, started { AddMechanicSignatureActivity.startMe(it, stored.uuid) }).setup().get()
         mechanic.viewModel.getSignatureStore().apply {
             mechanicNotesField.setText("Joe Mechanic")
             mechanicNameField.setText("Replaced the bulb")
@@ -197,14 +194,12 @@ class DvirScreensTest {
         mechanic.viewModel.save()
         waitUntil { mechanic.isFinishing }
 
-        AddReviewerSignatureActivity.startMe(context, stored.uuid, stored.reporterDriverName)
-        val reviewer = Robolectric.buildActivity(AddReviewerSignatureActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        val reviewer = Robolectric.buildActivity(AddReviewerSignatureActivity::class.java, started { AddReviewerSignatureActivity.startMe(it, stored.uuid, stored.reporterDriverName) }).setup().get()
         reviewer.viewModel.signState.value = drawn()
         reviewer.viewModel.saveSignature(reviewer)
         waitUntil { reviewer.isFinishing }
 
-        AddNoteActivity.startMe(context, stored.uuid)
-        val note = Robolectric.buildActivity(AddNoteActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        val note = Robolectric.buildActivity(AddNoteActivity::class.java, started { AddNoteActivity.startMe(it, stored.uuid) }).setup().get()
         note.viewModel.getFormState().field.setText("Checked again")
         note.viewModel.saveNote(note)
         waitUntil { note.isFinishing }
@@ -229,6 +224,13 @@ class DvirScreensTest {
             defects = listOf(DvirDefect2(UUID.randomUUID().toString(), uuid, type.id, "Worn pads", true, DvirDefectSeverity.MAJOR))
             driverSignature = photo
         }
+    }
+
+    /** The intent a screen's own start method sends from another activity. */
+    private fun started(start: (Activity) -> Unit): Intent {
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(launcher)
+        return shadowOf(launcher).nextStartedActivity
     }
 
     private fun store(inspection: DvirInspection2): DvirInspection2 {

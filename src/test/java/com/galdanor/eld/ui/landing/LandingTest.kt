@@ -3,6 +3,11 @@ package com.galdanor.eld.ui.landing
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
+import com.galdanor.eld.R
+import com.galdanor.eld.ui.landing.signin.SignInActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.serverapi.ApiConfig
@@ -49,5 +54,15 @@ abstract class LandingTest {
             if (condition()) return
             Thread.sleep(50)
         }
+    }
+
+    /** Types the credentials into a fresh sign-in screen and presses Continue. */
+    protected fun signIn(email: String, password: String): SignInActivity {
+        val intent = SignInActivity.getIntent(RuntimeEnvironment.getApplication(), LandingMode.DRIVER)
+        val activity = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()
+        activity.findViewById<EditText>(R.id.autoCompleteView).setText(email)
+        activity.findViewById<EditText>(R.id.inputEdit_5).setText(password)
+        shadowOf(activity).clickMenuItem(R.id.continue_action)
+        return activity
     }
 }

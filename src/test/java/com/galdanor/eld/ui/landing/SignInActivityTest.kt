@@ -20,15 +20,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest : LandingTest() {
 
-    private fun signIn(email: String, password: String): SignInActivity {
-        val intent = SignInActivity.getIntent(RuntimeEnvironment.getApplication(), LandingMode.DRIVER)
-        val activity = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()
-        activity.findViewById<EditText>(R.id.autoCompleteView).setText(email)
-        activity.findViewById<EditText>(R.id.inputEdit_5).setText(password)
-        shadowOf(activity).clickMenuItem(R.id.continue_action)
-        return activity
-    }
-
     @Test
     fun driverTheServerHoldsSignsInAndGoesOnToLogDetails() {
         initializeApp()

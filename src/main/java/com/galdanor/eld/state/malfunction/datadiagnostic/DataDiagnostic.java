@@ -51,17 +51,17 @@ public class DataDiagnostic {
          * The serialized names keep persisted and transferred values stable even if the constants
          * are renamed.
          */
-        @f5.c_2("power")
+        @com.google.gson.annotations.SerializedName("power")
         POWER,
-        @f5.c_2("engine_synchronization")
+        @com.google.gson.annotations.SerializedName("engine_synchronization")
         ENGINE_SYNCHRONIZATION,
-        @f5.c_2("missing_required_data")
+        @com.google.gson.annotations.SerializedName("missing_required_data")
         MISSING_REQUIRED_DATA,
-        @f5.c_2("unidentified_driving")
+        @com.google.gson.annotations.SerializedName("unidentified_driving")
         UNIDENTIFIED_DRIVING,
-        @f5.c_2("data_transfer")
+        @com.google.gson.annotations.SerializedName("data_transfer")
         DATA_TRANSFER,
-        @f5.c_2("mileage_reset")
+        @com.google.gson.annotations.SerializedName("mileage_reset")
         MILEAGE_RESET
     }
 }

@@ -38,17 +38,17 @@ public class DataDiagnosticQueryProvider implements DiagnosticsSource {
     }
 
     private ObservableSource<List<MalfunctionEvent>> queryEvents(DriverInCompanyWithInfo driverInCompanyWithInfo, Long timestamp) {
-        return eventRepository.eventDao().loadMalfunctionDiagnosticEvents(driverInCompanyWithInfo.getInfoId(), eldState.getCompany().getId(), timestamp);
+        return eventRepository.eventDao().observeDiagnostics(eldState.getCompany().getId(), driverInCompanyWithInfo.getInfoId(), timestamp);
     }
 
     @Override
     public Observable<List<DataDiagnostic>> loadDiagnostics(DriverInCompanyWithInfo driverInCompanyWithInfo) {
         // Each emitted period restarts the query; G0 drops results of the previous period's query.
         return TimelineCalculator.createDayStartOffsetObservable(new TimelineSplitRules(driverInCompanyWithInfo, eldState.getCompany()), driverInCompanyWithInfo.getCycleRuleType())
-                .G0(period -> queryEvents(driverInCompanyWithInfo, period))
-                .F0(Schedulers.c())
-                .l0(Schedulers.c())
-                .h0(eventWithTypeCodes -> {
+                .switchMap(period -> queryEvents(driverInCompanyWithInfo, period))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .map(eventWithTypeCodes -> {
                     // Keyed by code so that a later event for the same code overrides an earlier
                     // one; this relies on the DAO returning events in chronological order.
                     Map<EventMalfunctionDiagnosticCode, Long> activeCodes = new HashMap<>();
@@ -86,7 +86,7 @@ public class DataDiagnosticQueryProvider implements DiagnosticsSource {
                             case DATA_TRANSFER_DATA_DIAGNOSTIC:
                                 // Exempt drivers never get a data transfer diagnostic; a null
                                 // driver-in-company is treated as not exempt.
-                                if(driverInCompanyWithInfo.getDriverInCompany() != null && driverInCompanyWithInfo.getDriverInCompany().isExempt()) {
+                                if(driverInCompanyWithInfo.getDriverInCompany() != null && driverInCompanyWithInfo.getDriverInCompany().isExemptEnabled()) {
                                     continue;
                                 }
                                 type = DataDiagnostic.Type.DATA_TRANSFER;

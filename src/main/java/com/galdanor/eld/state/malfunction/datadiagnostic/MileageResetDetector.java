@@ -40,8 +40,8 @@ public final class MileageResetDetector implements DiagnosticsSource {
      */
     private Observable<List<DataDiagnostic>> observeMileageReset(DriverInCompanyWithInfo driverInCompanyWithInfo) {
         return TimelineCalculator.createDayStartOffsetObservable(new TimelineSplitRules(driverInCompanyWithInfo, eldState.getCompany()), driverInCompanyWithInfo.getCycleRuleType())
-                .F0(Schedulers.c())
-                .G0(period -> detectMileageReset(driverInCompanyWithInfo, period));
+                .subscribeOn(Schedulers.computation())
+                .switchMap(period -> detectMileageReset(driverInCompanyWithInfo, period));
     }
 
     private Observable<OptionalValue<EventWithTypeCode>> recordMileageResetEvent(AppDatabase eventRepository,
@@ -49,7 +49,7 @@ public final class MileageResetDetector implements DiagnosticsSource {
                                                                                  long period) {
         // Mileage reset is stored under the generic "other" code and told apart only by its
         // description, so both arguments are needed to find it.
-        return eventRepository.eventDao().findLastMalfunctionDiagnosticEvent(driverInCompanyWithInfo.getInfoId(),
+        return eventRepository.eventDao().observeMalfunctions(driverInCompanyWithInfo.getInfoId(),
                 driverInCompanyWithInfo.getCompanyId(),
                 EventMalfunctionDiagnosticCode.OTHER_DATA_DIAGNOSTIC,
                 EventMalfunctionDiagnosticDescription.MILEAGE_RESET,
@@ -58,14 +58,14 @@ public final class MileageResetDetector implements DiagnosticsSource {
 
     private ObservableSource<List<DataDiagnostic>> detectMileageReset(DriverInCompanyWithInfo driverInCompanyWithInfo, Long timeRangeStart) {
         return recordMileageResetEvent(eventRepository, driverInCompanyWithInfo, timeRangeStart)
-                .l0(Schedulers.c())
-                .G0(eventWithCode -> {
+                .observeOn(Schedulers.computation())
+                .switchMap(eventWithCode -> {
                     // Any later event for the same code, such as a clear, hides the diagnostic,
                     // because only the last event is checked.
                     if (eventWithCode.isPresent() && eventWithCode.get().getCode() == 3) {
-                        return Observable.g0(Collections.singletonList(new DataDiagnostic(DataDiagnostic.Type.MILEAGE_RESET, eventWithCode.get().getDateTime())));
+                        return Observable.just(Collections.singletonList(new DataDiagnostic(DataDiagnostic.Type.MILEAGE_RESET, eventWithCode.get().getDateTime())));
                     } else {
-                        return Observable.g0(Collections.emptyList());
+                        return Observable.just(Collections.emptyList());
                     }
                 });
     }

@@ -37,12 +37,12 @@ public final class MissingDataDetector implements DiagnosticsSource {
 
     private Observable<List<DataDiagnostic>> observeMissingData(DriverInCompanyWithInfo driverInCompanyWithInfo) {
         return TimelineCalculator.createDayStartOffsetObservable(new TimelineSplitRules(driverInCompanyWithInfo, eldState.getCompany()), driverInCompanyWithInfo.getCycleRuleType())
-                .F0(Schedulers.c())
-                .G0(period -> detectMissingData(driverInCompanyWithInfo, period));
+                .subscribeOn(Schedulers.computation())
+                .switchMap(period -> detectMissingData(driverInCompanyWithInfo, period));
     }
 
     private Observable<OptionalValue<EventWithTypeCode>> queryMissingDataEvent(AppDatabase eventRepository, DriverInCompanyWithInfo driverInCompanyWithInfo, long startTime) {
-        return eventRepository.eventDao().findLastMalfunctionDiagnosticEvent(driverInCompanyWithInfo.getInfoId(),
+        return eventRepository.eventDao().observeMalfunctions(driverInCompanyWithInfo.getInfoId(),
                 driverInCompanyWithInfo.getCompanyId(),
                 EventMalfunctionDiagnosticCode.MISSING_DATA_DATA_DIAGNOSTIC,
                 EventMalfunctionDiagnosticDescription.UNDEFINED,
@@ -51,18 +51,18 @@ public final class MissingDataDetector implements DiagnosticsSource {
 
     private ObservableSource<List<DataDiagnostic>> detectMissingData(DriverInCompanyWithInfo driverInCompanyWithInfo, Long timeRangeStart) {
         return queryMissingDataEvent(eventRepository, driverInCompanyWithInfo, timeRangeStart)
-                .l0(Schedulers.c())
-                .G0(eventWithCode -> {
+                .observeOn(Schedulers.computation())
+                .switchMap(eventWithCode -> {
                     // Unlike DataDiagnosticQueryProvider, a null driver-in-company suppresses the
                     // diagnostic here rather than counting as not exempt.
-                    if (eventWithCode.isPresent() && driverInCompanyWithInfo.getDriverInCompany() != null && !driverInCompanyWithInfo.getDriverInCompany().isExempt()) {
+                    if (eventWithCode.isPresent() && driverInCompanyWithInfo.getDriverInCompany() != null && !driverInCompanyWithInfo.getDriverInCompany().isExemptEnabled()) {
                         if (eventWithCode.get().getCode() == 3) {
-                            return Observable.g0(Collections.singletonList(new DataDiagnostic(DataDiagnostic.Type.MISSING_REQUIRED_DATA, eventWithCode.get().getDateTime())));
+                            return Observable.just(Collections.singletonList(new DataDiagnostic(DataDiagnostic.Type.MISSING_REQUIRED_DATA, eventWithCode.get().getDateTime())));
                         } else {
-                            return Observable.g0(Collections.emptyList());
+                            return Observable.just(Collections.emptyList());
                         }
                     } else {
-                        return Observable.g0(Collections.emptyList());
+                        return Observable.just(Collections.emptyList());
                     }
                 });
     }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.galdanor.eld.repository.EventMalfunctionDiagnosticCode;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Malfunction {
@@ -47,25 +47,25 @@ public class Malfunction {
 
     @Keep
     public enum Type {
-        @c_2("power")
+        @SerializedName("power")
         POWER,
 
-        @c_2("engine_synchronization")
+        @SerializedName("engine_synchronization")
         ENGINE_SYNCHRONIZATION,
 
-        @c_2("timing")
+        @SerializedName("timing")
         TIMING,
 
-        @c_2("position")
+        @SerializedName("position")
         POSITION,
 
-        @c_2("data_recording")
+        @SerializedName("data_recording")
         DATA_RECORDING,
 
-        @c_2("data_transfer")
+        @SerializedName("data_transfer")
         DATA_TRANSFER,
 
-        @c_2("other")
+        @SerializedName("other")
         OTHER,
     }
 }

@@ -62,18 +62,18 @@ public final class TimingProblemDetector extends BaseMalfunctionDetector {
 
         // Checks again whenever the network state or the app lifecycle state changes, but only
         // while the internet is available and the app is in the foreground.
-        Observable.j(
+        Observable.combineLatest(
                         networkStateSource.getNetworkStates(),
                         stateManager.getStateStream(),
                         Pair::new
-                ).l0(Schedulers.e())
-                .B0(this::onNetworkStateChanged, Logger::warn);
+                ).observeOn(Schedulers.io())
+                .subscribe(this::onNetworkStateChanged, Logger::warn);
 
         // Also checks at once and every 5 minutes, whatever the network state; request errors are
         // only logged.
-        Observable.interval(0, CHECK_INTERVAL_MS, TimeUnit.MILLISECONDS, Schedulers.c())
-                .l0(Schedulers.e())
-                .B0(this::onCheckTick, Logger::error);
+        Observable.interval(0, CHECK_INTERVAL_MS, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(Schedulers.io())
+                .subscribe(this::onCheckTick, Logger::error);
     }
 
     private void onNetworkStateChanged(Pair data) {
@@ -90,7 +90,7 @@ public final class TimingProblemDetector extends BaseMalfunctionDetector {
     private void requestTimeCheck() {
         eldServer.getFileApi()
                 .getServerTime()
-                .K(this::checkClockDrift, Logger::error);
+                .subscribe(this::checkClockDrift, Logger::error);
     }
 
     private void checkClockDrift(Long time) {
@@ -124,7 +124,7 @@ public final class TimingProblemDetector extends BaseMalfunctionDetector {
         );
         eventBuilder.setMalfunctionDiagnostic(EventMalfunctionDiagnosticCode.TIMING_MALFUNCTION, EventMalfunctionDiagnosticDescription.UNDEFINED);
         EventWriter.createRealtimeEvent(dataStore, eldState, this.eventBuilder, eventBuilder.finishAndPost())
-                .z(Schedulers.c())
-                .H(Functions.EMPTY_ACTION, Logger::error);
+                .subscribeOn(Schedulers.io())
+                .subscribe(Functions.EMPTY_ACTION, Logger::error);
     }
 }

@@ -68,15 +68,15 @@ public final class MessageTimeUtils
     }
     private static TimeDifference computeTimeDifference(long time, long timeZone) {
         // current time adjusted by the server time offset
-        long correctedCurrentTime = Clock.currentTimeMillis() + AppComponents.getInstance2().getChatManager().getServerTimeOffset();
+        long correctedCurrentTime = Clock.currentTimeMillis() + AppComponents.getInstance().getChatManager().getServerTimeOffset();
         // The message date is built at UTC, while the current date uses the company zone, so day
         // and year comparisons mix two zones.
-        ZonedDateTime messageDate = ZonedDateTime.ofInstant(Instant.A(time), ZoneOffset.k);
-        ZonedDateTime currentDate = ZonedDateTime.ofInstant(Instant.A(correctedCurrentTime), Clock.zoneOf(timeZone));
-        boolean isTheSameYear = currentDate.S() == messageDate.S();
+        ZonedDateTime messageDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(time), ZoneOffset.UTC);
+        ZonedDateTime currentDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(correctedCurrentTime), Clock.zoneOf(timeZone));
+        boolean isTheSameYear = currentDate.getYear() == messageDate.getYear();
         // The day-of-year value alone repeats every year, so it counts as the same day only when
         // the years also match.
-        boolean isTheSameDay = currentDate.M() == messageDate.M() && isTheSameYear;
+        boolean isTheSameDay = currentDate.getDayOfYear() == messageDate.getDayOfYear() && isTheSameYear;
 
         // Checked before the day and year tests, so a message under one minute old is NOW even
         // across midnight. A future timestamp gives a negative difference, which also lands here.
@@ -103,7 +103,7 @@ public final class MessageTimeUtils
         private final long timeZone;
 
         public MessageTimeFormatter(Context context, EldState eldState) {
-            this.timeZone = eldState.getCompany().getTimeZone();
+            this.timeZone = eldState.getCompany().getTerminalTimeZoneId();
             // Style 3 is DateFormat.SHORT and style 2 is DateFormat.MEDIUM. Both are pinned to
             // Locale.US, so the output does not follow the device locale.
             this.timeFormat = DateFormat.getTimeInstance(3, Locale.US);

@@ -36,7 +36,7 @@ public class BaseViewModel extends ViewModel {
     setError(throwable);
   }
 
-  protected final void setLoading(boolean loading) {
+  public final void setLoading(boolean loading) {
     this.loading.postValue(loading);
   }
 

@@ -173,3 +173,18 @@ fun TextInputLayout.bindDatePicker(
         }
     }
 }
+
+/**
+ * A start-time field titled by title: the title is the field's hint, the time shows as "hh:mm a"
+ * and the picker opens in the app's dark or light dialog style (the picker follows the theme).
+ */
+fun TextInputLayout.bindTimePicker(
+    fragmentManager: FragmentManager,
+    lifecycleOwner: LifecycleOwner,
+    dateTimePickerData: DateTimePickerData,
+    title: String,
+    dark: Boolean
+) {
+    hint = title
+    bindTimePicker(fragmentManager, lifecycleOwner, dateTimePickerData, "hh:mm a")
+}

@@ -77,6 +77,19 @@ fun <T> LiveData<T>.observeChanges(
     owner, titleRes = successTitle, messageBind = successData, positiveBind = updateData, cancelable = false,
 )
 
+/** Shows a dialog with a built message for each value published; the button runs onPositiveClick. */
+fun <T> LiveData<T>.bind(
+    owner: LifecycleOwner,
+    titleRes: Int,
+    message: (T) -> String,
+    positiveButtonRes: Int = R.string.common_ok,
+    onPositiveClick: (T) -> Unit = {},
+    cancelable: Boolean = true,
+) = bindDialog(
+    owner, titleRes = titleRes, messageBind = message, positiveRes = positiveButtonRes,
+    positiveBind = onPositiveClick, cancelable = cancelable,
+)
+
 fun BaseViewModel.showError(fragment: Fragment) = showFragmentErrorDialog(fragment)
 
 private fun dialogContext(owner: LifecycleOwner): Context = when (owner) {

@@ -24,6 +24,10 @@ class CanadaRulesChanger(
 
     var operatingZone: OperatingZone = OperatingZone.CANADA_SOUTH
 
+    // Name the invitation screens read; set once cycleRulePicker exists.
+    val cycleRulePresenter: DictionaryPickerPresenter
+        get() = cycleRulePicker
+
     private val repository = AppComponents.instance.database.ruleDao()
 
     val cycleRulePicker = object : DictionaryPickerPresenter() {

@@ -8,7 +8,7 @@ public final class HosDisplayNames {
 
   public static final String getDisplayName(@Nullable CanadaRule hosRule) {
     // The title wins over the name; a null rule or both null gives an empty string, never null.
-    String hosName = hosRule != null ? hosRule.getTitle() : null;
+    String hosName = hosRule != null ? hosRule.getDescription() : null;
     if (hosName == null) {
       hosName = hosRule != null ? hosRule.getName() : null;
     }

@@ -35,6 +35,16 @@ class UsaRulesChanger(
 
     var selectedRuleId: Long? = null
 
+    // Names the invitation screens read.
+    val cycleRulePresenter: DictionaryPickerPresenter
+        get() = cycleRulePicker
+
+    val cargoTypePresenter: DictionaryPickerPresenter
+        get() = cargoTypePicker
+
+    val restartPresenter: DictionaryPickerPresenter
+        get() = restartPicker
+
     init {
         cycleRuleData.editData.addValidator(
             SelectionValidator(cycleRulePicker, R.string.HosRuleNotSelected)

@@ -36,7 +36,7 @@ public class AvatarView extends RelativeLayout {
     private final TextView placeholderView;
 
     @CheckForNull
-    private k5.a_2 entityReloadCompletable = null;
+    private io.reactivex.Completable entityReloadCompletable = null;
 
     public AvatarView(@NonNull Context context) {
         this(context, null);
@@ -70,9 +70,9 @@ public class AvatarView extends RelativeLayout {
     }
 
     private void loadImage(@NonNull String url) {
-        RequestCreator requestCreator = Picasso.with(getContext()).load(url);
+        RequestCreator requestCreator = Picasso.get().load(url);
 
-        requestCreator.j();
+        requestCreator.noFade();
         // A reloader is registered only if one was set before loading began; setting it later does
         // not affect a load already started.
         if (entityReloadCompletable != null) {
@@ -80,7 +80,7 @@ public class AvatarView extends RelativeLayout {
         }
 
         requestCreator
-                .e().a()
+                .fit().centerCrop()
                 .into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -93,7 +93,7 @@ public class AvatarView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception e) {
 
                     }
                 });
@@ -114,7 +114,7 @@ public class AvatarView extends RelativeLayout {
         super.onDetachedFromWindow();
         if (imageView != null) {
             // Cancels any pending load so it cannot complete into a detached view.
-            Picasso.with(imageView.getContext()).cancelRequest(imageView);
+            Picasso.get().cancelRequest(imageView);
         }
     }
 
@@ -124,7 +124,7 @@ public class AvatarView extends RelativeLayout {
         setTextPlaceholder(userName);
         if (imageView != null) {
             // Cancels an earlier request so a slower, older image cannot replace the new one.
-            Picasso.with(imageView.getContext()).cancelRequest(imageView);
+            Picasso.get().cancelRequest(imageView);
             // An empty or null url keeps only the text placeholder.
             if (!TextUtils.isEmpty(url)) {
                 imageView.setVisibility(VISIBLE);
@@ -133,7 +133,7 @@ public class AvatarView extends RelativeLayout {
         }
     }
 
-    public void setEntityReloader(@CheckForNull k5.a_2 completable) {
+    public void setEntityReloader(@CheckForNull io.reactivex.Completable completable) {
         entityReloadCompletable = completable;
     }
 }

@@ -100,6 +100,10 @@ public class ProgressMenuView extends LinearLayout {
         imageView.setImageDrawable(icon);
     }
 
+    public MenuItem getMenuItem() {
+        return menuItem;
+    }
+
     public void setMenuItem(MenuItem menuItem) {
         this.menuItem = menuItem;
         // The choice made here, icon or title, is the same one showProgress and hideProgress

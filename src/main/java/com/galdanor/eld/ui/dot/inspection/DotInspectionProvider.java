@@ -1,12 +1,12 @@
 package com.galdanor.eld.ui.dot.inspection;
 
-import reactive.Observable2;
+import io.reactivex.Single;
 
 /**
  * Source of DOT inspection logs together with their events.
  */
 public interface DotInspectionProvider {
 
-    Observable2<LogWithEventsData> observeInspections();
+    Single<LogWithEventsData> observeInspections();
 
 }

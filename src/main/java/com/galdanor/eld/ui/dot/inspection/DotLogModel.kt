@@ -152,7 +152,7 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
      * Fails the Single with IllegalStateException when there is no current driver or no log for
      * logId.
      */
-    override fun loadLogInfoData(): Single<LogWithEventsData> =
+    override fun observeInspections(): Single<LogWithEventsData> =
         rxSingle {
             val driver = checkNotNull(driverManager.currentDriver) { "Current driver is null" }
             val log = checkNotNull(eventSource.findStatusRecord(logId.driverId, logId.logDate, logId.startTime)) { "Log is null" }

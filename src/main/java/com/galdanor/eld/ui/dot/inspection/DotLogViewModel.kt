@@ -5,14 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.backpress.SingleLiveEvent
+import livedata.SingleLiveEvent
 import com.galdanor.eld.repository.MeasurementSystem
 import com.galdanor.eld.state.AppComponents
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.awaitFirst
+import kotlinx.coroutines.rx2.await
 import lornedex.TimelineSplitRules
 import logging.Logger
 
@@ -33,8 +33,8 @@ class DotLogViewModel(model: DotInspectionProvider) : ViewModel() {
   init {
     viewModelScope.launch {
       // Only the first emission of inspection data is used, and later emissions are ignored.
-      val initialData = model.observeInspections().awaitFirst()
-      eldState.authValueFlow
+      val initialData = model.observeInspections().await()
+      eldState.getAuthValueFlow()
           .onEach {
             initialData.logData.value = it?.authValue
             logWithEvents.value = initialData

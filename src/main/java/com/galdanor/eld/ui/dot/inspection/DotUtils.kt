@@ -7,7 +7,7 @@ import app.eventmodel.EventForDisplay
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
 import app.repository.EventDao2
-import repository.SessionDao
+import app.repository.LogEntryDao
 
 object DotUtils {
 
@@ -19,7 +19,7 @@ object DotUtils {
         codes: List<String>
     ): List<DotInspectionCanadianEventForDisplay> {
         // Forwards the range and codes unchanged; results come straight from the DAO query.
-        return db.userDao().listDiagnosticLogs(
+        return db.eventDao().listDiagnosticLogs(
             logStart,
             days,
             logId,
@@ -34,7 +34,7 @@ object DotUtils {
         logId: Long,
         codes: List<String>
     ): List<EventForDisplay> {
-        return db.userDao().listDiagnosticCodes(
+        return db.eventDao().listDiagnosticCodes(
             logStart,
             days,
             logId,
@@ -54,9 +54,9 @@ object DotUtils {
         // driver's operating zone.
         val stampEnd = TimelineCalculator.logStartAfterDays(rules, state.operatingZoneValue)
         // Start of the current log interval, passed only to the event query alongside the range.
-        val logEnd = TimelineCalculator.currentLogInterval(rules).startMillis
-        val eventDao: EventDao2 = db.userDao()
-        val sessionDao: SessionDao = db.sessionDao()
+        val logEnd = TimelineCalculator.currentLogInterval(rules).start
+        val eventDao: EventDao2 = db.eventDao()
+        val sessionDao: LogEntryDao = db.logDao()
         // A set, so a VIN found in both sessions and events appears once; order of the returned
         // list follows set iteration.
         val vins = sessionDao.findIdsByRange(logId, logStart, stampEnd).toMutableSet()

@@ -14,7 +14,7 @@ import com.galdanor.eld.ui.BaseMenuActivity
 import com.galdanor.eld.ui.common.ProgressDialog
 import com.galdanor.eld.ui.common.architecture.bindDialog
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
-import com.galdanor.eld.ui.common.view.photopicker.showPhotoPicker
+import com.galdanor.eld.ui.common.view.photopicker.PhotoPicker
 import com.galdanor.eld.ui.documents.AddDocumentViewModel
 import com.galdanor.eld.ui.ifta.editfuelreceipt.add.AddFuelReceiptActivity
 import com.galdanor.eld.ui.ifta.editfuelreceipt.edit.EditFuelReceiptActivity
@@ -46,8 +46,8 @@ class FuelReceiptsActivity : BaseMenuActivity() {
 
     private var receiptId: Long = -1L
 
-    override val relatedMenuItem: com.galdanor.eld.ui.menu.MenuItem
-        get() = com.galdanor.eld.ui.menu.MenuItem.FUEL
+    override fun getRelatedMenuItem(): com.galdanor.eld.ui.menu.MenuItem
+        = com.galdanor.eld.ui.menu.MenuItem.FUEL
 
     /**
      * The progress dialog stays up while either view model is loading, so each loading observer
@@ -74,9 +74,9 @@ class FuelReceiptsActivity : BaseMenuActivity() {
 
         val binding = RefreshableListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.fuelReceiptsToolbar)
-        InsetHelper.applyInsets(this, binding.fuelReceiptsToolbar, binding.root)
-        InsetHelper.applyBottomInset(binding.placeHolderEmptyReceipts)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
+        InsetHelper.applyInsets(binding.emptyText)
         setTitle(2132018055)
 
         // Tapping a row opens the read-only view; the row menu routes "view" to the delete
@@ -97,24 +97,24 @@ class FuelReceiptsActivity : BaseMenuActivity() {
             // Returning false leaves the menu click unconsumed.
             false
         }
-        binding.recyclerList.adapter = adapter
+        binding.listItem.adapter = adapter
         // A null list is ignored, so the list and placeholder keep their last state until real
         // data arrives.
         fuelReceiptsViewModel.getReceipts().observe(this) { items ->
             if (items != null) {
-                adapter.items = items
+                adapter.setItems(items)
                 // The cross-fade shows whichever of the list or the empty placeholder matches the
                 // item count.
                 if (items.isNotEmpty()) {
-                    AnimationUtils.crossFade(binding.placeHolderEmptyReceipts, binding.recyclerList)
+                    AnimationUtils.crossFade(binding.emptyText, binding.listItem)
                 } else {
-                    AnimationUtils.crossFade(binding.recyclerList, binding.placeHolderEmptyReceipts)
+                    AnimationUtils.crossFade(binding.listItem, binding.emptyText)
                 }
             }
         }
         // Only a user pull-to-refresh passes true, so only this path drives the refresh spinner
         // and shows sync errors.
-        binding.refreshLayout.setOnRefreshListener { fuelReceiptsViewModel.syncFromServer(true) }
+        binding.refreshView.setOnRefreshListener { fuelReceiptsViewModel.syncFromServer(true) }
         fuelReceiptsViewModel.getLoadFailedState().observe(this) {
             if (it) {
                 // The screen closes when receipts cannot be loaded, for example when there is no
@@ -123,16 +123,16 @@ class FuelReceiptsActivity : BaseMenuActivity() {
             }
         }
         fuelReceiptsViewModel.getSavingState().observe(this) {
-            binding.refreshLayout.setRefreshing(it)
+            binding.refreshView.setRefreshing(it)
         }
 
         fuelReceiptsViewModel.getReceiptToEdit().bindDialog(
             this,
-            negativeCaption = 2132017355,
-            positiveCaption = 2132017368,
-            textCaption = 2132017558,
-            titleCaption = 2132017559,
-            positiveCallback = { fuelReceiptsViewModel.deleteReceipt(it.id) }
+            negativeRes = 2132017355,
+            positiveRes = 2132017368,
+            messageRes = 2132017558,
+            titleRes = 2132017559,
+            positiveBind = { fuelReceiptsViewModel.deleteReceipt(it.id) }
         )
 
         fuelReceiptsViewModel.loading.observe(this) {
@@ -170,16 +170,16 @@ class FuelReceiptsActivity : BaseMenuActivity() {
 
         addDocumentViewModel.mediaResultError.bindDialog(
             this,
-            captionProvider = { getString(it.first) },
-            textProvider = { getString(it.second) },
-            positiveCaption = 2132017431,
-            cancellable = false
+            titleBind = { getString(it.first) },
+            messageBind = { getString(it.second) },
+            positiveRes = 2132017431,
+            cancelable = false
         )
 
         // Null photo picker state means no picker is requested.
         addDocumentViewModel.photoPickerRequests.observe(this) { state ->
             if (state != null) {
-                showPhotoPicker(this, addDocumentViewModel.mediaProvider.pickerHandler, addDocumentViewModel.photoPickerRequests)
+                PhotoPicker.show(this, addDocumentViewModel.mediaProvider.pickerHandler, addDocumentViewModel.photoPickerRequests)
             }
         }
     }

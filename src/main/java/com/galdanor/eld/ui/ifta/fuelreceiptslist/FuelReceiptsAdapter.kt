@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galdanor.eld.R
-import ifta.model.FuelReceipt2
+import ifta.model.FuelReceipt as FuelReceipt2
 
 class FuelReceiptsAdapter(
   private val menuInflaterProducer: () -> MenuInflater?,
@@ -21,10 +21,10 @@ class FuelReceiptsAdapter(
     // Both listeners are set on every bind so a recycled holder never reports the previous
     // receipt's ids.
     holder.setMenuItemClickListener { menuItem ->
-      menuClickListener.invoke(menuItem, item.receiptId, item.driverId)
+      menuClickListener.invoke(menuItem, item.id, item.driverId)
     }
     holder.bind(item.purchaseDateTime) {
-      selectedListener.invoke(item.receiptId, item.driverId)
+      selectedListener.invoke(item.id, item.driverId)
     }
   }
 

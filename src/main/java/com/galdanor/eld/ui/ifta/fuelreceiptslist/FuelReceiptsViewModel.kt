@@ -15,9 +15,15 @@ import com.galdanor.serverapi.exceptions.ApiException
 import data.EntityId
 import database.AppDatabase
 import app.eld.model.DriverInCompanyWithInfo
-import livedata.EventLiveData
+import livedata.SingleLiveEvent as EventLiveData
 import logging.Logger
-import ifta.model.FuelReceipt2
+import ifta.model.FuelReceipt as FuelReceipt2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads receipts from the local database and syncs them with the server.
@@ -40,7 +46,7 @@ class FuelReceiptsViewModel : BaseViewModel() {
     private val loadFailed: EventLiveData<Boolean> = EventLiveData()
     private val _savingState: MutableLiveData<Boolean> = MutableLiveData()
     private val _receipts: MutableLiveData<List<FuelReceipt2>> = MutableLiveData()
-    private val disposables = n5.a_2()
+    private val disposables = CompositeDisposable()
     private val receiptsData = arrayListOf<FuelReceipt2>()
     /**
      * The driver is read once at construction, so later driver changes do not reach this view
@@ -51,47 +57,47 @@ class FuelReceiptsViewModel : BaseViewModel() {
 
     init {
         val driverInfoId: Long? = driver?.infoId
-        val companyId: Long? = eldState.company.getId()
+        val companyId: Long? = eldState.company.id
         // Without both ids there is nothing to query, so load failure is reported and the activity
         // finishes.
         if (driverInfoId != null && companyId != null) {
-            disposables.c(
-                receiptsRepository.syncDao()
-                    .getReceipts(driverInfoId, companyId)
-                    .F0(G5.a_2.c())
-                    .l0(m5.a_2.a())
-                    .B0(
+            disposables.add(
+                receiptsRepository.documentDao()
+                    .observeDocuments(driverInfoId, companyId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { result ->
                             receiptsData.clear()
                             // The same list instance is posted every time after being refilled, so
                             // observers receive the same reference on each update.
                             receiptsData.addAll(result)
-                            _receipts.o(receiptsData)
+                            _receipts.value = receiptsData
                         },
                         { t: Throwable ->
                             Logger.error("FuelReceiptsViewModel", "Could not get fuel receipts. $t")
                             // Any database error is logged and turned into a load failure, which
                             // closes the screen.
-                            loadFailed.o(true)
+                            loadFailed.value = true
                         }
                     )
             )
         } else {
             Logger.error("FuelReceiptsViewModel", "Could not get fuel receipts. Driver or Company Id is empty")
-            loadFailed.o(true)
+            loadFailed.value = true
         }
 
         // Re-sync with the server each time the internet becomes available.
-        disposables.c(
+        disposables.add(
             networkSource.networkStates
-                .J { it == "NetworkState.INTERNET_AVAILABLE" }
-                .G0 {
+                .filter { it == "NetworkState.INTERNET_AVAILABLE" }
+                .flatMap {
                     // Network-triggered syncs run without progress, so their failures are neither
                     // shown to the user nor toggle the spinner.
                     syncFromServer(false)
-                    k5.n_2.g0(Unit)
+                    Observable.just(Unit)
                 }
-                .B0({}, { t ->
+                .subscribe({}, { t ->
                     Logger.error("FuelReceiptsViewModel", "Could not sync fuel receipts from server. $t")
                 })
         )
@@ -101,11 +107,11 @@ class FuelReceiptsViewModel : BaseViewModel() {
      * The server removal call both removes the receipt remotely and decides whether the local copy
      * may be deleted; with no driver it answers false and nothing is deleted.
      */
-    private fun checkReceiptAllowed(id: Long): k5.t_2<Boolean> {
+    private fun checkReceiptAllowed(id: Long): Single<Boolean> {
         return if (driver != null) {
-            eldServer.vehicleApi.removeFuelReceipt(driver.infoId, id)
+            eldServer.vehicleApi.deleteFuelReceipt(driver.infoId, id)
         } else {
-            k5.t_2.z(false)
+            Single.just(false)
         }
     }
 
@@ -118,37 +124,37 @@ class FuelReceiptsViewModel : BaseViewModel() {
     }
 
     fun requestEdit(id: Long) {
-        _receiptToEdit.o(EntityId(id))
+        _receiptToEdit.value = EntityId(id)
     }
 
     fun deleteReceipt(id: Long) {
-        disposables.c(
+        disposables.add(
             checkReceiptAllowed(id)
-                .F { t ->
+                .onErrorResumeNext { t ->
                     // A receipt the server reports as not found is treated as already removed there.
                     val apiError = (t as? ApiException)?.let { e -> e.errorInfo }
                     // Only NOT_FOUND is forgiven; any other failure goes on to setError.
                     if (apiError != null && apiError.errorType == ErrorType.NOT_FOUND) {
-                        k5.t_2.z(true)
+                        Single.just(true)
                     } else {
-                        k5.t_2.q(t)
+                        Single.error(t)
                     }
                 }
-                .M(G5.a_2.c())
-                .u { allowed ->
+                .subscribeOn(Schedulers.io())
+                .flatMapCompletable { allowed ->
                     if (allowed) {
                         // The local row is deleted only after the server has removed the receipt
                         // or reported it missing.
-                        receiptsRepository.syncDao()
-                            .deleteReceipt(id)
-                            .J(G5.a_2.c())
+                        receiptsRepository.documentDao()
+                            .deleteDocuments(id)
+                            .subscribeOn(Schedulers.io())
                     } else {
-                        k5.a_2.h()
+                        Completable.complete()
                     }
                 }
-                .q { setLoading(true) }
-                .l { setLoading(false) }
-                .H(
+                .doOnSubscribe { setLoading(true) }
+                .doFinally { setLoading(false) }
+                .subscribe(
                     {},
                     { t ->
                         setError(t)
@@ -167,17 +173,17 @@ class FuelReceiptsViewModel : BaseViewModel() {
 
     fun syncFromServer(withProgress: Boolean) {
         if (driver != null) {
-            disposables.c(
+            disposables.add(
                 iftaManager.syncFuelReceipts(driver, driver.companyId)
-                    .z(m5.a_2.a())
-                    .q { if (withProgress) _savingState.m(true) }
-                    .l { _savingState.m(false) }
-                    .H({}, { t -> if (withProgress) setError(t) })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe { if (withProgress) _savingState.postValue(true) }
+                    .doFinally { _savingState.postValue(false) }
+                    .subscribe({}, { t -> if (withProgress) setError(t) })
             )
         } else {
             // Without a driver a sync cannot run, which counts as load failure and closes the
             // screen even when the user only pulled to refresh.
-            loadFailed.m(true)
+            loadFailed.postValue(true)
         }
     }
 

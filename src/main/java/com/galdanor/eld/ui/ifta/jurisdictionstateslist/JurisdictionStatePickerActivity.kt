@@ -12,7 +12,7 @@ import com.galdanor.eld.ui.common.architecture.FieldBinder
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import app.binding.ExpandableListFormBinding
 import viewmodel.ViewModelFactory
-import watcher.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 
 class JurisdictionStatePickerActivity : BaseActivity() {
 
@@ -41,7 +41,7 @@ class JurisdictionStatePickerActivity : BaseActivity() {
 
   private fun expandAllGroups() {
     for (i in 0 until adapter.groupCount) {
-      binding.expandableList.expandGroup(i)
+      binding.reasonsExpandableList.expandGroup(i)
     }
   }
 
@@ -53,13 +53,13 @@ class JurisdictionStatePickerActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
     binding = ExpandableListFormBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setToolbarView(binding.jurisdictionPickerToolbar)
-    InsetHelper.applyToolbarInsets(this, binding.jurisdictionPickerToolbar, binding.root)
-    InsetHelper.applyInputInsets(binding.jurisdictionPicker)
+    setToolbarView(binding.toolbar)
+    InsetHelper.applyInsets(this, binding.toolbar, binding.root)
+    InsetHelper.applyInsets(binding.reasonInputLayout)
     setTitle(R.string.jurisdiction_state_picker_title)
-    FieldBinder.bind(binding.jurisdictionPicker, this, viewModel.events)
+    FieldBinder.bind(binding.reasonInputLayout, this, viewModel.events)
 
-    val textView = binding.jurisdictionPicker.editText
+    val textView = binding.reasonInputLayout.editText
     if (textView != null) {
       // The adapter is created only when the input has an edit text; the headers observer below
       // assumes it exists and would fail on the lateinit otherwise.
@@ -71,10 +71,10 @@ class JurisdictionStatePickerActivity : BaseActivity() {
         // The caller reads both the display name and the jurisdiction id from the result intent
         // under these two keys.
         setResult(RESULT_OK, resultIntent)
-        KeyboardUtils.hideKeyboard(binding.jurisdictionPicker.context, binding.jurisdictionPicker)
+        KeyboardUtils.hideKeyboard(binding.reasonInputLayout.context, binding.reasonInputLayout)
         finish()
       }
-      binding.expandableList.setAdapter(adapter)
+      binding.reasonsExpandableList.setAdapter(adapter)
     }
 
     // Each new header list replaces the adapter data, and groups are re-expanded because the list
@@ -96,26 +96,26 @@ class JurisdictionStatePickerActivity : BaseActivity() {
   override fun onPause() {
     super.onPause()
     // Remember the scroll position so onResume can restore it
-    if (binding.expandableList.firstVisiblePosition > 0) {
-      viewModel.selectedPosition = binding.expandableList.firstVisiblePosition
+    if (binding.reasonsExpandableList.firstVisiblePosition > 0) {
+      viewModel.selectedPosition = binding.reasonsExpandableList.firstVisiblePosition
       // Pixel offset of the first visible row, so onResume restores the exact scroll and not just
       // the row.
-      viewModel.savedPosition = binding.expandableList.getChildAt(0).top
+      viewModel.savedPosition = binding.reasonsExpandableList.getChildAt(0).top
     }
     // The watcher is attached only while resumed, so text restored into the field during
     // recreation does not trigger a filter pass.
-    binding.jurisdictionPicker.editText?.removeTextChangedListener(filterTextWatcher)
+    binding.reasonInputLayout.editText?.removeTextChangedListener(filterTextWatcher)
   }
 
   override fun onResume() {
     super.onResume()
     if (viewModel.selectedPosition > 0) {
-      binding.expandableList.setSelectionFromTop(
+      binding.reasonsExpandableList.setSelectionFromTop(
         viewModel.selectedPosition,
         viewModel.savedPosition
       )
     }
-    binding.jurisdictionPicker.editText?.addTextChangedListener(filterTextWatcher)
+    binding.reasonInputLayout.editText?.addTextChangedListener(filterTextWatcher)
   }
 
   companion object {

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.ifta.jurisdictionstateslist
 
-import G5.Schedulers
+import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.galdanor.common.utils.CollectionUtils
@@ -10,9 +10,9 @@ import com.galdanor.eld.ui.common.architecture.FormField
 import database.AppDatabase
 import livedata.SingleLiveEvent
 import logging.Logger
-import m5.AndroidSchedulers
-import model.Jurisdiction
-import n5.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import ifta.model.Jurisdiction
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 
 /**
@@ -39,13 +39,13 @@ class JurisdictionStateViewModel : BaseViewModel() {
     val events = FormField()
 
     init {
-        disposables.c(repository
-            .defectDao()
-            .getAll()
-            .M(Schedulers.c())
-            .E(AndroidSchedulers.mainThread())
-            .o { headersData.o(emptyList()) }
-            .K(
+        disposables.add(repository
+            .photoDao()
+            .listPhotos()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { headersData.value = emptyList() }
+            .subscribe(
                 { data: List<Jurisdiction> ->
                     allHeaders.clear()
                     // The list is cleared before it is refilled, so a second emission from the
@@ -58,7 +58,7 @@ class JurisdictionStateViewModel : BaseViewModel() {
                 Logger.error(TAG, "Could not get jurisdiction. $e")
                 // This event fires at most once per failure. Headers keep their last value, which
                 // is empty if the load never succeeded.
-                loadFailedEvent.o(true)
+                loadFailedEvent.value = true
             },
         )
     }
@@ -69,7 +69,7 @@ class JurisdictionStateViewModel : BaseViewModel() {
      */
     private fun buildHeaders() {
         val groups: Map<Long, List<Jurisdiction>> =
-            CollectionUtils.listToListMap(jurisdictions) { i: Jurisdiction -> getGroupKey(i) }
+            CollectionUtils.groupBy(jurisdictions) { i: Jurisdiction -> getGroupKey(i) }
         visibleHeaders.clear()
         groups.toSortedMap(compareBy<Long> { it }).values.forEach { jurisdictions ->
             visibleHeaders.add(Header(jurisdictions[0].country, java.util.ArrayList(jurisdictions)))
@@ -77,10 +77,10 @@ class JurisdictionStateViewModel : BaseViewModel() {
         // This addition relies on allHeaders having been cleared in the subscriber. Without that,
         // a reload would duplicate every country.
         allHeaders.addAll(visibleHeaders)
-        headersData.o(visibleHeaders)
+        headersData.value = visibleHeaders
     }
 
-    private fun getGroupKey(i: Jurisdiction): Long = i.countryId
+    private fun getGroupKey(i: Jurisdiction): Long = i.idCountry
 
     /**
      * An empty query restores every header. Otherwise each country is kept even if no state
@@ -102,14 +102,14 @@ class JurisdictionStateViewModel : BaseViewModel() {
                 visibleHeaders.add(filteredHeader)
             }
         }
-        headersData.o(visibleHeaders)
+        headersData.value = visibleHeaders
     }
 
     protected override fun onCleared() {
         super.onCleared()
         // Disposing stops the database subscription, so no results arrive after the view model is
         // gone.
-        disposables.e()
+        disposables.clear()
     }
 
     data class Header(val name: String, val states: ArrayList<Jurisdiction>)

@@ -8,8 +8,8 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.galdanor.eld.R
-import com.galdanor.eld.ui.ifta.jurisdictionstateslist.JurisdictionStateViewModel.JurisdictionGroup
-import ifta.model.Jurisdiction2
+import com.galdanor.eld.ui.ifta.jurisdictionstateslist.JurisdictionStateViewModel.Header as JurisdictionGroup
+import ifta.model.Jurisdiction as Jurisdiction2
 
 class JurisdictionStatesAdapter(
   private val selectedListener: (String, Long) -> Unit
@@ -58,7 +58,7 @@ class JurisdictionStatesAdapter(
     // child's jurisdiction.
     view.setOnClickListener {
       // The caller receives the formatted label shown on screen, not the raw name.
-      selectedListener.invoke(nameView.text.toString(), jurisdictionItem.jurisdictionId)
+      selectedListener.invoke(nameView.text.toString(), jurisdictionItem.id)
     }
 
     val elbow = view.findViewById<View>(R.id.elbow)

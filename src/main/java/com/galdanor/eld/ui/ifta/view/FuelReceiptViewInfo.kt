@@ -1,8 +1,8 @@
 package com.galdanor.eld.ui.ifta.view
 
-import model.FuelReceipt
-import model.FuelType
-import model.Jurisdiction
+import ifta.model.FuelReceipt
+import ifta.model.FuelType
+import ifta.model.Jurisdiction
 
 /**
  * This bundles a receipt with its resolved jurisdiction, fuel type and display units for a single

@@ -19,9 +19,9 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import app.binding.ActivityViewFuelReceiptBinding
-import model.FuelReceipt
-import utils.Clock
-import utils.ErrorDialogs
+import ifta.model.FuelReceipt
+import time.Clock
+import dialogs.ErrorDialogs
 import viewmodel.ViewModelFactory
 import java.text.NumberFormat
 import java.util.Locale
@@ -43,13 +43,13 @@ class ViewFuelReceiptActivity : BaseActivity() {
             val receiptId = intent.getLongExtra(RECEIPT_ID_EXTRA, -1L)
             return@ViewModelFactory ViewReceiptViewModel(receiptId)
         })[ViewReceiptViewModel::class.java]
-        viewModel.navigationEvent.bindConfirmDialog(
+        viewModel.getNavigationEvent().bindConfirmDialog(
             this,
-            content = R.string.are_you_sure_you_want_delete_this_fuel_receipt,
-            title = R.string.delete,
-            yesButton = R.string.yes,
+            messageRes = R.string.are_you_sure_you_want_delete_this_fuel_receipt,
+            titleRes = R.string.delete,
+            positiveButtonRes = R.string.yes,
             onConfirm = { data -> viewModel.deleteReceipt(data.payload) },
-            noButton = R.string.no,
+            negativeButtonRes = R.string.no,
         )
         // A null error means the error was cleared. Any error dialog still showing is then removed
         // by its tag.
@@ -65,12 +65,12 @@ class ViewFuelReceiptActivity : BaseActivity() {
                 FragmentUtils.removeFragment(supportFragmentManager, TAG_ERROR_DIALOG)
             }
         }
-        viewModel.receiptDeleted.observe(this) { deleted ->
+        viewModel.getCloseEvent().observe(this) { deleted ->
             if (deleted) {
                 finish()
             }
         }
-        viewModel.receiptLiveData.observe(this) { receiptInfo ->
+        viewModel.getReceiptLiveData().observe(this) { receiptInfo ->
             updateUi(receiptInfo)
             loadImage(receiptInfo.fuelReceipt.photoUrl)
         }
@@ -85,7 +85,7 @@ class ViewFuelReceiptActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.delete -> viewModel.requestNavigation()
-            R.id.edit -> EditFuelReceiptActivity.startMe(this, viewModel.getReceiptId())
+            R.id.edit -> EditFuelReceiptActivity.startMe(this, viewModel.receiptId)
         }
         // The click is handled above and then still passed to the superclass. The superclass's
         // return value decides what is reported.
@@ -111,7 +111,7 @@ class ViewFuelReceiptActivity : BaseActivity() {
             showPlaceholder()
             return
         }
-        val requestCreator: RequestCreator = Picasso.with(this).load(url)
+        val requestCreator: RequestCreator = Picasso.get().load(url)
         requestCreator.into(binding.viewFuelReceiptPhoto, object : Callback {
             override fun onSuccess() {
                 binding.viewFuelReceiptPlaceholder.setVisibility(View.GONE)
@@ -119,7 +119,7 @@ class ViewFuelReceiptActivity : BaseActivity() {
                 binding.viewFuelReceiptProgress.setVisibility(View.GONE)
             }
 
-            override fun onError() {
+            override fun onError(e: Exception) {
                 showPlaceholder()
             }
         })
@@ -145,7 +145,7 @@ class ViewFuelReceiptActivity : BaseActivity() {
         // Odometer is shown with US grouping and no decimals. For example, 123456.7 becomes
         // "123,457".
         binding.viewFuelReceiptOdometer.text = String.format(Locale.US, "%,.0f", fuelReceipt.odometer)
-        binding.viewFuelReceiptFuelType.text = viewInfo.fuelType.fuelTypeName
+        binding.viewFuelReceiptFuelType.text = viewInfo.fuelType.name
         // US locale keeps the decimal separator a dot whatever the device locale is. For example,
         // 1234.5 becomes "1,234.5".
         val quantityString: String =
@@ -153,7 +153,7 @@ class ViewFuelReceiptActivity : BaseActivity() {
         binding.viewFuelReceiptQuantity.text = quantityString
         binding.viewFuelReceiptCurrency.text = viewInfo.currency
         val costString: String =
-            NumberFormat.getNumberInstance(Locale.US).format(fuelReceipt.cost)
+            NumberFormat.getNumberInstance(Locale.US).format(fuelReceipt.totalCost)
         binding.viewFuelReceiptCost.text = costString
         binding.viewFuelReceiptVolumeUnit.text = viewInfo.volumeUnit
         // Notes are the last field, so returning early here skips nothing else. Empty or null

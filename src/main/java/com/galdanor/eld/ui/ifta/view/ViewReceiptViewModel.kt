@@ -12,18 +12,21 @@ import com.galdanor.serverapi.exceptions.ApiException
 import database.AppDatabase
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import k5.e_2
-import k5.i_2
-import k5.m_2
-import k5.t_2
-import k5.x_2
-import livedata.LiveEvent
+import io.reactivex.CompletableSource
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import livedata.SingleLiveEvent as LiveEvent
 import logging.Logger
-import model.Currency
-import model.FuelReceipt
-import model.FuelType
-import model.Jurisdiction
-import model.VolumeUnit
+import ifta.model.Currency
+import ifta.model.FuelReceipt
+import ifta.model.FuelType
+import ifta.model.Jurisdiction
+import ifta.model.VolumeUnit
 import navigation.ReceiptNavigation
 
 class ViewReceiptViewModel(val receiptId: Long) : BaseViewModel() {
@@ -42,16 +45,16 @@ class ViewReceiptViewModel(val receiptId: Long) : BaseViewModel() {
         // querying the database.
         if (receiptId == -1L) {
             // Nothing to show without a receipt
-            closeEvent.o(true)
+            closeEvent.value = true
         } else {
             // Every emission of the observed receipt is rebuilt into a view state, so edits made
             // elsewhere reach the screen while it is open.
-            disposables.c(
-                receiptRepository.syncDao().observeById(receiptId)
-                    .J0 { combineReceiptFields(it) }
-                    .l0(m5.a_2.a())
-                    .F0(G5.a_2.c())
-                    .B0({ receiptLiveData.m(it) }, ::handleLoadError)
+            disposables.add(
+                receiptRepository.documentDao().findDocument(receiptId)
+                    .switchMapMaybe { combineReceiptFields(it) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ receiptLiveData.postValue(it) }, ::handleLoadError)
             )
         }
     }
@@ -60,12 +63,12 @@ class ViewReceiptViewModel(val receiptId: Long) : BaseViewModel() {
      * The four lookups are combined, so the view state is built only once every one of them has
      * emitted.
      */
-    private fun combineReceiptFields(fuelReceipt: FuelReceipt): m_2<FuelReceiptViewInfo> {
-        return i_2.C(
-            receiptRepository.defectDao().getById(fuelReceipt.jurisdictionId),
-            receiptRepository.locationDao().getById(fuelReceipt.fuelType),
-            receiptRepository.dvirDao().getById(fuelReceipt.currencyId),
-            receiptRepository.pendingDao().getById(fuelReceipt.volumeUnitId)
+    private fun combineReceiptFields(fuelReceipt: FuelReceipt): MaybeSource<FuelReceiptViewInfo> {
+        return Maybe.zip(
+            receiptRepository.photoDao().observePhoto(fuelReceipt.jurisdictionId),
+            receiptRepository.notesDao().observeNote(fuelReceipt.fuelType),
+            receiptRepository.reportDao().observeById(fuelReceipt.currencyId),
+            receiptRepository.annotationDao().observeById(fuelReceipt.volumeUnitId)
         ) { jurisdiction, fuelType, currency, volumeUnit ->
             createViewState(fuelReceipt, jurisdiction, fuelType, currency, volumeUnit)
         }
@@ -75,9 +78,9 @@ class ViewReceiptViewModel(val receiptId: Long) : BaseViewModel() {
      * With no current driver the server is not called and the result is false, so
      * deleteIfConfirmed leaves the local row untouched.
      */
-    private fun checkReceiptAvailability(id: Long): t_2<Boolean> {
+    private fun checkReceiptAvailability(id: Long): Single<Boolean> {
         return driverSession?.let { eldServer.getVehicleApi().deleteFuelReceipt(it.infoId, id) }
-            ?: t_2.z(false)
+            ?: Single.just(false)
     }
 
     /**
@@ -85,26 +88,26 @@ class ViewReceiptViewModel(val receiptId: Long) : BaseViewModel() {
      * reports the receipt as not found.
      */
     fun deleteReceipt(id: Long) {
-        disposables.c(
+        disposables.add(
             checkReceiptAvailability(id)
-                .F { mapDeleteNotFound(it) }
-                .M(G5.a_2.c())
-                .u { deleteIfConfirmed(id, it) }
-                .z(m5.a_2.a())
-                .q(::setDeleting)
-                .l(::clearDeleting)
-                .H(::showLoadingError, ::handleDeleteError)
+                .onErrorResumeNext { mapDeleteNotFound(it) }
+                .subscribeOn(Schedulers.io())
+                .flatMapCompletable { deleteIfConfirmed(id, it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(::setDeleting)
+                .doFinally(::clearDeleting)
+                .subscribe(::showLoadingError, ::handleDeleteError)
         )
     }
 
     /**
      * When confirmed is false the result completes at once without touching the database.
      */
-    private fun deleteIfConfirmed(id: Long, confirmed: Boolean): e_2 {
+    private fun deleteIfConfirmed(id: Long, confirmed: Boolean): CompletableSource {
         return if (confirmed) {
-            receiptRepository.syncDao().deleteById(id).J(G5.a_2.c())
+            receiptRepository.documentDao().deleteDocuments(id).subscribeOn(Schedulers.io())
         } else {
-            k5.a_2.h()
+            Completable.complete()
         }
     }
 
@@ -120,7 +123,7 @@ class ViewReceiptViewModel(val receiptId: Long) : BaseViewModel() {
      * A completed delete closes the screen, because the receipt it shows no longer exists.
      */
     private fun showLoadingError() {
-        closeEvent.o(true)
+        closeEvent.value = true
     }
 
     /**
@@ -135,16 +138,16 @@ class ViewReceiptViewModel(val receiptId: Long) : BaseViewModel() {
      */
     private fun handleLoadError(t: Throwable) {
         Logger.error("ViewReceiptViewModel", "Could not get fuel receipt. $t")
-        closeEvent.o(true)
+        closeEvent.value = true
     }
 
-    private fun mapDeleteNotFound(t: Throwable): x_2<Boolean> {
+    private fun mapDeleteNotFound(t: Throwable): SingleSource<Boolean> {
         // A receipt the server no longer has is still removed locally
         if (t is ApiException && t.errorInfo?.errorType == ErrorType.NOT_FOUND) {
             // Turning NOT_FOUND into true lets the delete go on and remove the local copy.
-            return t_2.z(true)
+            return Single.just(true)
         }
-        return t_2.q(t)
+        return Single.error(t)
     }
 
     fun getCloseEvent(): LiveData<Boolean> {
@@ -160,7 +163,7 @@ class ViewReceiptViewModel(val receiptId: Long) : BaseViewModel() {
     }
 
     fun requestNavigation() {
-        navigationEvent.o(ReceiptNavigation(receiptId))
+        navigationEvent.value = ReceiptNavigation(receiptId)
     }
 
     /**
@@ -169,7 +172,7 @@ class ViewReceiptViewModel(val receiptId: Long) : BaseViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.clear()
     }
 
     companion object {
@@ -184,7 +187,7 @@ class ViewReceiptViewModel(val receiptId: Long) : BaseViewModel() {
                 fuelReceipt,
                 jurisdiction,
                 fuelType,
-                currency.currencyName,
+                currency.name,
                 volumeUnit.name
             )
         }

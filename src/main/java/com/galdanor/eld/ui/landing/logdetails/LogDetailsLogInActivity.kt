@@ -78,7 +78,7 @@ class LogDetailsLogInActivity : LogDetailsAddActivity<LogDetailsLogInViewModel>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<View>(R.id.button_load_emulation).visibility = if (viewModel.isInEmulationMode) View.VISIBLE else View.GONE
+        findViewById<View?>(R.id.button_load_emulation)?.visibility = if (viewModel.isInEmulationMode) View.VISIBLE else View.GONE
     }
 
     override fun subscribeToViewModel() {

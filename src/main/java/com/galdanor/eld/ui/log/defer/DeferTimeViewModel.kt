@@ -26,7 +26,7 @@ import com.galdanor.hoscalculator.canada.DeferralAvailabilityStatus
 
 import app.eld.model.Event2
 import database.AppDatabase
-import hos.LogInfoData
+import hos.cycle3.LogInfoData
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
 import mapper.EventBuilderManager

@@ -74,12 +74,12 @@ class OffDutyTimeDeferralActivity : BaseActivity() {
         InsetHelper.applyInsets(binding.timeDeferralHint)
         // Read once at creation, so a zone change while the screen is open is not reflected here.
         binding.timeDeferralOz.text = OperatingZoneResources.getZoneName(viewModel.operatingZone)
-        viewModel.titleResId.i(this) {
+        viewModel.titleResId.observe(this) {
             binding.timeSplit.setText(it)
         }
         // Only the unrestricted state enables the row and shows its image; both restricted states
         // disable it and hide the image, so the click below cannot start a deferral.
-        viewModel.deferralState.i(this) { deferralRestriction ->
+        viewModel.deferralState.observe(this) { deferralRestriction ->
             when (deferralRestriction) {
                 is DeferralRestriction.NoRestriction -> {
                     binding.timeDeferralLabelRoot.isEnabled = true

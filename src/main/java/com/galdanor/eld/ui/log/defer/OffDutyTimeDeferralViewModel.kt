@@ -9,8 +9,8 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.hoscalculator.canada.DeferralAvailabilityStatus
-import model.LogEvent
-import hos.LogInfoData
+import app.eld.model.Event2 as LogEvent
+import hos.cycle3.LogInfoData
 import lornedex.TimelineCalculator
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -53,7 +53,7 @@ class OffDutyTimeDeferralViewModel(private val logId: LogId) : BaseViewModel() {
                 .observeEvents(logId.driverId, logId.logDate)
                 .distinctUntilChanged()
                 .onEach {
-                    deferralStateData.o(isDeferralAllowed(it))
+                    deferralStateData.setValue(isDeferralAllowed(it))
                 }
                 .launchIn(viewModelScope)
         }
@@ -74,8 +74,8 @@ class OffDutyTimeDeferralViewModel(private val logId: LogId) : BaseViewModel() {
             singleDriver = driverManager.driversInCompany().size < 2,
             allowDeferral = true,
         )?.deferralData ?: return null
-        titleResIdData.o(
-            if (deferralData.status == DeferralAvailabilityStatus.SPLIT_TIME_ENABLED) {
+        titleResIdData.setValue(
+            if (deferralData.availabilityStatus == DeferralAvailabilityStatus.SPLIT_TIME_ENABLED) {
                 R.string.edit_driver_status_deferral_main_split_time
             } else {
                 R.string.edit_driver_status_deferral_main_time
@@ -127,7 +127,7 @@ class OffDutyTimeDeferralViewModel(private val logId: LogId) : BaseViewModel() {
         if (operatingZone != OperatingZone.CANADA_SOUTH) {
             return DeferralRestriction.NotAllow(R.string.off_duty_deferral_time_not_allowed_operation_zone)
         }
-        return when (deferralData.status) {
+        return when (deferralData.availabilityStatus) {
             DeferralAvailabilityStatus.SPLIT_TIME_ENABLED -> {
                 DeferralRestriction.NotAllow(R.string.off_duty_deferral_time_not_allowed_time)
             }

@@ -38,8 +38,8 @@ class SpecifyDeferralTimeActivity : BaseActivity() {
         }).get(DeferTimeViewModel::class.java)
     }
 
-    override val screenStyle: ScreenStyle
-        get() = ScreenStyle.DARK
+    override fun getScreenStyle(): ScreenStyle =
+        ScreenStyle.DARK
 
     companion object {
         private const val EXTRA_LOG_ID = "EXTRA_LOG_ID"

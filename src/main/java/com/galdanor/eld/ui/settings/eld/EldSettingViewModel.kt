@@ -55,7 +55,7 @@ class EldSettingViewModel : BaseViewModel() {
                     )
                     // The server's returned driver replaces local data, so the displayed system
                     // follows what the server accepted.
-                    driverManager.updateDriver(driver)
+                    driverManager.applyDriverData(driver)
                 } catch (e: Throwable) {
                     // Cancellation must propagate so the coroutine ends when viewModelScope is
                     // cleared; only other failures are logged and exposed through error.

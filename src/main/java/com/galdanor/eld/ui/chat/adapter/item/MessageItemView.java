@@ -13,7 +13,7 @@ import com.galdanor.eld.repository.chat.ChatMessageSendState;
 import com.galdanor.eld.ui.chat.adapter.MessageTimeUtils;
 import com.galdanor.eld.ui.common.widget.AvatarView;
 
-import rx.Completable;
+import io.reactivex.Completable;
 
 /**
  * One chat row. The type passed to build chooses the layout and the timestamp behaviour, and any

@@ -1,8 +1,8 @@
 package com.galdanor.eld.ui.common.dictionarypicker.multipicker
 
-import androidx.lifecycle.B_2
-import androidx.lifecycle.C_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.LiveData
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.FormField
 import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
@@ -15,15 +15,15 @@ class MultiPickerViewModel(
 ) : BaseViewModel() {
 
     private val progress = SimpleLiveData<Boolean>()
-    private val sectionItems = B_2<List<PickerItem>>()
-    private val selectedItemsLive = B_2<List<DictionaryItem>>()
+    private val sectionItems = MutableLiveData<List<PickerItem>>()
+    private val selectedItemsLive = MutableLiveData<List<DictionaryItem>>()
     /**
      * This holds the caller's mutable list itself, not a copy, so toggles change the list passed
      * in.
      */
     private val selectedItemsList = selectedItems
     private val searchController = FormField()
-    private val searchObserver: C_2<String> = C_2<String> {
+    private val searchObserver: Observer<String> = Observer<String> {
         filterBySearchQuery(it)
     }
 
@@ -31,12 +31,12 @@ class MultiPickerViewModel(
         // Each section is posted one after another to the same live data, so observers may see
         // only the last section's items.
         sections.forEach { section ->
-            sectionItems.o(section.items.map { dictionaryItem ->
+            sectionItems.setValue(section.items.map { dictionaryItem ->
                 val isChecked = selectedItemsList.any { it.id == dictionaryItem.id }
                 PickerItem(dictionaryItem, isChecked)
             })
         }
-        searchController.text.j(searchObserver)
+        searchController.textLiveData.observeForever(searchObserver)
     }
 
     private fun filterBySearchQuery(query: String?) {
@@ -59,7 +59,7 @@ class MultiPickerViewModel(
         filteredItems.forEach { section ->
             val sorted = section.items
 
-            sectionItems.o(sorted.map { dictionaryItem ->
+            sectionItems.setValue(sorted.map { dictionaryItem ->
                 val isChecked = selectedItemsList.any { it.id == dictionaryItem.id }
                 PickerItem(dictionaryItem, isChecked)
             }
@@ -68,18 +68,18 @@ class MultiPickerViewModel(
     }
 
 
-    fun getProgress(): y_2<Boolean> = progress
+    fun getProgress(): LiveData<Boolean> = progress
 
-    fun getSectionItems(): B_2<List<PickerItem>> = sectionItems
+    fun getSectionItems(): MutableLiveData<List<PickerItem>> = sectionItems
 
     fun getSearchController(): FormField = searchController
 
-    fun getSelectedItemsLive(): B_2<List<DictionaryItem>> = selectedItemsLive
+    fun getSelectedItemsLive(): MutableLiveData<List<DictionaryItem>> = selectedItemsLive
 
     fun confirmSelection() {
         // The selection is published sorted by ascending id. For example, ids 7, 2, 5 come out as
         // 2, 5, 7.
-        selectedItemsLive.o(selectedItemsList.sortedWith(ItemIdComparator()))
+        selectedItemsLive.setValue(selectedItemsList.sortedWith(ItemIdComparator()))
     }
 
     fun toggleItem(item: DictionaryItem) {
@@ -93,7 +93,7 @@ class MultiPickerViewModel(
         // The checked state is rebuilt from the unfiltered sections, so any search filter is
         // dropped after a toggle.
         sections.forEach { section ->
-            sectionItems.o(section.items.map { dictionaryItem ->
+            sectionItems.setValue(section.items.map { dictionaryItem ->
                 val isChecked = selectedItemsList.any { it.id == dictionaryItem.id }
                 PickerItem(dictionaryItem, isChecked)
             }
@@ -105,7 +105,7 @@ class MultiPickerViewModel(
         super.onCleared()
         // The observer was attached with j in init, so it is detached here to stop it from
         // outliving the view model.
-        searchController.text.n(searchObserver)
+        searchController.textLiveData.removeObserver(searchObserver)
     }
 
     class ItemIdComparator : Comparator<DictionaryItem> {

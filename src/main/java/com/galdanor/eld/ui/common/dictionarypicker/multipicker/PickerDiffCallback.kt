@@ -1,12 +1,12 @@
 package com.galdanor.eld.ui.common.dictionarypicker.multipicker
 
-import androidx.recyclerview.widget.f_2
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Both lists are copied, so later changes to the caller's lists do not change the result of the
  * diff.
  */
-class PickerDiffCallback(oldList: List<PickerItem>, newList: List<PickerItem>) : f_2.b_2() {
+class PickerDiffCallback(oldList: List<PickerItem>, newList: List<PickerItem>) : DiffUtil.Callback() {
     private val oldList = ArrayList<PickerItem>()
     private val newList = ArrayList<PickerItem>()
 
@@ -18,22 +18,22 @@ class PickerDiffCallback(oldList: List<PickerItem>, newList: List<PickerItem>) :
         this.newList.addAll(newList)
     }
 
-    override fun e(): Int = oldList.size
+    override fun getOldListSize(): Int = oldList.size
 
-    override fun d(): Int = newList.size
+    override fun getNewListSize(): Int = newList.size
 
     /**
      * Contents count as the same only when the whole PickerItem is equal, including its checked
      * state, so toggling an item marks it as changed.
      */
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
     /**
      * Identity is decided by the dictionary item id alone.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldList[oldItemPosition].item.id == newList[newItemPosition].item.id
     }
 

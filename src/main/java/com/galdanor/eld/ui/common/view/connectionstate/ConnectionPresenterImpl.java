@@ -17,7 +17,7 @@ import com.galdanor.eld.state.location.ReactiveLocationService;
 
 import java.util.List;
 
-import k5.n_2;
+import io.reactivex.Observable;
 
 /**
  * Recomputes the full problem list on every emission from its sources and passes the first problem
@@ -33,7 +33,7 @@ final class ConnectionPresenterImpl implements ConnectionPresenter {
   /**
    * Holds the subscription made in bind so that unbind can release it.
    */
-  @NonNull private final n5.a_2 disposables;
+  @NonNull private final io.reactivex.disposables.CompositeDisposable disposables;
   @Nullable private ConnectionView view;
 
   ConnectionPresenterImpl() {
@@ -44,22 +44,22 @@ final class ConnectionPresenterImpl implements ConnectionPresenter {
     this.connectedVehicleInfoProvider =
         AppComponents.getInstance().getConnectedVehicleInfoProvider();
     this.dataProvider = AppComponents.getInstance().getDiagnostics();
-    this.disposables = new n5.a_2();
+    this.disposables = new io.reactivex.disposables.CompositeDisposable();
   }
 
   @Override
   public void bind(@NonNull ConnectionView view) {
     this.view = view;
     // The emitted value is not used; any change in these sources triggers a full recomputation.
-    disposables.c(
-        n_2.j0(
+    disposables.add(
+        Observable.<Object>mergeArray(
                 autoAgentController.getConnectionStateSubject(),
                 autoAgentController.getVehicleConnectionSubject(),
                 connectedVehicleInfoProvider.observeVehicleInfo(),
                 eldState.observeLogInformation(),
                 connectedVehicleInfoProvider.observeVehicleStatus())
-            .l0(m5.a_2.a())
-            .B0(
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 this::onStateEmitted,
                 Logger::logError
             ));
@@ -68,7 +68,7 @@ final class ConnectionPresenterImpl implements ConnectionPresenter {
   @Override
   public void unbind() {
     // Releases the subscription before dropping the view, so a late emission finds view null.
-    disposables.e();
+    disposables.clear();
     view = null;
   }
 

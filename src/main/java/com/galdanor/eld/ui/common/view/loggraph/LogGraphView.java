@@ -39,7 +39,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.zone.ZoneOffsetTransition;
 import org.threeten.bp.zone.ZoneRules;
 
-import dates.Clock;
+import time.Clock;
 import drawables.DrawableUtils;
 import color.FontUtils;
 import graph.GraphSegment;
@@ -333,10 +333,10 @@ public final class LogGraphView extends View {
     this.activeSegments.addAll(activeSegments);
     ZonedDateTime start = Clock.zonedTime(startPeriod, timezoneId);
     ZonedDateTime end = Clock.zonedTime(endPeriod, timezoneId);
-    Duration duration = Duration.b(start, end);
+    Duration duration = Duration.between(start, end);
     // Every hour width is gridWidth / hoursDuration, so this value has to be positive for the
     // grid, labels and positions to be finite.
-    hoursDuration = (int) duration.l();
+    hoursDuration = (int) duration.toHours();
 
     // The cached grid bitmap holds the per-status totals and hour labels, so it must be rebuilt
     // whenever the period or the segments change. Before the first layout this does nothing, and
@@ -598,10 +598,10 @@ public final class LogGraphView extends View {
 
       DateTimeFormatter formatter = Clock.formatter("h");
       ZonedDateTime startTime = Clock.zonedTime(startPeriodTime, timezoneId);
-      ZoneRules rules = Clock.zoneOf(timezoneId).t();
+      ZoneRules rules = Clock.zoneOf(timezoneId).getRules();
 
       String periodOfTheDay = "";
-      int hrs = startTime.N();
+      int hrs = startTime.getHour();
 
       // A period starting between 1 and 11 o'clock is tagged AM, and one starting between 13 and
       // 23 is tagged PM. A start at 0 or 12 gets no tag, because that hour is labelled M or N
@@ -623,26 +623,26 @@ public final class LogGraphView extends View {
       ZonedDateTime timeAt;
 
       for (int i = 0; i < hoursDuration; i += 1) {
-        timeAt = startTime.d0(i);
-        ZoneOffsetTransition transition = rules.b(timeAt.D());
+        timeAt = startTime.plusHours(i);
+        ZoneOffsetTransition transition = rules.getTransition(timeAt.toLocalDateTime());
         String amPM;
         // The hour label becomes "DST" when a zone transition applies at this hour and the wall
         // clock reads earlier than the previous hour did, meaning the clocks were set back. It is
         // drawn in the smaller font.
         if (previous != null &&
                 transition != null &&
-                transition.n() &&
-                timeAt.u().A() < previous.u().A()) {
+                transition.isOverlap() &&
+                timeAt.getOffset().getTotalSeconds() < previous.getOffset().getTotalSeconds()) {
           amPM = "DST";
         } else {
-          amPM = Clock.format(formatter, timeAt.A().L(), timezoneId);
+          amPM = Clock.format(formatter, timeAt.toInstant().toEpochMilli(), timezoneId);
         }
 
         String hourLabel;
         if (amPM.equals("12")) {
           hourLabel = currentHourAMPM;
           currentHourAMPM = currentHourAMPM.equals("M") ? "N" : "M";
-        } else if (isSimplifiedDraw() || hoursDuration > 25 && timeAt.N() % 2 != 0) {
+        } else if (isSimplifiedDraw() || hoursDuration > 25 && timeAt.getHour() % 2 != 0) {
           hourLabel = null;
         } else {
           hourLabel = amPM;
@@ -945,7 +945,7 @@ public final class LogGraphView extends View {
 
     DateTimeFormatter formatter = Clock.formatter("hh:mm");
     // Without a timezone, 0 is passed as the zone id.
-    return Clock.format(formatter, Clock.zonedTime(time, timezoneId != null ? timezoneId : 0).A().L(), (timezoneId != null ? timezoneId : 0));
+    return Clock.format(formatter, Clock.zonedTime(time, timezoneId != null ? timezoneId : 0).toInstant().toEpochMilli(), (timezoneId != null ? timezoneId : 0));
   }
 
   @Override
@@ -1091,10 +1091,10 @@ public final class LogGraphView extends View {
               getTimeByCoordinate(event.getX(event.findPointerIndex(leftDragPointerId)));
           long newTime =
               Clock.zonedTime(startPeriodTime, timezoneId)
-                  .d0(timePair.first)
-                  .e0(timePair.second)
-                  .A()
-                  .L();
+                  .plusHours(timePair.first)
+                  .plusMinutes(timePair.second)
+                  .toInstant()
+                  .toEpochMilli();
           // The start is held at or after startGraphTime and before the end. If it would reach the
           // end, it is set one minute (60,000 ms) earlier than the end.
           newTime = newTime >= startGraphTime ? newTime : startGraphTime;
@@ -1114,10 +1114,10 @@ public final class LogGraphView extends View {
               getTimeByCoordinate(event.getX(event.findPointerIndex(rightDragPointerId)));
           long newTime =
               Clock.zonedTime(startPeriodTime, timezoneId)
-                  .d0(timePair.first)
-                  .e0(timePair.second)
-                  .A()
-                  .L();
+                  .plusHours(timePair.first)
+                  .plusMinutes(timePair.second)
+                  .toInstant()
+                  .toEpochMilli();
           // The end is held at or before now (and before the period end), and after the start. If
           // it would not be after the start, it is set one minute later than the start.
           newTime = newTime <= maxDragTime ? newTime : maxDragTime;

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
-import photo.PhotoPickerPresenter
+import ui.photopicker.PhotoPickerPresenter
 
 object PhotoPicker {
 

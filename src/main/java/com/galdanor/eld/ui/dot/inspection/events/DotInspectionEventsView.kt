@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.dot.inspection.events
 
-import adapter.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
@@ -9,10 +9,10 @@ import com.galdanor.eld.R
 import com.galdanor.eld.ui.events.EventsView
 import app.ui.diff.SpacerDelegate
 import divider.MenuDividerItem
-import dotui.DotInspectionHeaderItem
+import app.dot.ui.DotInspectionEmulationModeItem
 import emptystate.EmptyStateItem
 import graph.GraphDelegate.GraphItem
-import listitem.ListItem
+import items.ListItem
 
 /**
  * View for [DotInspectionEventsPresenter].
@@ -42,7 +42,7 @@ class DotInspectionEventsView : EventsView {
         attrDefStyle: Int = 0,
         modules: List<AdapterModule<out RecyclerView.ViewHolder, out ListItem>>
     ) : this(context, attributeSet, attrDefStyle) {
-        modules.forEach { adapterModule -> adapterModule.attach(adapter) }
+        modules.forEach { adapterModule -> adapterModule.attachTo(adapter) }
     }
 
     /**
@@ -56,7 +56,7 @@ class DotInspectionEventsView : EventsView {
     ) {
         val list: MutableList<ListItem> = ArrayList()
         if (showHeader) {
-            list.add(DotInspectionHeaderItem())
+            list.add(DotInspectionEmulationModeItem())
         }
         if (graphItem != null) {
             list.add(graphItem)

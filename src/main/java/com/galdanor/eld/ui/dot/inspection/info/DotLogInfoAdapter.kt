@@ -1,9 +1,9 @@
 package com.galdanor.eld.ui.dot.inspection.info
 
-import adapters.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 import android.view.ViewGroup
 import com.galdanor.eld.ui.common.TypedViewHolder
-import dotinspection.DotLogInfoModel
+import loginfo.DotLogInfoModel
 
 /**
  * Adapter module that shows DotLogInfoItem entries as DotLogInfoView rows.
@@ -14,8 +14,8 @@ internal class DotLogInfoAdapter : AdapterModule<TypedViewHolder<DotLogInfoView>
         return TypedViewHolder<DotLogInfoView>(DotLogInfoView(parent.context))
     }
 
-    override fun bindViewHolder(viewHolder: TypedViewHolder<DotLogInfoView>, item: DotLogInfoModel.DotLogInfoItem) {
+    override fun bind(viewHolder: TypedViewHolder<DotLogInfoView>, item: DotLogInfoModel.DotLogInfoItem) {
         // All item data reaches the view through showData alone.
-        viewHolder.view.showData(item.data)
+        viewHolder.getItemView().showData(item.data)
     }
 }

@@ -8,7 +8,7 @@ import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.ui.log.info.view.LogInfoData
 import com.galdanor.eld.ui.log.info.view.LogInfoField
 import com.galdanor.eld.ui.log.info.view.LogInfoView
-import datetime.Clock
+import time.Clock
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

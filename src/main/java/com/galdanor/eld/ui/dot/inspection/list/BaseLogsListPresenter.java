@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.dot.inspection.list;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdanor.eld.ui.common.architecture.BaseViewModel;
 
@@ -10,12 +10,12 @@ public abstract class BaseLogsListPresenter extends BaseViewModel {
     /**
      * Views receive actions through this B_2 and apply each one to a LogsListView.
      */
-    public final B_2<LogsListViewAction> getEvents() {
+    public final MutableLiveData<LogsListViewAction> getEvents() {
         return this.events;
     }
 
     @NonNull
-    private final B_2<LogsListViewAction> events = new B_2<>();
+    private final MutableLiveData<LogsListViewAction> events = new MutableLiveData<>();
 
     public abstract void refresh();
 

@@ -16,7 +16,7 @@ import com.galdanor.eld.ui.common.view.inset.applyInsets
 import com.galdanor.eld.ui.dot.inspection.DotLogActivity
 import com.google.android.material.tabs.TabLayout
 import app.binding.TabPagerAltBinding
-import model.LogRecord
+import app.eld.model.Log2
 import pager.DotLogsPagerAdapter
 
 class DotLogsActivity : BaseActivity() {
@@ -44,8 +44,8 @@ class DotLogsActivity : BaseActivity() {
      */
     private fun bindViewModelToView(view: LogsListView, presenter: BaseLogsListPresenter) {
         view.setPresenter(object : LogsListCallbacks {
-            override fun onLogSelected(log: LogRecord) {
-                DotLogActivity.start(this@DotLogsActivity, LogId(log))
+            override fun onLogSelected(log: Log2) {
+                DotLogActivity.launch(this@DotLogsActivity, LogId(log))
             }
 
             override fun onRefresh() {
@@ -100,11 +100,11 @@ class DotLogsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = TabPagerAltBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val toolbar = binding.dotToolbar
+        val toolbar = binding.toolbar
         setToolbarView(toolbar.toolbarView)
         applyInsets(toolbar.toolbarView, binding.root)
         toolbar.setTitle(R.string.dot_logs_title)
-        val pager = binding.dotLogPager
+        val pager = binding.pager
         val tabLayout = toolbar.tabLayoutView
         val adapter = DotLogsPagerAdapter(pager)
         // The tab layout is linked to the pager before createTabs runs, and createTabs then sets

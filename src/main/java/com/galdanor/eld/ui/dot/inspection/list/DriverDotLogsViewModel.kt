@@ -11,7 +11,7 @@ import app.backpress.AppLogger
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
 
-class DriverDotLogsViewModel : DotLogsViewModel() {
+class DriverDotLogsViewModel : BaseLogsListPresenter() {
     private val driverProfile = AppComponents.getInstance().driverManager.currentDriver()
     private val repositoryProvider = AppComponents.getInstance().database
     private val eldState = AppComponents.getInstance().eldState
@@ -24,7 +24,7 @@ class DriverDotLogsViewModel : DotLogsViewModel() {
     }
 
     private suspend fun reloadData() {
-        val companyId = eldState.company.companyId
+        val companyId = eldState.company.id
         val driver = driverProfile
         // With no current driver or company id nothing is loaded, so the view keeps whatever it
         // showed before.
@@ -40,7 +40,7 @@ class DriverDotLogsViewModel : DotLogsViewModel() {
                     .listStatusesByRange(driver.infoId, companyId, startFrom)
                     .asFlow()
                     .first()
-                events.post(object: ViewUpdate<LogsListView> {
+                events.postValue(object : BaseLogsListPresenter.LogsListViewAction {
                     override fun apply(target: LogsListView) {
                         target.setData(logs, timelineSplitRules, eldState.isEmulation)
                     }

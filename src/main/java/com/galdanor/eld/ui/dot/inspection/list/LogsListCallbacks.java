@@ -7,7 +7,7 @@ import app.eld.model.Log2;
 /**
  * Callbacks from the logs list: selecting a log and asking for a refresh.
  */
-interface LogsListCallbacks {
+public interface LogsListCallbacks {
 
     void onLogSelected(@NonNull Log2 accountLog);
 

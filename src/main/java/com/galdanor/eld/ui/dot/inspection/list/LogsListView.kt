@@ -23,8 +23,8 @@ class LogsListView @JvmOverloads constructor(
     private var presenter: LogsListCallbacks? = null
 
     init {
-        binding.screenInspectionLogList.setItemClickListener { _, _, position, _ ->
-            presenter?.onLogSelected(binding.screenInspectionLogList.adapter.getItem(position) as Log2)
+        binding.listView.setItemClickListener { _, _, position, _ ->
+            presenter?.onLogSelected(binding.listView.adapter.getItem(position) as Log2)
         }
         binding.refreshLayout.setOnRefreshListener {
             presenter?.onRefresh()
@@ -45,17 +45,17 @@ class LogsListView @JvmOverloads constructor(
         val adapter = DotLogsAdapter(context, logs, timelineSplitRules)
         binding.emptyView.visibility = View.GONE
         binding.noteView.visibility = View.GONE
-        binding.screenInspectionLogList.visibility = View.VISIBLE
-        binding.screenInspectionLogList.adapter = adapter
+        binding.listView.visibility = View.VISIBLE
+        binding.listView.adapter = adapter
         // The header count check keeps repeated setData calls from stacking emulation headers; the
         // header is not removed if emulation later turns off.
-        if (isEmulation && binding.screenInspectionLogList.headerViewsCount == 0) {
+        if (isEmulation && binding.listView.headerViewsCount == 0) {
             val header = DotInspectionEmulationModeHeader(context)
             header.setBottomPadding(
                 header.resources.getDimensionPixelSize(R.dimen.dot_inspection_logs_list_header_margin)
             )
             // Added as non-selectable, so tapping it does not reach the item listener.
-            binding.screenInspectionLogList.addHeaderView(header, null, false)
+            binding.listView.addHeaderView(header, null, false)
         }
     }
 
@@ -65,7 +65,7 @@ class LogsListView @JvmOverloads constructor(
 
     fun showPlaceholder(@StringRes textPatternRes: Int, @StringRes textRes: Int, visibilityNote: Boolean) {
         binding.noteView.visibility = if (visibilityNote) View.VISIBLE else View.GONE
-        binding.screenInspectionLogList.visibility = View.GONE
+        binding.listView.visibility = View.GONE
         // The pattern string takes the resolved textRes as its single format argument.
         binding.emptyView.text = context.getString(textPatternRes, context.getString(textRes))
         binding.emptyView.visibility = View.VISIBLE

@@ -40,7 +40,7 @@ class UnidentifiedDriverDotLogsViewModel : BaseLogsListPresenter() {
             view.showPlaceholder(
                     R.string.log_list_no_unidentified_logs_in_inspection_mode_title,
                     if (EldCertChecker.isCanadianCycle(
-                            viewModel.driver!!.info.cycleRuleType
+                            viewModel.driver!!.cycleRuleType
                         )
                     )
                         R.string.log_list_no_unidentified_logs_in_inspection_mode_canada_msg
@@ -73,7 +73,7 @@ class UnidentifiedDriverDotLogsViewModel : BaseLogsListPresenter() {
     }
 
     private suspend fun getCanadianLogs(): List<Log2> {
-        val companyId = eldState.company.value ?: return emptyList()
+        val companyId = eldState.company.id ?: return emptyList()
         val driver = driverManager.currentDriver ?: return emptyList()
         val driverInfoId = driver.infoId
         val allLogs: List<Log2> = createDayLogs()
@@ -88,22 +88,22 @@ class UnidentifiedDriverDotLogsViewModel : BaseLogsListPresenter() {
                 DotUtils.getObservedLogs(
                     database,
                     companyId,
-                    log2.version,
-                    log2.sequence,
+                    log2.startDateTime,
+                    log2.endDateTime,
                     vins
                 ).isNotEmpty()
             }
     }
 
     private suspend fun getUsaLogs(): List<Log2> {
-        val companyId = eldState.company.value ?: return emptyList()
+        val companyId = eldState.company.id ?: return emptyList()
         val driver = driverManager.currentDriver ?: return emptyList()
         val driverInfoId = driver.infoId
         // Split rules are built from this driver and company rather than taken from driverManager,
         // so the query window follows the current driver's settings.
         val rules: TimelineSplitRules = TimelineSplitRules(driver, eldState.company)
         val start: Long = TimelineCalculator.logStartAfterDays(rules, eldState.operatingZoneValue)
-        val end: Long = TimelineCalculator.currentLogInterval(rules).endMillis()
+        val end: Long = TimelineCalculator.currentLogInterval(rules).end
         val vins = DotUtils.getVinsForObservedLogs(
             database, eldState, companyId, driverInfoId,
             rules
@@ -121,7 +121,7 @@ class UnidentifiedDriverDotLogsViewModel : BaseLogsListPresenter() {
                 for (dayLog in daysLogs) {
                     // A day log covers the half-open range from version to sequence, so an entry
                     // exactly at a day boundary belongs to the later day.
-                    if (entry.getDateTime() >= dayLog.version && entry.getDateTime() < dayLog.sequence) {
+                    if (entry.dateTime >= dayLog.startDateTime && entry.dateTime < dayLog.endDateTime) {
                         if (!out.contains(dayLog)) {
                             out.add(dayLog)
                         }
@@ -142,7 +142,7 @@ class UnidentifiedDriverDotLogsViewModel : BaseLogsListPresenter() {
             )  -> getCanadianLogs()
             else -> getUsaLogs()
         }
-        events.postAction(LogsListUpdater(result, this))
+        events.postValue(LogsListUpdater(result, this))
     }
 
     override fun refresh() {
@@ -150,7 +150,7 @@ class UnidentifiedDriverDotLogsViewModel : BaseLogsListPresenter() {
         driver?.let {
             viewModelScope.launch {
                 try {
-                    dataSyncManager.syncLogs(it, "refresh unidentified logs")
+                    dataSyncManager.syncDriver(it, "refresh unidentified logs")
                     reloadData()
                 } catch (throwable: Throwable) {
                     // CancellationException is rethrown so coroutine cancellation still

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.dot.send.ccmta
 
-import alert.Alert
+import alerts.Alert
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -38,9 +38,9 @@ class DotInspectionSendCcmtaActivity : BaseActivity() {
 
                     // Binds each input to its FormField, so the values the view model later
                     // submits are the ones typed here.
-                    it.dotTargetEmail.bind(this, viewModel.emailValidators)
-                    it.dotComment.bind(this, viewModel.commentValidators)
-                    it.dotSend.setClickListener { viewModel.onSendClicked() }
+                    it.fromLabel.bind(this, viewModel.emailValidators)
+                    it.toLabel.bind(this, viewModel.commentValidators)
+                    it.logFormatConfigClearButton.setClickListener { viewModel.onSendClicked() }
         }
 
         // Shown only when the form is valid but no vehicle is connected; Continue sends anyway and

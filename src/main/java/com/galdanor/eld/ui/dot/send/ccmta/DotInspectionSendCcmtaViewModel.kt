@@ -59,11 +59,11 @@ class DotInspectionSendCcmtaViewModel : BaseViewModel() {
      * completion state changes, so the screen shows nothing.
      */
     fun sendLogs() {
-        val driver = this.driverManager.currentDriverWithInfo()
+        val driver = this.driverManager.currentDriver()
         if (driver == null) {
             return
         }
-        val companyId = this.eldState.company.value
+        val companyId = this.eldState.company.id
         if (companyId == null) {
             return
         }

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.dot.send.fmcsa
 
-import alert.Alert
+import alerts.Alert
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -53,20 +53,20 @@ class DotInspectionSendFmcsaActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = RadioInputFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.dotToolbar)
+        setToolbarView(binding.toolbar)
         setTitle(R.string.send_dot_inspection_title)
-        val routingCodeInputLayout = binding.dotRoutingCodeLayout
+        val routingCodeInputLayout = binding.cmvSegmentInputLabel
 
         routingCodeInputLayout.bind(
             this,
             viewModel.routingCode
         )
 
-        binding.button.setOnClickListener {
+        binding.cmvSegmentSaveBtn.setOnClickListener {
             // Any checked id other than the web button, including none checked (-1), sends by
             // email.
             val methodName =
-                getString(if (binding.radioGroup.checkedRadioButtonId == SendMethod.WEB.buttonId)
+                getString(if (binding.transitionRadioGroup.checkedRadioButtonId == SendMethod.WEB.buttonId)
                     SendMethod.WEB.methodName else SendMethod.EMAIL.methodName)
             // A null editText yields the text "null", which then goes to the view model as the
             // routing code.
@@ -87,7 +87,7 @@ class DotInspectionSendFmcsaActivity : BaseActivity() {
         })
         // The button is enabled only while the routing code has no validation error;
         // routingCodeMissing emits true exactly when validationError() is null.
-        viewModel.routingCodeMissing.observe(this, Observer { binding.button.isEnabled = it })
+        viewModel.routingCodeMissing.observe(this, Observer { binding.cmvSegmentSaveBtn.isEnabled = it })
         viewModel.observeErrors(this)
         // After the user sees the sent message, the finish goes through the view model so that
         // finishEvent stays the single path that closes the screen.
@@ -102,6 +102,6 @@ class DotInspectionSendFmcsaActivity : BaseActivity() {
 
         // The toolbar and root receive the window insets after the layout is set, so the form is
         // not drawn under the system bars.
-        InsetHelper.applyInsets(this, binding.dotToolbar, binding.root)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
     }
 }

@@ -6,13 +6,14 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.common.architecture.FormField
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import location.LocationFormatter
 import app.eld.model.DriverInCompanyWithInfo
 import app.backpress.AppLogger
-import utils.SingleLiveEvent
+import livedata.SingleLiveEvent
+import kotlinx.coroutines.rx2.rxCompletable
 import validation.PrintableCharsValidator
 
 class DotInspectionSendViewModel : BaseViewModel() {
@@ -29,7 +30,7 @@ class DotInspectionSendViewModel : BaseViewModel() {
      * True while the routing code passes validation; a new mapped LiveData is built on every read.
      */
     val routingCodeMissing: LiveData<Boolean>
-        get() = routingCode.validationError().map { it == null }
+        get() = routingCode.errorMessage.map { it == null }
     private val finishRequest = SingleLiveEvent<Boolean>()
     val finishEvent: LiveData<Boolean>
         get() = finishRequest
@@ -39,17 +40,17 @@ class DotInspectionSendViewModel : BaseViewModel() {
 
     fun requestFinish() {
        // SingleLiveEvent delivers this once, so a recreated activity does not finish again.
-       finishRequest.m(true)
+       finishRequest.postValue(true)
     }
 
     fun sendLogs(method: String, routingCode: String) {
         val driver = driverManager.getCurrentDriver()
-        val companyId = eldState.company.value
+        val companyId = eldState.company.id
         // Without a current driver or company there is nothing to send, so the screen just closes.
         if (driver != null && companyId != null) {
             // Local data is synchronized before the logs are sent
             disposables.add(
-                dataSyncManager.sync(driver, "send dot logs")
+                rxCompletable { dataSyncManager.syncDriver(driver, "send dot logs") }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { setLoading(true) }
@@ -58,7 +59,7 @@ class DotInspectionSendViewModel : BaseViewModel() {
                     )
             )
         } else {
-            finishRequest.m(true)
+            finishRequest.postValue(true)
         }
     }
 
@@ -92,13 +93,13 @@ class DotInspectionSendViewModel : BaseViewModel() {
             engineHours,
             odometer
         ).doFinally { setLoading(false) }
-            .subscribe({ onSendSucceeded(it) }, this::postError)
+            .subscribe({ onSendSucceeded(it) }, this::setError)
     }
 
     private fun onSendSucceeded(success: Boolean) {
         // The Boolean result from the server is not checked; any successful response counts as
         // sent.
-        sentEvent.m(true)
+        sentEvent.postValue(true)
     }
 
     /**
@@ -108,7 +109,7 @@ class DotInspectionSendViewModel : BaseViewModel() {
     private fun onSendError(e: Throwable) {
         AppLogger.getInstance().e("DotInspectionSendViewModel", e)
         setLoading(false)
-        postError(e)
+        setError(e)
     }
 
     override fun onCleared() {

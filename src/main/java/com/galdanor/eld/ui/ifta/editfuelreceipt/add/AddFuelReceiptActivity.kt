@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import backpress.addBackAction
+import app.backpress.addBackAction
 import app.binding.FormBinding3
 import com.galdanor.appcomponents.ui.common.dialog.ConfirmDialog
 import com.galdanor.appcomponents.ui.common.widget.InstantAutoCompleteTextView
@@ -27,15 +27,15 @@ import com.galdanor.eld.ui.common.architecture.bindLiveData
 import com.galdanor.eld.ui.common.architecture.bindLiveDataAction
 import com.galdanor.eld.ui.common.architecture.bindSpinner
 import com.galdanor.eld.ui.common.architecture.bindTimePicker
-import com.galdanor.eld.ui.common.dictionarypicker.singlepicker.DictionaryItemPickerActivity
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.ifta.editfuelreceipt.CurrencyAdapter
 import com.galdanor.eld.ui.ifta.editfuelreceipt.VolumeUnitAdapter
 import com.galdanor.eld.ui.ifta.jurisdictionstateslist.JurisdictionStatePickerActivity
 import com.galdanor.serverapi.exceptions.ApiException
-import dictionarypicker.bindMultiSelectInput
-import errors.ErrorDialogs
+import dictionary.picker.bindMultiSelectInput
+import dialogs.ErrorDialogs
 import logging.Logger
 import viewmodel.ViewModelFactory
 
@@ -53,8 +53,8 @@ class AddFuelReceiptActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = FormBinding3.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.addFuelReceiptToolbar)
-        InsetHelper.applyInsets(this, binding.addFuelReceiptToolbar, binding.root)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
         setTitle(R.string.logs_fuel_receiptDocument_addReceipt)
         val documentPath = intent.getStringExtra(DOCUMENT_FILE_PATH_EXTRA)
         // A missing CMV extra becomes an empty string. The same value is later passed to
@@ -77,7 +77,7 @@ class AddFuelReceiptActivity : BaseActivity() {
             )
 
         // The date and time views share one picker state, so both edit the same purchase moment.
-        binding.purchaseDateView.bindDatePicker(
+        binding.phoneLayout.bindDatePicker(
             supportFragmentManager,
             this,
             viewModel.dateTimeDateTimePicker,
@@ -86,7 +86,7 @@ class AddFuelReceiptActivity : BaseActivity() {
         )
 
         // allowClear is false here, as for the date, so a purchase time is always set.
-        binding.purchaseTimeView.bindTimePicker(
+        binding.stateLayout.bindTimePicker(
             supportFragmentManager,
             this,
             viewModel.dateTimeDateTimePicker,
@@ -95,7 +95,7 @@ class AddFuelReceiptActivity : BaseActivity() {
         )
 
         // The jurisdiction is chosen from a picker, so typing is disabled
-        binding.jurisdictionView.editText?.also { jurisdictionView ->
+        binding.ownerLayout.editText?.also { jurisdictionView ->
             with(jurisdictionView) {
                 // TYPE_NULL together with showSoftInputOnFocus = false keeps the keyboard from
                 // opening, so a tap only opens the picker.
@@ -104,21 +104,21 @@ class AddFuelReceiptActivity : BaseActivity() {
             }
         }
 
-        binding.fuelVendorView.bindField(this, viewModel.fuelVendor)
-        binding.jurisdictionView.bindField(this, viewModel.jurisdiction)
-        binding.cmvNumberView.bindField(this, viewModel.cmvNumber)
-        binding.autoAgentIdView.bindField(this, viewModel.formFields)
-        binding.odometerView.bindField(this, viewModel.odometer)
-        binding.quantityView.bindField(this, viewModel.quantity)
-        binding.totalCostView.bindField(this, viewModel.totalCost)
-        binding.notesView.bindField(this, viewModel.notes)
+        binding.dropdownLayout.bindField(this, viewModel.fuelVendor)
+        binding.ownerLayout.bindField(this, viewModel.jurisdiction)
+        binding.cityLayout.bindField(this, viewModel.cmvNumber)
+        binding.addressLayout.bindField(this, viewModel.formFields)
+        binding.nameLayout.bindField(this, viewModel.odometer)
+        binding.noteLayout.bindField(this, viewModel.quantity)
+        binding.zipLayout.bindField(this, viewModel.totalCost)
+        binding.emailLayout.bindField(this, viewModel.notes)
 
-        bindSpinner(binding.currencySpinner, this, viewModel.currencies, CurrencyAdapter(this))
-        bindSpinner(binding.volumeUnitSpinner, this, viewModel.volumeUnits, VolumeUnitAdapter(this))
+        bindSpinner(binding.modeSpinner, this, viewModel.currencies, CurrencyAdapter(this))
+        bindSpinner(binding.statusSpinner, this, viewModel.volumeUnits, VolumeUnitAdapter(this))
 
         // Focus is sometimes moved here in code after a picker closes, so the keyboard is opened
         // by hand; focus alone does not open it.
-        binding.cmvNumberView.editText?.setOnFocusChangeListener { v, hasFocus ->
+        binding.cityLayout.editText?.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 KeyboardUtils.showKeyboard(this, v)
             }
@@ -126,7 +126,7 @@ class AddFuelReceiptActivity : BaseActivity() {
 
         // Quantity gets focus in code after the fuel type is chosen, so the keyboard is shown by
         // hand here too.
-        binding.quantityView.editText?.setOnFocusChangeListener { v, hasFocus ->
+        binding.noteLayout.editText?.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 KeyboardUtils.showKeyboard(this, v)
             }
@@ -134,7 +134,7 @@ class AddFuelReceiptActivity : BaseActivity() {
 
         // Both focus and click open the picker. Focus covers keyboard navigation, and click covers
         // a second tap while the field already has focus.
-        binding.jurisdictionView.editText?.also { jurisdictionView ->
+        binding.ownerLayout.editText?.also { jurisdictionView ->
             jurisdictionView.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     openJurisdictionPicker(jurisdictionView)
@@ -148,7 +148,7 @@ class AddFuelReceiptActivity : BaseActivity() {
 
         // After a fuel type is picked, focus moves to quantity after 250 ms, which lets the
         // returning screen settle before the focus change.
-        binding.fuelTypeView.bindMultiSelectInput(
+        binding.codeLayout.bindMultiSelectInput(
             this@AddFuelReceiptActivity,
             this@AddFuelReceiptActivity,
             viewModel.fuelTypePresenter,
@@ -158,14 +158,14 @@ class AddFuelReceiptActivity : BaseActivity() {
             ScreenStyle.LIGHT,
             DictionaryItemPickerActivity::class.java,
             { _ ->
-                binding.quantityView.postDelayed({ binding.quantityView.requestFocus() }, 250L)
+                binding.noteLayout.postDelayed({ binding.noteLayout.requestFocus() }, 250L)
             },
         )
 
         viewModel.vendorHistory.observe(
             this,
             Observer { vendorHistory ->
-                if (binding.fuelVendorView.editText != null && vendorHistory != null && vendorHistory.isNotEmpty()) {
+                if (binding.dropdownLayout.editText != null && vendorHistory != null && vendorHistory.isNotEmpty()) {
                     // Names are trimmed so the suggestions match what the user would type.
                     val list = vendorHistory.map { it.fuelVendorName.trim() }
                     val adapter =
@@ -174,7 +174,7 @@ class AddFuelReceiptActivity : BaseActivity() {
                             R.layout.support_simple_spinner_dropdown_item,
                             list,
                         )
-                    (binding.fuelVendorView.editText as InstantAutoCompleteTextView).setAdapter(adapter)
+                    (binding.dropdownLayout.editText as InstantAutoCompleteTextView).setAdapter(adapter)
                 }
             },
         )
@@ -213,9 +213,9 @@ class AddFuelReceiptActivity : BaseActivity() {
                             .Builder()
                             .setTitleId(R.string.common_error)
                             .setMessageId(R.string.logs_fuel_dataUnavailable)
-                            .setPositiveButton(R.string.common_ok) { _, _ ->
+                            .setPositiveButtonTitleId(R.string.common_ok) { _, _ ->
                                 viewModel.clearError()
-                            }.setCancelable2(false)
+                            }.setCancelable(false)
                             .build()
                             .show(supportFragmentManager, TAG_ERROR_DIALOG, true)
                     } else {
@@ -284,7 +284,7 @@ class AddFuelReceiptActivity : BaseActivity() {
                     viewModel.jurisdiction.value = data.getStringExtra("SelectedStateNameExtra")
                     viewModel.jurisdictionStateId = data.getLongExtra("SelectedStateIdExtra", -1L)
                     // Focus moves on to the CMV field after 250 ms, following the form order.
-                    binding.cmvNumberView.postDelayed({ binding.cmvNumberView.requestFocus() }, 250L)
+                    binding.cityLayout.postDelayed({ binding.cityLayout.requestFocus() }, 250L)
                 }
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -294,7 +294,7 @@ class AddFuelReceiptActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.menu_save, menu)
-        val item = menu.findItem(R.id.action_save)
+        val item = menu.findItem(R.id.actionSave)
         (item.actionView as ProgressMenuView).also {
             progressView = it
             it.setMenuItem(item)
@@ -315,7 +315,7 @@ class AddFuelReceiptActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        if (item.itemId == R.id.action_save) {
+        if (item.itemId == R.id.actionSave) {
             // A normal save from the menu uses the two-argument call. Any CMV problem comes back
             // later through cmvErrorEvent.
             viewModel.save(this, binding.enabledSwitch.isChecked)
@@ -334,18 +334,18 @@ class AddFuelReceiptActivity : BaseActivity() {
             setDocumentSwitchEnabled(false)
             // The list of views here must stay the same as the one in hideProgress, or a field may
             // stay locked after saving.
-            binding.purchaseDateView.isEnabled = false
-            binding.purchaseTimeView.isEnabled = false
-            binding.fuelVendorView.isEnabled = false
-            binding.jurisdictionView.isEnabled = false
-            binding.cmvNumberView.isEnabled = false
-            binding.odometerView.isEnabled = false
-            binding.fuelTypeView.isEnabled = false
-            binding.quantityView.isEnabled = false
-            binding.totalCostView.isEnabled = false
-            binding.currencySpinner.isEnabled = false
-            binding.volumeUnitSpinner.isEnabled = false
-            binding.notesView.isEnabled = false
+            binding.phoneLayout.isEnabled = false
+            binding.stateLayout.isEnabled = false
+            binding.dropdownLayout.isEnabled = false
+            binding.ownerLayout.isEnabled = false
+            binding.cityLayout.isEnabled = false
+            binding.nameLayout.isEnabled = false
+            binding.codeLayout.isEnabled = false
+            binding.noteLayout.isEnabled = false
+            binding.zipLayout.isEnabled = false
+            binding.modeSpinner.isEnabled = false
+            binding.statusSpinner.isEnabled = false
+            binding.emailLayout.isEnabled = false
         }
     }
 
@@ -353,18 +353,18 @@ class AddFuelReceiptActivity : BaseActivity() {
         progressView?.also {
             it.hideProgress()
             setDocumentSwitchEnabled(true)
-            binding.purchaseDateView.isEnabled = true
-            binding.purchaseTimeView.isEnabled = true
-            binding.fuelVendorView.isEnabled = true
-            binding.jurisdictionView.isEnabled = true
-            binding.cmvNumberView.isEnabled = true
-            binding.odometerView.isEnabled = true
-            binding.fuelTypeView.isEnabled = true
-            binding.quantityView.isEnabled = true
-            binding.totalCostView.isEnabled = true
-            binding.currencySpinner.isEnabled = true
-            binding.volumeUnitSpinner.isEnabled = true
-            binding.notesView.isEnabled = true
+            binding.phoneLayout.isEnabled = true
+            binding.stateLayout.isEnabled = true
+            binding.dropdownLayout.isEnabled = true
+            binding.ownerLayout.isEnabled = true
+            binding.cityLayout.isEnabled = true
+            binding.nameLayout.isEnabled = true
+            binding.codeLayout.isEnabled = true
+            binding.noteLayout.isEnabled = true
+            binding.zipLayout.isEnabled = true
+            binding.modeSpinner.isEnabled = true
+            binding.statusSpinner.isEnabled = true
+            binding.emailLayout.isEnabled = true
         }
     }
 

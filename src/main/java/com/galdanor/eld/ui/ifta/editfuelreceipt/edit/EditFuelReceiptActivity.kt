@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import alerts.Alert
-import backpress.addBackAction
+import app.backpress.addBackAction
 import com.galdanor.appcomponents.ui.common.widget.InstantAutoCompleteTextView
 import com.galdanor.common.utils.KeyboardUtils
 import com.galdanor.eld.R
@@ -23,7 +23,7 @@ import com.galdanor.eld.ui.common.architecture.bindDialog
 import com.galdanor.eld.ui.common.architecture.bindSpinner
 import com.galdanor.eld.ui.common.architecture.bindTimePicker
 import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
-import com.galdanor.eld.ui.common.dictionarypicker.singlepicker.DictionaryItemPickerActivity
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.ifta.editfuelreceipt.CurrencyAdapter
@@ -31,7 +31,7 @@ import com.galdanor.eld.ui.ifta.editfuelreceipt.VolumeUnitAdapter
 import com.galdanor.eld.ui.ifta.jurisdictionstateslist.JurisdictionStatePickerActivity
 import com.galdanor.eld.ui.utils.MeasurementFormatter
 import app.binding.EditFormBinding
-import dictionary.bindDictionaryPicker
+import dictionary.picker.bindTextInputPicker
 import viewmodel.ViewModelFactory
 import java.util.Locale
 
@@ -45,8 +45,8 @@ class EditFuelReceiptActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = EditFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.editFuelReceiptToolbar)
-        InsetHelper.applyInsets(this, binding.editFuelReceiptToolbar, binding.root)
+        setToolbarView(binding.toolbar)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
         title = getString(2132017797)
         val viewModelFactory = ViewModelFactory<EditFuelReceiptViewModel> {
             // A missing extra yields -1 as the receipt id.
@@ -54,13 +54,13 @@ class EditFuelReceiptActivity : BaseActivity() {
             EditFuelReceiptViewModel(receiptId)
         }
         viewModel = ViewModelProvider(this, viewModelFactory)[EditFuelReceiptViewModel::class.java]
-        binding.editPurchaseDateView.bindDatePicker(
+        binding.inputLayout.bindDatePicker(
             supportFragmentManager,
             this,
             viewModel.purchaseDateTime,
             getString(2132017522)
         )
-        binding.editPurchaseTimeView.bindTimePicker(
+        binding.secondInputLayout.bindTimePicker(
             supportFragmentManager,
             this,
             viewModel.purchaseDateTime,
@@ -69,36 +69,36 @@ class EditFuelReceiptActivity : BaseActivity() {
 
         // The picker fields take no typed input and show no soft keyboard; their value comes only
         // from a picker screen.
-        binding.editFuelTypeView.editText?.apply {
+        binding.sixthInputLayout.editText?.apply {
             inputType = InputType.TYPE_NULL
             showSoftInputOnFocus = false
         }
-        binding.editJurisdictionView.editText?.apply {
+        binding.thirdInputLayout.editText?.apply {
             inputType = InputType.TYPE_NULL
             showSoftInputOnFocus = false
         }
 
-        binding.editFuelVendorView.bind(this, viewModel.fuelVendor)
-        binding.editJurisdictionView.bind(this, viewModel.jurisdictionName)
-        binding.editCmvNumberView.bind(this, viewModel.cmvNumber)
-        binding.editOdometerView.bind(this, viewModel.odometer)
-        binding.editQuantityView.bind(this, viewModel.quantity)
-        binding.editTotalCostView.bind(this, viewModel.totalCost)
-        binding.editNotesView.bind(this, viewModel.notes)
+        binding.autoCompleteLayout.bind(this, viewModel.fuelVendor)
+        binding.thirdInputLayout.bind(this, viewModel.jurisdictionName)
+        binding.fourthInputLayout.bind(this, viewModel.cmvNumber)
+        binding.fifthInputLayout.bind(this, viewModel.odometer)
+        binding.seventhInputLayout.bind(this, viewModel.quantity)
+        binding.eighthInputLayout.bind(this, viewModel.totalCost)
+        binding.ninthInputLayout.bind(this, viewModel.notes)
 
-        binding.editCurrencySpinner.bindSpinner(
+        binding.spinner.bindSpinner(
             this,
             viewModel.currencyOptions,
             CurrencyAdapter(this)
         )
 
-        binding.editVolumeUnitsSpinner.bindSpinner(
+        binding.typeSpinner.bindSpinner(
             this,
             viewModel.volumeUnitOptions,
             VolumeUnitAdapter(this)
         )
 
-        binding.editFuelTypeView.bindDictionaryPicker(
+        binding.sixthInputLayout.bindTextInputPicker(
             this,
             this,
             viewModel.fuelTypePresenter,
@@ -111,24 +111,24 @@ class EditFuelReceiptActivity : BaseActivity() {
                 viewModel.setFuelTypeId(it.id)
                 // Focus moves to quantity after a 250 ms delay, so the picker's return has settled
                 // before focus is requested.
-                binding.editQuantityView.postDelayed({
-                    binding.editQuantityView.requestFocus()
+                binding.seventhInputLayout.postDelayed({
+                    binding.seventhInputLayout.requestFocus()
                 }, 250)
                 // Puts the cursor after any existing quantity text so the user appends rather than
                 // overwrites.
-                binding.editQuantityView.editText?.let {
+                binding.seventhInputLayout.editText?.let {
                     it.text?.length?.let { pos -> it.setSelection(pos) }
                 }
             }
         )
 
-        binding.editCmvNumberView.editText?.setOnFocusChangeListener { view, hasFocus ->
+        binding.fourthInputLayout.editText?.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 KeyboardUtils.showKeyboard(this, view)
             }
         }
 
-        binding.editQuantityView.editText?.setOnFocusChangeListener { view, hasFocus ->
+        binding.seventhInputLayout.editText?.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 KeyboardUtils.showKeyboard(this, view)
             }
@@ -136,7 +136,7 @@ class EditFuelReceiptActivity : BaseActivity() {
 
         // Both focus and click open the jurisdiction picker. Focus alone would not fire again on a
         // field that already holds focus.
-        binding.editJurisdictionView.editText?.apply {
+        binding.thirdInputLayout.editText?.apply {
             setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) openJurisdictionPicker(this)
             }
@@ -148,12 +148,12 @@ class EditFuelReceiptActivity : BaseActivity() {
         viewModel.vendorHistory.observe(this) {
             // An empty or null history leaves any earlier adapter in place. Vendor names are
             // trimmed before they are offered as suggestions.
-            if (binding.editFuelVendorView.editText != null && !it.isNullOrEmpty()) {
+            if (binding.autoCompleteLayout.editText != null && !it.isNullOrEmpty()) {
                 val vendors = it.map { history ->
                     history.fuelVendorName.trim()
                 }
                 val vendorAdapter = ArrayAdapter(this, R.layout.item_simple_string, vendors)
-                (binding.editFuelVendorView.editText as InstantAutoCompleteTextView).setAdapter(vendorAdapter)
+                (binding.autoCompleteLayout.editText as InstantAutoCompleteTextView).setAdapter(vendorAdapter)
             }
         }
         // Whatever the date and time pickers select is forwarded to the view model. Both pickers
@@ -166,29 +166,29 @@ class EditFuelReceiptActivity : BaseActivity() {
         }
         // The save item's enabled state depends on hasChanges, so the menu is rebuilt whenever
         // that value changes.
-        viewModel.hasChanges.observe(this) {
+        viewModel.getHasChanges().observe(this) {
             invalidateOptionsMenu()
         }
 
-        viewModel.fuelReceiptInfo.observe(this) {
+        viewModel.getFuelReceiptInfo().observe(this) {
             updateUi(it)
         }
         viewModel.saveSucceeded.bindDialog(
             this,
-            message = 2132018048,
-            positiveText = 2132017431,
-            onDismiss = { close() }
+            messageRes = 2132018048,
+            positiveRes = 2132017431,
+            positiveBind = { close() }
         )
 
-        viewModel.loadError.bindDialog(
+        viewModel.getLoadError().bindDialog(
             this,
-            title = 2132018050,
-            message = 2132018049,
-            positiveText = 2132017431,
-            onDismiss = { close() }
+            titleRes = 2132018050,
+            messageRes = 2132018049,
+            positiveRes = 2132017431,
+            positiveBind = { close() }
         )
 
-        showActivityErrorDialog(viewModel, this, null, false, TAG_ERROR_DIALOG)
+        viewModel.showActivityErrorDialog(this, null, false, TAG_ERROR_DIALOG)
 
         viewModel.finishRequested.bindAction(
             this,
@@ -197,7 +197,7 @@ class EditFuelReceiptActivity : BaseActivity() {
         // With unsaved changes, back raises the finish-confirmation flow instead of closing.
         // Otherwise the screen closes right away.
         addBackAction {
-            if (viewModel.hasChanges.value == true) {
+            if (viewModel.getHasChanges().value == true) {
                 viewModel.finishRequested.value = true
             } else {
                 finish()
@@ -208,7 +208,7 @@ class EditFuelReceiptActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.save, menu)
-        val itenSave = menu.findItem(R.id.save_menu)
+        val itenSave = menu.findItem(R.id.save)
         progressView = itenSave.actionView as ProgressMenuView
         // set menu item to the progressView
         progressView?.setMenuItem(itenSave)
@@ -227,13 +227,13 @@ class EditFuelReceiptActivity : BaseActivity() {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // A null hasChanges, for example before the first load, counts as no changes, so save
         // stays disabled.
-        progressView?.isEnabled = viewModel.hasChanges.value ?: false
+        progressView?.isEnabled = viewModel.getHasChanges().value ?: false
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            R.id.save_menu -> {
+            R.id.save -> {
                 viewModel.save(this)
                 true
             }
@@ -255,36 +255,36 @@ class EditFuelReceiptActivity : BaseActivity() {
     private fun showProgress() {
         progressView?.let {
             it.showProgress()
-            binding.editPurchaseDateView.isEnabled = false
-            binding.editPurchaseTimeView.isEnabled = false
-            binding.editFuelVendorView.isEnabled = false
-            binding.editJurisdictionView.isEnabled = false
-            binding.editCmvNumberView.isEnabled = false
-            binding.editOdometerView.isEnabled = false
-            binding.editFuelTypeView.isEnabled = false
-            binding.editQuantityView.isEnabled = false
-            binding.editTotalCostView.isEnabled = false
-            binding.editCurrencySpinner.isEnabled = false
-            binding.editVolumeUnitsSpinner.isEnabled = false
-            binding.editNotesView.isEnabled = false
+            binding.inputLayout.isEnabled = false
+            binding.secondInputLayout.isEnabled = false
+            binding.autoCompleteLayout.isEnabled = false
+            binding.thirdInputLayout.isEnabled = false
+            binding.fourthInputLayout.isEnabled = false
+            binding.fifthInputLayout.isEnabled = false
+            binding.sixthInputLayout.isEnabled = false
+            binding.seventhInputLayout.isEnabled = false
+            binding.eighthInputLayout.isEnabled = false
+            binding.spinner.isEnabled = false
+            binding.typeSpinner.isEnabled = false
+            binding.ninthInputLayout.isEnabled = false
         }
     }
 
     private fun hideProgress() {
         progressView?.let {
             it.hideProgress()
-            binding.editPurchaseDateView.isEnabled = true
-            binding.editPurchaseTimeView.isEnabled = true
-            binding.editFuelVendorView.isEnabled = true
-            binding.editJurisdictionView.isEnabled = true
-            binding.editCmvNumberView.isEnabled = true
-            binding.editOdometerView.isEnabled = true
-            binding.editFuelTypeView.isEnabled = true
-            binding.editQuantityView.isEnabled = true
-            binding.editTotalCostView.isEnabled = true
-            binding.editCurrencySpinner.isEnabled = true
-            binding.editVolumeUnitsSpinner.isEnabled = true
-            binding.editNotesView.isEnabled = true
+            binding.inputLayout.isEnabled = true
+            binding.secondInputLayout.isEnabled = true
+            binding.autoCompleteLayout.isEnabled = true
+            binding.thirdInputLayout.isEnabled = true
+            binding.fourthInputLayout.isEnabled = true
+            binding.fifthInputLayout.isEnabled = true
+            binding.sixthInputLayout.isEnabled = true
+            binding.seventhInputLayout.isEnabled = true
+            binding.eighthInputLayout.isEnabled = true
+            binding.spinner.isEnabled = true
+            binding.typeSpinner.isEnabled = true
+            binding.ninthInputLayout.isEnabled = true
         }
     }
 
@@ -316,10 +316,10 @@ class EditFuelReceiptActivity : BaseActivity() {
                 )
                 // After a jurisdiction is chosen, the flow moves on to the CMV number field, with
                 // the same 250 ms delay and cursor-at-end handling as quantity.
-                binding.editCmvNumberView.postDelayed({
-                    binding.editCmvNumberView.requestFocus()
+                binding.fourthInputLayout.postDelayed({
+                    binding.fourthInputLayout.requestFocus()
                 }, 250)
-                binding.editCmvNumberView.editText?.let {
+                binding.fourthInputLayout.editText?.let {
                     it.text?.length?.let { pos -> it.setSelection(pos) }
                 }
             }
@@ -338,27 +338,27 @@ class EditFuelReceiptActivity : BaseActivity() {
      */
     private fun updateUi(info: FuelReceiptEditInfo) {
         val receipt = info.fuelReceipt
-        binding.editFuelVendorView.editText?.setText(receipt.fuelVendor)
-        binding.editJurisdictionView.editText?.setText(
+        binding.autoCompleteLayout.editText?.setText(receipt.fuelVendor)
+        binding.thirdInputLayout.editText?.setText(
             getString(
                 2132018223,
                 info.jurisdiction.name,
-                info.jurisdiction.code
+                info.jurisdiction.description
             )
         )
-        binding.editCmvNumberView.editText?.setText(receipt.cmvNumber)
+        binding.fourthInputLayout.editText?.setText(receipt.cmvNumber)
         // Odometer is shown rounded to a whole number with US formatting, for example 12345.6
         // becomes "12346", regardless of device locale.
-        binding.editOdometerView.editText?.setText(String.format(Locale.US, "%.0f", receipt.odometer))
-        binding.editFuelTypeView.editText?.setText(info.fuelType.name)
+        binding.fifthInputLayout.editText?.setText(String.format(Locale.US, "%.0f", receipt.odometer))
+        binding.sixthInputLayout.editText?.setText(info.fuelType.name)
         // Quantity and cost go through the locale-aware decimal formatter, unlike the odometer.
-        binding.editQuantityView.editText?.setText(
+        binding.seventhInputLayout.editText?.setText(
             MeasurementFormatter.formatDecimal(this, receipt.quantity.toString())
         )
-        binding.editTotalCostView.editText?.setText(
+        binding.eighthInputLayout.editText?.setText(
             MeasurementFormatter.formatDecimal(this, receipt.totalCost.toString())
         )
-        binding.editNotesView.editText?.setText(receipt.notes)
+        binding.ninthInputLayout.editText?.setText(receipt.notes)
     }
 
     companion object {

@@ -1,21 +1,24 @@
 package com.galdanor.eld.ui.ifta.editfuelreceipt.edit
 
 import android.content.Context
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LiveData
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.utils.MeasurementFormatter
-import k5.e_2
-import k5.i_2
-import k5.m_2
-import k5.t_2
-import log.Logger
+import io.reactivex.CompletableSource
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Single
+import logging.Logger
 import app.backpress.AppLogger
-import ifta.model.Currency2
-import ifta.model.FuelReceipt2
-import ifta.model.VolumeUnit2
-import n5.b_2
+import ifta.model.Currency as Currency2
+import ifta.model.FuelReceipt as FuelReceipt2
+import ifta.model.VolumeUnit as VolumeUnit2
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.galdanor.eld.state.AppComponents
 import receipts.BaseReceiptViewModel
 
 class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptViewModel() {
@@ -24,8 +27,8 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
      * onReceiptLoaded.
      */
     private lateinit var currentFuelReceiptInfo: FuelReceiptEditInfo
-    private val hasChanges: B_2<Boolean> = B_2()
-    private val fuelReceiptInfo: B_2<FuelReceiptEditInfo> = B_2()
+    private val hasChanges: MutableLiveData<Boolean> = MutableLiveData()
+    private val fuelReceiptInfo: MutableLiveData<FuelReceiptEditInfo> = MutableLiveData()
     private val loadErrorEvent: ClearableLiveData<Boolean> = ClearableLiveData()
     /**
      * -1 means no jurisdiction chosen yet; it is replaced by the loaded receipt's jurisdiction in
@@ -45,38 +48,38 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
     companion object {}
 
     init {
-        hasChanges.o(false)
+        hasChanges.value = false
         // An id of -1 means there is no receipt to edit, so the screen closes without loading or
         // attaching field observers.
         if (fuelReceiptId == -1L) {
-            closeEvent().o(true)
+            closeEvent().value = true
         } else {
             // Both lookup lists are applied to the selectors before the receipt loads, so
             // onReceiptLoaded can find the receipt's currency and volume unit among them.
-            disposables().c(
-                t_2.W(
-                    repositories().currencyRepository().getAll(),
-                    repositories().volumeUnitRepository().getAll(),
+            disposables().add(
+                Single.zip(
+                    repositories().reportDao().listAll(),
+                    repositories().annotationDao().listAll(),
                     { currencyList, volumeUnitsList ->
                         Pair(currencyList, volumeUnitsList)
                     }
-                ).M(G5.a_2.c())
-                    .E(m5.a_2.a())
-                    .p { applyListsToState(it) }
-                    .v { loadReceiptDetails(it) }
-                    .r(m5.a_2.a())
-                    .t({ onReceiptLoaded(it) }, { onLoadError(it) }, { showLoadFailureIfMissing() })
+                ).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess { applyListsToState(it) }
+                    .flatMapMaybe { loadReceiptDetails(it) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ onReceiptLoaded(it) }, { onLoadError(it) }, { showLoadFailureIfMissing() })
             )
             // Field observers are attached only when a receipt id is given, so every edit rechecks
             // the dirty flag.
-            fuelVendorField().liveValue().j(vendorObserver)
-            cmvNumberField().liveValue().j(referenceObserver)
-            odometerField().liveValue().j(priceObserver)
-            quantityField().liveValue().j(gallonsObserver)
-            totalCostField().liveValue().j(taxObserver)
-            notesField().liveValue().j(noteObserver)
-            currencySelector().selectedItem().j(receiptObserver)
-            volumeUnitSelector().selectedItem().j(itemObserver)
+            fuelVendorField().liveValue().observeForever(vendorObserver)
+            cmvNumberField().liveValue().observeForever(referenceObserver)
+            odometerField().liveValue().observeForever(priceObserver)
+            quantityField().liveValue().observeForever(gallonsObserver)
+            totalCostField().liveValue().observeForever(taxObserver)
+            notesField().liveValue().observeForever(noteObserver)
+            currencySelector().selectedItem().observeForever(receiptObserver)
+            volumeUnitSelector().selectedItem().observeForever(itemObserver)
         }
     }
 
@@ -99,7 +102,7 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
      * field or selector is invalid.
      */
     fun save(context: Context) {
-        dateTimeField().validate()
+        purchaseDateTime.isValid()
         fuelVendorField().validate()
         jurisdictionField().validate()
         cmvNumberField().validate()
@@ -107,11 +110,11 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
         fuelTypeField().validate()
         quantityField().validate()
         totalCostField().validate()
-        val selectedCurrency = currencySelector().selectedItem().e()
-        val selectedVolumeUnit = volumeUnitSelector().selectedItem().e()
-        val selectedFuelType = fuelTypeSelector().getSelectedItemId()
-        if (dateTimeField().dateField().hasError() ||
-            dateTimeField().timeField().hasError() ||
+        val selectedCurrency = currencySelector().selectedItem().value
+        val selectedVolumeUnit = volumeUnitSelector().selectedItem().value
+        val selectedFuelType = fuelTypeSelector().selectedItemId
+        if (purchaseDateTime.dateValidators.errorMessage.value != null ||
+            purchaseDateTime.timeValidators.errorMessage.value != null ||
             fuelVendorField().hasError() ||
             jurisdictionField().hasError() ||
             cmvNumberField().hasError() ||
@@ -126,13 +129,13 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
         ) {
             return
         }
-        disposables().c(
+        disposables().add(
             buildUpdatedReceipt(context, selectedCurrency, selectedVolumeUnit, selectedFuelType)
-                .u { buildReceiptUpdate(it) }
-                .z(m5.a_2.a())
-                .q { onSaveStarted(it) }
-                .l { onSaveFinished() }
-                .H(
+                .flatMapCompletable { buildReceiptUpdate(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { onSaveStarted(it) }
+                .doFinally { onSaveFinished() }
+                .subscribe(
                     { showSaveSuccess() },
                     { onSaveError(it) }
                 )
@@ -171,11 +174,11 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
         updateDirtyState()
     }
 
-    fun getFuelReceiptInfo(): y_2<FuelReceiptEditInfo> {
+    fun getFuelReceiptInfo(): LiveData<FuelReceiptEditInfo> {
         return fuelReceiptInfo
     }
 
-    fun getHasChanges(): y_2<Boolean> {
+    fun getHasChanges(): LiveData<Boolean> {
         return hasChanges
     }
 
@@ -188,36 +191,36 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
      * original receipt has loaded, so early field events never mark the form dirty.
      */
     private fun updateDirtyState(): Boolean {
-        val selectedCurrency = currencySelector().selectedItem().e()
-        val selectedItem = volumeUnitSelector().selectedItem().e()
+        val selectedCurrency = currencySelector().selectedItem().value
+        val selectedItem = volumeUnitSelector().selectedItem().value
         if (selectedCurrency == null || selectedItem == null || !::currentFuelReceiptInfo.isInitialized) {
             return false
         }
         val originalReceipt = currentFuelReceiptInfo.fuelReceipt
         // The form counts as unchanged only if every field matches the loaded receipt; any
         // difference sets hasChanges to true.
-        val isNotDirty = purchaseDateTime() == originalReceipt.getPurchaseDateTime() &&
-            fuelVendorField().liveValue().e() == originalReceipt.getFuelVendor() &&
-            jurisdictionId == currentFuelReceiptInfo.jurisdiction.getJurisdictionId() &&
-            cmvNumberField().liveValue().e() == originalReceipt.getCmvNumber() &&
+        val isNotDirty = purchaseDateTime() == originalReceipt.purchaseDateTime &&
+            fuelVendorField().liveValue().value == originalReceipt.fuelVendor &&
+            jurisdictionId == currentFuelReceiptInfo.jurisdiction.id &&
+            cmvNumberField().liveValue().value == originalReceipt.cmvNumber &&
             !hasPriceChanged(originalReceipt) &&
-            fuelTypeSelector().getSelectedItemId() == currentFuelReceiptInfo.fuelType.getFuelTypeId() &&
+            fuelTypeSelector().selectedItemId == currentFuelReceiptInfo.fuelType.id &&
             !hasGallonsChanged(originalReceipt) &&
             !hasTaxChanged(originalReceipt) &&
-            selectedCurrency.currencyId == currentFuelReceiptInfo.fuelReceipt.getCurrencyId() &&
-            selectedItem.volumeUnitId == currentFuelReceiptInfo.fuelReceipt.getVolumeUnitId() &&
+            selectedCurrency.id == currentFuelReceiptInfo.fuelReceipt.currencyId &&
+            selectedItem.id == currentFuelReceiptInfo.fuelReceipt.volumeUnitId &&
             !hasNoteChanged(originalReceipt)
-        hasChanges.o(!isNotDirty)
+        hasChanges.value = !isNotDirty
         return !isNotDirty
     }
 
     private fun hasNoteChanged(originalReceipt: FuelReceipt2): Boolean {
         // Null and empty notes are treated as equal, so clearing an already empty note does not
         // count as a change.
-        val hasChanged = if (notesField().liveValue().e().isNullOrEmpty() && originalReceipt.getNotes().isNullOrEmpty()) {
+        val hasChanged = if (notesField().liveValue().value.isNullOrEmpty() && originalReceipt.notes.isNullOrEmpty()) {
             false
         } else {
-            notesField().liveValue().e() != originalReceipt.getNotes()
+            notesField().liveValue().value != originalReceipt.notes
         }
         return hasChanged
     }
@@ -225,40 +228,40 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
     private fun hasPriceChanged(originalReceipt: FuelReceipt2): Boolean {
         // An empty odometer text always counts as changed, so a cleared field keeps the form dirty
         // even before validation runs.
-        val hasChanged = if (odometerField().liveValue().e()?.isEmpty() == true) {
+        val hasChanged = if (odometerField().liveValue().value?.isEmpty() == true) {
             true
         } else {
-            odometerField().liveValue().e()?.toDouble() != originalReceipt.getOdometer()
+            odometerField().liveValue().value?.toDouble() != originalReceipt.odometer
         }
         return hasChanged
     }
 
     private fun hasGallonsChanged(originalReceipt: FuelReceipt2): Boolean {
         // Same rule as the odometer: empty quantity text always counts as changed.
-        val hasChanged = if (quantityField().liveValue().e()?.isEmpty() == true) {
+        val hasChanged = if (quantityField().liveValue().value?.isEmpty() == true) {
             true
         } else {
-            quantityField().liveValue().e()?.toDouble() != originalReceipt.getQuantity()
+            quantityField().liveValue().value?.toDouble() != originalReceipt.quantity
         }
         return hasChanged
     }
 
     private fun hasTaxChanged(originalReceipt: FuelReceipt2): Boolean {
         // Same rule for total cost: empty text always counts as changed.
-        val result: Boolean = if (totalCostField().liveValue().e()?.isEmpty() == true) {
+        val result: Boolean = if (totalCostField().liveValue().value?.isEmpty() == true) {
             true
         } else {
-            totalCostField().liveValue().e()?.toDouble() != originalReceipt.getTotalCost()
+            totalCostField().liveValue().value?.toDouble() != originalReceipt.totalCost
         }
         return result
     }
 
-    private fun fetchReceiptInfo(fuelReceipt: FuelReceipt2): m_2<FuelReceiptEditInfo> {
+    private fun fetchReceiptInfo(fuelReceipt: FuelReceipt2): MaybeSource<FuelReceiptEditInfo> {
         // Jurisdiction and fuel type are looked up in parallel and combined with the receipt into
         // one edit snapshot.
-        return i_2.D(
-            repositories().jurisdictionRepository().getById(fuelReceipt.getJurisdictionId()),
-            repositories().fuelTypeRepository().getById(fuelReceipt.getFuelType()),
+        return Maybe.zip(
+            repositories().photoDao().observePhoto(fuelReceipt.jurisdictionId),
+            repositories().notesDao().observeNote(fuelReceipt.fuelType),
             { jurisdiction, fuelType -> FuelReceiptEditInfo(fuelReceipt, jurisdiction, fuelType) }
         )
     }
@@ -269,20 +272,20 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
      */
     private fun onReceiptLoaded(pair: FuelReceiptEditInfo) {
         currentFuelReceiptInfo = pair
-        fuelTypeSelector().setSelectedItemId(pair.fuelReceipt.getFuelType())
-        val selectedCurrencyId = pair.fuelReceipt.getCurrencyId()
-        val selectedVolumeUnit = pair.fuelReceipt.getVolumeUnitId()
-        val currencies = currencySelector().items().e()
+        fuelTypeSelector().selectedItemId = pair.fuelReceipt.fuelType
+        val selectedCurrencyId = pair.fuelReceipt.currencyId
+        val selectedVolumeUnit = pair.fuelReceipt.volumeUnitId
+        val currencies = currencySelector().items().value
         // If the receipt's currency or volume unit is not in the loaded list, that selector keeps
         // its current value.
         if (currencies != null) {
-            currencies.firstOrNull { it.currencyId == selectedCurrencyId }?.let {
+            currencies.firstOrNull { it.id == selectedCurrencyId }?.let {
                 currencySelector().select(it)
             }
         }
-        val volumeUnits = volumeUnitSelector().items().e()
+        val volumeUnits = volumeUnitSelector().items().value
         if (volumeUnits != null) {
-            volumeUnits.firstOrNull { it.volumeUnitId == selectedVolumeUnit }?.let {
+            volumeUnits.firstOrNull { it.id == selectedVolumeUnit }?.let {
                 volumeUnitSelector().select(it)
             }
         }
@@ -291,7 +294,7 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
 
     private fun onLoadError(e: Throwable) {
         Logger.e("EditReceiptViewModel", "Couldn't get data", e)
-        closeEvent().o(true)
+        closeEvent().value = true
     }
 
     /**
@@ -299,12 +302,12 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
      * is shown instead of an empty form.
      */
     private fun showLoadFailureIfMissing() {
-        if (fuelReceiptInfo.e() == null) {
-            loadErrorEvent.o(true)
+        if (fuelReceiptInfo.value == null) {
+            loadErrorEvent.value = true
         }
     }
 
-    private fun onSaveStarted(disposable: b_2) {
+    private fun onSaveStarted(disposable: Disposable) {
         setLoading(true)
     }
 
@@ -313,7 +316,7 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
     }
 
     private fun showSaveSuccess() {
-        savedEvent().o(true)
+        savedEvent().value = true
     }
 
     private fun onSaveError(e: Throwable) {
@@ -325,19 +328,19 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
      * The currency and unit lists are unused here; they only order this lookup after the lists are
      * applied.
      */
-    private fun loadReceiptDetails(pair: Pair<List<Currency2>, List<VolumeUnit2>>): m_2<FuelReceiptEditInfo> {
-        return repositories().fuelReceiptRepository().findById(fuelReceiptId)
-            .v(G5.a_2.c())
-            .k { fetchReceiptInfo(it) }
+    private fun loadReceiptDetails(pair: Pair<List<Currency2>, List<VolumeUnit2>>): MaybeSource<FuelReceiptEditInfo> {
+        return repositories().documentDao().observeDocument(fuelReceiptId)
+            .subscribeOn(Schedulers.io())
+            .flatMap { fetchReceiptInfo(it) }
     }
 
     /**
      * The receipt update runs first, then the vendor is saved.
      */
-    private fun buildReceiptUpdate(currentInfo: FuelReceipt2): e_2 {
-        return repositories().fuelReceiptRepository().update(currentInfo)
-            .c(repositories().fuelReceiptRepository().saveFuelVendor(toFuelVendor(currentInfo.getFuelVendor())))
-            .J(G5.a_2.c())
+    private fun buildReceiptUpdate(currentInfo: FuelReceipt2): CompletableSource {
+        return repositories().documentDao().updateDocument(currentInfo)
+            .andThen(repositories().documentDao().saveDocuments(listOf(toFuelVendor(currentInfo.fuelVendor))))
+            .subscribeOn(Schedulers.io())
     }
 
     private fun applyListsToState(pair: Pair<List<Currency2>, List<VolumeUnit2>>) {
@@ -350,12 +353,12 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
      * publishes the info to the view.
      */
     private fun applyReceiptInfo() {
-        val date = currentFuelReceiptInfo.fuelReceipt.getPurchaseDateTime()
-        dateTimeField().setDateTime(date)
+        val date = currentFuelReceiptInfo.fuelReceipt.purchaseDateTime
+        purchaseDateTime.setSelectedTime(date)
         setPurchaseDateTime(date)
-        jurisdictionId = currentFuelReceiptInfo.fuelReceipt.getJurisdictionId()
-        fuelTypeSelector().setSelectedItemId(currentFuelReceiptInfo.fuelReceipt.getFuelType())
-        fuelReceiptInfo.o(currentFuelReceiptInfo)
+        jurisdictionId = currentFuelReceiptInfo.fuelReceipt.jurisdictionId
+        fuelTypeSelector().selectedItemId = currentFuelReceiptInfo.fuelReceipt.fuelType
+        fuelReceiptInfo.value = currentFuelReceiptInfo
     }
 
     private fun buildUpdatedReceipt(
@@ -363,7 +366,7 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
         selectedCurrency: Currency2,
         selectedVolumeUnit: VolumeUnit2,
         selectedFuelType: Long
-    ): t_2<FuelReceipt2> {
+    ): Single<FuelReceipt2> {
         val base = currentFuelReceiptInfo.fuelReceipt
         // Zero or negative quantity is raised to 0.001, so a stored quantity is always positive;
         // for example, 0 becomes 0.001.
@@ -377,33 +380,33 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
             totalTax = 0.001
         }
         val notesRaw = notesField().value()
-        val updatedReceipt = base.withUpdatedFields(
+        val updatedReceipt = base.copy(
             purchaseDateTime = purchaseDateTime(),
             fuelVendor = fuelVendorField().value(),
             jurisdictionId = jurisdictionId,
             cmvNumber = cmvNumberField().value(),
-            autoagentId = base.getAutoagentId(),
+            autoAgentId = base.autoAgentId,
             odometer = odometerField().value().toDouble(),
             fuelType = selectedFuelType,
             quantity = gallons,
-            volumeUnitId = selectedVolumeUnit.volumeUnitId,
+            volumeUnitId = selectedVolumeUnit.id,
             totalCost = totalTax,
-            currencyId = selectedCurrency.currencyId,
+            currencyId = selectedCurrency.id,
             notes = notesRaw.ifEmpty { null }
         )
-        return interactors().fuelReceiptInteractor().prepare(base.getDriverId(), updatedReceipt)
+        return AppComponents.getInstance().eldServer.vehicleApi.updateVehicle(base.driverId, updatedReceipt)
     }
 
     override fun observeFields() {
         super.observeFields()
 
-        fuelVendorField().liveValue().n { vendorObserver }
-        cmvNumberField().liveValue().n { referenceObserver }
-        odometerField().liveValue().n { priceObserver }
-        quantityField().liveValue().n { gallonsObserver }
-        totalCostField().liveValue().n { taxObserver }
-        notesField().liveValue().n { noteObserver }
-        currencySelector().selectedItem().n { receiptObserver }
-        volumeUnitSelector().selectedItem().n { itemObserver }
+        fuelVendorField().liveValue().removeObserver(vendorObserver)
+        cmvNumberField().liveValue().removeObserver(referenceObserver)
+        odometerField().liveValue().removeObserver(priceObserver)
+        quantityField().liveValue().removeObserver(gallonsObserver)
+        totalCostField().liveValue().removeObserver(taxObserver)
+        notesField().liveValue().removeObserver(noteObserver)
+        currencySelector().selectedItem().removeObserver(receiptObserver)
+        volumeUnitSelector().selectedItem().removeObserver(itemObserver)
     }
 }

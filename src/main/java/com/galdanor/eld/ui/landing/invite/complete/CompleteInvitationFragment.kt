@@ -13,7 +13,7 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.landing.invite.InvitationBaseFragment
 import com.galdanor.eld.ui.utils.AppTextUtils
-import app.binding.InformationBinding
+import binding.FragmentCompleteInvitationBinding
 
 class CompleteInvitationFragment : InvitationBaseFragment() {
 
@@ -25,7 +25,7 @@ class CompleteInvitationFragment : InvitationBaseFragment() {
   private val server = AppComponents.getInstance().eldServer
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    val binding = InformationBinding.inflate(layoutInflater)
+    val binding = FragmentCompleteInvitationBinding.inflate(layoutInflater)
 
     val contentView = binding.contentView
     InsetHelper.applyInsets(contentView)

@@ -29,6 +29,20 @@ data class DriverInfoData(
 
         override fun describeContents(): Int = 0
 
+        // Names the driver info screen reads: the invitation's company, its USA cargo type and
+        // restart rule, and the license issuing state.
+        val userId: Long
+            get() = companyId
+
+        val usaExemptionId: Long?
+            get() = usaCargoTypeId
+
+        val usaShortHaulId: Long?
+            get() = usaRestartRuleId
+
+        val licenseStateId: Long?
+            get() = licenseIssuingStateId
+
         companion object CREATOR : Parcelable.Creator<DriverInfoData> {
             override fun createFromParcel(source: Parcel): DriverInfoData {
                 // Arguments are read positionally in the exact order writeToParcel writes them;

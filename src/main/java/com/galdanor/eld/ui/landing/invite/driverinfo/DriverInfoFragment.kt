@@ -23,8 +23,8 @@ import com.galdanor.eld.ui.common.architecture.bindUnsavedDialog
 import com.galdanor.eld.ui.common.architecture.showError
 import com.galdanor.eld.ui.landing.common.LandingDictionaryPickerActivity
 import com.galdanor.eld.ui.landing.invite.InvitationBaseFragment
-import app.binding.FormBinding2
-import picker.bindTextInputPicker
+import binding.FragmentDriverInfoBinding
+import dictionary.picker.bindTextInputPicker
 import validation.EditErrorHandler
 import viewmodel.ViewModelFactory
 
@@ -55,7 +55,7 @@ class DriverInfoFragment : InvitationBaseFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FormBinding2.inflate(layoutInflater)
+        val binding = FragmentDriverInfoBinding.inflate(layoutInflater)
         initToolbar(binding.toolbar)
         setHasOptionsMenu(true)
 
@@ -81,7 +81,7 @@ class DriverInfoFragment : InvitationBaseFragment() {
             })
             // The operating-zone picker writes into licenseStateInput, which no observer here
             // watches for errors.
-            driverInfoOz.bindTextInputPicker(viewLifecycleOwner, this@DriverInfoFragment, viewModel.operatingZonePicker, viewModel.licenseStateInput, R.string.lic_input_select_operating_zone_label, null, ScreenStyle.DARK, LandingDictionaryPickerActivity::class.java)
+            driverInfoOz.bindTextInputPicker(viewLifecycleOwner, this@DriverInfoFragment, viewModel.operatingZonePicker, viewModel.operatingZoneInput, R.string.lic_input_select_operating_zone_label, null, ScreenStyle.DARK, LandingDictionaryPickerActivity::class.java)
 
             driverInfoUsaCycleRule.bindTextInputPicker(viewLifecycleOwner, this@DriverInfoFragment, viewModel.usaRulesChanger.cycleRulePresenter, viewModel.usaCycleRuleInput, R.string.lic_input_set_cycle_prompt, null, ScreenStyle.DARK, LandingDictionaryPickerActivity::class.java)
             viewModel.usaCycleRuleInput.hasError.observe(viewLifecycleOwner, Observer {

@@ -8,6 +8,9 @@ import java.io.Serializable
 data class DriverInfoFragmentArgs(
     val driverinfodata: DriverInfoData
 ) : NavArgs {
+    val driverInfoData: DriverInfoData
+        get() = driverinfodata
+
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): DriverInfoFragmentArgs {

@@ -8,6 +8,15 @@ import com.galdanor.eld.objectutils.entity.invite.Invitation
 
 class DriverInfoFragmentDirections private constructor() {
     companion object {
+        // Names the driver info screen calls.
+        fun toAlert(): NavDirections = actionDriverInfoFragmentWithoutArguments()
+
+        fun toConfirmation(isCompanyDriver: Boolean): NavDirections =
+            actionDriverInfoFragmentToCompleteInvitationFragment(isCompanyDriver)
+
+        fun toInvitations(invitations: Array<Invitation>): NavDirections =
+            actionDriverInfoFragmentToSelectInvitation(invitations)
+
         fun actionDriverInfoFragmentWithoutArguments(): NavDirections {
             return ActionOnlyNavDirections(R.id.action_driverInfoFragment_without_arguments)
         }

@@ -1,11 +1,11 @@
 package com.galdanor.eld.ui.landing.invite.driverinfo
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.backpress.AppLogger
 import app.backpress.NationalNumberHelper
-import app.SingleLiveEvent
-import canada.CanadaCycleRule
+import livedata.SingleLiveEvent
+import canada.rules.CanadaCycleRule
 import com.galdanor.common.utils.skipExceptions
 import com.galdanor.eld.objectutils.entity.invite.Invitation
 import com.galdanor.eld.repository.OperatingZone
@@ -21,13 +21,13 @@ import com.galdanor.eld.ui.common.hos.HosRulesChangerData
 import com.galdanor.eld.ui.common.hos.UsaRulesChanger
 import com.galdanor.eld.ui.settings.profile.edit.ProfileTextValidator
 import com.galdanor.eld.ui.utils.OperatingZoneResources
-import database.isCanada
-import database.isUsa
+import androidx.lifecycle.LiveData
+import kotlinx.coroutines.CoroutineScope
 import java.util.Calendar
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import model.formatLicensingState
+import app.eld.model.formatLicensingState
 import dictionary.picker.DictionaryPickerPresenter
 import time.Clock
 import app.hos.usa.UsaCycleRule
@@ -47,16 +47,16 @@ class DriverInfoViewModel(
     internal val licenseStateId: Long?
 ) : BaseViewModel() {
     internal val eldServer = AppComponents.getInstance().eldServer
-    internal val application = AppComponents.getInstance().application
+    internal val application = AppComponents.getInstance().context
     internal val dataRepository = AppComponents.getInstance().database
 
     val unsavedDialogEvent = ClearableLiveData<Boolean>()
-    val loading = ClearableLiveData<Boolean>()
+    val loadingState = ClearableLiveData<Boolean>()
     val canadaEnabled = ClearableLiveData<Boolean>()
     val usaCycleRuleSelection = ClearableLiveData<CycleRuleIsChangedDialogData>()
     val canadaCycleRuleSelection = ClearableLiveData<CycleRuleIsChangedDialogData>()
     val alertDialog = ClearableLiveData<Pair<String, String>>()
-    val usaZoneSelected = B_2<Boolean>()
+    val usaZoneSelected = MutableLiveData<Boolean>()
     val noChangesEvent = SingleLiveEvent<Boolean>()
     val errorEvent = SingleLiveEvent<Boolean>()
     val invitations = SingleLiveEvent<List<Invitation>>()
@@ -105,7 +105,7 @@ class DriverInfoViewModel(
             }
             // Set after the comparisons above, which read the zone being left.
             selectedOperatingZone = newZone
-            usaZoneSelected.o(selectedOperatingZone?.isUsa())
+            usaZoneSelected.value = selectedOperatingZone?.isUsa()
         }
     }
 
@@ -122,7 +122,7 @@ class DriverInfoViewModel(
             // With no USA rule chosen yet, the Canada rule stands as the old name shown in the
             // confirmation.
             val oldRuleName = if (usaRule != null) HosDisplayNames.getDisplayName(usaRule) else HosDisplayNames.getDisplayName(selectedCanadaCycleRule)
-            usaCycleRuleSelection.o(CycleRuleIsChangedDialogData(oldRuleName, instanceItem))
+            usaCycleRuleSelection.value = CycleRuleIsChangedDialogData(oldRuleName, instanceItem)
         } else {
             selectUsaCycleRule(instanceItem)
         }
@@ -144,7 +144,7 @@ class DriverInfoViewModel(
             // With no Canada rule chosen yet, the USA rule stands as the old name shown in the
             // confirmation.
             val oldRuleName = if (canadaRule != null) HosDisplayNames.getDisplayName(canadaRule) else HosDisplayNames.getDisplayName(selectedUsaCycleRule)
-            canadaCycleRuleSelection.o(CycleRuleIsChangedDialogData(oldRuleName, instanceItem))
+            canadaCycleRuleSelection.value = CycleRuleIsChangedDialogData(oldRuleName, instanceItem)
         } else {
             selectCanadaCycleRule(instanceItem)
         }
@@ -186,7 +186,7 @@ class DriverInfoViewModel(
                 skipExceptions("DriverInfoViewModel", "Could not get license state with id = $licenseStateId.") {
                     // Null status leaves the picker unselected, so licenseStateInput stays empty
                     // and fails its required check.
-                    val status = dataRepository.getStatusDao().findById(licenseStateId).subscribeOn(G5.a_2.c()).await()
+                    val status = dataRepository.settingDao().findSetting(licenseStateId)
                     if (status != null) {
                         licenseStatePicker.selectedItemId = status.id
                         licenseStateInput.setText(status.formatLicensingState(application))
@@ -201,14 +201,14 @@ class DriverInfoViewModel(
         initialOperatingZone?.let {
             operatingZoneInput.setText(application.getString(OperatingZoneResources.getZoneName(it)))
             ozPicker.selectedItemId = it.id
-            usaZoneSelected.o(it.isUsa())
+            usaZoneSelected.value = it.isUsa()
         }
 
         viewModelScope.launch {
             usaRulesChanger.run {
                 initRulesUi(usaCycleRuleId, usaExemptionId, usaShortHaulId)
                 // Set after initRulesUi so the initial id is the selection once the options exist.
-                setSelectedRuleId(usaCycleRuleId)
+                selectedRuleId = usaCycleRuleId
             }
             canadaRulesChanger.initRulesUi(canadaCycleRuleId)
         }
@@ -216,7 +216,7 @@ class DriverInfoViewModel(
         driverIdInput.setText(licenseNumber)
         // Starts with only the country code; isDataChanged strips it, so this prefill alone is not
         // counted as an edit.
-        phoneInput.setText(NationalNumberHelper.getCountryCode())
+        phoneInput.setText(NationalNumberHelper.countryCode())
 
         val currentDateCalendar = Calendar.getInstance().apply { timeInMillis = Clock.now() }
         // Start time defaults to today at 00:00 from Clock, not the device time; only its hour is
@@ -258,14 +258,14 @@ class DriverInfoViewModel(
                      * Only the rules of the zone currently shown are checked; the hidden zone's
                      * rules do not block saving.
                      */
-                    if (usaZoneSelected.e() == true) usaRulesChanger.isRulesValid() else canadaRulesChanger.canChangeCycleRule()
+                    if (usaZoneSelected.value == true) usaRulesChanger.isRulesValid() else canadaRulesChanger.canChangeCycleRule()
 
     fun updateInvitations() {
         viewModelScope.launch {
             try {
                 setLoading(true)
                 val list = eldServer.fleetApi.getInvitations(companyId).await()
-                invitations.o(list)
+                invitations.value = list
             } catch (e: Throwable) {
                 // Cancellation is rethrown so the scope can stop; only real failures are logged
                 // and reported.
@@ -285,9 +285,9 @@ class DriverInfoViewModel(
      */
     fun onBackPressed() {
         if (isDataChanged()) {
-            unsavedDialogEvent.o(true)
+            unsavedDialogEvent.value = true
         } else {
-            noChangesEvent.o(true)
+            noChangesEvent.value = true
         }
     }
 
@@ -302,4 +302,21 @@ class DriverInfoViewModel(
             viewModelScope.launch(block = DriverInfoViewModelDoneClosure(zone, this, licenseStateId, startHour))
         }
     }
+
+    /** Asks to close the flow after a failed registration (an account with this email exists). */
+    val closeDialog = ClearableLiveData<Boolean>()
+
+    // Names the screen reads.
+    val requiredFieldInput: FormField
+        get() = licenseStateInput
+
+    val languageInput: FormField
+        get() = phoneInput
+
+    val operatingZonePicker: DictionaryPickerPresenter
+        get() = ozPicker
+
+    fun loadInvitations() = updateInvitations()
+
+    fun onDone() = done()
 }

@@ -12,7 +12,7 @@ import com.galdanor.serverapi.entities.toErrorType
 import com.galdanor.serverapi.exceptions.ApiException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import zones.isUsaZone
+import kotlinx.coroutines.Job
 
 /**
  * Runs the submit step as a suspend block; operatingZone picks which rule set is looked up and
@@ -31,17 +31,17 @@ internal class DriverInfoViewModelDoneClosure(
         var canadaHosRule: CanadaHosRules? = null
 
         // Exactly one of the two rule ids is non-null in the request, chosen by the zone.
-        if (isUsaZone(operatingZone)) {
+        if (operatingZone.isUsa()) {
 
-            usaHosRule = viewModel.dataRepository.getOperatingZoneDao().findZoneRuleByKey(
-                viewModel.usaRulesChanger.getCycleRulePicker().selectedItemId.value,
-                viewModel.usaRulesChanger.getCargoTypePicker().selectedItemId.value,
-                viewModel.usaRulesChanger.getRestartPicker().selectedItemId.value
+            usaHosRule = viewModel.dataRepository.ruleDao().findZoneRuleByKey(
+                viewModel.usaRulesChanger.cycleRulePicker.selectedItemId,
+                viewModel.usaRulesChanger.cargoTypePicker.selectedItemId,
+                viewModel.usaRulesChanger.restartPicker.selectedItemId
             )
         } else {
-            canadaHosRule = viewModel.dataRepository.getOperatingZoneDao().findZoneRule(
+            canadaHosRule = viewModel.dataRepository.ruleDao().findZoneRule(
                 operatingZone,
-                viewModel.canadaRulesChanger.getCycleRulePicker().selectedItemId.value,
+                viewModel.canadaRulesChanger.cycleRulePicker.selectedItemId,
             )
         }
 
@@ -79,7 +79,7 @@ internal class DriverInfoViewModelDoneClosure(
                     viewModel.canadaEnabled.value = true
                 }
                 e.toErrorType() == ErrorType.ACCOUNT_ALREADY_EXISTS -> {
-                    viewModel.loading6.value = true
+                    viewModel.closeDialog.value = true
                 }
                 e.toErrorType() == ErrorType.INVALID_CYCLE_RULE -> {
                     // The cast assumes this error type only comes from ApiException; missing title

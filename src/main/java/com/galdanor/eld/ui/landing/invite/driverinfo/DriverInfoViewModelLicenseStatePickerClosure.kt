@@ -10,11 +10,11 @@ import kotlinx.coroutines.launch
 
 class DriverInfoViewModelLicenseStatePickerClosure(private val viewModel: DriverInfoViewModel) : DictionaryPickerPresenter() {
 
-    override fun openPicker() {
+    override fun rebuildSections() {
         // Exceptions are logged and dropped, so a failed load publishes no sections.
         viewModel.viewModelScope.launch {
             skipExceptions("DriverInfoViewModel", "Could not get states list.") {
-                val settings = viewModel.dataRepository.getSettingDao().listSettings()
+                val settings = viewModel.dataRepository.settingDao().listSettings()
 
                 // items grouped by (group name, group sort order)
                 val groupedSettings = LinkedHashMap<Pair<String, Long>, MutableList<DictionaryItem>>();
@@ -23,7 +23,7 @@ class DriverInfoViewModelLicenseStatePickerClosure(private val viewModel: Driver
                     val group =  groupedSettings.getOrPut(Pair(setting.group, setting.groupSortOrder)) {
                         mutableListOf()
                     }
-                    group.add(DictionaryItem(setting.id, formatLicensingState(setting, viewModel.application)))
+                    group.add(DictionaryItem(setting.id, setting.formatLicensingState(viewModel.application)))
                 }
 
                 // Sorted by sort order only; two groups with the same order but different names

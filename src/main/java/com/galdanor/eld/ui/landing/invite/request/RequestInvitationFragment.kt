@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
-import app.binding.TextInputBinding
+import binding.FragmentRequestInvitationBinding
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.architecture.bind
 import com.galdanor.eld.ui.common.architecture.showFragmentErrorDialog
@@ -52,7 +52,7 @@ class RequestInvitationFragment : InvitationBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding = TextInputBinding.inflate(layoutInflater)
+        val binding = FragmentRequestInvitationBinding.inflate(layoutInflater)
         initToolbar(binding.toolbar)
         setHasOptionsMenu(true)
         InsetHelper.applyInsets(binding.invitationRequestDesc)

@@ -41,6 +41,9 @@ class InvitationAdapter(
 
     override fun createViewHolder(parent: ViewGroup): BindingViewHolder<InsetTextBinding> {
         val binding = InsetTextBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        // One line per invitation, tall enough to tap.
+        binding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        binding.text.setPadding(48, 40, 48, 40)
         return BindingViewHolder(binding)
     }
 

@@ -13,7 +13,6 @@ import androidx.lifecycle.get
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter
 import com.galdanor.eld.R
@@ -22,7 +21,7 @@ import com.galdanor.eld.ui.common.architecture.showFragmentErrorDialog
 import com.galdanor.eld.ui.common.view.inset.applyInset
 import com.galdanor.eld.ui.landing.invite.InvitationBaseFragment
 import com.galdanor.eld.ui.landing.invite.driverinfo.DriverInfoData
-import app.binding.ListActionBinding
+import binding.FragmentSelectInvitationBinding
 import app.ui.diff.ListDiffCallback
 import divider.MenuDividerItem
 import divider.MenuLayoutBinder
@@ -65,13 +64,13 @@ class SelectInvitationFragment : InvitationBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = ListActionBinding.inflate(layoutInflater)
+        val binding = FragmentSelectInvitationBinding.inflate(layoutInflater)
 
         val modular = ModularAdapter<RecyclerView.ViewHolder, ListItem>()
         val navController = findNavController()
         initToolbar(binding.toolbar)
-        binding.listEmptyText.applyInset()
-        binding.listButton.applyInset()
+        binding.selectInvitationDesc.applyInset()
+        binding.requestInviteButton.applyInset()
 
         // Adapters are registered on one modular adapter, which routes each list item to the
         // adapter for its type.
@@ -86,10 +85,9 @@ class SelectInvitationFragment : InvitationBaseFragment() {
         ).attachTo(modular)
         MenuLayoutBinder().attachTo(modular)
         EmptyStateAdapter().attachTo(modular)
-        binding.listItem.layoutManager = LinearLayoutManager(requireContext())
-        modular.attachTo(binding.listItem)
+        modular.attachTo(binding.recyclerList)
 
-        binding.listButton.setOnClickListener {
+        binding.requestInviteButton.setOnClickListener {
             navController.navigate(R.id.toEnterEmail)
         }
 

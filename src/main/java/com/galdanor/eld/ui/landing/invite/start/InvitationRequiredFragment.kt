@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.galdanor.eld.ui.common.architecture.showFragmentErrorDialog
 import com.galdanor.eld.ui.common.view.inset.applyInset
 import com.galdanor.eld.ui.landing.invite.InvitationBaseFragment
-import app.binding.InsetDetailsBinding
+import binding.FragmentInvitationRequiredBinding
 import viewmodel.ViewModelFactory
 
 /**
@@ -30,7 +30,7 @@ class InvitationRequiredFragment : InvitationBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = InsetDetailsBinding.inflate(layoutInflater)
+        val binding = FragmentInvitationRequiredBinding.inflate(layoutInflater)
         val navController = findNavController()
 
         initToolbar(binding.toolbar)

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.galdanor.common.utils.skipExceptions
 import com.galdanor.eld.state.AutoAgentController
 import com.galdanor.eld.state.DriverManager
-import com.galdanor.eld.state.EldComponent
+import com.galdanor.eld.state.AppComponents as EldComponent
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.EldStateLogic
 import com.galdanor.eld.state.LogId

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.galdanor.common.utils.OptionalValue
 import com.galdanor.common.utils.skipExceptions
-import com.galdanor.eld.state.AppContainer
+import com.galdanor.eld.state.AppComponents as AppContainer
 import com.galdanor.eld.state.AutoAgentController
 import com.galdanor.eld.state.connectedvehicle.ConnectedVehicleInfoProvider
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData

@@ -130,7 +130,7 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
                         companyId,
                         TimeUnit.HOURS.toMillis(selectedHour.toLong())
                     )
-                driverManager.updateDriver(setDayStartTasks)
+                driverManager.applyDriverData(setDayStartTasks)
                 // A failed driver sync does not undo the profile update, so its errors are
                 // swallowed and the screen still closes.
                 skipExceptions {

@@ -217,7 +217,7 @@ class ProfileEditViewModel(private val savedStateHandle: SavedStateHandle) : Bas
                     driverInfo.measurementSystem
                 )
                 // The screen closes only after the server reply is stored locally.
-                driverManager.updateDriver(driverData)
+                driverManager.applyDriverData(driverData)
                 closeEventData.setValue(true)
             } catch (e: CancellationException) {
                 throw e

@@ -20,7 +20,7 @@ import com.galdanor.eld.ui.troubleshooting.malfunction.MalfunctionMapper
 import com.galdanor.eld.ui.utils.EventResources
 import com.galdanor.eld.ui.utils.MeasurementFormatter
 import app.binding.CardDetailsBinding
-import datetime.Clock
+import time.Clock
 import java.util.Locale
 import kotlin.math.abs
 import location.LocationFormatter

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.log.events.editor.limited
 
-import alert.Alert
+import alerts.Alert
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -15,7 +15,7 @@ import com.galdanor.eld.ui.common.architecture.bindField
 import com.galdanor.eld.ui.common.architecture.bindTimePicker
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.log.events.editor.BaseEditEventActivity
-import app.binding.EditFormBinding
+import app.binding.ActivityLimitedEditEventBinding as EditFormBinding
 import java.util.Calendar
 import time.Clock
 import viewmodel.ViewModelFactory

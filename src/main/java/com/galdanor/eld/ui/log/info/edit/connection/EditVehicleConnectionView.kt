@@ -9,7 +9,7 @@ import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.architecture.FormField
 import com.galdanor.eld.ui.common.architecture.bind
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
-import app.binding.TextInputFormBinding
+import app.binding.TextInputFormBinding2
 import time.Clock
 
 internal class EditVehicleConnectionView
@@ -27,7 +27,7 @@ constructor(
         defStyleRes
     ) {
 
-  private val binding = TextInputFormBinding
+  private val binding = TextInputFormBinding2
       .inflate(LayoutInflater.from(context), this, true).also {
         InsetHelper.applyTitle(it.titleView)
       }

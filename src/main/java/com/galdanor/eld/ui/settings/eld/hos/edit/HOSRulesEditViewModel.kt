@@ -267,8 +267,8 @@ class HOSRulesEditViewModel(private val driverId: Long) : BaseViewModel() {
         try {
             setLoading(true)
             val result = request(ruleIds())
-            driverManager.updateDriver(result.driver)
-            result.coDriver?.let { driverManager.updateDriver(it) }
+            driverManager.applyDriverData(result.driver)
+            result.coDriver?.let { driverManager.applyDriverData(it) }
             dashboardOpened.value = true
         } catch (e: CancellationException) {
             throw e

@@ -1,0 +1,6 @@
+package data
+
+/**
+ * The id of a stored entity that a dialog acts on.
+ */
+data class EntityId(val id: Long)
