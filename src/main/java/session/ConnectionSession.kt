@@ -9,6 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import app.model.ItemList
 import app.model.DtcVersionHolder
+import app.model.DtcList
 import com.galdanor.deviceapi.entities.DTCDefinition
 import model.CarInfo
 import model.VehicleStats
@@ -27,6 +28,15 @@ interface ConnectionSession {
     fun operationLogs(): OperationLogCalls
 
     fun getDtcApi(): DtcCalls
+
+    fun dtcService(): DtcService
+
+    /** The vehicle's trouble codes as the device reads them. */
+    interface DtcService {
+        fun readDtcs(): Single<DtcList>
+
+        fun clearDtcs(): Completable
+    }
 
     /** The vehicle trouble-code definitions the device decodes with. */
     interface DtcCalls {

@@ -15,6 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import app.model.ItemList
 import app.model.DtcVersionHolder
+import app.model.DtcList
 import com.galdanor.deviceapi.entities.DTCDefinition
 import model.CarInfo
 import model.VehicleStats
@@ -73,6 +74,12 @@ class DefaultConnectionSession(
     override fun getDtcApi(): ConnectionSession.DtcCalls = object : ConnectionSession.DtcCalls {
         override fun readVersion(definition: DTCDefinition): Single<DtcVersionHolder> =
             request(DtcVersionHolder::class.java, Method.UPDATE_DTC, listOf(definition))
+    }
+
+    override fun dtcService(): ConnectionSession.DtcService = object : ConnectionSession.DtcService {
+        override fun readDtcs(): Single<DtcList> = request(DtcList::class.java, Method.GET_DTCS)
+
+        override fun clearDtcs(): Completable = request(Any::class.java, Method.CLEAR_DTCS).ignoreElement()
     }
 
     override fun operationLogs(): ConnectionSession.OperationLogCalls = object : ConnectionSession.OperationLogCalls {

@@ -30,9 +30,9 @@ class EldApplication : AppContextHolder() {
     override fun onCreate() {
         super.onCreate()
 
-        FirebaseApp.initializeApp(this)
+        val firebase = FirebaseApp.initializeApp(this)
 
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+        if (firebase != null) FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         Logger.setListener(null, CrashlyticsLogger())
 
         val components = AppComponents.getInstance()

@@ -111,16 +111,16 @@ class AutoAgentController(
     private class ProtocolRange(val majorVersion: Long, val minorVersion: Long)
 
     private var state: State = State.DISCONNECTED
-    private val connectionStateSubject: BehaviorSubject<ConnectionSnapshot> =
+    @JvmField val connectionStateSubject: BehaviorSubject<ConnectionSnapshot> =
         BehaviorSubject.createDefault(
             ConnectionSnapshot(state, null, null)
         )
 
-    private val vehicleDataSubject: BehaviorSubject<OptionalValue<VehicleSnapshot>> = BehaviorSubject.createDefault(
+    @JvmField val vehicleDataSubject: BehaviorSubject<OptionalValue<VehicleSnapshot>> = BehaviorSubject.createDefault(
         OptionalValue.empty<VehicleSnapshot>()
     )
 
-    private val vehicleConnectionSubject: BehaviorSubject<VehicleConnectionState> = BehaviorSubject.createDefault(
+    @JvmField val vehicleConnectionSubject: BehaviorSubject<VehicleConnectionState> = BehaviorSubject.createDefault(
         VehicleConnectionState.NOT_CONNECTED
     )
 

@@ -1,6 +1,6 @@
 package com.galdanor.eld.state
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.eld.model.DriverInCompany2
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.DriverInfo
@@ -48,7 +48,7 @@ class DriverManagerTest {
     fun setUp() {
         store = MemoryStore()
         manager = DriverManager(
-            ApplicationProvider.getApplicationContext(), store, emptyDatabase, null, null,
+            RuntimeEnvironment.getApplication(), store, emptyDatabase, null, null,
             AuthorizationStateImpl(store), null, null, null, null, null, null, null, null
         )
     }

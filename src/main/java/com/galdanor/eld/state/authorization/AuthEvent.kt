@@ -10,4 +10,8 @@ sealed class AuthEvent {
     class EmailChangeEvent(val newEmail: String) : AuthEvent()
     object Expired : AuthEvent()
     object Refresh : AuthEvent()
+    object Blocked : AuthEvent()
+    object LoginNotActive : AuthEvent()
+    object AccountNotActive : AuthEvent()
+    object AccountNotConnected : AuthEvent()
 }

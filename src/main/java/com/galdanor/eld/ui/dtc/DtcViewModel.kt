@@ -139,7 +139,7 @@ class DtcViewModel : BaseViewModel() {
         val isUnwantedStatus = status !== VehicleStatus.NORMAL
         if (isUnwantedStatus) return
         val disp =
-            autoAgentController.connectionSession.dtcService().clearDtcs()
+            autoAgentController.getConnectionSession().dtcService().clearDtcs()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(
@@ -164,7 +164,7 @@ class DtcViewModel : BaseViewModel() {
         }
 
         val actor =
-            autoAgentController.connectionSession.dtcService().readDtcs()
+            autoAgentController.getConnectionSession().dtcService().readDtcs()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(

@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.dashboard.timer
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
+import com.galdanor.eld.ui.dashboard.ElapsedTimeView
 
 /**
  * One round timer of the dashboard panels: the US cycle panel holds four, the Canadian panel
@@ -12,4 +12,4 @@ class CircleTimerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr)
+) : ElapsedTimeView(context, attrs, defStyleAttr), TimerView
