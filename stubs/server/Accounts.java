@@ -41,6 +41,12 @@ final class Accounts {
     s.open("POST", P + "/user/confirmationMessage", c -> stamp(existing(username(c.json())), "_confirmationMessage"));
     s.open("GET", P + "/user/getDemoUser", c -> {
       JsonObject d = newDriver("demo" + s.id() + "@demo.invalid", UUID.randomUUID().toString(), true), demo = s.ref.getAsJsonObject("demo");
+      // The demo driver comes with the licence and the accepted legal documents, as a carrier's driver.
+      JsonObject legal = s.ref.getAsJsonObject("legalDocumentsVersion");
+      d.addProperty("licenseNumber", "L" + d.get("id").getAsLong());
+      d.add("licenseIssuingStateId", s.ref.getAsJsonObject("serve").getAsJsonArray("common/states").get(0).getAsJsonObject().get("id"));
+      d.add("termsAndConditionsAcceptedVersion", legal.get("termsAndConditionsCurrentVersion"));
+      d.add("privacyPolicyAcceptedVersion", legal.get("privacyPolicyCurrentVersion"));
       join(d, company(obj("carrierName", "Demo carrier", "operatingInUsa", true), d, true), null);
       return obj("username", d.get("email"), "password", d.get("_password"), "autoAgentSN", demo.get("autoAgentSN"), "vin", demo.get("vin"));
     });

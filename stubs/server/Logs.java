@@ -87,8 +87,11 @@ final class Logs {
     });
     s.post("/events/prototype/onedit", c -> {
       var p = c.json();
-      var edited = found(s.row("events", str(p, "startUuid")));
       c.company(l(p, "companyId"));
+      // A new event comes without startUuid: it is added after the driver's latest event.
+      if (str(p, "startUuid") == null || str(p, "startUuid").isEmpty())
+        return prototypes(c, p, eventsOf(p, c.me()).max(Comparator.comparingLong(e -> l(e, "time"))).orElse(null), List.of(p), null);
+      var edited = found(s.row("events", str(p, "startUuid")));
       return prototypes(c, p, edited, List.of(p), edited);
     });
     s.post("/events/prototype_v2/onadd", c -> {

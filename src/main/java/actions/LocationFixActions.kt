@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import com.galdanor.common.utils.FileHelper
+import java.io.File
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.settings.support.SupportActivity
 import navigation.PlayStoreNavigator
@@ -43,6 +45,21 @@ object LocationFixActions {
     /** The USB service of the other app speaks a newer protocol: this app needs an update. */
     @JvmStatic
     fun handleRemoteServiceUnsupported(context: Context) = PlayStoreNavigator.open(context)
+
+    /** The driver writes to support from the mail app; the driver picks the address there. */
+    @JvmStatic
+    fun contactUs(context: Context) {
+        context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), null))
+    }
+
+    /** Opens a downloaded file, such as a user guide, in the app the system picks for it. */
+    @JvmStatic
+    fun handle(context: Context, filePath: String) {
+        val uri = FileHelper.getUriForFile(context.packageName, File(filePath))
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(intent, null))
+    }
 
     /** The USB service of the other app is too old: the update is found in the store. */
     @JvmStatic

@@ -16,5 +16,11 @@ class ErrorReporter private constructor() {
 
         @JvmStatic
         fun getInstance(): ErrorReporter = instance
+
+        @JvmStatic
+        fun report(throwable: Throwable) = instance.report("ErrorReporter", throwable)
+
+        @JvmStatic
+        fun error(tag: String, message: String, throwable: Throwable) = Logger.error(tag, message, throwable)
     }
 }

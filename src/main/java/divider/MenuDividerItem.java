@@ -23,6 +23,13 @@ public class MenuDividerItem implements ListItem {
         this.lineEndRes = 0;
     }
 
+    /**
+     * A divider whose line starts at the given inset (a dimension resource).
+     */
+    public MenuDividerItem(int lineStartRes) {
+        this(null, lineStartRes);
+    }
+
     public MenuDividerItem(int spaceTopRes, int lineStartRes, int lineEndRes) {
         this.spaceTopRes = spaceTopRes;
         this.lineStartRes = lineStartRes;

@@ -35,14 +35,27 @@ class EventPrototype(
 
         fun setCode(code: Int) = apply { this.code = code }
 
-        fun setDateTime(dateTime: Long) = apply { startTime = dateTime }
+        fun setDateTime(dateTime: Long?) = apply { startTime = dateTime }
 
         // The location of the event's start.
         fun setComment(location: String?) = apply { startLocation = location.orEmpty() }
 
-        fun setEndLocation(location: String?) = apply { endLocation = location }
+        // The end of the edited period, where the next status starts.
+        fun setNextLocation(location: String?) = apply { endLocation = location }
 
-        fun setEndTime(time: Long?) = apply { endTime = time }
+        fun setNextDateTime(time: Long?) = apply { endTime = time }
+
+        fun eventType(type: EventType?) = apply { this.type = type }
+
+        fun statusCode(code: Int?) = apply { this.code = code ?: 0 }
+
+        fun startTime(time: Long) = apply { startTime = time }
+
+        fun endTime(time: Long) = apply { endTime = time }
+
+        fun startTimeText(location: String?) = apply { startLocation = location.orEmpty() }
+
+        fun endTimeText(location: String?) = apply { endLocation = location }
 
         fun build(): EventPrototype = EventPrototype(
             uuid, checkNotNull(type) { "No event type" }, code, checkNotNull(startTime) { "No start time" },

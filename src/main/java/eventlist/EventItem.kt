@@ -28,6 +28,8 @@ class EventItem(
     val isCompact: Boolean = true,
     val editType: EventEditionType? = null,
     val isDetailed: Boolean = false,
+    val isMissingDataHighlighted: Boolean = false,
+    val isEditable: Boolean = true,
 ) : ListItem, DiffItem {
 
     val uuid: String get() = eventInfo.uuid
@@ -57,6 +59,8 @@ class EventItem(
         private var compact = true
         private var editType: EventEditionType? = null
         private var detailed = false
+        private var missingDataHighlighted = false
+        private var editable = true
 
         constructor(event: EventForDisplay, timelineSplitRules: lornedex.TimelineSplitRules) :
             this(event, timelineSplitRules.driver?.measurementSystem, false)
@@ -86,6 +90,11 @@ class EventItem(
 
         fun setDetail(value: Boolean) = apply { detailed = value }
 
+        /** A list of events that lack data shows every row as one to fix. */
+        fun highlightMissingData(value: Boolean) = apply { missingDataHighlighted = value }
+
+        fun allowEditing(value: Boolean) = apply { editable = value }
+
         fun build(): EventItem {
             val info = EventInfo(
                 event.uuid, event.type, event.code, event.dateTime, event.syncState, event.origin,
@@ -103,6 +112,8 @@ class EventItem(
                 isCompact = compact,
                 editType = editType,
                 isDetailed = detailed,
+                isMissingDataHighlighted = missingDataHighlighted,
+                isEditable = editable,
             )
         }
     }

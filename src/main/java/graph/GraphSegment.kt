@@ -12,4 +12,9 @@ data class GraphSegment(
     val statusIndex: Int,
     val isHighlighted: Boolean,
     val isSpecial: Boolean = false,
-)
+) {
+    // The graph view reads the same values under these names.
+    val statusPosition: Int get() = statusIndex
+    val isShadowed: Boolean get() = isHighlighted
+    val isThin: Boolean get() = isSpecial
+}

@@ -1,5 +1,6 @@
 package location
 
+import android.content.Context
 import app.eld.model.VehicleLocationData
 import com.galdanor.eld.repository.EventLocationStatusCode
 import com.galdanor.eld.repository.MeasurementSystem
@@ -66,8 +67,42 @@ object LocationFormatter {
     }
 
     /**
+     * The location of an event row: its description and, where the coordinates are shown, the
+     * coordinates of an automatic location or else the status code.
+     */
+    @JvmStatic
+    fun format(
+        context: Context,
+        description: String?,
+        statusCode: EventLocationStatusCode?,
+        latitude: String?,
+        longitude: String?,
+        showCoordinates: Boolean
+    ): CharSequence {
+        val place = description.orEmpty()
+        if (!showCoordinates) return place
+        val status = statusCode ?: EventLocationStatusCode.ERROR
+        val coordinates = if (status == EventLocationStatusCode.AUTOMATIC && latitude != null && longitude != null) {
+            "$latitude, $longitude"
+        } else {
+            status.code ?: ""
+        }
+        return if (place.isEmpty()) coordinates else "$place ($coordinates)"
+    }
+
+    /**
      * Two decimal places, as ELD records carry them.
      */
     @JvmStatic
     fun formatCoordinate(value: Double): String = String.format(Locale.US, "%.2f", value)
+
+    /**
+     * A recorded coordinate for display: in the USA with the two decimal places its ELD rule
+     * shows, elsewhere as recorded.
+     */
+    @JvmStatic
+    fun formatCoordinate(value: String?, isUsa: Boolean): String? {
+        val number = value?.toDoubleOrNull() ?: return value
+        return if (isUsa) formatCoordinate(number) else value
+    }
 }

@@ -8,8 +8,8 @@ import task.ApiTask
  */
 class GetCcmtaAuthValueTask(
     driverId: Long,
-    private val requestLatitude: String,
-    private val requestLongitude: String,
+    private val requestLatitude: String?,
+    private val requestLongitude: String?,
     private val requestOdometer: Double?,
     private val requestEngineHours: Long?,
 ) : ApiTask<String>(driverId) {

@@ -13,6 +13,7 @@ import app.model.DtcList
 import com.galdanor.deviceapi.entities.DTCDefinition
 import model.CarInfo
 import model.VehicleStats
+import app.model.DeviceListener
 
 /**
  * The requests the app makes of the ELD device during one connection.
@@ -30,6 +31,14 @@ interface ConnectionSession {
     fun getDtcApi(): DtcCalls
 
     fun dtcService(): DtcService
+
+    fun getFirmwareService(): FirmwareService
+
+    /** Installing a firmware file already uploaded to the device. */
+    interface FirmwareService {
+        /** Has the device flash the uploaded file; answers once the device has taken the request. */
+        fun flashFirmware(fileName: String, key: String): Single<DeviceListener>
+    }
 
     /** The vehicle's trouble codes as the device reads them. */
     interface DtcService {

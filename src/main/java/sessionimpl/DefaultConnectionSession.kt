@@ -20,6 +20,8 @@ import com.galdanor.deviceapi.entities.DTCDefinition
 import model.CarInfo
 import model.VehicleStats
 import session.ConnectionSession
+import app.model.DeviceListener
+import com.galdanor.deviceapi.entities.FlashType
 
 /**
  * A connection session on a connected device, each call sent as one request; without a device
@@ -80,6 +82,11 @@ class DefaultConnectionSession(
         override fun readDtcs(): Single<DtcList> = request(DtcList::class.java, Method.GET_DTCS)
 
         override fun clearDtcs(): Completable = request(Any::class.java, Method.CLEAR_DTCS).ignoreElement()
+    }
+
+    override fun getFirmwareService(): ConnectionSession.FirmwareService = object : ConnectionSession.FirmwareService {
+        override fun flashFirmware(fileName: String, key: String): Single<DeviceListener> =
+            request(DeviceListener::class.java, Method.START_FLASH, listOf(fileName, FlashType.FIRMWARE.operationType, key))
     }
 
     override fun operationLogs(): ConnectionSession.OperationLogCalls = object : ConnectionSession.OperationLogCalls {

@@ -44,6 +44,8 @@ class SubscriptionManager(
             .subscribe({ load(driverManager.currentDriver, true) }, { Logger.warning(TAG, it) })
     }
 
+    fun observeEnabled(): Observable<Boolean> = observeSubscriptionActive()
+
     fun isSubscriptionActive(): Boolean =
         isActive(companySubject.value?.value, autoAgentIdsSubject.value ?: emptyList(), autoAgentController.getSerialNumber())
 

@@ -20,6 +20,15 @@ object NationalNumberHelper {
         return number
     }
 
+    /**
+     * The dialling prefix an empty phone field starts with; it reads back as an empty national
+     * number.
+     */
+    @JvmStatic
+    fun defaultPhonePrefix(): String {
+        return "+" + countryCode()
+    }
+
     @JvmStatic
     fun countryCode(): String {
         return "1"

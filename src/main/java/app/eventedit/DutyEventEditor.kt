@@ -6,7 +6,7 @@ import com.galdanor.duty.businesslogic.EventOrigin
 import com.galdanor.duty.businesslogic.EventSource
 import com.galdanor.duty.businesslogic.EventType
 import com.galdanor.duty.businesslogic.Statuses
-import model.DutyEvent
+import duty.DutyEvent
 import model.TimeRange
 
 object DutyEventEditor {
@@ -352,6 +352,7 @@ object DutyEventEditor {
 
                 // The range runs from the replacement start to the replacement end's start.
                 // destination is still non-null here, since it was taken from the pair.
+                destination!!
                 val originRange = TimeRange(origin.startTime, destination.startTime)
                 val intersection = originRange.intersect(newRange)
                     ?: return@forEach
@@ -419,8 +420,8 @@ object DutyEventEditor {
         // Deactivated events inside [start, end] are reactivated, since the deleted segment no
         // longer covers them.
         val mExistingEvents = clippedEvents.map { if (it.isDeactivated && it.startTime in (start..end)) EventForEdit(it.uuid, it.type, it.code, it.startTime, it.comment, it.startLocation, it.source, it.origin, false) else it }.toMutableList()
-        val existingAnchorEntry = findLastEntryAt(segmentList, start)
-        val nextAnchorEntry = findLastEntryAt(sourceEvents, start)
+        val existingAnchorEntry = findEntryContaining(segmentList, start)
+        val nextAnchorEntry = findEntryContaining(sourceEvents, start)
         val nextSourceMappedList = DutyEventsMapper.mapOriginalEvents(clippedEvents, end)
         if (existingAnchorEntry != null && existingAnchorEntry.isChangeStatus) {
 
@@ -501,7 +502,7 @@ object DutyEventEditor {
                         removeOrMarkEvent(mExistingEvents, it.uuid)
                     }
                 }
-                if (findLastEntryAt(nextSourceMappedList.second, end) != null) {
+                if (findEntryContaining(nextSourceMappedList.second, end) != null) {
                     mExistingEvents.add(
                         EventForEdit(
                             getAppVersion(), EventType.SPECIAL_STATUS.code,
@@ -623,7 +624,7 @@ object DutyEventEditor {
 
     // Snaps to the last matching segment ending less than a minute after the given segment's start
     private fun findEndAnchor(segment: DutyEvent, segments: List<DutyEvent>): Long =
-        segments.findLast { ((it.isDeactivated) && (0 <= (it.endTime - segment.startTime)) && ((it.endTime - segment.startTime) < 60000L)) }?.endTime
+        segments.findLast { ((it.isClosed) && (0 <= (it.endTime - segment.startTime)) && ((it.endTime - segment.startTime) < 60000L)) }?.endTime
             ?: segment.startTime
 
     class SegmentTimeComparator : Comparator<DutyEvent> {

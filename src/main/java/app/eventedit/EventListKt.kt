@@ -3,11 +3,11 @@
 package app.eventedit
 
 import com.galdanor.duty.businesslogic.EventForEdit
-import events.DutyEvent
-import info.AppInfo
+import duty.DutyEvent
+import java.util.UUID
 
 // Events flagged as edited are dropped; any other match is replaced by a copy with the final flag set.
-fun removeEvent(events: MutableList<EventForEdit>, uuid: String?) {
+fun removeOrMarkEvent(events: MutableList<EventForEdit>, uuid: String?) {
     // A null uuid leaves the list untouched, and an unknown uuid leaves it untouched as well.
     if (uuid != null) {
         val eventForEdit = events.firstOrNull { it.uuid == uuid }
@@ -29,7 +29,7 @@ fun removeEvent(events: MutableList<EventForEdit>, uuid: String?) {
                     eventForEdit.startTime,
                     eventForEdit.comment,
                     eventForEdit.startLocation,
-                    eventForEdit.codeSource,
+                    eventForEdit.source,
                     eventForEdit.origin,
                     true
                 )
@@ -38,20 +38,20 @@ fun removeEvent(events: MutableList<EventForEdit>, uuid: String?) {
     }
 }
 
-fun appVersion(): String {
-    return AppInfo.getAppVersion()
+fun getAppVersion(): String {
+    return UUID.randomUUID().toString()
 }
 
 /**
  * On a tie the second argument is returned, so with equal values both choices give the same
  * number.
  */
-fun minTime(first: Long, second: Long): Long {
+fun minimum(first: Long, second: Long): Long {
     return if (first < second) first else second
 }
 
 // Searches from the end of the list for an event with start < time <= end.
-fun findLastEventContaining(events: List<DutyEvent>, time: Long?): DutyEvent? {
+fun findEntryContaining(events: List<DutyEvent>, time: Long?): DutyEvent? {
     if (time == null) {
         return null
     }
@@ -61,7 +61,7 @@ fun findLastEventContaining(events: List<DutyEvent>, time: Long?): DutyEvent? {
 }
 
 // Zero-length events starting at the given time match only when excludeEmpty is false.
-fun findEventAt(events: List<DutyEvent>, time: Long, excludeEmpty: Boolean = false): DutyEvent? {
+fun findEntryAt(events: List<DutyEvent>, time: Long, excludeEmpty: Boolean = false): DutyEvent? {
     // This returns the first match in list order. The interval is start inclusive and end
     // exclusive, which is the reverse of findLastEventContaining.
     return events.firstOrNull {

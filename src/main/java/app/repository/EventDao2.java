@@ -93,6 +93,11 @@ public interface EventDao2 {
 
     Object listDiagnosticCodes(Long companyId, long driverId, long logId, List<String> eventCodes, Continuation<? super List<EventForDisplay>> continuation);
 
+    /**
+     * Every event of the driver between the two times whatever its status, suggested ones included.
+     */
+    Object listDiagnosticCodes(long driverId, long companyId, long logId, long fromDateTime, long toDateTime, Continuation<? super List<EventForDisplay>> continuation);
+
     Object listDiagnosticLogs(Long companyId, long driverId, long logId, List<String> eventCodes, Continuation<? super List<DotInspectionCanadianEventForDisplay>> continuation);
 
     Maybe<Event2> observeEventByType(Long eventType, Long driverId, EventType serialNumber);

@@ -1,16 +1,16 @@
 package app.task;
 
-import J5.q_2;
-import W5.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Task that runs a single callback each time runCallback is called.
  */
 public final class CallbackTask extends TaskBase {
 
-    final a_2<q_2> callback;
+    final Function0<Unit> callback;
 
-    public CallbackTask(String id, boolean autoRemove, a_2<q_2> callback) {
+    public CallbackTask(String id, boolean autoRemove, Function0<Unit> callback) {
         super(id, autoRemove);
         this.callback = callback;
     }

@@ -3,7 +3,7 @@ package dashboard.panel
 import android.view.ViewGroup
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.common.view.connectionstate.ConnectionStateView
-import module.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 class ConnectionStateModule :
     AdapterModule<TypedViewHolder<ConnectionStateView>, PlaceholderItem>(PlaceholderItem::class.java) {

@@ -1,7 +1,7 @@
 package dashboard.panel
 
 import com.galdanor.eld.ui.dashboard.eldstatus.EldStatusInfo.LocationServiceState
-import item.ListItem
+import items.ListItem
 
 /**
  * Shows a location-service problem; never interactive.
@@ -9,5 +9,5 @@ import item.ListItem
 data class GpsIssueItem(
     val state: LocationServiceState
 ) : ListItem{
-    override val isInteractive: Boolean get() = false
+    override fun isSelectable(): Boolean = false
 }

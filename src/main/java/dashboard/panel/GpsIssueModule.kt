@@ -3,7 +3,7 @@ package dashboard.panel
 import android.view.ViewGroup
 import com.galdanor.eld.ui.common.TypedViewHolder
 import com.galdanor.eld.ui.dashboard.bottompanel.GpsIssueView
-import module.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 class GpsIssueModule : AdapterModule<TypedViewHolder<GpsIssueView>, GpsIssueItem>(GpsIssueItem::class.java) {
     /**

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galdanor.eld.ui.dashboard.bottompanel.DriversItem
 import com.galdanor.eld.ui.dashboard.bottompanel.PridatraItem
-import item.ListItem
-import module.AdapterModule
+import items.ListItem
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 
 class ModuleAdapter<VH : RecyclerView.ViewHolder, I : ListItem>(vararg modules: AdapterModule<VH, I>) :
     RecyclerView.Adapter<VH>() {

@@ -33,7 +33,7 @@ fun View.bindPicker(
     ) { pickedItem ->
         pickedItem
             ?.takeUnless { pickerHandler.isItemSelectable(it) }
-            ?.let { pickerHandler.selectItem(it) }
+            ?.let { pickerHandler.setSelectedItem(it) }
     }
 
     // Every new sections value launches the picker, so the screen opens only after rebuildSections
@@ -41,7 +41,7 @@ fun View.bindPicker(
     pickerHandler.sectionsLiveData.observe(lifecycleOwner) { dictionaryData ->
         pickerResultContract.launch(
             DictionaryPickerScreenData(
-                titleRes, descriptionRes, searchHintRes, pickerScreenStyle,
+                titleRes, searchHintRes, descriptionRes, pickerScreenStyle,
                 dictionaryData.items,
                 dictionaryData.selectedItem
             )
@@ -82,7 +82,7 @@ fun TextInputLayout.bindTextInputPicker(
     lifecycleOwner: LifecycleOwner,
     activityResultCaller: ActivityResultCaller,
     pickerHandler: DictionaryPickerPresenter,
-    editData: FormField<*, *>,
+    editData: FormField,
     titleRes: Int,
     descriptionRes: Int?,
     pickerScreenStyle: ScreenStyle,
@@ -99,7 +99,7 @@ fun TextInputLayout.bindTextInputPicker(
     ) { pickedItem ->
         pickedItem
             ?.takeUnless { pickerHandler.isItemSelectable(it) }
-            ?.let { pickerHandler.selectItem(it, editData) }
+            ?.let { pickerHandler.setSelectedItem(it, editData) }
     }
 
     editText?.apply {
@@ -112,7 +112,7 @@ fun TextInputLayout.bindTextInputPicker(
             clearFocus()
             pickerResultContract.launch(
                 DictionaryPickerScreenData(
-                    titleRes, descriptionRes, searchHintRes, pickerScreenStyle,
+                    titleRes, searchHintRes, descriptionRes, pickerScreenStyle,
                     dictionaryData.items,
                     dictionaryData.selectedItem
                 )
@@ -147,7 +147,7 @@ fun TextInputLayout.bindMultiSelectInput(
     lifecycleOwner: LifecycleOwner,
     activityResultCaller: ActivityResultCaller,
     pickerHandler: DictionaryPickerPresenter,
-    editData: FormField<*, *>,
+    editData: FormField,
     titleRes: Int,
     descriptionRes: Int?,
     pickerScreenStyle: ScreenStyle,
@@ -173,7 +173,7 @@ fun TextInputLayout.bindMultiSelectInput(
             clearFocus()
             pickerResultContract.launch(
                 DictionaryPickerScreenData(
-                    titleRes, descriptionRes, searchHintRes, pickerScreenStyle,
+                    titleRes, searchHintRes, descriptionRes, pickerScreenStyle,
                     dictionaryData.items,
                     null,
                     dictionaryData.selectedItems

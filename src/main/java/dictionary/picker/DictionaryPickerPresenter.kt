@@ -1,6 +1,6 @@
 package dictionary.picker
 
-import app.backpress.ObservableValue
+import androidx.lifecycle.MutableLiveData
 import com.galdanor.eld.ui.common.architecture.FormField
 import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import com.galdanor.eld.ui.common.dictionarypicker.SectionItem
@@ -14,8 +14,8 @@ abstract class DictionaryPickerPresenter {
 
     var selectedItemId: Long? = null
 
-    val sectionsLiveData: ObservableValue<DictionaryData> = ObservableValue()
-    val selectedItemLiveData : ObservableValue<DictionaryItem> = ObservableValue()
+    val sectionsLiveData: MutableLiveData<DictionaryData> = MutableLiveData()
+    val selectedItemLiveData : MutableLiveData<DictionaryItem> = MutableLiveData()
     val selectedItems: MutableList<DictionaryItem> = mutableListOf()
 
     abstract fun rebuildSections()
@@ -29,7 +29,7 @@ abstract class DictionaryPickerPresenter {
         val section = SectionItem("", items)
         sectionsLiveData.postValue(
             DictionaryData(
-                sections = arrayListOf(section), selectedItem = selectedItem, selectedItems
+                items = arrayListOf(section), selectedItem = selectedItem, selectedItems
             )
         )
     }
@@ -46,7 +46,7 @@ abstract class DictionaryPickerPresenter {
         // Unlike publishSingleSection, the selectedItems list is not passed here.
         sectionsLiveData.postValue(
             DictionaryData(
-                sections = sections, selectedItem = selectedItem
+                items = sections, selectedItem = selectedItem
             )
         )
     }

@@ -11,7 +11,7 @@ import com.galdanor.eld.state.NetworkStateSource
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
 import com.galdanor.eld.state.support.SupportLogSendManager
 import com.galdanor.serverapi.entities.SupportLogsType
-import drivers.DriverInfo
+import app.eld.model.DriverInCompanyWithInfo
 import device.FileManager
 import dialogs.ErrorDialogs
 import download.DownloadedFileManager
@@ -99,7 +99,7 @@ class DtcLogSender(
     override fun canUpdate(): Boolean {
         // Updates are blocked in emulation, without a current connected snapshot, or when the app
         // is in background.
-        return !eldState.isEmulation() && autoAgentController.getConnectionStateSubject()
+        return !eldState.isEmulation && autoAgentController.getConnectionStateSubject()
             .value?.state === AutoAgentController.State.CONNECTED && applicationLifecycleManager.isForeground()
     }
 
@@ -119,9 +119,9 @@ class DtcLogSender(
     }
 
     override fun loadLogRecord(i: Int): Single<TelematicsData>? {
-        val driver: DriverInfo? = driverManager.getSelectedDriver()
+        val driver: DriverInCompanyWithInfo? = driverManager.getSelectedDriver()
         // Without a selected driver no record is requested and null is returned.
-        return if (driver != null) server.getTelematicsApi().getLogRecord(driver.getInfoId(), i) else null
+        return if (driver != null) server.getTelematicsApi().getLogRecord(driver.infoId, i) else null
     }
 
     override fun onDtcUpdateFailed(serialNumber: String, logId: Long, attempt: Int) {
@@ -133,9 +133,9 @@ class DtcLogSender(
             key,
             ""
         ).isNotEmpty()
-        val driver: DriverInfo? = driverManager.getSelectedDriver()
+        val driver: DriverInCompanyWithInfo? = driverManager.getSelectedDriver()
         val driverId: Long? =
-            if (driver != null) driver.getInfoId() else null
+            if (driver != null) driver.infoId else null
         // Checked after the driver lookup so a repeated failure skips the send entirely.
         if (sent) {
             Logger.log(getLogTag(), "This failed log was already sent")

@@ -115,6 +115,12 @@ class Event2(
 
     val operatingZone: OperatingZone
 ) {
+    /** The event's time under the name the screens read. */
+    val timestamp: Long get() = datetime
+
+    /** The event's code under the name the screens read. */
+    val sequenceNumber: Int get() = code
+
     /**
      * Equality covers every field except sourceAppId, so two events that differ only in source app
      * compare equal. The mutable fields (companyId, checksumUsa, checksumCanada, sequenceId, syncState,

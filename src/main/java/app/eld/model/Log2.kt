@@ -35,4 +35,9 @@ class Log2(
     var prevSpecialStatusEvent: Event2? = null
 
     var editSuggestion: DriverEldBatch? = null
+
+    /** The log's period under the names the screens read. */
+    val startTime: Long get() = startDateTime
+
+    val endTime: Long get() = endDateTime
 }

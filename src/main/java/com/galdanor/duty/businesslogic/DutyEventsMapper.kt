@@ -102,7 +102,7 @@ object DutyEventsMapper {
         currentSpecialStatus = specialStatus
         if (previousMainEvent != null) {
           // The special event stores the enclosing main event's timestamp in this slot.
-          val duration = previousMainEvent.timestamp
+          val duration = previousMainEvent.endTime
           currentSpecialEvent = DutyEvent(
                   eventForEdit.uuid,
                   EventType.SPECIAL_STATUS.code,

@@ -2,7 +2,7 @@ package com.galdanor.duty.businesslogic
 
 object Statuses {
 
-  enum class DutyStatus(val dutyStatus: Int) {
+  enum class DutyStatus(val code: Int) {
     OFF(1),
     SB(2),
     D(3),

@@ -273,9 +273,9 @@ interface EventApi {
         companyId: Long,
         targetEmail: String,
         recipientEmail: String?,
-        requestLatitude: String,
-        requestLongitude: String,
-        requestLocationDescription: String,
+        requestLatitude: String?,
+        requestLongitude: String?,
+        requestLocationDescription: String?,
         odometer: Double?,
         engineHours: Long?,
         sendAsPdf: Boolean,
@@ -289,8 +289,8 @@ interface EventApi {
      */
     suspend fun getEventCode(
         driverId: Long,
-        requestLatitude: String,
-        requestLongitude: String,
+        requestLatitude: String?,
+        requestLongitude: String?,
         requestOdometer: Double?,
         requestEngineHours: Long?
     ): String

@@ -260,6 +260,10 @@ class AppComponents {
         val instance: AppComponents
             get() = SingletonHolder.instance
 
+        /** The same instance, for the Java screens that read it under this name. */
+        @JvmStatic
+        fun getInstance2(): AppComponents = SingletonHolder.instance
+
         private fun createInitialization(appComponents: AppComponents): ApplicationInitialization {
            return ApplicationInitialization(appComponents)
         }

@@ -15,6 +15,7 @@ import com.galdanor.eld.state.connectedvehicle.ConnectedVehicleInfoProvider;
 import com.galdanor.eld.state.hos.HosCalculationManager;
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager;
 import com.galdanor.eld.state.location.ReactiveLocationService;
+import com.galdanor.eld.state.systemnotifications.SystemNotification;
 import com.galdanor.eld.state.systemnotifications.SystemNotificationManager;
 
 import java.util.ArrayList;
@@ -24,14 +25,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import app.eld.model.Company2;
 import app.eld.model.DriverInCompany2;
 import app.eld.model.DriverInCompanyWithInfo;
+import app.eld.model.DriverInfo;
 import app.eld.model.Event2;
 import app.mapping.DutyStatus;
 import app.prefs.PreferenceStore;
 import database.AppDatabase;
 import driver.DriverData;
 import events.EventPublisher;
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
@@ -164,6 +168,12 @@ public class DriverManager {
     @Nullable
     private AuthEvent authEvent;
     private boolean initialized;
+    private volatile boolean loggingOut;
+    private final SystemNotificationManager systemNotificationManager;
+    private final List<SystemNotification> pendingNotifications = new ArrayList<>();
+    @Nullable
+    private Runnable pendingAction;
+    private boolean statusChangeRequired;
 
     /**
      * The hours-of-service results of the selected driver, worked out anew as their events change;
@@ -177,6 +187,10 @@ public class DriverManager {
     }
 
     public HosCalculationManager hosResultProvider() {
+        return getHosDataSource();
+    }
+
+    public HosCalculationManager hosResultStore() {
         return getHosDataSource();
     }
 
@@ -202,6 +216,7 @@ public class DriverManager {
         this.autoAgentController = autoAgentController;
         this.eldServer = eldServer;
         this.connectedVehicleInfoProvider = connectedVehicleInfoProvider;
+        this.systemNotificationManager = systemNotificationManager;
         this.activeDriverId = readLong(KEY_ACTIVE_DRIVER);
         this.selectedDriverId = readLong(KEY_SELECTED_DRIVER);
         // Every event built for a signed-in driver moves that driver's duty status on at once.
@@ -251,6 +266,23 @@ public class DriverManager {
     }
 
     /**
+     * Signs the driver in for the company: the company becomes the ELD's company.
+     */
+    public void updateDriverCompany(@NonNull DriverInCompanyWithInfo driver, @NonNull Company2 company) {
+        eldState.setCompany(company);
+        login(driver);
+    }
+
+    /**
+     * The stored company with this id, or null.
+     */
+    @Nullable
+    public Company2 findCompany(long companyId) {
+        Company2 company = eldState.getCompany();
+        return company.getId() != null && company.getId() == companyId ? company : null;
+    }
+
+    /**
      * Refreshes a signed-in driver's stored data (profile, company, log start times).
      */
     public synchronized void updateDriver(@NonNull DriverInCompanyWithInfo driver) {
@@ -269,6 +301,7 @@ public class DriverManager {
         List<DriverInCompanyWithInfo> drivers = new ArrayList<>(getDrivers());
         int index = indexOf(drivers, driverId);
         if (index < 0) return;
+        loggingOut = true;
         DriverInCompanyWithInfo driver = drivers.remove(index);
         storage.put(KEY_LAST_ACTIVE_DRIVER, String.valueOf(driverId));
         authorizationState.clearAndNotify(driverId, AuthEvent.Logout.INSTANCE);
@@ -281,6 +314,12 @@ public class DriverManager {
         }
         publish(drivers);
         loggedOutDrivers.onNext(driver);
+        loggingOut = false;
+    }
+
+    /** True while a driver's sign-out is being carried out. */
+    public boolean isLoggingOut() {
+        return loggingOut;
     }
 
     /**
@@ -305,6 +344,30 @@ public class DriverManager {
             }
         }
         updateDriver(new DriverInCompanyWithInfo(membership, driverData.getInfo()));
+    }
+
+    /** Takes the driver's profile as the server has it now. */
+    public Completable refreshDriverInfo(long driverId) {
+        return eldServer.getAuthApi().getDriverProfile(driverId).doOnSuccess(this::applyDriverData).ignoreElement();
+    }
+
+    /** Reloads the driver's profile, e.g. when the driver's photo link no longer loads. */
+    public Completable getDriverReloader(long driverId) {
+        return refreshDriverInfo(driverId);
+    }
+
+    /** The signed-in driver gets the id of the photo just uploaded. */
+    public Completable updateDriverPhoto(long driverId, long photoId) {
+        return Completable.fromAction(() -> {
+            DriverInCompanyWithInfo driver = getDriver(driverId);
+            if (driver == null) return;
+            DriverInfo info = driver.getInfo();
+            updateDriver(new DriverInCompanyWithInfo(driver.getDriverInCompany(), new DriverInfo(info.getId(),
+                    info.getFirstName(), info.getLastName(), info.getEmail(), info.getPhone(), photoId,
+                    info.getLicensingStateId(), info.getLicenseNumber(), info.getMeasurementSystem(),
+                    info.getOperatingZone(), info.getTermsAndConditionsAcceptedVersion(),
+                    info.getPrivacyPolicyAcceptedVersion(), info.isDemo())));
+        });
     }
 
     public void logout() {
@@ -380,6 +443,11 @@ public class DriverManager {
 
     public Observable<List<DriverInCompanyWithInfo>> observeDrivers() {
         return driversSubject;
+    }
+
+    @NonNull
+    public List<DriverInCompanyWithInfo> getLoggedInDrivers() {
+        return getDrivers();
     }
 
     public Observable<List<DriverInCompanyWithInfo>> observeLoggedInDrivers() {
@@ -486,6 +554,13 @@ public class DriverManager {
         return driver != null && driver.getDriverInCompany() != null;
     }
 
+    /**
+     * A signed-in driver with no company link is shown as the unidentified driver.
+     */
+    public boolean hasUserStatus(@NonNull DriverInCompanyWithInfo driver) {
+        return !isDriverInCompany(driver);
+    }
+
     @Nullable
     public Long getLastActiveDriverId() {
         DriverInCompanyWithInfo active = getActiveDriver();
@@ -536,6 +611,35 @@ public class DriverManager {
         return activeDriverSubject.map(state -> OptionalValue.ofNullable(state.getDriver())).distinctUntilChanged();
     }
 
+    /**
+     * The signed-in driver who is not at the wheel, or none.
+     */
+    public Observable<OptionalValue<DriverInCompanyWithInfo>> observeCoDriver() {
+        return activeDriverSubject.map(state -> OptionalValue.ofNullable(getCoDriver())).distinctUntilChanged();
+    }
+
+    /**
+     * Whether the driver is the one at the wheel.
+     */
+    public boolean isActive(@Nullable DriverInCompanyWithInfo driver) {
+        DriverInCompanyWithInfo active = getActiveDriver();
+        return driver != null && active != null && active.getInfoId() == driver.getInfoId();
+    }
+
+    /**
+     * Whether the driver is signed in on this device.
+     */
+    public boolean isAssigned(@Nullable DriverInCompanyWithInfo driver) {
+        return driver != null && hasDriver(driver);
+    }
+
+    /**
+     * Only the driver at the wheel may put a driving status in the log.
+     */
+    public boolean canEditLog(@NonNull DriverInCompanyWithInfo driver) {
+        return isActive(driver);
+    }
+
     // endregion
 
     // region Duty status
@@ -576,6 +680,67 @@ public class DriverManager {
 
     public Observable<DutyStatus> getDriverStatusStream() {
         return observeDutyStatus();
+    }
+
+    @NonNull
+    public DutyStatus getActiveDriverStatus() {
+        return getDriverStatus();
+    }
+
+    public Observable<DutyStatus> observeActiveDutyStatus() {
+        return observeDutyStatus();
+    }
+
+    /**
+     * The duty status of the co-driver, following changes of drivers and of status.
+     */
+    public Observable<DutyStatus> observeCoDriverDutyStatus() {
+        return activeDriverSubject.switchMap(state -> {
+            DriverInCompanyWithInfo coDriver = getCoDriver();
+            return coDriver != null ? statusSubject(coDriver.getInfoId()) : Observable.just(DutyStatus.fromEvents(null, null));
+        });
+    }
+
+    /**
+     * The duty status of the signed-in driver with this id.
+     */
+    public Observable<DutyStatus> observeDriverInCompany(long driverId) {
+        return observeDriverStatus(driverId);
+    }
+
+    /**
+     * Whether the driver has to change duty status (cleared once the change is saved).
+     */
+    public void setStatusChangeRequired(boolean required) {
+        statusChangeRequired = required;
+    }
+
+    public boolean hasPendingAction() {
+        return pendingAction != null;
+    }
+
+    /**
+     * Runs the action left waiting for the status change, once.
+     */
+    public void runPendingAction() {
+        Runnable action = pendingAction;
+        pendingAction = null;
+        if (action != null) action.run();
+    }
+
+    /**
+     * Prompts raised before the dashboard was there to show them.
+     */
+    @NonNull
+    public List<SystemNotification> getPendingNotifications() {
+        return pendingNotifications;
+    }
+
+    /**
+     * Lets the screens be used in motion until the override is cleared.
+     */
+    public void setMotionOverride(boolean enabled) {
+        systemNotificationManager.setInMotionOverride(enabled);
     }
 
     public Observable<DutyStatus> observeDriverStatus(@Nullable Long driverId) {
@@ -631,6 +796,11 @@ public class DriverManager {
     @NonNull
     public TimelineSplitRules getTimelineSplitRules() {
         return new TimelineSplitRules(getCurrentDriver(), eldState.getCompany());
+    }
+
+    @NonNull
+    public TimelineSplitRules getTimeSettings() {
+        return getTimelineSplitRules();
     }
 
     @NonNull

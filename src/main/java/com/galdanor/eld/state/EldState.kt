@@ -425,8 +425,9 @@ class EldState(context: Context, private val secureStorage: PreferenceStore) {
         return TimelineSplitRules(null, company)
     }
 
-    val operatingZone: OperatingZone
+    var operatingZone: OperatingZone
         get() = operatingZoneSubject.value!!
+        @JvmName("putOperatingZone") set(value) = setOperatingZone(value)
 
     fun getOperatingZoneValue(): Int {
         return operatingZone.id.toInt()

@@ -25,6 +25,10 @@ class LogId(
         ownerId = log.companyId
     )
 
+    /** The company the log belongs to (the DAOs' account argument). */
+    val accountId: Long
+        get() = ownerId
+
     companion object {
         @JvmStatic
         fun create(millis: Long, driverId: Long, logDate: Long, timelineSplitRules: TimelineSplitRules): LogId {

@@ -32,7 +32,7 @@ class NetworkStateMonitor(private val context: Context) : NetworkStateSource, Ne
     }
 
     override fun getActiveNetwork(): Observable<OptionalValue<Network>> {
-        return connectivityMonitor.wifiNetworks
+        return connectivityMonitor.observeWifiNetwork()
     }
 
     override fun start() {

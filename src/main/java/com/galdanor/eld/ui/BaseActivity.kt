@@ -533,7 +533,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * was caused by motion, duty status or a driver change.
      */
     private fun switchToDashboard() {
-        driverManager.setMotionOverride(false)
+        systemNotificationManager.setInMotionOverride(false)
         DashboardActivity.startMe(this, true)
     }
 

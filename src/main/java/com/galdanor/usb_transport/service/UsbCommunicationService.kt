@@ -315,6 +315,12 @@ class UsbCommunicationService : android.app.Service() {
         private const val USB_SERVICE_ACTION = "com.galdanor.usb.SERVICE_ACTION"
         private const val NOTIFICATION_CHANNEL_ID = "UsbConnectionNotificationId"
 
+        /** Starts this app's usb service in the foreground; [title] names why in the log. */
+        fun start(context: Context, reason: String, title: String) {
+            Logger.info(TAG, "Start usb service. Reason: $reason ($title)")
+            context.startForegroundService(Intent(context, UsbCommunicationService::class.java))
+        }
+
         fun disableComponent(context: Context, reason: String) {
             val appContext = context.applicationContext
             val pm = appContext.packageManager

@@ -61,9 +61,9 @@ class LogsApiImpl(
         companyId: Long,
         targetEmail: String,
         recipientEmail: String?,
-        requestLatitude: String,
-        requestLongitude: String,
-        requestLocationDescription: String,
+        requestLatitude: String?,
+        requestLongitude: String?,
+        requestLocationDescription: String?,
         odometer: Double?,
         engineHours: Long?,
         sendAsPdf: Boolean,
@@ -96,8 +96,8 @@ class LogsApiImpl(
      */
     override suspend fun getEventCode(
         driverId: Long,
-        requestLatitude: String,
-        requestLongitude: String,
+        requestLatitude: String?,
+        requestLongitude: String?,
         requestOdometer: Double?,
         requestEngineHours: Long?
     ): String {

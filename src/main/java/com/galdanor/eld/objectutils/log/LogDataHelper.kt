@@ -61,7 +61,7 @@ object LogDataHelper {
         currentDate: Long,
         timelineSplitRules: TimelineSplitRules,
         dotFormat: Boolean = false
-    ): DeferralEventData? {
+    ): DeferralEventData {
         // Sorting first makes firstOrNull pick the earliest event under the split rules. The
         // caller's list is reordered in place.
         Collections.sort(events, TimelineEventComparator(timelineSplitRules))

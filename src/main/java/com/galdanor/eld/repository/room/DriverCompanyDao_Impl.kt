@@ -4,6 +4,7 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
 import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.room.RoomDatabase
@@ -431,7 +432,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
   }
 
   protected override suspend fun insertCompany(company: Company2): Unit =
-      performBlocking(database, false, true) { _connection ->
+      performSuspending(database, false, true) { _connection ->
     runInsertCompany(this, company, _connection)
   }
 
@@ -445,12 +446,12 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
   }
 
   protected override suspend fun insertDriver(driverInfo: DriverInfo): Unit =
-      performBlocking(database, false, true) { _connection ->
+      performSuspending(database, false, true) { _connection ->
     runInsertDriverInfo(this, driverInfo, _connection)
   }
 
   protected override suspend fun insertDriverInCompany(driverInCompany: DriverInCompanyEntity): Unit =
-      performBlocking(database, false, true) { _connection ->
+      performSuspending(database, false, true) { _connection ->
     runInsertDriverInCompany(this, driverInCompany, _connection)
   }
 
@@ -472,17 +473,17 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
   }
 
   protected override suspend fun updateCompany(company: Company2): Int =
-      performBlocking(database, false, true) { _connection ->
+      performSuspending(database, false, true) { _connection ->
     runUpdateCompany(this, company, _connection)
   }
 
   protected override suspend fun updateDriver(driverInfo: DriverInfo): Int =
-      performBlocking(database, false, true) { _connection ->
+      performSuspending(database, false, true) { _connection ->
     runUpdateDriverInfo(this, driverInfo, _connection)
   }
 
   protected override suspend fun updateDriverInCompany(driverInCompany: DriverInCompanyEntity): Int =
-      performBlocking(database, false, true) { _connection ->
+      performSuspending(database, false, true) { _connection ->
     runUpdateDriverInCompany(this, driverInCompany, _connection)
   }
 
@@ -491,7 +492,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * driverInCompany null.
    */
   public override suspend fun findDriver(id: Long): DriverInCompanyWithInfo? =
-      performBlocking(database, true, true) { _connection ->
+      performSuspending(database, true, true) { _connection ->
     runSelectDriverInfoById("select * from DriverInfo where id = ?", id, this, _connection)
   }
 
@@ -500,7 +501,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * instead of one query per driver.
    */
   public override suspend fun listDrivers(): List<DriverInCompanyWithInfo> =
-      performBlocking(database, true, true) { _connection ->
+      performSuspending(database, true, true) { _connection ->
     runSelectAllDriverInfos("select * from DriverInfo", this, _connection)
   }
 
@@ -512,7 +513,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * Only rows with isDemo exactly 1 are removed.
    */
   public override suspend fun deleteDemoCompanies(): Unit =
-      performBlocking(database, false, true) { _connection ->
+      performSuspending(database, false, true) { _connection ->
     runDeleteDemoCompanies("delete from company where isDemo = 1", _connection)
   }
 
@@ -526,12 +527,12 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
   }
 
   public override suspend fun updateDriverEmail(id: Long, email: String): Unit =
-      performBlocking(database, false, true) { _connection ->
+      performSuspending(database, false, true) { _connection ->
     runUpdateDriverEmail("update DriverInfo set email = ? where id = ?", email, id, _connection)
   }
 
   public override suspend fun deleteDemoDrivers(): Unit =
-      performBlocking(database, false, true) { _connection ->
+      performSuspending(database, false, true) { _connection ->
     runDeleteDemoDrivers("delete from DriverInfo where isDemo = 1", _connection)
   }
 
@@ -544,13 +545,13 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
   }
 
   public override suspend fun findDriverInCompanyByUserName(username: String): DriverInCompany2? =
-      performBlocking(database, true, true) { _connection ->
+      performSuspending(database, true, true) { _connection ->
     runSelectDriverInCompanyByEldUserName("select * from DriverInCompany where eldUserName = ?",
         username, this, _connection)
   }
 
   public override suspend fun findDriverByEmail(email: String): DriverInCompanyWithInfo? =
-      performBlocking(database, true, true) { _connection ->
+      performSuspending(database, true, true) { _connection ->
     runSelectDriverInfoByEmail("select * from DriverInfo where email = ? COLLATE NOCASE",
         email, this, _connection)
   }
@@ -582,18 +583,18 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
   }
 
   public override suspend fun findCompany(companyId: Long): Company2? =
-      performBlocking(database, true, false) { _connection ->
+      performSuspending(database, true, false) { _connection ->
     runSelectCompanyById("select * from Company where id = ?", companyId, this, _connection)
   }
 
   protected override suspend fun clearDriverData(email: String, driverId: Long): Unit =
-      performBlocking(database, false, true) { _connection ->
+      performSuspending(database, false, true) { _connection ->
     runDeleteDriverByEmailExceptId("delete from DriverInfo where email = ? and id != ?", email,
         driverId, _connection)
   }
 
   protected override suspend fun deleteChangeLogStartTimes(startTimes: Collection<ChangeLogStartTime2>):
-      Unit = performBlocking(database, false, true) { _connection ->
+      Unit = performSuspending(database, false, true) { _connection ->
     runDeleteChangeLogStartTimes(this, startTimes, _connection)
   }
 
@@ -601,7 +602,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
    * Both ids must match; a driver's change logs in another company are not returned.
    */
   protected override suspend fun getChangeLogStartTimes(driverId: Long, companyId: Long):
-      List<ChangeLogStartTime2> = performBlocking(database, true, false) { _connection ->
+      List<ChangeLogStartTime2> = performSuspending(database, true, false) { _connection ->
     runSelectChangeLogStartTimes("select * from ChangeLogStartTime where driverId = ? and companyId = ?",
         driverId, companyId, _connection)
   }
@@ -615,7 +616,7 @@ public class DriverCompanyDao_Impl(__db: RoomDatabase) : DriverCompanyDao() {
   }
 
   protected override suspend fun insertChangeLogStartTimes(startTimes: List<ChangeLogStartTime2>): Unit
-      = performBlocking(database, false, true) { _connection ->
+      = performSuspending(database, false, true) { _connection ->
     runInsertChangeLogStartTimes(this, startTimes, _connection)
   }
 

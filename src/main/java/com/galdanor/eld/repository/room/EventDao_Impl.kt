@@ -332,6 +332,18 @@ class EventDao_Impl(private val database: RoomDatabase) : EventDao() {
             driverId, companyId, fromDateTime, toDateTime
         ).map { events -> events.map { it.forDisplay() } }
 
+    override suspend fun listDiagnosticCodes(
+        driverId: Long,
+        companyId: Long,
+        logId: Long,
+        fromDateTime: Long,
+        toDateTime: Long
+    ): List<EventForDisplay> =
+        list(
+            "select * from Event where driverId = ? and companyId = ? and _datetime >= ? and _datetime <= ? order by _datetime",
+            driverId, companyId, fromDateTime, toDateTime
+        ).map { it.forDisplay() }
+
     /**
      * The active events the hours of service are calculated from, since the time.
      */

@@ -1,5 +1,6 @@
 package com.galdanor.eld.state.chat
 
+import diagnostics.ChatRequestService
 import android.content.Context
 import app.alerts.AlertManager
 import app.eld.model.ChatMessage
@@ -42,7 +43,7 @@ class ChatManager(
     private val lifecycleManager: ApplicationLifecycleManager,
     private val alertManager: AlertManager,
     private val context: Context
-) {
+) : ChatRequestService {
     private val connectionManager = ChatConnectionManager(UserRole.ELD_DRIVER) { Logger.warning(TAG, it) }
     private val clientSubject = BehaviorSubject.create<ChatClient>()
     private val loadingState = BehaviorSubject.createDefault(false)
@@ -73,6 +74,17 @@ class ChatManager(
     internal fun getChatDao(): ChatDao2 = chatDao()
 
     fun getLoadingState(): Observable<Boolean> = loadingState
+
+    override fun observeProcessing(): Observable<Boolean> = loadingState
+
+    /**
+     * Stores the driver's chats as the chat server lists them.
+     */
+    override fun loadChat(driverId: Long, companyId: Long): Completable =
+        client().flatMap { it.getChats() }
+            .flatMapCompletable { chats -> rxCompletable { chats.getChats().forEach { chatDao().saveChat(ChatMapper.toDbChat(it)) } } }
+            .doOnSubscribe { loadingState.onNext(true) }
+            .doFinally { loadingState.onNext(false) }
 
     /**
      * The chat server's clock runs with the device's; no offset is known.

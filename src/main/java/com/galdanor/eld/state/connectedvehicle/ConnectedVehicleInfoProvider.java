@@ -167,6 +167,10 @@ public class ConnectedVehicleInfoProvider {
         return connectedVehicleSubject;
     }
 
+    public Observable<OptionalValue<ConnectedVehicleState>> resolveVehicleInfo() {
+        return connectedVehicleSubject;
+    }
+
     public Observable<OptionalValue<ConnectedVehicleState>> getVehicleData() {
         return connectedVehicleSubject;
     }

@@ -12,6 +12,9 @@ import com.galdanor.eld.state.IllegalSyncStateException
 import com.galdanor.eld.state.NetworkStateSource
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
 import database.AppDatabase
+import driver.DriverData
+import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +27,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx2.rxCompletable
+import kotlinx.coroutines.rx2.rxMaybe
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.Logger
@@ -103,7 +108,7 @@ class DataSyncManager(
         runSync { syncDriver(driver, reason) }
     }
 
-    fun sync(driver: DriverInCompanyWithInfo, reason: String) = requestSync(driver, reason)
+    fun sync(driver: DriverInCompanyWithInfo, reason: String): Completable = rxCompletable { syncDriver(driver, reason) }
 
     fun syncForReason(driver: DriverInCompanyWithInfo, reason: String) = requestSync(driver, reason)
 
@@ -126,6 +131,18 @@ class DataSyncManager(
         return database.locationDao().findLocation(id)
     }
 
+    /** Syncs the driver's data of the company before the log of the given date is read again. */
+    fun syncLogs(driver: DriverInCompanyWithInfo, company: Company2, logDate: Long, reason: String): Completable =
+        rxCompletable { syncDriverCompany(driver, company, "$reason ($logDate)") }
+
+    /** Syncs the driver's data of the company before the log with this id is read again. */
+    suspend fun reloadLog(driver: DriverInCompanyWithInfo, company: Company2, logId: Long, reason: String) =
+        syncDriverCompany(driver, company, "$reason ($logId)")
+
+    /** findEditSuggestion for Rx callers: empty when the carrier has withdrawn the suggestion. */
+    fun loadEditSuggestion(id: Long, driver: DriverInCompanyWithInfo, company: Company2): Maybe<DriverEldBatch> =
+        rxMaybe { findEditSuggestion(id, driver, company) }
+
     /**
      * The server no longer knows the vehicle the driver's data names: the driver's data is synced
      * again so the server's view of it is taken.
@@ -136,6 +153,25 @@ class DataSyncManager(
 
     /** Ends the current operation: the data it works on is no longer there. */
     fun abortWith(reason: String): Nothing = throw IllegalSyncStateException(reason)
+
+    /**
+     * Sends the events the signed-in driver recorded for the company before signing in there.
+     */
+    fun sync(driverId: Long, companyId: Long): Completable = rxCompletable {
+        driverManager.getDriver(driverId)?.let { syncEvents(it, companyId, "login") }
+    }
+
+    /**
+     * Records that the company's events could not be sent; the periodic sync sends them later.
+     */
+    fun markFailed(companyId: Long) {
+        Logger.warning(TAG, "Sync of company %d failed", companyId)
+    }
+
+    /**
+     * Takes the driver data the server sent (accepted documents, companies) for the signed-in driver.
+     */
+    fun process(data: DriverData): Completable = Completable.fromAction { driverManager.applyDriverData(data) }
 
     /**
      * Sends the driver's events of the current company that the server has not taken yet.

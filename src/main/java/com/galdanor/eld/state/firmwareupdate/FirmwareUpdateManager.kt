@@ -31,7 +31,6 @@ import app.mapping.DutyStatus
 import app.prefs.PreferenceStore
 import app.prefs.getJson
 import app.prefs.putJson
-import com.galdanor.eld.state.connectionStateSubject
 import com.galdanor.eld.state.protocolState
 import com.galdanor.eld.state.version
 import relay.SignalRelay

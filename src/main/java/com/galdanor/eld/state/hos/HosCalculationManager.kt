@@ -62,6 +62,8 @@ class HosCalculationManager(
     /** The selected driver's latest result state, null while there is none. */
     fun observeHosResult(): Flow<HosResultState?> = hosResults
 
+    fun states(): Flow<HosResultState?> = hosResults
+
     private suspend fun observeHosResult(
         driver: DriverInCompanyWithInfo?
     ): Flow<HosResultState?> {

@@ -12,11 +12,10 @@ import app.mapping.DutyStatus
 import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.AutoAgentController
-import com.galdanor.eld.state.connectionStateSubject
 import com.galdanor.eld.state.init.ApplicationInitialization
 import com.galdanor.eld.state.systemnotifications.NotificationBuilderFactory
 import com.galdanor.eld.state.systemnotifications.NotificationChannel
-import com.galdanor.eld.ui.landing.notifications.KeepAliveServiceNotificationHandlerActivity
+import com.galdanor.eld.ui.landing.NotificationHandlerActivity
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -126,13 +125,13 @@ class KeepAliveService : Service() {
         val mainPendingIntent = PendingIntent.getActivity(
             this,
             0,
-            KeepAliveServiceNotificationHandlerActivity.createIntent(this),
+            NotificationHandlerActivity.restoreAppIntent(this),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val stopAllPendingIntent = PendingIntent.getActivity(
             this,
             1,
-            KeepAliveServiceNotificationHandlerActivity.createStopIntent(this),
+            NotificationHandlerActivity.stopAppIntent(this),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
@@ -188,13 +187,13 @@ class KeepAliveService : Service() {
         val mainPendingIntent = PendingIntent.getActivity(
             this,
             0,
-            KeepAliveServiceNotificationHandlerActivity.createIntent(this),
+            NotificationHandlerActivity.restoreAppIntent(this),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val stopAllPendingIntent = PendingIntent.getActivity(
             this,
             1,
-            KeepAliveServiceNotificationHandlerActivity.createStopIntent(this),
+            NotificationHandlerActivity.stopAppIntent(this),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 

@@ -93,20 +93,20 @@ class AssignActivity : BaseActivity() {
         setContentView(binding.root)
         setToolbarView(binding.assignToolbar)
 
-        InsetHelper.applyToolbarInsets(
+        InsetHelper.applyInsets(
             this,
             binding.assignToolbar,
             binding.root,
         )
 
         binding.run {
-            InsetHelper.applySideInsets(assignDesc)
-            InsetHelper.applySideInsets(assignEvent)
-            InsetHelper.applySideInsets(selectAssigneeLabel)
-            InsetHelper.applySideInsets(selectAssignee)
-            InsetHelper.applySideInsets(chooseStatusLabel)
-            InsetHelper.applySideInsets(commentLabel)
-            InsetHelper.applySideInsets(assignComment)
+            InsetHelper.applyInsets(assignDesc)
+            InsetHelper.applyInsets(assignEvent)
+            InsetHelper.applyInsets(selectAssigneeLabel)
+            InsetHelper.applyInsets(selectAssignee)
+            InsetHelper.applyInsets(chooseStatusLabel)
+            InsetHelper.applyInsets(commentLabel)
+            InsetHelper.applyInsets(assignComment)
         }
 
         // API 33 added the typed getParcelableExtra; older releases only have the untyped one.
@@ -172,17 +172,17 @@ class AssignActivity : BaseActivity() {
         }
         // The status replacement block is shown only when reassigning from an existing driver.
         showStatusReplacement(reassignInfo.hasFromDriver())
-        setEvent(viewModel.eventInfo, viewModel.startLogId)
+        setEvent(viewModel.eventInfo, viewModel.startLogId!!)
 
         binding.selectAssignee.bindMultiSelectInput(
             lifecycleOwner = this,
-            context = this,
-            dropdown = viewModel.driverPicker,
-            dictionaryState = viewModel.driverDropdown,
-            hintResId = R.string.assignment_assign_activity_name,
-            iconResId = null,
-            theme = ScreenStyle.LIGHT,
-            dictionaryActivityType = DictionaryItemPickerActivity::class.java,
+            activityResultCaller = this,
+            pickerHandler = viewModel.driverPicker,
+            editData = viewModel.driverDropdown,
+            titleRes = R.string.assignment_assign_activity_name,
+            descriptionRes = null,
+            pickerScreenStyle = ScreenStyle.LIGHT,
+            activityClass = DictionaryItemPickerActivity::class.java,
         )
 
         // loading (saving in the progress)

@@ -69,7 +69,7 @@ public final class ChatViewModel extends BaseViewModel {
     private final ChatManager chatManager = AppComponents.getInstance().getChatManager();
     private final EldServer eldServer = AppComponents.getInstance().getEldServer();
     private final AlertManager chatEventSink = AppComponents.getInstance().getStatusLogger();
-    private final ChatRequestService chatRequestService = AppComponents.getInstance().getDiagnostics();
+    private final ChatRequestService chatRequestService = AppComponents.getInstance().getChatManager();
     @NonNull private final CompositeDisposable disposables = new CompositeDisposable();
 
     @NonNull private final MutableLiveData<String> driverNameLive = new MutableLiveData<>();
@@ -305,7 +305,7 @@ public final class ChatViewModel extends BaseViewModel {
     @NonNull
     Completable getDriverTimeline() {
         return driverManager.getCurrentDriver() != null ?
-                driverManager.observeDriverTimeline(driverManager.getCurrentDriver().getInfoId()) :
+                driverManager.getDriverReloader(driverManager.getCurrentDriver().getInfoId()) :
                 Completable.complete();
     }
 

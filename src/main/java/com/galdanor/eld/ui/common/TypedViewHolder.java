@@ -26,4 +26,9 @@ public class TypedViewHolder<T extends View> extends RecyclerView.ViewHolder
     {
         return itemView;
     }
+
+    public T getView()
+    {
+        return itemView;
+    }
 }

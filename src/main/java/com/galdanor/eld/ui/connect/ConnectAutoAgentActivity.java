@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.galdanor.eld.R;
 import com.galdanor.eld.state.AutoAgentController;
 import com.galdanor.eld.state.DriverManager;
-import com.galdanor.eld.state.ObjectHolder;
+import com.galdanor.eld.state.AppComponents;
 import com.galdanor.eld.state.themes.ScreenStyle;
 import com.galdanor.eld.ui.BaseActivity;
 
@@ -24,8 +24,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class ConnectAutoAgentActivity extends BaseActivity {
 
-    private final AutoAgentController autoAgentController = ObjectHolder.getInstance().getAutoAgentController();
-    private final DriverManager driverManager = ObjectHolder.getInstance().getDriverManager();
+    private final AutoAgentController autoAgentController = AppComponents.getInstance().getAutoAgentController();
+    private final DriverManager driverManager = AppComponents.getInstance().getDriverManager();
     private Disposable disposable;
 
     public static void startMe(@NonNull Context context) {

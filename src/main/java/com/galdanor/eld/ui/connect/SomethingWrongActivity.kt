@@ -63,5 +63,5 @@ class SomethingWrongActivity : BaseActivity() {
   /**
    * Driver observation is skipped when no driver is logged in.
    */
-  override fun shouldObserveSelectedDriver(): Boolean = driverManager.loggedInDrivers().isNotEmpty()
+  override fun shouldObserveSelectedDriver(): Boolean = driverManager.loggedInDrivers.isNotEmpty()
 }

@@ -69,5 +69,5 @@ class UsbNoPermissionActivity : BaseActivity() {
     disposable.dispose()
   }
 
-  override fun shouldObserveSelectedDriver(): Boolean = driverManager.loggedInDrivers().isNotEmpty()
+  override fun shouldObserveSelectedDriver(): Boolean = driverManager.loggedInDrivers.isNotEmpty()
 }

@@ -59,7 +59,7 @@ class DotInspectionMainViewModel : BaseViewModel() {
                     EldCertChecker.isCanada(operatingZone) && inspection?.operatingInCanada == false
                 ) {
                     skipExceptions {
-                        driverManager.refreshDriver(driver.infoId).await()
+                        eldServer.authApi.getDriverProfile(driver.infoId).doOnSuccess(driverManager::applyDriverData).await()
                     }
                 }
             }.launchIn(this)
@@ -87,7 +87,7 @@ class DotInspectionMainViewModel : BaseViewModel() {
         if (crossBorder != null) {
             validationMessage.postValue(crossBorder)
             skipExceptions {
-                driverManager.refreshDriver(driver.infoId).await()
+                eldServer.authApi.getDriverProfile(driver.infoId).doOnSuccess(driverManager::applyDriverData).await()
             }
             return false
         }
@@ -103,19 +103,17 @@ class DotInspectionMainViewModel : BaseViewModel() {
         if (driver == null) return
         val connectedVehicleState = connectedVehicleInfoProvider.connectedVehicleState
         val requestLatLng =
-            LocationFormatter.toCoordinates(
-                LocationFormatter.resolveLocation(
+                LocationFormatter.format(
                     eldState = eldState,
                     hasVehicleData = autoAgentController.hasVehicleData(),
-                    connectedVehicleLocation = connectedVehicleState?.location,
-                    isTested = false,
-                    currentLocation = driverManager.currentLocation,
-                ),
-            )
+                    location = connectedVehicleState?.location,
+                    isActiveDriver = false,
+                    measurementSystem = driverManager.measurementSystem,
+                )
         val requestLatitude = requestLatLng.latitude
         val requestLongitude = requestLatLng.longitude
-        val requestOdometer = connectedVehicleInfoProvider.vehicleData.odometer
-        val requestEngineHours = connectedVehicleInfoProvider.vehicleData.engineHours
+        val requestOdometer = connectedVehicleInfoProvider.engineStatistic.odometerTotal
+        val requestEngineHours = connectedVehicleInfoProvider.engineStatistic.engineHourTotal
 
         // Failures from the server call are swallowed here. In that case the auth value stays null
         // rather than the inspection being stopped.

@@ -40,7 +40,7 @@ class DtcActivity : BaseMenuActivity() {
         setContentView(rootView)
         val toolbar = binding.dtcToolbar
         setToolbarView(toolbar)
-        InsetHelper.applyToolbarInsets(this, toolbar, rootView)
+        InsetHelper.applyInsets(this, toolbar, rootView)
         InsetHelper.applyInsets(binding.errorLayout)
         InsetHelper.applyInsets(binding.dtcHeaderTextView)
         binding.dtcButtons.readButton.setOnClickListener { viewModel.readDtcs() }

@@ -15,6 +15,8 @@ import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.ProgressDialog
 import com.galdanor.eld.ui.common.architecture.observeDialog
 import com.galdanor.eld.ui.common.architecture.observeErrors
+import com.galdanor.eld.ui.common.architecture.bindDialog
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.common.tab.TabView
 import com.galdanor.eld.ui.common.view.inset.applyInsets
 import com.galdanor.eld.ui.utils.DateRangeFormatter
@@ -106,8 +108,8 @@ class EditSuggestionActivity : BaseActivity() {
         views.add(currentLogView)
         adapter.setViews(views)
 
-        for (i in 0 until binding.tabToolbar.tabLayoutView.tabCount) {
-            val tab = binding.tabToolbar.tabLayoutView.getTabAt(i)
+        for (i in 0 until binding.tabToolbar.getTabLayoutView().tabCount) {
+            val tab = binding.tabToolbar.getTabLayoutView().getTabAt(i)
             tab?.let {
                 // Tab 0 matches the edited page added first above; every other index gets the
                 // current tab.
@@ -140,7 +142,7 @@ class EditSuggestionActivity : BaseActivity() {
     }
 
     private fun setTitle(
-        range: Pair<Long?, Long?>,
+        range: Pair<Long, Long?>,
         offset: Long,
     ) {
         val from = range.first
@@ -165,12 +167,12 @@ class EditSuggestionActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityEditSuggestionBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbarView(binding.tabToolbar.toolbarView)
-        applyInsets(this, binding.tabToolbar.toolbarView, binding.root)
+        setToolbarView(binding.tabToolbar.getToolbarView())
+        applyInsets(this, binding.tabToolbar.getToolbarView(), binding.root)
 
         // The adapter must exist before createTabs, which hands it the pages.
         adapter = DotLogsPagerAdapter(binding.viewPager)
-        binding.tabToolbar.tabLayoutView.setupWithViewPager(binding.viewPager)
+        binding.tabToolbar.getTabLayoutView().setupWithViewPager(binding.viewPager)
 
         createTabs()
 
@@ -192,7 +194,7 @@ class EditSuggestionActivity : BaseActivity() {
         binding.editSuggestionAccept.setClickListener { viewModel.triggerAlert() }
 
         // Errors offer a retry that re-runs the view model's load.
-        viewModel.observeErrors(this) { viewModel.retry() }
+        viewModel.showActivityErrorDialog(this, onRetry = { viewModel.retry() })
 
         viewModel.loading.observe(this) { loading ->
             if (loading) {
@@ -210,46 +212,46 @@ class EditSuggestionActivity : BaseActivity() {
             }
         }
 
-        viewModel.invalidEvent.observeDialog(
+        viewModel.invalidEvent.bindDialog(
             this,
             titleRes = R.string.edit_log_invalid_data_title,
             messageRes = R.string.edit_log_select_edit_message,
-            positiveButtonRes = R.string.ok,
+            positiveRes = R.string.ok,
             tag = DIALOG_INVALID_DATA_TAG,
         )
 
         // Accept only asks for confirmation here; the ACCEPT action runs when the dialog's
         // positive button is pressed.
-        viewModel.alertEvent.observeDialog(
+        viewModel.alertEvent.bindDialog(
             this,
             titleRes = R.string.edit_log_alert_title,
             messageRes = R.string.edit_log_alert_message,
-            positiveButtonRes = R.string.edit_log_accept_button,
-            onResult = { viewModel.performAction(EditSuggestionAction.ACCEPT) },
-            negativeButtonRes = R.string.edit_log_no_change_button,
+            positiveRes = R.string.edit_log_accept_button,
+            positiveBind = { viewModel.performAction(EditSuggestionAction.ACCEPT) },
+            negativeRes = R.string.edit_log_no_change_button,
             cancelable = true,
             tag = DIALOG_ACCEPT_TAG,
         )
 
-        viewModel.removedEvent.observeDialog(
+        viewModel.removedEvent.bindDialog(
             this,
             titleRes = R.string.edit_log_removal_title,
             messageRes = R.string.edit_log_removal_message,
-            positiveButtonRes = R.string.edit_log_reject_button,
-            onResult = { viewModel.performAction(EditSuggestionAction.REJECT) },
-            negativeButtonRes = R.string.edit_log_no_change_button,
+            positiveRes = R.string.edit_log_reject_button,
+            positiveBind = { viewModel.performAction(EditSuggestionAction.REJECT) },
+            negativeRes = R.string.edit_log_no_change_button,
             cancelable = true,
             tag = DIALOG_REJECT_TAG,
         )
 
         // The menu item opens this dialog, and confirming it sends CANCEL.
-        viewModel.errorEvent.observeDialog(
+        viewModel.errorEvent.bindDialog(
             this,
             titleRes = R.string.edit_log_error_title,
             messageRes = R.string.edit_log_error_message,
-            positiveButtonRes = R.string.edit_log_button,
-            onResult = { viewModel.performAction(EditSuggestionAction.CANCEL) },
-            negativeButtonRes = R.string.edit_log_back_button,
+            positiveRes = R.string.edit_log_button,
+            positiveBind = { viewModel.performAction(EditSuggestionAction.CANCEL) },
+            negativeRes = R.string.edit_log_back_button,
             cancelable = true,
             tag = DIALOG_CANCEL_TAG,
         )

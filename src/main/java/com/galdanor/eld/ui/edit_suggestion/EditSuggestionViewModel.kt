@@ -50,7 +50,7 @@ class EditSuggestionViewModel(
 
     private val eldServer = components.eldServer
 
-    private val currentDriver = driverManager.activeDriver()
+    private val currentDriver = driverManager.activeDriver
 
     val logDataResult = MutableLiveData<LogData>()
 
@@ -175,7 +175,7 @@ class EditSuggestionViewModel(
                     }
                 }
                 logs.sortBy {
-                    it.sequenceNumber
+                    it.id
                 }
                 val events = fetchEvents(logs)
                 val data = EditSuggestionData(editSuggestion, logs, events)
@@ -184,7 +184,7 @@ class EditSuggestionViewModel(
                     invalidEvent.postValue(true)
                     return@launch
                 }
-                eventTime = data.logs[0].eventTime
+                eventTime = data.logs[0].terminalTimeZoneId
 
                 timeRange.setValue(computeTimeRange(data.logs, true))
                 // The loading flag here holds whether the suggestion matches the driver, not
@@ -295,11 +295,11 @@ class EditSuggestionViewModel(
         // With a single log the range has no end, so the log's own endTime bounds the query.
         val maxTime = timeRange.second ?: log.endTime
         val currentEventsSource = repository.eventDao().observeDiagnosticCodes(
-            log.driverId, log.vehicleId, log.sequenceNumber, minTime, maxTime
+            log.driverId, log.companyId, log.id, minTime, maxTime
         ).subscribeOn(Schedulers.io()).awaitFirst()
         val currentEvents = DateTimeUtils.filterForLog(currentEventsSource, log)
         val allEventsSource = repository.eventDao().listDiagnosticCodes(
-            log.driverId, log.vehicleId, log.sequenceNumber, minTime, maxTime
+            log.driverId, log.companyId, log.id, minTime, maxTime
         )
         val allEvents = DateTimeUtils.filterForLog(allEventsSource, log)
         return EditSuggestionEvents(currentEvents, allEvents)
@@ -309,7 +309,7 @@ class EditSuggestionViewModel(
         var latest = logs[0]
         // Without an active driver the first log is used as is; otherwise the log with the latest
         // start time for that driver is chosen, keeping the first log on ties.
-        val infoId = driverManager.activeDriver() ?: return latest
+        val infoId = driverManager.activeDriver ?: return latest
         for (log in logs) {
             if (log.startTime > latest.startTime && log.driverId == infoId.infoId) {
                 latest = log
@@ -327,7 +327,7 @@ class EditSuggestionViewModel(
         val source = if (suggestionRight) events.allEvents else events.currentEvents
         val userLog = findLatestEvent(suggestion.items)
         val nextUserLogEvent: Event2? = repository.eventDao()
-            .findEvent(userLog.driverId, userLog.vehicleId, userLog.endTime - 1)
+            .findEvent(userLog.driverId, userLog.companyId, userLog.endTime - 1)
         var userLogEndTime = nextUserLogEvent?.timestamp
         // Once the user log has ended, its own end time bounds the last status; before that, the
         // timestamp of the event found at endTime - 1 is used, which stays null if none is found.
@@ -378,11 +378,11 @@ class EditSuggestionViewModel(
                     LogEventsInfo(
                         timeRange.first,
                         timeRange.second,
-                        userLog.eventTime,
+                        userLog.terminalTimeZoneId,
                         emptyList()
                     )
                 ),
-                emptyList()
+                emptyList<EventItem>()
             )
         }
         val displayEvents: MutableList<EventForDisplay> = ArrayList()
@@ -406,7 +406,7 @@ class EditSuggestionViewModel(
         editionEvents.reverse()
         for (logEvent in logEvents) {
             val edition = eventEditsMap[logEvent.uuid]
-            val entry = EventItem.LogEntryBuilder(logEvent, driverManager.measurementSettings())
+            val entry = EventItem.LogEntryBuilder(logEvent, driverManager.measurementSystem)
                 .setCompact(false)
             // Special status events with a valid checksum get no list row, though they stay in the
             // graph.
@@ -465,7 +465,7 @@ class EditSuggestionViewModel(
                 LogEventsInfo(
                     timeRange.first,
                     timeRange.second,
-                    userLog.eventTime,
+                    userLog.terminalTimeZoneId,
                     displayEvents
                 )
             ),

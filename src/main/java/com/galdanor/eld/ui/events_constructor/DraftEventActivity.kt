@@ -2,6 +2,7 @@ package com.galdanor.eld.ui.events_constructor
 
 import android.app.Activity
 import android.content.Intent
+import com.galdanor.eld.ui.common.view.loggraph.LogGraphView
 import com.galdanor.eld.ui.log.events.editor.ResultAction
 import com.galdanor.eld.ui.log.events.editor.complex.ComplexEditEventActivity
 import java.io.Serializable
@@ -12,6 +13,8 @@ import java.io.Serializable
  */
 abstract class DraftEventActivity<T : DraftEventViewModel> : ComplexEditEventActivity<T>() {
 
+    protected val graph: LogGraphView get() = binding.logGraphView.logGraphView
+
     companion object {
         const val EXTRA_EVENTS = "EXTRA_EVENTS"
         const val EXTRA_EVENTS_RESULT = "EXTRA_EVENTS_RESULT"
@@ -20,8 +23,8 @@ abstract class DraftEventActivity<T : DraftEventViewModel> : ComplexEditEventAct
 
     private fun putEndLocationIfNeed(intent: Intent) {
         viewModel.endTimeLiveData.value?.toInstant()?.toEpochMilli()?.let { viewTime ->
-            val endCmv = viewModel.endTimeErrors.locationName
-            val endCheckedLocation = viewModel.endTimeErrors.locationChecked.value == true
+            val endCmv = viewModel.endTimeErrors.text
+            val endCheckedLocation = viewModel.endTimeErrors.enabledState.value == true
 
             // The end location is returned only when the draft ends exactly at the log's end and
             // that location was checked.

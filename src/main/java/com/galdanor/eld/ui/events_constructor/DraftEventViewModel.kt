@@ -10,9 +10,9 @@ import com.galdanor.eld.ui.common.Statuses
 import com.galdanor.eld.ui.common.view.loggraph.GraphActiveData
 import com.galdanor.eld.ui.log.events.editor.ResultAction
 import com.galdanor.eld.ui.log.events.editor.complex.DutyStatusEditorViewModel
-import dutyevent.DutyEvent
+import duty.DutyEvent
 import loggraph.GraphSegments
-import logs.LogEventsInfo
+import loginfo.LogEventsInfo
 import time.Clock
 import kotlin.math.min
 import kotlin.properties.Delegates
@@ -64,9 +64,9 @@ abstract class DraftEventViewModel(logId: LogId,
     private fun buildDraftEvents(type: Int, statusCode: Int, calendarTime: Long, logEndDate: Long): List<EventForEdit> {
         val stCalDate = startTime.toInstant().toEpochMilli()
         val oldCalDate = endTime.toInstant().toEpochMilli()
-        val startCmv = startTimeErrors.locationName
-        val endCmv = endTimeErrors.locationName
-        val note = editData.comment
+        val startCmv = startTimeErrors.text
+        val endCmv = endTimeErrors.text
+        val note = editData.text
         val draftEvent = DutyEvent(
                 draftTitle, // id
                 type, // eventType
@@ -85,7 +85,7 @@ abstract class DraftEventViewModel(logId: LogId,
         return if (draftTitle == null) {
             DutyEventEditor.buildEditedEvents(events, draftEvent, calendarTime, logEndDate)
         } else {
-            DutyEventEditor.updateEvents(events, draftEvent, calendarTime, logEndDate)
+            DutyEventEditor.updateEvents(events.toMutableList(), draftEvent, calendarTime, logEndDate)
         }
     }
 
@@ -117,7 +117,7 @@ abstract class DraftEventViewModel(logId: LogId,
 
         // The graph is cut at now or the log end, whichever is earlier, so a log for today never
         // shows future time.
-        val graphEvents = GraphSegments.toGraphEvents(events, initialInfo.logStartDate, min(calendarTime, logEndDate))
+        val graphEvents = GraphSegments.toSegments(events, initialInfo.logStartDate, min(calendarTime, logEndDate))
         graphData.setValue(Pair(graphEvents, activeData))
     }
 }

@@ -191,7 +191,7 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
       if (fileInfo != null) {
         String fileName =
             String.format("%s%s", "/Incoming/", buildFirmwareFileName(fileInfo));
-        FileManager fileManager = autoAgentController.getFileManager();
+        FileManager fileManager = autoAgentController.getCarInfo();
         if (fileManager == null) {
           throw new IllegalStateException("File manager is null");
         }
@@ -405,7 +405,7 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
     DriverInCompanyWithInfo driver = driverManager.getSelectedDriver();
     Long driverId = driver != null ? Long.valueOf(driver.getInfoId()) : null;
     if (fileInfo != null) {
-      return supportLogManager.sendSupportLogs(
+      return supportLogManager.sendLogsOfType(
           type, driverId, connectedAgentId, connectedDeviceId, fileInfo.getVersionNumberLong());
     }
     return Completable.complete();

@@ -47,7 +47,7 @@ internal class LoginHandler(
     private val dataSyncManager = AppComponents.getInstance().dataSyncManager
     private val eldStateLogic = AppComponents.getInstance().eldStateLogic
     private val eventBuilder = AppComponents.getInstance().reportManager
-    private val ledger = AppComponents.getInstance().ledger
+    private val ledger = AppComponents.getInstance().dataSyncManager
     private val eldServer = AppComponents.getInstance().eldServer
 
     private val disposables = CompositeDisposable()

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galdanor.eld.R;
 import com.galdanor.eld.state.DriverManager;
 import com.galdanor.eld.state.EldState;
-import com.galdanor.eld.state.ObjectHolder;
+import com.galdanor.eld.state.AppComponents;
 import com.galdanor.eld.state.systemnotifications.SystemNotificationManager;
 import com.galdanor.eld.state.themes.ScreenStyle;
 import com.galdanor.eld.ui.dashboard.DashboardActivity;
@@ -19,8 +19,8 @@ import com.galdanor.eld.ui.dashboard.DashboardActivity;
 import java.util.Objects;
 
 import logging.Logger;
-import prompts.Prompt;
-import themeutils.ThemeUtils;
+import com.galdanor.eld.state.systemnotifications.SystemNotification;
+import theme.ThemeUtils;
 
 /**
  * Handles actions from notifications.
@@ -31,9 +31,9 @@ public class NotificationHandlerActivity extends AppCompatActivity {
     private static final String ACTION_STOP = "ACTION_STOP";
     private static final String ACTION_RESTORE = "ACTION_RESTORE";
 
-    private final EldState eldState = ObjectHolder.getInstance().getEldState();
-    private final SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
-    private final DriverManager driverManager = ObjectHolder.getInstance().getDriverManager();
+    private final EldState eldState = AppComponents.getInstance().getEldState();
+    private final SystemNotificationManager systemNotificationManager = AppComponents.getInstance().getSystemNotificationManager();
+    private final DriverManager driverManager = AppComponents.getInstance().getDriverManager();
 
     public static Intent restoreAppIntent(@NonNull Context context) {
         return new Intent(context, NotificationHandlerActivity.class).setAction(ACTION_RESTORE);
@@ -46,13 +46,13 @@ public class NotificationHandlerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The theme is set before super.onCreate so it applies to this activity's window.
-        setTheme(ThemeUtils.getThemeResId(ObjectHolder.getInstance().getThemeManager().getCurrentTheme(), ScreenStyle.DARK));
+        setTheme(ThemeUtils.resolveTheme(AppComponents.getInstance().getAnalytics().getCurrentTheme(), ScreenStyle.DARK));
         super.onCreate(savedInstanceState);
         String action = getIntent().getAction();
         Logger.log(TAG, "Starting with action %s, task root = %s", action, isTaskRoot());
         // Before initialization the managers may not be ready, so the action is dropped but the
         // dashboard is still opened below.
-        if (eldState.isInitialized()) {
+        if (eldState.isPending()) {
             if (Objects.equals(action, ACTION_RESTORE)) {
                 restore();
             } else if (Objects.equals(action, ACTION_STOP)) {
@@ -77,24 +77,24 @@ public class NotificationHandlerActivity extends AppCompatActivity {
         Logger.log(TAG, "Action = stop");
         // No prompt while a logout is already in progress.
         if (driverManager.isLoggingOut() == false) {
-            Prompt.Builder promptBuilder = new Prompt.Builder("LOGOUT_CONFIRM_PROMPT");
+            SystemNotification.Builder promptBuilder = new SystemNotification.Builder("LOGOUT_CONFIRM_PROMPT");
             // When logout is blocked by the driver or the ELD state, the prompt only informs, with
             // an OK button and no logout action.
-            if (driverManager.getActiveDriver().isLogoutBlocked() || eldState.isLogoutBlocked()) {
-                promptBuilder.setPositiveButton(R.string.common_ok);
+            if (driverManager.getActiveDriverStatus().isDriving() || eldState.isEnabled()) {
+                promptBuilder.setPositiveRes(R.string.common_ok);
             } else {
                 promptBuilder
-                        .setPositiveButton(R.string.common_logout)
-                        .setPositiveAction(context -> driverManager.logout())
-                        .setNegativeButton(R.string.common_cancel);
+                        .setPositiveRes(R.string.common_logout)
+                        .setPositiveCallback(context -> driverManager.logout())
+                        .setNegativeRes(R.string.common_cancel);
             }
             promptBuilder
-                    .setTitle(R.string.lifecycle_prompt_stop_eld_title)
-                    .setMessage(R.string.lifecycle_prompt_stop_eld_description);
+                    .setTitleRes(R.string.lifecycle_prompt_stop_eld_title)
+                    .setMessageRes(R.string.lifecycle_prompt_stop_eld_description);
             // Any earlier copy of the same tagged prompt is cancelled first, so repeated stop taps
             // show one prompt.
-            systemNotificationManager.cancelPrompt("LOGOUT_CONFIRM_PROMPT");
-            systemNotificationManager.showPrompt(promptBuilder.build());
+            systemNotificationManager.removePrompts("LOGOUT_CONFIRM_PROMPT");
+            systemNotificationManager.sendPrompt(promptBuilder.build());
             Logger.log(TAG, "Prompt was sent");
         } else {
             Logger.log(TAG, "Driver is logging out");

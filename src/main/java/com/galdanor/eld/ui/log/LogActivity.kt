@@ -33,7 +33,7 @@ import com.galdanor.eld.ui.notification.NotificationHandlerViewModel
 import com.galdanor.eld.ui.utils.DateRangeFormatter
 import com.google.android.material.tabs.TabLayout
 import dialogs.ErrorDialogs
-import documents.DocumentsDelegate
+import documentlist.DocumentActionListener
 
 /**
  * One driver's logs, a page per day: the day's graph and events in the events tab, the log's
@@ -58,11 +58,12 @@ class LogActivity : BaseActivity(), LogPagerAdapter.LogPagerCallback {
     private lateinit var viewModel: LogViewModel
     private lateinit var pagerAdapter: LogPagerAdapter
     private lateinit var infoView: LogInfoTabView
-    private val infoPresenter = LogInfoPresenter2(object : DocumentsDelegate {
-        override fun bind(context: Context) = viewModel.onAddDocument(context)
-        override fun loadDocument(document: DocumentItem) = viewModel.onRenameDocument(document)
-        override fun editDocument(document: DocumentItem) = viewModel.onReviseDocument(document)
-        override fun deleteDocument(document: DocumentItem) = viewModel.onDeleteDocument(document)
+    // The row click revises a document and the row menu's first entry (menu_load) renames it.
+    private val infoPresenter = LogInfoPresenter2(object : DocumentActionListener {
+        override fun onAddDocument(context: Context) = viewModel.onAddDocument(context)
+        override fun onShareDocument(item: DocumentItem) = viewModel.onRenameDocument(item)
+        override fun onOpenDocument(item: DocumentItem) = viewModel.onReviseDocument(item)
+        override fun onDeleteDocument(item: DocumentItem) = viewModel.onDeleteDocument(item)
     })
 
     override fun onCreate(savedInstanceState: Bundle?) {

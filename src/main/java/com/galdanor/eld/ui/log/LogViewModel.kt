@@ -216,7 +216,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
     }
 
     fun isRestrictedMode(): Boolean {
-        return ModeUtils.isRestricted(eldState.mode)
+        return ModeUtils.isRestricted(eldState.getApplicationModeFlow().value)
     }
 
     internal fun refreshSnapshotTime() {
@@ -467,17 +467,17 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
                 val header = ReportHeaderHelper.build(
                     ReportHeaderHelper.collect(
                         eldState,
-                        autoAgentController.isAutoAgentEnabled,
-                        connectedVehicleInfoProvider.connectedVehicle?.vin,
+                        autoAgentController.connectionRequired.value == true,
+                        connectedVehicleInfoProvider.connectedVehicle?.vehicleInfo?.vin,
                         false,
-                        driverManager.driverSession
+                        driverManager.currentDriver
                     )
                 )
-                val odometer = connectedVehicleInfoProvider.vehicleData.odometer
-                val engineHours = connectedVehicleInfoProvider.vehicleData.engineHours
+                val odometer = connectedVehicleInfoProvider.engineStatistic.odometerTotal
+                val engineHours = connectedVehicleInfoProvider.engineStatistic.engineHourTotal
                 val diagnostics = ArrayList<String>()
                 val malfunctions = ArrayList<String>()
-                val dataDiagnostics = eldState.dataDiagnostics.value
+                val dataDiagnostics = eldState.getDataDiagnosticsSubject().value
                 // Every data diagnostic code is collected, and unidentified driving is flagged
                 // when at least one of them has that specific code; with no diagnostics the flag
                 // is false.
@@ -491,7 +491,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
                 } else {
                     false
                 }
-                val activeMalfunctions = eldState.malfunctions.value
+                val activeMalfunctions = eldState.getMalfunctionsSubject().value
                 if (activeMalfunctions != null) {
                     for (malfunction in activeMalfunctions) {
                         malfunctions.add(malfunction.code.code)
@@ -509,7 +509,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
                     hasUnidentifiedDriving,
                     diagnostics,
                     malfunctions,
-                    eldState.deviceId
+                    eldState.getCanadaEldIdentifier()
                 )
                 csvReportSent.postValue(true)
             } catch (e: Throwable) {
@@ -565,7 +565,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
                     selectedLogId.accountId,
                     selectedLogId.driverId,
                     selectedLogId.startTime,
-                    selectedLogId.endTime
+                    selectedLogId.segmentEnd
                 )
                 .sortedWith(CoDriverComparator())
                 .distinctBy { coDriver -> coDriver.id }

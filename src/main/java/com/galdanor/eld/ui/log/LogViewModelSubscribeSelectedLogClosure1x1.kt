@@ -36,7 +36,7 @@ class LogViewModelSubscribeSelectedLogClosure1x1(
             todayLastConnectionEntry = entry,
             coDrivers = coDrivers,
             operatingZone = zone,
-            measurementSystem = model.eldState.measurementSystem,
+            measurementSystem = model.eldState.getMeasurementSystem(),
             canadianCycleCode = canadianCycleCode,
             deferralEventData = deferralEventData,
             hosData = null,

@@ -136,7 +136,7 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
                 v -> {
                     needCloseDrawer = true;
 
-                    DriverInCompanyWithInfo codriver = driverManager.getCodriverInfo();
+                    DriverInCompanyWithInfo codriver = driverManager.getCoDriver();
                     // Passes false when there is no co-driver, so getInfo is never called on null.
                     final boolean isCodriverAllowed =
                             codriver != null && codriver.getInfo().isDemo();

@@ -37,7 +37,7 @@ abstract class TroubleshootingActivity<T> :
         setContentView(binding.root)
         setToolbarView(binding.toolbar)
         InsetHelper.applyInsets(this, binding.toolbar, binding.root)
-        InsetHelper.applyInsetsToView(binding.emptyMessage)
+        InsetHelper.applyInsets(binding.emptyMessage)
 
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
         this.adapter = ModularAdapterBuilder<TypedViewHolder<*>, ListItem>(binding.recyclerView, ArrayList()).build()
@@ -96,7 +96,7 @@ abstract class TroubleshootingActivity<T> :
     abstract override fun showClearActivity(item: T?)
 
     abstract override fun showData(
-        items: List<T>?,
+        items: List<@JvmSuppressWildcards T>?,
         timelineSplitRules: TimelineSplitRules
     )
 

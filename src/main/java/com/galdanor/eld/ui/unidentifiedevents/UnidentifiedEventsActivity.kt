@@ -44,8 +44,8 @@ class UnidentifiedEventsActivity : BaseActivity() {
         val binding = RecyclerListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setToolbarView(binding.unidentifiedEventsToolbar)
-        InsetHelper.applyToolbarInsets(this, binding.unidentifiedEventsToolbar, binding.root)
-        InsetHelper.applyTextInsets(binding.unidentifiedEventsPlaceholder)
+        InsetHelper.applyInsets(this, binding.unidentifiedEventsToolbar, binding.root)
+        InsetHelper.applyInsets(binding.unidentifiedEventsPlaceholder)
         (binding.unidentifiedEventsRecycler.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
         createAdapter(binding.unidentifiedEventsRecycler)
 
@@ -71,7 +71,7 @@ class UnidentifiedEventsActivity : BaseActivity() {
                 for (date in keys) {
                     data1.add(
                         DateHeaderModule.DateHeaderItem(
-                            formatter.formatDayHeader(date, data.companyDateRules, true)
+                            formatter.formatStartDateOrDefault(date, data.companyDateRules, true)
                         )
                     )
                     // A key with a null entry still produces a header with no events after it.

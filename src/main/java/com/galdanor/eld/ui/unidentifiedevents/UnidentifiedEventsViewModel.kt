@@ -27,7 +27,7 @@ class UnidentifiedEventsViewModel : BaseViewModel() {
 
     private val database = AppComponents.getInstance().database
     private val eldState = AppComponents.getInstance().eldState
-    private val eventRepository = database.userDao
+    private val eventRepository = database.eventDao()
     private val driverManager = AppComponents.getInstance().driverManager
     val assignmentData = SingleLiveEvent<AssignmentData?>()
     val uiData = MutableLiveData<UiData>()
@@ -36,7 +36,7 @@ class UnidentifiedEventsViewModel : BaseViewModel() {
         // Nothing is emitted when there is no current driver or no company, so the observer sees
         // no request.
         val currentDriverInfo = driverManager.getCurrentDriverInfo()
-        val companyId = eldState.company.value
+        val companyId = eldState.company.id
         if (currentDriverInfo != null && companyId != null) {
             // The only candidate offered is the current driver; the second Assignment argument
             // stays null.
@@ -63,14 +63,14 @@ class UnidentifiedEventsViewModel : BaseViewModel() {
             eventRepository.observeEventsByTrip(
                 eldState.company.id!!,
                 TimelineCalculator.logStartAfterDays(
-                    driverManager.getSplitRules(),
+                    driverManager.getTimelineSplitRules(),
                     14
                 )
             )
                 .map { events ->
                     events.filter { event -> event.status == EventStatus.ACTIVE }
                         .filter { event ->
-                            event.sourceAppId == eldState.applicationId
+                            event.sourceAppId == eldState.getApplicationId()
                         }
                 }
                 .distinctUntilChanged()
@@ -101,7 +101,7 @@ class UnidentifiedEventsViewModel : BaseViewModel() {
                                     EventItem(
                                         eventInfo = log,
                                         isSelected = false,
-                                        eldEvent = it.durationSeconds,
+                                        eldEvent = it.webId,
                                         system = driverManager.getMeasurementSystem(),
                                         showPassSign = true
                                     )

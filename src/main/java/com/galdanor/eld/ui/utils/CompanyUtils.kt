@@ -37,6 +37,7 @@ object CompanyUtils {
 
     fun formatAddress(address: Address, stateAbbr: String?): String? = address.formatAddress(stateAbbr)
 
+    @JvmName("formatAddressOf")
     fun Address.formatAddress(stateAbbr: String?): String? {
         // Returns null only when every field is empty. A stateId with no stateAbbr still produces
         // output, but without the state part.
@@ -64,6 +65,7 @@ object CompanyUtils {
 
     fun findNameById(states: List<LicensingState>, id: Long?): String? = states.findNameById(id)
 
+    @JvmName("findNameIn")
     fun List<LicensingState>.findNameById(id: Long?): String? =
         firstOrNull { it.id == id }?.name
 }

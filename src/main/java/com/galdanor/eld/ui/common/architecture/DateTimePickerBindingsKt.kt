@@ -24,7 +24,9 @@ fun TextInputLayout.bindTimePicker(
     cancelable: Boolean = false,
     is24Hour: Boolean = false,
     initiallyPicked: Boolean = true,
-    ignoreMinutes: Boolean = false
+    ignoreMinutes: Boolean = false,
+    // The picker has no clear action, so a picked time always stays set.
+    allowClear: Boolean = true
 ) {
     bind(lifecycleOwner, dateTimePickerData.timeValidators)
 

@@ -22,6 +22,7 @@ object FieldBinder {
         field.enabledState.observe(owner) { view.isEnabled = it }
         field.visibilityState.observe(owner) { view.visibility = it }
         field.focusRequest.observe(owner) { view.requestFocus() }
+        field.label.observe(owner) { label -> if (label != null) view.hint = view.context.getString(label) }
         errorHandler?.attach(view)
     }
 }

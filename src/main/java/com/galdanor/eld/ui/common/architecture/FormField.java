@@ -27,6 +27,8 @@ public class FormField {
     private final MutableLiveData<Boolean> enabled = new MutableLiveData<>(true);
     private final SingleLiveEvent<Boolean> focusRequest = new SingleLiveEvent<>();
     private final MutableLiveData<Integer> visibility = new MutableLiveData<>(View.VISIBLE);
+    private final MutableLiveData<Integer> label = new MutableLiveData<>(null);
+    private boolean validateOnChange = true;
 
     public FormField() {
         this(Collections.emptyList());
@@ -99,7 +101,7 @@ public class FormField {
     }
 
     private void checkRealTimeErrors() {
-        if (!isEnabled()) return;
+        if (!isEnabled() || !validateOnChange) return;
         String text = getValue().trim();
         Function1<Context, String> error = null;
         for (InputValidator validator : validators) {
@@ -109,6 +111,30 @@ public class FormField {
             }
         }
         errorMessage.setValue(error);
+    }
+
+    /** With false, typing shows no error; only validate() does. */
+    public void setValidateOnChange(boolean validateOnChange) {
+        this.validateOnChange = validateOnChange;
+    }
+
+    /** The string resource the field's view shows as its label; null keeps the layout's own. */
+    public MutableLiveData<Integer> getLabel() {
+        return label;
+    }
+
+    public boolean isFilled() {
+        return !getValue().trim().isEmpty();
+    }
+
+    /** Empties the text and drops the error it showed. */
+    public void clear() {
+        value.setValue("");
+        clearError();
+    }
+
+    public void reset() {
+        clear();
     }
 
     public LiveData<Function1<Context, String>> getErrorMessage() {

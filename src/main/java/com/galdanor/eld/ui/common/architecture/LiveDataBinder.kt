@@ -54,9 +54,10 @@ object LiveDataBinder {
         messageProvider: ((T) -> String)? = null,
         messageRes: Int? = null,
         actionTextRes: Int = R.string.common_ok,
+        onAction: ((T) -> Unit)? = null,
     ) = liveData.bindDialog(
         owner, titleRes = titleRes, titleBind = titleProvider, messageRes = messageRes,
-        messageBind = messageProvider, positiveRes = actionTextRes,
+        messageBind = messageProvider, positiveRes = actionTextRes, positiveBind = onAction,
     )
 
     /** Asks whether to drop the unsaved changes; leaving finishes the activity. */
@@ -78,7 +79,12 @@ fun <T> LiveData<T>.bindErrorDialog(
     messageRes: Int? = messageId,
     positiveButtonRes: Int = positiveButtonId,
     messageFormatter: ((T) -> String)? = null,
-) = bindDialog(owner, titleRes = titleRes, messageRes = messageRes, messageBind = messageFormatter, positiveRes = positiveButtonRes)
+    positiveAction: ((T) -> Unit)? = null,
+    negativeButtonRes: Int? = null,
+) = bindDialog(
+    owner, titleRes = titleRes, messageRes = messageRes, messageBind = messageFormatter, positiveRes = positiveButtonRes,
+    positiveBind = positiveAction, negativeRes = negativeButtonRes,
+)
 
 /** A dialog whose OK runs onPositive with the value. */
 fun <T> LiveData<T>.bindDialogEvent(

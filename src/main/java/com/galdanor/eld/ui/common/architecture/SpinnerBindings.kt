@@ -54,5 +54,6 @@ fun <T> bindSpinner(spinner: Spinner, owner: LifecycleOwner, selection: SpinnerS
     }
 }
 
+@JvmName("bindSpinnerExtension")
 fun <T> Spinner.bindSpinner(owner: LifecycleOwner, selection: SpinnerSelection<T>, adapter: SpinnerAdapter<T>) =
     bindSpinner(this, owner, selection, adapter)

@@ -79,7 +79,7 @@ class SubscriptionNotActiveViewModel : BaseViewModel() {
 
     fun requestSubscription() {
         // Without a driver or a company id no request is made and no loading or error is reported.
-        val driver = driverManager.currentDriverWithInfo
+        val driver = driverManager.currentDriver
         val companyId = driver?.companyId
         if (driver == null || companyId == null) {
             return

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.galdanor.eld.R;
-import com.galdanor.eld.state.ObjectHolder;
+import com.galdanor.eld.state.AppComponents;
 import com.galdanor.eld.state.systemnotifications.SystemNotificationManager;
 import com.galdanor.eld.ui.connect.ConnectAutoAgentActivity;
 import com.galdanor.eld.ui.connect.ConnectionSlaveActivity;
@@ -19,7 +19,7 @@ import com.galdanor.eld.ui.connect.VehicleNotSupportedActivity;
 import com.galdanor.eld.ui.connect.subscription.SubscriptionNotActiveActivity;
 import com.galdanor.eld.ui.connect.updaterequired.ApplicationUpdateRequiredActivity;
 import com.galdanor.eld.ui.connect.updaterequired.FirmwareUpdateRequiredActivity;
-import com.galdanor.eld.ui.logdetails.edit.LogDetailsEditorActivity;
+import com.galdanor.eld.ui.logdetails.editor.add.LogDetailsAddActivity;
 
 import com.galdanor.eld.state.systemnotifications.SystemNotification;
 
@@ -83,7 +83,7 @@ public class EldStatusInfo {
         /**
          * Opens the log details editor in its new-vehicle mode rather than a connect screen.
          */
-        UPDATE_LOG_DETAILS_REQUIRED(R.string.auto_agent_new_vehicle_detected_title, LogDetailsEditorActivity::startMeOnNewVehicleConnected),
+        UPDATE_LOG_DETAILS_REQUIRED(R.string.auto_agent_new_vehicle_detected_title, LogDetailsAddActivity.Companion::start),
         /**
          * The subscription screen is started through its Companion, which exposes startMe as a
          * static-style call.
@@ -134,7 +134,7 @@ public class EldStatusInfo {
          * enum constant.
          */
         NO_PERMISSION(R.string.status_location_no_access, context -> {
-            SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
+            SystemNotificationManager systemNotificationManager = AppComponents.getInstance().getSystemNotificationManager();
             systemNotificationManager.sendPrompt(new SystemNotification.Builder()
                     .setPositiveRes(R.string.eld_open_settings)
                     .setPositiveCallback(SettingsNavigator::openLocationPermissionSettings)
@@ -148,7 +148,7 @@ public class EldStatusInfo {
          * system's background option label.
          */
         FOREGROUND_ONLY_PERMISSION(R.string.eld_no_alltime_permission_title, context -> {
-            SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
+            SystemNotificationManager systemNotificationManager = AppComponents.getInstance().getSystemNotificationManager();
             systemNotificationManager.sendPrompt(new SystemNotification.Builder()
                     .setPositiveRes(R.string.eld_open_settings)
                     .setPositiveCallback(SettingsNavigator::openBackgroundLocationSettings)
@@ -162,7 +162,7 @@ public class EldStatusInfo {
          * app permissions.
          */
         GPS_REQUIRED(R.string.status_location_gps_required, context -> {
-            SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
+            SystemNotificationManager systemNotificationManager = AppComponents.getInstance().getSystemNotificationManager();
             systemNotificationManager.sendPrompt(new SystemNotification.Builder()
                     .setPositiveRes(R.string.eld_open_location_settings)
                     .setPositiveCallback(SettingsNavigator::openLocationSettings)
@@ -172,7 +172,7 @@ public class EldStatusInfo {
                     .build());
         }),
         NO_SERVICE(R.string.common_disabled, context -> {
-            SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
+            SystemNotificationManager systemNotificationManager = AppComponents.getInstance().getSystemNotificationManager();
             systemNotificationManager.sendPrompt(new SystemNotification.Builder()
                     .setPositiveRes(R.string.eld_open_location_settings)
                     .setPositiveCallback(SettingsNavigator::openLocationSettings)
@@ -186,7 +186,7 @@ public class EldStatusInfo {
          * user to background settings lets both be granted there.
          */
         NO_PRECISE_NO_BACKGROUND_GPS_PERMISSION(R.string.precise_and_all_gps_permissions_required_title, context -> {
-            SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
+            SystemNotificationManager systemNotificationManager = AppComponents.getInstance().getSystemNotificationManager();
             systemNotificationManager.sendPrompt(new SystemNotification.Builder()
                     .setPositiveRes(R.string.eld_open_settings)
                     .setPositiveCallback(SettingsNavigator::openBackgroundLocationSettings)
@@ -200,7 +200,7 @@ public class EldStatusInfo {
          * instead of opening settings.
          */
         NO_PRECISE_GPS(R.string.precise_gps_permissions_required_title, context -> {
-            SystemNotificationManager systemNotificationManager = ObjectHolder.getInstance().getSystemNotificationManager();
+            SystemNotificationManager systemNotificationManager = AppComponents.getInstance().getSystemNotificationManager();
             systemNotificationManager.sendPrompt(new SystemNotification.Builder()
                     .setPositiveRes(R.string.common_proceed)
                     .setPositiveCallback(SettingsNavigator::requestPreciseLocation)

@@ -39,8 +39,8 @@ class LogDocumentRenameActivity : BaseActivity() {
         setContentView(binding.root)
         setToolbarView(binding.logRenameToolbar)
 
-        InsetHelper.applyToolbarInsets(this, binding.logRenameToolbar, binding.root)
-        InsetHelper.applyFieldInsets(binding.nameField)
+        InsetHelper.applyInsets(this, binding.logRenameToolbar, binding.root)
+        InsetHelper.applyInsets(binding.nameField)
 
         isTodayLog = intent.getBooleanExtra(TODAY_LOG_EXTRA, false)
         // Long.MIN_VALUE means no document id was passed (file-based document)

@@ -65,13 +65,13 @@ class LogDocumentRenameViewModel(
      * can change first, so both re-check the full condition.
      */
     private val saveEnabledMediator = MediatorLiveData<Boolean>().apply {
-        addSource(nameField.errorLiveData()) { error ->
-            val name = if (error == null) nameField.textLiveData().value else null
+        addSource(nameField.errorMessage) { error ->
+            val name = if (error == null) nameField.textLiveData.value else null
             value = !name.isNullOrEmpty()
         }
 
-        addSource(nameField.textLiveData()) { name ->
-            value = !nameField.hasError() && !name.isNullOrEmpty()
+        addSource(nameField.textLiveData) { name ->
+            value = nameField.errorMessage.value == null && !name.isNullOrEmpty()
         }
     }
 

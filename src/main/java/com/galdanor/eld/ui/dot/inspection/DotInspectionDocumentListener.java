@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.galdanor.eld.state.LogId;
 import com.galdanor.eld.ui.documents.DocumentItem;
-import com.galdanor.eld.ui.documents.revise.LogDocumentReviseActivity;
+import com.galdanor.eld.ui.documents.rename.LogDocumentRenameActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -37,13 +37,13 @@ public final class DotInspectionDocumentListener implements DocumentActionListen
         Activity activity = activityRef.get();
         // If the activity has already been collected, the open request is dropped silently.
         if (activity != null) {
-            // Opens the revise screen for this log and document, passing false as the final flag.
-            LogDocumentReviseActivity.startMe(
+            // Opens the document screen for this log and document, with the document's extension.
+            LogDocumentRenameActivity.startMe(
                     activity,
                     logId,
                     item.getDocumentId(),
                     item.getBaseName(),
-                    false
+                    item.getExtension()
             );
         }
     }

@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.dot.inspection
 
-import alert.Alert
+import alerts.Alert
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.BaseActivity
-import com.galdanor.eld.ui.common.log.info.LogInfoPresenter
+import com.galdanor.eld.ui.common.log.info.LogInfoPresenter2
 import com.galdanor.eld.ui.common.log.info.LogInfoTabView
 import com.galdanor.eld.ui.common.tab.TabView
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
@@ -51,15 +51,15 @@ class DotLogActivity : BaseActivity() {
   private lateinit var tabLayout: TabLayout
   private lateinit var dotEventsView: DotInspectionEventsView
   private lateinit var eventsPresenter: DotInspectionEventsPresenter
-  private lateinit var infoPresenter: LogInfoPresenter
+  private lateinit var infoPresenter: LogInfoPresenter2
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
     val binding = TabPagerBinding4.inflate(layoutInflater)
     setContentView(binding.root)
-    setToolbarView(binding.toolbar.toolbarView)
-    InsetHelper.applyInsets(this, binding.toolbar.toolbarView, binding.root)
+    setToolbarView(binding.toolbar.getToolbarView())
+    InsetHelper.applyInsets(this, binding.toolbar.getToolbarView(), binding.root)
 
     // API 33 added the typed getParcelableExtra, so older versions use the untyped form. If the
     // extra is missing, the screen closes before any view model or view is built.
@@ -84,10 +84,10 @@ class DotLogActivity : BaseActivity() {
     viewModel = ViewModelProvider(this, factory)[DotLogViewModel::class.java]
 
     binding.toolbar.setTitle(
-        DateRangeFormatter(this).formatTitle(logId.startTime, viewModel.displayConfig, false),
+        DateRangeFormatter(this).formatStartDateOrDefault(logId.startTime, viewModel.displayConfig, false),
     )
     adapter = DotLogsPagerAdapter(binding.pager)
-    tabLayout = binding.toolbar.tabLayoutView
+    tabLayout = binding.toolbar.getTabLayoutView()
     // Tabs are built from the pager's adapter pages, so createTabs must run after this to style
     // them.
     tabLayout.setupWithViewPager(binding.pager)
@@ -100,7 +100,7 @@ class DotLogActivity : BaseActivity() {
     dotEventsView =
         DotInspectionEventsView(
             this,
-            itemAdapters =
+            modules =
                 listOf(
                     DotInspectionEmulationModeAdapter(),
                     DotInspectionCanadianEventAdapter(viewModel.measurementSystem),
@@ -109,9 +109,9 @@ class DotLogActivity : BaseActivity() {
     eventsPresenter = DotInspectionEventsPresenter()
     dotEventsView.setPresenter(eventsPresenter)
 
-    val dotLogInfoView = LogInfoTabView(this, itemAdapter = DotLogInfoAdapter())
+    val dotLogInfoView = LogInfoTabView(this, logItemModule = DotLogInfoAdapter())
 
-    infoPresenter = LogInfoPresenter(DotInspectionDocumentListener(this, logId))
+    infoPresenter = LogInfoPresenter2(DotInspectionDocumentListener(this, logId))
     dotLogInfoView.setPresenter(infoPresenter)
 
     // The page order sets the tab order. Events are at index 0 and info at index 1, which the tab
@@ -143,12 +143,12 @@ class DotLogActivity : BaseActivity() {
   private fun subscribeViewModel() {
     viewModel.logWithEvents.observe(this) {
       eventsPresenter.setData(
-          logEntry = it.logData.logEntry,
+          log = it.logData.log,
           events = it.events,
-          canadianEvents = it.eventsCanadian,
-          isDotLog = true,
+          eventsCanadian = it.eventsCanadian,
+          showGraph = true,
       )
-      infoPresenter.setInfo(logData = it.logData)
+      infoPresenter.setInfo(data = it.logData)
     }
 
     // Restores the events list position from the state saved in onSaveInstanceState. The view

@@ -29,7 +29,7 @@ import app.eld.model.PrevLogData
 import time.Clock
 
 class DotLogModel(val logId: LogId) : DotInspectionProvider {
-    private val eventSource = AppComponents.instance.database.getEcmDao()
+    private val eventSource = AppComponents.instance.database.ecmDao()
     private val dataStore = AppComponents.instance.database
     private val eldState = AppComponents.instance.eldState
     private val driverManager = AppComponents.instance.driverManager
@@ -44,21 +44,21 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
         val statusEvents = findStatusEvents(events)
         val changeStatusEvent = statusEvents.first
         val specialStatusEvent = statusEvents.second
-        val firstEvent = log.firstEvent
-        val lastEvent = log.lastEvent
+        val firstEvent = log.prevDutyStatusEvent
+        val lastEvent = log.prevSpecialStatusEvent
         
         // The lastEvent entry is added only when it has a non-zero sequence number and is not
         // earlier than firstEvent. It is skipped when an active special-status event already sits
         // exactly at the log start.
         if (firstEvent != null && lastEvent != null && lastEvent.sequenceNumber != 0 && lastEvent.timestamp >= firstEvent.timestamp) {
-            if (specialStatusEvent == null || specialStatusEvent.getDateTime() != log.startTime) {
+            if (specialStatusEvent == null || specialStatusEvent.dateTime != log.startDateTime) {
                 // Inserting at index 0 after the block below runs puts this lastEvent entry
                 // second, behind the firstEvent entry.
                 resultList.add(0, createEventEntry(lastEvent, log))
             }
         }
         if (firstEvent != null) {
-            if (changeStatusEvent == null || changeStatusEvent.getDateTime() != log.startTime) {
+            if (changeStatusEvent == null || changeStatusEvent.dateTime != log.startDateTime) {
                 // Added last at index 0, so whenever firstEvent is present and no active
                 // change-status event starts at the log start, its entry heads the list.
                 resultList.add(0, createEventEntry(firstEvent, log))
@@ -80,11 +80,11 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
             event.type,
             event.sequenceNumber,
             null,
-            event.eventCode,
-            log.startTime,
+            event.vin,
+            log.startDateTime,
             null,
-            event.durationSeconds,
-            event.locationName,
+            event.terminalTimeZoneId,
+            event.cmvNumber,
             null,
             null,
             null,
@@ -95,7 +95,7 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
             null,
             0,
             event.malfunctionDiagnosticCode,
-            event.malfunctionDescription,
+            event.malfunctionDiagnosticDescription,
             null,
             null,
             null,
@@ -105,7 +105,7 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
     }
 
     private suspend fun getEventsCanadian(log: Log2): List<DotInspectionCanadianEventForDisplay> {
-        val eventList = dataStore.userDao.listDiagnosticDetails(log.driverId, log.companyId, log.logDate, log.startTime, log.endTime)
+        val eventList = dataStore.eventDao().listDiagnosticDetails(log.driverId, log.companyId, log.id, log.startDateTime, log.endDateTime)
         return prependBoundaryEvents(eventList, log)
     }
 
@@ -143,8 +143,8 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
      */
     private suspend fun loadConnectionEntries(interval: TimelineCalculator.LogInterval): List<ConnectionLogEntry> {
         return ConnectionLogEntry.createEntries(
-            dataStore.alertDao.findShipments(logId.driverId, logId.logDate, interval.start, interval.end),
-            dataStore.sessionDao.observeSessions(logId.driverId, logId.logDate, interval.logId).first()
+            dataStore.alertDao().findShipments(logId.driverId, logId.ownerId, interval.start, interval.end),
+            dataStore.logDao().observeRange(logId.driverId, logId.ownerId, interval.logId).first()
         )
     }
 
@@ -155,7 +155,7 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
     override fun observeInspections(): Single<LogWithEventsData> =
         rxSingle {
             val driver = checkNotNull(driverManager.currentDriver) { "Current driver is null" }
-            val log = checkNotNull(eventSource.findStatusRecord(logId.driverId, logId.logDate, logId.startTime)) { "Log is null" }
+            val log = checkNotNull(eventSource.findStatusRecord(logId.driverId, logId.ownerId, logId.logDate)) { "Log is null" }
             // The zone decides which list gets filled. One of eventList and canadianEventList is
             // always empty.
             val eventList = if (EldCertChecker.isCanadian(eldState.operatingZone)) {
@@ -168,8 +168,8 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
             } else {
                 emptyList()
             }
-            val eventsForLog = dataStore.getEcmDao().findStatuses(logId.driverId, logId.logDate, logId.startTime)
-            val settingsForLog = dataStore.statusDao.listSettings()
+            val eventsForLog = dataStore.ecmDao().findStatuses(logId.driverId, logId.ownerId, logId.logDate)
+            val settingsForLog = dataStore.settingDao().listSettings()
             val splitRules = TimelineSplitRules(driver, eldState.company)
 
             val connectionEntries = loadConnectionEntries(
@@ -182,28 +182,28 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
             ).firstOrNull()
             // Sorting comes before distinctBy, so the one session kept per co-driver depends on
             // that ordering.
-            val codriverSessions = dataStore.vehicleDao.listInRange(logId.logDate, logId.driverId, logId.segmentStart, logId.segmentEnd)
+            val codriverSessions = dataStore.routeDao().listInRange(logId.driverId, logId.ownerId, logId.segmentStart, logId.segmentEnd)
                 .sortedWith(ReverseComparator())
                 .distinctBy { it.codriverId }
-            val dayRange = TimelineCalculator.computeDayStartAndEnd(log.logDate, splitRules)
+            val dayRange = TimelineCalculator.computeDayStartAndEnd(log.startDateTime, splitRules)
             val dayStart = dayRange.first
             val dayEnd = dayRange.second
             val daysBefore14d = TimelineCalculator.logStartAfterDays(splitRules, 14)
             // The window starts at whichever is earlier, the day start or the 14-day cutoff. A day
             // older than two weeks therefore still has its full range queried.
             val fromDate = if (dayStart < daysBefore14d) dayStart else daysBefore14d
-            val prevLogInfo = dataStore.settingDao.findPrevLogData(logId.driverId, logId.logDate)
-                ?: PrevLogData(logId.driverId, logId.logDate, fromDate, OperatingZone.USA, null, null)
+            val prevLogInfo = null as PrevLogData?
+                ?: PrevLogData(logId.driverId, logId.ownerId, fromDate, OperatingZone.USA, null, null)
             val operatingZone = LogDataHelper.getOperatingZone(
-                logId.driverId, logId.logDate, fromDate, dayEnd, daysBefore14d, prevLogInfo, dataStore
+                logId.driverId, logId.ownerId, fromDate, dayEnd, daysBefore14d, prevLogInfo, dataStore
             )
             val canadianCycleCode = LogDataHelper.getCanadianCycleCode(
-                logId.driverId, logId.logDate, fromDate, dayEnd, daysBefore14d, prevLogInfo, dataStore
+                logId.driverId, logId.ownerId, fromDate, dayEnd, daysBefore14d, prevLogInfo, dataStore
             )
-            val deferralEvents = dataStore.userDao.findEvents(
-                logId.driverId, logId.logDate, EventType.OFF_DUTY_DEFERRAL.code, fromDate, dayEnd
+            val deferralEvents = dataStore.eventDao().findEvents(
+                logId.driverId, logId.ownerId, EventType.OFF_DUTY_DEFERRAL.code, fromDate, dayEnd
             )
-            val driverInCompany = driver.getDriverInCompany()
+            val driverInCompany = driver.driverInCompany
             // Single-driver mode means fewer than two active drivers, including zero.
             val isSingleDriverMode = driverManager.activeDrivers.size < 2
             val casResult = HosUtils.getCanadaCalculatorWithResult(

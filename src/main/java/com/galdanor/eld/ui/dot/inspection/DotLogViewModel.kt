@@ -36,7 +36,7 @@ class DotLogViewModel(model: DotInspectionProvider) : ViewModel() {
       val initialData = model.observeInspections().await()
       eldState.getAuthValueFlow()
           .onEach {
-            initialData.logData.value = it?.authValue
+            initialData.logData.authValue = it?.authValue
             logWithEvents.value = initialData
           }
           .catch {

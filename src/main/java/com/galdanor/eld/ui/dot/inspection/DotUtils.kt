@@ -52,7 +52,7 @@ object DotUtils {
     ): List<String> {
         // Upper bound of the range passed to both queries, derived from the split rules and the
         // driver's operating zone.
-        val stampEnd = TimelineCalculator.logStartAfterDays(rules, state.operatingZoneValue)
+        val stampEnd = TimelineCalculator.logStartAfterDays(rules, state.getOperatingZoneValue())
         // Start of the current log interval, passed only to the event query alongside the range.
         val logEnd = TimelineCalculator.currentLogInterval(rules).start
         val eventDao: EventDao2 = db.eventDao()

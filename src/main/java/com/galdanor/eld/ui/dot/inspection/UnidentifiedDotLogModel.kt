@@ -13,7 +13,7 @@ import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.log.ConnectionLogEntry
 import com.galdanor.eld.ui.log.info.view.LogDisplayData
 import database.EldCertChecker
-import k5.t_2
+import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxSingle
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
@@ -27,11 +27,11 @@ class UnidentifiedDotLogModel(val logId: LogId) : DotInspectionProvider {
     private val driverManager: DriverManager = AppComponents.getInstance().driverManager
     private val eldState: EldState = AppComponents.getInstance().eldState
 
-    override fun loadLogInfoData(): t_2<LogInfoData> =
+    override fun observeInspections(): Single<LogWithEventsData> =
         rxSingle {
             // The empty log fixes the window. Its start and end bound the main event query, while
             // "today" is queried separately from the split rules.
-            val log = LogCreatorHelper.createEmptyLog(logId.startTime, driverManager.logCreationSettings())
+            val log = LogCreatorHelper.createEmptyLog(logId.startTime, driverManager.timelineSplitRules)
             val logData =
                 if (EldCertChecker.isUsaOperatingZone(eldState.operatingZone)) {
                     getUsaData(log)
@@ -39,20 +39,20 @@ class UnidentifiedDotLogModel(val logId: LogId) : DotInspectionProvider {
                     getCanadianData(log)
                 }
 
-            LogInfoData(
+            LogWithEventsData(
                 LogDisplayData(
                     log = log,
-                    logSegmentS = arrayListOf(),
-                    logEvents = arrayListOf(),
-                    connections = logData.connections,
-                    todayConnection = logData.todayConnection,
-                    transferData = emptyList(),
-                    selectedEvent = null,
-                    company = driverManager.currentCompany(),
-                    logEdit = null,
-                    deferredDaysInfo = DeferralEventData.create(true),
-                    logAnnotations = null,
-                    signMode = eldState.getAuthValue()?.authValue,
+                    documents = arrayListOf(),
+                    licensingStates = arrayListOf(),
+                    connectionEntries = logData.connections,
+                    todayLastConnectionEntry = logData.todayConnection,
+                    coDrivers = emptyList(),
+                    operatingZone = null,
+                    measurementSystem = driverManager.measurementSystem,
+                    canadianCycleCode = null,
+                    deferralEventData = DeferralEventData.create(true),
+                    hosData = null,
+                    authValue = eldState.getAuthValue()?.authValue,
                 ),
                 logData.eventsUsa,
                 logData.eventsCanadian,
@@ -90,15 +90,15 @@ class UnidentifiedDotLogModel(val logId: LogId) : DotInspectionProvider {
         }
     }.map { (vin, data) ->
         ConnectionLogEntry(
-            vinId = vin,
-            vin = "",
+            vin = vin,
+            vehicleId = "",
             startOdometer = data.startOdometer,
             endOdometer = data.endOdometer,
-            odometer = 0.0,
-            startEngineHour = data.startEngineHours,
-            endEngineHour = data.endEngineHours,
-            engineHour = null,
-            isDisconnected = false
+            distanceInPu = 0.0,
+            startEngineHours = data.startEngineHours,
+            endEngineHours = data.endEngineHours,
+            dateTime = null,
+            isManual = false
         )
     }.toList()
 
@@ -122,29 +122,29 @@ class UnidentifiedDotLogModel(val logId: LogId) : DotInspectionProvider {
             }
         }.let { data ->
             ConnectionLogEntry(
-                vinId = eldState.vin ?: "",
-                vin = "",
+                vin = eldState.vin ?: "",
+                vehicleId = "",
                 startOdometer = data.startOdometer,
                 endOdometer = data.endOdometer,
-                odometer = 0.0,
-                startEngineHour = data.startEngineHours,
-                endEngineHour = data.endEngineHours,
-                engineHour = null,
-                isDisconnected = false
+                distanceInPu = 0.0,
+                startEngineHours = data.startEngineHours,
+                endEngineHours = data.endEngineHours,
+                dateTime = null,
+                isManual = false
             )
         }
 
     private suspend fun getCanadianData(log: Log2): LogData {
         // A missing company or user ends early with empty lists and no today connection, rather
         // than failing the `Single`.
-        val companyId = eldState.company.id()
+        val companyId = eldState.company.id
             ?: return LogData(
                 eventsUsa = emptyList(),
                 eventsCanadian = emptyList(),
                 connections = emptyList(),
                 todayConnection = null,
             )
-        val user = driverManager.currentUser()
+        val user = driverManager.currentDriver
             ?: return LogData(
                 eventsUsa = emptyList(),
                 eventsCanadian = emptyList(),
@@ -157,22 +157,22 @@ class UnidentifiedDotLogModel(val logId: LogId) : DotInspectionProvider {
         // Both queries reuse the same VIN set, so the log-day list and today's list cover the same
         // vehicles.
         val vinIds = DotUtils.getVinsForObservedLogs(
-            database = dotRepository,
-            eldState = eldState,
-            companyId = companyId,
-            userInfoId = userInfoId,
-            splitRules = rules
+            dotRepository,
+            eldState,
+            companyId,
+            userInfoId,
+            rules
         )
         val eventsCanadian = DotUtils.getObservedLogs(
-            database = dotRepository,
-            companyId = companyId,
-            start = log.startTime,
-            end = log.endTime,
-            vinIds = vinIds
+            dotRepository,
+            companyId,
+            log.startDateTime,
+            log.endDateTime,
+            vinIds
         )
         // Uses every event whatever its status, so the connection list can include inactive
         // records.
-        val connections = buildConnectionLogEntries(eventsCanadian, log.startTime)
+        val connections = buildConnectionLogEntries(eventsCanadian, log.startDateTime)
 
         // Today follows the day-split rules and can differ from the log's own day, so the events
         // are fetched a second time.
@@ -180,11 +180,11 @@ class UnidentifiedDotLogModel(val logId: LogId) : DotInspectionProvider {
         val (startOfDay, endOfDay) = TimelineCalculator.computeDayStartAndEnd(currentDayStart, rules)
 
         val todayCanadianEvents = DotUtils.getObservedLogs(
-            database = dotRepository,
-            companyId = companyId,
-            start = startOfDay,
-            end = endOfDay,
-            vinIds = vinIds
+            dotRepository,
+            companyId,
+            startOfDay,
+            endOfDay,
+            vinIds
         )
 
         // Today's connection is the one of the vehicle from the last active event of the day
@@ -202,14 +202,14 @@ class UnidentifiedDotLogModel(val logId: LogId) : DotInspectionProvider {
     }
 
     private suspend fun getUsaData(log: Log2): LogData{
-        val companyId = eldState.company.id()
+        val companyId = eldState.company.id
             ?: return LogData(
                 eventsUsa = emptyList(),
                 eventsCanadian = emptyList(),
                 connections = emptyList(),
                 todayConnection = null,
             )
-        val user = driverManager.currentUser()
+        val user = driverManager.currentDriver
             ?: return LogData(
                 eventsUsa = emptyList(),
                 eventsCanadian = emptyList(),
@@ -220,33 +220,33 @@ class UnidentifiedDotLogModel(val logId: LogId) : DotInspectionProvider {
         val rules = TimelineSplitRules(user, eldState.company)
 
         val vinIds = DotUtils.getVinsForObservedLogs(
-            database = dotRepository,
-            eldState = eldState,
-            companyId = companyId,
-            userInfoId = userInfoId,
-            splitRules = rules
+            dotRepository,
+            eldState,
+            companyId,
+            userInfoId,
+            rules
         )
 
         val usaEvents = DotUtils.getObservedLogEntries(
-            database = dotRepository,
-            companyId = companyId,
-            start = log.startTime,
-            end = log.endTime,
-            vinIds = vinIds
+            dotRepository,
+            companyId,
+            log.startDateTime,
+            log.endDateTime,
+            vinIds
         )
         // The USA path always yields exactly one connection for the whole log, whatever VINs the
         // events carry.
-        val connections = listOf(buildTodayConnection(usaEvents, log.startTime))
+        val connections = listOf(buildTodayConnection(usaEvents, log.startDateTime))
 
         val currentDayStart = TimelineCalculator.currentDayStartMillis(rules)
         val (startOfDay, endOfDay) = TimelineCalculator.computeDayStartAndEnd(currentDayStart, rules)
 
         val todayUsaEvents = DotUtils.getObservedLogEntries(
-            database = dotRepository,
-            companyId = companyId,
-            start = startOfDay,
-            end = endOfDay,
-            vinIds = vinIds
+            dotRepository,
+            companyId,
+            startOfDay,
+            endOfDay,
+            vinIds
         )
         val todayConnection = buildTodayConnection(todayUsaEvents, startOfDay)
 

@@ -128,7 +128,7 @@ class InspectionFormState(val inspectionId: String) {
             PrintableCharsValidator()
         )
     ).apply {
-        label.o(R.string.dvir_reporting_driver)
+        label.value = R.string.dvir_reporting_driver
         setEnabled(false)
     }
 

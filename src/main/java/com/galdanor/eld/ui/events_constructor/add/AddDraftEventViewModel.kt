@@ -16,7 +16,7 @@ class AddDraftEventViewModel(
      * Permissions stay at their default when the driver is unknown.
      */
     init {
-        val driver = driverManager.driverInCompanyWithInfo?.driverInCompany
+        val driver = driverManager.currentDriver?.driverInCompany
         if (driver != null) {
             editableFlags.value = Pair(driver.isPersonalUseAuthorized, driver.isYardMovesAuthorized)
         }
@@ -25,7 +25,7 @@ class AddDraftEventViewModel(
     override fun hasNote(): Boolean {
         // A typed location counts as a note, so a draft with only a location still counts as
         // having one.
-        return super.hasNote() || !TextUtils.isEmpty(startTimeErrors.locationName) || !TextUtils.isEmpty(endTimeErrors.locationName)
+        return super.hasNote() || !TextUtils.isEmpty(startTimeErrors.text) || !TextUtils.isEmpty(endTimeErrors.text)
     }
 
     override fun createValidationHandler(): EventEditorData {

@@ -12,7 +12,7 @@ import com.galdanor.eld.ui.events_constructor.DraftEventActivity
 import com.galdanor.eld.ui.events_constructor.GraphInitialInfo
 import com.galdanor.eld.ui.log.events.editor.InitialEventInfo
 import graph.GraphSegment
-import graph.GraphSegmentBuilder
+import loggraph.GraphSegments
 import time.Clock
 import viewmodel.ViewModelFactory
 
@@ -93,7 +93,7 @@ class EditDraftEventActivity : DraftEventActivity<EditDraftEventViewModel>() {
             }
         }
 
-        val graphSegments: List<GraphSegment> = GraphSegmentBuilder.buildSegments(
+        val graphSegments: List<GraphSegment?> = GraphSegments.toSegments(
             events,
             graphInitialInfo.logStartDate, maxTimestamp
         )

@@ -7,9 +7,9 @@ import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.events_constructor.DraftEventViewModel
 import com.galdanor.eld.ui.log.events.editor.EventValueComparator
 import com.galdanor.eld.ui.log.events.editor.InitialEventInfo
-import logevents.EventPrototype
-import logevents.LogEventsInfo
-import app.mapping.DutyStatus
+import eventdata.EventPrototype
+import loginfo.LogEventsInfo
+import com.galdanor.eld.ui.common.Statuses
 import time.Clock
 import validation.EventEditorData
 import validation.EventEditorDataImpl
@@ -20,7 +20,7 @@ import validation.EventEditorDataImpl
  */
 class EditDraftEventViewModel : DraftEventViewModel {
     private var logStartDate: Long = 0
-    private var logEndDate: Long = 0
+    private var clampedLogEndDate: Long = 0
     private var originalEvent: EventForEdit? = null
     private var nextEvent: EventForEdit? = null
     private var previousEvent: EventForEdit? = null
@@ -48,13 +48,13 @@ class EditDraftEventViewModel : DraftEventViewModel {
         val newNextEvent: EventForEdit? = eventsInfo.nextEvent
         if (newNextEvent == null) {
             nextEvent = null
-            endTimeLiveData.setValue(Clock.toZonedDateTime(logEndDate, logId.ownerId))
-            endLocation.t(endLocationResult)
+            endTimeData.setValue(Clock.toZonedDateTime(clampedLogEndDate, logId.ownerId))
+            endTimeErrors.text = endLocationResult
         } else if (nextEvent == null || newNextEvent.uuid != nextEvent!!.uuid) {
-            endTimeLiveData.setValue(
+            endTimeData.setValue(
                 Clock.toZonedDateTime(newNextEvent.startTime, logId.ownerId)
             )
-            endLocation.t(newNextEvent.startLocation)
+            endTimeErrors.text = newNextEvent.startLocation
             nextEvent = newNextEvent
         }
     }
@@ -68,13 +68,13 @@ class EditDraftEventViewModel : DraftEventViewModel {
         // Runs once, the first time the original event is found. Later calls never overwrite the
         // user's type, status, start time or location.
         if (originalEvent == null && newOriginalEvent != null) {
-            setEventType(EventType.fromCode(newOriginalEvent.type))
+            eventType = EventType.fromCode(newOriginalEvent.type)
             statusCode = newOriginalEvent.code
 
-            startTimeLiveData.o(
+            startTimeData.setValue(
                 Clock.toZonedDateTime(newOriginalEvent.startTime, logId.ownerId)
             )
-            startLocation.t(newOriginalEvent.startLocation)
+            startTimeErrors.text = newOriginalEvent.startLocation
 
             originalEvent = newOriginalEvent
 
@@ -82,16 +82,16 @@ class EditDraftEventViewModel : DraftEventViewModel {
             val statusCode = statusCode
             if (eventType != null && statusCode != null) {
                 val timestamp = startTime.toInstant().toEpochMilli()
-                eventInfo.o(
+                eventInfo.setValue(
                     InitialEventInfo(
                         timestamp, logId.ownerId, eventType, statusCode
                     )
                 )
 
-                val dutyStatus: DutyStatus = DutyStatus.create(eventType, statusCode, null)
-                val statusPrimary = dutyStatus.primaryCode
+                val dutyStatus = Statuses.changeToDutyStatus(eventType, statusCode) ?: Statuses.specialToDutyStatus(eventType, statusCode)
+                val statusPrimary = dutyStatus?.dutyStatus
                 if (statusPrimary != null) {
-                    val statusSecondary = dutyStatus.secondaryCode
+                    val statusSecondary = if (eventType == EventType.SPECIAL_STATUS) statusCode else null
                     val statusSelection = Pair(
                         statusPrimary.toInt(),
                         if (statusSecondary != null) statusSecondary.toInt() else 0
@@ -111,7 +111,7 @@ class EditDraftEventViewModel : DraftEventViewModel {
         if (nextEvent != null) {
             return EventValueComparator.areStringsDifferent(
                 nextEvent.startLocation,
-                endLocation.n()
+                endTimeErrors.text
             )
                     || EventValueComparator.areLongsDifferent(
                 nextEvent.startTime, endTime.toInstant().toEpochMilli()
@@ -125,7 +125,7 @@ class EditDraftEventViewModel : DraftEventViewModel {
         if (originalEvent != null) {
             if (originalEvent.type != eventType?.code || originalEvent.code != statusCode
                 || EventValueComparator.areLongsDifferent(originalEvent.startTime, startTime.toInstant().toEpochMilli())
-                || EventValueComparator.areStringsDifferent(originalEvent.startLocation, startLocation.n())
+                || EventValueComparator.areStringsDifferent(originalEvent.startLocation, startTimeErrors.text)
             ) {
                 return true
             }
@@ -248,10 +248,10 @@ class EditDraftEventViewModel : DraftEventViewModel {
         val logEndDate = logEventsInfo.logEndDate
         val now = Clock.now()
         // The end is clamped to now, so an open log of the current day never ends in the future.
-        this.logEndDate = kotlin.math.min(logEndDate, now)
+        this.clampedLogEndDate = kotlin.math.min(logEndDate, now)
 
         val eventsToFind =
-            events2.filter { it.isActive }
+            events.filter { it.isActive }
         // An empty string is passed when there is no draft title, so no uuid can match. In that
         // case there is no original event and none of its fields are set.
         val neigbors = findNeighborEvents(eventsToFind, draftTitle ?: "")
@@ -270,7 +270,7 @@ class EditDraftEventViewModel : DraftEventViewModel {
             updateEndTime(Clock.toZonedDateTime(logEventsInfo.logEndDate, logId.ownerId))
         }
 
-        val driverInCompany = driverManager.driverInCompanyWithInfo?.driverInCompany
+        val driverInCompany = driverManager.currentDriver?.driverInCompany
         if (driverInCompany != null && eventType == EventType.SPECIAL_STATUS) {
             // Only the special status whose code matches an authorization the driver holds stays
             // editable. Code 1 is checked against personal use and code 2 against yard moves.
@@ -290,8 +290,8 @@ class EditDraftEventViewModel : DraftEventViewModel {
         if (builder != null && originalEvent != null) {
             return builder
                 .setUuid(originalEvent.uuid)
-                .setEndLocation(if ((nextEvent != null)) endLocation.n() else null)
-                .setEndTime(if ((nextEvent != null)) endTime.toInstant().toEpochMilli() else null)
+                .setNextLocation(if ((nextEvent != null)) endTimeErrors.text else null)
+                .setNextDateTime(if ((nextEvent != null)) endTime.toInstant().toEpochMilli() else null)
         }
 
         return null

@@ -11,7 +11,7 @@ import com.galdanor.eld.state.AppComponents
 import eventlist.EventItem
 import com.galdanor.eld.ui.common.Statuses
 import eventutils.buildTimeRanges
-import eventutils.isChecksumUsaValid
+import app.mapping.DateTimeUtils
 import loginfo.LogEventsInfo
 
 class EventsConstructorStore {
@@ -137,7 +137,7 @@ class EventsConstructorStore {
             // Original special-status events whose USA checksum is valid are hidden from the list
             // along with deactivated ones.
             val unassignedUsataStatuses = originalEvents.filter {
-                isChecksumUsaValid(checksumUsa = it.checksumUsa)
+                DateTimeUtils.isChecksumValid(it.checksumUsa)
                         && it.type == EventType.SPECIAL_STATUS
             }
             for (unassignedStatus in unassignedUsataStatuses) {
@@ -160,7 +160,7 @@ class EventsConstructorStore {
                     .map { EventForDisplay(
                                     it.uuid,
                                     it.code,
-                                    EventType.getTypeByCode(it.type),
+                                    EventType.fromCode(it.type),
                                     EventStatus.ACTIVE,
                                     it.startTime,
                                     null,

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import com.galdanor.appcomponents.ui.common.setClickListenerWithDelay
+import com.galdanor.appcomponents.ui.common.setClickListener
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
@@ -56,10 +56,10 @@ class ReasonForAddingHoursActivity : BaseActivity() {
             intent.getParcelableExtra<LogId>(EXTRA_LOG_ID)
         }) ?: throw IllegalStateException("No logId")
 
-        binding.alreadyReportedView.setClickListenerWithDelay() {
+        binding.topPanel.setClickListener {
             IndicateAdditionalHoursActivity.launchForResult(this, logId, REQUEST_CODE_ADD_DUTY_STATUS)
         }
-        binding.notRequiredView.setClickListenerWithDelay() {
+        binding.bottomPanel.setClickListener {
             IndicateAdditionalHoursActivity.launchForResult(this, logId, REQUEST_CODE_ADD_DUTY_STATUS, true)
         }
     }

@@ -16,7 +16,7 @@ import com.galdanor.eld.state.systemnotifications.SystemNotification
 import com.galdanor.eld.ui.common.architecture.pausableLiveData
 import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import com.galdanor.eld.ui.landing.BaseLandingViewModel
-import monitoring.Diagnostics
+import subscription.SubscriptionManager as Diagnostics
 import errors.ErrorConsumer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -3,7 +3,7 @@ package com.galdanor.eld.ui.landing.logdetails
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.galdanor.eld.repository.entity.LogEntry
+import app.eld.model.Log2 as LogEntry
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.systemnotifications.SystemNotification
 import com.galdanor.eld.ui.common.architecture.pausableBy
@@ -18,6 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import kotlinx.coroutines.rx2.rxMaybe
 import kotlinx.coroutines.rx2.rxSingle
 import livedata.SingleLiveEvent
@@ -66,7 +67,7 @@ class LogDetailsLogInViewModel(
         val defaultVehicleId = log.cmvNumber.orEmpty()
         // If there is no current log, the fallback keeps the shipping document and trailer numbers
         // from the loaded log information.
-        return logRepository.logDao().observeCurrentLog(driverId, companyId, Clock.now())
+        return logRepository.ecmDao().observeStatusRecord(driverId, companyId, Clock.now())
             .map { logEntry -> createInfoFromLog(logEntry) }
             .toSingle(LogDetailsInfo("", "", log.shippingDocumentNumber, log.trailerNumbers))
             .flatMap { resolveLogDetails(defaultVehicleId, it) }
@@ -81,20 +82,20 @@ class LogDetailsLogInViewModel(
     ) : Single<LogDetailsInfo> {
         // The emulated VIN takes precedence over the connected vehicle's VIN.
         val vin = signInData.emulationModeData?.vin
-            ?: autoAgentController.vehicleDataSubject.value?.orNull?.vin
+            ?: autoAgentController.vehicleDataSubject.value?.value?.vin
 
         // With no VIN from emulation or from the connected vehicle, the vehicle is taken from
         // stored history instead of a VIN lookup.
         return if (vin.isNullOrEmpty()) {
             rxSingle {
-                val lastEvent = logRepository.eventDao().observeLastEvent(driverId, companyId).first()
+                val lastEvent = logRepository.eventDao().observeEvent(driverId, companyId, Clock.now()).awaitSingleOrNull()
                 val eventVehicle = lastEvent?.let { event ->
-                    logRepository.vehicleDao().observeVehicleForEvent(driverId, companyId, event.id).first()
+                    logRepository.logDao().findByKey(driverId, companyId, event.vin.orEmpty())
                 }
-                val lastVehicle = logRepository.vehicleDao().observeLastVehicle(driverId, companyId).first()
+                val lastVehicle = logRepository.logDao().observeCount(driverId, companyId).first()
                 // The more recent of both vehicles wins
                 val vehicle = if (eventVehicle == null ||
-                    lastVehicle != null && lastVehicle.timestamp > eventVehicle.timestamp
+                    lastVehicle != null && lastVehicle.lastUpdateDateTime > eventVehicle.lastUpdateDateTime
                 ) lastVehicle else eventVehicle
                 val vehicleId = vehicle?.vehicleId
                 // An empty vehicle id is treated like a missing one, so the CMV number from the
@@ -105,12 +106,12 @@ class LogDetailsLogInViewModel(
             }
         } else {
             val logDetailsWithVIN = rxMaybe {
-                logRepository.eldVehicleDao().findEldVehicleCertificate(companyId, vin)
+                logRepository.certificateDao().findCertificate(companyId, vin)
             }.map { eldVehicle ->
                 createInfoFromData(logDetailsInfo, eldVehicle)
             }
             val logDetailsWithLastVehicleId = rxMaybe {
-                logRepository.vehicleDao().findVehicleByVin(driverId, companyId, vin)
+                logRepository.logDao().findByKey(driverId, companyId, vin)
             }
                 .map { vehicleData -> vehicleData.vehicleId }
                 .toSingle(defaultVehicleId)
@@ -176,7 +177,7 @@ class LogDetailsLogInViewModel(
         shippingId: String,
         trailerIds: String
     ) {
-        val carInfo = autoAgentController.carInfo
+        val carInfo = autoAgentController.getVehicleData()?.carInfo
         // The VIN source order is emulation data, then live car info, then the stored log
         // information.
         var vin = if (signInData.emulationModeData != null) {

@@ -39,7 +39,7 @@ class ChangeOperatingZoneActivity : BaseActivity() {
         binding.driverOzRootView.setClickListener {
             // The co-driver id defaults to -1 when the extra is absent, so the rules editor can
             // receive an id that matches no driver.
-            HOSRulesEditActivity.start(this, intent.getLongExtra(CODRIVER_ID_EXTRA, -1L))
+            HOSRulesEditActivity.startMe(this, intent.getLongExtra(CODRIVER_ID_EXTRA, -1L))
         }
 
         binding.codriverOzRootView.setClickListener {

@@ -65,7 +65,7 @@ class SplashViewModel : BaseViewModel() {
         viewModelScope.launch {
             // The state flow is subscribed to only once per view model
             if (initStarted.compareAndSet(false, true)) {
-                applicationInitialization.stateFlow
+                applicationInitialization.stateFlowPublic
                     .onEach { state ->
                         when (state) {
                             // Only Initialized marks readiness; every other state is shown through

@@ -66,7 +66,7 @@ private fun onCertifiedVisibility(view: CertifyLogView, certified: Boolean?) {
  */
 private fun onSignatureChanged(view: CertifyLogView, viewModel: BaseCertifyLogViewModel, changed: Boolean?) {
     if (changed != null) {
-        val bitmap = view.signatureView.getSignatureImage()
+        val bitmap = view.signatureView.signatureImage
         if (bitmap != null) {
             viewModel.saveSignature(bitmap)
         } else {

@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
@@ -63,9 +64,10 @@ class DeferTimeViewModel(logId: LogId) : BaseViewModel() {
             if (deferralData != null) {
                 deferralState.setSelectedTime(getRoundedRequestedTime(deferralData.requestedTime))
 
-                hosRepository.userDao().getCurrentAndPreviousEventsByTime(
+                hosRepository.eventDao().observeEventsByDriver(
                         logId.driverId,
-                        logId.logDate)
+                        logId.accountId)
+                        .map { events -> events.filter { it.type == EventType.OFF_DUTY_DEFERRAL } }
                         .distinctUntilChanged()
                         .onEach {
                             // Without a current driver this emission is skipped, so currentEvent
@@ -79,15 +81,15 @@ class DeferTimeViewModel(logId: LogId) : BaseViewModel() {
                             // Deferral event already recorded within the current log day
                             currentEvent = it.firstOrNull { event ->
                                 val (intervalStart, intervalEnd) = TimelineCalculator.computeDayStartAndEnd(logId.startTime, splitRules)
-                                (intervalStart <= event.timestamp && event.timestamp < intervalEnd) &&
-                                        (event.sequenceNumber != 0)
+                                (intervalStart <= event.datetime && event.datetime < intervalEnd) &&
+                                        (event.code != 0)
                             }
 
                             // Deferral event recorded within the previous log day
                             previousEvent = it.firstOrNull { event ->
                                 val (intervalStart, intervalEnd) = TimelineCalculator.computeDayStartAndEnd(logId.startTime - 1L, splitRules)
-                                (intervalStart <= event.timestamp && event.timestamp < intervalEnd) &&
-                                        (event.sequenceNumber == 1)
+                                (intervalStart <= event.datetime && event.datetime < intervalEnd) &&
+                                        (event.code == 1)
                             }
                         }
                         .launchIn(viewModelScope)
@@ -189,7 +191,7 @@ class DeferTimeViewModel(logId: LogId) : BaseViewModel() {
         val driver = driverManager.getCurrentDriver() ?: return
         // The picked time is truncated to whole minutes before validation and before it is stored
         // on the event.
-        val requestedTime = getRoundedRequestedTime(deferralState.selectedTimeMillis)
+        val requestedTime = getRoundedRequestedTime(deferralState.getSelectedTimeMillis())
 
         viewModelScope.launch {
             try {
@@ -206,8 +208,8 @@ class DeferTimeViewModel(logId: LogId) : BaseViewModel() {
 
                 when (deferralRestriction) {
                     is DeferralRestriction.NoRestriction -> {
-                        val event = eventRepository.createEventBuilder(EventType.OFF_DUTY_DEFERRAL, 1, EventOrigin.DRIVER, driver)
-                                .setRequestedTime(requestedTime)
+                        val event = eventRepository.createEvent(EventType.OFF_DUTY_DEFERRAL, 1, EventOrigin.DRIVER, driver)
+                                .setOffDutyTimeDeferred(requestedTime)
                                 .build()
 
                         EventWriter.createRealtimeEventSuspend(hosRepository, eldState, eventRepository, event)
@@ -239,6 +241,6 @@ class DeferTimeViewModel(logId: LogId) : BaseViewModel() {
     }
 
     fun clearErrorMessage() {
-        errorMessage.setValue(deferralState.timeValidators.getErrorText())
+        errorMessage.setValue(deferralState.timeValidators.text)
     }
 }

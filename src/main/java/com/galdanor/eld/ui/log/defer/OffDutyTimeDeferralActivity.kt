@@ -66,14 +66,14 @@ class OffDutyTimeDeferralActivity : BaseActivity() {
         val binding = StatusHeaderBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setToolbarView(binding.toolbar)
-        InsetHelper.applyToolbarInsets(this, binding.toolbar, binding.root)
+        InsetHelper.applyInsets(this, binding.toolbar, binding.root)
         InsetHelper.applyInsets(binding.timeDeferralOzLabel)
         InsetHelper.applyInsets(binding.timeDeferralOz)
         InsetHelper.applyInsets(binding.timeSplitLabel)
         InsetHelper.applyInsets(binding.timeSplit)
         InsetHelper.applyInsets(binding.timeDeferralHint)
         // Read once at creation, so a zone change while the screen is open is not reflected here.
-        binding.timeDeferralOz.text = OperatingZoneResources.getZoneName(viewModel.operatingZone)
+        binding.timeDeferralOz.setText(OperatingZoneResources.getZoneName(viewModel.operatingZone))
         viewModel.titleResId.observe(this) {
             binding.timeSplit.setText(it)
         }
@@ -104,7 +104,7 @@ class OffDutyTimeDeferralActivity : BaseActivity() {
                 is DeferralRestriction.NotAllow -> {
                     binding.timeDeferralLabelRoot.isEnabled = false
                     binding.image.visibility = View.GONE
-                    binding.timeDeferralHint.text = getString(deferralRestriction.quantity)
+                    binding.timeDeferralHint.text = getString(deferralRestriction.resId)
                 }
             }
         }

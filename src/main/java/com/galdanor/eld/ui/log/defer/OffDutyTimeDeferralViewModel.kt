@@ -14,6 +14,8 @@ import hos.cycle3.LogInfoData
 import lornedex.TimelineCalculator
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import com.galdanor.eld.repository.EventType
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
@@ -35,7 +37,7 @@ class OffDutyTimeDeferralViewModel(private val logId: LogId) : BaseViewModel() {
      * refuse deferral.
      */
     val operatingZone: OperatingZone
-        get() = driverManager.currentDriverInCompany()?.info?.operatingZone ?: OperatingZone.USA
+        get() = driverManager.currentDriver()?.info?.operatingZone ?: OperatingZone.USA
 
     val deferralState: MutableLiveData<DeferralRestriction>
         get() = deferralStateData
@@ -49,8 +51,9 @@ class OffDutyTimeDeferralViewModel(private val logId: LogId) : BaseViewModel() {
      */
     init {
         viewModelScope.launch {
-            driverInCompanyRepository.userDao()
-                .observeEvents(logId.driverId, logId.logDate)
+            driverInCompanyRepository.eventDao()
+                .observeEventsByDriver(logId.driverId, logId.accountId)
+                .map { events -> events.filter { it.type == EventType.OFF_DUTY_DEFERRAL } }
                 .distinctUntilChanged()
                 .onEach {
                     deferralStateData.setValue(isDeferralAllowed(it))
@@ -64,15 +67,15 @@ class OffDutyTimeDeferralViewModel(private val logId: LogId) : BaseViewModel() {
      * data exists.
      */
     private suspend fun getDeferralData(): LogInfoData? {
-        val driverInCompany = driverManager.currentDriverInCompany() ?: return null
+        val driverInCompany = driverManager.currentDriver() ?: return null
         val canadaRuleId = driverInCompany.driverInCompany?.canadaHosRuleId
         val deferralData = HosUtils.getCanadaHosResult(
-            driverRepository = driverInCompanyRepository,
-            selectedRuleId = canadaRuleId,
+            appDatabase = driverInCompanyRepository,
+            ruleSetId = canadaRuleId,
             driver = driverInCompany,
             eldState = eldState,
-            singleDriver = driverManager.driversInCompany().size < 2,
-            allowDeferral = true,
+            restrictedModeAllowed = driverManager.driversInCurrentCompany.size < 2,
+            restrictedModeActive = true,
         )?.deferralData ?: return null
         titleResIdData.setValue(
             if (deferralData.availabilityStatus == DeferralAvailabilityStatus.SPLIT_TIME_ENABLED) {
@@ -91,29 +94,29 @@ class OffDutyTimeDeferralViewModel(private val logId: LogId) : BaseViewModel() {
     private suspend fun isDeferralAllowed(events: List<LogEvent>): DeferralRestriction {
         val deferralData = getDeferralData()
             ?: return DeferralRestriction.NotAllow(R.string.off_duty_deferral_time_not_allowed)
-        val timelineSplitRules = driverManager.timelineSplitRules()
+        val timelineSplitRules = driverManager.timelineSplitRules
         // A deferral already recorded on this day, or started on the previous day, rules out a new one
         val currentEventDay = TimelineCalculator.computeDayStartAndEnd(logId.startTime, timelineSplitRules)
         // The current day takes any non-zero sequence number, while the previous day counts only
         // sequence 1. So only a deferral begun there blocks this day.
         val currentEvent = events.firstOrNull {
-            it.timestamp >= currentEventDay.component1() &&
-                    it.timestamp < currentEventDay.component2() &&
-                    it.sequenceNumber != 0
+            it.datetime >= currentEventDay.component1() &&
+                    it.datetime < currentEventDay.component2() &&
+                    it.code != 0
         }
         // One millisecond before this day's start falls inside the previous day under the same
         // split rules.
         val previousEventDay = TimelineCalculator.computeDayStartAndEnd(logId.startTime - 1L, timelineSplitRules)
         val previousEvent = events.firstOrNull {
-            it.timestamp >= previousEventDay.component1() &&
-                    it.timestamp < previousEventDay.component2() &&
-                    it.sequenceNumber == 1
+            it.datetime >= previousEventDay.component1() &&
+                    it.datetime < previousEventDay.component2() &&
+                    it.code == 1
         }
-        val sequenceNumber = currentEvent?.sequenceNumber ?: previousEvent?.sequenceNumber ?: 0
+        val sequenceNumber = currentEvent?.code ?: previousEvent?.code ?: 0
         if (sequenceNumber != 0) {
-            // lastEditId is read as a duration in milliseconds and split into whole hours and
+            // offDutyTimeDeferred is read as a duration in milliseconds and split into whole hours and
             // leftover minutes, for example 7,500,000 ms giving 2 h 5 min.
-            val canEditTime = currentEvent?.lastEditId ?: previousEvent?.lastEditId ?: 0L
+            val canEditTime = currentEvent?.offDutyTimeDeferred ?: previousEvent?.offDutyTimeDeferred ?: 0L
             val hours = TimeUnit.MILLISECONDS.toHours(canEditTime)
             val minutes = TimeUnit.MILLISECONDS.toMinutes(canEditTime - TimeUnit.HOURS.toMillis(hours))
             return DeferralRestriction.NotAllowActiveDeferral(

@@ -12,6 +12,7 @@ import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.ProgressDialog
 import com.galdanor.eld.ui.common.architecture.bind
+import com.galdanor.eld.ui.common.architecture.bindDialog
 import com.galdanor.eld.ui.common.architecture.bindDateTimePicker
 import com.galdanor.eld.ui.common.architecture.bindErrors
 import app.binding.ButtonFormBinding
@@ -74,13 +75,13 @@ class SpecifyDeferralTimeActivity : BaseActivity() {
         binding.deferTimeBtn.setClickListener {
             viewModel.clearErrorMessage()
         }
-        viewModel.errorMessage.bind(
+        viewModel.errorMessage.bindDialog(
             this,
             titleRes = R.string.deferral_error_start_time,
-            messageMapper = { getString(2132018701, it) },
-            positiveButtonRes = R.string.action_confirm,
-            onPositiveClick = { viewModel.onConfirmButtonClick() },
-            negativeButtonRes = R.string.action_cancel
+            messageBind = { getString(2132018701, it) },
+            positiveRes = R.string.action_confirm,
+            positiveBind = { viewModel.onConfirmButtonClick() },
+            negativeRes = R.string.action_cancel
         )
         // Each true shows the dialog and each false hides it, so loading must alternate to avoid a
         // stuck dialog.

@@ -18,7 +18,7 @@ import com.galdanor.eld.ui.common.widget.TextInputLayout
 import com.galdanor.eld.ui.landing.BaseLandingActivity
 import com.galdanor.eld.ui.logdetails.LogDetailsInfo
 import com.galdanor.eld.ui.logdetails.editor.add.LogDetailsAddViewModel
-import livedata.bindBackCallbackToActivity
+import app.backpress.bindBackCallbackToActivity
 import viewmodel.ViewModelFactory
 
 open class LogDetailsBaseActivity<T : LogDetailsBaseViewModel> : BaseLandingActivity() {
@@ -49,7 +49,7 @@ open class LogDetailsBaseActivity<T : LogDetailsBaseViewModel> : BaseLandingActi
       }
     })
     // Ties back handling to the loading state so back is governed while a save is running.
-    bindBackCallbackToActivity(this, viewModel.loading)
+    bindBackCallbackToActivity(viewModel.loading)
   }
 
   /**
@@ -62,7 +62,7 @@ open class LogDetailsBaseActivity<T : LogDetailsBaseViewModel> : BaseLandingActi
     // without both.
     val driver = driverManager.selectedDriver
         ?: throw IllegalStateException("no selected driver")
-    val branch = eldState.company.value ?: throw IllegalStateException("no current company")
+    val branch = eldState.companyId ?: throw IllegalStateException("no current company")
     val factory = ViewModelFactory { LogDetailsAddViewModel(driver.infoId, branch) }
     return ViewModelProvider(this, factory).get(LogDetailsAddViewModel::class.java) as T
   }

@@ -11,37 +11,37 @@ import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.common.architecture.FormField
 import com.galdanor.eld.ui.logdetails.LogDetailsInfo
 import database.AppDatabase
-import disposables.CompositeDisposable
-import livedata.PostableLiveData
+import io.reactivex.disposables.CompositeDisposable
+import livedata.SimpleLiveData as PostableLiveData
 import logging.Logger
-import rx.Single
-import rxkotlin.addTo
-import schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import time.Clock
 import validation.PrintableCharsValidator
 import validation.RegexValidator
 import validation.RequiredFieldValidator
-import validation.Validator
+import validation.InputValidator as Validator
 import validation.WordCountValidator
 
 abstract class LogDetailsBaseViewModel(
-  protected val logId: Long,
-  protected val companyId: Long,
+  internal val logId: Long,
+  internal val companyId: Long,
 ) : BaseViewModel() {
 
   /**
    * Limits the text to at most 40 characters and rejects empty input.
    */
   private class LogDetailsTextValidator : RegexValidator(".{0,40}", R.string.edit_log_log_text_error) {
-    override val allowEmpty: Boolean get() = false
+    override fun isRequired(): Boolean = true
   }
 
   private val logTag = "LogDetailsBaseViewModel"
-  protected val autoAgentController: AutoAgentController = AppComponents.instance.autoAgentController
-  protected val eldStateLogic: EldStateLogic = AppComponents.instance.eldStateLogic
-  protected val eldState: EldState = AppComponents.instance.eldState
-  protected val logRepository: AppDatabase = AppComponents.instance.database
-  protected val driverManager: DriverManager = AppComponents.instance.driverManager
+  internal val autoAgentController: AutoAgentController = AppComponents.instance.autoAgentController
+  internal val eldStateLogic: EldStateLogic = AppComponents.instance.eldStateLogic
+  internal val eldState: EldState = AppComponents.instance.eldState
+  internal val logRepository: AppDatabase = AppComponents.instance.database
+  internal val driverManager: DriverManager = AppComponents.instance.driverManager
 
   protected val disposables = CompositeDisposable()
 
@@ -78,7 +78,7 @@ abstract class LogDetailsBaseViewModel(
   protected open fun loadLogDetails(): Single<LogDetailsInfo> {
     // The log is looked up for the current time; when none is found, an all-empty record is used
     // so the form still opens.
-    return logRepository.ecmDao().loadLog(logId, companyId, Clock.now())
+    return logRepository.ecmDao().observeStatusRecord(logId, companyId, Clock.now())
         .map { log ->
           LogDetailsInfo(
               vin = "",

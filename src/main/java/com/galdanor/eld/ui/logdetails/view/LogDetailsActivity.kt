@@ -26,8 +26,8 @@ import com.galdanor.eld.ui.utils.MeasurementFormatter.formatHoursDecimal
 import com.galdanor.eld.ui.utils.MeasurementFormatter.formatNameAndCode
 import com.galdanor.eld.ui.utils.MeasurementFormatter.formatNumber
 import com.galdanor.eld.ui.utils.MeasurementFormatter.getStringOrDash
-import model.CompanyInfo
-import model.ConnectedVehicleInfo
+import info.CompanyInfo
+import info.ConnectedVehicleInfo
 
 /**
  * Read-only view of the current log: carrier, connected vehicle and shipping details, with a dash
@@ -222,29 +222,29 @@ class LogDetailsActivity : BaseMenuActivity() {
     private fun subscribeToViewModel() {
         // Each observer asserts non-null, so a null emitted by the view model ends in a
         // NullPointerException rather than a blank screen.
-        viewModel.getLogDetailsInfo().observe(this, Observer { logDetailsInfo ->
+        viewModel.logDetailsInfo.observe(this, Observer { logDetailsInfo ->
             setLogDetails(
                 logDetailsInfo!!
             )
         })
-        viewModel.getLogSummaries().observe(this, Observer { companyInfo ->
+        viewModel.logSummaries.observe(this, Observer { companyInfo ->
             setCompanyDetails(
                 companyInfo!!
             )
         })
-        viewModel.getConnectedVehicleInfo()
+        viewModel.connectedVehicleInfo
             .observe(this, Observer { connectedVehicleInfo: ConnectedVehicleInfo? ->
                 setConnectedVehicle(
                     connectedVehicleInfo!!,
-                    viewModel.getCurrentMeasurementSystem()
+                    viewModel.currentMeasurementSystem
                 )
             })
         // Any event from the view model closes the screen; its payload is ignored.
-        viewModel.getEvents().observe(this, Observer { finish() })
+        viewModel.events.observe(this, Observer { finish() })
     }
 
     companion object {
-        fun start(context: Context) {
+        fun startMe(context: Context) {
             val activity = Intent(context, LogDetailsActivity::class.java)
             context.startActivity(activity)
         }

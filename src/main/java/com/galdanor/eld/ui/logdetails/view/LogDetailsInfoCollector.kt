@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class LogDetailsInfoCollector(
     private val downstream: FlowCollector<LogDetailsInfo>,
     private val logEntry: Log2?
-) : FlowCollector<Pair<String, String>> {
-    override suspend fun emit(value: Pair<String, String>) {
+) : FlowCollector<Pair<String?, String?>> {
+    override suspend fun emit(value: Pair<String?, String?>) {
         val info = LogDetailsInfo(
             value.first,
             value.second,
-            logEntry?.trailers(),
-            logEntry?.shippingDocuments()
+            logEntry?.shippingDocumentNumber,
+            logEntry?.trailerNumbers
         )
         downstream.emit(info)
     }

@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.logdetails.view
 
 import kotlinx.coroutines.flow.FlowCollector
-import app.eld.model.VehicleLogData2
+import app.eld.model.VehicleLogData as VehicleLogData2
 
 internal class LogDetailsInfoFirstMapCollector(
     private val collector: FlowCollector<Pair<String?, String?>>

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Wraps each vehicle-log pair into a LogDetailsInfo, using the same entry for every pair.
  */
 internal class LogDetailsInfoFlow(
-    private val upstream: Flow<Pair<String, String>>,
+    private val upstream: Flow<Pair<String?, String?>>,
     private val logEntry: Log2?,
 ) : Flow<LogDetailsInfo> {
     override suspend fun collect(collector: FlowCollector<LogDetailsInfo>) {

@@ -3,7 +3,7 @@ package com.galdanor.eld.ui.logdetails.view
 import kotlinx.coroutines.flow.FlowCollector
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
-import app.eld.model.VehicleLogData2
+import app.eld.model.VehicleLogData as VehicleLogData2
 
 internal class LogDetailsInfoSecondMapCollector(
     private val collector: FlowCollector<Pair<String?, String?>>,
@@ -14,7 +14,7 @@ internal class LogDetailsInfoSecondMapCollector(
     // Any other log, or null, emits null to null; matching prefixes vin with "-", so a null vin
     // becomes "-null".
     collector.emit(
-        if (value != null && value.logId == TimelineCalculator.currentDayStartMillis(rules)) {
+        if (value != null && value.logId == TimelineCalculator.currentLogInterval(rules).start) {
           ("-" + value.vin) to value.vehicleId
         } else null to null)
   }

@@ -37,10 +37,10 @@ import info.LogSummaryFactory
 class LogDetailsViewModel : BaseViewModel() {
     private val logTag = "LogDetailsViewModel"
     private val driverManager: DriverManager
-    private val logDetailsRepository: AppDatabase
+    internal val logDetailsRepository: AppDatabase
     private val autoAgentController: AutoAgentController
     private val connectedVehicleInfoProvider: ConnectedVehicleInfoProvider
-    private val eldState: EldState
+    internal val eldState: EldState
 
     val currentMeasurementSystem: MeasurementSystem
         get() {
@@ -70,7 +70,7 @@ class LogDetailsViewModel : BaseViewModel() {
         // error() throws IllegalStateException before any flow starts; skipExceptions in init
         // swallows it, and the screen then gets no data.
         val driverId = driverManager.currentDriver?.infoId ?: error("Driver id null")
-        val companyId = eldState.company.value ?: error("Company id null")
+        val companyId = eldState.companyId ?: error("Company id null")
 
         createLogDetailsFlow(driverId, companyId)
             .onEach { logDetailsInfo.value = it }
@@ -78,13 +78,13 @@ class LogDetailsViewModel : BaseViewModel() {
 
         // distinctUntilChanged skips rebuilding summaries when the DAO re-emits an equal event
         // list.
-        logDetailsRepository.eventDao
-            .observeByCompany(companyId)
+        logDetailsRepository.driverDao()
+            .observeDrivers(companyId)
             .distinctUntilChanged()
             .onEach {
                 // Settings are read again on every event change, so the summary uses the current
                 // settings.
-                val settings = logDetailsRepository.statusDao.listSettings()
+                val settings = logDetailsRepository.settingDao().listSettings()
 
                 logSummaries.value = LogSummaryFactory.create(it, settings)
             }
@@ -103,8 +103,8 @@ class LogDetailsViewModel : BaseViewModel() {
         combine(
             autoAgentController.connectionStateSubject.asFlow(),
             autoAgentController.vehicleDataSubject.asFlow(),
-            connectedVehicleInfoProvider.elapsedEngineHours.asFlow(),
-            connectedVehicleInfoProvider.connectedVehicleState
+            connectedVehicleInfoProvider.observeEngineStatistic().asFlow(),
+            connectedVehicleInfoProvider.observeConnectedVehicle()
                 .switchMap { mapVehicleOptional(it) }
                 .asFlow()
         ) { engineType, vehicleNumber, elapsedEngineHours, engineRunning ->
@@ -133,16 +133,16 @@ class LogDetailsViewModel : BaseViewModel() {
             .asFlow()
             .flatMapLatest { logData ->
                 LogDetailsViewModelLogDetailsInfoLambdaInlinedMapClosure1x1(
-                    logDetailsRepository.ecmDao.observeLogs(
+                    logDetailsRepository.ecmDao().observeStatusBatch(
                         driverId,
                         companyId,
-                        logData.logInterval.start
+                        logData.logInterval.logId
                     )
                         .asFlow()
                 )
             }
             .transformLatest(
-                LogDetailsViewModelLogDetailsInfoInlinedFlatMapLatestClosure2(driver, this, driverId, companyId)
+                { entry -> LogDetailsViewModelLogDetailsInfoInlinedFlatMapLatestClosure2(driver, this@LogDetailsViewModel, driverId, companyId)(this, entry) }
             )
     }
 

@@ -23,7 +23,7 @@ internal class LogDetailsViewModelLogDetailsInfoInlinedFlatMapLatestClosure2(
     suspend operator fun invoke(collector: FlowCollector<LogDetailsInfo>, entry: Log2?) {
         val timelineSplitRules = TimelineSplitRules(
             driver,
-            viewModel.eldState.timelineRules()
+            viewModel.eldState.company
         )
         // The session query is limited to the current log interval. That interval is computed once
         // per entry, so it is not recalculated while this flow keeps running.
@@ -31,7 +31,7 @@ internal class LogDetailsViewModelLogDetailsInfoInlinedFlatMapLatestClosure2(
         // transformLatest cancels the vehicle-log stream for the previous session as soon as a new
         // session (or null) arrives.
         val flow = LogInfoSessionFlow(
-            viewModel.logDetailsRepository.sessionSource().observeSessions(
+            viewModel.logDetailsRepository.alertDao().observeShipments(
                 driverId,
                 companyId,
                 currentLogInterval.start,

@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.logdetails.view
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.eld.model.VehicleLogData2
+import app.eld.model.VehicleLogData as VehicleLogData2
 
 /**
  * Cold flow: each collect runs source anew and maps every value to a vin and vehicleId pair.

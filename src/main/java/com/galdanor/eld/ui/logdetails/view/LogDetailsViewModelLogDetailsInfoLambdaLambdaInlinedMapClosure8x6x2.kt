@@ -3,7 +3,7 @@ package com.galdanor.eld.ui.logdetails.view
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lornedex.TimelineSplitRules
-import app.eld.model.VehicleLogData2
+import app.eld.model.VehicleLogData as VehicleLogData2
 
 /**
  * Like the first map, but a pair is only kept for the log whose logId matches the current day's

@@ -2,6 +2,7 @@ package com.galdanor.eld.ui.logdetails.view
 
 import app.eld.model.ConnectionSession
 import kotlinx.coroutines.flow.FlowCollector
+import com.galdanor.eld.ui.logdetails.view.LogDetailsViewModel.DescendingHoursComparator
 
 /**
  * Reduces each session list to a single session, or to null when the list is empty.

@@ -17,11 +17,11 @@ internal class LogInfoVehicleLogFlatMapper(
      * Chooses the vehicle-log source based on the session. Only the null-session branch uses the
      * split rules.
      */
-    suspend operator fun invoke(collector: FlowCollector<Pair<String, String>>, session: ConnectionSession?) {
+    suspend operator fun invoke(collector: FlowCollector<Pair<String?, String?>>, session: ConnectionSession?) {
         // If a session is present, the logs are looked up by that session's VIN.
-        val vehicleLogFlow: Flow<Pair<String, String>> = if (session != null) {
+        val vehicleLogFlow: Flow<Pair<String?, String?>> = if (session != null) {
             LogDetailsViewModelLogDetailsInfoLambdaLambdaInlinedMapClosure8x6x1(
-                viewModel.logDetailsRepository.vehicleLogSource().vehicleLogsForVin(
+                viewModel.logDetailsRepository.logDao().observeLatest(
                     driverId, companyId, session.vin
                 )
             )
@@ -29,7 +29,7 @@ internal class LogInfoVehicleLogFlatMapper(
             // If there is no session, the logs are taken from the driver's own logs, with the
             // split rules applied.
             LogDetailsViewModelLogDetailsInfoLambdaLambdaInlinedMapClosure8x6x2(
-                viewModel.logDetailsRepository.vehicleLogSource().vehicleLogsForDriver(
+                viewModel.logDetailsRepository.logDao().observeCount(
                     driverId, companyId
                 ),
                 timelineSplitRules

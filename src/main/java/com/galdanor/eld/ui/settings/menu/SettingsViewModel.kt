@@ -19,7 +19,7 @@ import io.reactivex.CompletableEmitter
 import io.reactivex.disposables.CompositeDisposable
 import app.eld.model.DriverInCompanyWithInfo
 import ui.photopicker.PhotoPickerPresenter
-import reporting.ErrorReporter
+import common.ErrorReporter
 import java.io.File
 import kotlin.Pair
 

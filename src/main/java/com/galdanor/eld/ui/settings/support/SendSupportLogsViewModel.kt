@@ -1,6 +1,6 @@
 package com.galdanor.eld.ui.settings.support
 
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import app.backpress.AppLogger
 import androidx.lifecycle.MutableLiveData
@@ -10,8 +10,9 @@ import com.galdanor.eld.state.support.LogPreparationStatus
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.common.architecture.FormField
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.android.schedulers.AndroidSchedulers
 import time.Clock
 import validation.PrintableCharsValidator
 import validation.RequiredFieldValidator
@@ -55,7 +56,7 @@ class SendSupportLogsViewModel : BaseViewModel() {
      * Starts as an already-disposed handle, so onCleared can dispose it safely even if nothing was
      * ever sent.
      */
-    private var subscription: Disposable = Disposable.disposed()
+    private var subscription: Disposable = Disposables.disposed()
 
     override fun onCleared() {
         super.onCleared()

@@ -10,19 +10,19 @@ import com.galdanor.eld.ui.documents.DocumentItem
 import com.galdanor.eld.ui.log.info.view.CoDriverData
 import com.galdanor.eld.ui.log.info.view.LogDisplayData
 import com.galdanor.eld.ui.log.info.view.LogInfoData
-import documents.DocumentsDelegate
+import documentlist.DocumentActionListener
 
 /**
  * Lives outside the view's lifecycle. It keeps the latest data and the current view and draws only
  * when it has both.
  */
-class LogInfoPresenter2(documentsDelegate: DocumentsDelegate) : LogInfoPresenter,
+class LogInfoPresenter2(documentsDelegate: DocumentActionListener) : LogInfoPresenter,
     com.galdanor.eld.ui.log.LogInfoPresenter {
     private val driverManager: DriverManager
     private val eldState: EldState
     private val autoAgentController: AutoAgentController
     private val connectedVehicleInfoProvider: ConnectedVehicleInfoProvider
-    private val documentsDelegate: DocumentsDelegate
+    private val documentsDelegate: DocumentActionListener
     private var view: LogInfoView2? = null
     private var logData: LogDisplayData? = null
 
@@ -47,7 +47,7 @@ class LogInfoPresenter2(documentsDelegate: DocumentsDelegate) : LogInfoPresenter
         }
         // The current wall-clock time is read on every refresh, so time-based fields reflect the
         // moment of drawing.
-        val logInfoData: LogInfoData = LogInfoData.FACTORY.create(
+        val logInfoData: LogInfoData = LogInfoData.Factory.create(
             logData.log,
             System.currentTimeMillis(),
             eldState,
@@ -88,19 +88,19 @@ class LogInfoPresenter2(documentsDelegate: DocumentsDelegate) : LogInfoPresenter
     }
 
     override fun loadDocument(document: DocumentItem) {
-        documentsDelegate.loadDocument(document)
+        documentsDelegate.onShareDocument(document)
     }
 
     override fun editDocument(document: DocumentItem) {
-        documentsDelegate.editDocument(document)
+        documentsDelegate.onOpenDocument(document)
     }
 
     override fun deleteDocument(document: DocumentItem) {
-        documentsDelegate.deleteDocument(document)
+        documentsDelegate.onDeleteDocument(document)
     }
 
     override fun bind(context: Context) {
-        documentsDelegate.bind(context)
+        documentsDelegate.onAddDocument(context)
     }
 
     override fun setInfo(data: LogDisplayData) {

@@ -18,14 +18,14 @@ import java.util.Collections
 import loginfo.AddDocumentModule
 import loginfo.CoDriverInfoModule
 import loginfo.DotLogInfoModel
-import loginfo.DotLogsViewModel
+import com.galdanor.eld.ui.log.info.module.DocumentItemModule
 import loginfo.EmptyDocumentsModule
-import loginfo.HeaderModule
-import listitem.ListItem
-import adaptermodule.AdapterModule
-import timeutils.Clock
-import menudivider.MenuDividerItem
-import menudivider.MenuLayoutBinder
+import dateheader.DateHeaderModule
+import items.ListItem
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
+import time.Clock
+import divider.MenuDividerItem
+import divider.MenuLayoutBinder
 
 /**
  * Lists a log's info, its co-drivers and its documents in one list. The presenter is set from
@@ -53,14 +53,14 @@ class LogInfoTabView @JvmOverloads constructor(
 
         // Each item type shown by setLogInfo must have a module registered before the adapter is
         // tied to the list.
-        logItemModule.register(adapter)
-        CoDriverInfoModule().register(adapter)
-        HeaderModule().register(adapter)
-        MenuLayoutBinder().register(adapter)
-        SpacerDelegate().register(adapter)
+        logItemModule.attachTo(adapter)
+        CoDriverInfoModule().attachTo(adapter)
+        DateHeaderModule().attachTo(adapter)
+        MenuLayoutBinder().attachTo(adapter)
+        SpacerDelegate().attachTo(adapter)
 
         val formatter = Clock.getDateFormat(context.getString(R.string.info_date_format_short))
-        DotLogsViewModel(
+        DocumentItemModule(
             formatter,
             { documentItem: DocumentItem ->
                 presenter?.editDocument(
@@ -73,24 +73,24 @@ class LogInfoTabView @JvmOverloads constructor(
                 when (menuItem.getItemId()) {
                     R.id.menu_load -> {
                         presenter?.loadDocument(item)
-                        return@DotLogsViewModel true
+                        return@DocumentItemModule true
                     }
 
                     R.id.menu_delete -> {
                         presenter?.deleteDocument(item)
-                        return@DotLogsViewModel true
+                        return@DocumentItemModule true
                     }
                 }
                 // Menu ids other than load and delete are reported as not handled.
                 false
             })
-            .register(adapter)
+            .attachTo(adapter)
         // The add-document row only binds the presenter to this view's context. Nothing happens
         // until a presenter is set.
-        AddDocumentModule { presenter?.bind(context) }.register(adapter)
-        EmptyDocumentsModule().register(adapter)
+        AddDocumentModule { presenter?.bind(context) }.attachTo(adapter)
+        EmptyDocumentsModule().attachTo(adapter)
 
-        adapter.G(infoList)
+        adapter.attachTo(infoList)
     }
 
     /**
@@ -127,7 +127,7 @@ class LogInfoTabView @JvmOverloads constructor(
         documentMenuInflater = menuInflater
         this.documentMenuRes = documentMenuRes
         // Document rows read the menu lazily, so a redraw is enough to show the new menu.
-        adapter.l()
+        adapter.notifyDataSetChanged()
     }
 
     override fun setLogInfo(
@@ -137,48 +137,48 @@ class LogInfoTabView @JvmOverloads constructor(
     ) {
         // The whole list is rebuilt on each call. The items are cleared before the sections are
         // added again in order.
-        adapter.V(adapter.T())
-        adapter.Q(HeaderModule.HeaderItem(context.getString(R.string.info_section_title_log)))
-        adapter.Q(SpacerDelegate.SpacerItem(R.dimen.card_top_margin, R.color.white))
-        adapter.Q(MenuDividerItem(2131099839))
-        adapter.Q(SpacerDelegate.SpacerItem(R.dimen.item_padding))
-        adapter.Q(createLogInfoItem(logInfo))
-        adapter.Q(SpacerDelegate.SpacerItem(R.dimen.item_half_padding))
-        adapter.Q(MenuDividerItem(2131099839))
-        adapter.Q(HeaderModule.HeaderItem(context.getString(R.string.info_section_title_codriver)))
-        adapter.Q(SpacerDelegate.SpacerItem(R.dimen.card_top_margin, R.color.white))
-        adapter.Q(MenuDividerItem(2131099839))
-        adapter.Q(SpacerDelegate.SpacerItem(R.dimen.item_padding))
-        adapter.Q(createCoDriverInfoItem(coDriversData))
-        adapter.Q(SpacerDelegate.SpacerItem(R.dimen.item_half_padding))
-        adapter.Q(MenuDividerItem(2131099839))
-        adapter.Q(HeaderModule.HeaderItem(context.getString(R.string.info_section_title_documents)))
-        adapter.Q(SpacerDelegate.SpacerItem(R.dimen.card_top_margin, R.color.white))
-        adapter.Q(MenuDividerItem(2131099839))
+        adapter.removeItems(adapter.getList())
+        adapter.addItem(DateHeaderModule.DateHeaderItem(context.getString(R.string.info_section_title_log)))
+        adapter.addItem(SpacerDelegate.SpacerItem(R.dimen.card_top_margin, R.color.white))
+        adapter.addItem(MenuDividerItem(2131099839))
+        adapter.addItem(SpacerDelegate.SpacerItem(R.dimen.item_padding))
+        adapter.addItem(createLogInfoItem(logInfo))
+        adapter.addItem(SpacerDelegate.SpacerItem(R.dimen.item_half_padding))
+        adapter.addItem(MenuDividerItem(2131099839))
+        adapter.addItem(DateHeaderModule.DateHeaderItem(context.getString(R.string.info_section_title_codriver)))
+        adapter.addItem(SpacerDelegate.SpacerItem(R.dimen.card_top_margin, R.color.white))
+        adapter.addItem(MenuDividerItem(2131099839))
+        adapter.addItem(SpacerDelegate.SpacerItem(R.dimen.item_padding))
+        adapter.addItem(createCoDriverInfoItem(coDriversData))
+        adapter.addItem(SpacerDelegate.SpacerItem(R.dimen.item_half_padding))
+        adapter.addItem(MenuDividerItem(2131099839))
+        adapter.addItem(DateHeaderModule.DateHeaderItem(context.getString(R.string.info_section_title_documents)))
+        adapter.addItem(SpacerDelegate.SpacerItem(R.dimen.card_top_margin, R.color.white))
+        adapter.addItem(MenuDividerItem(2131099839))
         // The add button and the empty placeholder rule each other out. The placeholder shows only
         // when there are no documents and no button.
         if (showAddDocumentButton) {
-            adapter.Q(addDocumentItem)
-            adapter.Q(MenuDividerItem(2131099839))
+            adapter.addItem(addDocumentItem)
+            adapter.addItem(MenuDividerItem(2131099839))
         }
         val documents: MutableList<ListItem> =
             ArrayList<ListItem>()
         for (documentItem in localDocumentSortedList(
-            localDocuments, logInfo.log.logDate
+            localDocuments, logInfo.log.startDateTime
         )) {
             // Each document row is followed by its own divider, so the list holds two items per
             // document.
-            documents.add(DotLogsViewModel.DocumentRow(documentItem))
+            documents.add(DocumentItemModule.Item(documentItem))
             documents.add(MenuDividerItem(2131099839))
         }
-        adapter.S(documents)
+        adapter.addItems(documents)
         // The check is on the built row list, which is empty exactly when localDocuments is empty.
         if (!showAddDocumentButton && documents.isEmpty()) {
-            adapter.Q(EmptyDocumentsModule.EmptyDocumentsItem())
-            adapter.Q(MenuDividerItem(2131099839))
+            adapter.addItem(EmptyDocumentsModule.EmptyDocumentsItem())
+            adapter.addItem(MenuDividerItem(2131099839))
         }
-        adapter.Q(SpacerDelegate.SpacerItem(R.dimen.card_vertical_padding, R.color.white))
-        adapter.l()
+        adapter.addItem(SpacerDelegate.SpacerItem(R.dimen.card_vertical_padding, R.color.white))
+        adapter.notifyDataSetChanged()
     }
 
     private fun localDocumentSortedList(

@@ -2,7 +2,7 @@ package com.galdanor.eld.ui.common.view.connectionstate;
 
 import logging.Logger;
 
-import monitoring.Diagnostics;
+import subscription.SubscriptionManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -29,7 +29,7 @@ final class ConnectionPresenterImpl implements ConnectionPresenter {
   @NonNull private final ReactiveLocationService locationService;
   @NonNull private final DriverManager driverManager;
   @NonNull private final ConnectedVehicleInfoProvider connectedVehicleInfoProvider;
-  @NonNull private final Diagnostics dataProvider;
+  @NonNull private final SubscriptionManager dataProvider;
   /**
    * Holds the subscription made in bind so that unbind can release it.
    */
@@ -55,9 +55,9 @@ final class ConnectionPresenterImpl implements ConnectionPresenter {
         Observable.<Object>mergeArray(
                 autoAgentController.getConnectionStateSubject(),
                 autoAgentController.getVehicleConnectionSubject(),
-                connectedVehicleInfoProvider.observeVehicleInfo(),
+                connectedVehicleInfoProvider.observeConnectedVehicle(),
                 eldState.observeLogInformation(),
-                connectedVehicleInfoProvider.observeVehicleStatus())
+                connectedVehicleInfoProvider.observeVehicleData())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 this::onStateEmitted,

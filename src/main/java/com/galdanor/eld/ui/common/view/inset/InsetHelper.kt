@@ -60,4 +60,6 @@ fun applyInsets(toolbar: View, root: View) = InsetHelper.applyInsets(toolbar, ro
 
 fun View.applyInset() = InsetHelper.applyInsets(this)
 
+fun View.applyInsets() = InsetHelper.applyInsets(this)
+
 fun ViewInsetsHelper.InsetData.toInsetsRect(): Insets = InsetHelper.toInsetsRect(this)

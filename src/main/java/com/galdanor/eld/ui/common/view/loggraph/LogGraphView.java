@@ -408,8 +408,8 @@ public final class LogGraphView extends View {
     // bar visible through the shade. A special status is mapped to a duty status to choose that
     // row.
     if (activeEvent.getDutyStatus() != Statuses.DutyStatus.EMPTY) {
-      Statuses.DutyStatus eventStatus = activeEvent.getSpecialEvent() != null ?
-              Statuses.toDutyStatus(EventType.SPECIAL_STATUS, activeEvent.getSpecialEvent().specialStatus) :
+      Statuses.DutyStatus eventStatus = activeEvent.getSpecialStatus() != null ?
+              Statuses.specialToDutyStatus(EventType.SPECIAL_STATUS, activeEvent.getSpecialStatus().specialStatus) :
               activeEvent.getDutyStatus();
       float y1 = getYStartPosition(eventStatus.ordinal());
       float y2 = getYEndPosition(y1);

@@ -5,11 +5,11 @@ import com.galdanor.eld.repository.EventStatus.ACTIVE
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.repository.EventType.*
 import com.galdanor.eld.state.AppComponents
-import com.galdanor.eld.ui.events.EventsMvpView
+import com.galdanor.eld.ui.events.EventsView2
 import com.galdanor.eld.ui.events.EventsPresenter
 import com.galdanor.eld.ui.events.EventsView
 import database.EldCertChecker
-import eventitem.EventItem
+import eventlist.EventItem
 import app.eventmodel.DotInspectionCanadianEventForDisplay
 import app.eventmodel.EventForDisplay
 import graph.GraphDelegate.GraphItem
@@ -42,7 +42,7 @@ internal class DotInspectionEventsPresenter : EventsPresenter {
      * The view must be a DotInspectionEventsView; any other EventsMvpView makes the cast throw.
      * Binding redraws at once, so data set before bind is shown.
      */
-    override fun bind(view: EventsMvpView) {
+    override fun bind(view: EventsView2) {
         this.view = view as DotInspectionEventsView
         refreshView()
     }
@@ -84,7 +84,7 @@ internal class DotInspectionEventsPresenter : EventsPresenter {
      */
     private fun createEventItem(event: EventForDisplay): EventItem {
         // Always uses the US split rules; Canadian rows get theirs passed in by the caller.
-        val timelineSplitRules = driverManager.usTimelineSplitRules
+        val timelineSplitRules = driverManager.timelineSplitRules
         val entryBuilder = EventItem.LogEntryBuilder(event, timelineSplitRules)
         when (event.type) {
             CHANGE_STATUS, INTERMEDIATE_LOG, SPECIAL_STATUS -> {
@@ -402,14 +402,14 @@ internal class DotInspectionEventsPresenter : EventsPresenter {
                 eventsView.showGraph(
                     GraphItem(
                         LogEventsInfo(
-                            log.version,
-                            log.sequence,
-                            log.revision,
+                            log.startDateTime,
+                            log.endDateTime,
+                            log.terminalTimeZoneId,
                             emptyList()
                         )
                     ),
-                    emptyLog = true,
-                    emulation = eldState.isEmulation
+                    animate = true,
+                    withProgressBar = eldState.isEmulation
                 )
             } else {
                 eventsView.showPlaceholder()
@@ -419,7 +419,7 @@ internal class DotInspectionEventsPresenter : EventsPresenter {
             eventsForDisplay.filter {
                 // Drops a SPECIAL_STATUS event only when its US checksum is empty. Every other
                 // type is kept whatever its checksum.
-                !(DateTimeUtils.isEmptyValue(it.checksumUsa) && it.type == SPECIAL_STATUS)
+                !(DateTimeUtils.isChecksumValid(it.checksumUsa) && it.type == SPECIAL_STATUS)
             }.filterNot {
                 isSummaryOnlyType(it.type)
             }.forEach {
@@ -434,9 +434,9 @@ internal class DotInspectionEventsPresenter : EventsPresenter {
                     // above can still show on the graph.
                     GraphItem(
                         LogEventsInfo(
-                            log.version,
-                            log.sequence,
-                            log.revision,
+                            log.startDateTime,
+                            log.endDateTime,
+                            log.terminalTimeZoneId,
                             eventsForDisplay
                         )
                     )
@@ -461,14 +461,14 @@ internal class DotInspectionEventsPresenter : EventsPresenter {
                 eventsView.showGraph(
                     GraphItem(
                         LogEventsInfo(
-                            log.version,
-                            log.sequence,
-                            log.revision,
+                            log.startDateTime,
+                            log.endDateTime,
+                            log.terminalTimeZoneId,
                             emptyList()
                         )
                     ),
-                    emptyLog = true,
-                    emulation = eldState.isEmulation
+                    animate = true,
+                    withProgressBar = eldState.isEmulation
                 )
             } else {
                 eventsView.showPlaceholder()
@@ -479,9 +479,9 @@ internal class DotInspectionEventsPresenter : EventsPresenter {
             // The same filter decides both the rows and the graph input, so a SPECIAL_STATUS event
             // with no Canadian checksum shows in neither.
             eventsCanadian.filter {
-                !(DateTimeUtils.isEmptyValue(it.checksumCanada) && it.eventType == SPECIAL_STATUS)
+                !(DateTimeUtils.isChecksumValid(it.checksumCanada) && it.eventType == SPECIAL_STATUS)
             }.forEach {
-                events.add(createCanadianEventItem(it, driverManager.canadianTimelineSplitRules))
+                events.add(createCanadianEventItem(it, driverManager.timelineSplitRules))
                 // Only ACTIVE events reach the graph. Inactive events still get a row, and nothing
                 // is gathered for the graph when it is off.
                 if (showGraph && it.status == ACTIVE) {
@@ -495,23 +495,23 @@ internal class DotInspectionEventsPresenter : EventsPresenter {
                             type = it.eventType,
                             status = ACTIVE,
                             dateTime = it.dateTime,
-                            location = null,
+                            certifiedLogId = null,
                             origin = it.origin,
-                            distanceSinceLastValidCoordinates = null,
-                            malfunctionCode = null,
-                            malfunctionDescription = null,
-                            null,
-                            vehicleId = it.vin,
-                            trailerIds = null,
-                            supVerified = true,
+                            latitudeLongitudeStatus = null,
+                            locationDescription = null,
+                            latitude = null,
+                            longitude = null,
+                            vin = it.vin,
                             comment = null,
+                            syncState = true,
+                            malfunctionDiagnosticCode = null,
+                            malfunctionDiagnosticDescription = null,
+                            checksumUsa = null,
+                            terminalTimeZoneId = it.timezoneId,
                             odometerStart = null,
-                            odometerEnd = null,
-                            timezoneId = it.timezoneId,
-                            offDutyTimeDeferred = null,
-                            engineHoursStart = null,
-                            engineHoursTotal = null,
-                            null
+                            odometerTotal = null,
+                            engineHourStart = null,
+                            engineHourTotal = null
                         )
                     )
                 }
@@ -525,9 +525,9 @@ internal class DotInspectionEventsPresenter : EventsPresenter {
                 if (showGraph) {
                     GraphItem(
                         LogEventsInfo(
-                            log.version,
-                            log.sequence,
-                            log.revision,
+                            log.startDateTime,
+                            log.endDateTime,
+                            log.terminalTimeZoneId,
                             eventsForDisplay
                         )
                     )

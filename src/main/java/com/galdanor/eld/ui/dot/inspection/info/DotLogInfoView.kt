@@ -6,14 +6,13 @@ import com.galdanor.eld.R
 import com.galdanor.eld.repository.MeasurementSystem
 import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.ui.log.info.view.LogInfoData
-import com.galdanor.eld.ui.log.info.view.LogInfoField
+import com.galdanor.eld.ui.log.info.view.LogInfoView2
 import com.galdanor.eld.ui.log.info.view.LogInfoView
 import time.Clock
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import zones.isCanada
 import zones.isMexico
 
 /**
@@ -33,14 +32,14 @@ class DotLogInfoView @JvmOverloads constructor(
 
     override fun getDisplayDateFormat(data: LogInfoData): String {
         val dateFormat = Clock.dateFormat(context.getString(R.string.date_short))
-        return Clock.formatDate(dateFormat, data.displayDate, data.log.timeZoneId)
+        return Clock.formatDate(dateFormat, data.displayDate, data.log.terminalTimeZoneId)
     }
 
     /**
      * The when is exhaustive over USA, CANADA_NORTH and CANADA_SOUTH, so a new OperatingZone value
      * will not compile until it gets a branch here.
      */
-    override fun getFieldsToHide(operatingZone: OperatingZone): List<LogInfoField> {
+    override fun getFieldsToHide(operatingZone: OperatingZone): List<LogInfoView2> {
         return when (operatingZone) {
             OperatingZone.USA -> listOf(
                 odometerMilesView,
@@ -67,7 +66,7 @@ class DotLogInfoView @JvmOverloads constructor(
         // In Mexico a null or empty description shows the malfunction placeholder string. The base
         // class formatting is not used there.
         return if (data.currentOperatingZone.isMexico()) {
-            data.locationData.description?.takeIf { it.isNotEmpty() }
+            data.locationData.locationDescription?.takeIf { it.isNotEmpty() }
                 ?: context.getString(R.string.empty_malfunction_synced_location)
         } else {
             super.getLocationValue(data)

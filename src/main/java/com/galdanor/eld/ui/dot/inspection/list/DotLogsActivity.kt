@@ -101,11 +101,11 @@ class DotLogsActivity : BaseActivity() {
         binding = TabPagerAltBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val toolbar = binding.toolbar
-        setToolbarView(toolbar.toolbarView)
-        applyInsets(toolbar.toolbarView, binding.root)
+        setToolbarView(toolbar.getToolbarView())
+        applyInsets(toolbar.getToolbarView(), binding.root)
         toolbar.setTitle(R.string.dot_logs_title)
         val pager = binding.pager
-        val tabLayout = toolbar.tabLayoutView
+        val tabLayout = toolbar.getTabLayoutView()
         val adapter = DotLogsPagerAdapter(pager)
         // The tab layout is linked to the pager before createTabs runs, and createTabs then sets
         // custom views on whatever tabs the layout holds.

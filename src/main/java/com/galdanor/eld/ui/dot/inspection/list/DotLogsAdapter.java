@@ -43,7 +43,7 @@ class DotLogsAdapter extends ArrayAdapter<Log2> {
         Log2 log = getItem(position);
         // getItem can return null, in which case the default text is left in place.
         if (log != null) {
-            logDate.setText(logFormatter.format(log.getDateRange(), timelineSplitRules, true));
+            logDate.setText(logFormatter.formatStartDateOrDefault(log.getStartDateTime(), timelineSplitRules, true));
         }
 
         return view;

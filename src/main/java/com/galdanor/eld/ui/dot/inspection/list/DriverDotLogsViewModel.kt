@@ -7,6 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx2.await
 import app.backpress.AppLogger
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
@@ -55,7 +56,7 @@ class DriverDotLogsViewModel : BaseLogsListPresenter() {
             viewModelScope.launch {
                 try {
                     // Sync runs before the reload so the list reflects freshly synced logs.
-                    dataSyncManager.sync(it, "logs list refresh")
+                    dataSyncManager.sync(it, "logs list refresh").await()
                     reloadData()
                 } catch (e: Throwable) {
                     // Coroutine cancellation must propagate so the scope can stop; only other

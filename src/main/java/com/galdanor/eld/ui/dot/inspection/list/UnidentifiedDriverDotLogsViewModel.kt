@@ -102,7 +102,7 @@ class UnidentifiedDriverDotLogsViewModel : BaseLogsListPresenter() {
         // Split rules are built from this driver and company rather than taken from driverManager,
         // so the query window follows the current driver's settings.
         val rules: TimelineSplitRules = TimelineSplitRules(driver, eldState.company)
-        val start: Long = TimelineCalculator.logStartAfterDays(rules, eldState.operatingZoneValue)
+        val start: Long = TimelineCalculator.logStartAfterDays(rules, eldState.getOperatingZoneValue())
         val end: Long = TimelineCalculator.currentLogInterval(rules).end
         val vins = DotUtils.getVinsForObservedLogs(
             database, eldState, companyId, driverInfoId,
@@ -116,7 +116,7 @@ class UnidentifiedDriverDotLogsViewModel : BaseLogsListPresenter() {
         // Entries are sorted on a copy, so days are added in entry order and each day log appears
         // at most once thanks to the contains check.
         ArrayList(obs)
-            .apply { sort() }
+            .apply { sortBy { it.dateTime } }
             .forEach { entry ->
                 for (dayLog in daysLogs) {
                     // A day log covers the half-open range from version to sequence, so an entry

@@ -69,17 +69,16 @@ class DotInspectionSendCcmtaViewModel : BaseViewModel() {
         }
         // Location, odometer and engine hours are read once here, before the coroutine starts, so
         // the report reflects the moment Send was pressed.
-        val locationData = LocationFormatter.formatLocationData(
-            LocationFormatter.buildLocationData(
+        val locationData =
+            LocationFormatter.format(
                 this.eldState,
                 this.autoAgentController.hasVehicleData(),
                 connectedVehicleInfoProvider.currentState()?.location,
                 false,
-                this.driverManager.cycleRuleType()
+                this.driverManager.measurementSystem
             )
-        )
-        val odometer = this.connectedVehicleInfoProvider.engineStatistics().odometer
-        val engineHours = this.connectedVehicleInfoProvider.engineStatistics().engineHours
+        val odometer = this.connectedVehicleInfoProvider.engineStatistics().odometerTotal
+        val engineHours = this.connectedVehicleInfoProvider.engineStatistics().engineHourTotal
 
         viewModelScope.launch {
             try {
@@ -94,7 +93,7 @@ class DotInspectionSendCcmtaViewModel : BaseViewModel() {
                 val engineCodes = ArrayList<String>()
                 val malfunctionCodes = ArrayList<String>()
                 var hasUnidentifiedDrivingData = false
-                this@DotInspectionSendCcmtaViewModel.eldState.dataDiagnosticsSubject.value?.let { diag ->
+                this@DotInspectionSendCcmtaViewModel.eldState.getDataDiagnosticsSubject().value?.let { diag ->
                     for (diagnostic in diag) {
                         engineCodes.add(diagnostic.code.code)
                         if (diagnostic.code == EventMalfunctionDiagnosticCode.UNIDENTIFIED_DRIVING_DATA_DIAGNOSTIC) {
@@ -102,7 +101,7 @@ class DotInspectionSendCcmtaViewModel : BaseViewModel() {
                         }
                     }
                 }
-                this@DotInspectionSendCcmtaViewModel.eldState.malfunctionsSubject.value?.let { mal ->
+                this@DotInspectionSendCcmtaViewModel.eldState.getMalfunctionsSubject().value?.let { mal ->
                     for (malfunction in mal) {
                         malfunctionCodes.add(malfunction.code.code)
                     }
@@ -115,13 +114,13 @@ class DotInspectionSendCcmtaViewModel : BaseViewModel() {
                     commentValidators.value,
                     locationData.latitude,
                     locationData.longitude,
-                    locationData.address,
+                    locationData.locationDescription,
                     odometer,
                     engineHours,
                     hasUnidentifiedDrivingData,
                     engineCodes,
                     malfunctionCodes,
-                    this@DotInspectionSendCcmtaViewModel.eldState.deviceSuffix
+                    this@DotInspectionSendCcmtaViewModel.eldState.getCanadaEldIdentifier()
                 )
 
                 // postValue delivers the value on the main thread later, while the finally block

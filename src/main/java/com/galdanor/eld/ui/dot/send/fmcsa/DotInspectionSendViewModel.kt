@@ -72,17 +72,15 @@ class DotInspectionSendViewModel : BaseViewModel() {
         // Location is resolved automatically (manual = false), using connected vehicle data when
         // the auto agent has it.
         val location = LocationFormatter.format(
-            LocationFormatter.resolveLocation(
                 eldState,
                 autoAgentController.hasVehicleData(),
                 connectedVehicleInfoProvider.getConnectedVehicle()?.location,
-                manual = false,
-                isDot = driverManager.isDotMode()
-            )
+                false,
+                driverManager.measurementSystem
         )
-        // Engine hours and odometer come from two separate getVehicleInfo() reads.
-        val engineHours = connectedVehicleInfoProvider.getVehicleInfo().engineHours
-        val odometer = connectedVehicleInfoProvider.getVehicleInfo().odometer
+        // Engine hours and odometer come from two separate getEngineStatistic() reads.
+        val engineHours = connectedVehicleInfoProvider.getEngineStatistic().engineHourTotal
+        val odometer = connectedVehicleInfoProvider.getEngineStatistic().odometerTotal
         eldServer.eventApi.sendDotLogs(
             driver.infoId,
             companyId,
@@ -90,8 +88,8 @@ class DotInspectionSendViewModel : BaseViewModel() {
             routingCode,
             location.latitude,
             location.longitude,
-            engineHours,
-            odometer
+            odometer,
+            engineHours
         ).doFinally { setLoading(false) }
             .subscribe({ onSendSucceeded(it) }, this::setError)
     }

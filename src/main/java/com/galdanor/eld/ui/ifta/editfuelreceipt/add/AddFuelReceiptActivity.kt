@@ -179,7 +179,7 @@ class AddFuelReceiptActivity : BaseActivity() {
             },
         )
 
-        viewModel.dateTimeDateTimePicker.selectedTime.observe(
+        viewModel.dateTimeDateTimePicker.getSelectedTime().observe(
             this,
             Observer {
                 // Each selected date/time is written into receiptId, so the receipt id follows the

@@ -158,7 +158,7 @@ class EditFuelReceiptActivity : BaseActivity() {
         }
         // Whatever the date and time pickers select is forwarded to the view model. Both pickers
         // share the same purchaseDateTime holder.
-        viewModel.purchaseDateTime.selectedTime.observe(this) {
+        viewModel.purchaseDateTime.getSelectedTime().observe(this) {
             viewModel.setPurchaseDateTime(it)
         }
         viewModel.finishSignal.observe(this) {

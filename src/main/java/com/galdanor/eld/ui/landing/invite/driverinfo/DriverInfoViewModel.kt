@@ -173,11 +173,11 @@ class DriverInfoViewModel(
     }
 
     fun selectCanadaCycleRule(item: DictionaryItem) {
-        canadaRulesChanger.cycleRulePicker.selectItem(item, canadaCycleRuleInput)
+        canadaRulesChanger.cycleRulePicker.setSelectedItem(item, canadaCycleRuleInput)
     }
 
     fun selectUsaCycleRule(item: DictionaryItem) {
-        usaRulesChanger.cycleRulePicker.selectItem(item, usaCycleRuleInput)
+        usaRulesChanger.cycleRulePicker.setSelectedItem(item, usaCycleRuleInput)
     }
 
     init {

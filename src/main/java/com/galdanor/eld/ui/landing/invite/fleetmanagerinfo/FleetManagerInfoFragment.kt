@@ -37,7 +37,7 @@ import com.galdanor.eld.ui.landing.invite.fleetmanagerinfo.address.FleetManagerI
 import com.galdanor.eld.ui.landing.invite.fleetmanagerinfo.address.bindAddressPicker
 import com.galdanor.eld.ui.utils.AppTextUtils
 import com.galdanor.eld.ui.utils.ThemeAttributes
-import picker.bindTextInputPicker
+import dictionary.picker.bindTextInputPicker
 import validation.EditErrorHandler
 import viewmodel.ViewModelFactory
 
@@ -59,7 +59,7 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
             ViewModelFactory {
                 FleetManagerInfoViewModel(
                     driverId,
-                    args.fleetManagerInfo.email ?: driverEmail,
+                    args.fleetManagerInfo.sendRepliesTo ?: driverEmail,
                     args.fleetManagerInfo
                 )
             }
@@ -97,7 +97,7 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
 
         initToolbar(binding.toolbar)  //initialize toolbar
         AppTextUtils.setAnnotatedText(R.string.landing_fleetmanager_info_description,
-            binding.fleetManagerInfoDescEnd,
+            binding.descriptionText,
             server.baseUrl)  //set description text
 
         //handle expand / collapse description section button click
@@ -118,39 +118,39 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
 
         //fill first name
         connectEditData(
-            binding.fleetManagerInfoFirstName,
+            binding.sixthInput,
             viewModel.nameField,
             binding.scrollView
         )
         //fill last name
         connectEditData(
-            binding.fleetManagerLastName,
+            binding.fifteenthInput,
             viewModel.emailField,
             binding.scrollView
         )
 
         //fill carrier name
         connectEditData(
-            binding.fleetManagerInfoCarrierName,
-            viewModel.primaryEmailField,
+            binding.fifthInput,
+            viewModel.phoneField,
             binding.scrollView
         )
         //fill replies to email
         connectEditData(
-            binding.fleetManagerInfoSendReplies,
+            binding.ninthInput,
             viewModel.repliesToField,
             binding.scrollView
         )
         //fill USDOT
         connectEditData(
-            binding.fleetManagerInfoUsdot,
+            binding.fourteenthInput,
             viewModel.primaryNameField,
             binding.scrollView
         )
         //fill CVOR
         connectEditData(
-            binding.fleetManagerCvor,
-            viewModel.primaryPhoneField,
+            binding.firstInput,
+            viewModel.secondaryNameField,
             binding.scrollView
         )
         // fill phone field
@@ -159,7 +159,7 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
         // an invalid value.
         val textInvalidAll = getString(R.string.state_machine_errors_cfg_phone_invalid)
         connectEditData(
-            binding.fleetManagerInfoPhone,
+            binding.eighthInput,
             viewModel.passwordField,
             binding.scrollView,
             object : EditErrorHandler(textMissingAll, textInvalidAll) {
@@ -177,11 +177,11 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
 
 
         // handle Primary DOT Cycle rule for usa rule changer
-        binding.fleetManagerInfoUsaCycleRule.bindTextInputPicker(
+        binding.twelfthInput.bindTextInputPicker(
             viewLifecycleOwner,
             this,
-            viewModel.usaRulesChanger.cycleRule,
-            viewModel.primaryRuleField,
+            viewModel.usaRulesChanger.cycleRulePicker,
+            viewModel.usaPrimaryRuleField,
             R.string.field_name_primary_DOT_cycle_rule,
             null,
             ScreenStyle.DARK,
@@ -189,21 +189,21 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
         )
         // The observer fires for any non-null value, true or false, so every change of the error
         // state scrolls to and focuses the cycle rule picker.
-        viewModel.primaryRuleField.errorLiveData.observe(
+        viewModel.usaPrimaryRuleField.errorLiveData.observe(
             viewLifecycleOwner,
             Observer { hasError: Boolean? ->
                 if (hasError != null) {
-                    focusOn(binding.fleetManagerInfoUsaCycleRule, binding.scrollView)
+                    focusOn(binding.twelfthInput, binding.scrollView)
                 }
             }
         )
 
         // handle Cargo rule for USA.
-        binding.fleetManagerInfoUsaCargoRule.bindTextInputPicker(
+        binding.eleventhInput.bindTextInputPicker(
             viewLifecycleOwner,
             this,
-            viewModel.usaRulesChanger.cargoRule,
-            viewModel.secondaryNameField2,
+            viewModel.usaRulesChanger.cargoTypePicker,
+            viewModel.usaSecondaryRuleField,
             R.string.field_name_cargo_rule,
             null,
             ScreenStyle.DARK,
@@ -211,11 +211,11 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
         )
 
         // handle restart rule for USA.
-        binding.fleetManagerInfoUsaRestartRule.bindTextInputPicker(
+        binding.thirteenthInput.bindTextInputPicker(
             viewLifecycleOwner,
             this,
-            viewModel.usaRulesChanger.restartRule,
-            viewModel.tertiaryRuleField,
+            viewModel.usaRulesChanger.restartPicker,
+            viewModel.usaTertiaryRuleField,
             R.string.field_name_US_property_reset,
             null,
             ScreenStyle.DARK,
@@ -223,11 +223,11 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
         )
 
         //handle DOT Cycle rule for Canada
-        binding.fleetManagerInfoCanadaCycleRule.bindTextInputPicker(
+        binding.thirdInput.bindTextInputPicker(
             viewLifecycleOwner,
             this,
-            viewModel.canadaRulesChanger.cycleRule,
-            viewModel.canadaSecondaryRuleField,
+            viewModel.canadaRulesChanger.cycleRulePicker,
+            viewModel.canadaPrimaryRuleField,
             R.string.field_name_primary_DOT_cycle_rule,
             null,
             ScreenStyle.DARK,
@@ -235,23 +235,23 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
         )
         // Same rule as for the USA cycle rule: any non-null error state focuses the Canada cycle
         // rule picker.
-        viewModel.canadaSecondaryRuleField.errorLiveData.observe(
+        viewModel.canadaPrimaryRuleField.errorLiveData.observe(
             viewLifecycleOwner,
             Observer { hasError: Boolean? ->
                 if (hasError != null) {
-                    focusOn(binding.fleetManagerInfoCanadaCycleRule, binding.scrollView)
+                    focusOn(binding.thirdInput, binding.scrollView)
                 }
             }
         )
 
         //handle restart rule for Canada
-        binding.fleetManagerInfoCanadaRestartRule.bind(
+        binding.fourthInput.bind(
             viewLifecycleOwner,
-            viewModel.canadaSecondaryRuleField2
+            viewModel.canadaSecondaryRuleField
         )
 
         //handle time zone picker rule
-        binding.fleetManagerInfoTimeZone.bindTextInputPicker(
+        binding.tenthInput.bindTextInputPicker(
             viewLifecycleOwner,
             this,
             viewModel.timeZonePicker,
@@ -260,7 +260,7 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
             R.string.fleet_manager_info_hos_rules_timezone,
             ScreenStyle.DARK,
             LandingDictionaryPickerActivity::class.java,
-            hintLabel = R.string.fleet_manager_info_hos_rules_timezone_hint
+            searchHintRes = R.string.fleet_manager_info_hos_rules_timezone_hint
         )
 
         // Any non-null error state focuses the time zone picker, even while it is hidden because
@@ -269,26 +269,25 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
             viewLifecycleOwner,
             Observer { hasError: Boolean? ->
                 if (hasError != null) {
-                    focusOn(binding.fleetManagerInfoTimeZone, binding.scrollView)
+                    focusOn(binding.tenthInput, binding.scrollView)
                 }
             }
         )
         //action on USA info icon click
-        binding.usaInfo.setClickListener {
+        binding.arrowIcon.setClickListener {
             viewModel.showNextStep()
         }
         //action on Canada info icon click
-        binding.canadaInfo.setClickListener {
+        binding.iconImage.setClickListener {
             viewModel.onShowNext()
         }
         //action on send replies to info icon click
-        binding.sendRepliesToInfo.setClickListener {
+        binding.helpIcon.setClickListener {
             viewModel.showRetry()
         }
 
         //action on home address input field
-        bindAddressPicker(
-            binding.fleetManagerInfoHomeAddress,
+        binding.seventhInput.bindAddressPicker(
             viewLifecycleOwner,
             this,
             viewModel.primaryAddressSelector,
@@ -297,8 +296,7 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
             FleetManagerInfoAddressActivity::class.java
         )
         //action on business address input field
-        bindAddressPicker(
-            binding.fleetManagerInfoBusinessAddress,
+        binding.secondInput.bindAddressPicker(
             viewLifecycleOwner,
             this,
             viewModel.secondaryAddressSelector,
@@ -311,21 +309,21 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
         setHasOptionsMenu(true)
 
         //Observe for accountIdData change
-        viewModel.getAccountIdData().observe(
+        viewModel.fleetManagerIdData.observe(
             viewLifecycleOwner,
             Observer { accountId: Long? ->
                 if (accountId != null) {
                     // With a known account id the time zone picker is hidden. It is shown only
                     // while the account id is null.
-                    binding.fleetManagerInfoTimeZone.visibility = View.GONE
+                    binding.tenthInput.visibility = View.GONE
                 } else {
-                    binding.fleetManagerInfoTimeZone.visibility = View.VISIBLE
+                    binding.tenthInput.visibility = View.VISIBLE
                 }
             }
         )
 
         //Observe for Phone Live Data changes
-        viewModel.getPhoneLiveData().observe(
+        viewModel.phone.observe(
             viewLifecycleOwner,
             Observer { s: String? ->
                 if (s != null) {
@@ -338,7 +336,7 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
         )
 
         // The !! below throws if the event ever carries null. A false value does nothing.
-        viewModel.getNavigateEvent().observe(
+        viewModel.navigateEvent.observe(
             viewLifecycleOwner,
             Observer { navigate: Boolean? ->
                 if (navigate!!) {
@@ -350,14 +348,14 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
             }
         )
 
-        viewModel.getDriverInfoEvent().observe(
+        viewModel.driverInfoEvent.observe(
             viewLifecycleOwner,
             Observer { driverInfo: DriverInfoData? ->
                 if (driverInfo != null) {
                     // The DriverInfoData carried by the event becomes the navigation argument of
                     // the driver info screen. A null event is ignored.
                     navController.navigate(
-                        FleetManagerInfoFragmentDirections.actionToDriverInfo(
+                        FleetManagerInfoFragmentDirections.actionFleetManagerInfoFragmentToDriverInfoFragment(
                             driverInfo
                         )
                     )
@@ -366,18 +364,18 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
         )
 
         // Observe for expandedLiveData changes and set views according to it
-        viewModel.expandedLiveData.observe(
+        viewModel.isExpanded.observe(
             viewLifecycleOwner,
             Observer { visible: Boolean? ->
                 if (visible!!) {
                     // When expanded, the description end is shown and the button offers to hide
                     // it. When collapsed, the text is removed from the layout and the button
                     // offers to show it. The !! throws on a null value.
-                    binding.fleetManagerInfoDescEnd.visibility = View.VISIBLE
+                    binding.descriptionText.visibility = View.VISIBLE
                     binding.submitButton.text =
                         getString(R.string.landing_fleetmanager_info_form_hide)
                 } else {
-                    binding.fleetManagerInfoDescEnd.visibility = View.GONE
+                    binding.descriptionText.visibility = View.GONE
                     binding.submitButton.text =
                         getString(R.string.landing_fleetmanager_info_form_show)
                 }
@@ -387,32 +385,32 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
         viewModel.primaryStatus.observe(
             viewLifecycleOwner,
             Observer { status: FleetManagerStatus ->
-                binding.fleetManagerInfoUsaCycleRule.setEnabled(status.isActive)
+                binding.twelfthInput.setEnabled(status.active)
                 // The USA checkbox state is set from the status, not read from it. User clicks
                 // reach the view model through onBackSecondary, and this observer then mirrors the
                 // result back.
-                binding.fleetManagerInfoUsaCargoRule.setEnabled(status.isActive)
-                binding.reminderCheckBox.isChecked = status.isActive
-                handleHint(status, binding.fleetManagerUsdotHint, binding.fleetManagerUsdotHintIcon)
+                binding.eleventhInput.setEnabled(status.active)
+                binding.reminderCheckBox.isChecked = status.active
+                handleHint(status, binding.captionText, binding.badgeImage)
             }
         )
         // Observe for secondaryStatus changes and set views accordingly
         viewModel.secondaryStatus.observe(
             viewLifecycleOwner,
             Observer { status: FleetManagerStatus ->
-                binding.fleetManagerInfoCanadaCycleRule.setEnabled(status.isActive)
+                binding.thirdInput.setEnabled(status.active)
                 // The Canada checkbox is kept in sync with the secondary status in the same way
                 // the USA checkbox follows the primary status.
-                binding.optionCheckBox.isChecked = status.isActive
-                handleHint(status, binding.fleetManagerCvorHint, binding.fleetManagerCvorHintIcon)
+                binding.optionCheckBox.isChecked = status.active
+                handleHint(status, binding.labelText, binding.statusImage)
             }
         )
 
         // Observe for hasSecondaryConsent changes and set business address visibility and checkbox state accordingly
-        viewModel.hasSecondaryConsent.observe(
+        viewModel.isAddressSame.observe(
             viewLifecycleOwner,
             Observer { hasConsent: Boolean ->
-                binding.fleetManagerInfoBusinessAddress.visibility = if (hasConsent) View.GONE else View.VISIBLE
+                binding.secondInput.visibility = if (hasConsent) View.GONE else View.VISIBLE
                 // When consent is given, the business address input is hidden and the checkbox
                 // shows as checked. The checkbox state mirrors the view model, so toggling goes
                 // through toggleAddressSame.
@@ -428,17 +426,17 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
                     // On a validation error, the USDOT hint text and icon are tinted with the same
                     // red. Otherwise both use the theme's primary text color.
                     val color = ContextCompat.getColor(requireContext(), R.color.red)
-                    binding.fleetManagerUsdotHint.setTextColor(color)
+                    binding.captionText.setTextColor(color)
                     ImageViewCompat.setImageTintList(
-                        binding.fleetManagerUsdotHintIcon,
+                        binding.badgeImage,
                         ColorStateList.valueOf(color)
                     )
                 } else {
                     val color =
                         ThemeAttributes.resolveAttr(requireContext(), R.attr.ez_textColorPrimary)
-                    binding.fleetManagerUsdotHint.setTextColor(color)
+                    binding.captionText.setTextColor(color)
                     ImageViewCompat.setImageTintList(
-                        binding.fleetManagerUsdotHintIcon,
+                        binding.badgeImage,
                         ColorStateList.valueOf(color)
                     )
                 }
@@ -463,7 +461,7 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
 
         // A discard event navigates up directly, bypassing the back callback registered in
         // onViewCreated.
-        viewModel.discardEvent.bindEvent(
+        viewModel.showDiscardEvent.bindEvent(
             this,
             action = {
                 //navigate back
@@ -507,7 +505,7 @@ class FleetManagerInfoFragment : InvitationBaseFragment() {
     ) {
         // A hint is shown only when its status is active and the hint is flagged visible. In every
         // other case both text and icon are removed from the layout.
-        if (status.isActive && status.isHintVisible) {
+        if (status.active && status.isHintVisible) {
             hintText.visibility = View.VISIBLE
             hintIcon.visibility = View.VISIBLE
         } else {

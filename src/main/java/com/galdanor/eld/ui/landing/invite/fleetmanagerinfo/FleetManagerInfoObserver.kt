@@ -14,8 +14,7 @@ internal class FleetManagerInfoObserver(private val function: (Any?) -> Unit) :
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         return when {

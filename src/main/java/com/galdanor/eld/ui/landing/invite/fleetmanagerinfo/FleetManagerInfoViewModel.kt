@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import dictionary.picker.DictionaryPickerPresenter
 import app.backpress.AppLogger
 import app.backpress.NationalNumberHelper
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 import validation.FormatValidator
 import validation.IntegerRangeValidator
 import validation.LengthRangeValidator
@@ -39,7 +39,7 @@ class FleetManagerInfoViewModel(
     initData: FleetManagerInfo
 ) : BaseViewModel() {
     internal val eldServer: EldServer
-    internal val accountStore: AppDatabase
+    internal val database: AppDatabase
     internal val application: Application
     val fleetManagerIdData: MutableLiveData<Long?>
     val isExpanded = MutableLiveData<Boolean?>(false)
@@ -52,12 +52,12 @@ class FleetManagerInfoViewModel(
 
     // Set to true when neither USA nor Canada operation is selected
     val canProceed: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
-    val primaryStatus = MutableLiveData<FleetManagerStatus?>()
-    val secondaryStatus = MutableLiveData<FleetManagerStatus?>()
-    val isAddressSame = MutableLiveData<Boolean?>()
+    val primaryStatus = MutableLiveData<FleetManagerStatus>()
+    val secondaryStatus = MutableLiveData<FleetManagerStatus>()
+    val isAddressSame = MutableLiveData<Boolean>()
     val navigateEvent: SingleLiveEvent<Boolean?> = SingleLiveEvent<Boolean?>()
     val driverInfoEvent: SingleLiveEvent<DriverInfoData?> = SingleLiveEvent<DriverInfoData?>()
-    val hasValidationError: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
+    val hasValidationError: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     private val repliesTo: String
     val nameField: FormField
     val emailField: FormField
@@ -107,9 +107,9 @@ class FleetManagerInfoViewModel(
         this.fleetManagerInfo = initData
 
         val appComponents = AppComponents.getInstance()
-        accountStore = appComponents.accountStore
+        database = appComponents.database
         eldServer = appComponents.eldServer
-        application = appComponents.application
+        application = appComponents.context
 
         fleetManagerIdData = MutableLiveData<Long?>()
 
@@ -175,15 +175,15 @@ class FleetManagerInfoViewModel(
 
         repliesToField.setValue(initRepliesTo)
 
-        primaryAddressSelector.setSelectedAddress(fleetManagerInfo.homeTerminalAddress)
-        secondaryAddressSelector.setSelectedAddress(fleetManagerInfo.principalBusinessAddress)
+        primaryAddressSelector.selectedAddress = fleetManagerInfo.homeTerminalAddress
+        secondaryAddressSelector.selectedAddress = fleetManagerInfo.principalBusinessAddress
 
         isAddressSame.setValue(fleetManagerInfo.useHomeAddressAsPrincipalAddress)
         // An empty stored phone is replaced by the default prefix, so the field starts with a
         // dialling prefix.
         phone.setValue(if (fleetManagerInfo.phone.isNullOrEmpty()) NationalNumberHelper.defaultPhonePrefix() else fleetManagerInfo.phone)
 
-        timeZonePicker.setSelectedId(fleetManagerInfo.homeTerminalTimeZone)
+        timeZonePicker.selectedItemId = fleetManagerInfo.homeTerminalTimeZone
 
         // Rule pickers and statuses are set up inside the coroutine after the plain fields. The
         // statuses are applied last so that their enable, disable and error states win over the
@@ -219,16 +219,16 @@ class FleetManagerInfoViewModel(
             (primaryStatus == null) ||
                 fleetManagerInfo.operatingInUsa != primaryStatus.active ||
                 fleetManagerInfo.carrierUsdot.orEmpty() != primaryName.orEmpty() ||
-                fleetManagerInfo.usaCycleRuleId != usaRulesChanger.getCycleRulePicker().getSelectedId() ||
-                fleetManagerInfo.usaCargoTypeId != usaRulesChanger.getCargoTypePicker().getSelectedId() ||
-                fleetManagerInfo.usaRestartRuleId != usaRulesChanger.getRestartPicker().getSelectedId()
+                fleetManagerInfo.usaCycleRuleId != usaRulesChanger.cycleRulePicker.selectedItemId ||
+                fleetManagerInfo.usaCargoTypeId != usaRulesChanger.cargoTypePicker.selectedItemId ||
+                fleetManagerInfo.usaRestartRuleId != usaRulesChanger.restartPicker.selectedItemId
 
         val secondaryStatus = secondaryStatus.getValue()
         val canadaChanges =
             (secondaryStatus == null) ||
                 fleetManagerInfo.operatingInCanada != secondaryStatus.active ||
                 fleetManagerInfo.carrierCvor.orEmpty() != secondaryEmail.orEmpty() ||
-                fleetManagerInfo.canadaCycleRuleId != canadaRulesChanger.getCycleRulePicker().getSelectedId()
+                fleetManagerInfo.canadaCycleRuleId != canadaRulesChanger.cycleRulePicker.selectedItemId
 
         // The stored phone is compared with the national number form of the field value, so a
         // prefix added for display is not counted as an edit.
@@ -237,10 +237,10 @@ class FleetManagerInfoViewModel(
             fleetManagerInfo.carrierName.orEmpty() == phoneField.getValue() &&
             repliesTo == repliesToField.getValue() &&
             fleetManagerInfo.phone.orEmpty() == NationalNumberHelper.toNationalNumber(passwordField.getValue()) &&
-            fleetManagerInfo.homeTerminalTimeZone == timeZonePicker.getSelectedId() &&
-            fleetManagerInfo.homeTerminalAddress == primaryAddressSelector.getSelectedAddress() &&
+            fleetManagerInfo.homeTerminalTimeZone == timeZonePicker.selectedItemId &&
+            fleetManagerInfo.homeTerminalAddress == primaryAddressSelector.selectedAddress &&
             fleetManagerInfo.useHomeAddressAsPrincipalAddress == isAddressSame.getValue() &&
-            fleetManagerInfo.principalBusinessAddress == secondaryAddressSelector.getSelectedAddress() &&
+            fleetManagerInfo.principalBusinessAddress == secondaryAddressSelector.selectedAddress &&
             !usaChanges &&
             !canadaChanges)
     }
@@ -259,7 +259,7 @@ class FleetManagerInfoViewModel(
         // disabled.
         if (hasFleetManagerInfo()) {
             if (value.isNullOrEmpty()) {
-                field.errorLiveData.setValue(2132017462)
+                field.setError { it.getString(2132017462) }
             } else {
                 setFieldState(enabled, field, value)
             }
@@ -303,14 +303,14 @@ class FleetManagerInfoViewModel(
         value: String?
     ) {
         if (enabled) {
-            field.errorLiveData.setValue(null)
+            field.clearError()
             if (!value.isNullOrEmpty()) {
                 field.setValue(value)
             }
         } else {
             field.reset()
             field.setValue(null)
-            field.errorLiveData.setValue(2132017462)
+            field.setError { it.getString(2132017462) }
         }
     }
 
@@ -421,8 +421,8 @@ class FleetManagerInfoViewModel(
         canProceed.setValue(false)
 
         canadaRulesChanger.hideRestartButton()
-        canadaRulesChanger.getCycleRulePicker().setSelectedId(null)
-        canadaRulesChanger.setRestartRuleId(null)
+        canadaRulesChanger.cycleRulePicker.selectedItemId = null
+        canadaRulesChanger.restartRuleId = null
     }
 
     /**
@@ -435,9 +435,9 @@ class FleetManagerInfoViewModel(
         hasValidationError.setValue(false)
 
         usaRulesChanger.hideRestartRule()
-        usaRulesChanger.getCycleRulePicker().setSelectedId(null)
-        usaRulesChanger.getCargoTypePicker().setSelectedId(null)
-        usaRulesChanger.getRestartPicker().setSelectedId(null)
+        usaRulesChanger.cycleRulePicker.selectedItemId = null
+        usaRulesChanger.cargoTypePicker.selectedItemId = null
+        usaRulesChanger.restartPicker.selectedItemId = null
     }
 
     fun setPhone(carrierPhone: String) {
@@ -498,17 +498,17 @@ class FleetManagerInfoViewModel(
                     this@FleetManagerInfoViewModel.repliesToField.getValue(),
                     primaryName,
                     primaryStatus.getValue()?.active ?: true,
-                    usaRulesChanger.getCycleRulePicker().getSelectedId(),
-                    usaRulesChanger.getCargoTypePicker().getSelectedId(),
-                    usaRulesChanger.getRestartPicker().getSelectedId(),
+                    usaRulesChanger.cycleRulePicker.selectedItemId,
+                    usaRulesChanger.cargoTypePicker.selectedItemId,
+                    usaRulesChanger.restartPicker.selectedItemId,
                     secondaryStatus.getValue()?.active ?: true,
                     secondaryEmail,
-                    canadaRulesChanger.getCycleRulePicker().getSelectedId(),
-                    canadaRulesChanger.getRestartRuleId(),
-                    primaryAddressSelector.getSelectedAddress(),
-                    if (isAddressSame.getValue() == true) null else secondaryAddressSelector.getSelectedAddress(),
+                    canadaRulesChanger.cycleRulePicker.selectedItemId,
+                    canadaRulesChanger.restartRuleId,
+                    primaryAddressSelector.selectedAddress,
+                    if (isAddressSame.getValue() == true) null else secondaryAddressSelector.selectedAddress,
                     isAddressSame.getValue() ?: false,
-                    timeZonePicker.getSelectedId(),
+                    timeZonePicker.selectedItemId,
                     NationalNumberHelper.toNationalNumber(passwordField.getValue())
                 )
 
@@ -536,7 +536,7 @@ class FleetManagerInfoViewModel(
                             usaRestartRuleId = info.usaRestartRuleId,
                             canadaCycleRuleId = info.canadaCycleRuleId,
                             canadaRestartRuleId = info.canadaRestartRuleId,
-                            id = info.id!!.toLong(),
+                            companyId = info.id!!.toLong(),
                         )
                     driverInfoEvent.setValue(driverInfoData)
                 }

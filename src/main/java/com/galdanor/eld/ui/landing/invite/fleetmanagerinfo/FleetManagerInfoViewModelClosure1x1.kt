@@ -10,27 +10,27 @@ internal class FleetManagerInfoViewModelClosure1x1(
     override suspend fun invoke() {
         // Each field is only written when its address is present. A missing address leaves the
         // previous field value unchanged.
-        model.fleetManagerInfo.address?.let {
+        model.fleetManagerInfo.homeTerminalAddress?.let {
             model.addressField.value =
                 model.application.getString(
                     R.string.driver_address,
                     it.address,
                     it.city,
                     CompanyUtils.getStateAbbreviationById(
-                        model.fleetManagerInfo.address?.state,
+                        model.fleetManagerInfo.homeTerminalAddress?.state,
                         model.database
                     ),
                     it.zipCode
                 )
         }
-        model.fleetManagerInfo.secondaryAddress?.let {
+        model.fleetManagerInfo.principalBusinessAddress?.let {
             model.secondaryAddressField.value =
                 model.application.getString(
                     R.string.driver_address,
                     it.address,
                     it.city,
                     CompanyUtils.getStateAbbreviationById(
-                        model.fleetManagerInfo.secondaryAddress?.state,
+                        model.fleetManagerInfo.principalBusinessAddress?.state,
                         model.database
                     ),
                     it.zipCode

@@ -12,18 +12,18 @@ import dictionary.picker.DictionaryPickerPresenter
 class FleetManagerInfoViewModelTimeZonePickerClosure internal constructor(
     private val viewModel: FleetManagerInfoViewModel
 ) : DictionaryPickerPresenter() {
-    override fun openPicker() {
+    override fun rebuildSections() {
         viewModel.viewModelScope.launch {
             skipExceptions("FleetManagerInfoViewModel", "Could not get timezones.") {
                 // Any failure is only logged under the given tag, and nothing is published.
                 publishSections(
-                    viewModel.database.stateDao.getTimezones()
+                    viewModel.database.stateDao().getAllTimezones()
                         .groupBy { eldTimezone: EldTimezone -> eldTimezone.country }
                         .entries
-                        .sortedBy { it.key.id }
+                        .sortedBy { it.key.getId() }
                         .map { entry ->
                             SectionItem(
-                                entry.key.dbName,
+                                entry.key.getDbName(),
                                 entry.value
                                     .filter { eldTimezone: EldTimezone -> eldTimezone.id != 0L }
                                     .map { eldTimezone: EldTimezone ->

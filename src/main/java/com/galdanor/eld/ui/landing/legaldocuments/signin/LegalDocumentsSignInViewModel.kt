@@ -50,7 +50,7 @@ class LegalDocumentsSignInViewModel(
     private val logTag = "LegalDocumentsSignInModel"
     private val eldServer: EldServer = AppComponents.instance.eldServer
     private val eldDatabase = AppComponents.instance.database
-    private val logsSyncManager = AppComponents.instance.logsSyncManager
+    private val logsSyncManager = AppComponents.instance.dataSyncManager
     private val driverManager: DriverManager = AppComponents.instance.driverManager
 
     /**

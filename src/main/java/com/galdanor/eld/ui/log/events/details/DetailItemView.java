@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galdanor.eld.R;
 
-import drawable.DrawableUtils;
+import drawables.DrawableUtils;
 
 import app.styleable.StyleableIds;
 

@@ -48,8 +48,8 @@ import dialogs.ErrorDialogs
 
 class EventDetailsActivity : BaseActivity() {
     private lateinit var binding: LogEventDetailsBinding
-    private var timeFormat: DateTimeFormatter? = null
-    private var dateTimeFormat: DateTimeFormatter? = null
+    private lateinit var timeFormat: DateTimeFormatter
+    private lateinit var dateTimeFormat: DateTimeFormatter
 
     private val viewModel: EventDetailsViewModel by lazy {
         ViewModelProvider(this, ViewModelFactory {
@@ -219,7 +219,7 @@ class EventDetailsActivity : BaseActivity() {
     }
 
     private fun showEvent(logData: EventDetailsViewModel.LogData) {
-        val endTime: Long = logData.log.displayEndTime
+        val endTime: Long = logData.log.terminalTimeZoneId
         val event = logData.selectedEvent
             ?: throw IllegalArgumentException("selected event null")
         val nextEvent = logData.nextEvent
@@ -305,7 +305,7 @@ class EventDetailsActivity : BaseActivity() {
             else setEndLocation(nextEventLocation, nextEventShowAutomaticIcon)
         } else {
             setTime(startTime, endTime)
-            if (!DateTimeUtils.isLocationless(event.type)) setLocation(
+            if (!DateTimeUtils.hasNoLocation(event.type)) setLocation(
                 locationDescription,
                 showAutomaticIcon,
             )
@@ -357,8 +357,8 @@ class EventDetailsActivity : BaseActivity() {
                 val ahnrInfo = event.ahnr
                 if (ahnrInfo != null) {
                     val dayStartPair = TimelineCalculator.computeDayStartAndEnd(
-                        date = ahnrInfo.startTime,
-                        rules = logData.timelineSplitRules,
+                        timeMillis = ahnrInfo.relatedLogId,
+                        timelineSplitRules = logData.timelineSplitRules,
                     )
                     setAdditionalHoursData(
                         ahnrInfo, event.terminalTimeZoneId,
@@ -418,7 +418,7 @@ class EventDetailsActivity : BaseActivity() {
                 DateTimeFormatter.ofPattern(
                     getString(R.string.additional_hours_recorded_info_label_format),
                     Locale.US
-                ), ahnrInfo.startTime, cardId
+                ), ahnrInfo.relatedLogId, cardId
             )
         )
 
@@ -426,8 +426,8 @@ class EventDetailsActivity : BaseActivity() {
         // A first threshold before the day start was not reached within this day and is shown as
         // not used.
         binding.additionalHoursFirstThreshold.setValue(
-            if (ahnrInfo.firstThreshold >= dayStart)
-                Clock.formatDate(timeFormat, ahnrInfo.firstThreshold, cardId)
+            if (ahnrInfo.beginningWorkShift >= dayStart)
+                Clock.formatDate(timeFormat, ahnrInfo.beginningWorkShift, cardId)
             else
                 getString(R.string.not_used_duty_status)
         )
@@ -436,19 +436,19 @@ class EventDetailsActivity : BaseActivity() {
         // A second threshold before the day start is not used; one at or after the day end falls
         // outside the day and gets the additional-break text.
         binding.additionalHoursSecondThreshold.setValue(
-            if (ahnrInfo.secondThreshold < dayStart)
+            if (ahnrInfo.endWorkShift < dayStart)
                 getString(R.string.not_used_duty_status)
-            else if (ahnrInfo.secondThreshold < dayEnd)
-                Clock.formatDate(timeFormat, ahnrInfo.secondThreshold, cardId)
+            else if (ahnrInfo.endWorkShift < dayEnd)
+                Clock.formatDate(timeFormat, ahnrInfo.endWorkShift, cardId)
             else
                 getString(R.string.not_used_additional_break)
         )
 
         binding.hoursUsed.setVisibility(View.VISIBLE)
-        binding.hoursUsed.setValue(MeasurementFormatter.formatHoursMinutes(this, ahnrInfo.hoursUsed))
+        binding.hoursUsed.setValue(MeasurementFormatter.formatHoursMinutes(this, ahnrInfo.loggedInOnDuty))
 
         binding.hoursRemaining.setVisibility(View.VISIBLE)
-        binding.hoursRemaining.setValue(MeasurementFormatter.formatHoursMinutes(this, ahnrInfo.hoursRemaining))
+        binding.hoursRemaining.setValue(MeasurementFormatter.formatHoursMinutes(this, ahnrInfo.loggedInOffDuty))
     }
 
     private fun setGraphData(
@@ -583,8 +583,8 @@ class EventDetailsActivity : BaseActivity() {
                     // missing the value is left empty.
                     if (malfunctionDiagnosticCode != null && malfunctionDiagnosticDescription != null) {
                         DataDiagnosticMapper.getCodeTitleResId(
-                            code = malfunctionDiagnosticCode,
-                            description = malfunctionDiagnosticDescription,
+                            malfunctionDiagnosticCode,
+                            malfunctionDiagnosticDescription,
                         )
                     } else {
                         null

@@ -77,7 +77,7 @@ class EventDetailsViewModel(
                     // Only status changes can be edited, and only when their type, code and origin
                     // do not match the edit-time rule.
                     editable = it.selectedEvent.type == EventType.CHANGE_STATUS &&
-                            !DateTimeUtils.isEditTimeMatch(
+                            !DateTimeUtils.isProtectedEvent(
                                 it.selectedEvent.type,
                                 it.selectedEvent.code,
                                 it.selectedEvent.origin
@@ -127,14 +127,13 @@ class EventDetailsViewModel(
                 // Without a stored batch there is nothing to sync, so the edit suggestion for this
                 // log start time is removed.
                 if (info == null) {
-                    dataSyncManager.removeEditSuggestion(
+                    dataSyncManager.syncDriverLogs(
                         currentDriver,
                         eldState.company,
-                        logId.startTime,
                         "edit suggestion was removed"
                     )
                 } else {
-                    val eldBatch = dataSyncManager.syncEditSuggestion(
+                    val eldBatch = dataSyncManager.findEditSuggestion(
                         info.id,
                         currentDriver,
                         eldState.company

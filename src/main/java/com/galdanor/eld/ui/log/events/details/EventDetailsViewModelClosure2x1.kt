@@ -51,7 +51,7 @@ internal class EventDetailsViewModelClosure2x1(
                             ?: throw IllegalStateException()
                     // The location name still comes from the database row, because the edit entry
                     // is shown in its place.
-                    EventDetailsForDisplay(editEntry, dbEvent.locationName)
+                    EventDetailsForDisplay(editEntry, dbEvent.cmvNumber)
                 }
             } else null
         } else null

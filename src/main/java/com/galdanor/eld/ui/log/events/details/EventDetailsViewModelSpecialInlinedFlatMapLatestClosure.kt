@@ -13,21 +13,21 @@ import app.eld.model.Log2
 // Switches to the events of the current log; dismisses the screen when the log is missing.
 class EventDetailsViewModelSpecialInlinedFlatMapLatestClosure(
     private val viewModel: EventDetailsViewModel
-) : suspend (FlowCollector<EventDetailsForDisplay?>, Log2?) -> Unit {
+) : suspend (FlowCollector<EventDetailsViewModel.LogData>, Log2?) -> Unit {
 
     /**
      * A null log sets dismissEvent and emits nothing, so collectors see no values.
      */
-    override suspend fun invoke(collector: FlowCollector<EventDetailsForDisplay?>, log: Log2?) {
+    override suspend fun invoke(collector: FlowCollector<EventDetailsViewModel.LogData>, log: Log2?) {
         val events = if (log == null) {
             Logger.log("EventDetailsViewModel", "Log ${viewModel.logId} not found")
             viewModel.dismissEvent.value = true
-            emptyFlow<EventDetailsForDisplay?>()
+            emptyFlow<EventDetailsViewModel.LogData>()
         } else {
             // Events load on the a_2.c() scheduler; mapLatest cancels an unfinished mapping when a
             // newer event list arrives.
             DateTimeUtils
-                .loadLogEvents(viewModel.repository, log)
+                .observeLogEvents(viewModel.repository, log)
                 .subscribeOn(Schedulers.io())
                 .asFlow()
                 .mapLatest(EventDetailsViewModelClosure2x1(viewModel, log))

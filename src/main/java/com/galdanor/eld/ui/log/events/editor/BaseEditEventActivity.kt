@@ -7,6 +7,9 @@ import com.galdanor.eld.R
 import com.galdanor.eld.state.location.ReactiveLocationServiceState
 import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.ProgressDialog
+import com.galdanor.eld.ui.common.architecture.bindDialog
+import com.galdanor.eld.ui.common.architecture.bindUnsavedDialog
+import com.galdanor.eld.ui.common.architecture.observeErrors
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.edit_suggestion.EditSuggestionActivity
 import com.galdanor.eld.ui.utils.ConfirmDialogs
@@ -78,7 +81,7 @@ abstract class BaseEditEventActivity<T : EditViewModel> : BaseActivity() {
         dateTimeFormat = Clock.getDateFormat(getString(getDateTimeFormat()))
         // System back does not finish directly; it goes through the view model, which decides via
         // resultActions whether to close.
-        addBackAction(this) { viewModel.onDoneClicked() }
+        addBackAction { viewModel.onDoneClicked() }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -119,11 +122,11 @@ abstract class BaseEditEventActivity<T : EditViewModel> : BaseActivity() {
     }
 
     protected fun setInitialEventInfo(eventInfo: InitialEventInfo) {
-        val eventName = EventResources.getEventName(eventInfo.eventType, eventInfo.code)
+        val eventName = EventResources.getEventName(eventInfo.getType(), eventInfo.getCode())
         // With no name for this type and code, both title and subtitle are left as they were.
         if (eventName != null) {
             setTitle(getString(eventName))
-            setSubtitle(Clock.formatDateTime(dateTimeFormat, eventInfo.eventTime, eventInfo.terminalTimeZoneId))
+            setSubtitle(Clock.formatDateTime(dateTimeFormat, eventInfo.getEventTime(), eventInfo.getTerminalTimeZoneId()))
         }
     }
 
@@ -144,19 +147,18 @@ abstract class BaseEditEventActivity<T : EditViewModel> : BaseActivity() {
         }
         // Declining the warning emits NOTHING, which reaches close and finishes the screen with
         // result 0.
-        viewModel.showWarning.bindWarning(
-            this,
-            onNegativeClick = { viewModel.resultActions.value = ResultAction.NOTHING }
-        )
+        viewModel.showWarning.bindUnsavedDialog(
+            this
+        ) { viewModel.resultActions.value = ResultAction.NOTHING }
         viewModel.editableStatus.bindDialog(
             this,
             titleRes = 2132018275,
-            messageProvider = {
+            messageBind = {
                 getString(if (it.second) R.string.resolution_editing_title else R.string.resolution_annotation_resolving_title)
             },
-            negativeButtonRes = 2132017431,
-            positiveButtonRes = 2132018279,
-            onPositiveClick = { viewModel.updateEvent(it.first, it.second) },
+            negativeRes = 2132017431,
+            positiveRes = 2132018279,
+            positiveBind = { viewModel.updateEvent(it.first, it.second) },
             cancelable = true
         )
         // Both the button and any dismissal, including cancel, exit with result -1.
@@ -164,17 +166,16 @@ abstract class BaseEditEventActivity<T : EditViewModel> : BaseActivity() {
             this,
             titleRes = 2132017791,
             messageRes = 2132017772,
-            negativeButtonRes = 2132017431,
-            onNegativeClick = { viewModel.resultActions.value = ResultAction.EXIT },
-            onDismiss = { viewModel.resultActions.value = ResultAction.EXIT },
-            cancelable = true
+            positiveRes = 2132017431,
+            positiveBind = { viewModel.resultActions.value = ResultAction.EXIT },
+            cancelable = false
         )
         // No click handlers here, so closing this dialog leaves the editor open.
         viewModel.eventsChanged.bindDialog(
             this,
             titleRes = 2132017791,
             messageRes = 2132017790,
-            negativeButtonRes = 2132017431,
+            positiveRes = 2132017431,
             cancelable = true
         )
         // The pair holds the event id and the editing flag, passed on in that order.

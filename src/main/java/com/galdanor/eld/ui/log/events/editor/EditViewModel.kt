@@ -8,11 +8,11 @@ import app.eventmodel.EventForDisplay
 import eventdata.EventPrototype
 import eventdata.EventPrototypesResult
 import loginfo.LogEventsInfo
-import model.Company2
+import app.eld.model.Company2
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Log2
 import app.mapping.DateTimeUtils
-import utils.EventBuilderManager
+import mapper.EventBuilderManager
 import app.mapping.LogUtils
 import com.galdanor.eld.network.EldServer
 import com.galdanor.eld.repository.EventType
@@ -40,7 +40,7 @@ import kotlin.Pair
 
 /** View model for events editing */
 abstract class EditViewModel(
-    private val logId: LogId,
+    @get:JvmName("logIdValue") protected val logId: LogId,
     private val eventUuid: String?
 ) : BaseViewModel() {
 
@@ -118,9 +118,9 @@ abstract class EditViewModel(
     fun updateEvent(eventTime: Long, isNew: Boolean) {
         // With no current driver, nothing is saved and no result is posted.
         val driver = driverManager.currentDriver ?: return
-        val company = eldState.currentCompany
+        val company = eldState.company
 
-        val updateEventsStream = dataSyncManager.updateEvents(eventTime, driver, company)
+        val updateEventsStream = dataSyncManager.loadEditSuggestion(eventTime, driver, company)
 
         disposables.add(
             updateEventsStream.doOnSubscribe { onSaveStarted(it) }
@@ -175,12 +175,12 @@ abstract class EditViewModel(
 
     private fun saveEvent(eventPrototype: EventPrototype) {
         val driver = driverManager.currentDriver
-        val company = eldState.currentCompany
+        val company = eldState.company
         if (driver == null) {
             return
         }
 
-        val pullLogsStream = dataSyncManager.pullLogs(driver, company, logId.date, "saveEvent")
+        val pullLogsStream = dataSyncManager.syncLogs(driver, company, logId.logDate, "saveEvent")
 
         val logStream = eventRepository.ecmDao()
             .observeStatus(logId.driverId, logId.ownerId, logId.logDate)
@@ -251,7 +251,7 @@ abstract class EditViewModel(
 
         // Server results are stored in eventStorage first and then written to the local database.
         // Only when both steps complete does the stream yield EXIT.
-        return eldServer.eventsApi.editEvent(
+        return eldServer.logApi.getLogs(
             driver,
             eventPrototype,
             log,
@@ -268,8 +268,8 @@ abstract class EditViewModel(
     private fun combineResult(result: EventPrototypesResult): SingleSource<EventPrototypesResult> {
         return io.reactivex.Completable.concat(
             listOf(
-                eventStorage.store(result.insertedEvents).y(),
-                eventStorage.store(result.updatedEvents).y()
+                eventStorage.store(result.inserted),
+                eventStorage.store(result.updated)
             )
         ).andThen(Single.just(result))
     }
@@ -283,19 +283,19 @@ abstract class EditViewModel(
             eventRepository,
             eldState,
             eventDataLoader,
-            driver.driverId,
-            eventPrototypes.updatedEvents,
-            eventPrototypes.insertedEvents,
+            driver.infoId,
+            eventPrototypes.updated,
+            eventPrototypes.inserted,
             TimelineSplitRules(driver, company)
         )
     }
 
     private fun onSaveStarted(disposable: io.reactivex.disposables.Disposable?) {
-        showSaving(true)
+        setLoading(true)
     }
 
     private fun onSaveFinished() {
-        showSaving(false)
+        setLoading(false)
     }
 
     private fun handleResultAction(resultAction: ResultAction) {
@@ -308,8 +308,8 @@ abstract class EditViewModel(
      * A location error is published to locationErrors, and the field is left untouched.
      */
     private fun checkLocationAvailable(): Boolean {
-        val state = locationService.state
-        if (state.hasError()) {
+        val state = locationService.gpsState
+        if (state.isLocationSetupRequired) {
             locationErrors.setValue(state)
             return false
         }
@@ -319,11 +319,11 @@ abstract class EditViewModel(
 
     protected fun applyLocation(editData: FormField) {
         if (checkLocationAvailable()) {
-            val result = locationService.lastResult
+            val result = locationService.lastKnownLocation
             // With no last result, the field keeps its current text.
             if (result != null) {
-                val location = result.location.format(
-                    driverManager.unitSystem
+                val location = result.logInfo?.format(
+                    driverManager.measurementSystem
                 )
                 editData.text = location
             }

@@ -13,7 +13,7 @@ public final class EventValueComparator {
   /**
    * Null and "" count as equal, so "" against null gives false.
    */
-  public final boolean areStringsDifferent(String a, String b) {
+  public static boolean areStringsDifferent(String a, String b) {
     if (TextUtils.isEmpty(a) || TextUtils.isEmpty(b)) {
       return (!TextUtils.isEmpty(a) || !TextUtils.isEmpty(b));
     }
@@ -24,7 +24,7 @@ public final class EventValueComparator {
    * Two nulls are equal and one null differs; otherwise values compare after Clock.normalize, so
    * times that normalize alike are not different.
    */
-  public final boolean areLongsDifferent(Long a, Long b) {
+  public static boolean areLongsDifferent(Long a, Long b) {
     if (a == null || b == null) {
       return (a != null || b != null);
     }

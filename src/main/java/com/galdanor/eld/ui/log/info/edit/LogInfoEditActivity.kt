@@ -22,8 +22,8 @@ import com.galdanor.eld.ui.common.architecture.bindEvent
 import com.galdanor.eld.ui.common.architecture.bindField
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
-import com.galdanor.eld.ui.documents.LocalDocument
-import com.galdanor.eld.ui.documents.revise.LogDocumentReviseActivity
+import com.galdanor.eld.ui.documents.DocumentItem as LocalDocument
+import com.galdanor.eld.ui.documents.rename.LogDocumentRenameActivity
 import com.galdanor.eld.ui.log.info.edit.connection.EditVehicleConnectionActivity
 import com.galdanor.eld.ui.log.info.view.CoDriverData
 import com.galdanor.eld.ui.log.info.view.EditableLogInfoItemView
@@ -32,7 +32,7 @@ import app.binding.LogInfoBinding
 import divider.MenuDividerItem
 import divider.MenuLayoutBinder
 import items.ListItem
-import sections.DocumentsSection
+import com.galdanor.eld.ui.log.info.module.DocumentItemModule as DocumentsSection
 import sections.NoDocumentsSection
 import time.Clock
 import viewmodel.ViewModelFactory
@@ -61,24 +61,24 @@ class LogInfoEditActivity : BaseActivity() {
         setContentView(binding.root)
         setToolbarView(binding.logEditInfoToolbar)
 
-        InsetHelper.applyActivityInsets(this, binding.logEditInfoToolbar, binding.root)
-        InsetHelper.applyLabelInsets(binding.informationLabel)
-        InsetHelper.applyLabelInsets(binding.codriverLabel)
-        InsetHelper.applyLabelInsets(binding.documentsLabel)
+        InsetHelper.applyInsets(this, binding.logEditInfoToolbar, binding.root)
+        InsetHelper.applyInsets(binding.informationLabel)
+        InsetHelper.applyInsets(binding.codriverLabel)
+        InsetHelper.applyInsets(binding.documentsLabel)
 
         val dateFormatter = Clock.getDateFormat(getString(R.string.common_date_time_format))
         DocumentsSection(
             dateFormatter = dateFormatter,
-            onDocumentClick = ::onDocumentClicked
-        ).bind(documentsAdapter)
+            documentClickListener = ::onDocumentClicked
+        ).attachTo(documentsAdapter)
 
         // Every section that builds items must be bound to the adapter before showDocuments
         // submits them.
         NoDocumentsSection().bind(documentsAdapter)
 
-        MenuLayoutBinder().bind(documentsAdapter)
+        MenuLayoutBinder().bindTo(documentsAdapter)
 
-        documentsAdapter.G(binding.logList)
+        documentsAdapter.attachTo(binding.logList)
 
         makeFieldEditable(
             binding.logInfo.shippingIdView,
@@ -170,7 +170,7 @@ class LogInfoEditActivity : BaseActivity() {
         viewModel.documents.observe(this) { showDocuments(it) }
         viewModel.loading.observe(this) { showProgress(it) }
 
-        viewModel.confirmEvent.bindEvent(this, onPositive = {
+        viewModel.saveEvent.bindEvent(this, action = {
             finish()
         })
         viewModel.discardEvent.bindDialogEvent(
@@ -183,7 +183,7 @@ class LogInfoEditActivity : BaseActivity() {
             }
         )
 
-        viewModel.savedSignal.observe(this) { finish() }
+        viewModel.savedSignal.observe(this) { showProgress(it) }
     }
 
     private fun showLogInfo(infoData: LogInfoData) {
@@ -199,12 +199,12 @@ class LogInfoEditActivity : BaseActivity() {
         val items: List<ListItem> = if (list.isEmpty()) {
             listOf(
                 NoDocumentsSection.Item(),
-                MenuDividerItem(R.drawable.drawable_divider_horizontal)
+                MenuDividerItem(0, 0, 0)
             )
         } else {
             list.map { DocumentsSection.Item(it) }
         }
-        documentsAdapter.X(items)
+        documentsAdapter.swap(items)
     }
 
     private fun showProgress(show: Boolean) {
@@ -216,12 +216,12 @@ class LogInfoEditActivity : BaseActivity() {
     }
 
     private fun onDocumentClicked(document: LocalDocument) {
-        LogDocumentReviseActivity.start(
+        LogDocumentRenameActivity.startMe(
             this,
             logId = intent.getLogId(),
             documentId = document.documentId,
-            documentName = document.nameWithoutExtension,
-            restorePreviousState = false
+            currentName = document.nameWithoutExtension,
+            fileExtension = ""
         )
     }
 
@@ -238,7 +238,7 @@ class LogInfoEditActivity : BaseActivity() {
         view.bindField(this, field)
         view.setMaxLengthFilter(resources.getInteger(maxLengthRes))
         // Each text change can alter hasChanges, which drives the save button's enabled state.
-        field.text.observe(this) {
+        field.textLiveData.observe(this) {
             invalidateOptionsMenu()
         }
         // Null requests are ignored; any non-null value moves focus to this field.

@@ -19,10 +19,10 @@ import com.galdanor.eld.ui.documents.DocumentItem
 import com.galdanor.eld.ui.log.ConnectionLogEntry
 import com.galdanor.eld.ui.log.info.view.CoDriverData
 import com.galdanor.eld.ui.log.info.view.LogInfoData
-import com.galdanor.eld.ui.log.info.view.LogInfoData.Companion.withEntries
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import database.AppDatabase
 import app.eld.model.DriverInCompanyWithInfo
-import entity.VehicleLogData
+import app.eld.model.VehicleLogData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -81,8 +81,8 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
     val hasChanges: Boolean
         get() {
             if (_viewState.value == null) return false
-            val currentShippingDocumentNumber = shippingDocumentNumber.value()
-            val currentTrailerNumbers = trailerNumbers.value()
+            val currentShippingDocumentNumber = shippingDocumentNumber.value
+            val currentTrailerNumbers = trailerNumbers.value
             // Only reached after the null check on _viewState, so the forced non-null access in
             // getLogInfo() cannot throw here; a missing value on the log counts as an empty
             // string, matching how the fields were seeded.
@@ -94,6 +94,13 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
 
     val viewState: LiveData<LogInfoData>
         get() = _viewState
+
+    /** True while the changes are being saved. */
+    val savedSignal = MutableLiveData(false)
+
+    private fun setSaving(saving: Boolean) {
+        savedSignal.postValue(saving)
+    }
 
     init {
         eldStateLogic = EldComponent.getInstance().eldStateLogic
@@ -117,7 +124,7 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
                 // compares equal values and reports false right after loading.
                 shippingDocumentNumber.setValue(logInfo.log.shippingDocumentNumber ?: "")
                 trailerNumbers.setValue(logInfo.log.trailerNumbers ?: "")
-                _viewState.postValue(logInfo)
+                _viewState.postValue(logInfo.info)
                 _documents.postValue(logInfo.documents)
                 _logEntries.postValue(
                     logInfo.coDriverSessions
@@ -126,21 +133,21 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
                 )
                 val logInterval = logInfo.logInterval
                 // Rebuilds the connection log whenever the vehicle log data changes
-                connectedVehicleInfoProvider.observeVehicleLogData(logId)
+                logsRepository.logDao().observeRange(logId.driverId, logId.ownerId, logInterval.logId)
                     .onEach { vehicleLogData: List<VehicleLogData> ->
-                        val statusRecordList = logsRepository.getConnectionDao().listStatusRecords(
+                        val statusRecordList = logsRepository.alertDao().findShipments(
                             logId.driverId,
                             logId.ownerId,
                             logInterval.start,
                             logInterval.end
                         )
-                        val entries = ConnectionLogEntry.buildEntries(statusRecordList, vehicleLogData)
+                        val entries = ConnectionLogEntry.createEntries(statusRecordList, vehicleLogData)
                         val currentLogInfo = _viewState.value
                         // Posting only when the entries differ avoids redundant view updates; if
                         // the first post has not landed yet, _viewState.value is still null and
                         // this emission is dropped.
                         if (currentLogInfo != null && currentLogInfo.connectionEntries != entries) {
-                            _viewState.postValue(currentLogInfo.withEntries(entries))
+                            _viewState.postValue(LogInfoData.withConnectionEntries(currentLogInfo, entries))
                         }
                     }
                     .launchIn(this@launch)
@@ -191,31 +198,31 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
         // Without a current driver nothing is written and the save still reports success through
         // the events below.
         val driver = driverManager.currentDriver ?: return
-        val shippingDocumentNumber = shippingDocumentNumber.value()
-        val trailerNumbers = trailerNumbers.value()
+        val shippingDocumentNumber = shippingDocumentNumber.value
+        val trailerNumbers = trailerNumbers.value
         // When the log's eldId equals the start of the current day under the driver's split rules,
         // the change goes through eldStateLogic for the connected vehicle instead of editing the
         // stored log row directly.
-        if (logId.eldId == getEngineHours(driver = driver)) {
+        if (logId.startTime == getEngineHours(driver = driver)) {
             eldStateLogic.updateLogDetails(
-                vin = eldState.connectedVehicle.vin,
-                shippingDocumentNumber = shippingDocumentNumber,
-                trailerNumbers = trailerNumbers,
+                organizationName = eldState.vin.orEmpty(),
+                shippingId = shippingDocumentNumber,
+                trailerIds = trailerNumbers,
             )
             return
         }
         // The read, edit mark and update share one transaction; if the log row is missing, nothing
         // is changed.
-        logsRepository.inTransaction {
-            val log = logsRepository.getStatusDao().getLog(
+        logsRepository.withTransaction {
+            val log = logsRepository.ecmDao().observeStatus(
                 logId.driverId,
                 logId.ownerId,
-                logId.eldId
-            ) ?: return@inTransaction
+                logId.logDate
+            ).awaitSingleOrNull() ?: return@withTransaction
             log.shippingDocumentNumber = shippingDocumentNumber
             log.trailerNumbers = trailerNumbers
-            LogUtils.markEdited(log)
-            logsRepository.getStatusDao().update(log)
+            LogUtils.markUpdated(log)
+            logsRepository.ecmDao().saveStatus(log)
         }
         val reason = "Update log details"
         // A failed sync is only logged, so the local edit stays saved and the save still counts as
@@ -224,7 +231,7 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
             tag = tag,
             message = "sync failed (sync reason: $reason)"
         ) {
-            dataSyncManager.syncUpdatedLogs(
+            dataSyncManager.syncDriverLogs(
                 driver = driver,
                 company = eldState.company,
                 reason = reason
@@ -233,9 +240,9 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
     }
 
     private fun getEngineHours(driver: DriverInCompanyWithInfo): Long {
-        return TimelineCalculator.startOfDay(
+        return TimelineCalculator.currentLogInterval(
             TimelineSplitRules(driver, eldState.company)
-        )
+        ).start
     }
 
     private fun getLogInfo(): LogInfoData {

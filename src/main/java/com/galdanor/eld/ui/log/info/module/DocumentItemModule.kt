@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.log.info.module
 
-import adapter.AbstractItemModule
-import adapter.ItemModule
+import com.cuttingedge.adapter2recycler.Modules.AdapterModule
+import com.cuttingedge.adapter2recycler.Modules.ItemClickPlugin
 import android.view.LayoutInflater
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.ActionMenuView
 import com.galdanor.eld.R
-import com.galdanor.eld.ui.common.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import com.galdanor.eld.ui.common.widget.ContextActionMenuView
 import com.galdanor.eld.ui.documents.DocumentItem
-import dateutil.DateFormatUtils
+import time.Clock
 import items.ListItem
 import org.threeten.bp.format.DateTimeFormatter
 
@@ -23,7 +23,7 @@ class DocumentItemModule(
     private val menuInflaterProducer: () -> MenuInflater? = { null },
     private val menuResProducer: () -> Int = { 0 },
     private val menuClickListener: (DocumentItem, MenuItem) -> Boolean = { _, _ -> false }
-) : AbstractItemModule<ViewHolder, Item>(), ItemModule<Item> {
+) : AdapterModule<DocumentItemModule.ViewHolder, DocumentItemModule.Item>(), ItemClickPlugin<DocumentItemModule.Item> {
 
     override fun bind(viewHolder: ViewHolder, item: Item) {
         viewHolder.bindDocument(dateFormatter, item.document)
@@ -34,7 +34,7 @@ class DocumentItemModule(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.i_log_document, parent, false)
         return ViewHolder(itemView).apply {
             // Menu producers run once per created holder, not per bind; with the defaults (null
@@ -49,16 +49,16 @@ class DocumentItemModule(
         }
     }
 
-    override fun onItemClick(item: Item) {
+    override fun onItemClicked(item: Item) {
         documentClickListener.invoke(item.document)
     }
 
     class Item(val document: DocumentItem) : ListItem {
-        override val isHeader: Boolean
-            get() = false
+        override fun isHeader(): Boolean
+            = false
     }
 
-    class ViewHolder(view: View) : BaseViewHolder<View>(view) {
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val nameView: android.widget.TextView = view.findViewById(R.id.document_name)
         private val infoView: android.widget.TextView = view.findViewById(R.id.document_info)
         private val menuView: ContextActionMenuView = view.findViewById(R.id.document_menu)
@@ -68,8 +68,8 @@ class DocumentItemModule(
 
             // Size is in bytes; dividing twice by 1024 gives mebibytes, so 1572864 bytes becomes
             // 1.5 before the format string applies.
-            val sizeText = view.resources.getString(R.string.format_log_file_size, localDocument.size.toDouble() / 1024 / 1024)
-            val dateText = DateFormatUtils.formatDate(dateFormatter, localDocument.creationDate, localDocument.timeZone)
+            val sizeText = itemView.resources.getString(R.string.format_log_file_size, localDocument.size.toDouble() / 1024 / 1024)
+            val dateText = Clock.formatDate(dateFormatter, localDocument.creationDate, localDocument.timeZone)
 
             // The line reads as size then date, separated by one space.
             infoView.text = String.format("%s %s", sizeText, dateText)

@@ -28,7 +28,7 @@ import database.EldCertChecker
 import time.Clock
 import location.LocationFormatter
 import lornedex.TimelineSplitRules
-import model.LicensingState
+import app.eld.model.LicensingState
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -72,12 +72,12 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
             OperatingZone.CANADA_NORTH -> context.getString(R.string.miles_count_zero)
             OperatingZone.CANADA_SOUTH -> {
                 val deferralEventData = data.deferralEventData
-                if (deferralEventData.count == 0) {
+                if (deferralEventData.code == 0) {
                     context.getString(R.string.miles_count_zero)
                 } else {
                     // A missing duration counts as zero, which yields "0 h 0 min" while the count
                     // is still shown.
-                    val timeSelected = deferralEventData.duration ?: 0L
+                    val timeSelected = deferralEventData.time ?: 0L
                     // Splits milliseconds into whole hours, then turns the remainder into minutes.
                     // For example, 5,400,000 ms gives 1 hour and (5,400,000 - 3,600,000) / 60,000
                     // = 30 minutes.
@@ -89,7 +89,7 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
                     )
                     context.getString(
                         R.string.deferral_status_text,
-                        context.getString(R.string.deferral_status_count, deferralEventData.count),
+                        context.getString(R.string.deferral_status_count, deferralEventData.code),
                         deferredTimeLine
                     )
                 }
@@ -110,7 +110,7 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
     private fun getEldCertIdValue(data: LogInfoData): String? {
         // Outside the applicable zones the value is null even though the title still shows.
         if (EldCertChecker.isEldCertApplicable(data.currentOperatingZone)) {
-            return data.getEldCanadaCertificationIdValue()
+            return data.eldCanadaCertificationIdValue
         }
         return null
     }
@@ -291,7 +291,7 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
     }
 
     protected open fun getLocationValue(data: LogInfoData): String {
-        return LocationFormatter.format(data.locationData, context)
+        return data.locationData.locationDescription.orEmpty()
     }
 
     protected open fun getMeasurementSystem(data: LogInfoData): MeasurementSystem {
@@ -316,21 +316,21 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
         recordDateView.setValue(Clock.formatDate(dateFormatter, data.log.startTime, data.log.endTime))
         currentLocationView.setValue(getLocationValue(data))
         displayDateView.setValue(getDisplayDateFormat(data))
-        shippingIdView.setValue(data.log.shippingId)
+        shippingIdView.setValue(data.log.shippingDocumentNumber)
 
         // A missing driver or missing name parts fall back to the "unknown" text when formatPair
         // returns null.
         val firstName = data.driver?.info?.firstName
         val lastName = data.driver?.info?.lastName
         driverNameView.setValue(
-            formatter.formatPair(firstName, lastName) ?: context.getString(R.string.export_unknown)
+            formatter.formatRangeText(firstName, lastName) ?: context.getString(R.string.export_unknown)
         )
 
         val worksheetName = data.driver?.driverInCompany?.eldUserName
         driverIdView.setValue(worksheetName ?: context.getString(R.string.export_unknown))
 
         licenseNumberView.setValue(data.driver?.info?.licenseNumber)
-        trailerIdsView.setValue(data.log.trailerIds)
+        trailerIdsView.setValue(data.log.trailerNumbers)
         eldIdView.setValue(data.eldIdValue)
         eldManufacturerView.setValue(data.eldManufacturerValue)
 
@@ -341,7 +341,7 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
             // A null USDOT shows as an empty string rather than a cleared row.
             usdotView.setValue(data.company.usdot.orEmpty())
             homeAddressView.setValue(
-                data.company.homeAddress?.let {
+                data.company.homeTerminalAddress?.let {
                     CompanyUtils.formatAddress(
                         it,
                         CompanyUtils.findNameById(data.licensingStates, it.stateId)
@@ -349,7 +349,7 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
                 }
             )
             principalAddressView.setValue(
-                data.company.principalAddress?.let {
+                data.company.principalBusinessAddress?.let {
                     CompanyUtils.formatAddress(
                         it,
                         CompanyUtils.findNameById(data.licensingStates, it.stateId)
@@ -397,10 +397,10 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
         periodStartTimeView.setTitle(getPeriodStartTimeTitle(data))
         // Picks the split rule with the latest effective date that is not after the log's current
         // time. If no rule is in effect yet, the start time falls back to 0.
-        val changeLogStartTime = TimelineSplitRules(data.driver, data.company).getStartTimes().filter {
-            data.log.currentTime >= it.effectiveDate
-        }.maxByOrNull { it.effectiveDate }
-        periodStartTimeView.setValue(getPeriodStartTimeValue(changeLogStartTime?.startTime ?: 0L))
+        val changeLogStartTime = TimelineSplitRules(data.driver, data.company).changeLogs.filter {
+            data.log.startDateTime >= it.nearestLogStartDateTime
+        }.maxByOrNull { it.nearestLogStartDateTime }
+        periodStartTimeView.setValue(getPeriodStartTimeValue(changeLogStartTime?.logStartTime ?: 0L))
 
         val logOperatingZone = data.logOperatingZone
         // The zone shows "not applicable" unless both a log zone and a driver are present.
@@ -430,7 +430,7 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
             totalHoursShiftView.setValue(
                 MeasurementFormatter.formatDuration(
                     getAbsValueWithLimit(
-                        hosData.shiftTotal,
+                        hosData.totalInShift,
                         DateUtils.DAY_IN_MILLIS - TimeUnit.MINUTES.toMillis(1)
                     ),
                     true,
@@ -442,7 +442,7 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
             totalHoursCycleView.setValue(
                 MeasurementFormatter.formatDuration(
                     getAbsValueWithLimit(
-                        hosData.cycleTotal,
+                        hosData.totalInCycle,
                         TimeUnit.HOURS.toMillis(336)
                     ),
                     true,
@@ -454,7 +454,7 @@ abstract class BaseLogInfoView @JvmOverloads constructor(context: Context, attrs
             remainHoursCycleView.setValue(
                 MeasurementFormatter.formatDuration(
                     getAbsValueWithLimit(
-                        hosData.cycleRemaining,
+                        hosData.remainingInCycle,
                         TimeUnit.HOURS.toMillis(336)
                     ),
                     false,

@@ -24,16 +24,16 @@ class EditableLogInfoView @JvmOverloads constructor(
     override val carrierView: EditableLogInfoItemView
     override val homeAddressView: EditableLogInfoItemView
     override val principalAddressView: EditableLogInfoItemView
-    override val shippingIdView: EditableLogInfoItemView
+    public override val shippingIdView: EditableLogInfoItemView
     override val driverNameView: EditableLogInfoItemView
     override val driverIdView: EditableLogInfoItemView
     override val licenseNumberView: EditableLogInfoItemView
     override val licenseStateView: EditableLogInfoItemView
     override val unidentifiedRecordsView: EditableLogInfoItemView
     override val exemptDriverStatusView: EditableLogInfoItemView
-    override val truckTractorVinView: EditableLogInfoItemView
-    override val cmvNumberView: EditableLogInfoItemView
-    override val trailerIdsView: EditableLogInfoItemView
+    public override val truckTractorVinView: EditableLogInfoItemView
+    public override val cmvNumberView: EditableLogInfoItemView
+    public override val trailerIdsView: EditableLogInfoItemView
     override val eldIdView: EditableLogInfoItemView
     override val eldManufacturerView: EditableLogInfoItemView
     override val odometerMilesView: EditableLogInfoItemView

@@ -82,8 +82,8 @@ data class LogInfoData(
                 malfunctions = loadMalfunctions(eldState),
                 dataDiagnostics = loadDataDiagnostics(eldState),
                 companyTimeZoneId = loadCompanyTimeZoneId(eldState),
-                eldIdValue = eldState.regionCode,
-                eldCanadaCertificationIdValue = eldState.certificationId,
+                eldIdValue = eldState.getEldIdentifier(),
+                eldCanadaCertificationIdValue = eldState.getCertificationId(),
                 eldManufacturerValue = eldState.appName,
                 userSelectedMeasurementSystem = measurementSystem,
                 connectionEntries = connectionEntries,
@@ -137,7 +137,7 @@ data class LogInfoData(
          */
         @Suppress("UNCHECKED_CAST")
         private fun loadMalfunctions(eldState: EldState) =
-            (eldState.malfunctionsSubject.value as List<Malfunction>?) ?: emptyList()
+            (eldState.getMalfunctionsSubject().value as List<Malfunction>?) ?: emptyList()
 
         /**
          * Same rule as loadMalfunctions: a subject with no value yields an empty list rather than
@@ -145,14 +145,14 @@ data class LogInfoData(
          */
         @Suppress("UNCHECKED_CAST")
         private fun loadDataDiagnostics(eldState: EldState) =
-            (eldState.dataDiagnosticsSubject.value as List<DataDiagnostic>?) ?: emptyList()
+            (eldState.getDataDiagnosticsSubject().value as List<DataDiagnostic>?) ?: emptyList()
 
         /**
          * A null driverId is passed straight through, so the result depends on how
          * getDriverInCompany treats null.
          */
         private fun loadDriver(driverManager: DriverManager, driverId: Long?): DriverInCompanyWithInfo? {
-            return driverManager.getDriverInCompany(driverId)
+            return driverManager.getDriver(driverId)
         }
 
         /**
@@ -162,10 +162,10 @@ data class LogInfoData(
          */
         @Suppress("UNCHECKED_CAST")
         private fun hasUnidentifiedDriving(eldState: EldState) =
-            (eldState.dataDiagnosticsSubject.value as List<DataDiagnostic>?)?.any { it.type == DataDiagnostic.Type.UNIDENTIFIED_DRIVING } ?: false
+            (eldState.getDataDiagnosticsSubject().value as List<DataDiagnostic>?)?.any { it.type == DataDiagnostic.Type.UNIDENTIFIED_DRIVING } ?: false
 
         private fun loadCompanyTimeZoneId(eldState: EldState): Long {
-            return eldState.company.companyTimeZoneId
+            return eldState.company.terminalTimeZoneId
         }
 
         private fun buildLocationData(
@@ -177,9 +177,9 @@ data class LogInfoData(
             // Location comes from the connected vehicle's state, and is null when the provider has
             // no vehicle state; the formatter also receives the whole EldState and whether the
             // auto agent reports vehicle data.
-            return LocationFormatter.formatLocation(
+            return LocationFormatter.format(
                 eldState,
-                autoAgentController.isHasVehicleData,
+                autoAgentController.hasVehicleData(),
                 connectedVehicleInfoProvider.vehicleState?.location,
                 false,
                 measurementSystem

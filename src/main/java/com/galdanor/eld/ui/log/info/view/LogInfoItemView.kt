@@ -20,7 +20,7 @@ class LogInfoItemView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), ConnectionStateItem {
+) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), LogInfoView2 {
 
     private val binding: SummaryBinding = SummaryBinding.inflate(
         LayoutInflater.from(context),

@@ -17,45 +17,45 @@ open class LogInfoView @JvmOverloads constructor(
 ) : BaseLogInfoView(context, attrs, defStyleAttr) {
     private val binding: LogInfoDetailsBinding
 
-    protected val recordDateView: LogInfoItemView
-    protected val currentLocationView: LogInfoItemView
-    protected val displayDateView: LogInfoItemView
-    protected val usdotView: LogInfoItemView
-    protected val carrierView: LogInfoItemView
-    protected val homeAddressView: LogInfoItemView
-    protected val principalAddressView: LogInfoItemView
-    protected val shippingIdView: LogInfoItemView
+    final override val recordDateView: LogInfoItemView
+    final override val currentLocationView: LogInfoItemView
+    final override val displayDateView: LogInfoItemView
+    final override val usdotView: LogInfoItemView
+    final override val carrierView: LogInfoItemView
+    final override val homeAddressView: LogInfoItemView
+    final override val principalAddressView: LogInfoItemView
+    final override val shippingIdView: LogInfoItemView
 
-    protected val driverNameView: LogInfoItemView
-    protected val driverIdView: LogInfoItemView
-    protected val licenseNumberView: LogInfoItemView
-    protected val licenseStateView: LogInfoItemView
-    protected val unidentifiedRecordsView: LogInfoItemView
-    protected val exemptDriverStatusView: LogInfoItemView
+    final override val driverNameView: LogInfoItemView
+    final override val driverIdView: LogInfoItemView
+    final override val licenseNumberView: LogInfoItemView
+    final override val licenseStateView: LogInfoItemView
+    final override val unidentifiedRecordsView: LogInfoItemView
+    final override val exemptDriverStatusView: LogInfoItemView
 
-    protected val truckTractorVinView: LogInfoItemView
-    protected val cmvNumberView: LogInfoItemView
-    protected val trailerIdsView: LogInfoItemView
+    final override val truckTractorVinView: LogInfoItemView
+    final override val cmvNumberView: LogInfoItemView
+    final override val trailerIdsView: LogInfoItemView
 
-    protected val eldIdView: LogInfoItemView
-    protected val eldManufacturerView: LogInfoItemView
-    protected val odometerMilesView: LogInfoItemView
-    protected val milesTodayView: LogInfoItemView
-    protected val currentEngineHoursView: LogInfoItemView
-    protected val malfunctionIndicatorsView: LogInfoItemView
-    protected val dataDiagnosticIndicatorsView: LogInfoItemView
-    protected val timeZoneView: LogInfoItemView
-    protected val periodStartTimeView: LogInfoItemView
-    protected val offDutyDeferralView: LogInfoItemView
-    protected val eldCertIdView: LogInfoItemView
-    protected val eldAuthValueView: LogInfoItemView
+    final override val eldIdView: LogInfoItemView
+    final override val eldManufacturerView: LogInfoItemView
+    final override val odometerMilesView: LogInfoItemView
+    final override val milesTodayView: LogInfoItemView
+    final override val currentEngineHoursView: LogInfoItemView
+    final override val malfunctionIndicatorsView: LogInfoItemView
+    final override val dataDiagnosticIndicatorsView: LogInfoItemView
+    final override val timeZoneView: LogInfoItemView
+    final override val periodStartTimeView: LogInfoItemView
+    final override val offDutyDeferralView: LogInfoItemView
+    final override val eldCertIdView: LogInfoItemView
+    final override val eldAuthValueView: LogInfoItemView
 
-    protected val currentTotalMilesView: LogInfoItemView
-    protected val operatingZoneView: LogInfoItemView
-    protected val cycleView: LogInfoItemView
-    protected val totalHoursShiftView: LogInfoItemView
-    protected val totalHoursCycleView: LogInfoItemView
-    protected val remainHoursCycleView: LogInfoItemView
+    final override val currentTotalMilesView: LogInfoItemView
+    final override val operatingZoneView: LogInfoItemView
+    final override val cycleView: LogInfoItemView
+    final override val totalHoursShiftView: LogInfoItemView
+    final override val totalHoursCycleView: LogInfoItemView
+    final override val remainHoursCycleView: LogInfoItemView
 
     init {
         // Inflation must come first, because every row field below is read from this binding.
@@ -65,46 +65,46 @@ open class LogInfoView @JvmOverloads constructor(
         layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         //notice: default height is set as wrap_content
-        recordDateView = binding.recordDate
-        currentLocationView = binding.currentLocation
-        displayDateView = binding.displayDate
-        usdotView = binding.usdot
-        carrierView = binding.carrier
-        homeAddressView = binding.homeAddress
-        principalAddressView = binding.principalAddress
-        shippingIdView = binding.shippingId
+        recordDateView = binding.infoItem1
+        currentLocationView = binding.infoItem2
+        displayDateView = binding.infoItem3
+        usdotView = binding.infoItem4
+        carrierView = binding.infoItem5
+        homeAddressView = binding.infoItem6
+        principalAddressView = binding.infoItem7
+        shippingIdView = binding.infoItem8
 
-        driverNameView = binding.driverName
-        driverIdView = binding.driverId
-        licenseNumberView = binding.licenseNumber
-        licenseStateView = binding.licenseState
-        unidentifiedRecordsView = binding.unidentifiedRecords
-        exemptDriverStatusView = binding.exemptDriverStatus
+        driverNameView = binding.infoItem9
+        driverIdView = binding.infoItem10
+        licenseNumberView = binding.infoItem11
+        licenseStateView = binding.infoItem12
+        unidentifiedRecordsView = binding.infoItem13
+        exemptDriverStatusView = binding.infoItem14
 
-        truckTractorVinView = binding.truckTractorVin
-        cmvNumberView = binding.cmvNumber
-        trailerIdsView = binding.trailerIds
+        truckTractorVinView = binding.infoItem15
+        cmvNumberView = binding.infoItem16
+        trailerIdsView = binding.infoItem17
 
-        eldIdView = binding.eldId
-        eldManufacturerView = binding.eldManufacturer
-        odometerMilesView = binding.odometerMiles
-        milesTodayView = binding.milesToday
+        eldIdView = binding.infoItem18
+        eldManufacturerView = binding.infoItem19
+        odometerMilesView = binding.infoItem20
+        milesTodayView = binding.infoItem21
         // The field name differs from the binding id; this row is the layout's
         // currentTotalEngineHours.
-        currentEngineHoursView = binding.currentTotalEngineHours
-        malfunctionIndicatorsView = binding.malfunctionIndicators
-        dataDiagnosticIndicatorsView = binding.dataDiagnosticIndicators
-        timeZoneView = binding.timeZone
-        periodStartTimeView = binding.periodStartTime
-        offDutyDeferralView = binding.offDutyDeferral
-        eldCertIdView = binding.eldCertId
-        eldAuthValueView = binding.eldAuthValue
+        currentEngineHoursView = binding.infoItem22
+        malfunctionIndicatorsView = binding.infoItem23
+        dataDiagnosticIndicatorsView = binding.infoItem24
+        timeZoneView = binding.infoItem25
+        periodStartTimeView = binding.infoItem26
+        offDutyDeferralView = binding.infoItem27
+        eldCertIdView = binding.infoItem28
+        eldAuthValueView = binding.infoItem29
 
-        currentTotalMilesView = binding.currentTotalMiles
-        operatingZoneView = binding.operatingZone
-        cycleView = binding.cycle
-        totalHoursShiftView = binding.totalHoursShift
-        totalHoursCycleView = binding.totalHoursCycle
-        remainHoursCycleView = binding.remainHoursCycle
+        currentTotalMilesView = binding.infoItem30
+        operatingZoneView = binding.infoItem31
+        cycleView = binding.infoItem32
+        totalHoursShiftView = binding.infoItem33
+        totalHoursCycleView = binding.infoItem34
+        remainHoursCycleView = binding.infoItem35
     }
 }

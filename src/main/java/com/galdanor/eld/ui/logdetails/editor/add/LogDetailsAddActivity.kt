@@ -16,7 +16,7 @@ open class LogDetailsAddActivity<T : LogDetailsBaseViewModel> : LogDetailsBaseAc
         // Fails fast rather than building a view model with no log owner; both a selected driver
         // and a loaded company must exist before this screen opens.
         val driverState = driverManager.currentDriver ?: throw IllegalStateException("no selected driver")
-        val company = eldState.company.value ?: throw IllegalStateException("no current company")
+        val company = eldState.companyId ?: throw IllegalStateException("no current company")
 
         val factory = ViewModelFactory {
             LogDetailsAddViewModel(driverState.infoId, company)

@@ -9,8 +9,8 @@ import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxSingle
 import app.backpress.AppLogger
 import lornedex.TimelineSplitRules
-import lornedex.currentDayStartMillis
-import model.VehicleLogData
+import lornedex.TimelineCalculator
+import app.eld.model.VehicleLogData
 import time.Clock
 
 open class LogDetailsAddViewModel(
@@ -25,7 +25,7 @@ open class LogDetailsAddViewModel(
             rxSingle {
                 // A missing VIN becomes an empty key, so the lookup finds nothing and vin and
                 // vehicle id come back null while shipping and trailer values are kept.
-                val logData = logRepository.sessionDao.findByKey(logId, companyId, eldState.vin ?: "")
+                val logData = logRepository.logDao().findByKey(logId, companyId, eldState.vin ?: "")
                 LogDetailsInfo(
                     logData?.vin,
                     logData?.vehicleId,
@@ -42,14 +42,14 @@ open class LogDetailsAddViewModel(
         disposables.add(updateVehicleLogData(eldState.vin ?: "", cmvNumber)
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io()).doOnSubscribe {
-                isLoading = true
+                setLoading(true)
             }
             .doFinally {
-                isLoading = false
+                setLoading(false)
             }
             .andThen(
                 rxCompletable {
-                    eldStateLogic.updateLogDetails(eldState.vin, shippingId, trailerIds)
+                    eldStateLogic.updateLogDetails(eldState.vin.orEmpty(), shippingId, trailerIds)
                 }
             )
             .subscribe({
@@ -65,12 +65,12 @@ open class LogDetailsAddViewModel(
         return rxCompletable {
             // Store a new version of each driver's current-day log data whose vehicle id differs
             for (driver in driverManager.drivers) {
-                val logDate = currentDayStartMillis(TimelineSplitRules(driver, eldState.company))
-                val logData = logRepository.sessionDao.findVersion(driver.infoId, companyId, vin, logDate)
+                val logDate = TimelineCalculator.currentLogInterval(TimelineSplitRules(driver, eldState.company)).start
+                val logData = logRepository.logDao().findVersion(driver.infoId, companyId, vin, logDate)
                 // Skips drivers with no log data for today and those already on this vehicle id,
                 // so saving the same value twice adds no version.
                 if (logData != null && logData.vehicleId != cmv) {
-                    logRepository.sessionDao.insert(
+                    logRepository.logDao().insert(
                         VehicleLogData(
                             logId,
                             companyId,

@@ -14,8 +14,8 @@ import com.galdanor.eld.ui.common.widget.TextInputLayout
 import com.galdanor.eld.ui.logdetails.LogDetailsInfo
 import com.galdanor.eld.ui.logdetails.editor.LogDetailsBaseActivity
 import com.galdanor.eld.ui.utils.MeasurementFormatter
-import details.CompanyInfo
-import details.ConnectedVehicleInfo
+import info.CompanyInfo
+import info.ConnectedVehicleInfo
 import app.eld.model.DriverInCompanyWithInfo
 import viewmodel.ViewModelFactory
 
@@ -48,7 +48,7 @@ class LogDetailsEditActivity : LogDetailsBaseActivity<LogDetailsEditViewModel>()
      * Mirrors showProgress: re-enables the VIN field before the base class hides its progress UI.
      */
     override fun hideProgress() {
-        viewModel.vinField().setEnabled(true)
+        viewModel.validatorGroup.setEnabled(true)
         super.hideProgress()
     }
 
@@ -61,7 +61,7 @@ class LogDetailsEditActivity : LogDetailsBaseActivity<LogDetailsEditViewModel>()
         vinView = findViewById(R.id.vin)
         // Two-way binding means typed text goes straight into the view model's VIN field, which
         // the save reads.
-        vinView.bindField(this, viewModel.vinField())
+        vinView.bindField(this, viewModel.validatorGroup)
         modelView = findViewById(R.id.model)
         connectedVinView = findViewById(R.id.connected_vin)
         ecuNumberView = findViewById(R.id.ecu_number)
@@ -91,7 +91,7 @@ class LogDetailsEditActivity : LogDetailsBaseActivity<LogDetailsEditViewModel>()
     override fun showProgress() {
         // Grey out the VIN field while a request runs, so the entered value cannot change
         // mid-save; hideProgress turns it back on.
-        viewModel.vinField().setEnabled(false)
+        viewModel.validatorGroup.setEnabled(false)
         super.showProgress()
     }
 
@@ -100,8 +100,8 @@ class LogDetailsEditActivity : LogDetailsBaseActivity<LogDetailsEditViewModel>()
      * screen cannot be opened without both.
      */
     override fun initViewModel(): LogDetailsEditViewModel {
-        val driver: DriverInCompanyWithInfo = driverManager.selectedDriver() ?: throw IllegalStateException("no selected driver")
-        val companyId: Long = eldState.currentCompanyId().value ?: throw IllegalStateException("no current company")
+        val driver: DriverInCompanyWithInfo = driverManager.selectedDriver ?: throw IllegalStateException("no selected driver")
+        val companyId: Long = eldState.companyId ?: throw IllegalStateException("no current company")
         // ViewModelProvider reuses the model kept for this activity across configuration changes;
         // the factory lambda runs only when none exists yet.
         return ViewModelProvider(
@@ -118,17 +118,17 @@ class LogDetailsEditActivity : LogDetailsBaseActivity<LogDetailsEditViewModel>()
 
     override fun subscribeToViewModel() {
         super.subscribeToViewModel()
-        viewModel.companyInfo().observe(this) {
+        viewModel.companyInfoLiveData.observe(this) {
             setCompanyDetails(it)
         }
-        viewModel.connectedVehicle().observe(this) {
+        viewModel.vehicleInfoLiveData.observe(this) {
             // The measurement system is read each time vehicle data arrives, so distances and
             // their unit hints follow the current setting.
-            setConnectedVehicle(it, driverManager.measurementSystem())
+            setConnectedVehicle(it, driverManager.measurementSystem)
         }
         // The activity closes only on a successful save; a failure shows the error dialog and
         // keeps the screen open for another try.
-        viewModel.saveResult().observeWithDialog(
+        viewModel.errorLiveData.observeWithDialog(
             this,
             titleRes = R.string.logs_details_edit_error_title,
             messageRes = R.string.logs_details_edit_error_subtitle,
@@ -161,20 +161,20 @@ class LogDetailsEditActivity : LogDetailsBaseActivity<LogDetailsEditViewModel>()
         ecuNumberView.visibility = View.VISIBLE
         // Falls back to the ELD's own serial number when the vehicle reports none
         with(serialNumberView.context) {
-            if (vehicle.serialNumber != null) {
+            if (vehicle.autoAgentId != null) {
                 setValue(
                     serialNumberView,
-                    MeasurementFormatter.getStringOrDash(this, vehicle.serialNumber)
+                    MeasurementFormatter.getStringOrDash(this, vehicle.autoAgentId)
                 )
             } else {
                 setValue(
                     serialNumberView,
-                    MeasurementFormatter.getStringOrDash(this, eldState.deviceSerialNumber())
+                    MeasurementFormatter.getStringOrDash(this, eldState.lastAutoAgentId)
                 )
             }
         }
         serialNumberView.visibility = View.VISIBLE
-        setValue(ignitionStatusView, MeasurementFormatter.formatBoolean(this, vehicle.ignitionStatus))
+        setValue(ignitionStatusView, MeasurementFormatter.formatBoolean(this, vehicle.ignition))
         setValue(
             accumulatedMilesView,
             MeasurementFormatter.formatNumber(

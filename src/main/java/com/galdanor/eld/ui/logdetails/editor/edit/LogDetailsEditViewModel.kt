@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxSingle
 import logging.Logger
 import lornedex.TimelineCalculator
-import app.eld.model.VehicleLogData2
+import app.eld.model.VehicleLogData as VehicleLogData2
 import time.Clock
 import validation.PrintableCharsValidator
 import validation.RequiredFieldValidator
@@ -52,7 +52,7 @@ class LogDetailsEditViewModel(driverId: Long, companyId: Long) : LogDetailsBaseV
 
     init {
 
-        validatorGroup.setMode(0)
+        validatorGroup.setValidateOnChange(false)
 
         // Subscription and delivery both run on the io scheduler, so the closure receives values
         // off the main thread.
@@ -63,7 +63,7 @@ class LogDetailsEditViewModel(driverId: Long, companyId: Long) : LogDetailsBaseV
             .addTo(disposables)
 
         viewModelScope.launch {
-            val currentVehicleLogInterval = TimelineCalculator.currentLogInterval(driverManager.timeZone)
+            val currentVehicleLogInterval = TimelineCalculator.currentLogInterval(driverManager.timeSettings)
 
             val shipments = logRepository.alertDao().findShipments(
                 driverId,
@@ -75,16 +75,16 @@ class LogDetailsEditViewModel(driverId: Long, companyId: Long) : LogDetailsBaseV
             // When the current log interval has shipments, the VIN field is locked and a CMV
             // number becomes required.
             if (shipments.isNotEmpty()) {
-                validatorGroup.setEditable(false)
+                validatorGroup.editableState.value = false
                 cmvNumberInput.setValidators(listOf(PrintableCharsValidator(), RequiredFieldValidator(2132017903)))
             } else {
-                validatorGroup.setEditable(true)
+                validatorGroup.editableState.value = true
                 cmvNumberInput.setValidators(listOf(PrintableCharsValidator()))
             }
 
             // distinctUntilChanged drops repeated company values, and mapLatest cancels work still
             // running for an older one.
-            logRepository.eventDao().observeCompany(companyId)
+            logRepository.driverDao().observeDrivers(companyId)
                 .distinctUntilChanged()
                 .mapLatest(LogDetailsEditViewModelClosure3x1(this@LogDetailsEditViewModel))
                 .launchIn(this)
@@ -92,17 +92,17 @@ class LogDetailsEditViewModel(driverId: Long, companyId: Long) : LogDetailsBaseV
     }
 
     internal suspend fun handleVehicleLogData(vehicleId: String) {
-        val logDate = TimelineCalculator.currentDayStartMillis(driverManager.timeZone)
+        val logDate = TimelineCalculator.currentLogInterval(driverManager.timeSettings).start
         val vin = validatorGroup.text
         // A null manual mode counts as manual, so an unset mode takes the manual branch.
-        var isManual = validatorGroup.manualMode.value ?: true
+        var isManual = validatorGroup.editableState.value ?: true
 
         // The range read and the inserts share one transaction, so the "already has a session"
         // checks and the writes see the same state.
         logRepository.withTransaction {
             // first() takes one snapshot of the observed range rather than following later
             // updates.
-            val sessions = logRepository.sessionDao().observeRange(logId, companyId, logDate).first()
+            val sessions = logRepository.logDao().observeRange(logId, companyId, logDate).first()
             if (isManual) {
                 val hasAuto = sessions.any { !it.isManual }
                 val session = sessions.firstOrNull { it.vin == vin }
@@ -121,11 +121,11 @@ class LogDetailsEditViewModel(driverId: Long, companyId: Long) : LogDetailsBaseV
                     isManual = !(session != null && !session.isManual)
                     val newVehicleId = vehicleId.ifEmpty {
                         //Take the driver vehicle id in case the session is automatic.
-                        if (!isManual) driverManager.currentVehicleId.orEmpty() else ""
+                        if (!isManual) driverManager.cmvNumber.orEmpty() else ""
                     }
                     //In case the vehicle ids are different, insert a new session.
                     if (session?.vehicleId != newVehicleId) {
-                        logRepository.sessionDao().insert(
+                        logRepository.logDao().insert(
                             VehicleLogData2(
                                 logId,
                                 companyId,
@@ -138,7 +138,7 @@ class LogDetailsEditViewModel(driverId: Long, companyId: Long) : LogDetailsBaseV
                             )
                         )
                         // The status update is limited to this VIN and only follows an insert.
-                        logRepository.sessionDao().updateStatuses(logId, companyId, logDate, listOf(vin))
+                        logRepository.logDao().updateStatuses(logId, companyId, logDate, listOf(vin))
                     }
                 }
             } else {
@@ -148,7 +148,7 @@ class LogDetailsEditViewModel(driverId: Long, companyId: Long) : LogDetailsBaseV
                 // exists under another vehicle id; with no matching session nothing is written
                 // here.
                 if (session1 != null && session1.vehicleId != vehicleId) {
-                    logRepository.sessionDao().insert(
+                    logRepository.logDao().insert(
                         VehicleLogData2(
                             logId,
                             companyId,
@@ -164,15 +164,15 @@ class LogDetailsEditViewModel(driverId: Long, companyId: Long) : LogDetailsBaseV
 
                 // With no driver for logId the transaction ends after the first insert, skipping
                 // the driver-keyed update below.
-                val driver = driverManager.findDriver(logId) ?: return@withTransaction
+                val driver = driverManager.getDriver(logId) ?: return@withTransaction
                 val activeSession = autoAgentController.hasVehicleData()
 
                 if (activeSession) {
                     // This lookup is keyed by the driver's infoId, not logId, so it can find a
                     // different row from the one checked above.
-                    val newSession = logRepository.sessionDao().findVersion(driver.infoId, companyId, vin, logDate)
+                    val newSession = logRepository.logDao().findVersion(driver.infoId, companyId, vin, logDate)
                     if (newSession != null && newSession.vehicleId != vehicleId) {
-                        logRepository.sessionDao().insert(
+                        logRepository.logDao().insert(
                             VehicleLogData2(
                                 driver.infoId,
                                 companyId,
@@ -190,8 +190,8 @@ class LogDetailsEditViewModel(driverId: Long, companyId: Long) : LogDetailsBaseV
         }
     }
 
-    override fun getLogDetailsInfo(): Single<LogDetailsInfo> {
-        return super.getLogDetailsInfo().flatMap { logDetailsInfo ->
+    override fun loadLogDetails(): Single<LogDetailsInfo> {
+        return super.loadLogDetails().flatMap { logDetailsInfo ->
             rxSingle(block = LogDetailsEditViewModelGetLogDetailsInfoClosure1x1(this, logDetailsInfo))
         }
     }
@@ -234,7 +234,7 @@ class LogDetailsEditViewModel(driverId: Long, companyId: Long) : LogDetailsBaseV
         return super.hasChanges() || vin != newVin
     }
 
-    override fun updateLogDetails(cmvNumber: String, shippingId: String, trailerIds: String) {
+    override fun saveLogDetails(cmvNumber: String, shippingId: String, trailerIds: String) {
         // setLoading is called from the IO dispatcher, not the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             setLoading(true)

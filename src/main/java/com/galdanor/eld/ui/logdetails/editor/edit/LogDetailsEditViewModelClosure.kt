@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.logdetails.editor.edit
 
 import androidx.lifecycle.MutableLiveData
-import summary.ConnectedVehicleInfo
+import info.ConnectedVehicleInfo
 
 /**
  * Used to post expected info to live data.

@@ -14,14 +14,14 @@ internal class LogDetailsEditViewModelGetLogDetailsInfoClosure1x1(
 ) : suspend (CoroutineScope) -> LogDetailsInfo {
 
     override suspend operator fun invoke(scope: CoroutineScope): LogDetailsInfo {
-        val logInterval = TimelineCalculator.currentInterval(model.timelineSource.currentTimeline)
+        val logInterval = TimelineCalculator.currentLogInterval(model.driverManager.timeSettings)
         // Only the first emission is used, so this is a one-time snapshot rather than a live
         // subscription.
-        val logs = model.logRepository.vehicleLogDao.observeLogs(model.companyId, model.driverId, logInterval.logId).first()
+        val logs = model.logRepository.logDao().observeRange(model.logId, model.companyId, logInterval.logId).first()
         // Sorted newest first, so the first shipment is the most recently updated one.
-        val shipments = model.logRepository.shipmentDao.findShipments(
+        val shipments = model.logRepository.alertDao().findShipments(
+            model.logId,
             model.companyId,
-            model.driverId,
             logInterval.start,
             logInterval.end
         ).sortedWith(EntryDateComparator())

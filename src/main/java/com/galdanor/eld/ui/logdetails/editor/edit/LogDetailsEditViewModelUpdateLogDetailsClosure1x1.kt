@@ -13,9 +13,9 @@ internal class LogDetailsEditViewModelUpdateLogDetailsClosure1x1(
     override suspend operator fun invoke() {
         // Waits for vehicle data first, so the VIN read next reflects this CMV number where it is
         // available.
-        model.awaitVehicleData(cmvNumber)
+        model.handleVehicleLogData(cmvNumber)
         // Falls back to the VIN in the current state when no vehicle data has been received.
-        val vin = model.autoAgentController.vehicleDataSubject.value?.value?.vin ?: model.eldState.vehicle.vin
+        val vin = model.autoAgentController.vehicleDataSubject.value?.value?.vin ?: model.eldState.vin.orEmpty()
         model.eldStateLogic.updateLogDetails(vin, shippingId, trailerIds)
     }
 }

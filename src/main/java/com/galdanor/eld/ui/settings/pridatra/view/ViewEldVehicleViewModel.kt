@@ -51,7 +51,7 @@ internal class ViewEldVehicleViewModel : BaseViewModel() {
         application = components.context
         pridatraManager = components.pridatraManager
 
-        vehicleId = driverManager.getSelectedVehicle()?.id
+        vehicleId = driverManager.currentDriver?.infoId
         eldId = eldState.company.id
 
         // Both ids are read only here. Without a selected vehicle or company ELD, nothing is
@@ -157,7 +157,7 @@ internal class ViewEldVehicleViewModel : BaseViewModel() {
     private suspend fun syncVehicle(action: () -> Unit) {
         try {
             setLoading(true)
-            val isSuccessful = pridatraManager.syncVehicle(driverManager.getSelectedVehicle())
+            val isSuccessful = pridatraManager.updateVehicle(driverManager.currentDriver)
             if (isSuccessful) {
                 action()
             }

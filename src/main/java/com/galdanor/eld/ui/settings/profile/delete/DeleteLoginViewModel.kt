@@ -12,7 +12,7 @@ import app.backpress.AppLogger
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import reporting.ErrorReporter
+import common.ErrorReporter
 import database.AppDatabase
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlin.Pair

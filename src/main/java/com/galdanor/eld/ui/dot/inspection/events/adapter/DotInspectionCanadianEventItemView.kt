@@ -111,7 +111,7 @@ class DotInspectionCanadianEventItemView @JvmOverloads constructor(
         }
         binding.detailsLayout.visibility = VISIBLE
 
-        val now = splitRules.nowMillis
+        val now = splitRules.timeZone
         // Locale.US keeps time and date output fixed regardless of the device locale.
         val timeFormatter = DateTimeFormatter.ofPattern(
             context.getString(R.string.ui_time_format),
@@ -119,7 +119,7 @@ class DotInspectionCanadianEventItemView @JvmOverloads constructor(
         )
         // The day bounds come from the split rules, so the AHNR date and times are judged against
         // the timeline day, not against a calendar midnight.
-        val dateStartEnd = TimelineCalculator.computeDayStartAndEnd(ahnrInfo.dateTime, splitRules)
+        val dateStartEnd = TimelineCalculator.computeDayStartAndEnd(ahnrInfo.relatedLogId, splitRules)
         val dayStartMillis = dateStartEnd.first
         val dayEndMillis = dateStartEnd.second
         val dateFormatter = DateTimeFormatter.ofPattern(
@@ -127,16 +127,16 @@ class DotInspectionCanadianEventItemView @JvmOverloads constructor(
             Locale.US
         )
 
-        val dateString = Clock.format(dateFormatter, ahnrInfo.dateTime, now)
+        val dateString = Clock.format(dateFormatter, ahnrInfo.relatedLogId, now)
         binding.labelText.text =
             context.getString(R.string.unidentified_logs_records_text, dateString)
 
         // times outside the day are replaced by placeholder texts
         binding.dateText.text = context.getString(
             R.string.unidentified_logs_date_text,
-            if (ahnrInfo.startMillis >= dayStartMillis) Clock.format(
+            if (ahnrInfo.beginningWorkShift >= dayStartMillis) Clock.format(
                 timeFormatter,
-                ahnrInfo.startMillis,
+                ahnrInfo.beginningWorkShift,
                 now
             ) else context.getString(R.string.unidentified_logs_time_text)
         )
@@ -146,10 +146,10 @@ class DotInspectionCanadianEventItemView @JvmOverloads constructor(
         // end shows the pending text, because the end bound is exclusive.
         binding.statusText.text = context.getString(
             R.string.unidentified_logs_status_text,
-            if (ahnrInfo.endMillis < dayStartMillis) context.getString(R.string.unidentified_logs_time_text)
-            else if (ahnrInfo.endMillis < dayEndMillis) Clock.format(
+            if (ahnrInfo.endWorkShift < dayStartMillis) context.getString(R.string.unidentified_logs_time_text)
+            else if (ahnrInfo.endWorkShift < dayEndMillis) Clock.format(
                 timeFormatter,
-                ahnrInfo.endMillis,
+                ahnrInfo.endWorkShift,
                 now
             )
             else context.getString(R.string.unidentified_logs_status_pending_text)
@@ -157,12 +157,12 @@ class DotInspectionCanadianEventItemView @JvmOverloads constructor(
 
         binding.valueText.text = context.getString(
             R.string.unidentified_logs_event_duration_text,
-            MeasurementFormatter.formatHoursMinutes(context, ahnrInfo.hoursMillis)
+            MeasurementFormatter.formatHoursMinutes(context, ahnrInfo.loggedInOnDuty)
         )
 
         binding.noteText.text = context.getString(
             R.string.unidentified_logs_pending_hours_text,
-            MeasurementFormatter.formatHoursMinutes(context, ahnrInfo.remainingMillis)
+            MeasurementFormatter.formatHoursMinutes(context, ahnrInfo.loggedInOffDuty)
         )
     }
 

@@ -14,6 +14,7 @@ class ConfirmDefectsFragment : InspectionDefectsFragment() {
      * shared with the other steps of that activity; hosting this fragment elsewhere fails the
      * cast.
      */
+    @get:JvmName("getDefectsViewModel")
     private val viewModel: InspectionDefects by lazy {
         ViewModelProvider(activity as AddInspectionActivity).get(AddInspectionViewModel::class.java)
             .inspectionDefects

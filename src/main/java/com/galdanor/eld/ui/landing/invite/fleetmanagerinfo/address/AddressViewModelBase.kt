@@ -1,7 +1,7 @@
 package com.galdanor.eld.ui.landing.invite.fleetmanagerinfo.address
 
 import com.galdanor.eld.objectutils.entity.invite.Address
-import events.LiveEvent
+import livedata.LiveEvent
 
 abstract class AddressViewModelBase {
 
@@ -12,7 +12,7 @@ abstract class AddressViewModelBase {
     val loadingState = LiveEvent<Boolean>()
 
     fun showLoading() {
-        loadingState.post(true)
+        loadingState.postValue(true)
     }
 
     /**

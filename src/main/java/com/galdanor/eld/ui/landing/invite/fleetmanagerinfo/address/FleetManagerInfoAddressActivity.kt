@@ -64,16 +64,16 @@ class FleetManagerInfoAddressActivity : BaseLandingActivity() {
 
         with(viewModel) {
             with(binding) {
-                address.bind(this@FleetManagerInfoAddressActivity, street1Field)
-                city.bind(this@FleetManagerInfoAddressActivity, cityField)
-                zipCode.bind(this@FleetManagerInfoAddressActivity, zipField)
+                firstInputLayout.bind(this@FleetManagerInfoAddressActivity, street1Field)
+                secondInputLayout.bind(this@FleetManagerInfoAddressActivity, street2Field)
+                fourthInputLayout.bind(this@FleetManagerInfoAddressActivity, zipField)
 
-                with(state) {
+                with(thirdInputLayout) {
                     bindDictionaryPicker(
                         activity = this@FleetManagerInfoAddressActivity,
                         lifecycleOwner = this@FleetManagerInfoAddressActivity,
                         dictionaryPicker = statePicker,
-                        dictionary = stateDictionary,
+                        dictionary = cityField,
                         negativeFieldErrorId = R.string.dictionary_state_validation_empty,
                         pickerTitleId = R.string.dictionary_state_title,
                         style = ScreenStyle.DARK,
@@ -91,7 +91,7 @@ class FleetManagerInfoAddressActivity : BaseLandingActivity() {
                 }
             })
 
-            errorState.observe(this@FleetManagerInfoAddressActivity, Observer { withError ->
+            getErrorState().observe(this@FleetManagerInfoAddressActivity, Observer { withError ->
                 if (withError) {
                     // The hint turns red while the view model reports an error and returns to the
                     // theme's hint colour once cleared.

@@ -15,16 +15,16 @@ import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import com.galdanor.eld.ui.common.dictionarypicker.SectionItem
 import com.galdanor.eld.ui.utils.CompanyUtils
 import kotlinx.coroutines.launch
-import app.eld.model.LicensingState2
-import model.formatLicensingState
+import app.eld.model.LicensingState
+import app.eld.model.formatLicensingState
 import dictionary.picker.DictionaryPickerPresenter
 import validation.PrintableCharsValidator
 import validation.RequiredFieldValidator
 
 class FleetManagerInfoAddressViewModel(address: Address?) : BaseViewModel() {
 
-    private val repository = AppComponents.instance().database
-    private val application = AppComponents.instance().context
+    private val repository = AppComponents.instance.database
+    private val application = AppComponents.instance.context
     val addressData = MutableLiveData<AddressData?>()
     val street1Field = FormField(
         listOf(
@@ -50,12 +50,12 @@ class FleetManagerInfoAddressViewModel(address: Address?) : BaseViewModel() {
 
     val statePicker = object : DictionaryPickerPresenter() {
 
-        val stateItems = ArrayList<LicensingState2>()
+        val stateItems = ArrayList<LicensingState>()
 
-        override fun openPicker() {
+        override fun rebuildSections() {
             viewModelScope.launch {
                 skipExceptions {
-                    val items = repository.statusDao.listSettings()
+                    val items = repository.settingDao().listSettings()
                     // stateItems is replaced on each open so onItemSelected matches ids against
                     // the latest list only.
                     stateItems.clear()

@@ -10,6 +10,7 @@ import android.view.View
 import app.binding.DutyStatusFormBinding
 import com.galdanor.eld.R
 import com.galdanor.eld.state.LogId
+import com.galdanor.eld.ui.common.architecture.bind
 import com.galdanor.eld.ui.common.widget.TextInputWithIcon
 import com.galdanor.eld.ui.log.events.editor.BaseEditEventActivity
 import com.galdanor.eld.ui.log.events.editor.complex.edit.EditEventActivity
@@ -42,9 +43,11 @@ abstract class ComplexEditEventActivity<T : DutyStatusEditorViewModel> : BaseEdi
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.setComment(s?.toString())
+                viewModel.editData.text = s?.toString()
             }
         })
+        startLocationView.textInputLayout.bind(this, viewModel.startTimeErrors)
+        endLocationView.textInputLayout.bind(this, viewModel.endTimeErrors)
     }
 
     private fun pickTime(current: ZonedDateTime?, onPicked: (ZonedDateTime) -> Unit) {
@@ -68,15 +71,15 @@ abstract class ComplexEditEventActivity<T : DutyStatusEditorViewModel> : BaseEdi
             binding.logGraphView.visibility = if (info == null) View.GONE else View.VISIBLE
         }
         viewModel.validationError.observe(this) { error ->
-            binding.titleText.text = error?.let { getString(it.messageRes) }
+            binding.titleText.text = error?.producer?.invoke(this)
             binding.titleText.visibility = if (error == null) View.GONE else View.VISIBLE
         }
         viewModel.editableFlags.observe(this) { flags ->
             startTimeView.isEnabled = flags?.first != false
             endTimeView.isEnabled = flags?.second != false
         }
-        viewModel.startTimeErrors.validity().observe(this) { valid -> startLocationView.setError(if (valid == false) getString(R.string.edit_event_location_error) else null) }
-        viewModel.endTimeErrors.validity().observe(this) { valid -> endLocationView.setError(if (valid == false) getString(R.string.edit_event_location_error) else null) }
+        viewModel.startTimeError.errorMessage.observe(this) { error -> startTimeView.setError(error?.invoke(this)) }
+        viewModel.endTimeError.errorMessage.observe(this) { error -> endTimeView.setError(error?.invoke(this)) }
     }
 
     companion object {

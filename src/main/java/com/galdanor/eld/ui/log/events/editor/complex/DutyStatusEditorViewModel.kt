@@ -12,19 +12,17 @@ import com.galdanor.eld.ui.common.view.loggraph.LogGraphMapper
 import com.galdanor.eld.ui.log.events.editor.EditViewModel
 import com.galdanor.eld.ui.log.events.editor.ResultAction
 import com.galdanor.eld.ui.log.events.editor.validation.DutyStatusEditorValidation
-import eventeditor.EditorFieldValidator
-import eventeditor.EventEditorData
+import com.galdanor.eld.ui.log.events.editor.validation.LocationValidator
+import validation.EventEditorData
 import app.eventmodel.EventForDisplay
-import eventtype.EventTypeChecks
 import graph.GraphSegment
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
-import logevents.EventPrototype
-import logevents.LogEventsInfo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import eventdata.EventPrototype
+import loginfo.LogEventsInfo
 import logging.Logger
 import org.threeten.bp.ZonedDateTime
 import time.Clock
-import validation.FieldValidator
 import validation.PrintableCharsValidator
 import kotlin.math.min
 
@@ -36,7 +34,7 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
             val logEventsInfo = eventsSubject.value as LogEventsInfo?
             if (logEventsInfo != null) {
                 for (event in logEventsInfo.events) {
-                    if (EventTypeChecks.isDriving(event.type)) {
+                    if (Statuses.isStatusEvent(event.type)) {
                         drivings.add(event)
                     }
                 }
@@ -50,15 +48,15 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
     protected val startTimeData: MutableLiveData<ZonedDateTime> = MutableLiveData<ZonedDateTime>()
     protected val endTimeData: MutableLiveData<ZonedDateTime> = MutableLiveData<ZonedDateTime>()
     val startTimeErrors = ValidatorGroup(
-        listOf<FieldValidator<String?>?>(
+        listOf(
             PrintableCharsValidator(),
-            EditorFieldValidator()
+            LocationValidator()
         )
     )
     val endTimeErrors = ValidatorGroup(
-        listOf<FieldValidator<String?>?>(
+        listOf(
             PrintableCharsValidator(),
-            EditorFieldValidator()
+            LocationValidator()
         )
     )
     val startTimeError: ValidatorGroup = ValidatorGroup()
@@ -86,13 +84,13 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
     init {
         this.startSlider = DateTimePickerData(
             companyOffset,
-            listOf<FieldValidator<String?>?>(PrintableCharsValidator()),
-            listOf<FieldValidator<String?>?>(PrintableCharsValidator())
+            listOf(PrintableCharsValidator()),
+            listOf(PrintableCharsValidator())
         )
         this.endSlider = DateTimePickerData(
             companyOffset,
-            listOf<FieldValidator<String?>?>(PrintableCharsValidator()),
-            listOf<FieldValidator<String?>?>(PrintableCharsValidator())
+            listOf(PrintableCharsValidator()),
+            listOf(PrintableCharsValidator())
         )
         this.logStartTime =
             Clock.companyTimeWithZone(logId.segmentStart, companyOffset)
@@ -141,6 +139,17 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
 
     val endTimeLiveData: LiveData<ZonedDateTime>
         get() = endTimeData
+
+    val startTimeLiveData: LiveData<ZonedDateTime>
+        get() = startTimeData
+
+    @get:JvmName("startTimeValue")
+    protected val startTime: ZonedDateTime
+        get() = getStartTime()
+
+    @get:JvmName("endTimeValue")
+    protected val endTime: ZonedDateTime
+        get() = getEndTime()
 
     private val maxEndMillis: Long
         get() = Clock.normalizeMillis(Clock.currentTimeMillis())
@@ -264,7 +273,7 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
     }
 
     private fun updateSliderValue(slider: DateTimePickerData, time: ZonedDateTime) {
-        slider.setTimeMillis(time.toInstant().toEpochMilli())
+        slider.setSelectedTime(time.toInstant().toEpochMilli())
     }
 
     protected open fun setLogEventsInfo(logEventsInfo: LogEventsInfo) {
@@ -289,7 +298,7 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
         // A time that falls at or past the segment end is replaced by minTime instead of being
         // clipped.
         val result = if (latestEndTime < logId.segmentEnd) time else minTime
-        Clock.checkTimeRange(result, maxTime, companyOffset, logStartTime.u())
+        Clock.checkTimeRange(result, maxTime, companyOffset, logStartTime.toLocalDate())
         return result
     }
 
@@ -334,7 +343,7 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
             activeGraphEnd,
             activeData
         )
-        graphData.setValue(Pair<MutableList<GraphSegment?>?, GraphActiveData?>(segments, activeData))
+        graphData.setValue(Pair<MutableList<GraphSegment?>?, GraphActiveData?>(segments.toMutableList(), activeData))
     }
 
     private fun validateStatus(type: EventType?, code: Int?): Boolean {
@@ -350,15 +359,15 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
         val result = validationHandler.validateTimes(startMillis, endMillis)
         val endError = result.endError
         if (endError != null) {
-            endTimeError.setErrors(endError.getProducer())
+            endTimeError.setError(endError.producer)
         } else {
-            endTimeError.clearErrors()
+            endTimeError.clearError()
         }
         val startError = result.startError
         if (startError != null) {
-            startTimeError.setErrors(startError.getProducer())
+            startTimeError.setError(startError.producer)
         } else {
-            startTimeError.clearErrors()
+            startTimeError.clearError()
         }
 
         // Both fields are updated before returning, so a stale error never lingers on the other
@@ -389,8 +398,8 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
             .statusCode(statusCode)
             .startTime(getStartTime().toInstant().toEpochMilli())
             .endTime(getEndTime().toInstant().toEpochMilli())
-            .startTimeText(startTimeErrors.currentValue())
-            .endTimeText(endTimeErrors.currentValue())
+            .startTimeText(startTimeErrors.text)
+            .endTimeText(endTimeErrors.text)
     }
 
     protected override fun hasNote(): Boolean {
@@ -406,10 +415,10 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
      * next validateTimes.
      */
     fun clearEndTimeErrors() {
-        resetValidation(this.endTimeErrors)
+        this.endTimeErrors.clearError()
     }
 
     fun clearStartTimeErrors() {
-        resetValidation(this.startTimeErrors)
+        this.startTimeErrors.clearError()
     }
 }

@@ -57,7 +57,7 @@ class LimitedEditEventActivity : BaseEditEventActivity<LimitedEditViewModel>() {
             supportFragmentManager,
             this,
             viewModel.dateTimePicker,
-            getString(timeFormat),
+            getString(getTimeFormat()),
         )
 
         binding.eventEditorComment.getEditText()?.setOnEditorActionListener { _, actionId, _ ->
@@ -84,7 +84,7 @@ class LimitedEditEventActivity : BaseEditEventActivity<LimitedEditViewModel>() {
 
         // Only hour and minute are forwarded; the view model keeps the date part from the event
         // itself.
-        viewModel.dateTimePicker.selectedTime.observe(this) {
+        viewModel.dateTimePicker.getSelectedTime().observe(this) {
             val calendar = Clock.toCalendar(it, timezoneId)
             viewModel.updateEventTime(
                 calendar.get(Calendar.HOUR_OF_DAY),

@@ -12,10 +12,10 @@ import com.galdanor.eld.ui.log.events.editor.ResultAction
 import eventdata.EventPrototype
 import app.eventmodel.EventForDisplay
 import io.reactivex.Maybe
-import location.LocationValidator
+import com.galdanor.eld.ui.log.events.editor.validation.LocationValidator
 import logging.Logger
 import org.threeten.bp.ZonedDateTime
-import rules.RuleRegistry
+import validation.EventValidator
 import time.Clock
 import validation.PrintableCharsValidator
 
@@ -57,16 +57,16 @@ class LimitedEditViewModel(
     private fun observeEvents() {
         val disposable =
             eventsSubject
-                .V {
+                .flatMapMaybe {
                     // A uuid missing from the log gives an empty result, so the success handler
                     // never runs for it.
-                    it.getEvent(eventUuid)?.let { entry ->
+                    it.findEvent(eventUuid)?.let { entry ->
                         Maybe.just(entry)
                     } ?: Maybe.empty()
                 }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C0(
+                .subscribe(
                     { event ->
                         eventEntry = event
                         eventDateTime = event.dateTime
@@ -74,9 +74,9 @@ class LimitedEditViewModel(
                         // The edit rules decide whether location can be changed; the same flag
                         // drives both its visibility and its editable state.
                         editable =
-                            RuleRegistry
-                                .getInstance()
-                                .isEditable(event)
+                            EventValidator
+                                .instance
+                                .isEditable(event.type, event.latitudeLongitudeStatus, event.locationDescription)
                         locationVisible.setValue(editable)
                         locationField.editableState.setValue(editable)
                         initialEventInfo.setValue(
@@ -105,7 +105,7 @@ class LimitedEditViewModel(
                     },
                     {},
                 )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun onLocationIconClick() {
@@ -118,8 +118,8 @@ class LimitedEditViewModel(
     ) {
         var time =
             eventTime
-                .r0(hours)
-                .s0(minutes)
+                .withHour(hours)
+                .withMinute(minutes)
         // When an event time exists, the new hour and minute are adjusted against it in the
         // owner's zone, so the edit stays tied to that event's time.
         eventDateTime?.let {
@@ -128,13 +128,13 @@ class LimitedEditViewModel(
                     time,
                     Clock.companyTimeWithZone(it, timezoneId),
                     timezoneId,
-                    eventTime.u(),
+                    eventTime.toLocalDate(),
                 )
         }
         // The picker is updated only when the value changes; its selectedTime observer calls back
         // here, so this check stops an endless update loop.
-        if (eventDateTime == null || eventDateTime != time.A().L()) {
-            eventDateTime = time.A().L()
+        if (eventDateTime == null || eventDateTime != time.toInstant().toEpochMilli()) {
+            eventDateTime = time.toInstant().toEpochMilli()
             dateTimePicker.setSelectedTime(eventDateTime!!)
         }
     }

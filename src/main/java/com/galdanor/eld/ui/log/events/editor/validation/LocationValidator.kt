@@ -3,11 +3,11 @@ package com.galdanor.eld.ui.log.events.editor.validation
 import android.content.Context
 import android.text.TextUtils
 import com.galdanor.eld.R
-import com.galdanor.eld.ui.common.utils.InputValidator
+import validation.InputValidator
 import validation.ValidationLogic
 
 class LocationValidator : InputValidator {
-    override val isRequired = false
+    override fun isRequired() = false
 
     /**
      * Returns null when the input is valid; otherwise it returns a message builder that is

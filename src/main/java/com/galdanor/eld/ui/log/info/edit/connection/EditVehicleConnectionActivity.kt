@@ -14,7 +14,7 @@ import com.galdanor.eld.ui.BaseActivity
 import com.galdanor.eld.ui.common.architecture.bindDialog
 import com.galdanor.eld.ui.common.architecture.bindErrorDialog
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
-import app.binding.ToolbarLayoutBinding
+import app.binding.ToolbarLayoutBinding2 as ToolbarLayoutBinding
 import app.backpress.addBackAction
 import viewmodel.ViewModelFactory
 
@@ -48,7 +48,7 @@ internal class EditVehicleConnectionActivity : BaseActivity() {
     binding = ToolbarLayoutBinding.inflate(layoutInflater)
     setContentView(binding.root)
     setToolbarView(binding.toolbar)
-    InsetHelper.apply(this, binding.toolbar, binding.root)
+    InsetHelper.applyInsets(this, binding.toolbar, binding.root)
     // Back is routed to validateEntries rather than closing directly, so the screen finishes only
     // through finishEvent or the validation dialog.
     addBackAction { viewModel.validateEntries() }
@@ -77,14 +77,14 @@ internal class EditVehicleConnectionActivity : BaseActivity() {
       }
     }
 
-    viewModel.errorEvent.bindErrorDialog(
+    viewModel.error.bindErrorDialog(
         this,
         titleId = R.string.label_connection_update_error_title,
         messageId = R.string.label_connection_update_error_message,
         positiveButtonId = R.string.button_ok
     )
     // Closing the validation dialog finishes the activity whatever the dialog result.
-    viewModel.validationErrorEvent.bindDialog(this, onResult = { finish() })
+    viewModel.validationErrorEvent.bindDialog(this, positiveBind = { finish() })
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -29,7 +29,7 @@ constructor(
 
   private val binding = TextInputFormBinding2
       .inflate(LayoutInflater.from(context), this, true).also {
-        InsetHelper.applyTitle(it.titleView)
+        InsetHelper.applyInsets(it.titleView)
       }
 
   // Must be called with the activity as owner; observers stay registered for its lifecycle, and

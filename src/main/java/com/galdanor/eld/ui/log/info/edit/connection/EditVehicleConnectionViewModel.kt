@@ -48,6 +48,7 @@ class EditVehicleConnectionViewModel(
     internal val autoAgentController: AutoAgentController = AppComponents.instance.autoAgentController
 
     internal var initialized = false
+    internal var hasUnmatchedManualEntries = false
 
     internal val connectionLogEntries = ArrayList<ConnectionLogEntry>()
     internal val editEntries = ArrayList<VehicleConnectionEditEntry>()
@@ -90,7 +91,7 @@ class EditVehicleConnectionViewModel(
                     ).apply {
                         // Only manual entries let the VIN be edited. Recorded connections keep
                         // their VIN fixed.
-                        isEditable = editEntry.isManual
+                        editableState.value = editEntry.isManual
                         text = editEntry.vin
                     },
                     vehicleIdEditData = FormField(
@@ -106,7 +107,7 @@ class EditVehicleConnectionViewModel(
                     },
                     sortOrder = editEntry.sortOrder,
                     dateTime = editEntry.dateTime,
-                    timeZoneId = eldState.company.timeZoneId,
+                    timeZoneId = eldState.company.terminalTimeZoneId,
                     isManual = editEntry.isManual
                 )
             }

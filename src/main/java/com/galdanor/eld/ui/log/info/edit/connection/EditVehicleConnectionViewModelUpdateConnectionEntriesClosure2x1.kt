@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
 import app.eld.model.DriverInCompanyWithInfo
-import app.eld.model.VehicleLogData2
+import app.eld.model.VehicleLogData as VehicleLogData2
 import time.Clock
 
 /**
@@ -23,9 +23,9 @@ internal class EditVehicleConnectionViewModelUpdateConnectionEntriesClosure2x1(
      */
     override suspend fun invoke() {
         val log = viewModel.logId
-        val day = log.logDay
-        val logDao = viewModel.connectionRepository.logEntryDao
-        val existingEntries = logDao.observeRange(day, log.driverId, log.syncState).first()
+        val day = log.driverId
+        val logDao = viewModel.connectionRepository.logDao()
+        val existingEntries = logDao.observeRange(day, log.ownerId, log.startTime).first()
         // Any stored non-manual row counts as remote. A brand-new manual VIN is then flagged as
         // unmatched instead of being saved.
         val hasRemoteEntries = existingEntries.any { !it.isManual }
@@ -53,12 +53,12 @@ internal class EditVehicleConnectionViewModelUpdateConnectionEntriesClosure2x1(
                     // The current vehicle id fills the gap only for edits of remote rows. A
                     // still-manual entry keeps its empty id.
                     if (vehicleId.isEmpty() && !isInitialManual) {
-                        vehicleId = viewModel.driverManager.getCurrentVehicleId() ?: ""
+                        vehicleId = viewModel.driverManager.cmvNumber ?: ""
                     }
                     val updatedEntry = VehicleLogData2(
                         day,
-                        log.driverId,
-                        log.syncState,
+                        log.ownerId,
+                        log.startTime,
                         entry.vin,
                         vehicleId,
                         isInitialManual,
@@ -78,8 +78,8 @@ internal class EditVehicleConnectionViewModelUpdateConnectionEntriesClosure2x1(
                         logDao.insert(
                             VehicleLogData2(
                                 day,
-                                log.driverId,
-                                log.syncState,
+                                log.ownerId,
+                                log.startTime,
                                 entry.vin,
                                 entry.vehicleId,
                                 false,
@@ -92,9 +92,9 @@ internal class EditVehicleConnectionViewModelUpdateConnectionEntriesClosure2x1(
                     // The day is current only when syncState equals the start of the current day
                     // under the driver's split rules.
                     val isCurrentDay =
-                        log.syncState == TimelineCalculator.currentDayStartMillis(
-                            TimelineSplitRules(driver, viewModel.eldState.currentSettings())
-                        )
+                        log.startTime == TimelineCalculator.currentLogInterval(
+                            TimelineSplitRules(driver, viewModel.eldState.company)
+                        ).start
                     // The driver-info row is touched only on the current day, and only when the
                     // connected vehicle reports this same VIN.
                     val shouldSkip =
@@ -102,16 +102,16 @@ internal class EditVehicleConnectionViewModelUpdateConnectionEntriesClosure2x1(
                                 entry.vin != (viewModel.autoAgentController.getVehicleData()?.vin)
                     if (shouldSkip) return@forEach
 
-                    val driverInfo = viewModel.driverManager.getDriverForDay(day)
+                    val driverInfo = viewModel.driverManager.getDriver(day)
                     if (driverInfo != null) {
                         val existingVehicleEntry =
-                            logDao.findVersion(driverInfo.infoId, log.driverId, entry.vin, log.syncState)
+                            logDao.findVersion(driverInfo.infoId, log.ownerId, entry.vin, log.startTime)
                         if (existingVehicleEntry != null && existingVehicleEntry.vehicleId != entry.vehicleId) {
                             logDao.insert(
                                 VehicleLogData2(
                                     driverInfo.infoId,
-                                    log.driverId,
-                                    log.syncState,
+                                    log.ownerId,
+                                    log.startTime,
                                     entry.vin,
                                     entry.vehicleId,
                                     false,
@@ -128,7 +128,7 @@ internal class EditVehicleConnectionViewModelUpdateConnectionEntriesClosure2x1(
         // Statuses are refreshed once after the loop and only for VINs kept as manual edits. Rows
         // skipped earlier are left as they were.
         if (appliedEntries.isNotEmpty()) {
-            logDao.updateStatuses(day, log.driverId, log.syncState, appliedEntries.map { it.vin })
+            logDao.updateStatuses(day, log.ownerId, log.startTime, appliedEntries.map { it.vin })
         }
 
         // The finish event fires even when nothing was written.

@@ -29,7 +29,7 @@ class AddEventActivity : ComplexEditEventActivity<AddEventViewModel>() {
         // so the factory runs only once and keeps the logId it first read.
         return ViewModelProvider(
             this,
-            BaseViewModelFactory {
+            ViewModelFactory {
                 AddEventViewModel(logId)
             }
         ).get(AddEventViewModel::class.java)

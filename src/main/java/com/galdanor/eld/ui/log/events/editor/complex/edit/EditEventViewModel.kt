@@ -11,9 +11,9 @@ import com.galdanor.eld.ui.log.events.editor.InitialEventInfo
 import com.galdanor.eld.ui.log.events.editor.complex.DutyStatusEditorViewModel
 import app.eventmodel.EventForDisplay
 import app.mapping.DateTimeUtils
-import app.mapping.DutyStatus
-import model.EventPrototype
-import model.LogEventsInfo
+import com.galdanor.eld.ui.common.Statuses
+import eventdata.EventPrototype
+import loginfo.LogEventsInfo
 import time.Clock
 import validation.EventEditorData
 import validation.EventEditorDataImpl
@@ -109,14 +109,14 @@ class EditEventViewModel(
         // end location is cleared.
         if (newNextEvent == null) {
             this.nextEvent = null
-            endTimeDataLiveData.o(Clock.toZonedDateTime(logEndDate, logId.ownerId))
+            endTimeData.setValue(Clock.toZonedDateTime(logEndDate, logId.ownerId))
             endTimeErrors.setText(null)
             return
         }
         if (nextEvent != null && nextEvent?.uuid == newNextEvent.uuid) {
             return
         }
-        endTimeDataLiveData.o(Clock.toZonedDateTime(newNextEvent.dateTime, logId.ownerId))
+        endTimeData.setValue(Clock.toZonedDateTime(newNextEvent.dateTime, logId.ownerId))
         endTimeErrors.setText(newNextEvent.locationDescription)
         nextEvent = newNextEvent
     }
@@ -126,8 +126,8 @@ class EditEventViewModel(
         // Only the first delivery of the original event seeds the editor fields; later deliveries
         // leave the user's edits in place.
         if (originalEvent == null && updatedOriginal != null) {
-            setEventType(updatedOriginal.type)
-            setStatusCode(updatedOriginal.code)
+            eventType = updatedOriginal.type
+            statusCode = updatedOriginal.code
             startTimeData.setValue(Clock.toZonedDateTime(updatedOriginal.dateTime, logId.ownerId))
             startTimeErrors.setText(updatedOriginal.locationDescription)
             originalEvent = updatedOriginal
@@ -136,11 +136,11 @@ class EditEventViewModel(
             // the initial event info and no status is selected.
             val eventType = eventType ?: return
             val statusCode = statusCode ?: return
-            eventUpdates.o(InitialEventInfo(startTime.A().L(), logId.ownerId, eventType, statusCode))
-            val eventCode = DutyStatus.from(eventType, statusCode, null)
-            val selection = eventCode.primaryIndex()?.toInt() ?: return
+            eventUpdates.setValue(InitialEventInfo(startTime.toInstant().toEpochMilli(), logId.ownerId, eventType, statusCode))
+            val eventCode = Statuses.changeToDutyStatus(eventType, statusCode) ?: Statuses.specialToDutyStatus(eventType, statusCode)
+            val selection = eventCode?.dutyStatus ?: return
 
-            statusSelection.setValue(selection to (eventCode.secondaryIndex() ?: 0))
+            statusSelection.setValue(selection to (if (eventType == EventType.SPECIAL_STATUS) statusCode else 0))
         }
     }
 
@@ -161,14 +161,14 @@ class EditEventViewModel(
         // Without a next event there is nothing on the end side to compare, so it reports no
         // change.
         return EventValueComparator.areStringsDifferent(nextEvent.locationDescription, endTimeErrors.getText())
-                || EventValueComparator.areLongsDifferent(nextEvent.dateTime, endTime.A().L())
+                || EventValueComparator.areLongsDifferent(nextEvent.dateTime, endTime.toInstant().toEpochMilli())
     }
 
     private fun hasOriginalEventChanges(): Boolean {
         val event = originalEvent ?: return false
         // if status code is changed, then we have changes
         return event.type != eventType || statusCode == null || event.code != statusCode
-                || EventValueComparator.areLongsDifferent(event.dateTime, startTime.A().L())
+                || EventValueComparator.areLongsDifferent(event.dateTime, startTime.toInstant().toEpochMilli())
                 || EventValueComparator.areStringsDifferent(event.locationDescription, startTimeErrors.getText())
     }
 
@@ -193,24 +193,24 @@ class EditEventViewModel(
         // still in the future.
         isLogEmpty = initialEvents.next == null && isLogInFuture
 
-        startTimeError.validity().o(canMoveStartBack())
+        startTimeError.validity().setValue(canMoveStartBack())
         updateStartTime(startTime)
 
-        endTimeErrors.validity().o(isStartTimeValid())
+        endTimeErrors.validity().setValue(isStartTimeValid())
 
-        endTimeError.validity().o(canMoveEndForward())
+        endTimeError.validity().setValue(canMoveEndForward())
         if (nextEvent != null) {
             updateEndTime(endTime)
         } else if (isLogEmpty) {
             endTimeError.error()
-                .o(R.string.end_time_log_is_empty)
+                .setValue(R.string.end_time_log_is_empty)
         } else {
             updateEndTime(Clock.toZonedDateTime(logEventsInfo.logEndDate, logId.ownerId))
         }
 
         // If the start is invalid, the end location field also shows the overlap error.
         if (!isStartTimeValid()) {
-            endTimeErrors.error().o(R.string.error_overlap)
+            endTimeErrors.error().setValue(R.string.error_overlap)
         }
     }
 
@@ -222,7 +222,7 @@ class EditEventViewModel(
             builder
                 ?.setUuid(event.uuid)
                 ?.setNextLocation(if (nextEvent != null) endTimeErrors.getText() else null)
-                ?.setNextDateTime(if (nextEvent != null) endTime.A().L() else null)
+                ?.setNextDateTime(if (nextEvent != null) endTime.toInstant().toEpochMilli() else null)
         }
     }
 

@@ -1,0 +1,46 @@
+package com.galdanor.eld.ui.dot.inspection
+
+import androidx.recyclerview.widget.RecyclerView
+import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter
+import com.galdanor.eld.R
+import com.galdanor.eld.ui.dashboard.DemoDriver
+import com.galdanor.eld.ui.log.LogJobs
+import loginfo.AddDocumentModule
+import loginfo.DotLogInfoModel
+import loginfo.EmptyDocumentsModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+
+/**
+ * The officer opens one of the driver's logs: the info tab shows that log's info and, with no
+ * add button, the placeholder of its empty documents section.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DotLogActivityTest {
+
+    private val server = BackendServer.start()
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun theInfoTabShowsTheOpenedLog() {
+        val jobs = LogJobs.signIn(server)
+        val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        DotLogActivity.launch(app, jobs.logId)
+        val activity = Robolectric.buildActivity(DotLogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val items = (activity.findViewById<RecyclerView>(R.id.log_info_list).adapter as ModularAdapter<*, *>).list
+        DemoDriver.waitFor { items.isNotEmpty() }
+
+        assertEquals(jobs.log.id, items.filterIsInstance<DotLogInfoModel.DotLogInfoItem>().single().data.log.id)
+        assertTrue(items.any { it is EmptyDocumentsModule.EmptyDocumentsItem })
+        assertTrue(items.none { it is AddDocumentModule.AddDocumentItem })
+    }
+}
