@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.BackendServer
 import java.io.File
+import java.time.Duration
 
 /**
  * The start (README): Robolectric creates the app's Application and its launcher, the app's own
@@ -32,7 +33,7 @@ class StartApp {
         ApiConfig.setHost(server.baseUrl())
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         for (step in 0 until 400) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = shadowOf(activity).nextStartedActivity
             if (next != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
