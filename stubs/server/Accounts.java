@@ -43,11 +43,13 @@ final class Accounts {
       JsonObject d = newDriver("demo" + s.id() + "@demo.invalid", UUID.randomUUID().toString(), true), demo = s.ref.getAsJsonObject("demo");
       // The demo driver comes with the licence and the accepted legal documents, as a carrier's driver.
       JsonObject legal = s.ref.getAsJsonObject("legalDocumentsVersion");
+      d.addProperty("firstName", "Demo");
+      d.addProperty("lastName", "Driver");
       d.addProperty("licenseNumber", "L" + d.get("id").getAsLong());
       d.add("licenseIssuingStateId", s.ref.getAsJsonObject("serve").getAsJsonArray("common/states").get(0).getAsJsonObject().get("id"));
       d.add("termsAndConditionsAcceptedVersion", legal.get("termsAndConditionsCurrentVersion"));
       d.add("privacyPolicyAcceptedVersion", legal.get("privacyPolicyCurrentVersion"));
-      join(d, company(obj("carrierName", "Demo carrier", "operatingInUsa", true), d, true), null);
+      join(d, company(obj("carrierName", "Demo carrier", "operatingInUsa", true), d, true), demoHosRules());
       return obj("username", d.get("email"), "password", d.get("_password"), "autoAgentSN", demo.get("autoAgentSN"), "vin", demo.get("vin"));
     });
     s.get("/user/me", c -> render(c.driver));
@@ -165,6 +167,11 @@ final class Accounts {
     d.add("privacyPolicyAcceptedVersion", legal.get("privacyPolicyCurrentVersion"));
     if (companyName != null) join(d, company(obj("carrierName", companyName, "operatingInUsa", true), d, false), null);
     return render(d);
+  }
+
+  /** The demo driver works under the first USA HOS rule set of the reference data, as a carrier assigns one. */
+  private JsonObject demoHosRules() {
+    return obj("usaHosRulesId", s.ref.getAsJsonObject("serve").getAsJsonArray("common/usa/hosParamsMatrix").get(0).getAsJsonObject().get("id"));
   }
 
   private JsonObject newDriver(String email, String password, boolean demo) {

@@ -6,7 +6,7 @@
  * stubs/server/data (reference.json: HOS rule sets, states, IFTA lists, DVIR defect types, Pridatra
  * lists, time zones, legal document versions, release notes, firmware catalog; legal documents,
  * geographic names, firmware packages, DTC definitions, user guides); time-zone transitions come
- * from the JDK's zone rules. The chat hub (SignalR) is not rebuilt.
+ * from the JDK's zone rules. C2 hands out the address of the chat hub's replacement, ChatHub.
  */
 package stubs.server;
 
@@ -45,6 +45,7 @@ public final class BackendServer {
   final Accounts accounts;
   final Logs logs;
   final Records records;
+  final ChatHub chat;
   private final HttpServer http;
   private final String base;
   private final Map<String, Map<String, JsonObject>> tables = new HashMap<>();
@@ -70,7 +71,8 @@ public final class BackendServer {
       if (!c.arg(0).equals(str(ref, "apiVersion"))) throw fail(400, "wrong_protocol");
       return obj("url", base);
     });
-    open("GET", "chatServerInfo", c -> obj("url", base));
+    chat = new ChatHub(this);
+    open("GET", "chatServerInfo", c -> obj("url", chat.baseUrl()));
     open("PUT", "blobs/{}", c -> {
       if (!"BlockBlob".equals(c.header("x-ms-blob-type"))) throw fail(400, "validation");
       blobs.put(c.arg(0), c.body);
@@ -194,7 +196,13 @@ public final class BackendServer {
     return base;
   }
 
+  /** The chat hub's replacement, with the dispatcher's side. */
+  public ChatHub chatHub() {
+    return chat;
+  }
+
   public void stop() {
+    chat.stop();
     http.stop(0);
     pool.shutdown();
   }
@@ -227,6 +235,11 @@ public final class BackendServer {
   /** The rows of one table of the store (drivers, logs, events, documents, transfers, ...). */
   public synchronized List<JsonObject> rows(String table) {
     return new ArrayList<>(table(table).values());
+  }
+
+  /** The uploaded files by key (a support log's: support-{its row id}-{file name}). */
+  public synchronized Map<String, byte[]> blobs() {
+    return new HashMap<>(blobs);
   }
 
   long id() { return seq++; }

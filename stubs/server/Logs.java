@@ -72,8 +72,10 @@ final class Logs {
       c.company(l(b, "companyId"));
       Map<JsonElement, JsonElement> known = new HashMap<>();
       objects(arr(b, "events")).forEach(e -> known.put(e.get("uuid"), e.get("version")));
-      return obj("events", toArray(eventsOf(b, 0).filter(e -> l(e, "time") >= l(b, "fromDateTime") && arr(b, "vins").contains(e.get("vin"))
-          && !Objects.equals(known.get(e.get("uuid")), e.get("version")))));
+      // A known event that a driver has claimed since comes back too, with its new driver.
+      return obj("events", toArray(Stream.concat(eventsOf(b, 0).filter(e -> l(e, "time") >= l(b, "fromDateTime") && arr(b, "vins").contains(e.get("vin"))),
+          s.all("events").filter(e -> l(e, "driverId") != 0 && known.containsKey(e.get("uuid"))))
+          .filter(e -> !Objects.equals(known.get(e.get("uuid")), e.get("version")))));
     });
     s.post("/logs/assign-event", c -> {
       var b = c.json();

@@ -22,10 +22,10 @@ final class Records {
 
     s.post("/dvir/sync-inspections", c -> {
       c.company();
-      Map<String, Long> known = new HashMap<>();
-      objects(arr(c.json(), "items")).forEach(i -> known.put(str(i, "uuid"), l(i, "changeVersion")));
+      // Every report of the vehicle is answered, whatever versions the app sends: the app deletes
+      // the stored reports that the answer leaves out.
       return obj("items", toArray(s.all("inspections").filter(i -> l(i, "companyId") == c.ql("companyId")
-          && Objects.equals(c.q("cmvNumber"), str(i, "cmvNumber")) && !Objects.equals(known.get(str(i, "uuid")), l(i, "changeVersion")))
+          && Objects.equals(c.q("cmvNumber"), str(i, "cmvNumber")))
           .map(i -> obj("uuid", i.get("uuid"), "inspection", i))));
     });
     s.post("/dvir/inspections", c -> {

@@ -35,7 +35,7 @@ class UploadDocumentsTask(
                     name,
                     logId.driverId,
                     logId.startTime,
-                    logId.logDate
+                    logId.accountId
                 )
             )
         }

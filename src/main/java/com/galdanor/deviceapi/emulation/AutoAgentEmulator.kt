@@ -34,6 +34,8 @@ import app.request.SendCanReq
 import app.request.SetCmvCompanyReq
 import app.request.SetWifiReq
 import app.request.StartFlashRequest
+import com.google.gson.JsonParser
+import com.galdanor.deviceapi.entities.Version
 import app.request.StartObserveDiagnosticEventsRequest
 import app.request.StartObservePidRequest
 import app.request.StopObserveDiagnosticEventsRequest
@@ -559,25 +561,47 @@ class AutoAgentEmulator(
     }
 
     private fun handleStartFlash(request: Request<*>) {
-        val startFlashRequest: StartFlashRequest = request as StartFlashRequest
+        // Read from the request's JSON-RPC text, as the device reads it: [flash id or firmware
+        // file name, flash type, total steps or firmware key].
+        val arguments = JsonParser.parseString(request.toString()).asJsonObject.getAsJsonArray("arguments")
+        val flashId = arguments[0].asString
+        val flashType = FlashType.values().first { it.operationType == arguments[1].asString }
+        val totalSteps = arguments.takeIf { flashType == FlashType.PROFILE && it.size() > 2 && !it[2].isJsonNull }?.get(2)?.asInt
+        // A firmware image is installed before the reply, so the device reports its version once
+        // the app reconnects after the flash.
+        if (flashType == FlashType.FIRMWARE) {
+            installFirmware(flashId)
+        }
         notifyListenerResult(
             DeviceListener(
-                startFlashRequest.totalSteps,
-                startFlashRequest.flashId,
-                startFlashRequest.flashType.operationType
+                totalSteps,
+                flashId,
+                flashType.operationType
             ),
-            startFlashRequest.listener
+            request.getTypedListener()
         )
         // The id and counter are reset before scheduling so that the done event carries this
         // flash's id and progress restarts at 1. A second start while one is running resets the
         // shared counter rather than adding an independent run.
-        lastFlashId = startFlashRequest.flashId
+        lastFlashId = flashId
         flashProgress = 0
         // Only profile flashes get simulated progress; other flash types receive the start reply
         // and nothing more.
-        if (startFlashRequest.flashType == FlashType.PROFILE) {
+        if (flashType == FlashType.PROFILE) {
             ThreadHelper.postDelayed(FLASH_PROGRESS_THREAD, flashProgressRunnable, 1000)
         }
+    }
+
+    /**
+     * Takes the version of the image uploaded under /Incoming/ as the device's firmware version:
+     * the image names it as major.minor.patch, whose digits make the version number (2.1.0 is 210).
+     */
+    private fun installFirmware(fileName: String) {
+        val image = EmulatedFileManager.uploads["/Incoming/$fileName"] ?: return
+        val name = Regex("(\\d+)\\.(\\d+)\\.(\\d+)").find(String(image)) ?: return
+        val version = ToStringHelper.gson().toJsonTree(state.version).asJsonObject
+        version.addProperty("serverVersion", name.groupValues.drop(1).joinToString("").toLong())
+        state.version = ToStringHelper.gson().fromJson(version, Version::class.java)
     }
 
     private fun handleSetRtc(request: Request<*>) {

@@ -4,6 +4,7 @@ import device.FileManager
 import io.reactivex.Observable
 import io.reactivex.functions.Predicate
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -17,6 +18,7 @@ class EmulatedFileManager : FileManager {
         return Observable.interval(500, TimeUnit.MILLISECONDS)
             .map { tick -> (tick / 10.0f) }
             .takeUntil(Predicate<Float> { progress -> progress >= 1f })
+            .doOnComplete { uploads[remoteFileName] = file.readBytes() }
     }
 
     override fun download(file: File, remoteFilePath: String): Observable<Float> {
@@ -26,4 +28,8 @@ class EmulatedFileManager : FileManager {
             .takeUntil(Predicate<Float> { progress -> progress >= 1f })
     }
 
+    companion object {
+        /** The files the emulated device has received, by their path on the device. */
+        internal val uploads: MutableMap<String, ByteArray> = ConcurrentHashMap()
+    }
 }

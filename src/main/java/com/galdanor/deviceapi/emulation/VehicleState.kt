@@ -41,7 +41,6 @@ class VehicleState {
      * Version of the agent
      */
     lateinit var version: Version
-        private set
 
     /**
      * Profile of the car

@@ -261,7 +261,6 @@ public class DriverManager {
         if (selectedDriverId == null || indexOf(drivers, selectedDriverId) < 0) {
             selectedDriverId = driver.getInfoId();
         }
-        authEvent = AuthEvent.Login.INSTANCE;
         publish(drivers);
     }
 

@@ -161,5 +161,5 @@ abstract class ChatDao : ChatDao2 {
 
     override fun findById(conversationId: Long): Maybe<ChatMessage> = observeFirstRemoteMessage(conversationId)
 
-    override fun updateName(conversationId: Long, newName: String): Completable = updateDraftText(conversationId, newName)
+    override fun updateName(conversationId: Long, newName: String?): Completable = updateDraftText(conversationId, newName)
 }

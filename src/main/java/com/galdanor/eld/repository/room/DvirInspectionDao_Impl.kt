@@ -151,7 +151,13 @@ class DvirInspectionDao_Impl(private val database: RoomDatabase) : DvirInspectio
     }
 
     override suspend fun saveDefect(dvirDefectBase: DvirDefectBase) {
-        write("INSERT OR REPLACE INTO `DvirDefectEntity` $DEFECT_COLUMNS VALUES (?,?,?,?,?,?)", *defectArguments(dvirDefectBase))
+        // An upsert: REPLACE would delete the row and, through the cascade, the defect's photo links.
+        write(
+            "INSERT INTO `DvirDefectEntity` $DEFECT_COLUMNS VALUES (?,?,?,?,?,?) ON CONFLICT(`uuid`) DO UPDATE SET " +
+                "`inspectionId` = excluded.`inspectionId`, `defectTypeId` = excluded.`defectTypeId`, `remarks` = excluded.`remarks`, " +
+                "`requireCorrection` = excluded.`requireCorrection`, `severity` = excluded.`severity`",
+            *defectArguments(dvirDefectBase)
+        )
     }
 
     override suspend fun updateDefect(dvirDefectBase: DvirDefectBase) {

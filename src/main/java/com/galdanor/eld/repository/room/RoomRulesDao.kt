@@ -2,6 +2,7 @@ package com.galdanor.eld.repository.room
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
 import androidx.room.RoomDatabase
 import androidx.room.RxRoom
 import canada.rules.CanadaCycleRule
@@ -339,7 +340,7 @@ public class RoomRulesDao(
     /**
      * Despite the name, this looks up a RestartRule by id and returns null when absent.
      */
-    public override suspend fun findZone(id: Long): UsaRestartRule? = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun findZone(id: Long): UsaRestartRule? = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from RestartRule where id = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -377,7 +378,7 @@ public class RoomRulesDao(
     /**
      * This reads CanadaRestartRule by id and returns null when no row matches.
      */
-    public override suspend fun findZoneConfig(id: Long): CanadaRestartRule? = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun findZoneConfig(id: Long): CanadaRestartRule? = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaRestartRule where id = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -414,7 +415,7 @@ public class RoomRulesDao(
     /**
      * Returns all CanadaCycleRule rows in SQLite order, since the query has no order by.
      */
-    public override suspend fun listZoneKeys(): List<CanadaCycleRule> = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun listZoneKeys(): List<CanadaCycleRule> = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaCycleRule"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -453,7 +454,7 @@ public class RoomRulesDao(
         }
     }
 
-    public override suspend fun findZoneByKey(id: Long?): CanadaHosRules? = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun findZoneByKey(id: Long?): CanadaHosRules? = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaHosRules where id = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -696,7 +697,7 @@ public class RoomRulesDao(
         }
     }
 
-    public override suspend fun findZoneRuleConfig(id: Long?): CanadaCycleRule? = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun findZoneRuleConfig(id: Long?): CanadaCycleRule? = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaCycleRule where id = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -745,7 +746,7 @@ public class RoomRulesDao(
      * and is left out. Grouping by restartRuleId returns each restart rule once, even when several
      * UsaHosRules rows point at it.
      */
-    public override suspend fun listZonesByParent(parentId: Long): List<UsaRestartRule> = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun listZonesByParent(parentId: Long): List<UsaRestartRule> = performSuspending(__db, true, false) { _connection ->
         val _sql: String =
                 "select RestartRule.* from RestartRule left join UsaHosRules on restartRuleId = RestartRule.id where cycleRuleId = ? group by UsaHosRules.restartRuleId"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -784,7 +785,7 @@ public class RoomRulesDao(
     /**
      * Returns every CycleRule row. There is no order by, so the order is not fixed.
      */
-    public override suspend fun listZones(): List<UsaCycleRule> = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun listZones(): List<UsaCycleRule> = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from CycleRule"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -831,7 +832,7 @@ public class RoomRulesDao(
     /**
      * Looks up a CycleRule by id and returns null on no match.
      */
-    public override suspend fun findZoneConfigById(id: Long): UsaCycleRule? = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun findZoneConfigById(id: Long): UsaCycleRule? = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from CycleRule where id = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -878,7 +879,7 @@ public class RoomRulesDao(
     /**
      * Looks up a CargoType by id and returns null when missing.
      */
-    public override suspend fun findZoneRuleById(id: Long): UsaCargoType? = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun findZoneRuleById(id: Long): UsaCargoType? = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from CargoType where id = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -916,7 +917,7 @@ public class RoomRulesDao(
         parentId: Long?,
         zoneId: Long?,
         settingsId: Long?
-    ): UsaHosRules? = performBlocking(__db, true, false) { _connection ->
+    ): UsaHosRules? = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from UsaHosRules where cycleRuleId = ? and cargoTypeId = ? and restartRuleId = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -1070,7 +1071,7 @@ public class RoomRulesDao(
     public override suspend fun findZoneRule(
         operatingZone: OperatingZone,
         cycleRuleId: Long?
-    ): CanadaHosRules? = performBlocking(__db, true, false) { _connection ->
+    ): CanadaHosRules? = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaHosRules where operatingZone = ? and cycleRuleId = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -1275,7 +1276,7 @@ public class RoomRulesDao(
      * no UsaHosRules row. The group by keeps one row per cargoTypeId when several rules share a
      * cargo type.
      */
-    public override suspend fun listZonesByTrip(parentId: Long): List<UsaCargoType> = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun listZonesByTrip(parentId: Long): List<UsaCargoType> = performSuspending(__db, true, false) { _connection ->
         val _sql: String =
                 "select CargoType.* from CargoType left join UsaHosRules on cargoTypeId = CargoType.id where cycleRuleId = ? group by UsaHosRules.cargoTypeId"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -1316,7 +1317,7 @@ public class RoomRulesDao(
      * second gets parentId. This is the reverse of the parameter order, and the two ids must not
      * be swapped when editing either side.
      */
-    public override suspend fun listZonesInRange(parentId: Long, zoneId: Long): List<UsaRestartRule> = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun listZonesInRange(parentId: Long, zoneId: Long): List<UsaRestartRule> = performSuspending(__db, true, false) { _connection ->
         val _sql: String =
                 "select RestartRule.* from RestartRule left join UsaHosRules on restartRuleId = RestartRule.id where cargoTypeId = ? and cycleRuleId = ?  group by UsaHosRules.restartRuleId"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -1360,7 +1361,7 @@ public class RoomRulesDao(
     /**
      * Lists all CargoType rows without filtering or ordering.
      */
-    public override suspend fun listZoneRules(): List<UsaCargoType> = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun listZoneRules(): List<UsaCargoType> = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from CargoType"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
@@ -1393,7 +1394,7 @@ public class RoomRulesDao(
         }
     }
 
-    public override suspend fun findZoneById(id: Long?): UsaHosRules? = performBlocking(__db, true, false) { _connection ->
+    public override suspend fun findZoneById(id: Long?): UsaHosRules? = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from UsaHosRules where id = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {

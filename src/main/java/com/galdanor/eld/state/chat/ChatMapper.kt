@@ -69,7 +69,7 @@ internal object ChatMapper {
             return ChatMessage(
                 localId = message.uuid,
                 remoteId = message.uuid,
-                chatId = 0L,
+                chatId = message.chatId,
                 isToCustomer = message.toCustomer,
                 date = message.creationDate,
                 text = message.body,

@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -31,9 +32,13 @@ import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxMaybe
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import logdata.LogBundle
 import logging.Logger
+import lornedex.TimelineCalculator
+import lornedex.TimelineSplitRules
 import mapper.EventBuilderManager
 import retention.DataRetention
+import time.Clock
 import java.util.concurrent.TimeUnit
 
 /**
@@ -191,19 +196,75 @@ class DataSyncManager(
     private suspend fun syncEvents(driver: DriverInCompanyWithInfo, companyId: Long, reason: String) {
         if (!networkState.isNetworkAvailable) return
         mutex.withLock {
-            val events: List<Event2> = database.eventDao().listEventsByRange(driver.infoId, companyId)
+            putLogs(driver, companyId)
+            val fromDateTime = TimelineCalculator.logStartAfterDays(TimelineSplitRules(driver, eldState.company), UNIDENTIFIED_DAYS)
+            val unidentified = database.eventDao().observeEventsByTrip(companyId, fromDateTime).first()
+            val events: List<Event2> = (database.eventDao().listEventsByRange(driver.infoId, companyId) + unidentified)
                 .filter { it.webId == null }
-            if (events.isEmpty()) return
-            Logger.info(TAG, "Sync %d events of driver %d: %s", events.size, driver.infoId, reason)
-            val result = eldServer.logApi.syncEvents(driver, events)
-            for (synced in result.syncedEvents) {
-                database.eventDao().updateEventKey(synced.uuid, synced.webId)
+            if (events.isNotEmpty()) {
+                Logger.info(TAG, "Sync %d events of driver %d: %s", events.size, driver.infoId, reason)
+                val result = eldServer.logApi.syncEvents(driver, events)
+                for (synced in result.syncedEvents) {
+                    database.eventDao().updateEventKey(synced.uuid, synced.webId)
+                }
+            }
+            syncUnidentifiedEvents(driver, companyId, fromDateTime, unidentified)
+        }
+    }
+
+    /**
+     * Sends the driver's changed logs of the company with their vehicle logs and sessions. A log
+     * changed again meanwhile stays unsynced; the logs the server refuses are deleted.
+     */
+    private suspend fun putLogs(driver: DriverInCompanyWithInfo, companyId: Long) {
+        val logs = database.ecmDao().listStatusHistory(companyId).filter { it.driverId == driver.infoId }
+        val vehicleLogs = database.logDao().listByParent(companyId).filter { it.driverId == driver.infoId }
+        val connectionSessions = database.shipmentDao().listByDriver(companyId).filter { it.driverId == driver.infoId }
+        val coDriverSessions = database.routeDao().listByTrip(companyId).filter { it.driverId == driver.infoId }
+        if (logs.isEmpty() && vehicleLogs.isEmpty() && connectionSessions.isEmpty() && coDriverSessions.isEmpty()) return
+        val entries = (logs.map { it.id } + vehicleLogs.map { it.logId }).distinct().mapNotNull { id ->
+            val log = logs.find { it.id == id } ?: database.ecmDao().findStatusRecord(driver.infoId, companyId, id)
+            log?.let {
+                LogBundle.Entry(id, companyId, driver.infoId, it.startDateTime, it.endDateTime, it.takeIf { !it.isSynced },
+                    vehicleLogs.filter { vehicleLog -> vehicleLog.logId == id })
             }
         }
+        Logger.info(TAG, "Put %d logs of driver %d", entries.size, driver.infoId)
+        val result = eldServer.eventApi.putLogData(driver, driver.infoId, LogBundle(entries, connectionSessions, coDriverSessions))
+        for (sent in logs) {
+            val log = database.ecmDao().findStatusRecord(sent.driverId, sent.companyId, sent.id)
+            if (log != null && log.syncTimestamp == sent.syncTimestamp) {
+                log.isSynced = true
+                log.syncTimestamp = Clock.now()
+                database.ecmDao().saveStatus(log)
+            }
+        }
+        vehicleLogs.forEach { it.syncState = true }
+        database.logDao().deleteAll(vehicleLogs)
+        connectionSessions.forEach { it.syncState = true }
+        database.shipmentDao().saveShipments(connectionSessions)
+        coDriverSessions.forEach { it.syncState = true }
+        database.routeDao().insertRoutes(coDriverSessions)
+        result.invalidLogs.forEach { database.ecmDao().deleteStatusRecord(it.driverId, it.companyId, it.logId) }
+    }
+
+    /**
+     * Takes the server's changes to the unidentified events of the vehicles they were recorded
+     * on, e.g. an event a driver has claimed, which then leaves the unidentified list.
+     */
+    private suspend fun syncUnidentifiedEvents(driver: DriverInCompanyWithInfo, companyId: Long, fromDateTime: Long, events: List<Event2>) {
+        val vins = (events.mapNotNull { it.vin } + listOfNotNull(eldState.vin)).distinct()
+        if (vins.isEmpty()) return
+        val changed = eldServer.logApi.getUnidentifiedEvents(driver, driver.infoId, eldState.getApplicationId(), fromDateTime, vins,
+            events.filter { it.webId != null }, companyId)
+        // The company's terminal time zone, as the sign-in gives the events recorded before it.
+        changed.forEach { it.terminalTimeZoneId = eldState.company.terminalTimeZoneId }
+        if (changed.isNotEmpty()) database.eventDao().saveEvents(changed)
     }
 
     companion object {
         private const val TAG = "DataSyncManager"
+        private const val UNIDENTIFIED_DAYS = 14
         private const val SYNC_PERIOD_MINUTES = 5L
     }
 }

@@ -30,12 +30,13 @@ class IftaManager(
 ) {
 
     /**
-     * Downloads the company's fuel receipts and stores them in place of the driver's stored ones.
+     * Downloads the driver's fuel receipts in the company and stores them in place of the ones
+     * stored for that driver and company.
      */
     fun syncFuelReceipts(driver: DriverInCompanyWithInfo, companyId: Long?): Completable {
         if (companyId == null) return Completable.complete()
         return eldServer.getVehicleApi().getVehicleHistory(driver.infoId, companyId)
             .subscribeOn(Schedulers.io())
-            .flatMapCompletable { receipts -> database.documentDao().replaceDocuments(0L, Long.MAX_VALUE, receipts) }
+            .flatMapCompletable { receipts -> database.documentDao().replaceDocuments(driver.infoId, companyId, receipts) }
     }
 }

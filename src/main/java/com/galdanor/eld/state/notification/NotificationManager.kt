@@ -139,8 +139,8 @@ class NotificationManager(
         disposable.dispose()
         val observables = ArrayList<Observable<List<Notification>>>()
         for (detector in detectors) {
-            // A failing detector is logged and then contributes one empty list and completes. Zip
-            // completes when any source completes, so the combined stream stops after that.
+            // A failing detector is logged and then contributes one empty list and completes; the
+            // combined stream keeps that empty list as its latest value.
             val observable = detector.observeNotifications()
                 .startWith(ArrayList<Notification>())
                 .observeOn(Schedulers.io())
@@ -148,11 +148,11 @@ class NotificationManager(
                 .onErrorReturnItem(emptyList())
             observables.add(observable)
         }
-        // Observable.zip emits only when every detector has produced a new list, so the startWith
-        // empty list lets the first merged list appear before slow detectors report. A detector
-        // that emits often is paired with others in emission order, not by latest value. With no
-        // driver the observables list is empty, and no list is published.
-        disposable = Observable.zip(
+        // Observable.combineLatest emits whenever any detector produces a new list, merged with the
+        // latest list of every other one; the startWith empty list lets the first merged list appear
+        // before slow detectors report. With no driver the observables list is empty, and no list
+        // is published.
+        disposable = Observable.combineLatest(
             observables
         ) { notificationLists: Array<Any?> ->
             mergeNotificationLists(notificationLists)

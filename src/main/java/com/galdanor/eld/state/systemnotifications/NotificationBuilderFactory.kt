@@ -18,7 +18,8 @@ import android.app.NotificationManager as SystemNotificationService
  */
 class NotificationBuilderFactory(private val context: Context) {
 
-    private val service = context.getSystemService(Context.NOTIFICATION_SERVICE) as SystemNotificationService
+    /** Looked up on first use: a service builds its factory before it has a base context. */
+    private val service by lazy { context.getSystemService(Context.NOTIFICATION_SERVICE) as SystemNotificationService }
 
     /**
      * Registers every channel of the app; registering one again only updates its name.

@@ -229,7 +229,7 @@ class AssignViewModel(eventItem: EventInfo, private val assignment: Assignment, 
         try {
             val findStatusRecord = statusDao.findStatusRecord(
                 log.driverId,
-                log.logDate,
+                log.ownerId,
                 log.startTime
             ) ?: return
             reassign(

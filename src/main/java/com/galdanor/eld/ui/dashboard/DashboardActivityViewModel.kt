@@ -20,6 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -69,7 +70,7 @@ class DashboardActivityViewModel : BaseViewModel() {
         // effect of computeRestricted.
         this.restricted = computeRestricted()
 
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             this@DashboardActivityViewModel.driverManager.observeDriverState()
                 .asFlow()
                 .filter { it.driver != null }

@@ -89,7 +89,9 @@ class LogActivity : BaseActivity(), LogPagerAdapter.LogPagerCallback {
         infoView.setPresenter(infoPresenter)
         infoView.setDocumentMenu(menuInflater, R.menu.menu_log_document)
         infoView.setShowAddDocumentButton(!viewModel.isRestrictedMode())
-        infoView.layoutParams = ConstraintLayout.LayoutParams(binding.viewPager.layoutParams as ConstraintLayout.LayoutParams)
+        // Placed as the pager is; copied pager params would share the pager's constraint widget, leaving the pager unmeasured.
+        infoView.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            .apply { topToBottom = binding.toolbar.id }
         infoView.visibility = View.GONE
         binding.root.addView(infoView)
 

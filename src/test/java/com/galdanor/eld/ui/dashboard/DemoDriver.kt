@@ -11,15 +11,17 @@ import com.galdanor.serverapi.entities.auth.PasswordCredentials
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stubs.server.BackendServer
 
 /**
  * The app as the start leaves it against the backend replacement: initialized, then the demo
- * driver signed in the way the emulation sign-in does it, so the emulated device connects.
+ * driver signed in the way the emulation sign-in does it, so the emulated device connects (where the
+ * test has installed TestKeyStore, which the emulator's stored settings need).
  */
 object DemoDriver {
 
-    fun signIn(server: BackendServer): DriverInCompanyWithInfo {
+    fun signIn(server: BackendServer, emulated: Boolean = true): DriverInCompanyWithInfo {
         EldStatePreferences.setApiHost(server.baseUrl(), false)
         ApiConfig.setHost(server.baseUrl())
         val components = AppComponents.getInstance()
@@ -34,9 +36,11 @@ object DemoDriver {
             components.authorization.putCredentials(data.info.id, credentials)
             components.database.driverDao().saveDriver(data)
             val driver = components.database.driverDao().findDriver(data.info.id)!!
-            components.eldState.setApplicationMode(EldState.ApplicationMode.EMULATION)
+            if (emulated) components.eldState.setApplicationMode(EldState.ApplicationMode.EMULATION)
             components.driverManager.updateDriverCompany(driver, components.database.driverDao().findLatest(driver.companyId!!)!!)
             components.eldStateLogic.onLogIn(driver)
+            // The landing screens were in the foreground before the sign-in, so the device is wanted.
+            components.autoAgentController.setConnectionRequired(true, "foreground")
             driver
         }
     }
@@ -46,7 +50,7 @@ object DemoDriver {
         val until = System.currentTimeMillis() + 20_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < until)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
     }

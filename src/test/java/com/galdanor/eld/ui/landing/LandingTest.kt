@@ -3,6 +3,7 @@ package com.galdanor.eld.ui.landing
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.landing.signin.SignInActivity
@@ -16,6 +17,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
+import java.time.Duration
 
 /** The landing screens' tests run against the backend replacement, with the app initialized. */
 abstract class LandingTest {
@@ -33,10 +35,11 @@ abstract class LandingTest {
 
     protected fun initializeApp() {
         runBlocking { AppComponents.getInstance().initialization.initialize() }
-        idle()
+        waitUntil { AppComponents.getInstance().eldState.isPending }
     }
 
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper with its clock moving on, so posted work and click throttles pass. */
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     /** Runs the main looper until the activity starts another screen (the network answers on other threads). */
     protected fun nextStarted(activity: Activity): Intent? {
@@ -46,6 +49,12 @@ abstract class LandingTest {
             Thread.sleep(50)
         }
         return null
+    }
+
+    /** Clicks the view once the app's click throttle (a second between clicks) lets it through. */
+    protected fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
     }
 
     protected fun waitUntil(condition: () -> Boolean) {

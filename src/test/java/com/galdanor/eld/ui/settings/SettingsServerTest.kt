@@ -1,11 +1,20 @@
 package com.galdanor.eld.ui.settings
 
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
 import app.eld.model.DriverInCompanyWithInfo
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.google.gson.JsonObject
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
+import java.time.Duration
 
 /** The settings tests run with the demo driver signed in against the backend replacement. */
 abstract class SettingsServerTest {
@@ -14,6 +23,8 @@ abstract class SettingsServerTest {
 
     @Before
     fun signIn() {
+        TestKeyStore.install()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         server = BackendServer.start()
         driver = DemoDriver.signIn(server)
     }
@@ -24,5 +35,26 @@ abstract class SettingsServerTest {
     /** The signed-in driver as the server holds it. */
     protected fun driverRow(): JsonObject = server.rows("drivers").first { it["id"].asLong == driver.infoId }
 
-    protected fun waitFor(condition: () -> Boolean) = DemoDriver.waitFor(condition)
+    /** Runs the main looper, its clock moving on, until the condition holds (20 seconds at most). */
+    protected fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < until)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    /** The phone's mobile data comes up, as the app's network monitor asked the system for it. */
+    protected fun networkUp() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.contains("cellular") }
+            .forEach { it.onAvailable(connectivity.activeNetwork!!) }
+    }
+
+    /** A tap a second after the last one, as the screens' throttled click listeners take it. */
+    protected fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
 }

@@ -588,6 +588,8 @@ class ChangeStatusViewModel(
                 records,
                 driver.infoId
             ).await()
+            // The driver's duty status is read again from the saved events.
+            driverManager.refreshDriverStatus(driver.infoId)
             // finish(false) is also reached after a successful write; setStatusChangeRequired is
             // only cleared by finish(true).
             finish(false)

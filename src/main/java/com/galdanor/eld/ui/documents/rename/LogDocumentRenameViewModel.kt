@@ -118,7 +118,7 @@ class LogDocumentRenameViewModel(
                     }
             } else if (documentId != null) {
                 eldServer.eventApi.renameDocuments(
-                    log.id,
+                    log.driverId,
                     listOf(documentId to fileName)
                 ).flatMapCompletable {
                     database.ecmDao().updateStatusNote(documentId, fileName)
@@ -158,7 +158,7 @@ class LogDocumentRenameViewModel(
                 // after a newer one.
                 logSubscription.dispose()
                 logSubscription = database.ecmDao().observeStatusRecord(
-                    logId.driverId, logId.logDate, logId.startTime
+                    logId.driverId, logId.ownerId, logId.startTime
                 )
                     .flatMapCompletable { log -> createOrRenameDocument(log, fileName) }
                     .subscribeOn(Schedulers.io())

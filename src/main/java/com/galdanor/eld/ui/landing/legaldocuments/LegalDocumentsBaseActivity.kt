@@ -147,7 +147,7 @@ abstract class LegalDocumentsBaseActivity<T : LegalDocumentsBaseViewModel> :
     protected open fun subscribeToViewModel() {
         with(viewModel) {
             finishEvent.observe(this@LegalDocumentsBaseActivity) {
-                proceed()
+                this@LegalDocumentsBaseActivity.proceed()
             }
             urlEvent.observe(this@LegalDocumentsBaseActivity) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))

@@ -53,8 +53,8 @@ class SignUpActivity : BaseLandingActivity() {
             disposables.add(
                 AppComponents.getInstance().eldServer.authApi.checkEmailExists(credentials.username)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ exists ->
-                        if (exists) {
+                    .subscribe({ available ->
+                        if (!available) {
                             email.setError { it.getString(R.string.u1_account_exists) }
                         } else {
                             LegalDocumentsSignUpActivity.start(this, REQUEST_LEGAL_DOCUMENTS, credentials)

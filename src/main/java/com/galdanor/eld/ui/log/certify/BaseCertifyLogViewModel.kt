@@ -128,7 +128,7 @@ open class BaseCertifyLogViewModel(logIds: List<LogId>, private val imageDirPath
                     database.ecmDao().setStatusFlag(log.driverId, log.companyId, log.id, true)
                 }
                 components.eldServer.eventApi.syncEvents(
-                    driver.infoId, signature.path, logs.mapNotNull { it.webId }, eldState.company.id ?: 0L,
+                    driver.infoId, signature.path, logs.map { it.id }, eldState.company.id ?: 0L,
                     events.map { it.uuid }
                 ).await()
                 certified.value = true

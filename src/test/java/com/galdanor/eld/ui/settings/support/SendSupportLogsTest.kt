@@ -5,10 +5,12 @@ import com.galdanor.eld.state.support.LogPreparationStatus
 import com.galdanor.eld.ui.settings.SettingsServerTest
 import logging.Logger
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.zip.ZipInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class SendSupportLogsTest : SettingsServerTest() {
@@ -24,5 +26,11 @@ class SendSupportLogsTest : SettingsServerTest() {
         assertEquals(LogPreparationStatus.ONLY_APP_LOGS, viewModel.logStatus.value)
         val sent = server.rows("supportLogs").single()
         assertEquals("12345", sent["notes"].asString)
+        // The logger's files travel zipped with the request.
+        val zips = server.blobs().filterKeys { it.startsWith("support-${sent["id"].asLong}-") }.values
+        val lines = zips.flatMap { zip ->
+            ZipInputStream(zip.inputStream()).use { z -> generateSequence { z.nextEntry }.map { z.readBytes().decodeToString() }.toList() }
+        }
+        assertTrue(lines.any { "line the support team must see" in it })
     }
 }

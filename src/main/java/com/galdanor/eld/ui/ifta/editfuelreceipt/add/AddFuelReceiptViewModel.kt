@@ -120,7 +120,7 @@ class AddFuelReceiptViewModel(private val documentPath: String, private val vehi
             isLogDocument
         )
             .flatMapCompletable { receipt ->
-                repositories().documentDao().saveDocument(receipt)
+                repositories().documentDao().updateDocument(receipt)
                     .andThen(repositories().documentDao().saveDocuments(listOf(toFuelVendor(receipt.fuelVendor))))
             }
             .subscribeOn(Schedulers.io())

@@ -55,7 +55,7 @@ class SignUpViewModel(
                     {
                         // Only a successful check signals the screen to finish; errors are logged
                         // and shown instead.
-                        finishEvent.value = true
+                        finishEvent.postValue(true)
                     },
                     { e ->
                         AppLogger.instance().e(getLogTag(), e)

@@ -1,0 +1,57 @@
+package com.galdanor.eld.state.lifecycle
+
+import android.app.Notification
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.galdanor.eld.R
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
+import com.galdanor.eld.ui.dashboard.DashboardActivity
+import com.galdanor.eld.ui.dashboard.DemoDriver
+import com.galdanor.eld.ui.ifta.fuelreceiptslist.FuelReceiptsActivity
+import com.galdanor.eld.ui.landing.NotificationHandlerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+
+/**
+ * Job 66 (no vehicle moving, so the prompt stays): the keep-alive service keeps a foreground notification with the driver's duty status;
+ * its stop button opens the notification handler (and the dashboard under it), which asks on the
+ * screen in front whether to log out, and the prompt's logout button logs the driver out.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KeepAliveServiceTest {
+    private val server = BackendServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun statusNotificationStopButtonAndLogoutPrompt() {
+        DemoDriver.signIn(server, emulated = false)
+        val service = Robolectric.buildService(KeepAliveService::class.java).create().get()
+        waitFor { shadowOf(service).lastForegroundNotification?.extras?.getCharSequenceArray(Notification.EXTRA_TEXT_LINES) != null }
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.background_mode), notification.extras.getString(Notification.EXTRA_TITLE))
+
+        val handler = Robolectric.buildActivity(NotificationHandlerActivity::class.java, shadowOf(notification.actions[0].actionIntent).savedIntent)
+            .setup().get()
+        assertTrue(handler.isFinishing)
+        assertEquals(DashboardActivity::class.java.name, shadowOf(handler).nextStartedActivity.component?.className)
+        val screen = Robolectric.buildActivity(FuelReceiptsActivity::class.java).setup().get()
+        val prompt = { screen.supportFragmentManager.findFragmentByTag("LOGOUT_CONFIRM_PROMPT") as DialogFragment? }
+        waitFor { prompt()?.dialog?.isShowing == true }
+        val dialog = prompt()!!.dialog as AlertDialog
+        listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE).map { dialog.getButton(it) }
+            .single { it.text.toString() == screen.getString(R.string.common_logout) }.performClick()
+        waitFor { AppComponents.getInstance().driverManager.currentDriver == null }
+    }
+}

@@ -1,0 +1,51 @@
+package com.galdanor.eld.ui.dashboard.changestatus
+
+import android.widget.EditText
+import com.galdanor.eld.EldApplication
+import com.galdanor.eld.R
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.state.AutoAgentController
+import com.galdanor.eld.ui.common.widget.TextInputWithIcon
+import com.galdanor.eld.ui.dashboard.DemoDriver
+import com.google.android.material.textfield.TextInputLayout
+import com.galdanor.eld.ui.settings.TestKeyStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/** Job 13: a status chosen on the screen is stored as an event carrying the emulated device's readings. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EldApplication::class)
+class ChangeStatusActivityTest {
+    private val server = BackendServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun onDutyIsStoredWithOdometerAndEngineHours() {
+        TestKeyStore.install()
+        val driver = DemoDriver.signIn(server)
+        val driverManager = AppComponents.getInstance().driverManager
+        val controller = AppComponents.getInstance().autoAgentController
+        DemoDriver.waitFor { controller.getConnectionStateSubject().value?.state == AutoAgentController.State.CONNECTED }
+        val activity = Robolectric.buildActivity(ChangeStatusActivity::class.java).setup().get()
+
+        activity.findViewById<android.view.View>(R.id.on_duty_status).performClick()
+        activity.findViewById<TextInputWithIcon>(R.id.iconInput_2).editText.setText("5 mi N Springfield, IL")
+        activity.findViewById<TextInputLayout>(R.id.inputLayout_3).editText!!.setText("Pre-trip inspection")
+        activity.findViewById<android.view.View>(R.id.submitButton).performClick()
+
+        DemoDriver.waitFor { driverManager.getDriverStatus(driver.infoId).dutyStatus == 4 }
+        val event = driverManager.getDriverStatus(driver.infoId).changeStatusEvent!!
+        assertEquals("Pre-trip inspection", event.comment)
+        assertNotNull(event.odometerTotal)
+        assertNotNull(event.engineHourTotal)
+    }
+}

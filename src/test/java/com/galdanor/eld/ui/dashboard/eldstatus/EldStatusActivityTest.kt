@@ -1,0 +1,43 @@
+package com.galdanor.eld.ui.dashboard.eldstatus
+
+import android.widget.TextView
+import com.galdanor.eld.EldApplication
+import com.galdanor.eld.R
+import com.galdanor.eld.ui.dashboard.DemoDriver
+import com.galdanor.eld.ui.settings.TestKeyStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/**
+ * Job 16: the ELD status screen reports the connected emulated device, whose company the server
+ * holds without a subscription, and the missing location access.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EldApplication::class)
+class EldStatusActivityTest {
+    private val server = BackendServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun reportsDeviceAndLocation() {
+        TestKeyStore.install()
+        DemoDriver.signIn(server)
+        val activity = Robolectric.buildActivity(EldStatusActivity::class.java).setup().get()
+        val device = activity.findViewById<StatusView>(R.id.statusOne)
+        val location = activity.findViewById<StatusView>(R.id.statusTwo)
+
+        DemoDriver.waitFor {
+            device.findViewById<TextView>(R.id.dutyStatusNameError).text ==
+                activity.getString(R.string.auto_agent_subscription_not_active_status_text)
+        }
+        assertEquals(activity.getString(R.string.status_location_no_access), location.findViewById<TextView>(R.id.dutyStatusNameError).text)
+    }
+}

@@ -1,0 +1,82 @@
+package com.galdanor.eld.ui.dot.send.ccmta
+
+import androidx.lifecycle.ViewModelProvider
+import app.eld.model.DriverInCompanyWithInfo
+import com.galdanor.eld.EldApplication
+import com.galdanor.eld.state.EldStatePreferences
+import com.galdanor.serverapi.ApiConfig
+import com.galdanor.serverapi.entities.auth.PasswordCredentials
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.ui.dashboard.DemoDriver
+import com.galdanor.eld.ui.dot.DotInspectionMainViewModel
+import com.galdanor.eld.ui.log.defer.toCanadaSouth
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/** Job 32: a Canadian inspection gets its authentication value, then the logs go to the CCMTA for the officer's email. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EldApplication::class)
+class DotInspectionSendCcmtaTest {
+    private val server = BackendServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    /** A driver of a carrier that operates in Canada, signed in against the backend replacement. */
+    private fun signIn(): DriverInCompanyWithInfo {
+        EldStatePreferences.setApiHost(server.baseUrl(), false)
+        ApiConfig.setHost(server.baseUrl())
+        val components = AppComponents.getInstance()
+        components.initialization.initialize()
+        DemoDriver.waitFor { components.eldState.isPending }
+        server.addDriver("driver@border.invalid", "secret", "Border Freight")
+        server.rows("companies").forEach { it.addProperty("operatingInCanada", true) }
+        val (driver, company) = runBlocking(Dispatchers.IO) {
+            val credentials = PasswordCredentials("driver@border.invalid", "secret")
+            val data = components.eldServer.authApi.refreshSession(credentials, false)
+            components.authorization.putCredentials(data.info.id, credentials)
+            components.database.driverDao().saveDriver(data)
+            val driver = components.database.driverDao().findDriver(data.info.id)!!
+            driver to components.database.driverDao().findLatest(driver.companyId!!)!!
+        }
+        components.driverManager.updateDriverCompany(driver, company)
+        runBlocking { components.eldStateLogic.onLogIn(driver) }
+        return driver
+    }
+
+    @Test
+    fun authenticationValueThenSend() {
+        val driver = toCanadaSouth(signIn())
+        val main = DotInspectionMainViewModel()
+        DemoDriver.waitFor {
+            if (main.beginInspectionEvent.value == null) main.onBeginInspectionClick()
+            main.beginInspectionEvent.value == true
+        }
+        DemoDriver.waitFor { AppComponents.getInstance().eldState.getAuthValue() != null }
+        main.onSendLogsClick()
+        DemoDriver.waitFor { main.sendLogsFallbackEvent.value == true }
+
+        val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        DotInspectionSendCcmtaActivity.start(app)
+        val send = Robolectric.buildActivity(DotInspectionSendCcmtaActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val viewModel = ViewModelProvider(send)[DotInspectionSendCcmtaViewModel::class.java]
+        viewModel.emailValidators.setText("officer@example.com")
+        viewModel.commentValidators.setText("Checked at the border")
+        viewModel.onSendClicked()
+        if (viewModel.disconnectedWarning.value == true) viewModel.sendLogs()
+
+        DemoDriver.waitFor { viewModel.sendCompleted.value == true }
+        val request = server.rows("transfers").single { it["type"].asString == "ccmta" }["request"].asJsonObject
+        assertEquals("officer@example.com", request["targetEmail"].asString)
+        assertEquals(driver.companyId, request["companyId"].asLong)
+    }
+}

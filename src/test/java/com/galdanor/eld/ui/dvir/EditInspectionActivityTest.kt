@@ -1,0 +1,38 @@
+package com.galdanor.eld.ui.dvir
+
+import com.galdanor.eld.ui.dvir.DvirJobs.Companion.started
+import com.galdanor.eld.ui.dashboard.DemoDriver.waitFor
+import com.galdanor.eld.ui.dvir.modify.EditInspectionActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/** Job 35: an edited report is stored with the new values, to be sent again. */
+@RunWith(RobolectricTestRunner::class)
+class EditInspectionActivityTest {
+    private val server = BackendServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun editedInspectionIsStoredUnsyncedWithTheNewValues() {
+        val jobs = DvirJobs.signIn(server)
+        val stored = jobs.store(jobs.inspection())
+        val activity = Robolectric.buildActivity(EditInspectionActivity::class.java, started { EditInspectionActivity.startInfo(it, stored.uuid) }).setup().get()
+        val viewModel = activity.viewModel
+        waitFor { viewModel.generalInfo().vehiclePlateNumber().getText() == "P-1" }
+
+        viewModel.generalInfo().vehiclePlateNumber().setText("P-2")
+        viewModel.onSaveClicked()
+
+        waitFor { activity.isFinishing }
+        val edited = jobs.components.database.dvirDao().findDvir(stored.uuid).blockingFirst()
+        assertEquals("P-2", edited.vehiclePlateNumber)
+        assertEquals(false, edited.isSynced)
+    }
+}

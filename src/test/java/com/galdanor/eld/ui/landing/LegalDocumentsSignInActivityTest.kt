@@ -1,0 +1,46 @@
+package com.galdanor.eld.ui.landing
+
+import android.net.ConnectivityManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.startup.InitializationProvider
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.ui.landing.landing.LandingActivity
+import com.galdanor.eld.ui.landing.legaldocuments.signin.LegalDocumentsSignInActivity
+import com.galdanor.eld.ui.landing.legaldocuments.signin.LegalDocumentsSignInViewModel
+import com.galdanor.eld.ui.landing.logdetails.LogDetailsLogInActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Job 6: a driver who has not accepted the current privacy policy accepts it while signing in. */
+@RunWith(RobolectricTestRunner::class)
+class LegalDocumentsSignInActivityTest : LandingTest() {
+
+    @Test
+    fun acceptingTheUpdatedPrivacyPolicyIsSentAndSignInGoesOn() {
+        // The platform's part: the process lifecycle starts and the network comes up.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        initializeApp()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        Robolectric.buildActivity(LandingActivity::class.java).setup()
+        waitUntil { AppComponents.getInstance().stateSync.legalDocuments != null }
+        server.addDriver("ann@example.com", "secret1", "Carrier One")
+        server.rows("drivers").single().addProperty("privacyPolicyAcceptedVersion", 0)
+
+        val next = nextStarted(signIn("ann@example.com", "secret1"))
+        assertEquals(LegalDocumentsSignInActivity::class.java.name, next?.component?.className)
+        val screen = Robolectric.buildActivity(LegalDocumentsSignInActivity::class.java, next).setup().get()
+        val viewModel = ViewModelProvider(screen)[LegalDocumentsSignInViewModel::class.java]
+        viewModel.onDocumentRead()
+        viewModel.onProceedClick()
+
+        assertEquals(LogDetailsLogInActivity::class.java.name, nextStarted(screen)?.component?.className)
+        assertTrue(server.rows("drivers").single().get("privacyPolicyAcceptedVersion").asInt > 0)
+    }
+}

@@ -1,0 +1,63 @@
+package com.galdanor.eld.ui.landing
+
+import android.widget.EditText
+import com.galdanor.eld.R
+import com.galdanor.eld.ui.landing.legaldocuments.signup.LegalDocumentsSignUpActivity
+import com.galdanor.eld.ui.landing.legaldocuments.signup.SignUpViewModel
+import com.galdanor.eld.ui.landing.signup.SignUpActivity
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SignUpActivityTest : LandingTest() {
+
+    private fun fillAndContinue(email: String): SignUpActivity {
+        val activity = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        activity.findViewById<TextInputLayout>(R.id.signUpEmail).editText!!.setText(email)
+        activity.findViewById<TextInputLayout>(R.id.signUpPassword).editText!!.setText("secret1")
+        shadowOf(activity).clickMenuItem(R.id.continue_action)
+        return activity
+    }
+
+    /** Reads the document to its end and accepts it; gives the screen that follows. */
+    private fun accept(intent: android.content.Intent): android.content.Intent? {
+        val screen = Robolectric.buildActivity(LegalDocumentsSignUpActivity::class.java, intent).setup().get()
+        val viewModel = ViewModelProvider(screen)[SignUpViewModel::class.java]
+        viewModel.onDocumentRead()
+        viewModel.onProceedClick()
+        return nextStarted(screen)
+    }
+
+    @Test
+    fun newAccountIsCreatedWhenBothLegalDocumentsAreAccepted() {
+        initializeApp()
+        val terms = nextStarted(fillAndContinue("bob@example.com"))
+        assertEquals(LegalDocumentsSignUpActivity::class.java.name, terms?.component?.className)
+
+        val privacy = accept(terms!!)
+        val confirmation = accept(privacy!!)
+
+        assertEquals(ConfirmationActivity::class.java.name, confirmation?.component?.className)
+        assertTrue(server.rows("drivers").any { it.get("email").asString == "bob@example.com" })
+    }
+
+    @Test
+    fun knownEmailIsRefused() {
+        initializeApp()
+        server.addDriver("ann@example.com", "secret1", "Carrier One")
+
+        val activity = fillAndContinue("ann@example.com")
+        val email = activity.findViewById<TextInputLayout>(R.id.signUpEmail)
+        waitUntil { email.error != null }
+
+        assertNotNull(email.error)
+    }
+}

@@ -1,0 +1,55 @@
+package com.galdanor.eld.ui.settings
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.galdanor.eld.R
+import com.galdanor.eld.ui.settings.advanced.AdvancedSettingsActivity
+import com.galdanor.eld.ui.settings.menu.SettingsActivity
+import com.galdanor.eld.ui.settings.releasenote.ReleaseNotesActivity
+import com.galdanor.eld.ui.settings.userguides.UserGuidesActivity
+import com.galdanor.eld.ui.settings.userguides.UserGuidesViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest : SettingsServerTest() {
+
+    @Test
+    fun userGuideIsDownloadedFromTheServer() {
+        val activity = Robolectric.buildActivity(UserGuidesActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[UserGuidesViewModel::class.java]
+        var path: String? = null
+        viewModel.downloadResult.observeForever { path = it }
+        viewModel.downloadGuide(activity, "driver_manual_android.pdf", "driver_manual_android.pdf")
+        waitFor { path != null }
+        assertTrue(File(path!!).readBytes().contentEquals(File("stubs/server/data/manual/driver_manual_android.pdf").readBytes()))
+    }
+
+    @Test
+    fun releaseNotesFromTheServerAreListed() {
+        val activity = Robolectric.buildActivity(ReleaseNotesActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun advancedSettingsShowTheUsbConnectionAndAboutOpensFromTheMenu() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val rows = settings.findViewById<ViewGroup>(R.id.contentLayout_6)
+        click(rows.getChildAt(rows.childCount - 1))
+        assertEquals(AboutActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+
+        val activity = Robolectric.buildActivity(AdvancedSettingsActivity::class.java).setup().get()
+        // The emulated device is reached over Wi-Fi, so the USB connection reads as not connected.
+        waitFor { activity.findViewById<TextView>(R.id.advancedSettingsUsbMessage).text.isNotEmpty() }
+        assertEquals(activity.getString(R.string.disconnected), activity.findViewById<TextView>(R.id.advancedSettingsUsbMessage).text.toString())
+    }
+}

@@ -1,0 +1,39 @@
+package com.galdanor.eld.ui.settings.eld.hos
+
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.galdanor.eld.R
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
+import com.galdanor.eld.ui.settings.SettingsServerTest
+import com.galdanor.eld.ui.settings.eld.hos.edit.HOSRulesEditActivity
+import com.galdanor.eld.ui.settings.eld.hos.edit.HOSRulesEditViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HOSRulesTest : SettingsServerTest() {
+
+    @Test
+    fun changedHosRulesAreSavedAndShown() {
+        val rules = Robolectric.buildActivity(HOSRulesActivity::class.java).setup().get()
+        shadowOf(rules).clickMenuItem(R.id.edit_rules_menu_item)
+        val edit = Robolectric.buildActivity(HOSRulesEditActivity::class.java, shadowOf(rules).nextStartedActivity).setup().get()
+        val viewModel = ViewModelProvider(edit)[HOSRulesEditViewModel::class.java]
+        waitFor { viewModel.operatingZoneField.value.isNotEmpty() }
+        viewModel.usaRulesChanger.cycleRulePicker.setSelectedItem(DictionaryItem(2, "USA 60 hour / 7 day"), viewModel.usaCycleField)
+        viewModel.usaRulesChanger.cargoTypePicker.setSelectedItem(DictionaryItem(1, "Property"), viewModel.usaSecondaryField)
+        viewModel.usaRulesChanger.restartPicker.setSelectedItem(DictionaryItem(1, "34 hour restart"), viewModel.usaTertiaryField)
+        viewModel.saveChanges()
+        waitFor { driverRow()["driverInCompanyList"].asJsonArray[0].asJsonObject["usaHosRulesId"]?.asLong == 2L }
+
+        val view = Robolectric.buildActivity(HOSRulesActivity::class.java).setup().get()
+        val cycle = view.findViewById<TextView>(R.id.locationText)
+        waitFor { cycle.text.isNotEmpty() }
+        assertEquals("60 hours on duty in 7 days", cycle.text.toString())
+        assertEquals(view.getString(R.string.oz_usa), view.findViewById<TextView>(R.id.timeText_2).text.toString())
+    }
+}

@@ -1,0 +1,81 @@
+package com.galdanor.eld.ui.settings.pridatra
+
+import android.widget.Button
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.galdanor.eld.R
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.state.EldState
+import com.galdanor.eld.ui.dashboard.eldstatus.EldStatusActivity
+import com.galdanor.eld.ui.pridatra.bypassWaiting.BypassRecallWaitingActivity
+import com.galdanor.eld.ui.pridatra.error.PridatraInternalErrorActivity
+import com.galdanor.eld.ui.settings.SettingsServerTest
+import com.galdanor.eld.ui.settings.pridatra.bypass.SendBypassRequestActivity
+import com.galdanor.eld.ui.settings.pridatra.bypass.SendBypassRequestViewModel
+import com.galdanor.eld.ui.settings.pridatra.edit.EditEldVehicleActivity
+import com.galdanor.eld.ui.settings.pridatra.edit.EditEldVehicleViewModel
+import com.galdanor.eld.ui.settings.pridatra.view.ViewEldVehicleActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class PridatraTest : SettingsServerTest() {
+
+    @Test
+    fun vehicleIsShownEditedAndABypassRequestSent() {
+        // The log details the driver gives name the truck, so the app reports its connection.
+        val logInformation = EldState.LogInformation(cmvNumber = CMV)
+        AppComponents.getInstance().eldState.saveLogInformation(driver.infoId, logInformation)
+        AppComponents.getInstance().eldState.updateLogInformation(logInformation)
+        networkUp()
+        waitFor { server.rows("vehicles").isNotEmpty() }
+
+        val view = Robolectric.buildActivity(ViewEldVehicleActivity::class.java).setup().get()
+        waitFor { view.findViewById<TextView>(R.id.pridatraVehicleIdValue).text.toString() == CMV }
+        assertEquals(VIN, view.findViewById<TextView>(R.id.vehicleVinValue).text.toString())
+
+        val edit = Robolectric.buildActivity(EditEldVehicleActivity::class.java).setup().get()
+        val editModel = ViewModelProvider(edit)[EditEldVehicleViewModel::class.java]
+        waitFor { editModel.plateNumber.value == VIN }
+        editModel.vehicleName.value = "PLATE 42"
+        val photo = File(edit.cacheDir, "truck.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        editModel.photoPicker.cropper.onPhotoCropped(photo)
+        editModel.onSaveClick()
+        waitFor { edit.isFinishing }
+        val saved = server.rows("vehicles").single()
+        assertEquals("PLATE 42", saved["licensePlateNumber"].asString)
+        assertArrayEquals(photo.readBytes(), URL(saved["image"].asJsonObject["link"].asString).readBytes())
+
+        val bypass = Robolectric.buildActivity(SendBypassRequestActivity::class.java).setup().get()
+        val bypassModel = ViewModelProvider(bypass)[SendBypassRequestViewModel::class.java]
+        waitFor { bypassModel.cvorsLiveData.value != null }
+        bypassModel.toggleVehicle(1L, true)
+        bypassModel.onSendClick()
+        waitFor { server.rows("bypassRequests").isNotEmpty() }
+        assertEquals(1L, server.rows("bypassRequests").single()["programs"].asJsonArray[0].asLong)
+    }
+
+    @Test
+    fun bypassRecallOpensTheEldStatusAndTheErrorScreenClosesWithoutAnError() {
+        val waiting = Robolectric.buildActivity(BypassRecallWaitingActivity::class.java).setup().get()
+        click(waiting.findViewById<Button>(R.id.action_button))
+        val started = generateSequence { shadowOf(waiting).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.contains(EldStatusActivity::class.java.name))
+
+        val error = Robolectric.buildActivity(PridatraInternalErrorActivity::class.java).setup().get()
+        waitFor { error.isFinishing }
+    }
+
+    private companion object {
+        const val VIN = "1XKDD49X0CJ112233"
+        const val CMV = "TRUCK-7"
+    }
+}
