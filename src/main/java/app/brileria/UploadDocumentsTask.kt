@@ -34,7 +34,7 @@ class UploadDocumentsTask(
                     file,
                     name,
                     logId.driverId,
-                    logId.startTime,
+                    logId.logDate,
                     logId.accountId
                 )
             )

@@ -160,9 +160,8 @@ abstract class LogDao : StatusDao {
     override fun listStatuses(companyId: Long, driverId: Long, timestamp: Long): Observable<List<Document2>> =
         observeDocumentsByLog(companyId, driverId, timestamp)
 
-    override suspend fun deleteStatuses(list: List<Document2>) {
-        list.forEach { deleteDocument(it.id).await() }
-    }
+    // The one caller stores the documents the server returned after an upload.
+    override suspend fun deleteStatuses(list: List<Document2>) = insertDocuments(list)
 
     override suspend fun saveStatus(status: Log2): Log2 = upsertLogSync(status)
 

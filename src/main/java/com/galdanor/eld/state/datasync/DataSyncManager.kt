@@ -4,6 +4,8 @@ import app.eld.model.Company2
 import app.eld.model.DriverEldBatch
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Event2
+import app.mapping.EditSuggestionMapper
+import app.mapping.LogMapper
 import com.galdanor.common.utils.OptionalValue
 import com.galdanor.eld.network.EldServer
 import com.galdanor.eld.state.DriverManager
@@ -11,6 +13,7 @@ import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.IllegalSyncStateException
 import com.galdanor.eld.state.NetworkStateSource
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManager
+import com.galdanor.serverapi.eld.EldLogs
 import database.AppDatabase
 import driver.DriverData
 import io.reactivex.Completable
@@ -32,6 +35,7 @@ import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxMaybe
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import logdata.LogBundle
 import logging.Logger
 import lornedex.TimelineCalculator
@@ -209,7 +213,24 @@ class DataSyncManager(
                 }
             }
             syncUnidentifiedEvents(driver, companyId, fromDateTime, unidentified)
+            syncEditSuggestions(driver, companyId)
         }
+    }
+
+    /**
+     * Takes the server's ids of the driver's logs the device has none for, then the company's edit
+     * suggestions, each linked to the logs it changes.
+     */
+    private suspend fun syncEditSuggestions(driver: DriverInCompanyWithInfo, companyId: Long) {
+        val serverLogs = withContext(Dispatchers.IO) {
+            EldLogs.getServerLogs(eldServer.settingsProvider.getSessionForDriver(driver.infoId, null, false, TAG), companyId, SERVER_LOG_DAYS)
+        }
+        serverLogs.logsData.orEmpty().mapNotNull { it.log }
+            .filter { database.ecmDao().findStatusRecord(driver.infoId, companyId, it.id ?: return@filter false)?.webId == null }
+            .forEach { database.ecmDao().updateStatusRecord(LogMapper.fromServer(it, Clock.now())) }
+        val suggestions = eldServer.dutyApi.getEditSuggestions(driver, companyId, null).editSuggestions
+        database.locationDao().saveLocations(listOf(), suggestions.map { EditSuggestionMapper.toEditSuggestionRecord(it) })
+        database.ecmDao().saveStatusMap(suggestions.flatMap { s -> s.logWebIds.orEmpty().map { it to s.id } }.toMap())
     }
 
     /**
@@ -266,5 +287,6 @@ class DataSyncManager(
         private const val TAG = "DataSyncManager"
         private const val UNIDENTIFIED_DAYS = 14
         private const val SYNC_PERIOD_MINUTES = 5L
+        private const val SERVER_LOG_DAYS = 14
     }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dashboard.DemoDriver
+import com.galdanor.eld.ui.dot.DotInspectionMainActivity
 import com.galdanor.eld.ui.dot.DotInspectionMainViewModel
 import com.galdanor.eld.ui.log.defer.toCanadaSouth
 import org.junit.After
@@ -56,7 +57,8 @@ class DotInspectionSendCcmtaTest {
     @Test
     fun authenticationValueThenSend() {
         val driver = toCanadaSouth(signIn())
-        val main = DotInspectionMainViewModel()
+        val screen = Robolectric.buildActivity(DotInspectionMainActivity::class.java).setup().get()
+        val main = ViewModelProvider(screen)[DotInspectionMainViewModel::class.java]
         DemoDriver.waitFor {
             if (main.beginInspectionEvent.value == null) main.onBeginInspectionClick()
             main.beginInspectionEvent.value == true
@@ -65,9 +67,7 @@ class DotInspectionSendCcmtaTest {
         main.onSendLogsClick()
         DemoDriver.waitFor { main.sendLogsFallbackEvent.value == true }
 
-        val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        DotInspectionSendCcmtaActivity.start(app)
-        val send = Robolectric.buildActivity(DotInspectionSendCcmtaActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val send = Robolectric.buildActivity(DotInspectionSendCcmtaActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         val viewModel = ViewModelProvider(send)[DotInspectionSendCcmtaViewModel::class.java]
         viewModel.emailValidators.setText("officer@example.com")
         viewModel.commentValidators.setText("Checked at the border")
