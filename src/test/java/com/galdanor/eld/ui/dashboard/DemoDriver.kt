@@ -8,6 +8,7 @@ import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.serverapi.ApiConfig
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +44,25 @@ object DemoDriver {
             components.autoAgentController.setConnectionRequired(true, "foreground")
             driver
         }
+    }
+
+    /** The app initialized against the server, then a driver the server holds signed in with these credentials. */
+    fun signInAs(server: BackendServer, credentials: PasswordCredentials): DriverInCompanyWithInfo {
+        EldStatePreferences.setApiHost(server.baseUrl(), false)
+        ApiConfig.setHost(server.baseUrl())
+        val components = AppComponents.getInstance()
+        components.initialization.initialize()
+        waitFor { components.eldState.isPending }
+        val (driver, company) = runBlocking(Dispatchers.IO) {
+            val data = components.eldServer.authApi.refreshSession(credentials, false)
+            components.authorization.putCredentials(data.info.id, credentials)
+            components.database.driverDao().saveDriver(data)
+            val driver = components.database.driverDao().findDriver(data.info.id)!!
+            driver to components.database.driverDao().findLatest(driver.companyId!!)!!
+        }
+        components.driverManager.updateDriverCompany(driver, company)
+        runBlocking { components.eldStateLogic.onLogIn(driver) }
+        return driver
     }
 
     /** Runs the main looper until the condition holds; background work gets up to 20 seconds. */

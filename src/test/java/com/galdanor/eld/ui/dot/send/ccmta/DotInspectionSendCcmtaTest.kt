@@ -3,11 +3,7 @@ package com.galdanor.eld.ui.dot.send.ccmta
 import androidx.lifecycle.ViewModelProvider
 import app.eld.model.DriverInCompanyWithInfo
 import com.galdanor.eld.EldApplication
-import com.galdanor.eld.state.EldStatePreferences
-import com.galdanor.serverapi.ApiConfig
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.dot.DotInspectionMainActivity
@@ -34,24 +30,9 @@ class DotInspectionSendCcmtaTest {
 
     /** A driver of a carrier that operates in Canada, signed in against the backend replacement. */
     private fun signIn(): DriverInCompanyWithInfo {
-        EldStatePreferences.setApiHost(server.baseUrl(), false)
-        ApiConfig.setHost(server.baseUrl())
-        val components = AppComponents.getInstance()
-        components.initialization.initialize()
-        DemoDriver.waitFor { components.eldState.isPending }
         server.addDriver("driver@border.invalid", "secret", "Border Freight")
         server.rows("companies").forEach { it.addProperty("operatingInCanada", true) }
-        val (driver, company) = runBlocking(Dispatchers.IO) {
-            val credentials = PasswordCredentials("driver@border.invalid", "secret")
-            val data = components.eldServer.authApi.refreshSession(credentials, false)
-            components.authorization.putCredentials(data.info.id, credentials)
-            components.database.driverDao().saveDriver(data)
-            val driver = components.database.driverDao().findDriver(data.info.id)!!
-            driver to components.database.driverDao().findLatest(driver.companyId!!)!!
-        }
-        components.driverManager.updateDriverCompany(driver, company)
-        runBlocking { components.eldStateLogic.onLogIn(driver) }
-        return driver
+        return DemoDriver.signInAs(server, PasswordCredentials("driver@border.invalid", "secret"))
     }
 
     @Test

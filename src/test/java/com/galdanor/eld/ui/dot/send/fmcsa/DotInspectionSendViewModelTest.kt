@@ -2,14 +2,9 @@ package com.galdanor.eld.ui.dot.send.fmcsa
 
 import app.eld.model.DriverInCompanyWithInfo
 import com.galdanor.eld.EldApplication
-import com.galdanor.eld.state.AppComponents
-import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.eld.ui.dashboard.DemoDriver
-import com.galdanor.serverapi.ApiConfig
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
 import com.google.gson.JsonObject
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,23 +24,8 @@ class DotInspectionSendViewModelTest {
 
     /** A carrier's driver signed in against the backend replacement. */
     private fun signIn(): DriverInCompanyWithInfo {
-        EldStatePreferences.setApiHost(server.baseUrl(), false)
-        ApiConfig.setHost(server.baseUrl())
-        val components = AppComponents.getInstance()
-        components.initialization.initialize()
-        DemoDriver.waitFor { components.eldState.isPending }
         server.addDriver("driver@fleet.invalid", "secret", "Fleet")
-        val (driver, company) = runBlocking(Dispatchers.IO) {
-            val credentials = PasswordCredentials("driver@fleet.invalid", "secret")
-            val data = components.eldServer.authApi.refreshSession(credentials, false)
-            components.authorization.putCredentials(data.info.id, credentials)
-            components.database.driverDao().saveDriver(data)
-            val driver = components.database.driverDao().findDriver(data.info.id)!!
-            driver to components.database.driverDao().findLatest(driver.companyId!!)!!
-        }
-        components.driverManager.updateDriverCompany(driver, company)
-        runBlocking { components.eldStateLogic.onLogIn(driver) }
-        return driver
+        return DemoDriver.signInAs(server, PasswordCredentials("driver@fleet.invalid", "secret"))
     }
 
     @Test
