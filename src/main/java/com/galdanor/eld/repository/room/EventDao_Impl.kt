@@ -251,10 +251,10 @@ class EventDao_Impl(private val database: RoomDatabase) : EventDao() {
         list("select * from Event where driverId = ? and companyId = ? and _datetime >= ? and status = 1 order by _datetime", driverId, companyId, fromDateTime)
 
     /**
-     * Stores the server id the event got when it was sent.
+     * Stores the server id the event got when it was sent, and marks it sent.
      */
     override suspend fun updateEventKey(uuid: String, webId: Long) {
-        execute("update Event set webId = ? where uuid = ?", webId, uuid)
+        execute("update Event set webId = ?, syncState = 1 where uuid = ?", webId, uuid)
     }
 
     override fun observeEventsInRange(driverId: Long, companyId: Long, fromDateTime: Long, toDateTime: Long): Flow<List<Event2>> =

@@ -88,7 +88,7 @@ class DataSyncManager(
             .onEach { DataSyncManagerClosure1x6(this)(it) }
             .launchIn(scope)
         database.eventDao().observeAllEvents().asFlow()
-            .filter { events -> events.any { it.webId == null } }
+            .filter { events -> events.any { !it.syncState } }
             .onEach { DataSyncManagerClosure1x8(this)(it) }
             .launchIn(scope)
     }
@@ -203,8 +203,7 @@ class DataSyncManager(
             putLogs(driver, companyId)
             val fromDateTime = TimelineCalculator.logStartAfterDays(TimelineSplitRules(driver, eldState.company), UNIDENTIFIED_DAYS)
             val unidentified = database.eventDao().observeEventsByTrip(companyId, fromDateTime).first()
-            val events: List<Event2> = (database.eventDao().listEventsByRange(driver.infoId, companyId) + unidentified)
-                .filter { it.webId == null }
+            val events: List<Event2> = database.eventDao().listEventsByRange(driver.infoId, companyId) + unidentified.filter { !it.syncState }
             if (events.isNotEmpty()) {
                 Logger.info(TAG, "Sync %d events of driver %d: %s", events.size, driver.infoId, reason)
                 val result = eldServer.logApi.syncEvents(driver, events)

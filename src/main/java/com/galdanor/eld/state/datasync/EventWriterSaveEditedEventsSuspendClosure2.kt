@@ -32,9 +32,9 @@ internal class EventWriterSaveEditedEventsSuspendClosure2(
                 isCertified = false,
             )
         }
-        // Events are deleted only after every location entry update has finished; an exception in
+        // Events are stored only after every location entry update has finished; an exception in
         // either step stops the remaining steps.
-        dataStorage.eventDao().deleteEvents(events)
+        dataStorage.eventDao().saveEvents(events)
         // A failure while creating the missing-elements entry is swallowed so cleanup of missing
         // data still runs.
         skipExceptions("EventWriter") {

@@ -14,18 +14,18 @@ internal class IftaManagerCreateInternalIftaRecordClosure3x1(
   override suspend fun invoke() {
     try {
       // The saved tag's id links the co-driver row to this record, so it must be saved first.
-      val pointId = manager.database.tagDao.saveTag(record)
+      val pointId = manager.database.tagDao().saveTag(record)
       val updates = mutableListOf<IftaDriverInfo>()
       coDriverId?.let {
         updates.add(
           IftaDriverInfo(
-            recordId = pointId,
+            pointId = pointId,
             driverId = coDriverId,
             sessionId = manager.findSessionId(coDriverId)))
       }
 
       if (updates.isNotEmpty()) {
-        manager.database.tagDao.updateTags(updates)
+        manager.database.tagDao().updateTags(updates)
       }
 
     } catch (error: Throwable) {

@@ -20,12 +20,12 @@ class IftaManagerCreateInternalIftaRecordInlinedMapClosure(
       .collect { connectedVehicleStateOpt ->
         val recordKey =
           if (connectedVehicleStateOpt.isPresent &&
-              connectedVehicleStateOpt.get().vehicleInfo.statusInfo.status ==
+              connectedVehicleStateOpt.get().vehicleInfo.carInfo.vehicleStatus ==
                 VehicleStatus.NORMAL) {
             // The engine cycle id is random for every emission, so two NORMAL states in a row
             // yield two different keys and never compare equal.
             IftaManager.RecordKey(
-              vehicleId = connectedVehicleStateOpt.get().vehicleInfo.vehicleId,
+              vehicleId = connectedVehicleStateOpt.get().vehicleInfo.vin,
               engineCycleId = UUID.randomUUID().toString())
           } else {
             // Absent state and any non-NORMAL status both collapse to the same all-null key.

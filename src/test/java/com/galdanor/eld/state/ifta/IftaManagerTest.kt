@@ -1,0 +1,43 @@
+package com.galdanor.eld.state.ifta
+
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.ui.connect.EmulatedEld
+import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
+import com.galdanor.eld.ui.dashboard.DemoDriver
+import com.galdanor.eld.ui.ifta.fuelreceiptslist.FuelReceiptsActivity
+import com.galdanor.eld.ui.settings.TestKeyStore
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/**
+ * Job 41: with the (emulated) vehicle connected, a mileage point with the vehicle's odometer is
+ * recorded for the signed-in driver, uploaded, and no longer kept on the device.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IftaManagerTest {
+    private val server = BackendServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun mileagePointIsRecordedAndUploaded() {
+        TestKeyStore.install()
+        val driver = DemoDriver.signIn(server)
+        Robolectric.buildActivity(FuelReceiptsActivity::class.java).setup()
+        EmulatedEld.connected()
+
+        waitFor {
+            server.rows("mileagePoints").any {
+                it.has("odometerValue") && it.has("vin") && it.has("routeId") &&
+                    it.getAsJsonObject("driverInfo")?.get("driverProfileId")?.asLong == driver.infoId
+            }
+        }
+        val tagDao = AppComponents.getInstance().database.tagDao()
+        waitFor { tagDao.observeTags(driver.companyId!!, 10).blockingGet().isEmpty() }
+    }
+}
