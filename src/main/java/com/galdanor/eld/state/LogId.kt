@@ -38,7 +38,7 @@ class LogId(
                     segmentStart = interval.start,
                     segmentEnd = interval.end,
                     driverId = driverId,
-                    logDate = logDate,
+                    logDate = interval.start,
                     ownerId = timelineSplitRules.company.id ?: 0L
                 )
             }

@@ -128,8 +128,8 @@ class CoDriverSessionDao_Impl(private val database: RoomDatabase) : DatabaseBase
      * The sessions of the driver in the company that overlap the time range.
      */
     override suspend fun listInRange(
-        driverId: Long,
         companyId: Long,
+        driverId: Long,
         fromTime: Long,
         toTime: Long
     ): List<CoDriverSession> {

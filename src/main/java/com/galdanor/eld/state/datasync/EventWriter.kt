@@ -62,7 +62,7 @@ object EventWriter {
                     ?: eldState.getOperatingZoneValue()
             )
             val latestDD = dataStorage.eventDao().findMalfunction(
-                logId, driverId,
+                driverId, logId,
                 EventMalfunctionDiagnosticCode.MISSING_DATA_DATA_DIAGNOSTIC,
                 EventMalfunctionDiagnosticDescription.UNDEFINED, dayStartOffsetMS
             )
@@ -547,7 +547,7 @@ object EventWriter {
         }
         if (!hasMissingElements) {
             val latestDD = dataStorage.eventDao().findMalfunction(
-                driverId, parentEventId,
+                parentEventId, driverId,
                 EventMalfunctionDiagnosticCode.MISSING_DATA_DATA_DIAGNOSTIC,
                 EventMalfunctionDiagnosticDescription.UNDEFINED, dayStartOffsetMS
             )

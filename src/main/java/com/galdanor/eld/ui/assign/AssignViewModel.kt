@@ -267,7 +267,7 @@ class AssignViewModel(eventItem: EventInfo, private val assignment: Assignment, 
                         skipExceptions(block = AssignViewModelOnSaveClickedClosure1x1(this@AssignViewModel, driver))
 
                         val logRecord = statusDao.findStatusRecord(
-                            log.driverId, log.logDate, log.startTime
+                            log.driverId, log.ownerId, log.startTime
                         )
                         val editSuggestion = logRecord?.editSuggestion
                         // An existing edit suggestion on the record stops the reassignment. Its id

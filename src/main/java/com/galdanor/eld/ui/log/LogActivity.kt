@@ -16,6 +16,7 @@ import com.galdanor.eld.R
 import com.galdanor.eld.objectutils.entity.EventInfo
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.BaseActivity
+import com.galdanor.eld.ui.assign.AssignActivity
 import com.galdanor.eld.ui.common.ProgressDialog
 import com.galdanor.eld.ui.common.log.info.LogInfoPresenter2
 import com.galdanor.eld.ui.common.log.info.LogInfoTabView
@@ -135,6 +136,7 @@ class LogActivity : BaseActivity(), LogPagerAdapter.LogPagerCallback {
             invalidateOptionsMenu()
         }
         viewModel.openEventLive.observe(this) { data -> EventDetailsActivity.startMe(this, data.logId, data.uuid) }
+        viewModel.openReassignLive.observe(this) { data -> AssignActivity.startMe(this, data.eventInfo, data.assignment, data.logId) }
         viewModel.editLogLive.observe(this) { logId -> LogInfoEditActivity.start(this, logId) }
         viewModel.editLogRestrictedLive.observe(this) { logId -> LogInfoEditActivity.start(this, logId) }
         viewModel.openEditSuggestionLive.observe(this) { data ->
@@ -228,8 +230,9 @@ class LogActivity : BaseActivity(), LogPagerAdapter.LogPagerCallback {
         binding.toolbar.getTabLayoutView().getTabAt(0)?.select()
     }
 
+    // A tap on an event row asks to reassign the event to a co-driver; a tap on the graph opens it (onEventOpen).
     override fun onEventClick(eventInfo: EventInfo, logId: LogId) {
-        viewModel.onEventClicked(eventInfo.uuid, logId, !viewModel.isRestrictedMode())
+        viewModel.onEventReassignRequested(eventInfo, logId)
     }
 
     override fun onLogSelected(logId: LogId) {

@@ -182,7 +182,7 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
             ).firstOrNull()
             // Sorting comes before distinctBy, so the one session kept per co-driver depends on
             // that ordering.
-            val codriverSessions = dataStore.routeDao().listInRange(logId.driverId, logId.ownerId, logId.segmentStart, logId.segmentEnd)
+            val codriverSessions = dataStore.routeDao().listInRange(logId.ownerId, logId.driverId, logId.segmentStart, logId.segmentEnd)
                 .sortedWith(ReverseComparator())
                 .distinctBy { it.codriverId }
             val dayRange = TimelineCalculator.computeDayStartAndEnd(log.startDateTime, splitRules)

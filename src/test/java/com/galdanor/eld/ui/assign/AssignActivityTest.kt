@@ -1,0 +1,65 @@
+package com.galdanor.eld.ui.assign
+
+import android.app.Activity
+import androidx.lifecycle.ViewModelProvider
+import app.eld.model.DriverInCompanyWithInfo
+import com.galdanor.eld.EldApplication
+import com.galdanor.eld.businesslogic.codriversession.CodriverSessionHandler
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.ui.dashboard.DemoDriver
+import com.galdanor.eld.ui.events.item.EventItemView
+import com.galdanor.eld.ui.log.LogActivity
+import com.galdanor.eld.ui.log.LogJobs
+import com.galdanor.eld.ui.log.LogJobs.Companion.findAll
+import com.galdanor.eld.ui.log.LogViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+import time.Clock
+
+/** Job 23: an event of the day is reassigned to the co-driver; the server's edit suggestion is kept with the log. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EldApplication::class)
+class AssignActivityTest {
+    private val server = BackendServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun reassignedEventBecomesAnEditSuggestion() {
+        val jobs = LogJobs.signIn(server)
+        val c = AppComponents.getInstance()
+        // Bob drove with the driver today, as the app records a co-driver's session.
+        val bobId = server.addDriver("bob@example.com", "secret1", null)["id"].asLong
+        val bob = DriverInCompanyWithInfo(jobs.driver.driverInCompany, jobs.driver.info.copy(id = bobId, firstName = "Bob", email = "bob@example.com"))
+        runBlocking(Dispatchers.IO) { CodriverSessionHandler(c.database, c.eldState.getApplicationId()).updateSessions(jobs.driver.companyId!!, jobs.driver, bob, Clock.now()) }
+        jobs.serverRows(server, "events") { it["driverId"].asLong == jobs.driver.infoId }
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LogActivity.start(host, jobs.logId)
+        val screen = Robolectric.buildActivity(LogActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val viewModel = ViewModelProvider(screen)[LogViewModel::class.java]
+        var row: EventItemView? = null
+        DemoDriver.waitFor {
+            row = screen.window.decorView.findAll(EventItemView::class.java).firstOrNull()
+            row != null && viewModel.logDisplayData.value?.coDrivers?.isNotEmpty() == true
+        }
+        row!!.performClick()
+        DemoDriver.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+
+        val assign = Robolectric.buildActivity(AssignActivity::class.java, shadowOf(screen).nextStartedActivity).create().get()
+        val assignViewModel = ViewModelProvider(assign)[AssignViewModel::class.java]
+        assignViewModel.suggestionsList.setText("Bob drove")
+        assignViewModel.onSaveClicked()
+        val suggestion = jobs.serverRows(server, "suggestions") { it["secondDriverId"].asLong == bobId }.single()
+        DemoDriver.waitFor { viewModel.logDisplayData.value?.log?.editSuggestionId == suggestion["id"].asLong }
+    }
+}
