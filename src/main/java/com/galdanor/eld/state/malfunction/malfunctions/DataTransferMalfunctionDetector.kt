@@ -193,8 +193,8 @@ class DataTransferMalfunctionDetector(
     ) {
         val userDao = dataStorage.eventDao()
         val malfunctionEvent = userDao.findMalfunction(
-            driver?.infoId,
             driver?.companyId,
+            driver?.infoId,
             EventMalfunctionDiagnosticCode.DATA_TRANSFER_DATA_DIAGNOSTIC,
             EventMalfunctionDiagnosticDescription.UNDEFINED,
             TimelineCalculator.dayStartOffsetFromNow(
