@@ -232,6 +232,11 @@ public final class BackendServer {
     records.answerBypassRequest(vehicleId, accepted);
   }
 
+  /** A log of the driver that only the server holds, with its events and co-driver sessions (JSON as the app sends them). */
+  public synchronized JsonObject addLog(long companyId, long driverId, long logId, long start, long end, JsonObject[] events, JsonObject... coDriversSessions) {
+    return logs.addLog(companyId, driverId, logId, start, end, events, coDriversSessions);
+  }
+
   /** The rows of one table of the store (drivers, logs, events, documents, transfers, ...). */
   public synchronized List<JsonObject> rows(String table) {
     return new ArrayList<>(table(table).values());

@@ -61,9 +61,9 @@ final class Logs {
     s.post("/events/bulk", c -> {
       var b = c.json();
       return obj("items", toArray(objects(arr(b, "logs")).map(w -> {
-        var lg = s.row("logs", key(l(b, "companyId"), c.me(), l(w, "logId")));
+        var lg = logsOf(l(b, "companyId"), c.me()).filter(x -> l(x, "_webId") == l(w, "logId")).findFirst().orElse(null);
         return lg == null || has(w, "changeVersion") && l(w, "changeVersion") == l(lg, "_changeVersion") ? null
-            : obj("logId", lg.get("logId"), "isLogCertified", bool(lg, "_certified"), "changeVersion", l(lg, "_changeVersion"),
+            : obj("logId", lg.get("_webId"), "isLogCertified", bool(lg, "_certified"), "changeVersion", l(lg, "_changeVersion"),
             "certificationVersion", l(lg, "_certificationVersion"), "events", toArray(eventsOf(lg, c.me()).filter(e -> within(lg, e))));
       }).filter(Objects::nonNull)));
     });
@@ -139,6 +139,15 @@ final class Logs {
       return null;
     });
     s.get("/documents/{}", c -> s.blob("document-" + document(c).get("id")));
+  }
+
+  /** A log the driver keeps on the server only (sent from another device), with its events and co-driver sessions. */
+  JsonObject addLog(long company, long driver, long logId, long start, long end, JsonObject[] events, JsonObject[] coDriversSessions) {
+    var lg = s.save("logs", key(company, driver, logId), obj("logId", logId, "companyId", company, "driverId", driver,
+        "logStartDateTime", start, "logEndDateTime", end, "_webId", s.id(), "_infoVersion", 1));
+    for (var e : events) store(e);
+    for (var x : coDriversSessions) s.save("coDriversSessions", str(x, "id"), x);
+    return lg;
   }
 
   /** The caller's logs are stored, keeping the server's fields; others come back as invalid. */

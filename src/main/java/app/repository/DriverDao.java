@@ -61,6 +61,8 @@ public interface DriverDao {
 
     Object findLatest(long companyId, Continuation<? super Company2> continuation);
 
+    Object saveCompany(Company2 company, Continuation<? super Unit> continuation);
+
     /**
      * Replaces the company's drivers with the given auto-agent list.
      */

@@ -120,6 +120,12 @@ abstract class DriverCompanyDao : DriverDao {
 
     override suspend fun findLatest(companyId: Long): Company2? = findCompany(companyId)
 
+    override suspend fun saveCompany(company: Company2) {
+        if (updateCompany(company) == 0) {
+            insertCompany(company)
+        }
+    }
+
     override suspend fun saveDriver(driverData: DriverData) {
         insertDriverDataInternal(driverData)
     }

@@ -1,11 +1,22 @@
 package com.galdanor.eld.state.datasync
 
+import app.eld.model.CoDriverSession
 import app.eld.model.Company2
+import app.eld.model.ConnectionSession
 import app.eld.model.DriverEldBatch
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.Event2
+import app.eld.model.Log2
+import app.eld.model.LogMappedEntity
+import app.eld.model.VehicleLogData
+import app.mapping.CoDriverSessionMapper
+import app.mapping.ConnectionSessionMapper
+import app.mapping.DocumentMapper
 import app.mapping.EditSuggestionMapper
 import app.mapping.LogMapper
+import app.mapping.VehicleLogMapper
+import com.galdanor.eld.businesslogic.codriversession.CodriverSessionHandler
+import com.galdanor.eld.businesslogic.connectionsession.ConnectionSessionHandler
 import com.galdanor.common.utils.OptionalValue
 import com.galdanor.eld.network.EldServer
 import com.galdanor.eld.state.DriverManager
@@ -37,6 +48,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import logdata.LogBundle
+import logdata.LogData
 import logging.Logger
 import lornedex.TimelineCalculator
 import lornedex.TimelineSplitRules
@@ -48,8 +60,9 @@ import java.util.concurrent.TimeUnit
 /**
  * Sends the events recorded on the device to the server in the background: when another driver
  * is selected, when the app comes to the foreground, every few minutes, when the internet comes
- * back, when the vehicle changes, when new events are stored and when a driver leaves. Syncs run
- * one at a time; an event counts as synced once the server has given it its id.
+ * back, when the vehicle changes, when new events are stored and when a driver leaves, and takes
+ * the driver's logs as the server holds them (e.g. kept on another device) with their events and
+ * sessions. Syncs run one at a time; an event counts as synced once the server has given it its id.
  */
 class DataSyncManager(
     val database: AppDatabase,
@@ -217,16 +230,25 @@ class DataSyncManager(
     }
 
     /**
-     * Takes the server's ids of the driver's logs the device has none for, then the company's edit
-     * suggestions, each linked to the logs it changes.
+     * Takes the driver's logs the device has no server id for, with their documents, vehicle logs
+     * and sessions, then the events of the changed logs, then the company's edit suggestions, each
+     * linked to the logs it changes.
      */
     private suspend fun syncEditSuggestions(driver: DriverInCompanyWithInfo, companyId: Long) {
         val serverLogs = withContext(Dispatchers.IO) {
             EldLogs.getServerLogs(eldServer.settingsProvider.getSessionForDriver(driver.infoId, null, false, TAG), companyId, SERVER_LOG_DAYS)
         }
-        serverLogs.logsData.orEmpty().mapNotNull { it.log }
-            .filter { database.ecmDao().findStatusRecord(driver.infoId, companyId, it.id ?: return@filter false)?.webId == null }
-            .forEach { database.ecmDao().updateStatusRecord(LogMapper.fromServer(it, Clock.now())) }
+        val company = database.driverDao().findLatest(companyId) ?: return
+        val logsData = serverLogs.logsData.orEmpty().filter { it.log != null }.map {
+            LogData(LogMapper.fromServer(it.log!!, Clock.now()).apply {
+                // The server's events of the days before come with the company's terminal time zone.
+                dutyEvent?.terminalTimeZoneId = company.terminalTimeZoneId
+                specialEvent?.terminalTimeZoneId = company.terminalTimeZoneId
+            }, DocumentMapper.fromServerList(it.documents.orEmpty()), ConnectionSessionMapper.fromServer(it.connectionSessions.orEmpty()),
+                VehicleLogMapper.fromServer(it.vehiclesData.orEmpty()), CoDriverSessionMapper.fromServer(it.coDriversSessions.orEmpty()))
+        }
+        database.withTransaction(DataSyncManagerSaveLogsDataClosure2(logsData, this, company))
+        syncLogEvents(driver, company)
         val suggestions = eldServer.dutyApi.getEditSuggestions(driver, companyId, null).editSuggestions
         database.locationDao().saveLocations(listOf(), suggestions.map { EditSuggestionMapper.toEditSuggestionRecord(it) })
         database.ecmDao().saveStatusMap(suggestions.flatMap { s -> s.logWebIds.orEmpty().map { it to s.id } }.toMap())
@@ -250,23 +272,59 @@ class DataSyncManager(
             }
         }
         Logger.info(TAG, "Put %d logs of driver %d", entries.size, driver.infoId)
-        val result = eldServer.eventApi.putLogData(driver, driver.infoId, LogBundle(entries, connectionSessions, coDriverSessions))
-        for (sent in logs) {
-            val log = database.ecmDao().findStatusRecord(sent.driverId, sent.companyId, sent.id)
-            if (log != null && log.syncTimestamp == sent.syncTimestamp) {
-                log.isSynced = true
-                log.syncTimestamp = Clock.now()
-                database.ecmDao().saveStatus(log)
-            }
-        }
-        vehicleLogs.forEach { it.syncState = true }
-        database.logDao().deleteAll(vehicleLogs)
-        connectionSessions.forEach { it.syncState = true }
-        database.shipmentDao().saveShipments(connectionSessions)
-        coDriverSessions.forEach { it.syncState = true }
-        database.routeDao().insertRoutes(coDriverSessions)
-        result.invalidLogs.forEach { database.ecmDao().deleteStatusRecord(it.driverId, it.companyId, it.logId) }
+        val bundle = LogBundle(entries, connectionSessions, coDriverSessions)
+        val result = eldServer.eventApi.putLogData(driver, driver.infoId, bundle)
+        database.withTransaction(DataSyncManagerPutLogDataListClosure2(bundle, this, result))
     }
+
+    /**
+     * Takes the server's events of the driver's logs whose change version the device does not
+     * have, with the logs' certification.
+     */
+    private suspend fun syncLogEvents(driver: DriverInCompanyWithInfo, company: Company2) {
+        val logs = database.ecmDao().listStatusRecords(driver.infoId, company.id ?: return).filter { it.webId != null }
+        if (logs.isEmpty()) return
+        for (summary in eldServer.logApi.getEventsForLogs(driver, company, logs)) {
+            val log = logs.first { it.webId == summary.logId }
+            database.eventDao().saveEvents(summary.events)
+            database.ecmDao().updateStatusFlags(log.driverId, log.companyId, log.id, summary.changeVersion, summary.certificationVersion, summary.isCertified)
+        }
+    }
+
+    fun database(): AppDatabase = database
+
+    fun ecmDao() = database.ecmDao()
+
+    /** Stores a log the server holds and the device has no server id for; stored is the device's copy when read. */
+    suspend fun saveLog(log: LogMappedEntity, stored: Log2?) {
+        if ((stored ?: ecmDao().findStatusRecord(log.driverId, log.companyId, log.logId))?.webId == null) ecmDao().updateStatusRecord(log)
+    }
+
+    /** The stored log's documents become the ones the server holds. */
+    suspend fun saveLogStatuses(data: LogData) {
+        val log = ecmDao().findStatusRecord(data.log.driverId, data.log.companyId, data.log.logId) ?: return
+        ecmDao().updateStatusBatch(log.driverId, log.companyId, log.id, data.documents.map { it.id })
+        ecmDao().deleteStatuses(data.documents)
+    }
+
+    suspend fun saveConnectionSessions(sessions: List<ConnectionSession>) =
+        ConnectionSessionHandler(database, eldState.getApplicationId()).saveSessions(sessions)
+
+    /** Stores the server's vehicle logs of the stored log with this key; one changed on the device and not sent stays. */
+    suspend fun saveVehicleLogs(vehicleLogs: List<VehicleLogData>, key: LogKey) {
+        ecmDao().findStatusRecord(key.driverId, key.companyId, key.logId) ?: return
+        database.logDao().deleteAll(vehicleLogs.filter {
+            database.logDao().findOne(key.driverId, key.companyId, key.logId, it.vin)?.syncState != false
+        })
+    }
+
+    suspend fun saveCoDriverSessions(sessions: List<CoDriverSession>) =
+        CodriverSessionHandler(database, eldState.getApplicationId()).mergeSessions(sessions)
+
+    suspend fun saveCompany(company: Company2) = database.driverDao().saveCompany(company)
+
+    /** A log of a driver in a company. */
+    data class LogKey(val driverId: Long, val companyId: Long, val logId: Long)
 
     /**
      * Takes the server's changes to the unidentified events of the vehicles they were recorded

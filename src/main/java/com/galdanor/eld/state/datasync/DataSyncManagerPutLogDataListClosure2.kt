@@ -1,6 +1,6 @@
 package com.galdanor.eld.state.datasync
 
-import entity.VehicleLogData
+import app.eld.model.VehicleLogData
 import logdata.LogBundle
 import logging.Logger
 import app.brileria.PutLogTask
@@ -13,25 +13,25 @@ internal class DataSyncManagerPutLogDataListClosure2(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        data.items.forEach { itemGroup ->
-            val srcLog = itemGroup.status
+        data.logs.forEach { itemGroup ->
+            val srcLog = itemGroup.log
             if (srcLog != null) {
-                val log = manager.ecmDao().findStatusRecord(srcLog.sourceId, srcLog.createdAt, srcLog.id)
-                // A status record is closed only when its priority still matches the uploaded one,
-                // so a record changed locally after upload stays open.
-                if (log != null && log.priority == srcLog.priority) {
-                    log.closed = true
-                    log.ownerId = Clock.now()
+                val log = manager.ecmDao().findStatusRecord(srcLog.driverId, srcLog.companyId, srcLog.id)
+                // A log is marked synced only when its sync time still matches the uploaded one,
+                // so a log changed locally after upload stays unsynced.
+                if (log != null && log.syncTimestamp == srcLog.syncTimestamp) {
+                    log.isSynced = true
+                    log.syncTimestamp = Clock.now()
                     manager.ecmDao().saveStatus(log)
                 }
             }
 
-            // Only stored entries whose revision matches the uploaded one are marked as synced.
+            // Only stored entries whose last update matches the uploaded one are marked as synced.
             val logs = ArrayList<VehicleLogData>()
             itemGroup.vehicleLogs.forEach { entry ->
                 val log = manager.database().logDao()
-                    .findOne(entry.driverId, entry.companyId, entry.logId, entry.vehicleId)
-                if (log != null && log.revision == entry.revision) {
+                    .findOne(entry.driverId, entry.companyId, entry.logId, entry.vin)
+                if (log != null && log.lastUpdateDateTime == entry.lastUpdateDateTime) {
                     log.syncState = true
                     logs.add(log)
                 }

@@ -1,6 +1,6 @@
 package com.galdanor.eld.state.datasync
 
-import entity.Company
+import app.eld.model.Company2 as Company
 import logdata.LogData
 
 internal class DataSyncManagerSaveLogsDataClosure2(

@@ -42,6 +42,8 @@ object DemoDriver {
             components.eldStateLogic.onLogIn(driver)
             // The landing screens were in the foreground before the sign-in, so the device is wanted.
             components.autoAgentController.setConnectionRequired(true, "foreground")
+            // The driver's stored duty status is read once in the background: an event posted before that read lands would be overwritten by it.
+            components.driverManager.observeDriverInCompany(driver.infoId).blockingFirst()
             driver
         }
     }
