@@ -1,6 +1,6 @@
 package dtc.logs
 
-import androidx.startup.InitializationProvider
+import com.galdanor.eld.StartApp
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.dtc.DtcActivity
@@ -25,7 +25,7 @@ class DtcLogSenderTest {
     fun definitionsFromTheServerAreKeptForTheDevice() {
         val server = BackendServer.start()
         try {
-            Robolectric.setupContentProvider(InitializationProvider::class.java)
+            StartApp.host()
             LogJobs.signIn(server)
             Robolectric.buildActivity(DtcActivity::class.java).setup()
             val components = AppComponents.getInstance()

@@ -1,16 +1,20 @@
 package com.galdanor.eld
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import com.galdanor.eld.state.EldStatePreferences
+import com.galdanor.eld.ui.settings.TestKeyStore
 import com.galdanor.eld.ui.landing.splash.SplashActivity
 import com.galdanor.serverapi.ApiConfig
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.BackendServer
@@ -20,7 +24,7 @@ import java.time.Duration
 /**
  * The start (README): Robolectric creates the app's Application and its launcher, the app's own
  * initialization runs against the backend replacement in stubs/, and the screen it reaches is
- * printed and saved as target/start.png.
+ * printed and saved as target/start.png. [host] is the part Android plays for the process on a phone.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +32,7 @@ class StartApp {
 
     @Test
     fun start() {
+        host()
         val server = BackendServer.start()
         EldStatePreferences.setApiHost(server.baseUrl(), false)
         ApiConfig.setHost(server.baseUrl())
@@ -50,5 +55,24 @@ class StartApp {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Started ${activity.javaClass.name} (\"${activity.title}\"); screenshot: ${file.absolutePath}")
         server.stop()
+    }
+
+    companion object {
+        /**
+         * What Android does for the app's process on a phone before its first screen: the phone's key
+         * store is there ([TestKeyStore]) and the content providers of the merged manifest are
+         * created (androidx.startup's, which moves the process lifecycle, Picasso's, the file
+         * provider). The network is up through [HostConnectivity]. Tests and tries call it before
+         * they launch.
+         */
+        @JvmStatic
+        fun host() {
+            TestKeyStore.install()
+            val app = RuntimeEnvironment.getApplication()
+            val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
+            for (provider in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java)).create(provider)
+            }
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.galdanor.eld.state
 
-import android.net.ConnectivityManager
 import com.galdanor.eld.ui.connect.EmulatedEld
 import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
 import com.galdanor.eld.ui.dashboard.DemoDriver
@@ -11,8 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 /**
@@ -36,8 +33,6 @@ class ConnectionSyncManagerTest {
         val logInformation = EldState.LogInformation(cmvNumber = "TRUCK-7")
         components.eldState.saveLogInformation(driver.infoId, logInformation)
         components.eldState.updateLogInformation(logInformation)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
 
         waitFor {
             server.rows("connections").any {

@@ -1,6 +1,5 @@
 package com.galdanor.eld.state.datasync
 
-import android.net.ConnectivityManager
 import com.galdanor.eld.EldApplication
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dashboard.DemoDriver
@@ -12,8 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
@@ -48,9 +45,6 @@ class LogDownloadTest {
             arrayOf(event("before", driverId, companyId, start - 3_600_000, 1), event("driving", driverId, companyId, start + 3_600_000, 3)), session)
 
         DemoDriver.signInAs(server, PasswordCredentials("driver@other.invalid", "secret"))
-        // The phone's mobile data comes up: the app's sync runs.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.contains("cellular") }.forEach { it.onAvailable(connectivity.activeNetwork!!) }
 
         val database = AppComponents.getInstance().database
         // The log's change version is taken once its events are stored.

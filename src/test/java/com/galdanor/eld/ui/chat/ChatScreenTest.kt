@@ -1,19 +1,16 @@
 package com.galdanor.eld.ui.chat
 
-import android.net.ConnectivityManager
+import com.galdanor.eld.StartApp
 import android.widget.Button
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
 import com.galdanor.eld.repository.chat.ChatMessageSendState
 import com.galdanor.eld.ui.dashboard.DemoDriver
-import com.squareup.picasso.PicassoProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 /**
@@ -30,14 +27,10 @@ class ChatScreenTest {
         val server = BackendServer.start()
         try {
             val driver = DemoDriver.signIn(server)
-            // The phone's network comes up, as Android reports it.
-            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-            shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.contains("cellular") }
-                .forEach { it.onAvailable(connectivity.activeNetwork!!) }
             val hub = server.chatHub()
             val chatId = hub.openChat(driver.infoId, driver.companyId!!)
             hub.post(chatId, "Load at dock 4")
-            Robolectric.setupContentProvider(PicassoProvider::class.java)
+            StartApp.host()
 
             val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
             val viewModel = ViewModelProvider(activity)[ChatViewModel::class.java]

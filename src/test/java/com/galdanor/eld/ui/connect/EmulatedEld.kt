@@ -1,5 +1,6 @@
 package com.galdanor.eld.ui.connect
 
+import com.galdanor.eld.StartApp
 import android.os.Looper
 import java.time.Duration
 import com.galdanor.eld.businesslogic.emulation.EmulationModeHelper
@@ -9,9 +10,7 @@ import com.galdanor.eld.state.AutoAgentController
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.serverapi.ApiConfig
-import androidx.startup.InitializationProvider
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
@@ -32,8 +31,7 @@ object EmulatedEld {
      * installs TestKeyStore first, which the emulator's stored settings need.
      */
     fun initialize(server: BackendServer) {
-        // The provider the system creates at process start, which moves the process lifecycle.
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        StartApp.host()
         EldStatePreferences.setApiHost(server.baseUrl(), false)
         ApiConfig.setHost(server.baseUrl())
         val components = AppComponents.getInstance()

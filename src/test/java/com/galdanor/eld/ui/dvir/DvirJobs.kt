@@ -1,5 +1,6 @@
 package com.galdanor.eld.ui.dvir
 
+import com.galdanor.eld.StartApp
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -14,8 +15,6 @@ import com.galdanor.eld.state.EldState
 import com.galdanor.eld.ui.common.view.painting.PaintingHolder
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.dashboard.DemoDriver.waitFor
-import com.galdanor.eld.ui.settings.TestKeyStore
-import com.squareup.picasso.PicassoProvider
 import dvir.DvirDefect2
 import dvir.DvirInspection2
 import dvir.DvirPhoto2
@@ -57,9 +56,7 @@ class DvirJobs private constructor(val driver: DriverInCompanyWithInfo) {
         const val CMV = "TRUCK-7"
 
         fun signIn(server: BackendServer): DvirJobs {
-            TestKeyStore.install()
-            // The image loader's provider, which the platform starts from the library's manifest.
-            Robolectric.setupContentProvider(PicassoProvider::class.java)
+            StartApp.host()
             val driver = DemoDriver.signIn(server)
             val components = AppComponents.getInstance()
             val logInformation = EldState.LogInformation(cmvNumber = CMV)

@@ -1,5 +1,6 @@
 package com.galdanor.eld.ui.ifta
 
+import com.galdanor.eld.StartApp
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
@@ -12,7 +13,6 @@ import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.ifta.editfuelreceipt.edit.EditFuelReceiptActivity
 import com.galdanor.eld.ui.ifta.editfuelreceipt.edit.EditFuelReceiptViewModel
 import com.galdanor.eld.ui.ifta.view.ViewFuelReceiptActivity
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,7 +34,7 @@ class ViewFuelReceiptActivityTest {
 
     @Test
     fun receiptIsShownEditedAndDeleted() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        StartApp.host()
         val driver = DemoDriver.signIn(server)
         val receipt = IftaJobs.upload(driver)
         AppComponents.getInstance().iftaManager.syncFuelReceipts(driver, driver.companyId).blockingAwait()

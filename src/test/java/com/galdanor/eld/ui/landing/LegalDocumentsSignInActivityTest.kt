@@ -1,8 +1,7 @@
 package com.galdanor.eld.ui.landing
 
-import android.net.ConnectivityManager
+import com.galdanor.eld.StartApp
 import androidx.lifecycle.ViewModelProvider
-import androidx.startup.InitializationProvider
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.landing.landing.LandingActivity
 import com.galdanor.eld.ui.landing.legaldocuments.signin.LegalDocumentsSignInActivity
@@ -14,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Job 6: a driver who has not accepted the current privacy policy accepts it while signing in. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,11 +20,8 @@ class LegalDocumentsSignInActivityTest : LandingTest() {
 
     @Test
     fun acceptingTheUpdatedPrivacyPolicyIsSentAndSignInGoesOn() {
-        // The platform's part: the process lifecycle starts and the network comes up.
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        StartApp.host()
         initializeApp()
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
         Robolectric.buildActivity(LandingActivity::class.java).setup()
         waitUntil { AppComponents.getInstance().stateSync.legalDocuments != null }
         server.addDriver("ann@example.com", "secret1", "Carrier One")

@@ -1,11 +1,11 @@
 package com.galdanor.eld.ui.landing
 
+import com.galdanor.eld.StartApp
 import androidx.recyclerview.widget.RecyclerView
 import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.settings.menu.SettingsActivity
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +18,7 @@ class MainMenuLogoutTest : LandingTest() {
 
     @Test
     fun logoutInTheMenuForgetsTheDriver() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        StartApp.host()
         DemoDriver.signIn(server)
         val drivers = AppComponents.getInstance().driverManager
         val host = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()

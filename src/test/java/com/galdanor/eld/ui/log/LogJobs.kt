@@ -1,6 +1,5 @@
 package com.galdanor.eld.ui.log
 
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import app.eld.model.DriverInCompanyWithInfo
@@ -10,8 +9,6 @@ import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.settings.TestKeyStore
 import com.google.gson.JsonObject
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 /** The demo driver signed in against the backend replacement, with the log the app keeps for today. */
@@ -29,10 +26,6 @@ class LogJobs private constructor(val driver: DriverInCompanyWithInfo, val log: 
         fun signIn(server: BackendServer): LogJobs {
             TestKeyStore.install()
             val driver = DemoDriver.signIn(server)
-            // The phone's mobile data comes up, as the app's network monitor asked the system for it: the sync runs.
-            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-            shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.contains("cellular") }
-                .forEach { it.onAvailable(connectivity.activeNetwork!!) }
             val dao = AppComponents.getInstance().database.ecmDao()
             var log: Log2? = null
             DemoDriver.waitFor {

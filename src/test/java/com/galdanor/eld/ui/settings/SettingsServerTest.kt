@@ -1,17 +1,14 @@
 package com.galdanor.eld.ui.settings
 
-import android.net.ConnectivityManager
+import com.galdanor.eld.StartApp
 import android.os.Looper
 import android.view.View
 import app.eld.model.DriverInCompanyWithInfo
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.google.gson.JsonObject
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 import java.time.Duration
@@ -23,8 +20,7 @@ abstract class SettingsServerTest {
 
     @Before
     fun signIn() {
-        TestKeyStore.install()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        StartApp.host()
         server = BackendServer.start()
         driver = DemoDriver.signIn(server)
     }
@@ -43,13 +39,6 @@ abstract class SettingsServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
-    }
-
-    /** The phone's mobile data comes up, as the app's network monitor asked the system for it. */
-    protected fun networkUp() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.contains("cellular") }
-            .forEach { it.onAvailable(connectivity.activeNetwork!!) }
     }
 
     /** A tap a second after the last one, as the screens' throttled click listeners take it. */

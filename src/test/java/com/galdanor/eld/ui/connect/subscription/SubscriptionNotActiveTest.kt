@@ -18,7 +18,6 @@ class SubscriptionNotActiveTest : SettingsServerTest() {
     fun requestedSubscriptionClosesTheScreenOnceTheCompanyHasOne() {
         val components = AppComponents.getInstance()
         val controller = components.autoAgentController
-        networkUp()
         waitFor { controller.getConnectionStateSubject().value?.state == AutoAgentController.State.CONNECTED }
         val activity = Robolectric.buildActivity(SubscriptionNotActiveActivity::class.java).setup().get()
         assertFalse(components.diagnostics.isSubscriptionActive())

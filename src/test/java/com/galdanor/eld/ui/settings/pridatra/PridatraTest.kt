@@ -35,7 +35,6 @@ class PridatraTest : SettingsServerTest() {
         val logInformation = EldState.LogInformation(cmvNumber = CMV)
         AppComponents.getInstance().eldState.saveLogInformation(driver.infoId, logInformation)
         AppComponents.getInstance().eldState.updateLogInformation(logInformation)
-        networkUp()
         waitFor { server.rows("vehicles").isNotEmpty() }
 
         val view = Robolectric.buildActivity(ViewEldVehicleActivity::class.java).setup().get()

@@ -1,0 +1,94 @@
+package com.galdanor.eld
+
+import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.state.AutoAgentController
+import com.galdanor.eld.state.EldStatePreferences
+import com.galdanor.eld.ui.dashboard.DashboardActivity
+import com.galdanor.eld.ui.landing.emulation.EmulationModeDisclaimerActivity
+import com.galdanor.eld.ui.landing.landing.LandingActivity
+import com.galdanor.eld.ui.landing.logdetails.LogDetailsLogInActivity
+import com.galdanor.eld.ui.landing.signin.SignInActivity
+import com.galdanor.eld.ui.landing.splash.SplashActivity
+import com.galdanor.serverapi.ApiConfig
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import stubs.server.BackendServer
+
+/**
+ * The start with only the host's part ([StartApp.host]): Demo mode from the landing screen connects
+ * the emulated device, and the events the sign-in makes reach the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DemoModeStartTest {
+    private val server = BackendServer.start().also {
+        EldStatePreferences.setApiHost(it.baseUrl(), false)
+        ApiConfig.setHost(it.baseUrl())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun demoModeConnectsTheDeviceAndSendsTheEvents() {
+        StartApp.host()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val landing = Robolectric.buildActivity(LandingActivity::class.java, nextStarted(splash)).setup().get()
+        click(landing.findViewById(R.id.refreshButton))
+        val disclaimer = Robolectric.buildActivity(EmulationModeDisclaimerActivity::class.java, nextStarted(landing)).setup().get()
+        click(disclaimer.findViewById(R.id.action_button))
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, nextStarted(disclaimer)).setup().get()
+        val logDetails = Robolectric.buildActivity(LogDetailsLogInActivity::class.java, nextStarted(signIn)).setup().get()
+        logDetails.findViewById<TextInputLayout>(R.id.text_field_cmv_number).editText!!.setText("TRUCK-8")
+        shadowOf(logDetails).clickMenuItem(R.id.save)
+        // The sign-in's prompts (device problems, unidentified driving) are each confirmed.
+        var dashboard: Intent? = null
+        waitFor {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            dashboard = shadowOf(logDetails).nextStartedActivity
+            dashboard != null
+        }
+        assertEquals(DashboardActivity::class.java.name, dashboard!!.component?.className)
+        Robolectric.buildActivity(DashboardActivity::class.java, dashboard).setup()
+
+        val components = AppComponents.getInstance()
+        val driverId = components.driverManager.currentDriver!!.infoId
+        waitFor { components.autoAgentController.getConnectionStateSubject().value?.state == AutoAgentController.State.CONNECTED }
+        waitFor { server.rows("events").any { it.get("driverId")?.asLong == driverId } }
+    }
+
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
+
+    private fun nextStarted(activity: Activity): Intent {
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    /** Runs the main looper until the condition holds; the network and the device answer on other threads. */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(400) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        assertTrue("condition not met", condition())
+    }
+}
