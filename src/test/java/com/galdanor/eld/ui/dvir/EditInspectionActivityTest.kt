@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** Job 35: an edited report is stored with the new values, to be sent again. */
+/** Job 35: an edited report is stored with the new values and sent again. */
 @RunWith(RobolectricTestRunner::class)
 class EditInspectionActivityTest {
     private val server = BackendServer.start()
@@ -20,7 +20,7 @@ class EditInspectionActivityTest {
     fun stop() = server.stop()
 
     @Test
-    fun editedInspectionIsStoredUnsyncedWithTheNewValues() {
+    fun editedInspectionIsStoredAndSentWithTheNewValues() {
         val jobs = DvirJobs.signIn(server)
         val stored = jobs.store(jobs.inspection())
         val activity = Robolectric.buildActivity(EditInspectionActivity::class.java, started { EditInspectionActivity.startInfo(it, stored.uuid) }).setup().get()
@@ -33,6 +33,6 @@ class EditInspectionActivityTest {
         waitFor { activity.isFinishing }
         val edited = jobs.components.database.dvirDao().findDvir(stored.uuid).blockingFirst()
         assertEquals("P-2", edited.vehiclePlateNumber)
-        assertEquals(false, edited.isSynced)
+        waitFor { server.rows("inspections").any { it.get("uuid").asString == stored.uuid && it.toString().contains("\"P-2\"") } }
     }
 }
