@@ -17,10 +17,12 @@ import org.robolectric.shadows.ShadowConnectivityManager
  */
 @Implements(ConnectivityManager::class)
 class HostConnectivity : ShadowConnectivityManager() {
+    private val requests = HashMap<NetworkCallback, NetworkRequest>()
 
     @Implementation
     override fun requestNetwork(request: NetworkRequest, callback: NetworkCallback) {
         super.requestNetwork(request, callback)
+        requests[callback] = request
         val network = activeNetwork ?: return
         val capabilities = getNetworkCapabilities(network) ?: return
         val satisfied = intArrayOf(NetworkCapabilities.TRANSPORT_CELLULAR, NetworkCapabilities.TRANSPORT_WIFI)
@@ -28,5 +30,15 @@ class HostConnectivity : ShadowConnectivityManager() {
         if (satisfied && activeNetworkInfo?.isConnected == true) {
             Handler(Looper.getMainLooper()).post { callback.onAvailable(network) }
         }
+    }
+
+    /**
+     * The phone joins a Wi-Fi network (the ELD device's, in the system's Wi-Fi settings): as Android
+     * does, the requests for Wi-Fi are told that network is available.
+     */
+    fun joinWifi() {
+        val wifi = allNetworks.first { getNetworkCapabilities(it)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true }
+        requests.filterValues { it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) }.keys
+            .forEach { Handler(Looper.getMainLooper()).post { it.onAvailable(wifi) } }
     }
 }

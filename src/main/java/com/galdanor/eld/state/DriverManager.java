@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.galdanor.common.utils.OptionalValue;
 import com.galdanor.eld.network.EldServer;
+import com.galdanor.eld.repository.EventStatus;
 import com.galdanor.eld.repository.EventType;
 import com.galdanor.eld.repository.MeasurementSystem;
 import com.galdanor.eld.state.authorization.AuthEvent;
@@ -222,6 +223,13 @@ public class DriverManager {
         // Every event built for a signed-in driver moves that driver's duty status on at once.
         EventPublisher.get().observeEvents()
                 .filter(event -> event.getType() == EventType.CHANGE_STATUS || event.getType() == EventType.SPECIAL_STATUS)
+                .subscribe(this::onEventPosted, error -> Logger.error(TAG, error));
+        // Status events stored without being posted (the device's automatic ones) move it on once
+        // saved, when they are the driver's latest.
+        database.eventDao().observeAllEvents()
+                .flatMapIterable(events -> events)
+                .filter(event -> (event.getType() == EventType.CHANGE_STATUS || event.getType() == EventType.SPECIAL_STATUS)
+                        && event.getStatus() == EventStatus.ACTIVE && isLatestStatus(event))
                 .subscribe(this::onEventPosted, error -> Logger.error(TAG, error));
         Schedulers.io().scheduleDirect(this::initialize);
     }
@@ -773,6 +781,13 @@ public class DriverManager {
                 Logger.error(TAG, "Unable to read the duty status", e);
             }
         });
+    }
+
+    private synchronized boolean isLatestStatus(Event2 event) {
+        BehaviorSubject<DutyStatus> subject = event.getDriverId() != null ? statuses.get(event.getDriverId()) : null;
+        DutyStatus current = subject != null ? subject.getValue() : null;
+        Event2 last = current == null ? null : event.getType() == EventType.CHANGE_STATUS ? current.getChangeStatusEvent() : current.getSpecialStatusEvent();
+        return last == null || event.getDatetime() >= last.getDatetime();
     }
 
     private void onEventPosted(Event2 event) {
