@@ -9,6 +9,8 @@ import com.galdanor.eld.repository.MeasurementSystem
 import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.state.authorization.AuthorizationStateImpl
 import database.AppDatabase
+import app.repository.EventDao2
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -34,9 +36,13 @@ class DriverManagerTest {
     private lateinit var manager: DriverManager
 
     // The duty status reads go to a database that holds nothing; they fail and are only logged.
+    // Its events table stores nothing either.
+    private val emptyEvents = Proxy.newProxyInstance(
+        EventDao2::class.java.classLoader, arrayOf(EventDao2::class.java)
+    ) { _, method, _ -> if (method.name == "observeAllEvents") Observable.never<Any>() else null }
     private val emptyDatabase = Proxy.newProxyInstance(
         AppDatabase::class.java.classLoader, arrayOf(AppDatabase::class.java)
-    ) { _, _, _ -> null } as AppDatabase
+    ) { _, method, _ -> if (method.name == "eventDao") emptyEvents else null } as AppDatabase
 
     private fun driver(id: Long) = DriverInCompanyWithInfo(
         DriverInCompany2(id * 10, 7L, 0L, false, true, true, null, null, "user$id", emptyList()),
