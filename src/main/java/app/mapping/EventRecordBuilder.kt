@@ -96,6 +96,8 @@ class EventRecordBuilder(
         builder.syncState = false
     }
 
+    private var locationGiven = false
+
     // Assigns the next sequence id if none is set yet
     private fun ensureWebId() {
         if (builder.sequenceId == null) {
@@ -112,10 +114,13 @@ class EventRecordBuilder(
         val measurementSystem = eldState.getMeasurementSystem()
         val state = LocationFormatter
             .format(eldState, autoAgentController.hasVehicleData(), location, isActiveDriver, measurementSystem)
-        builder.latitude = state.latitude
-        builder.longitude = state.longitude
-        builder.locationDescription = state.locationDescription
-        builder.latitudeLongitudeStatus = state.latitudeLongitudeStatus
+        // A location given through setLocationStatus (typed by the driver) is kept.
+        if (!locationGiven) {
+            builder.latitude = state.latitude
+            builder.longitude = state.longitude
+            builder.locationDescription = state.locationDescription
+            builder.latitudeLongitudeStatus = state.latitudeLongitudeStatus
+        }
         builder.distanceSinceLastValidCoordinatesUsa = state.distanceUsa
         builder.distanceSinceLastValidCoordinatesCanada = state.distanceCanada
 
@@ -193,8 +198,8 @@ class EventRecordBuilder(
     fun refresh(isActiveLogGroup: Boolean, jumpOut: Boolean): EventRecordBuilder {
         builder.malfunctionIndicator = eldState.getMalfunctionsSubject().value!!.isNotEmpty()
         builder.dataDiagnosticIndicator = eldState.getDataDiagnosticsSubject().value!!.isNotEmpty()
-        // Location fields are recomputed from the connected vehicle here, so any values set
-        // earlier through setLocationStatus are overwritten.
+        // Location fields are recomputed from the connected vehicle here, unless they were set
+        // through setLocationStatus.
         applyState(isActiveLogGroup, jumpOut)
         return this
     }
@@ -249,6 +254,7 @@ class EventRecordBuilder(
         latitudeLongitudeStatus: EventLocationStatusCode,
         locationDescription: String?
     ): EventRecordBuilder {
+        locationGiven = true
         builder.locationDescription = locationDescription
         builder.latitudeLongitudeStatus = latitudeLongitudeStatus
         // Any status other than AUTOMATIC clears the coordinates, so only automatic fixes carry

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 13: a status chosen on the screen is stored as an event carrying the emulated device's readings. */
+/** Job 13: a status chosen on the screen is stored as an event carrying the emulated device's readings and the typed location. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class ChangeStatusActivityTest {
@@ -45,6 +45,7 @@ class ChangeStatusActivityTest {
         DemoDriver.waitFor { driverManager.getDriverStatus(driver.infoId).dutyStatus == 4 }
         val event = driverManager.getDriverStatus(driver.infoId).changeStatusEvent!!
         assertEquals("Pre-trip inspection", event.comment)
+        assertEquals("5 mi N Springfield, IL", event.locationDescription)
         assertNotNull(event.odometerTotal)
         assertNotNull(event.engineHourTotal)
     }
