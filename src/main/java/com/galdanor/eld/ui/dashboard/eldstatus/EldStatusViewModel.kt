@@ -45,8 +45,9 @@ class EldStatusViewModel : BaseViewModel() {
                 autoAgentController.getVehicleConnectionSubject().asFlow(),
                 autoAgentController.getVehicleDataSubject().asFlow(),
                 autoAgentController.getConnectingSubject().asFlow(),
-                eldState.observeLogInformation().asFlow()
-            ) { _, _, _, _, _ ->
+                eldState.observeLogInformation().asFlow(),
+                vehicleService.observeSubscriptionActive().asFlow()
+            ) {
                 true
             }.onEach {
                 deviceConnectionState.value = resolveDeviceConnectionState()
