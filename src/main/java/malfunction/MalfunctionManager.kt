@@ -14,8 +14,10 @@ import com.galdanor.eld.state.malfunction.datadiagnostic.DataDiagnostic
 import com.galdanor.eld.state.malfunction.datadiagnostic.DataDiagnosticQueryProvider
 import com.galdanor.eld.state.malfunction.datadiagnostic.MileageResetDetector
 import com.galdanor.eld.state.malfunction.datadiagnostic.MissingDataDetector
+import com.galdanor.eld.state.malfunction.datadiagnostic.UnidentifiedDrivingDetector
 import com.galdanor.eld.state.malfunction.malfunctions.DataRecordingProblemDetector
 import com.galdanor.eld.state.malfunction.malfunctions.DataTransferMalfunctionDetector
+import com.galdanor.eld.state.malfunction.malfunctions.LocationMalfunctionDetector
 import com.galdanor.eld.state.malfunction.malfunctions.Malfunction
 import com.galdanor.eld.state.malfunction.malfunctions.MalfunctionDetector
 import com.galdanor.eld.state.malfunction.malfunctions.TimingProblemDetector
@@ -45,13 +47,18 @@ class MalfunctionManager(
     private val detectors: List<MalfunctionDetector> = listOf(
         TimingProblemDetector(networkState, database, lifecycleManager, driverManager, eldState, eldServer, eventBuilderManager, store),
         DataTransferMalfunctionDetector(database, lifecycleManager, driverManager, eldState, eldServer, eventBuilderManager, store),
-        DataRecordingProblemDetector(context, lifecycleManager, database, driverManager, eldState, eventBuilderManager, store)
+        DataRecordingProblemDetector(context, lifecycleManager, database, driverManager, eldState, eventBuilderManager, store),
+        LocationMalfunctionDetector(database, eldState, connectedVehicleInfoProvider, driverManager, eventBuilderManager, store)
     )
+
+    private val unidentifiedDrivingDetector =
+        UnidentifiedDrivingDetector(database, eldState, driverManager, eventBuilderManager, store)
 
     private val diagnosticSources: List<DiagnosticsSource> = listOf(
         DataDiagnosticQueryProvider(database, eldState),
         MissingDataDetector(database, eldState),
-        MileageResetDetector(database, eldState)
+        MileageResetDetector(database, eldState),
+        DiagnosticsSource { unidentifiedDrivingDetector.getDiagnostics() }
     )
 
     init {

@@ -403,9 +403,10 @@ class EventDao_Impl(private val database: RoomDatabase) : EventDao() {
         ).map { it.malfunction() }
 
     /**
-     * The events recorded for the VIN since the time, a null driver meaning the unidentified ones.
+     * The events recorded for the VIN since the time (none without a VIN), a null driver meaning
+     * the unidentified ones.
      */
-    override fun observeEventsByKey(vin: String, driverId: Long?, fromDateTime: Long): Observable<List<Event2>> =
+    override fun observeEventsByKey(vin: String?, driverId: Long?, fromDateTime: Long): Observable<List<Event2>> =
         observe(
             "select * from Event where vin = ? and (driverId = ? or (? is null and driverId is null)) and _datetime >= ? order by _datetime",
             vin, driverId, driverId, fromDateTime

@@ -35,9 +35,10 @@ import time.Clock;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
-import k5.i_2;
-import k5.t_2;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Raises an unidentified driving diagnostic after more than 30 minutes of undefined driving in a
@@ -83,13 +84,13 @@ public final class UnidentifiedDrivingDetector {
         // deserialize to null.
         publishDiagnostic(JsonUtils.fromJson(preferences.get("UNIDENTIFIED_DRIVING_DATA_DIAGNOSTIC_KEY"), DataDiagnostic.class));
         // The subscription is never disposed and lives as long as this instance.
-        observeDriverChanges().subscribe(r5.Functions.c, Logger::logError);
+        observeDriverChanges().subscribe(Functions.EMPTY_ACTION, Logger::logError);
     }
 
     private CompletableSource saveLoggedEvent(Event2 event2) {
         return EventWriter
                 .createRealtimeEvent(eventRepository, eldState, eventBuilderFactory, event2)
-                .m(() -> Logger.log(TAG, "Successfully saved Data Diagnostic Logged event with code %s ", event2.getMalfunctionDiagnosticCode()));
+                .doOnComplete(() -> Logger.log(TAG, "Successfully saved Data Diagnostic Logged event with code %s ", event2.getMalfunctionDiagnosticCode()));
     }
 
     private void persistDiagnostic(DataDiagnostic dataDiagnostic) {
@@ -108,25 +109,27 @@ public final class UnidentifiedDrivingDetector {
         diagnosticsSubject.onNext(dataDiagnostics);
     }
 
+    /**
+     * The vehicle's events recorded with no driver since the time; none while no vehicle is known.
+     */
     private Observable<List<Event2>> loadEvents(
             AppDatabase eventRepository,
-            String driverId,
-            long toTime,
-            Long fromTime) {
+            String vin,
+            long fromTime) {
         return eventRepository
                 .eventDao()
-                .loadEvents(driverId, fromTime, toTime);
+                .observeEventsByKey(vin, null, fromTime);
     }
 
     private Completable observeDriverChanges() {
         return driverManager.observeDriverState()
-                .I0(this::onDriverChanged);
+                .switchMapCompletable(this::onDriverChanged);
     }
 
     private Completable clearDiagnostic(DriverInCompanyWithInfo driverInCompanyWithInfo) {
-        return i_2
-                .n(() -> resetDiagnostic(driverInCompanyWithInfo))
-                .l(this::saveClearedEvent);
+        return Maybe
+                .fromCallable(() -> resetDiagnostic(driverInCompanyWithInfo))
+                .flatMapCompletable(this::saveClearedEvent);
     }
 
     private Event2 createClearEvent(DriverInCompanyWithInfo driverInCompany) {
@@ -152,9 +155,9 @@ public final class UnidentifiedDrivingDetector {
     private Completable createDiagnosticDeferred(DriverInCompanyWithInfo driverInCompany) {
         // Deferred so that the state changes and the event is built only when the timer fires or
         // the chain is subscribed, not when this is assembled.
-        return t_2
-                .x(() -> logUnidentifiedDriving(driverInCompany))
-                .u(this::saveLoggedEvent);
+        return Single
+                .fromCallable(() -> logUnidentifiedDriving(driverInCompany))
+                .flatMapCompletable(this::saveLoggedEvent);
     }
 
     private Event2 logUnidentifiedDriving(DriverInCompanyWithInfo driverInCompanyWithInfo) {
@@ -181,12 +184,12 @@ public final class UnidentifiedDrivingDetector {
                 if (undefinedStartTime != null) {
                     return Completable
                             .timer(remainingTimeToCreateDiagnosticEvent, TimeUnit.MILLISECONDS)
-                            .q(r -> Logger.log(TAG, "Start timer for create data diagnostic event. timer = %d", remainingTimeToCreateDiagnosticEvent))
-                            .n(() -> Logger.log(TAG, "Timer for Undefined Driving is stopped"))
-                            .c(createDiagnosticDeferred(driverManager.getCurrentDriver())
-                                    .q(r -> Logger.log(TAG, "Timer for Undefined Driving time is over: create Data Diagnostic event")));
+                            .doOnSubscribe(r -> Logger.log(TAG, "Start timer for create data diagnostic event. timer = %d", remainingTimeToCreateDiagnosticEvent))
+                            .doOnDispose(() -> Logger.log(TAG, "Timer for Undefined Driving is stopped"))
+                            .andThen(createDiagnosticDeferred(driverManager.getCurrentDriver())
+                                    .doOnSubscribe(r -> Logger.log(TAG, "Timer for Undefined Driving time is over: create Data Diagnostic event")));
                 } else {
-                    return Completable.h();
+                    return Completable.complete();
                 }
             }
         } else {
@@ -196,13 +199,13 @@ public final class UnidentifiedDrivingDetector {
                 Logger.log(TAG, "Total Undefined Driving dropped down to %s minutes or less: clear Data Diagnostic", TimeUnit.MILLISECONDS.toMinutes(UNIDENTIFIED_DRIVING_ELD_EVENT_CLEAR_VALUE));
                 return clearDiagnostic(driverInCompany);
             }
-            return Completable.h();
+            return Completable.complete();
         }
     }
 
     private Observable<LogRange> combineEventStreams(TimelineSplitRules splitRules) {
         // Any change of VIN, company or day-start offset recomputes the range and reloads events.
-        return Observable.i(
+        return Observable.combineLatest(
                 eldState.getVinSubject(),
                 eldState.observeCompanyIdChanges(),
                 TimelineCalculator.createDayStartOffsetObservable(splitRules, eldState.getOperatingZoneValue()),
@@ -211,16 +214,16 @@ public final class UnidentifiedDrivingDetector {
     }
 
     private Observable<List<Event2>> loadEventsForRange(LogRange range) {
-        return loadEvents(eventRepository, eldState.getApplicationId(), range.endMillis, range.startMillis);
+        return loadEvents(eventRepository, eldState.getVin(), range.startMillis);
     }
 
     private CompletableSource computeUndefinedDriving(DriverInCompanyWithInfo driverInCompanyWithInfo, List<Event2> eventsForCycle) {
         List<Event2> undefinedEvents = new ArrayList<>();
         List<Event2> definedEvents = new ArrayList<>();
         for (Event2 eventForCycle : eventsForCycle) {
-            // Events without a parent and events with one are totalled separately, so an open
+            // Events without a company and events with one are totalled separately, so an open
             // undefined interval in one list is not closed by a status change in the other.
-            if (eventForCycle.getParentEventId() == null) {
+            if (eventForCycle.getCompanyId() == null) {
                 undefinedEvents.add(eventForCycle);
             } else {
                 definedEvents.add(eventForCycle);
@@ -250,14 +253,14 @@ public final class UnidentifiedDrivingDetector {
     }
 
     private CompletableSource onDriverChanged(DriverManager.DriverState driverState) {
-        DriverInCompanyWithInfo driverInCompanyWithInfo = driverState.getDriverInfo();
+        DriverInCompanyWithInfo driverInCompanyWithInfo = driverState.getDriver();
         return TimelineCalculator
-                .observeSplitRules(driverInCompanyWithInfo, eventRepository.eventDao(), eldState)
-                .G0(this::combineEventStreams)
-                .G0(this::loadEventsForRange)
-                .F0(Schedulers.c())
-                .l0(Schedulers.a())
-                .I0(events -> computeUndefinedDriving(driverInCompanyWithInfo, events));
+                .observeTimelineSplitRules(driverInCompanyWithInfo, eventRepository.driverDao(), eldState)
+                .switchMap(this::combineEventStreams)
+                .switchMap(this::loadEventsForRange)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .switchMapCompletable(events -> computeUndefinedDriving(driverInCompanyWithInfo, events));
     }
 
     private Event2 resetDiagnostic(DriverInCompanyWithInfo driverInCompanyWithInfo) {
@@ -268,7 +271,7 @@ public final class UnidentifiedDrivingDetector {
     private CompletableSource saveClearedEvent(Event2 event2) {
         return EventWriter
                 .createRealtimeEvent(eventRepository, eldState, eventBuilderFactory, event2)
-                .m(() -> Logger.log(TAG, "Successfully saved Data Diagnostic Cleared event with code %s ", event2.getMalfunctionDiagnosticCode()));
+                .doOnComplete(() -> Logger.log(TAG, "Successfully saved Data Diagnostic Cleared event with code %s ", event2.getMalfunctionDiagnosticCode()));
     }
 
     public Observable<List<DataDiagnostic>> getDiagnostics() {
@@ -290,21 +293,21 @@ public final class UnidentifiedDrivingDetector {
 
             for (Event2 partitionedEvent : eventsForCycle) {
                 if (partitionedEvent.getType() == EventType.CHANGE_STATUS) {
-                    if (partitionedEvent.getSequenceNumber() == 3) {
+                    if (partitionedEvent.getCode() == 3) {
                         // A second sequence 3 before a close restarts the interval, so the earlier
                         // open time is discarded.
-                        undefinedStartTime = partitionedEvent.getTimestamp();
+                        undefinedStartTime = partitionedEvent.getDatetime();
                     } else {
                         if (undefinedStartTime != null) {
-                            long durationTime = partitionedEvent.getTimestamp() - undefinedStartTime;
+                            long durationTime = partitionedEvent.getDatetime() - undefinedStartTime;
                             totalUndefinedMillis += durationTime;
 
-                            if (partitionedEvent.getTimestamp() > startOfTheDayInMillis) {
+                            if (partitionedEvent.getDatetime() > startOfTheDayInMillis) {
                                 // An interval that starts before midnight counts only its part
                                 // after the start of the day; e.g. 23:50 to 00:10 adds 10 minutes
                                 // to the daily total and 20 to the total.
                                 dailyUndefinedMillis += undefinedStartTime >= startOfTheDayInMillis ?
-                                        durationTime : partitionedEvent.getTimestamp() - startOfTheDayInMillis;
+                                        durationTime : partitionedEvent.getDatetime() - startOfTheDayInMillis;
                             }
                             undefinedStartTime = null;
                         }

@@ -94,7 +94,7 @@ public final class LocationMalfunctionDetector extends BaseMalfunctionDetector {
         this.connectedVehicleInfoProvider = connectedVehicleInfoProvider;
         this.driverManager = driverManager;
         this.eventBuilder = eventBuilder;
-        locationRepository = dataStore.timeDao();
+        locationRepository = dataStore.fleetDao();
 
         subscribe();
     }
@@ -147,7 +147,7 @@ public final class LocationMalfunctionDetector extends BaseMalfunctionDetector {
         // Copies the keys so the current VIN can be added without changing the map. That VIN is
         // checked even if it has no closed motion, because its open motion may still count.
         Set<String> keys = new HashSet<>(motionStatusesByKey.keySet());
-        String currentVin = eldState.getVin2();
+        String currentVin = eldState.getVin();
         if (currentVin != null) {
             keys.add(currentVin);
         }
@@ -194,7 +194,7 @@ public final class LocationMalfunctionDetector extends BaseMalfunctionDetector {
 
         VehicleLocationData vehicleLocationData = null;
         try {
-            vehicleLocationData = dataStore.ruleDao().findByVin(vin);
+            vehicleLocationData = dataStore.diagnosticDao().getLocationByVin(vin);
         } catch (Throwable th) {
             // a failed lookup is treated as missing location data
         }
@@ -266,23 +266,23 @@ public final class LocationMalfunctionDetector extends BaseMalfunctionDetector {
     }
 
     /**
-     * Loads positions and then motion statuses on the computation scheduler. Observers and checks
+     * Loads positions and then motion statuses on the io scheduler. Observers and checks
      * start only after the maps are filled, so the first check does not see empty history.
      */
     private void subscribe() {
         Logger.info(TAG, "Init");
-        disposables.c(
-                locationRepository.loadPositions()
-                        .M(Schedulers.c())
-                        .t(this::loadInitialData)
-                        .E(Schedulers.c())
-                        .K(this::onInitialDataLoaded, Logger::error)
+        disposables.add(
+                locationRepository.listFleets()
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(this::loadInitialData)
+                        .observeOn(Schedulers.io())
+                        .subscribe(this::onInitialDataLoaded, Logger::error)
         );
     }
 
     private Single<Pair<List<PositionEntry>, List<MotionEntry>>> loadInitialData(List<PositionEntry> positions) {
-        return locationRepository.loadMotionStatuses()
-                .A(motionStatuses -> Pair.create(positions, motionStatuses));
+        return locationRepository.listVehicles()
+                .map(motionStatuses -> Pair.create(positions, motionStatuses));
     }
 
     private void onInitialDataLoaded(Pair<List<PositionEntry>, List<MotionEntry>> data) {
@@ -326,9 +326,9 @@ public final class LocationMalfunctionDetector extends BaseMalfunctionDetector {
             PositionEntry entry = new PositionEntry(0, vin, cur.getOdometer(), cur.getLocationDateTime());
             // The database insert runs in the background without waiting; the in-memory list is
             // updated at once whether or not the insert succeeds.
-            locationRepository.insertPosition(entry)
-                    .J(Schedulers.c())
-                    .H(Functions.EMPTY_ACTION, e -> Logger.error(TAG, e));
+            locationRepository.saveFleet(entry)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(Functions.EMPTY_ACTION, e -> Logger.error(TAG, e));
             addPosition(entry);
         }
     }
@@ -346,7 +346,7 @@ public final class LocationMalfunctionDetector extends BaseMalfunctionDetector {
         // Writes no event and saves nothing when the state is unchanged, so each transition is
         // logged once.
         if (newState == lastState) {
-            return Completable.h();
+            return Completable.complete();
         }
 
         return recordPositionMalfunction(newState);
@@ -364,56 +364,56 @@ public final class LocationMalfunctionDetector extends BaseMalfunctionDetector {
             }
         } else if (openMotion != null) {
             openMotion.setEndDateTime(Clock.now());
-            locationRepository.insertMotionStatus(openMotion)
-                    .J(Schedulers.c())
-                    .H(Functions.EMPTY_ACTION, Logger::error);
+            locationRepository.saveVehicle(openMotion)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(Functions.EMPTY_ACTION, Logger::error);
             addMotionStatus(openMotion);
             openMotion = null;
         }
     }
 
     private void observeVehicleChanges() {
-        disposables.c(
+        disposables.add(
                 connectedVehicleInfoProvider.observeConnectedVehicle()
-                        .F0(Schedulers.c())
-                        .l0(Schedulers.c())
-                        .J(OptionalValue::isPresent).h0(OptionalValue::get)
-                        .N(ConnectedVehicleState::getLocationUpdates)
-                        .t((prev, cur) -> Objects.equals(prev.getLocationDateTime(), cur.getLocationDateTime()))
-                        .h0((VehicleLocationData l) -> Pair.create(null, l))
-                        .t0((Pair<VehicleLocationData, VehicleLocationData> prev, Pair<VehicleLocationData, VehicleLocationData> cur) -> Pair.create(prev.second, cur.second))
-                        .B0(this::onLocationChanged, Logger::warn)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .filter(OptionalValue::isPresent).map(OptionalValue::get)
+                        .flatMap(ConnectedVehicleState::getLocationUpdates)
+                        .distinctUntilChanged((prev, cur) -> Objects.equals(prev.getLocationDateTime(), cur.getLocationDateTime()))
+                        .map((VehicleLocationData l) -> Pair.create((VehicleLocationData) null, l))
+                        .scan((Pair<VehicleLocationData, VehicleLocationData> prev, Pair<VehicleLocationData, VehicleLocationData> cur) -> Pair.create(prev.second, cur.second))
+                        .subscribe(this::onLocationChanged, Logger::warn)
         );
     }
 
     private void scheduleMalfunctionChecks() {
-        disposables.c(
-                Observable.interval(0, CHECK_PERIOD_MS, TimeUnit.MILLISECONDS, Schedulers.c())
-                        .h0(this::checkMalfunctions)
-                        .h0((Long invalidTime) -> invalidTime >= MALFUNCTION_THRESHOLD_MS)
-                        .S(this::updateMalfunctionState)
-                        .z(Schedulers.c())
-                        .H(Functions.EMPTY_ACTION, e -> Logger.warn(TAG, e))
+        disposables.add(
+                Observable.interval(0, CHECK_PERIOD_MS, TimeUnit.MILLISECONDS, Schedulers.computation())
+                        .map(this::checkMalfunctions)
+                        .map((Long invalidTime) -> invalidTime >= MALFUNCTION_THRESHOLD_MS)
+                        .flatMapCompletable(this::updateMalfunctionState)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(Functions.EMPTY_ACTION, e -> Logger.warn(TAG, e))
         );
     }
 
     private void observeMotionChanges() {
-        disposables.c(
+        disposables.add(
                 connectedVehicleInfoProvider.observeConnectedVehicle()
-                        .G0((OptionalValue<ConnectedVehicleState> state) -> {
+                        .switchMap((OptionalValue<ConnectedVehicleState> state) -> {
                             ConnectedVehicleState value = state.getValue();
                             if (value != null) {
                                 String vin = value.getVehicleInfo().getVin();
                                 return value.getFuelLevel()
-                                        .h0((Float fuel) -> Pair.create(vin, fuel));
+                                        .map((Float fuel) -> Pair.create(vin, fuel));
                             }
                             // Emits a null pair when no vehicle is connected, so an open motion is
                             // closed.
-                            return Observable.g0(Pair.<String, Float>create(null, null));
+                            return Observable.just(Pair.<String, Float>create(null, null));
                         })
-                        .F0(Schedulers.c())
-                        .l0(Schedulers.c())
-                        .B0(this::onMotionChanged, Logger::warn)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe(this::onMotionChanged, Logger::warn)
 
         );
     }
@@ -447,9 +447,9 @@ public final class LocationMalfunctionDetector extends BaseMalfunctionDetector {
             }
         }
 
-        dataStore.timeDao().deleteMotionStatusesBefore(outdated)
-                .J(Schedulers.c())
-                .g();
+        dataStore.fleetDao().deleteVehicle(outdated)
+                .subscribeOn(Schedulers.io())
+                .subscribe();
 
         for (String vin : positionsByKey.keySet()) {
             List<PositionEntry> positions = positionsFor(vin);
@@ -469,9 +469,9 @@ public final class LocationMalfunctionDetector extends BaseMalfunctionDetector {
                 lastTimeCanBeRemoved = position.getLocationTime();
             }
             if (lastTimeCanBeRemoved != null) {
-                dataStore.timeDao().deletePositionsBefore(lastTimeCanBeRemoved, vin)
-                        .J(Schedulers.c())
-                        .g();
+                dataStore.fleetDao().updateVehicleName(lastTimeCanBeRemoved, vin)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe();
             }
         }
     }
