@@ -17,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 /**
- * Job 42: the transport choice leads to the USB screen; the device type leads to the Wi-Fi setup,
- * which closes once the device connects.
+ * Job 42: the transport choice leads to the USB screen; the device type, once one is chosen, leads
+ * to the Wi-Fi setup, which closes once the device connects.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -39,12 +39,14 @@ class OnboardingTest {
             val usb = Robolectric.buildActivity(OnboardingConnectUsbActivity::class.java, usbIntent).setup().get()
 
             val type = Robolectric.buildActivity(SelectAATypeActivity::class.java).setup().get()
+            assertFalse(type.findViewById<View>(R.id.nextButton).isEnabled)
             type.findViewById<View>(R.id.secondChoice).performClick()
             type.findViewById<View>(R.id.nextButton).performClick()
             EmulatedEld.waitFor { type.isFinishing }
             val wifiIntent = shadowOf(type).nextStartedActivity
             assertEquals(ConnectWiFiAutoAgentActivity::class.java.name, wifiIntent.component!!.className)
             val wifi = Robolectric.buildActivity(ConnectWiFiAutoAgentActivity::class.java, wifiIntent).setup().get()
+            assertEquals(wifi.getString(R.string.u7_open_wifi_settings), wifi.findViewById<Button>(R.id.primaryButton).text)
             wifi.findViewById<View>(R.id.primaryButton).performClick()
             assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(wifi).nextStartedActivity.action)
             assertFalse(usb.isFinishing || wifi.isFinishing)
