@@ -348,9 +348,16 @@ public final class BackendServer {
     return e;
   }
 
+  /** What the server tells a user about a mistake of his; other codes are described by the code. */
+  private static final Map<String, String> MESSAGES = Map.of(
+      "invalid_password", "The password is not correct.",
+      "account_not_found", "No account uses this email.",
+      "user_registered", "An account with this email already exists.");
+
   /** The error body the app reads as ErrorInfo. */
   private static Reply error(int status, String code) {
-    return new Reply(status, "application/json", GSON.toJson(obj("error", code, "localizedDescription", obj("title", code, "message", code))).getBytes(UTF_8));
+    String message = MESSAGES.getOrDefault(code, code);
+    return new Reply(status, "application/json", GSON.toJson(obj("error", code, "localizedDescription", obj("title", code, "message", message))).getBytes(UTF_8));
   }
 
   /** A reply that is not JSON: content type, body, header names and values. */

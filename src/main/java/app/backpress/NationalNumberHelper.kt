@@ -14,7 +14,8 @@ object NationalNumberHelper {
 
     private fun stripLeadingDigit(number: String): String {
         var number = number
-        number = PhoneNumberUtils.normalizeNumber(number)
+        // normalizeNumber keeps a leading "+", which comes before the digit to drop.
+        number = PhoneNumberUtils.normalizeNumber(number).removePrefix("+")
         // Guards an empty or all-punctuation input, which normalizes to "".
         if (!number.isEmpty()) number = number.substring(1)
         return number

@@ -109,8 +109,9 @@ object DriverMapper {
                 email = driver.email,
                 phone = driver.phone,
                 photoId = driver.photoId,
-                licenseNumber = driver.licenseNumber,
-                licensingStateId = driver.licenseIssuingStateId,
+                // A new driver has no licence until he joins a carrier: none is kept as empty.
+                licenseNumber = driver.licenseNumber.orEmpty(),
+                licensingStateId = driver.licenseIssuingStateId ?: 0,
                 measurementSystem = toMeasurementSystem(driver.measurementSystem),
                 operatingZone = toOperatingZone(driver.operatingZone),
                 termsAndConditionsAcceptedVersion = driver.termsAndConditionsAcceptedVersion,

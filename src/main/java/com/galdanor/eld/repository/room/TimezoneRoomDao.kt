@@ -4,6 +4,7 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
 import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.room.RoomDatabase
 import androidx.room.RxRoom
@@ -85,7 +86,7 @@ class TimezoneRoomDao(private val database: RoomDatabase) : ZoneRuleReplacer() {
     }
 
     override suspend fun getAllTimezones(): List<EldTimezone> {
-        return performBlocking(database, true, false) {
+        return performSuspending(database, true, false) {
             val _sql: String = "select * from timezone"
             val _stmt: SQLiteStatement = it.prepare(_sql)
             try {

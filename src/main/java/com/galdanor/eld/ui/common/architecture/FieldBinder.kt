@@ -1,5 +1,6 @@
 package com.galdanor.eld.ui.common.architecture
 
+import android.text.InputType
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.textfield.TextInputLayout
@@ -21,7 +22,8 @@ object FieldBinder {
         field.errorMessage.observe(owner) { error -> view.error = error?.invoke(view.context) }
         field.enabledState.observe(owner) { view.isEnabled = it }
         field.visibilityState.observe(owner) { view.visibility = it }
-        field.focusRequest.observe(owner) { view.requestFocus() }
+        // A picker's field takes no typing and opens its picker when it gains focus: it is left alone.
+        field.focusRequest.observe(owner) { if (editText.inputType != InputType.TYPE_NULL) view.requestFocus() }
         field.label.observe(owner) { label -> if (label != null) view.hint = view.context.getString(label) }
         errorHandler?.attach(view)
     }

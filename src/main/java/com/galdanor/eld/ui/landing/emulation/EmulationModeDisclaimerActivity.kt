@@ -3,6 +3,8 @@ package com.galdanor.eld.ui.landing.emulation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.TextView
+import com.galdanor.eld.R
 import com.galdanor.appcomponents.ui.common.setClickListener
 import com.galdanor.eld.ui.landing.BaseLandingActivity
 import com.galdanor.eld.ui.landing.LandingMode
@@ -17,6 +19,9 @@ class EmulationModeDisclaimerActivity : BaseLandingActivity() {
         val binding = ButtonToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setToolbarView(binding.toolbar)
+        // The layout is shared with the bypass-recall waiting screen, whose words it shows by default.
+        findViewById<TextView>(R.id.message_text).setText(R.string.emulation_mode_disclaimer)
+        binding.actionButton.setText(R.string.common_continue)
 
         // Opens sign-in in driver mode with the extra flag set to true; this screen stays on the
         // back stack.

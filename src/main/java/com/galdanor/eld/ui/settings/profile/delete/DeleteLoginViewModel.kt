@@ -90,11 +90,12 @@ class DeleteLoginViewModel : BaseViewModel() {
     }
 
     /**
-     * Credentials are cleared before the local driver row is removed; the removal is not tracked
-     * by disposables, so it finishes even if the screen closes.
+     * The driver is signed out (his credentials cleared, the screens follow the drivers left) before
+     * the local driver row is removed; the removal is not tracked by disposables, so it finishes
+     * even if the screen closes.
      */
     private fun onPasswordConfirmed(driverId: Long) {
-        authorizationManager.clearSession(driverId)
+        driverManager.logout(driverId)
         driverRepository.driverDao().deleteDriver(driverId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribeBy(onError = { ErrorReporter.error(TAG, "Error while deleting driver from database", it) })

@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -12,6 +13,7 @@ import app.binding.ActivityFleetManagerInfoAddressBinding
 import com.galdanor.eld.R
 import com.galdanor.eld.state.themes.ScreenStyle
 import com.galdanor.eld.ui.common.architecture.bind
+import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.landing.BaseLandingActivity
 import com.galdanor.eld.ui.landing.common.LandingDictionaryPickerActivity
 import com.galdanor.eld.ui.utils.ThemeAttributes
@@ -56,6 +58,10 @@ class FleetManagerInfoAddressActivity : BaseLandingActivity() {
         super.onCreate(bundle)
 
         val binding = ActivityFleetManagerInfoAddressBinding.inflate(layoutInflater)
+        // The layout is shared with the document rename screen, whose field shows by default.
+        binding.root.findViewById<View>(R.id.input_toolbar).visibility = View.GONE
+        binding.root.findViewById<View>(R.id.input_layout).visibility = View.GONE
+        (binding.toolbar.parent as View).visibility = View.VISIBLE
 
         val toolbar = binding.toolbar
         setToolbarView(toolbar)
@@ -108,12 +114,15 @@ class FleetManagerInfoAddressActivity : BaseLandingActivity() {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.menu_save, menu)
+        // The save item shows as an action view, which invokes the item once it knows it.
+        val saveItem = menu!!.findItem(R.id.actionSave)
+        (saveItem.actionView as ProgressMenuView).setMenuItem(saveItem)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.save -> {
+            R.id.actionSave -> {
                 // Saving only asks the view model to validate and submit; the screen closes when
                 // addressData emits.
                 viewModel.submit()
