@@ -123,8 +123,10 @@ fun TextInputLayout.bindTextInputPicker(
             afterItemSelection(pickedItem!!)
         }
 
+        // Only a tap gives focus in touch mode; with keys (not in touch mode) focus moves by itself, and
+        // the clearFocus above hands it on, so there the picker opens on a click only.
         setOnFocusChangeListener { focusedView, hasFocus ->
-            if (hasFocus && lifecycleOwner.takeIf {
+            if (hasFocus && isInTouchMode && lifecycleOwner.takeIf {
                     it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
                 } != null
             ) {

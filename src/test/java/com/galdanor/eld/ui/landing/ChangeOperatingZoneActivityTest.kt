@@ -8,6 +8,7 @@ import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.landing.signin.ChangeOperatingZoneActivity
 import com.galdanor.eld.ui.landing.signin.SignInActivity
 import com.galdanor.eld.ui.settings.eld.hos.edit.HOSRulesEditActivity
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +43,13 @@ class ChangeOperatingZoneActivityTest : LandingTest() {
         val screen = Robolectric.buildActivity(ChangeOperatingZoneActivity::class.java, next).setup().get()
         assertEquals(app.getString(R.string.change_operating_zone, app.getString(R.string.oz_canada_south)),
             screen.findViewById<TextView>(R.id.driverOzLabel).text.toString())
-        click(screen.findViewById<View>(R.id.driverOzRootView))
-        assertEquals(HOSRulesEditActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
+        click(screen.findViewById<View>(R.id.driverOzLabel).parent as View)
+        val rules = shadowOf(screen).nextStartedActivity
+        assertEquals(HOSRulesEditActivity::class.java.name, rules?.component?.className)
+        // The rules editor shows the signed-in driver's zone in a field the zone picker fills.
+        val editor = Robolectric.buildActivity(HOSRulesEditActivity::class.java, rules).setup().get()
+        val zone = editor.findViewById<TextInputLayout>(R.id.formFirstInputLayout).editText!!
+        waitUntil { zone.text.isNotEmpty() }
+        assertEquals(app.getString(R.string.oz_usa), zone.text.toString())
     }
 }

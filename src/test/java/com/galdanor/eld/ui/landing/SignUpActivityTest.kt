@@ -1,11 +1,10 @@
 package com.galdanor.eld.ui.landing
 
-import android.widget.EditText
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.landing.legaldocuments.signup.LegalDocumentsSignUpActivity
-import com.galdanor.eld.ui.landing.legaldocuments.signup.SignUpViewModel
+import com.galdanor.eld.ui.landing.invite.InviteThemselvesActivity
 import com.galdanor.eld.ui.landing.signup.SignUpActivity
-import androidx.lifecycle.ViewModelProvider
+import android.widget.ScrollView
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,15 +26,17 @@ class SignUpActivityTest : LandingTest() {
         return activity
     }
 
-    /** Reads the document to its end and accepts it; gives the screen that follows. */
+    /** Scrolls the document to its end and accepts it; gives the screen that follows. */
     private fun accept(intent: android.content.Intent): android.content.Intent? {
         val screen = Robolectric.buildActivity(LegalDocumentsSignUpActivity::class.java, intent).setup().get()
-        val viewModel = ViewModelProvider(screen)[SignUpViewModel::class.java]
-        viewModel.onDocumentRead()
-        viewModel.onProceedClick()
+        val document = screen.findViewById<ScrollView>(R.id.topScrollView)
+        waitUntil { document.canScrollVertically(1) }
+        document.scrollTo(0, document.getChildAt(0).height)
+        click(screen.findViewById(R.id.exitButton))
         return nextStarted(screen)
     }
 
+    /** Job 4; the new account, which has no licence yet, then signs in to join a carrier. */
     @Test
     fun newAccountIsCreatedWhenBothLegalDocumentsAreAccepted() {
         initializeApp()
@@ -47,6 +48,7 @@ class SignUpActivityTest : LandingTest() {
 
         assertEquals(ConfirmationActivity::class.java.name, confirmation?.component?.className)
         assertTrue(server.rows("drivers").any { it.get("email").asString == "bob@example.com" })
+        assertEquals(InviteThemselvesActivity::class.java.name, nextStarted(signIn("bob@example.com", "secret1"))?.component?.className)
     }
 
     @Test
