@@ -26,13 +26,12 @@ class ConnectionSyncManagerTest {
     @Test
     fun vehicleConnectionIsUploaded() {
         TestKeyStore.install()
-        val driver = DemoDriver.signIn(server)
         val components = AppComponents.getInstance()
+        // What the log details screen at sign-in hands on; the sign-in keeps it for the driver.
+        components.eldStateLogic.updateLogDetailsAsync(null, "TRUCK-7", "", "").blockingAwait()
+        val driver = DemoDriver.signIn(server)
         Robolectric.buildActivity(FuelReceiptsActivity::class.java).setup()
         EmulatedEld.connected()
-        val logInformation = EldState.LogInformation(cmvNumber = "TRUCK-7")
-        components.eldState.saveLogInformation(driver.infoId, logInformation)
-        components.eldState.updateLogInformation(logInformation)
 
         waitFor {
             server.rows("connections").any {
