@@ -170,13 +170,13 @@ object MeasurementFormatter {
   @JvmStatic
   fun getInitial(
     firstName: String?,
-    email: String,
+    email: String?,
   ): String {
     // Returns the first UTF-16 char, so a name starting with a surrogate pair yields half a
     // character. Returns "" when both are empty.
     if (!firstName.isNullOrEmpty()) {
       return firstName.substring(0, 1)
-    } else if (email.isNotEmpty()) {
+    } else if (!email.isNullOrEmpty()) {
       return email.substring(0, 1)
     }
     return ""

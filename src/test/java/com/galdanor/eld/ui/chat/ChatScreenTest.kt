@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
 import com.galdanor.eld.repository.chat.ChatMessageSendState
 import com.galdanor.eld.ui.dashboard.DemoDriver
+import com.galdanor.serverapi.entities.auth.PasswordCredentials
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +27,9 @@ class ChatScreenTest {
     fun chatWithTheDispatcher() {
         val server = BackendServer.start()
         try {
-            val driver = DemoDriver.signIn(server)
+            // A new account has no last name: the chat still opens (the avatar takes the first name's initial).
+            server.addDriver("ada.north@example.org", "Harbor-19", "North Freight")
+            val driver = DemoDriver.signInAs(server, PasswordCredentials("ada.north@example.org", "Harbor-19"))
             val hub = server.chatHub()
             val chatId = hub.openChat(driver.infoId, driver.companyId!!)
             hub.post(chatId, "Load at dock 4")

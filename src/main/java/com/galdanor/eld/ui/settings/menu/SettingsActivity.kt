@@ -89,7 +89,7 @@ class SettingsActivity : BaseMenuActivity() {
                 // The reloader is set before setPhoto so the avatar can refresh the driver record
                 // if the photo fails to load.
                 binding.avatar.setEntityReloader(driverManager.getDriverReloader(it.infoId))
-                binding.avatar.setPhoto(fileId, MeasurementFormatter.getInitial(it.info.firstName, it.info.lastName.orEmpty()))
+                binding.avatar.setPhoto(fileId, MeasurementFormatter.getInitial(it.info.firstName, it.info.lastName))
             }
         }
 
