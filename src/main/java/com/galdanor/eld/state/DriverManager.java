@@ -170,6 +170,7 @@ public class DriverManager {
     private boolean initialized;
     private volatile boolean loggingOut;
     private final SystemNotificationManager systemNotificationManager;
+    private final ApplicationLifecycleManager lifecycleManager;
     private final List<SystemNotification> pendingNotifications = new ArrayList<>();
     @Nullable
     private Runnable pendingAction;
@@ -217,6 +218,7 @@ public class DriverManager {
         this.eldServer = eldServer;
         this.connectedVehicleInfoProvider = connectedVehicleInfoProvider;
         this.systemNotificationManager = systemNotificationManager;
+        this.lifecycleManager = lifecycleManager;
         this.activeDriverId = readLong(KEY_ACTIVE_DRIVER);
         this.selectedDriverId = readLong(KEY_SELECTED_DRIVER);
         // Every event built for a signed-in driver moves that driver's duty status on at once.
@@ -845,6 +847,8 @@ public class DriverManager {
         activeDriverSubject.onNext(new DriverState(getActiveDriver()));
         driverStateSubject.onNext(new DriverState(getCurrentDriver()));
         for (DriverInCompanyWithInfo driver : list) statusSubject(driver.getInfoId());
+        // While a driver is signed in the app keeps alive in the background; the last log-out stops it.
+        lifecycleManager.setForeground(!list.isEmpty());
     }
 
     private static int indexOf(List<DriverInCompanyWithInfo> drivers, @Nullable Long driverId) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.galdanor.eld.R
+import com.galdanor.eld.StartApp
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
 import com.galdanor.eld.ui.dashboard.DashboardActivity
@@ -23,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 /**
- * Job 66 (no vehicle moving, so the prompt stays): the keep-alive service keeps a foreground notification with the driver's duty status;
+ * Job 66 (no vehicle moving, so the prompt stays): the keep-alive service, which the app runs while a driver is
+ * signed in, keeps a foreground notification with the driver's duty status;
  * its stop button opens the notification handler (and the dashboard under it), which asks on the
  * screen in front whether to log out, and the prompt's logout button logs the driver out.
  */
@@ -36,8 +38,14 @@ class KeepAliveServiceTest {
 
     @Test
     fun statusNotificationStopButtonAndLogoutPrompt() {
+        StartApp.host()
         DemoDriver.signIn(server, emulated = false)
-        val service = Robolectric.buildService(KeepAliveService::class.java).create().get()
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(FuelReceiptsActivity::class.java).setup().get()
+        // With a driver signed in and the app once on screen, the app starts the keep-alive service itself.
+        val started = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == KeepAliveService::class.java.name }
+        generateSequence { shadowOf(app).nextStoppedService }.count()
+        val service = Robolectric.buildService(KeepAliveService::class.java, started).create().get()
         waitFor { shadowOf(service).lastForegroundNotification?.extras?.getCharSequenceArray(Notification.EXTRA_TEXT_LINES) != null }
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.background_mode), notification.extras.getString(Notification.EXTRA_TITLE))
@@ -46,12 +54,13 @@ class KeepAliveServiceTest {
             .setup().get()
         assertTrue(handler.isFinishing)
         assertEquals(DashboardActivity::class.java.name, shadowOf(handler).nextStartedActivity.component?.className)
-        val screen = Robolectric.buildActivity(FuelReceiptsActivity::class.java).setup().get()
         val prompt = { screen.supportFragmentManager.findFragmentByTag("LOGOUT_CONFIRM_PROMPT") as DialogFragment? }
         waitFor { prompt()?.dialog?.isShowing == true }
         val dialog = prompt()!!.dialog as AlertDialog
         listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE).map { dialog.getButton(it) }
             .single { it.text.toString() == screen.getString(R.string.common_logout) }.performClick()
         waitFor { AppComponents.getInstance().driverManager.currentDriver == null }
+        // The last driver's log-out stops it.
+        waitFor { shadowOf(app).nextStoppedService?.component?.className == KeepAliveService::class.java.name }
     }
 }
