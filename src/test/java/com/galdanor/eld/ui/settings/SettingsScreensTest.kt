@@ -35,9 +35,13 @@ class SettingsScreensTest : SettingsServerTest() {
 
     @Test
     fun releaseNotesFromTheServerAreListed() {
-        val activity = Robolectric.buildActivity(ReleaseNotesActivity::class.java).setup().get()
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals(about.getString(R.string.u8_about_version, "1.17"), about.findViewById<TextView>(R.id.firstText).text.toString())
+        click(about.findViewById(R.id.secondText))
+        val activity = Robolectric.buildActivity(ReleaseNotesActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.list)
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        // The server's note is shown as a row of the list.
+        waitFor { list.childCount > 0 }
     }
 
     @Test
