@@ -10,6 +10,7 @@ import com.galdanor.eld.state.pridatra.PridatraManager
 import com.galdanor.eld.ui.dashboard.bottompanel.BottomPanelProblem
 import com.galdanor.eld.ui.dashboard.eldstatus.EldStatusInfo.LocationServiceState
 import com.galdanor.eld.ui.dashboard.eldstatus.PridatraState
+import com.galdanor.eld.ui.pridatra.error.PridatraInternalErrorActivity
 
 /**
  * What the Pridatra state means to the driver: a status message, whether it is a problem, and the
@@ -52,7 +53,7 @@ class PridatraStatusInfo private constructor(
                 libraryError == PridatraManager.PridatraLibraryError.INTERNET_REQUIRED ->
                     PridatraStatusInfo(R.string.pridatra_status_internet_required, null, true)
                 libraryError == PridatraManager.PridatraLibraryError.INTERNAL ->
-                    PridatraStatusInfo(R.string.pridatra_status_internal_error, null, true)
+                    PridatraStatusInfo(R.string.pridatra_status_internal_error, ContextAction { PridatraInternalErrorActivity.start(it) }, true)
                 locationState != LocationServiceState.ENABLED ->
                     PridatraStatusInfo(R.string.pridatra_status_location_required, ContextAction { locationState.runAction(it) }, true)
                 else -> PridatraStatusInfo(R.string.pridatra_status_active, null, false)

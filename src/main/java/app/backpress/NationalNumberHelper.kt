@@ -14,7 +14,7 @@ object NationalNumberHelper {
 
     private fun stripLeadingDigit(number: String): String {
         var number = number
-        number = PhoneNumberUtils.normalizeNumber(number)
+        number = PhoneNumberUtils.normalizeNumber(number).removePrefix("+")
         // Guards an empty or all-punctuation input, which normalizes to "".
         if (!number.isEmpty()) number = number.substring(1)
         return number
