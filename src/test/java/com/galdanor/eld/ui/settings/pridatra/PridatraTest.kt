@@ -1,6 +1,7 @@
 package com.galdanor.eld.ui.settings.pridatra
 
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
@@ -11,10 +12,10 @@ import com.galdanor.eld.ui.pridatra.bypassWaiting.BypassRecallWaitingActivity
 import com.galdanor.eld.ui.pridatra.error.PridatraInternalErrorActivity
 import com.galdanor.eld.ui.settings.SettingsServerTest
 import com.galdanor.eld.ui.settings.pridatra.bypass.SendBypassRequestActivity
-import com.galdanor.eld.ui.settings.pridatra.bypass.SendBypassRequestViewModel
 import com.galdanor.eld.ui.settings.pridatra.edit.EditEldVehicleActivity
 import com.galdanor.eld.ui.settings.pridatra.edit.EditEldVehicleViewModel
 import com.galdanor.eld.ui.settings.pridatra.view.ViewEldVehicleActivity
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,20 +45,20 @@ class PridatraTest : SettingsServerTest() {
         val edit = Robolectric.buildActivity(EditEldVehicleActivity::class.java).setup().get()
         val editModel = ViewModelProvider(edit)[EditEldVehicleViewModel::class.java]
         waitFor { editModel.plateNumber.value == VIN }
-        editModel.vehicleName.value = "PLATE 42"
+        edit.findViewById<TextInputLayout>(R.id.fourthInputLayout_2).editText!!.setText("PLATE 42")
         val photo = File(edit.cacheDir, "truck.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         editModel.photoPicker.cropper.onPhotoCropped(photo)
-        editModel.onSaveClick()
+        shadowOf(edit).clickMenuItem(R.id.actionSave)
         waitFor { edit.isFinishing }
         val saved = server.rows("vehicles").single()
         assertEquals("PLATE 42", saved["licensePlateNumber"].asString)
         assertArrayEquals(photo.readBytes(), URL(saved["image"].asJsonObject["link"].asString).readBytes())
 
         val bypass = Robolectric.buildActivity(SendBypassRequestActivity::class.java).setup().get()
-        val bypassModel = ViewModelProvider(bypass)[SendBypassRequestViewModel::class.java]
-        waitFor { bypassModel.cvorsLiveData.value != null }
-        bypassModel.toggleVehicle(1L, true)
-        bypassModel.onSendClick()
+        val programs = bypass.findViewById<LinearLayout>(R.id.linear_layout)
+        waitFor { programs.childCount > 0 }
+        click(programs.findViewById(R.id.switchView))
+        shadowOf(bypass).clickMenuItem(R.id.action_save)
         waitFor { server.rows("bypassRequests").isNotEmpty() }
         assertEquals(1L, server.rows("bypassRequests").single()["programs"].asJsonArray[0].asLong)
     }

@@ -1,16 +1,19 @@
 package com.galdanor.eld.ui.settings.profile
 
 import androidx.lifecycle.ViewModelProvider
+import com.galdanor.eld.R
 import com.galdanor.eld.ui.settings.SettingsServerTest
 import com.galdanor.eld.ui.settings.menu.SettingsActivity
 import com.galdanor.eld.ui.settings.menu.SettingsViewModel
 import com.galdanor.eld.ui.settings.profile.edit.ProfileEditActivity
 import com.galdanor.eld.ui.settings.profile.edit.ProfileEditViewModel
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,15 +22,20 @@ class ProfileTest : SettingsServerTest() {
     @Test
     fun editedProfileAndNewPhotoReachTheServer() {
         val edit = Robolectric.buildActivity(ProfileEditActivity::class.java).setup().get()
-        val viewModel = ViewModelProvider(edit)[ProfileEditViewModel::class.java]
-        waitFor { viewModel.profile.value != null }
-        viewModel.firstNameValidator.value = "Ada"
-        viewModel.lastNameValidator.value = "Lovelace"
-        viewModel.setFirstName("Ada")
-        viewModel.setLastName("Lovelace")
-        viewModel.saveChanges()
+        waitFor { ViewModelProvider(edit)[ProfileEditViewModel::class.java].profile.value != null }
+        fun field(id: Int) = edit.findViewById<TextInputLayout>(id).editText!!
+        field(R.id.thirdInputLayout).setText("A")
+        field(R.id.fourthInputLayout).setText("Lovelace")
+        // The phone as the screen asks for it: country code, area code, number.
+        field(R.id.sixthInputLayout).setText("+1 (555) 123-4567")
+        shadowOf(edit).clickMenuItem(R.id.menu_send)
+        assertEquals(edit.getString(R.string.profile_profile_edit_company_name_outside_valid_range),
+            edit.findViewById<TextInputLayout>(R.id.thirdInputLayout).error?.toString())
+        field(R.id.thirdInputLayout).setText("Ada")
+        shadowOf(edit).clickMenuItem(R.id.menu_send)
         waitFor { edit.isFinishing }
         assertEquals("Ada", driverRow()["firstName"].asString)
+        assertEquals("15551234567", driverRow()["phone"].asString)
 
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val photo = File(settings.cacheDir, "photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
