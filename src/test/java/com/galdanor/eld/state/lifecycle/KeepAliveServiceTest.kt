@@ -61,6 +61,7 @@ class KeepAliveServiceTest {
             .single { it.text.toString() == screen.getString(R.string.common_logout) }.performClick()
         waitFor { AppComponents.getInstance().driverManager.currentDriver == null }
         // The last driver's log-out stops it.
-        waitFor { shadowOf(app).nextStoppedService?.component?.className == KeepAliveService::class.java.name }
+        var stopped = false
+        waitFor { stopped = stopped || shadowOf(app).nextStoppedService?.component?.className == KeepAliveService::class.java.name; stopped }
     }
 }
