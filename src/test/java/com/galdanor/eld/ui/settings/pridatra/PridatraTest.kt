@@ -1,8 +1,11 @@
 package com.galdanor.eld.ui.settings.pridatra
 
+import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
@@ -53,6 +57,13 @@ class PridatraTest : SettingsServerTest() {
         val saved = server.rows("vehicles").single()
         assertEquals("PLATE 42", saved["licensePlateNumber"].asString)
         assertArrayEquals(photo.readBytes(), URL(saved["image"].asJsonObject["link"].asString).readBytes())
+        // The camera over the photo offers the sources this phone has; the first one listed, the gallery, is the one asked for.
+        val again = Robolectric.buildActivity(EditEldVehicleActivity::class.java).setup().get()
+        waitFor { again.findViewById<View>(R.id.iconImage).visibility == View.VISIBLE }
+        click(again.findViewById(R.id.iconImage))
+        val sources = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        sources.performItemClick(sources.getChildAt(0), 0, 0)
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(again).nextStartedActivityForResult.intent.action)
 
         val bypass = Robolectric.buildActivity(SendBypassRequestActivity::class.java).setup().get()
         val programs = bypass.findViewById<LinearLayout>(R.id.linear_layout)

@@ -35,7 +35,7 @@ object PhotoPicker {
         )
 
         AlertDialog.Builder(context)
-          .setAdapter(adapter) { _, which -> onSourceSelected(presenter, which) }
+          .setAdapter(adapter) { _, which -> onSourceSelected(presenter, availableSources[which]) }
           .setOnDismissListener { onDialogDismissed(dialogLiveEvent) }
           .show()
       }
@@ -52,9 +52,9 @@ object PhotoPicker {
 
     private fun onSourceSelected(
       presenter: PhotoPickerPresenter,
-      which: Int
+      source: PhotoSource
     ) {
-      applySource(PhotoSource.fromIndex(which), presenter)
+      applySource(source, presenter)
     }
 
     private fun onDialogDismissed(
