@@ -8,6 +8,7 @@ import app.prefs.PreferenceStore
 import com.galdanor.eld.repository.MeasurementSystem
 import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.state.authorization.AuthorizationStateImpl
+import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManagerImpl
 import database.AppDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,7 +49,7 @@ class DriverManagerTest {
     fun setUp() {
         store = MemoryStore()
         manager = DriverManager(
-            RuntimeEnvironment.getApplication(), store, emptyDatabase, null, null,
+            RuntimeEnvironment.getApplication(), store, emptyDatabase, ApplicationLifecycleManagerImpl(RuntimeEnvironment.getApplication()), null,
             AuthorizationStateImpl(store), null, null, null, null, null, null, null, null
         )
     }
