@@ -1,7 +1,11 @@
 package com.galdanor.eld.ui.settings.pridatra
 
+import android.content.Intent
+import android.view.View
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
@@ -11,10 +15,10 @@ import com.galdanor.eld.ui.pridatra.bypassWaiting.BypassRecallWaitingActivity
 import com.galdanor.eld.ui.pridatra.error.PridatraInternalErrorActivity
 import com.galdanor.eld.ui.settings.SettingsServerTest
 import com.galdanor.eld.ui.settings.pridatra.bypass.SendBypassRequestActivity
-import com.galdanor.eld.ui.settings.pridatra.bypass.SendBypassRequestViewModel
 import com.galdanor.eld.ui.settings.pridatra.edit.EditEldVehicleActivity
 import com.galdanor.eld.ui.settings.pridatra.edit.EditEldVehicleViewModel
 import com.galdanor.eld.ui.settings.pridatra.view.ViewEldVehicleActivity
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
@@ -44,20 +49,27 @@ class PridatraTest : SettingsServerTest() {
         val edit = Robolectric.buildActivity(EditEldVehicleActivity::class.java).setup().get()
         val editModel = ViewModelProvider(edit)[EditEldVehicleViewModel::class.java]
         waitFor { editModel.plateNumber.value == VIN }
-        editModel.vehicleName.value = "PLATE 42"
+        edit.findViewById<TextInputLayout>(R.id.fourthInputLayout_2).editText!!.setText("PLATE 42")
         val photo = File(edit.cacheDir, "truck.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         editModel.photoPicker.cropper.onPhotoCropped(photo)
-        editModel.onSaveClick()
+        shadowOf(edit).clickMenuItem(R.id.actionSave)
         waitFor { edit.isFinishing }
         val saved = server.rows("vehicles").single()
         assertEquals("PLATE 42", saved["licensePlateNumber"].asString)
         assertArrayEquals(photo.readBytes(), URL(saved["image"].asJsonObject["link"].asString).readBytes())
+        // The camera over the photo offers the sources this phone has; the first one listed, the gallery, is the one asked for.
+        val again = Robolectric.buildActivity(EditEldVehicleActivity::class.java).setup().get()
+        waitFor { again.findViewById<View>(R.id.iconImage).visibility == View.VISIBLE }
+        click(again.findViewById(R.id.iconImage))
+        val sources = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        sources.performItemClick(sources.getChildAt(0), 0, 0)
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(again).nextStartedActivityForResult.intent.action)
 
         val bypass = Robolectric.buildActivity(SendBypassRequestActivity::class.java).setup().get()
-        val bypassModel = ViewModelProvider(bypass)[SendBypassRequestViewModel::class.java]
-        waitFor { bypassModel.cvorsLiveData.value != null }
-        bypassModel.toggleVehicle(1L, true)
-        bypassModel.onSendClick()
+        val programs = bypass.findViewById<LinearLayout>(R.id.linear_layout)
+        waitFor { programs.childCount > 0 }
+        click(programs.findViewById(R.id.switchView))
+        shadowOf(bypass).clickMenuItem(R.id.action_save)
         waitFor { server.rows("bypassRequests").isNotEmpty() }
         assertEquals(1L, server.rows("bypassRequests").single()["programs"].asJsonArray[0].asLong)
     }
