@@ -189,8 +189,10 @@ class DvirInspectionDao_Impl(private val database: RoomDatabase) : DvirInspectio
     }
 
     override suspend fun saveInspection(dvirPhoto2: DvirPhoto2) {
+        // An upsert: REPLACE would delete the row and, through the cascade, the defect's link to it.
         write(
-            "INSERT OR REPLACE INTO `DvirPhoto` (`uuid`,`localLink`,`dateTime`,`webLink`) VALUES (?,?,?,?)",
+            "INSERT INTO `DvirPhoto` (`uuid`,`localLink`,`dateTime`,`webLink`) VALUES (?,?,?,?) ON CONFLICT(`uuid`) DO UPDATE SET " +
+                "`localLink` = excluded.`localLink`, `dateTime` = excluded.`dateTime`, `webLink` = excluded.`webLink`",
             dvirPhoto2.uuid, dvirPhoto2.localLink, dvirPhoto2.dateTime, dvirPhoto2.webLink
         )
     }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** Job 37: the mechanic's and the reviewer's signatures and a note are added to a report. */
+/** Job 37: the mechanic's and the reviewer's signatures and a note are added to a report and sent. */
 @RunWith(RobolectricTestRunner::class)
 class InspectionSignaturesTest {
     private val server = BackendServer.start()
@@ -26,7 +26,7 @@ class InspectionSignaturesTest {
     fun stop() = server.stop()
 
     @Test
-    fun mechanicAndReviewerSignaturesAndANoteAreAddedToTheInspection() {
+    fun mechanicAndReviewerSignaturesAndANoteAreAddedToTheInspectionAndSent() {
         val jobs = DvirJobs.signIn(server)
         val stored = jobs.store(jobs.inspection())
 
@@ -51,10 +51,16 @@ class InspectionSignaturesTest {
         note.viewModel.saveNote(note)
         waitFor { note.isFinishing }
 
+        // The sync sends the report with both signatures and the note, and stores the server's copy.
+        waitFor {
+            server.rows("inspections").any {
+                it.get("uuid").asString == stored.uuid && it.has("reviewingDriverSignature") && it.toString().contains("Joe Mechanic") && it.toString().contains("Checked again")
+            }
+        }
+        waitFor { jobs.components.database.dvirDao().findDvir(stored.uuid).blockingFirst().isSynced }
         val signed = jobs.components.database.dvirDao().findDvir(stored.uuid).blockingFirst()
         assertEquals("Joe Mechanic", signed.mechanicSignature!!.name)
         assertNotNull(signed.reviewingDriverSignature)
         assertTrue(signed.notes.any { it.note == "Checked again" })
-        assertEquals(false, signed.isSynced)
     }
 }
