@@ -15,7 +15,7 @@ import com.galdanor.eld.ui.common.view.inset.HorizontalInsetAwareConstraintLayou
 import com.galdanor.eld.ui.common.widget.TabToolbar;
 
 /**
- * Binds the tab pager layout: two buttons, the content layout, the pager and the tab toolbar, all
+ * Binds the edit suggestion screen's layout: two buttons, the content layout, the pager and the tab toolbar, all
  * required.
  */
 public final class ActivityEditSuggestionBinding implements ViewBinding {
@@ -104,7 +104,7 @@ public final class ActivityEditSuggestionBinding implements ViewBinding {
       boolean attachToParent) {
     // Passes false to inflate so the returned view is the layout root rather than the parent, then
     // attaches it explicitly when asked.
-    View root = inflater.inflate(R.layout.tab_pager, parent, false);
+    View root = inflater.inflate(R.layout.activity_edit_suggestion, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

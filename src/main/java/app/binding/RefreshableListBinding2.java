@@ -49,21 +49,21 @@ public final class RefreshableListBinding2 implements ViewBinding {
     // Leaving this block early means one required view was absent; the id then still holds that
     // view's id.
     missingId: {
-      id = R.id.refreshLayout;
+      id = R.id.refreshView;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.id.recyclerView;
+      id = R.id.refreshList;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      // The field is named toolbar but the layout id is listToolbar, so renaming either side needs
-      // both changed.
-      id = R.id.listToolbar;
+      // refreshable_list names these views for both of its bindings: this one's refresh layout,
+      // list and toolbar are refreshView, refreshList and refreshToolbar.
+      id = R.id.refreshToolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

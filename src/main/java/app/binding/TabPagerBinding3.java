@@ -40,7 +40,8 @@ public final class TabPagerBinding3 implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id.viewPager;
+      // tab_pager names its pager pager_2 for both of its bindings.
+      id = R.id.pager_2;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

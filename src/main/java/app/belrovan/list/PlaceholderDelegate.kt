@@ -16,7 +16,7 @@ class PlaceholderDelegate : AdapterModule<TypedViewHolder<PlaceholderView>, Plac
     }
 
     override fun bind(viewHolder: TypedViewHolder<PlaceholderView>, item: PlaceholderItem) {
-        viewHolder.getItemView().setText(item.resId, item.textArgs)
+        viewHolder.getItemView().setText(item.resId, *item.textArgs)
     }
 
 }

@@ -45,6 +45,7 @@ class InspectionViewActivityTest {
         assertTrue(viewModel.generalInfo.value!!.infoItems.any { it.value(activity) == CMV })
         assertEquals("Brakes", viewModel.defectsTab.defects.value!!.single().name)
         assertTrue(viewModel.signState.value == true)
+        assertTrue(activity.findViewById<View>(R.id.pager_2).height > 0)
 
         // The defects tab: a photo opens the viewer.
         activity.findViewById<ViewPager>(R.id.pager_2).currentItem = 1

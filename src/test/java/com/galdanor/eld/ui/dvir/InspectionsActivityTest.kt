@@ -1,6 +1,8 @@
 package com.galdanor.eld.ui.dvir
 
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import com.galdanor.eld.R
 import com.galdanor.eld.ui.dashboard.DemoDriver.waitFor
 import com.galdanor.eld.ui.dvir.list.InspectionsActivity
 import com.galdanor.eld.ui.dvir.list.InspectionsViewModel
@@ -32,5 +34,7 @@ class InspectionsActivityTest {
 
         waitFor { viewModel.vehicleReportsValue.any { it.uuid == other.uuid } }
         assertTrue(viewModel.vehicleReportsValue.first().defects.isNotEmpty())
+        // The list has the screen under its toolbar.
+        assertTrue(activity.findViewById<View>(R.id.refreshList).height > 0)
     }
 }

@@ -10,6 +10,7 @@ import com.galdanor.eld.ui.ifta.fuelreceiptslist.FuelReceiptsViewModel
 import com.galdanor.eld.ui.ifta.view.ViewFuelReceiptActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,8 +35,9 @@ class FuelReceiptsActivityTest {
 
         ViewModelProvider(activity)[FuelReceiptsViewModel::class.java].syncFromServer(true)
 
-        waitFor { list.adapter!!.itemCount == 1 }
-        list.measure(0, 0); list.layout(0, 0, 480, 800)
+        waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        // The list has the screen under its toolbar.
+        assertTrue(list.height > 0)
         list.getChildAt(0).performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(ViewFuelReceiptActivity::class.java.name, opened.component?.className)
