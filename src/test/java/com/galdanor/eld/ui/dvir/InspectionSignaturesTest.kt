@@ -1,12 +1,16 @@
 package com.galdanor.eld.ui.dvir
 
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.galdanor.eld.R
 import com.galdanor.eld.ui.dvir.DvirJobs.Companion.drawn
 import com.galdanor.eld.ui.dvir.DvirJobs.Companion.started
 import com.galdanor.eld.ui.dashboard.DemoDriver.waitFor
 import com.galdanor.eld.ui.dvir.modify.AddMechanicSignatureActivity
 import com.galdanor.eld.ui.dvir.modify.AddNoteActivity
 import com.galdanor.eld.ui.dvir.modify.AddReviewerSignatureActivity
-import com.galdanor.eld.ui.dvir.modify.signature.mechanic.DvirCorrectiveActionUiData
+import com.galdanor.eld.ui.dvir.modify.signature.mechanic.SpinnerWithErrorMessage
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -15,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
 /** Job 37: the mechanic's and the reviewer's signatures and a note are added to a report and sent. */
@@ -30,15 +36,18 @@ class InspectionSignaturesTest {
         val jobs = DvirJobs.signIn(server)
         val stored = jobs.store(jobs.inspection())
 
+        // The mechanic's screen shows its form: the corrective action, the name, a note and the pad.
         val mechanic = Robolectric.buildActivity(AddMechanicSignatureActivity::class.java, started { AddMechanicSignatureActivity.startMe(it, stored.uuid) }).setup().get()
-        mechanic.viewModel.getSignatureStore().apply {
-            // The name input is bound to the field named for notes, the note input to the other.
-            mechanicNotesField.setText("Joe Mechanic")
-            mechanicNameField.setText("Replaced the bulb")
-            correctiveActions.selected.value = DvirCorrectiveActionUiData.CORRECTED
-            photoLiveData.value = drawn()
-        }
-        mechanic.viewModel.save()
+        mechanic.findViewById<SpinnerWithErrorMessage>(R.id.spinnerWithErrorMessage).spinner.setSelection(1)
+        mechanic.findViewById<TextInputLayout>(R.id.nameTextInput).editText!!.setText("Joe Mechanic")
+        mechanic.findViewById<TextInputLayout>(R.id.dateTextInput).editText!!.setText("Replaced the bulb")
+        // Saved before signing: refused with a dialog whose button says OK.
+        shadowOf(mechanic).clickMenuItem(R.id.actionSave)
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertEquals("OK", (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
+        mechanic.viewModel.getSignatureStore().photoLiveData.value = drawn()
+        shadowOf(mechanic).clickMenuItem(R.id.actionSave)
         waitFor { mechanic.isFinishing }
 
         val reviewer = Robolectric.buildActivity(AddReviewerSignatureActivity::class.java, started { AddReviewerSignatureActivity.startMe(it, stored.uuid, stored.reporterDriverName) }).setup().get()
