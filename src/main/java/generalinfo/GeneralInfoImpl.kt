@@ -46,9 +46,7 @@ open class GeneralInfoImpl(protected val inspectionData: InspectionFormState) : 
             DvirInspectionType.values().map { DictionaryItem(it.ordinal.toLong(), typeName(it)) }
         )
 
-        override fun onItemsUpdated(items: List<DictionaryItem>) {
-            items.firstOrNull()?.let { setInspectionType(DvirInspectionType.values()[it.id.toInt()]) }
-        }
+        override fun onItemSelected(item: DictionaryItem) = setInspectionType(DvirInspectionType.values()[item.id.toInt()])
     }
 
     private val unitsPicker = object : DictionaryPickerPresenter() {
@@ -56,9 +54,7 @@ open class GeneralInfoImpl(protected val inspectionData: InspectionFormState) : 
             MeasurementSystem.values().map { DictionaryItem(it.ordinal.toLong(), unitsName(it)) }
         )
 
-        override fun onItemsUpdated(items: List<DictionaryItem>) {
-            items.firstOrNull()?.let { setMeasurementSystem(MeasurementSystem.values()[it.id.toInt()]) }
-        }
+        override fun onItemSelected(item: DictionaryItem) = setMeasurementSystem(MeasurementSystem.values()[item.id.toInt()])
     }
 
     init {

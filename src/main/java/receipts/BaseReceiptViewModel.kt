@@ -160,13 +160,6 @@ abstract class BaseReceiptViewModel : BaseViewModel() {
         override fun onItemSelected(item: DictionaryItem) {
             fuelTypeSelection.value = item.name
         }
-
-        /**
-         * A picker that hands back a list takes its first item as the fuel type.
-         */
-        override fun onItemsUpdated(items: List<DictionaryItem>) {
-            items.firstOrNull()?.let { setFuelTypeId(it.id); fuelTypeSelection.value = it.name }
-        }
     }
 
     companion object {

@@ -4,7 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.galdanor.eld.R
+import com.galdanor.eld.repository.entity.dvir.DvirInspectionType
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.galdanor.eld.ui.dvir.DvirJobs.Companion.drawn
 import com.galdanor.eld.ui.dashboard.DemoDriver.waitFor
 import com.galdanor.eld.ui.dvir.list.InspectionsActivity
@@ -22,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
-/** Job 34: a new report with a defect, its photo, a note and the signature is stored, sent and listed. */
+/** Job 34: a new report of a picked type, with a defect, its photo, a note and the signature is stored, sent and listed. */
 @RunWith(RobolectricTestRunner::class)
 class AddInspectionActivityTest {
     private val server = BackendServer.start()
@@ -40,6 +46,15 @@ class AddInspectionActivityTest {
         info.odometer().setText("120345")
         listOf(info.vehiclePlateNumber(), info.vehiclePlateJurisdiction(), info.trailerPlateNumbers(), info.trailerPlateJurisdictions())
             .forEach { it.setText("IL") }
+        // The inspection type is picked from its list.
+        activity.findViewById<TextInputLayout>(R.id.firstInputLayout).editText!!.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val typePick = shadowOf(activity).nextStartedActivityForResult
+        val types = Robolectric.buildActivity(DictionaryItemPickerActivity::class.java, typePick.intent).setup().get()
+        val typeList = types.findViewById<RecyclerView>(R.id.list)
+        waitFor { typeList.childCount > 0 }
+        (0 until typeList.childCount).map { typeList.getChildAt(it) }.first { it.findViewById<TextView>(android.R.id.text1).text == "Pre-trip" }.performClick()
+        shadowOf(activity).receiveResult(typePick.intent, Activity.RESULT_OK, shadowOf(types).resultIntent)
         viewModel.handleNext()
 
         val defects = viewModel.getViewModel2()
@@ -66,6 +81,7 @@ class AddInspectionActivityTest {
         waitFor { activity.isFinishing }
         val stored = jobs.components.database.dvirDao().observeGroup(jobs.driver.companyId!!, jobs.driver.infoId).blockingFirst().single()
         assertEquals("Brake light out", stored.notes.single().note)
+        assertEquals(DvirInspectionType.PRE_TRIP, stored.inspectionType)
         val photoId = stored.defects.single().attachments.single().uuid
 
         val list = Robolectric.buildActivity(InspectionsActivity::class.java).setup().get()

@@ -7,9 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import androidx.fragment.app.DialogFragment
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.FormBinding3
 import com.galdanor.eld.R
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.ifta.editfuelreceipt.add.AddFuelReceiptActivity
@@ -28,8 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 /**
- * Job 39: a receipt for an image, its jurisdiction picked from the server's list, is refused while a
- * required field is empty, then sent with its image and kept on the device.
+ * Job 39: a receipt for an image, its jurisdiction and fuel type picked from the server's lists, is
+ * refused while a required field is empty, then sent with its image and kept on the device.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddFuelReceiptActivityTest {
@@ -57,9 +60,17 @@ class AddFuelReceiptActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         assertEquals(5L, viewModel.jurisdictionStateId)
 
-        viewModel.setFuelTypeId(1)
-        viewModel.fuelTypeSelection.value = "Diesel"
-        viewModel.cmvNumber.value = "TRUCK-7"
+        // The fuel type is picked from the server's list.
+        form.codeLayout.editText!!.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val typePick = shadowOf(activity).nextStartedActivityForResult
+        val types = Robolectric.buildActivity(DictionaryItemPickerActivity::class.java, typePick.intent).setup().get()
+        val typeList = types.findViewById<RecyclerView>(R.id.list)
+        waitFor { typeList.childCount > 0 }
+        (0 until typeList.childCount).map { typeList.getChildAt(it) }.first { it.findViewById<TextView>(android.R.id.text1).text == "Diesel" }.performClick()
+        shadowOf(activity).receiveResult(typePick.intent, Activity.RESULT_OK, shadowOf(types).resultIntent)
+        assertEquals("Diesel", form.codeLayout.editText!!.text.toString())
+        form.cityLayout.editText!!.setText("TRUCK-7")
         viewModel.odometer.value = "120345"
         viewModel.quantity.value = "80"
         viewModel.totalCost.value = "312.50"
@@ -77,6 +88,7 @@ class AddFuelReceiptActivityTest {
         waitFor { server.rows("receipts").size == 1 }
         assertEquals("Pilot", server.rows("receipts")[0].get("fuelVendor").asString)
         assertEquals(5L, server.rows("receipts")[0].get("jurisdictionId").asLong)
+        assertEquals(1L, server.rows("receipts")[0].get("fuelTypeId").asLong)
         waitFor { IftaJobs.stored(driver).any { it.fuelVendor == "Pilot" && it.photoUrl.isNotEmpty() } }
         assertTrue(activity.isFinishing)
     }

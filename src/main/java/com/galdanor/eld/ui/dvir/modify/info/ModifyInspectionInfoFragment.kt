@@ -19,7 +19,7 @@ import com.galdanor.eld.ui.common.architecture.bindTimePicker
 import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionFragment
 import com.galdanor.eld.ui.utils.ConfirmDialogs
-import dictionary.picker.bindMultiSelectInput
+import dictionary.picker.bindTextInputPicker
 import app.binding.FormBinding
 
 /** Form for editing the general information of an inspection. */
@@ -36,7 +36,7 @@ class ModifyInspectionInfoFragment :
             container,
             false
         )
-        binding.firstInputLayout.bindMultiSelectInput(
+        binding.firstInputLayout.bindTextInputPicker(
             viewLifecycleOwner,
             this,
             viewModel.inspectionType(),
@@ -46,7 +46,7 @@ class ModifyInspectionInfoFragment :
             ScreenStyle.LIGHT,
             DictionaryItemPickerActivity::class.java
         )
-        binding.secondInputLayout.bindMultiSelectInput(
+        binding.secondInputLayout.bindTextInputPicker(
             viewLifecycleOwner,
             this,
             viewModel.odometerUnits(),

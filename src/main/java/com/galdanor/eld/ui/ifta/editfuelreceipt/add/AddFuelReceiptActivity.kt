@@ -34,7 +34,7 @@ import com.galdanor.eld.ui.ifta.editfuelreceipt.CurrencyAdapter
 import com.galdanor.eld.ui.ifta.editfuelreceipt.VolumeUnitAdapter
 import com.galdanor.eld.ui.ifta.jurisdictionstateslist.JurisdictionStatePickerActivity
 import com.galdanor.serverapi.exceptions.ApiException
-import dictionary.picker.bindMultiSelectInput
+import dictionary.picker.bindTextInputPicker
 import dialogs.ErrorDialogs
 import logging.Logger
 import viewmodel.ViewModelFactory
@@ -148,7 +148,7 @@ class AddFuelReceiptActivity : BaseActivity() {
 
         // After a fuel type is picked, focus moves to quantity after 250 ms, which lets the
         // returning screen settle before the focus change.
-        binding.codeLayout.bindMultiSelectInput(
+        binding.codeLayout.bindTextInputPicker(
             this@AddFuelReceiptActivity,
             this@AddFuelReceiptActivity,
             viewModel.fuelTypePresenter,
