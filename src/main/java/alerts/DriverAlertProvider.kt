@@ -14,7 +14,9 @@ class DriverAlertProvider(private val driver: DriverInCompanyWithInfo) : AlertPr
                 SystemNotification.Builder()
                     .setTitleRes(R.string.u1_login_driver_alert_title)
                     .setMessageRes(R.string.u1_login_driver_alert_message)
-                    .setPositiveRes(R.string.common_ok)
+                    // The builder's negative button is the one the login dismisses the prompt with; build()
+                    // shows it as the dialog's positive one.
+                    .setNegativeRes(R.string.common_ok)
             )
         } else {
             emptyList()

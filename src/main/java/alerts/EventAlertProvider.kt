@@ -21,7 +21,9 @@ class EventAlertProvider(
                 SystemNotification.Builder()
                     .setTitleRes(R.string.u1_login_event_alert_title)
                     .setMessageRes(R.string.u1_login_event_alert_message)
-                    .setPositiveRes(R.string.common_ok)
+                    // The builder's negative button is the one the login dismisses the prompt with; build()
+                    // shows it as the dialog's positive one.
+                    .setNegativeRes(R.string.common_ok)
             )
         } else {
             emptyList()

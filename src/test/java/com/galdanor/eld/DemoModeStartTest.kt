@@ -55,10 +55,13 @@ class DemoModeStartTest {
         val logDetails = Robolectric.buildActivity(LogDetailsLogInActivity::class.java, nextStarted(signIn)).setup().get()
         logDetails.findViewById<TextInputLayout>(R.id.text_field_cmv_number).editText!!.setText("TRUCK-8")
         shadowOf(logDetails).clickMenuItem(R.id.save)
-        // The sign-in's prompts (device problems, unidentified driving) are each confirmed.
+        // The sign-in's prompts (device problems, unidentified driving) are each answered; whichever
+        // of its buttons is taken, the sign-in goes on (the negative one is taken where there is one).
         var dashboard: Intent? = null
         waitFor {
-            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let { prompt ->
+                listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE).map { prompt.getButton(it) }.first { it.isShown }.performClick()
+            }
             dashboard = shadowOf(logDetails).nextStartedActivity
             dashboard != null
         }

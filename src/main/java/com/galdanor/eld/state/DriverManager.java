@@ -831,7 +831,13 @@ public class DriverManager {
     @Nullable
     public String getCmvNumber() {
         DriverInCompanyWithInfo driver = getCurrentDriver();
-        return driver != null ? getDriverLogInformation(driver.getInfoId()).getCmvNumber() : null;
+        if (driver == null) {
+            return null;
+        }
+        // The log details confirmed at this sign-in are the current ones; the stored ones are the
+        // driver's last, which a start of the app without a sign-in still has.
+        String current = eldState.getLogInformation().getCmvNumber();
+        return current != null ? current : getDriverLogInformation(driver.getInfoId()).getCmvNumber();
     }
 
     // endregion

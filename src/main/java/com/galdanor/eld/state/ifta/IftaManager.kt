@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
@@ -56,7 +57,15 @@ class IftaManager(
     }
 
     private fun createInternalIftaRecord() {
-        IftaManagerCreateInternalIftaRecordInlinedMapClosure(connectedVehicleInfoProvider.observeConnectedVehicle().asFlow())
+        // Points are the signed-in driver's: a vehicle that connects before the sign-in gets its
+        // first point once a driver is there.
+        driverManager.observeDriverWrapper().asFlow()
+            .map { it.driver?.infoId }
+            .distinctUntilChanged()
+            .flatMapLatest { driverId ->
+                if (driverId == null) emptyFlow()
+                else IftaManagerCreateInternalIftaRecordInlinedMapClosure(connectedVehicleInfoProvider.observeConnectedVehicle().asFlow())
+            }
             .distinctUntilChanged()
             .flatMapLatest { key ->
                 if (key.vehicleId == null) emptyFlow()
@@ -67,7 +76,7 @@ class IftaManager(
                 val location = reactiveLocationService.getLastKnownLocation()
                 val record = DriverBase(0, Clock.now(), location?.latitude, location?.longitude,
                     connectedVehicleInfoProvider.getEngineStatistic().odometerTotal, driverManager.getCmvNumber(),
-                    autoAgentController.getSerialNumber(), key.vehicleId, key.engineCycleId, eldState.companyId,
+                    autoAgentController.getSerialNumber(), key.vehicleId, key.engineCycleId, driver?.companyId ?: eldState.companyId,
                     driver?.let { IftaDriverData(it.infoId, findSessionId(it.infoId)) })
                 IftaManagerCreateInternalIftaRecordClosure3x1(this, record, driverManager.getCoDriver()?.infoId).invoke()
                 skipExceptions(TAG) { uploadRecords() }
@@ -84,7 +93,7 @@ class IftaManager(
     /** Sends the company's stored points (F6) and deletes the ones sent. */
     private suspend fun uploadRecords() {
         val driver = driverManager.getCurrentDriver() ?: return
-        val companyId = eldState.companyId ?: return
+        val companyId = driver.companyId ?: eldState.companyId ?: return
         database.tagDao().deleteTags(companyId).await()
         val points = database.tagDao().observeTags(companyId, UPLOAD_LIMIT).await()
         if (points.isEmpty()) return

@@ -4,8 +4,7 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.connect.EmulatedEld
 import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
 import com.galdanor.eld.ui.dashboard.DemoDriver
-import com.galdanor.eld.ui.ifta.fuelreceiptslist.FuelReceiptsActivity
-import com.galdanor.eld.ui.settings.TestKeyStore
+import com.galdanor.eld.ui.landing.landing.LandingActivity
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +14,7 @@ import stubs.server.BackendServer
 
 /**
  * Job 41: with the (emulated) vehicle connected, a mileage point with the vehicle's odometer is
- * recorded for the signed-in driver, uploaded, and no longer kept on the device.
+ * recorded for the driver once signed in, uploaded, and no longer kept on the device.
  */
 @RunWith(RobolectricTestRunner::class)
 class IftaManagerTest {
@@ -26,10 +25,11 @@ class IftaManagerTest {
 
     @Test
     fun mileagePointIsRecordedAndUploaded() {
-        TestKeyStore.install()
-        val driver = DemoDriver.signIn(server)
-        Robolectric.buildActivity(FuelReceiptsActivity::class.java).setup()
+        // The vehicle connects on the landing screen, before the driver signs in.
+        EmulatedEld.start(server)
+        Robolectric.buildActivity(LandingActivity::class.java).setup()
         EmulatedEld.connected()
+        val driver = DemoDriver.signIn(server)
 
         waitFor {
             server.rows("mileagePoints").any {
