@@ -16,8 +16,9 @@ class DutyStatus(
     val dutyStatus: Int?
         get() = changeStatusEvent?.code
 
+    /** A cleared special status (code 0) is none. */
     val specialStatus: Int?
-        get() = specialStatusEvent?.code
+        get() = specialStatusEvent?.code?.takeIf { it != 0 }
 
     val statusCode: Int?
         get() = dutyStatus
