@@ -48,7 +48,7 @@ object LogMapper {
   fun toServer(src: Log2): LogPutServerObject =
     LogPutServerObject(
       src.startDateTime,
-      src.shippingDocumentNumber,
-      src.trailerNumbers
+      src.trailerNumbers,
+      src.shippingDocumentNumber
     )
 }

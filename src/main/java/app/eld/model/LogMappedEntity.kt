@@ -2,7 +2,8 @@ package app.eld.model
 
 /**
  * A log as received from the server, with the previous duty status and special events that came
- * with it. lastUpdateTime is the local time of the download.
+ * with it. lastUpdateTime is the local time of the download; terminalTimeZoneId is the company's,
+ * set by the sync.
  */
 class LogMappedEntity(
     val logId: Long,
@@ -21,4 +22,6 @@ class LogMappedEntity(
     var dutyEvent: Event2? = null
 
     var specialEvent: Event2? = null
+
+    var terminalTimeZoneId: Long? = null
 }

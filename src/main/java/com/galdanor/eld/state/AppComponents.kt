@@ -1,6 +1,9 @@
 package com.galdanor.eld.state
 
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import crash.CrashManager as EventEntry
 import dtc.logs.DtcLogSender
 import download.DownloadedFileManager
@@ -135,6 +138,11 @@ class AppComponents {
 
     val dataSyncManager: DataSyncManager by lazy {
         createDataSyncManager(this)
+    }
+
+    /** Writes the co-driver sessions while two drivers are signed in. */
+    val codriverSessionWriter: CodriverSessionWriter by lazy {
+        CodriverSessionWriter(database, eldState, driverManager, CoroutineScope(Dispatchers.Default + SupervisorJob()))
     }
 
     /**

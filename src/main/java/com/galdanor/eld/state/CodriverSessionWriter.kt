@@ -38,9 +38,8 @@ class CodriverSessionWriter(
                                 // Throws if a driver has no company id, which ends the collection
                                 // for all drivers.
                                 val companyId = driver.companyId!!
-                                // The stored driver is looked up by info id and passed alongside
-                                // the emitted one as the previous state.
-                                val prevDriver = driverManager.getDriverByInfoId(driver.infoId)
+                                // The other signed-in driver is this driver's co-driver.
+                                val prevDriver = drivers.firstOrNull { it.infoId != driver.infoId }
                                 codriverSessionHandler.updateSessions(companyId, driver, prevDriver, now)
                             }
                         }

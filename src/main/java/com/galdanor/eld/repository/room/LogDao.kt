@@ -120,18 +120,14 @@ abstract class LogDao : StatusDao {
 
     /**
      * Stores a log received from the server together with its previous duty status and special
-     * events. The stored log keeps its terminal timezone; a new one takes the timezone of its
-     * previous duty status event.
+     * events. The stored log keeps its terminal timezone; a new one takes its own (the company's).
      */
     @Transaction
     open suspend fun upsertLogMapped(log: LogMappedEntity) {
         log.dutyEvent?.let { insertEvent(it) }
         log.specialEvent?.let { insertEvent(it) }
         val stored = getLogEntityById(log.driverId, log.companyId, log.logId)
-        val timezoneId = stored?.terminalTimeZoneId
-            ?: log.dutyEvent?.terminalTimeZoneId
-            ?: log.specialEvent?.terminalTimeZoneId
-            ?: return
+        val timezoneId = stored?.terminalTimeZoneId ?: log.terminalTimeZoneId ?: return
         val entity = EventDraft(log, timezoneId)
         if (updateLogCount(entity) == 0) {
             insertLog(entity)

@@ -241,7 +241,8 @@ class DataSyncManager(
         val company = database.driverDao().findLatest(companyId) ?: return
         val logsData = serverLogs.logsData.orEmpty().filter { it.log != null }.map {
             LogData(LogMapper.fromServer(it.log!!, Clock.now()).apply {
-                // The server's events of the days before come with the company's terminal time zone.
+                // The log and the server's events of the days before come with the company's terminal time zone.
+                terminalTimeZoneId = company.terminalTimeZoneId
                 dutyEvent?.terminalTimeZoneId = company.terminalTimeZoneId
                 specialEvent?.terminalTimeZoneId = company.terminalTimeZoneId
             }, DocumentMapper.fromServerList(it.documents.orEmpty()), ConnectionSessionMapper.fromServer(it.connectionSessions.orEmpty()),

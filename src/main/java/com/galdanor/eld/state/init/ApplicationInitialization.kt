@@ -59,6 +59,7 @@ class ApplicationInitialization(objectHolder: AppComponents) {
         objectHolder.reactiveLocationService
         objectHolder.autoAgentController
         objectHolder.driverManager
+        objectHolder.codriverSessionWriter
         objectHolder.systemNotificationManager
         objectHolder.lifecycleManager
         objectHolder.reportManager

@@ -15,7 +15,7 @@ class LogViewModelSubscribeSelectedLogClosure1x1(
     private val zone: OperatingZone?,
     private val model: LogViewModel,
     private val canadianCycleCode: Int?,
-) : suspend (Log2, List<Document2>, List<ConnectionLogEntry>, ConnectionLogEntry, DeferralEventData) -> LogDisplayData {
+) : suspend (Log2, List<Document2>, List<ConnectionLogEntry>, ConnectionLogEntry?, DeferralEventData) -> LogDisplayData {
 
     /**
      * The measurement system is read on every invocation, while states, co-drivers, zone and cycle
@@ -25,7 +25,7 @@ class LogViewModelSubscribeSelectedLogClosure1x1(
         log: Log2,
         documents: List<Document2>,
         connectionEntries: List<ConnectionLogEntry>,
-        entry: ConnectionLogEntry,
+        entry: ConnectionLogEntry?,
         deferralEventData: DeferralEventData,
     ): LogDisplayData =
         LogDisplayData(

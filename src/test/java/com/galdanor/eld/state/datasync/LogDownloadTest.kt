@@ -1,6 +1,11 @@
 package com.galdanor.eld.state.datasync
 
+import android.app.Activity
+import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.EldApplication
+import com.galdanor.eld.state.LogId
+import com.galdanor.eld.ui.log.LogActivity
+import com.galdanor.eld.ui.log.LogViewModel
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
@@ -10,11 +15,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 29 (download): a log the driver kept on another device comes to this one with its events and co-driver session. */
+/** Jobs 29 (download) and 18: a log the driver kept on another device, with no earlier event, comes to this one with its events and co-driver session, and its day (no vehicle connection) opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class LogDownloadTest {
@@ -42,7 +49,7 @@ class LogDownloadTest {
             addProperty("coDriverEmail", "co@other.invalid"); addProperty("coDriverEldUserId", "co")
         }
         server.addLog(companyId, driverId, 1L, start, start + 86_400_000L,
-            arrayOf(event("before", driverId, companyId, start - 3_600_000, 1), event("driving", driverId, companyId, start + 3_600_000, 3)), session)
+            arrayOf(event("driving", driverId, companyId, start + 3_600_000, 3)), session)
 
         DemoDriver.signInAs(server, PasswordCredentials("driver@other.invalid", "secret"))
 
@@ -52,5 +59,11 @@ class LogDownloadTest {
         assertEquals(start + 3_600_000, runBlocking { database.eventDao().findEventByKey("driving") }!!.datetime)
         val sessions = runBlocking { database.routeDao().listInRange(companyId, driverId, start, start + 86_400_000L) }
         assertEquals(listOf("session-1"), sessions.map { it.id })
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LogActivity.start(host, LogId(runBlocking { database.ecmDao().findStatusRecord(driverId, companyId, 1L) }!!))
+        val day = Robolectric.buildActivity(LogActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val viewModel = ViewModelProvider(day)[LogViewModel::class.java]
+        DemoDriver.waitFor { viewModel.logDisplayData.value?.log?.id == 1L }
     }
 }

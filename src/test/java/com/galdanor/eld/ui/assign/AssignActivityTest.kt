@@ -2,9 +2,8 @@ package com.galdanor.eld.ui.assign
 
 import android.app.Activity
 import androidx.lifecycle.ViewModelProvider
-import app.eld.model.DriverInCompanyWithInfo
+import com.galdanor.serverapi.entities.auth.PasswordCredentials
 import com.galdanor.eld.EldApplication
-import com.galdanor.eld.businesslogic.codriversession.CodriverSessionHandler
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.events.item.EventItemView
@@ -12,7 +11,6 @@ import com.galdanor.eld.ui.log.LogActivity
 import com.galdanor.eld.ui.log.LogJobs
 import com.galdanor.eld.ui.log.LogJobs.Companion.findAll
 import com.galdanor.eld.ui.log.LogViewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Test
@@ -24,7 +22,7 @@ import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 import time.Clock
 
-/** Job 23: an event of the day is reassigned to the co-driver; the server's edit suggestion is kept with the log. */
+/** Job 23: with a co-driver signed in, an event of the day is reassigned to the co-driver; the server's edit suggestion is kept with the log. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class AssignActivityTest {
@@ -37,10 +35,12 @@ class AssignActivityTest {
     fun reassignedEventBecomesAnEditSuggestion() {
         val jobs = LogJobs.signIn(server)
         val c = AppComponents.getInstance()
-        // Bob drove with the driver today, as the app records a co-driver's session.
+        // Bob, a driver of the same carrier, signs in as the co-driver; the app records the two drivers' session while both are signed in.
         val bobId = server.addDriver("bob@example.com", "secret1", null)["id"].asLong
-        val bob = DriverInCompanyWithInfo(jobs.driver.driverInCompany, jobs.driver.info.copy(id = bobId, firstName = "Bob", email = "bob@example.com"))
-        runBlocking(Dispatchers.IO) { CodriverSessionHandler(c.database, c.eldState.getApplicationId()).updateSessions(jobs.driver.companyId!!, jobs.driver, bob, Clock.now()) }
+        val membership = server.rows("drivers").first { it["id"].asLong == jobs.driver.infoId }["driverInCompanyList"].asJsonArray[0].deepCopy()
+        server.rows("drivers").first { it["id"].asLong == bobId }.apply { addProperty("firstName", "Bob"); addProperty("lastName", "Lane") }["driverInCompanyList"].asJsonArray.add(membership)
+        DemoDriver.signInAs(server, PasswordCredentials("bob@example.com", "secret1"))
+        DemoDriver.waitFor { runBlocking { c.database.routeDao().listInRange(jobs.driver.companyId!!, jobs.driver.infoId, jobs.log.startDateTime, Clock.now()) }.any { it.codriverId == bobId } }
         jobs.serverRows(server, "events") { it["driverId"].asLong == jobs.driver.infoId }
 
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -10,12 +10,11 @@ import com.galdanor.eld.state.notification.SimpleNotificationProducer
 import com.galdanor.eld.ui.unidentifiedevents.UnidentifiedEventsActivity
 import database.AppDatabase
 import io.reactivex.Observable
-import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.rx2.rxSingle
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx2.asObservable
 import logs.LogInfoData
 import lornedex.TimelineCalculator
 import app.eld.model.DriverInCompanyWithInfo
@@ -37,7 +36,7 @@ internal class UnidentifiedEventsNotificationDetector(
             toCompanyTimeKey(optionalCompanyId, timeKey)
         })
             .observeOn(Schedulers.io())
-            .flatMapSingle { companyTimeKey: LogInfoData -> queryChangeStatusEvents(companyTimeKey) }
+            .switchMap { companyTimeKey: LogInfoData -> queryChangeStatusEvents(companyTimeKey) }
             .map { events: List<*> -> buildNotifications(events) }
     }
 
@@ -46,16 +45,18 @@ internal class UnidentifiedEventsNotificationDetector(
         return LogInfoData((optionalCompanyId.getValue() as Long?), timeKey)
     }
 
-    private fun queryChangeStatusEvents(companyTimeKey: LogInfoData): Single<out List<*>> {
-        // Only CHANGE_STATUS events without a driver, recorded for the company since the day start.
-        return rxSingle { dataStorage.eventDao().observeEventsByTrip(companyTimeKey.companyId ?: 0L, companyTimeKey.timeKey).first().filter { it.type == EventType.CHANGE_STATUS } }
+    private fun queryChangeStatusEvents(companyTimeKey: LogInfoData): Observable<out List<*>> {
+        // Only CHANGE_STATUS events without a driver, recorded for the company since the day start,
+        // again whenever events are stored (the sync brings them after the sign-in).
+        return dataStorage.eventDao().observeEventsByTrip(companyTimeKey.companyId ?: 0L, companyTimeKey.timeKey)
+            .map { events -> events.filter { it.type == EventType.CHANGE_STATUS } }.asObservable()
     }
 
     private fun buildNotifications(events: List<*>): List<Notification> {
         // No events means no notification, which clears any one shown before.
         if (events.isEmpty()) return emptyList<Notification>()
 
-        val simpleNotificationBuilder = Notification.Builder()
+        val simpleNotificationBuilder = SimpleNotification.SimpleNotificationBuilder()
         simpleNotificationBuilder
             .setTitleResId(R.string.unidentified_events_title)
             .setMessageSource { context: Context -> buildUnidentifiedEventsText(events, context) }

@@ -45,10 +45,11 @@ class SignatureView @JvmOverloads constructor(
     }
 
     /**
-     * The signature is read from the painting view on each access. Nothing is cached here.
+     * The signature is read from the painting view on each access. Nothing is cached here; null
+     * while nothing is drawn.
      */
-    val signatureImage: Bitmap
-        get() = paintingView.getSignatureImage()!!
+    val signatureImage: Bitmap?
+        get() = paintingView.getSignatureImage()
 
     /**
      * The holder is passed to the painting view.

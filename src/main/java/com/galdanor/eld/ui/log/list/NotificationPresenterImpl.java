@@ -5,7 +5,7 @@ import logging.Logger;
 import com.galdanor.eld.state.AppComponents;
 import com.galdanor.eld.state.notification.Notification;
 import com.galdanor.eld.state.notification.NotificationManager;
-import com.galdanor.eld.state.notification.SimpleNotificationProducer;
+import com.galdanor.eld.state.notification.detector.SimpleNotification;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ class NotificationPresenterImpl
   private void handleNotifications(List<Notification> notifications) {
     Notification simpleNotification = null;
     for (Notification notification : notifications) {
-      if (notification.getCategory() instanceof SimpleNotificationProducer) {
+      if (notification instanceof SimpleNotification) {
         simpleNotification = notification;
         break;
       }

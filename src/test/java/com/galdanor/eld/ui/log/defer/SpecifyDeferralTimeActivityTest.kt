@@ -1,6 +1,13 @@
 package com.galdanor.eld.ui.log.defer
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import java.time.Duration
+import androidx.appcompat.app.AlertDialog
+import com.galdanor.eld.ui.common.widget.TextInputLayout
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.EldApplication
@@ -21,7 +28,7 @@ import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 import java.util.concurrent.TimeUnit
 
-/** Job 28: a Canadian driver on duty defers an hour of off-duty time; the deferral event is written and synced. */
+/** Job 28: a Canadian driver on duty is refused a deferral longer than the rules leave, then defers an hour of off-duty time; the deferral event is written and synced. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class SpecifyDeferralTimeActivityTest {
@@ -49,8 +56,20 @@ class SpecifyDeferralTimeActivityTest {
         val screen = Robolectric.buildActivity(SpecifyDeferralTimeActivity::class.java, shadowOf(entry).nextStartedActivity).setup().get()
         val viewModel = ViewModelProvider(screen)[DeferTimeViewModel::class.java]
         DemoDriver.waitFor { viewModel.deferralState.getSelectedTimeMillis() > 0 }
-        viewModel.deferralState.setSelectedTime(minOf(viewModel.deferralState.getSelectedTimeMillis(), TimeUnit.HOURS.toMillis(1)))
-        viewModel.onConfirmButtonClick()
+        val offered = viewModel.deferralState.getSelectedTimeMillis()
+        val box = screen.findViewById<TextInputLayout>(R.id.inputLayout_8)
+        val defer = { time: Long ->
+            viewModel.deferralState.setSelectedTime(time)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button takes one tap a second
+            screen.findViewById<View>(R.id.button).performClick()
+            DemoDriver.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        // More than the rules leave is refused on the time box; the offered time or less is taken.
+        defer(offered + TimeUnit.HOURS.toMillis(3))
+        DemoDriver.waitFor { box.error != null }
+        assertTrue(box.error.toString().startsWith("You can defer at most"))
+        defer(minOf(offered, TimeUnit.HOURS.toMillis(1)))
 
         DemoDriver.waitFor { screen.isFinishing }
         jobs.serverRows(server, "events") {

@@ -63,6 +63,12 @@ class CertifyActivity : BaseActivity() {
             messageId = R.string.app_feedback_logs_certify,
             positiveButtonId = R.string.ok,
         )
+        viewModel.signatureRequired.bindToActivity(
+            activity = this,
+            titleId = R.string.certify_signature_required_title,
+            messageId = R.string.certify_signature_required_message,
+            positiveButtonId = R.string.ok,
+        )
         viewModel.certifyStatus.bindToActivity(
             activity = this,
             titleId = R.string.certify_logs_title,

@@ -104,7 +104,8 @@ class EventDetailsViewModel(
     }
 
     fun onEdit() {
-        viewModelScope.launch(Dispatchers.IO) {
+        // On the main thread: the closure sets saving, editEnabled and messageEvent.
+        viewModelScope.launch {
             skipExceptions(
                 "EventDetailsViewModel",
                 block = EventDetailsViewModelOnEditClosure1x1(this@EventDetailsViewModel)

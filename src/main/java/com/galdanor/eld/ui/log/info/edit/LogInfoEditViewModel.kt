@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import livedata.SingleLiveEvent
 import logging.Logger
 import app.mapping.LogUtils
@@ -122,8 +123,10 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
                 ) ?: return@skipExceptions
                 // The form fields are seeded before the view state is posted, so hasChanges
                 // compares equal values and reports false right after loading.
-                shippingDocumentNumber.setValue(logInfo.log.shippingDocumentNumber ?: "")
-                trailerNumbers.setValue(logInfo.log.trailerNumbers ?: "")
+                withContext(Dispatchers.Main) {
+                    shippingDocumentNumber.setValue(logInfo.log.shippingDocumentNumber ?: "")
+                    trailerNumbers.setValue(logInfo.log.trailerNumbers ?: "")
+                }
                 _viewState.postValue(logInfo.info)
                 _documents.postValue(logInfo.documents)
                 _logEntries.postValue(

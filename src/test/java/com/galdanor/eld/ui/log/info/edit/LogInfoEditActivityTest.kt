@@ -1,10 +1,16 @@
 package com.galdanor.eld.ui.log.info.edit
 
+import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.EldApplication
+import com.galdanor.eld.R
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.log.LogJobs
+import com.galdanor.eld.ui.log.info.view.EditableLogInfoView
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 25: a shipping document and trailer entered for the day are saved to the log and sent to the server. */
+/** Job 25: four trailer numbers are refused; a shipping document and trailers typed for the day reach the server and open again in the editor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class LogInfoEditActivityTest {
@@ -22,18 +28,30 @@ class LogInfoEditActivityTest {
     @After
     fun stop() = server.stop()
 
+    private fun open(host: Activity, jobs: LogJobs): Activity {
+        LogInfoEditActivity.start(host, jobs.logId)
+        return Robolectric.buildActivity(LogInfoEditActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
     @Test
     fun shippingDocumentReachesTheServer() {
         val jobs = LogJobs.signIn(server)
-        val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        LogInfoEditActivity.start(app, jobs.logId)
-        val screen = Robolectric.buildActivity(LogInfoEditActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val viewModel = ViewModelProvider(screen)[LogInfoEditViewModel::class.java]
-        DemoDriver.waitFor { viewModel.viewState.value != null }
-        viewModel.shippingDocumentNumber.setText("BOL-4471")
-        viewModel.trailerNumbers.setText("TR9")
-        viewModel.saveChanges()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val screen = open(host, jobs)
+        val info = screen.findViewById<EditableLogInfoView>(R.id.logInfo)
+        DemoDriver.waitFor { ViewModelProvider(screen as AppCompatActivity)[LogInfoEditViewModel::class.java].viewState.value != null }
+        info.shippingIdView.editText!!.setText("BOL-4471")
+        info.trailerIdsView.editText!!.setText("TR1 TR2 TR3 TR4")
+        shadowOf(screen).clickMenuItem(R.id.menu_save)
+        assertNotNull(info.trailerIdsView.error)
 
-        jobs.serverRows(server, "logs") { it["logId"].asLong == jobs.log.id && it.toString().contains("BOL-4471") }
+        info.trailerIdsView.editText!!.setText("TR9 TR10")
+        shadowOf(screen).clickMenuItem(R.id.menu_save)
+        jobs.serverRows(server, "logs") { it["logId"].asLong == jobs.log.id && it["log"]?.asJsonObject?.let { l -> l["shippingDocumentNumber"]?.asString == "BOL-4471" && l["trailerNumbers"]?.asString == "TR9 TR10" } == true }
+        DemoDriver.waitFor { screen.isFinishing }
+
+        val again = open(host, jobs).findViewById<EditableLogInfoView>(R.id.logInfo)
+        DemoDriver.waitFor { again.trailerIdsView.editText?.text?.toString() == "TR9 TR10" }
+        assertEquals("BOL-4471", again.shippingIdView.editText!!.text.toString())
     }
 }

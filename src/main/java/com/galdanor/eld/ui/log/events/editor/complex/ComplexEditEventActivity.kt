@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.Intent
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import app.binding.DutyStatusFormBinding
 import com.galdanor.eld.R
@@ -14,7 +12,9 @@ import com.galdanor.eld.ui.common.architecture.bind
 import com.galdanor.eld.ui.common.widget.TextInputWithIcon
 import com.galdanor.eld.ui.log.events.editor.BaseEditEventActivity
 import com.galdanor.eld.ui.log.events.editor.complex.edit.EditEventActivity
+import com.galdanor.eld.ui.common.view.loggraph.LogGraphMapper
 import org.threeten.bp.ZonedDateTime
+import time.Clock
 
 /**
  * Edits a duty status over a time range: the status, its start and end time and location, and a
@@ -37,15 +37,8 @@ abstract class ComplexEditEventActivity<T : DutyStatusEditorViewModel> : BaseEdi
         binding.dutyStatusView.setListener { status, special -> viewModel.setStatus(status, special) }
         startTimeView.editText.setOnClickListener { pickTime(viewModel.startTimeLiveData.value) { viewModel.setStartTime(it) } }
         endTimeView.editText.setOnClickListener { pickTime(viewModel.endTimeLiveData.value) { viewModel.setEndTime(it) } }
-        binding.memoEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-            override fun afterTextChanged(s: Editable?) {
-                viewModel.editData.text = s?.toString()
-            }
-        })
+        // The comment field shows the comment's errors too.
+        binding.inputLayout.bind(this, viewModel.editData)
         startLocationView.textInputLayout.bind(this, viewModel.startTimeErrors)
         endLocationView.textInputLayout.bind(this, viewModel.endTimeErrors)
     }
@@ -69,6 +62,12 @@ abstract class ComplexEditEventActivity<T : DutyStatusEditorViewModel> : BaseEdi
         }
         viewModel.logEventsInfoData.observe(this) { info ->
             binding.logGraphView.visibility = if (info == null) View.GONE else View.VISIBLE
+            // The graph spans the log's day, with its events up to now, before the edited status is drawn over it.
+            info?.let {
+                val end = minOf(Clock.currentTimeMillis(), it.logEndDate)
+                binding.logGraphView.logGraphView.setData(it.logStartDate, it.logEndDate, it.timezoneId,
+                    LogGraphMapper.mapEvents(it.events, it.logStartDate, end), emptyList())
+            }
         }
         viewModel.validationError.observe(this) { error ->
             binding.titleText.text = error?.producer?.invoke(this)
