@@ -46,10 +46,11 @@ internal class UnidentifiedEventsNotificationDetector(
     }
 
     private fun queryChangeStatusEvents(companyTimeKey: LogInfoData): Observable<out List<*>> {
-        // Only CHANGE_STATUS events without a driver, recorded for the company since the day start,
-        // again whenever events are stored (the sync brings them after the sign-in).
+        // Only this app's driving (CHANGE_STATUS, code 3) events without a driver, recorded for the
+        // company since the day start, again whenever events are stored (the sync brings them after the sign-in).
         return dataStorage.eventDao().observeEventsByTrip(companyTimeKey.companyId ?: 0L, companyTimeKey.timeKey)
-            .map { events -> events.filter { it.type == EventType.CHANGE_STATUS } }.asObservable()
+            .map { events -> events.filter { it.type == EventType.CHANGE_STATUS && it.code == 3 && it.sourceAppId == eldState.getApplicationId() } }
+            .asObservable()
     }
 
     private fun buildNotifications(events: List<*>): List<Notification> {
