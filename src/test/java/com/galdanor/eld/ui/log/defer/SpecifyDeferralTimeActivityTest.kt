@@ -14,9 +14,7 @@ import com.galdanor.eld.EldApplication
 import com.galdanor.eld.R
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.state.AppComponents
-import com.galdanor.eld.ui.common.widget.TextInputWithIcon
 import com.galdanor.eld.ui.dashboard.DemoDriver
-import com.galdanor.eld.ui.dashboard.changestatus.ChangeStatusActivity
 import com.galdanor.eld.ui.log.LogJobs
 import org.junit.After
 import org.junit.Test
@@ -41,10 +39,7 @@ class SpecifyDeferralTimeActivityTest {
     fun deferralEventReachesTheServer() {
         val jobs = LogJobs.signIn(server)
         // The day's duty status, which the deferral is worked out from: the driver goes on duty, then works in Canada South.
-        val status = Robolectric.buildActivity(ChangeStatusActivity::class.java).setup().get()
-        status.findViewById<View>(R.id.on_duty_status).performClick()
-        status.findViewById<TextInputWithIcon>(R.id.iconInput_2).editText.setText("5 mi N Springfield, IL")
-        status.findViewById<View>(R.id.submitButton).performClick()
+        jobs.goOnDuty("5 mi N Springfield, IL")
         DemoDriver.waitFor { AppComponents.getInstance().driverManager.getDriverStatus(jobs.driver.infoId).dutyStatus == 4 }
         toCanadaSouth(jobs.driver)
 

@@ -1,7 +1,6 @@
 package com.galdanor.eld.ui.log.events.details
 
 import android.app.Activity
-import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.eventmodel.EventForDisplay
@@ -10,9 +9,7 @@ import com.galdanor.eld.R
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.common.widget.TextInputLayout
-import com.galdanor.eld.ui.common.widget.TextInputWithIcon
 import com.galdanor.eld.ui.dashboard.DemoDriver
-import com.galdanor.eld.ui.dashboard.changestatus.ChangeStatusActivity
 import com.galdanor.eld.ui.log.LogJobs
 import com.galdanor.eld.ui.log.events.editor.complex.edit.EditEventActivity
 import org.junit.After
@@ -38,10 +35,7 @@ class EventDetailsActivityTest {
     @Test
     fun editEventOpensTheEditorWhichAsksForAComment() {
         val jobs = LogJobs.signIn(server)
-        val status = Robolectric.buildActivity(ChangeStatusActivity::class.java).setup().get()
-        status.findViewById<View>(R.id.on_duty_status).performClick()
-        status.findViewById<TextInputWithIcon>(R.id.iconInput_2).editText.setText("Yard, Springfield, IL")
-        status.findViewById<View>(R.id.submitButton).performClick()
+        jobs.goOnDuty("Yard, Springfield, IL")
         val events = AppComponents.getInstance().database.eventDao()
             .observeDiagnosticCodes(jobs.driver.infoId, jobs.log.companyId, 0, jobs.log.startDateTime, jobs.log.endDateTime)
         var onDuty: EventForDisplay? = null
