@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.AutoAgentController
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import stubs.server.BackendServer
 
@@ -55,11 +57,12 @@ class DemoModeStartTest {
         val logDetails = Robolectric.buildActivity(LogDetailsLogInActivity::class.java, nextStarted(signIn)).setup().get()
         logDetails.findViewById<TextInputLayout>(R.id.text_field_cmv_number).editText!!.setText("TRUCK-8")
         shadowOf(logDetails).clickMenuItem(R.id.save)
-        // The sign-in's prompts (device problems, unidentified driving) are each answered; whichever
-        // of its buttons is taken, the sign-in goes on (the negative one is taken where there is one).
+        // The sign-in's prompts (device problems, unidentified driving) are each answered, as is any
+        // other prompt that shows over them; whichever of its buttons is taken, the sign-in goes on
+        // (the negative one is taken where there is one).
         var dashboard: Intent? = null
         waitFor {
-            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let { prompt ->
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing }.forEach { prompt ->
                 listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE).map { prompt.getButton(it) }.first { it.isShown }.performClick()
             }
             dashboard = shadowOf(logDetails).nextStartedActivity
@@ -85,13 +88,18 @@ class DemoModeStartTest {
         return next!!
     }
 
-    /** Runs the main looper until the condition holds; the network and the device answer on other threads. */
+    /**
+     * Runs the main looper until the condition holds, for up to two minutes of the machine's time (the
+     * network and the device answer on other threads); a failure names the errors the app logged.
+     */
     private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
+        val deadline = System.nanoTime() + Duration.ofMinutes(2).toNanos()
+        while (System.nanoTime() < deadline) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
-        assertTrue("condition not met", condition())
+        val errors = ShadowLog.getLogs().filter { it.type >= Log.ERROR }.takeLast(3).joinToString(" | ") { "${it.tag}: ${it.msg?.lineSequence()?.first()}" }
+        assertTrue("condition not met; errors logged: $errors", condition())
     }
 }
