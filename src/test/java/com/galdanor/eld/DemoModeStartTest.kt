@@ -5,12 +5,12 @@ import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.util.Log
 import android.view.View
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.AutoAgentController
 import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.eld.ui.dashboard.DashboardActivity
+import com.galdanor.eld.ui.dashboard.DemoDriver.waitFor
 import com.galdanor.eld.ui.landing.emulation.EmulationModeDisclaimerActivity
 import com.galdanor.eld.ui.landing.landing.LandingActivity
 import com.galdanor.eld.ui.landing.logdetails.LogDetailsLogInActivity
@@ -20,14 +20,12 @@ import com.galdanor.serverapi.ApiConfig
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import stubs.server.BackendServer
 
@@ -61,7 +59,7 @@ class DemoModeStartTest {
         // other prompt that shows over them; whichever of its buttons is taken, the sign-in goes on
         // (the negative one is taken where there is one).
         var dashboard: Intent? = null
-        waitFor {
+        waitFor(TWO_MINUTES) {
             ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing }.forEach { prompt ->
                 listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE).map { prompt.getButton(it) }.first { it.isShown }.performClick()
             }
@@ -73,8 +71,8 @@ class DemoModeStartTest {
 
         val components = AppComponents.getInstance()
         val driverId = components.driverManager.currentDriver!!.infoId
-        waitFor { components.autoAgentController.getConnectionStateSubject().value?.state == AutoAgentController.State.CONNECTED }
-        waitFor { server.rows("events").any { it.get("driverId")?.asLong == driverId } }
+        waitFor(TWO_MINUTES) { components.autoAgentController.getConnectionStateSubject().value?.state == AutoAgentController.State.CONNECTED }
+        waitFor(TWO_MINUTES) { server.rows("events").any { it.get("driverId")?.asLong == driverId } }
     }
 
     private fun click(view: View) {
@@ -84,22 +82,12 @@ class DemoModeStartTest {
 
     private fun nextStarted(activity: Activity): Intent {
         var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        waitFor(TWO_MINUTES) { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
         return next!!
     }
 
-    /**
-     * Runs the main looper until the condition holds, for up to two minutes of the machine's time (the
-     * network and the device answer on other threads); a failure names the errors the app logged.
-     */
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.nanoTime() + Duration.ofMinutes(2).toNanos()
-        while (System.nanoTime() < deadline) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
-        val errors = ShadowLog.getLogs().filter { it.type >= Log.ERROR }.takeLast(3).joinToString(" | ") { "${it.tag}: ${it.msg?.lineSequence()?.first()}" }
-        assertTrue("condition not met; errors logged: $errors", condition())
+    private companion object {
+        /** The network and the device answer on other threads; each wait runs the main looper for up to this long. */
+        const val TWO_MINUTES = 120_000L
     }
 }

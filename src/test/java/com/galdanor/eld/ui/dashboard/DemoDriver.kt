@@ -1,17 +1,26 @@
 package com.galdanor.eld.ui.dashboard
 
+import android.app.Activity
 import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.eld.model.DriverInCompanyWithInfo
+import com.galdanor.eld.R
 import com.galdanor.eld.businesslogic.emulation.EmulationModeHelper
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.state.EldStatePreferences
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.serverapi.ApiConfig
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import stubs.server.BackendServer
 
@@ -67,13 +76,32 @@ object DemoDriver {
         return driver
     }
 
-    /** Runs the main looper until the condition holds; background work gets up to 20 seconds. */
-    fun waitFor(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
+    /**
+     * Runs the main looper until the condition holds; background work gets up to [millis] (20 seconds
+     * unless told). The condition is asked once per turn, so it may take what it finds; a failure names
+     * the errors the app logged.
+     */
+    fun waitFor(millis: Long = 20_000, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + millis
         while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < until)
+            if (System.currentTimeMillis() >= until) {
+                val errors = ShadowLog.getLogs().filter { it.type >= Log.ERROR }.takeLast(3).joinToString(" | ") { "${it.tag}: ${it.msg?.lineSequence()?.first()}" }
+                fail("timed out; errors logged: $errors")
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
+    }
+
+    /** Taps a form's field that opens the single-item picker, taps the row reading [item] and hands the pick back to the form. */
+    fun pick(activity: Activity, field: View, item: String) {
+        field.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(DictionaryItemPickerActivity::class.java, pick.intent).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.list)
+        waitFor { list.childCount > 0 }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(android.R.id.text1).text == item }.performClick()
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
     }
 }

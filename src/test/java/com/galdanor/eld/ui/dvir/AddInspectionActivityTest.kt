@@ -4,14 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.galdanor.eld.R
 import com.galdanor.eld.repository.entity.dvir.DvirInspectionType
-import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.galdanor.eld.ui.dvir.DvirJobs.Companion.drawn
+import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.dashboard.DemoDriver.waitFor
 import com.galdanor.eld.ui.dvir.list.InspectionsActivity
 import com.galdanor.eld.ui.dvir.list.InspectionsViewModel
@@ -47,14 +45,7 @@ class AddInspectionActivityTest {
         listOf(info.vehiclePlateNumber(), info.vehiclePlateJurisdiction(), info.trailerPlateNumbers(), info.trailerPlateJurisdictions())
             .forEach { it.setText("IL") }
         // The inspection type is picked from its list.
-        activity.findViewById<TextInputLayout>(R.id.firstInputLayout).editText!!.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val typePick = shadowOf(activity).nextStartedActivityForResult
-        val types = Robolectric.buildActivity(DictionaryItemPickerActivity::class.java, typePick.intent).setup().get()
-        val typeList = types.findViewById<RecyclerView>(R.id.list)
-        waitFor { typeList.childCount > 0 }
-        (0 until typeList.childCount).map { typeList.getChildAt(it) }.first { it.findViewById<TextView>(android.R.id.text1).text == "Pre-trip" }.performClick()
-        shadowOf(activity).receiveResult(typePick.intent, Activity.RESULT_OK, shadowOf(types).resultIntent)
+        DemoDriver.pick(activity, activity.findViewById<TextInputLayout>(R.id.firstInputLayout).editText!!, "Pre-trip")
         viewModel.handleNext()
 
         val defects = viewModel.getViewModel2()

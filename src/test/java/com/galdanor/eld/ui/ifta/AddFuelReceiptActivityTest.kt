@@ -7,12 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import androidx.fragment.app.DialogFragment
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import app.binding.FormBinding3
 import com.galdanor.eld.R
-import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.ifta.editfuelreceipt.add.AddFuelReceiptActivity
@@ -61,14 +58,7 @@ class AddFuelReceiptActivityTest {
         assertEquals(5L, viewModel.jurisdictionStateId)
 
         // The fuel type is picked from the server's list.
-        form.codeLayout.editText!!.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val typePick = shadowOf(activity).nextStartedActivityForResult
-        val types = Robolectric.buildActivity(DictionaryItemPickerActivity::class.java, typePick.intent).setup().get()
-        val typeList = types.findViewById<RecyclerView>(R.id.list)
-        waitFor { typeList.childCount > 0 }
-        (0 until typeList.childCount).map { typeList.getChildAt(it) }.first { it.findViewById<TextView>(android.R.id.text1).text == "Diesel" }.performClick()
-        shadowOf(activity).receiveResult(typePick.intent, Activity.RESULT_OK, shadowOf(types).resultIntent)
+        DemoDriver.pick(activity, form.codeLayout.editText!!, "Diesel")
         assertEquals("Diesel", form.codeLayout.editText!!.text.toString())
         form.cityLayout.editText!!.setText("TRUCK-7")
         viewModel.odometer.value = "120345"
