@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
 import stubs.server.BackendServer
 import java.io.File
 import java.time.Duration
@@ -62,8 +63,8 @@ class StartApp {
          * What Android does for the app's process on a phone before its first screen: the phone's key
          * store is there ([TestKeyStore]) and the content providers of the merged manifest are
          * created (androidx.startup's, which moves the process lifecycle, Picasso's, the file
-         * provider). The network is up through [HostConnectivity]. Tests and tries call it before
-         * they launch.
+         * provider). The app's storage has free space, as a phone's has (Robolectric's reports none).
+         * The network is up through [HostConnectivity]. Tests and tries call it before they launch.
          */
         @JvmStatic
         fun host() {
@@ -73,6 +74,8 @@ class StartApp {
             for (provider in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java)).create(provider)
             }
+            // 64 GB of storage, half of it free, in blocks of ShadowStatFs.BLOCK_SIZE (4 KB)
+            ShadowStatFs.registerStats(app.dataDir, 16_777_216, 8_388_608, 8_388_608)
         }
     }
 }

@@ -30,7 +30,7 @@ import stubs.server.BackendServer
 /**
  * Jobs 1-3 from the launcher: the start downloads the reference data from the server and opens the
  * landing screen; a driver the server holds signs in and, after the log details, reaches the
- * dashboard.
+ * dashboard, with no ELD malfunction to tell him of.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
@@ -45,6 +45,7 @@ class StartAppTest {
 
     @Test
     fun startSignInAndDashboard() {
+        StartApp.host()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val landingIntent = nextStarted(splash)
         assertEquals(LandingActivity::class.java.name, landingIntent.component?.className)
@@ -73,6 +74,8 @@ class StartAppTest {
 
         Robolectric.buildActivity(DashboardActivity::class.java, dashboardIntent).setup()
         assertEquals(driverId, components.driverManager.currentDriver?.infoId)
+        // the phone's storage has room: the sign-in finds no data-recording malfunction
+        assertTrue(components.eldState.getMalfunctionsSubject().value.orEmpty().isEmpty())
     }
 
     /** Runs the main looper, its clock moving on, until the activity starts another screen; the network answers on other threads. */
