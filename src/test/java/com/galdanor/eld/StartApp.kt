@@ -1,7 +1,9 @@
 package com.galdanor.eld
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,6 +12,7 @@ import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.eld.ui.settings.TestKeyStore
 import com.galdanor.eld.ui.landing.splash.SplashActivity
 import com.galdanor.serverapi.ApiConfig
+import com.galdanor.usb_transport.service.UsbCommunicationService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,7 +67,9 @@ class StartApp {
          * store is there ([TestKeyStore]) and the content providers of the merged manifest are
          * created (androidx.startup's, which moves the process lifecycle, Picasso's, the file
          * provider). The app's storage has free space, as a phone's has (Robolectric's reports none).
-         * The network is up through [HostConnectivity]. Tests and tries call it before they launch.
+         * The app's USB service (UsbCommunicationService) is created and binding it hands back its
+         * binder, as Android does (Robolectric's bind hands back none). The network is up through
+         * [HostConnectivity]. Tests and tries call it before they launch.
          */
         @JvmStatic
         fun host() {
@@ -76,6 +81,10 @@ class StartApp {
             }
             // 64 GB of storage, half of it free, in blocks of ShadowStatFs.BLOCK_SIZE (4 KB)
             ShadowStatFs.registerStats(app.dataDir, 16_777_216, 8_388_608, 8_388_608)
+            val usbService = Robolectric.buildService(UsbCommunicationService::class.java).create().get()
+            val bind = Intent("com.galdanor.usb.SERVICE_ACTION").setPackage(app.packageName)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                bind, ComponentName(app, UsbCommunicationService::class.java), usbService.onBind(bind))
         }
     }
 }
