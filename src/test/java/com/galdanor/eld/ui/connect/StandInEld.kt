@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.eld.model.DriverInCompanyWithInfo
 import com.galdanor.eld.HostConnectivity
+import com.galdanor.eld.HostUsb
 import com.galdanor.eld.StartApp
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
 import stubs.device.DeviceStandIn
+import stubs.device.DeviceUsbLink
 import stubs.server.BackendServer
 
 /**
@@ -20,9 +22,13 @@ import stubs.server.BackendServer
  */
 object StandInEld {
 
-    /** Starts the stand-in and points the app's device address and port settings at it. */
+    /**
+     * Starts the stand-in and points the app's device address and port settings at it; an accessory
+     * the phone opens is cabled to its USB side.
+     */
     fun start(): DeviceStandIn {
         val device = DeviceStandIn.start()
+        HostUsb.plugIn(DeviceUsbLink(device))
         RuntimeEnvironment.getApplication().getSharedPreferences("eld-state", Context.MODE_PRIVATE).edit()
             .putString("config.aa_ip", device.host()).putInt("config.aa_port", device.port()).commit()
         return device
