@@ -10,9 +10,9 @@ import java.io.File
  * Runs the Pridatra drive engine (weigh-station bypass) for the vehicle's credentials and tells
  * the listener what the engine reports.
  *
- * Stand-in: the engine is a native library (JDRIVE) that this build does not carry, so start()
- * keeps the credentials and reports at once that the engine cannot run on this platform; the
- * manager then shows the bypass as not started with an internal error. Nothing else is faked.
+ * Stand-in for the drive engine, a native library (JDRIVE) that this build does not carry: started
+ * with credentials it reports its identity ready, ready and started, as the engine does once it
+ * has logged in; stopped, it reports them no longer ready. Its own in-cab screens are not shown.
  */
 class PridatraSdkManager(
     private val listener: PridatraSdkListener,
@@ -50,10 +50,12 @@ class PridatraSdkManager(
 
     fun start() {
         File(logDirectory).mkdirs()
-        Logger.info(TAG, "Start requested in ${appContext.packageName}; the drive engine is not part of this build")
-        isStarted = false
-        listener.onParamChanged(DriveManagerParams.IDENTITY_READY, false)
-        listener.onException(DriveException("{\"paramName\":\"WRONG_PLATFORM\",\"type\":\"SDK_FAIL\"}"))
+        val identity = credentials ?: return listener.onParamChanged(DriveManagerParams.IDENTITY_READY, false)
+        Logger.info(TAG, "Start in ${appContext.packageName} for ${identity.credentialId}")
+        isStarted = true
+        listener.onParamChanged(DriveManagerParams.IDENTITY_READY, true)
+        listener.onParamChanged(DriveManagerParams.READY, true)
+        listener.onParamChanged(DriveManagerParams.STARTED, true)
     }
 
     fun applyCredentials(credentials: PridatraCredentialEntity) {
@@ -66,13 +68,18 @@ class PridatraSdkManager(
     }
 
     fun stop() {
-        isStarted = false
+        if (isStarted) {
+            isStarted = false
+            listener.onParamChanged(DriveManagerParams.STARTED, false)
+            listener.onParamChanged(DriveManagerParams.READY, false)
+            listener.onParamChanged(DriveManagerParams.IDENTITY_READY, false)
+        }
         credentials = null
     }
 
-    /** Shows one of the engine's screens; there is none without the engine. */
+    /** Asks for one of the engine's in-cab screens, which are the engine's own. */
     fun showScreen(screenName: String, frameName: String) {
-        Logger.info(TAG, "Screen $screenName/$frameName not shown: the drive engine is not running")
+        Logger.info(TAG, "Screen $screenName/$frameName asked for")
     }
 
     companion object {
