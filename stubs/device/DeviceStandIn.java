@@ -5,8 +5,9 @@
  * {req, method, result}, notifications {method, result}). It answers the requests the app sends
  * (setRTC, keepAlive, getCarInfo, start/getVehicleStats, getDTCs, clearDTCs, updateDTC, startFlash)
  * from the state a test or try sets (speed, ignition, odometer, engine hours, VIN, serial, protocol
- * version, status, DTCs) and sends the speed, ignition, odometer and engine-hours notifications when
- * that state changes. The files the app uploads over FTP go to the FTP server it starts
+ * version, function, status, DTCs, a vehicle or car info it can't read) and sends the speed,
+ * ignition, odometer and engine-hours notifications when that state changes. The files the app
+ * uploads over FTP go to the FTP server it starts
  * (MockFtpServer's), on port 21 of the same address, where a test can read them. A firmware image
  * names its version as major.minor.patch (2.1.0 is 210); flashing one installs that version and
  * restarts the device, as the app expects. The app reaches it through its own settings
@@ -50,6 +51,12 @@ public final class DeviceStandIn {
   public volatile String status = "master";
   public volatile long protocolVersion = 23;
   public volatile long aaProtocolVersion = 1;
+  /** The function the device lists: AA (second generation), ELD (third), none (null: first generation) or another (unknown). */
+  public volatile String functionality = "AA";
+  /** False: the vehicle's stats can't be observed (the device answers ELD_VEHICLE_NOT_SUPPORTED). */
+  public volatile boolean vehicleSupported = true;
+  /** False: the car info comes as nothing the app can read. */
+  public volatile boolean carInfoReadable = true;
   public volatile long firmwareVersion = 200;
   public volatile int dtcVersion = 0;
   public volatile int rssi = -50;
@@ -221,10 +228,10 @@ public final class DeviceStandIn {
         result = new JsonObject();
       }
       case "keepAlive" -> result = obj("rssi", rssi);
-      case "getCarInfo" -> result = obj("vin", vin, "vehicleStatus", vehicleStatus);
+      case "getCarInfo" -> result = carInfoReadable ? obj("vin", vin, "vehicleStatus", vehicleStatus) : null;
       case "startObserveVehicleStats" -> {
-        observing = true;
-        result = new JsonObject();
+        observing = vehicleSupported;
+        result = vehicleSupported ? new JsonObject() : obj("error", 15);
       }
       case "getVehicleStats" -> result = obj("speed", speed, "ignitionStatus", ignition ? 1 : 0, "engineRunMillis", engineRunMillis,
           "engineIdleMillis", engineIdleMillis, "sessionDistance", sessionDistance, "totalDistance", totalDistance,
@@ -232,7 +239,7 @@ public final class DeviceStandIn {
       case "getDTCs" -> {
         JsonArray list = new JsonArray();
         synchronized (dtcs) {
-          for (String[] dtc : dtcs) list.add(obj("code", dtc[0], "message", dtc[1], "prefix", dtc[0].substring(0, 1)));
+          for (String[] dtc : dtcs) list.add(obj("code", dtc[0].substring(1), "message", dtc[1], "prefix", dtc[0].substring(0, 1)));
         }
         result = obj("count", list.size(), "dtcs", list);
       }
@@ -271,7 +278,7 @@ public final class DeviceStandIn {
   private JsonObject version() {
     return obj("protocolVersion", protocolVersion, "dtcVersion", dtcVersion, "serverVersion", firmwareVersion, "targetSN", serial,
         "targetFirmwareId", String.valueOf(firmwareVersion), "security", 0, "status", status,
-        "functionality", List.of(obj("type", "AA", "protocolVersion", aaProtocolVersion)));
+        "functionality", functionality == null ? null : List.of(obj("type", functionality, "protocolVersion", aaProtocolVersion)));
   }
 
   private void notifyObserver(String method, JsonObject result) {
