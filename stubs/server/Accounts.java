@@ -81,7 +81,8 @@ final class Accounts {
       c.driver.addProperty("photoId", id);
       return obj("id", id, "version", 1, "name", p.fileName());
     });
-    s.get("/user/{}/photo/{}", c -> s.blob("photo-" + c.arg(1)));
+    // The app's image loader fetches the photo's link as it is, with no token.
+    s.open("GET", P + "/user/{}/photo/{}", c -> s.blob("photo-" + c.arg(1)));
     s.get("/user/support-emails", c -> c.driver.get("_supportEmails"));
     s.post("/user/change-email", c -> {
       JsonObject b = c.json(), other = byEmail(str(b, "newEmail"));

@@ -162,6 +162,12 @@ final class Logs {
       String key = key(l(lg, "companyId"), c.me(), l(lg, "logId"));
       var old = s.table("logs").containsKey(key) ? s.row("logs", key) : obj("_webId", s.id());
       old.entrySet().stream().filter(e -> e.getKey().startsWith("_")).forEach(e -> lg.add(e.getKey(), e.getValue()));
+      // A synced log comes without its log info, and the vehicle logs synced before don't come again: both are kept.
+      if (!has(lg, "log") && has(old, "log")) lg.add("log", old.get("log"));
+      var vehicles = arr(lg, "vehiclesData");
+      var vins = objects(vehicles).map(v -> str(v, "vin")).toList();
+      objects(arr(old, "vehiclesData")).filter(v -> !vins.contains(str(v, "vin"))).forEach(vehicles::add);
+      lg.add("vehiclesData", vehicles);
       lg.addProperty("_infoVersion", l(old, "_infoVersion") + 1);
       s.save("logs", key, lg);
     }

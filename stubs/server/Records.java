@@ -103,17 +103,7 @@ final class Records {
       c.company();
       return found(vehicle(c.ql("companyId"), c.q("vin")));
     });
-    s.put("/vehicle", c -> {
-      JsonObject v = c.json(), old = found(s.row("vehicles", str(v, "id")));
-      c.company(l(old, "companyId"));
-      JsonObject info = old.getAsJsonObject("pridatraInfo"), image = has(v, "image") ? v.getAsJsonObject("image") : null;
-      if (has(v, "pridatraInfo")) info.add("transponders", v.getAsJsonObject("pridatraInfo").get("transponders"));
-      v.add("pridatraInfo", info);
-      v.add("companyId", old.get("companyId"));
-      v.add("vin", old.get("vin"));
-      if (image != null && !has(image, "link")) image.addProperty("link", s.blobUrl("file-" + str(image, "uuid")));
-      return s.save("vehicles", str(v, "id"), v);
-    });
+    s.put("/vehicle", c -> saveVehicle(c, c.json()));
     s.get("/pridatra/authorizationInfo", c -> {
       c.company();
       JsonObject v = s.row("vehicles", c.q("eldVehicleId"));
@@ -123,11 +113,11 @@ final class Records {
           "companyId", v.get("companyId"), "eldVehicleId", v.get("id"), "driverId", c.me(), "resellerId", s.ref.get("pridatraResellerId")));
     });
     s.post("/pridatra/bypassRequest", c -> {
-      JsonObject b = c.json(), v = found(s.row("vehicles", str(b.getAsJsonObject("vehicle"), "id")));
-      c.company(l(v, "companyId"));
-      JsonObject info = v.getAsJsonObject("pridatraInfo");
-      if (bool(info, "hasPendingBypassRequest")) throw fail(409, "bypass_request_in_process");
-      info.addProperty("hasPendingBypassRequest", true);
+      JsonObject b = c.json(), old = found(s.row("vehicles", str(b.getAsJsonObject("vehicle"), "id")));
+      c.company(l(old, "companyId"));
+      if (bool(old.getAsJsonObject("pridatraInfo"), "hasPendingBypassRequest")) throw fail(409, "bypass_request_in_process");
+      JsonObject v = saveVehicle(c, b.getAsJsonObject("vehicle"));
+      v.getAsJsonObject("pridatraInfo").addProperty("hasPendingBypassRequest", true);
       s.save("bypassRequests", l(v, "id"), obj("programs", b.get("programs"), "driverId", c.me(), "dateTime", now()));
       return obj("programs", b.get("programs"), "vehicle", v);
     });
@@ -142,13 +132,32 @@ final class Records {
     });
   }
 
+  /** An accepted request makes the vehicle's bypass active. */
   void answerBypassRequest(long vehicleId, boolean accepted) {
     JsonObject req = s.table("bypassRequests").remove(String.valueOf(vehicleId)), v = s.row("vehicles", vehicleId);
-    v.getAsJsonObject("pridatraInfo").addProperty("hasPendingBypassRequest", false);
+    JsonObject info = v.getAsJsonObject("pridatraInfo");
+    info.addProperty("hasPendingBypassRequest", false);
+    if (accepted) {
+      info.addProperty("subscriptionStatusFM", "Active");
+      info.addProperty("subscriptionStatusInPridatra", "Active");
+    }
     long id = s.id();
     s.save("notifications", id, obj("id", id, "type", accepted ? "pridatraBypassRequestAccepted" : "pridatraBypassRequestRejected",
         "companyId", v.get("companyId"), "driverId", req.get("driverId"), "dateTime", now(),
         "arguments", obj("vin", v.get("vin"), "companyName", s.row("companies", str(v, "companyId")).get("name"))));
+  }
+
+  /** The vehicle's fields as the app sends them; the server keeps its Pridatra state (but the transponders), company and VIN. */
+  private JsonObject saveVehicle(Call c, JsonObject v) {
+    JsonObject old = found(s.row("vehicles", str(v, "id")));
+    c.company(l(old, "companyId"));
+    JsonObject info = old.getAsJsonObject("pridatraInfo"), image = has(v, "image") ? v.getAsJsonObject("image") : null;
+    if (has(v, "pridatraInfo")) info.add("transponders", v.getAsJsonObject("pridatraInfo").get("transponders"));
+    v.add("pridatraInfo", info);
+    v.add("companyId", old.get("companyId"));
+    v.add("vin", old.get("vin"));
+    if (image != null && !has(image, "link")) image.addProperty("link", s.blobUrl("file-" + str(image, "uuid")));
+    return s.save("vehicles", str(v, "id"), v);
   }
 
   private JsonObject inspection(JsonObject i) {
