@@ -31,6 +31,7 @@ class DtcTest {
             list.layout(0, 0, 1000, 1000)
             assertEquals("Catalyst system efficiency below threshold",
                 list.getChildAt(0).findViewById<TextView>(R.id.fault_description).text.toString())
+            assertEquals("P0420", list.getChildAt(0).findViewById<TextView>(R.id.trouble_code).text.toString())
 
             activity.findViewById<View>(R.id.clearButton).performClick()
             val message = activity.findViewById<TextView>(R.id.messageTextView)

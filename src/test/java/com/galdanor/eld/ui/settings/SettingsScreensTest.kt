@@ -8,6 +8,7 @@ import com.galdanor.eld.R
 import com.galdanor.eld.ui.settings.advanced.AdvancedSettingsActivity
 import com.galdanor.eld.ui.settings.menu.SettingsActivity
 import com.galdanor.eld.ui.settings.releasenote.ReleaseNotesActivity
+import com.galdanor.eld.ui.settings.userguides.UserGuides
 import com.galdanor.eld.ui.settings.userguides.UserGuidesActivity
 import com.galdanor.eld.ui.settings.userguides.UserGuidesViewModel
 import org.junit.Assert.assertEquals
@@ -23,14 +24,17 @@ import java.io.File
 class SettingsScreensTest : SettingsServerTest() {
 
     @Test
-    fun userGuideIsDownloadedFromTheServer() {
+    fun everyUserGuideIsDownloadedFromTheServer() {
         val activity = Robolectric.buildActivity(UserGuidesActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[UserGuidesViewModel::class.java]
         var path: String? = null
         viewModel.downloadResult.observeForever { path = it }
-        viewModel.downloadGuide(activity, "driver_manual_android.pdf", "driver_manual_android.pdf")
-        waitFor { path != null }
-        assertTrue(File(path!!).readBytes().contentEquals(File("stubs/server/data/manual/driver_manual_android.pdf").readBytes()))
+        for (guide in UserGuides.entries) {
+            path = null
+            viewModel.downloadGuide(activity, guide.getPath(activity), guide.getPathText(activity))
+            waitFor { path != null }
+            assertTrue(File(path!!).readBytes().contentEquals(File("stubs/server/data/manual/" + guide.getPathText(activity)).readBytes()))
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galdanor.eld.ui.settings.pridatra
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -26,8 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import java.io.File
 import java.net.URL
 
@@ -36,6 +39,10 @@ class PridatraTest : SettingsServerTest() {
 
     @Test
     fun vehicleIsShownEditedAndABypassRequestSent() {
+        // The driver has let the app draw over other apps and use the location.
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         // The log details the driver gives name the truck, so the app reports its connection.
         val logInformation = EldState.LogInformation(cmvNumber = CMV)
         AppComponents.getInstance().eldState.saveLogInformation(driver.infoId, logInformation)
@@ -69,9 +76,18 @@ class PridatraTest : SettingsServerTest() {
         val programs = bypass.findViewById<LinearLayout>(R.id.linear_layout)
         waitFor { programs.childCount > 0 }
         click(programs.findViewById(R.id.switchView))
+        bypass.findViewById<TextInputLayout>(R.id.input_layout_3).editText!!.setText("PLATE 43")
         shadowOf(bypass).clickMenuItem(R.id.action_save)
         waitFor { server.rows("bypassRequests").isNotEmpty() }
         assertEquals(1L, server.rows("bypassRequests").single()["programs"].asJsonArray[0].asLong)
+        // The vehicle's fields the form sends are kept with the request.
+        assertEquals("PLATE 43", server.rows("vehicles").single()["licensePlateNumber"].asString)
+
+        // Job 54: once the request is accepted, the bypass engine starts and the bypass recall's waiting screen closes by itself.
+        server.answerBypassRequest(saved["id"].asLong, true)
+        val waiting = Robolectric.buildActivity(BypassRecallWaitingActivity::class.java).setup().get()
+        waitFor { waiting.isFinishing }
+        assertTrue(AppComponents.getInstance().pridatraManager.isStarted())
     }
 
     @Test

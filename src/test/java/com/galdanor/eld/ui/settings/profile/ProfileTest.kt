@@ -1,5 +1,7 @@
 package com.galdanor.eld.ui.settings.profile
 
+import android.graphics.Bitmap
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.settings.SettingsServerTest
@@ -38,8 +40,13 @@ class ProfileTest : SettingsServerTest() {
         assertEquals("15551234567", driverRow()["phone"].asString)
 
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        val photo = File(settings.cacheDir, "photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val photo = File(settings.cacheDir, "photo.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
         ViewModelProvider(settings)[SettingsViewModel::class.java].getPhotoPicker().cropper.onPhotoCropped(photo)
         waitFor { driverRow().has("photoId") }
+        // The app's image loader shows the uploaded photo in place of the name's placeholder.
+        waitFor { settings.findViewById<View>(R.id.avatarView_image).visibility == View.VISIBLE
+            && settings.findViewById<View>(R.id.avatarView_textPlaceholder).visibility == View.GONE }
     }
 }
