@@ -279,6 +279,9 @@ public class DriverManager {
      */
     public void updateDriverCompany(@NonNull DriverInCompanyWithInfo driver, @NonNull Company2 company) {
         eldState.setCompany(company);
+        // The log details entered at this login (truck, shipping, trailers) are kept for the driver
+        // before the driver is published, so a vehicle already connected is recorded with them.
+        eldState.saveLogInformation(driver.getInfoId(), eldState.getLogInformation());
         login(driver);
     }
 

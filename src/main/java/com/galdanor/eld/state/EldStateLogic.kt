@@ -184,8 +184,6 @@ class EldStateLogic
     suspend fun onLogIn(driver: DriverInCompanyWithInfo) {
         val company = eldState.company
         val singleDriver = listOf(driver)
-        // The log details entered at this login (truck, shipping, trailers) are kept for the driver.
-        eldState.saveLogInformation(driver.infoId, eldState.logInformation)
 
         val selectedDriver = driverManager.getSelectedDriver()
         val trailerNumbers: String?

@@ -2,6 +2,7 @@ package com.galdanor.eld.state
 
 import com.galdanor.eld.ui.connect.EmulatedEld
 import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
+import com.galdanor.eld.ui.connect.selectaatype.SelectAATypeActivity
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.ifta.fuelreceiptslist.FuelReceiptsActivity
 import com.galdanor.eld.ui.settings.TestKeyStore
@@ -14,7 +15,8 @@ import stubs.server.BackendServer
 
 /**
  * Job 67: with the (emulated) vehicle connected, once the driver names the truck in the log
- * details, the connection to the vehicle is uploaded.
+ * details, the connection to the vehicle is uploaded, also when the vehicle was connected before
+ * the sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionSyncManagerTest {
@@ -37,6 +39,20 @@ class ConnectionSyncManagerTest {
             server.rows("connections").any {
                 it["driverId"].asLong == driver.infoId && it["cmvNumber"].asString == "TRUCK-7" && it.has("vin")
             }
+        }
+    }
+
+    @Test
+    fun vehicleConnectedBeforeSignInIsUploaded() {
+        TestKeyStore.install()
+        EmulatedEld.start(server)
+        Robolectric.buildActivity(SelectAATypeActivity::class.java).setup()
+        EmulatedEld.connected()
+        AppComponents.getInstance().eldStateLogic.updateLogDetailsAsync(null, "TRK-5520", "", "").blockingAwait()
+        val driver = DemoDriver.signIn(server)
+
+        waitFor {
+            server.rows("connections").any { it["driverId"].asLong == driver.infoId && it["cmvNumber"].asString == "TRK-5520" }
         }
     }
 }
