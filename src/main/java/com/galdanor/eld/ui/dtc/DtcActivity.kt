@@ -74,6 +74,9 @@ class DtcActivity : BaseMenuActivity() {
             Observer { dtcs ->
                 val listItems = dtcs.map { dtc -> ListSetup.EntryItem(dtc) }
                 adapter.swap(listItems)
+                // The list can arrive after IDLE was handled (the first read follows the
+                // connection's IDLE), so the empty text follows the list.
+                if (viewModel.viewState.value == ViewState.IDLE) showIdleList()
             })
         viewModel.viewState.observe(
             this,
@@ -99,21 +102,10 @@ class DtcActivity : BaseMenuActivity() {
                         binding.loaderTextView.setVisibility(View.VISIBLE)
                     }
 
-                    // IDLE checks the adapter's item count, so the list must already be submitted
-                    // before IDLE arrives; the ViewModel always posts dtcs ahead of IDLE.
                     ViewState.IDLE -> {
                         binding.contentLayout.setVisibility(View.VISIBLE)
                         binding.errorLayout.setVisibility(View.GONE)
-                        // An empty list gets a placeholder message
-                        if (adapter.getItemCount() == 0) {
-                            binding.loaderTextView.setVisibility(View.GONE)
-                            binding.messageTextView.setText(R.string.dtc_no_errors)
-                            binding.messageTextView.setVisibility(View.VISIBLE)
-                        } else {
-                            binding.loaderTextView.setVisibility(View.GONE)
-                            binding.messageTextView.setVisibility(View.GONE)
-                        }
-                        binding.dtcRecyclerView.setVisibility(View.VISIBLE)
+                        showIdleList()
                     }
 
                     // The message text is set before it becomes visible, so the placeholder from
@@ -143,6 +135,21 @@ class DtcActivity : BaseMenuActivity() {
                 DashboardActivity.startMe(this, true)
                 finish()
             })
+    }
+
+    /**
+     * IDLE checks the adapter's item count: an empty list gets a placeholder message.
+     */
+    private fun showIdleList() {
+        if (adapter.getItemCount() == 0) {
+            binding.loaderTextView.setVisibility(View.GONE)
+            binding.messageTextView.setText(R.string.dtc_no_errors)
+            binding.messageTextView.setVisibility(View.VISIBLE)
+        } else {
+            binding.loaderTextView.setVisibility(View.GONE)
+            binding.messageTextView.setVisibility(View.GONE)
+        }
+        binding.dtcRecyclerView.setVisibility(View.VISIBLE)
     }
 
     /**

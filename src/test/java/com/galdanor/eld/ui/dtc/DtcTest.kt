@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** Job 46: the trouble codes read from the emulated device are shown, then cleared. */
+/** Job 46: the trouble codes read from the emulated device are shown, without the empty text, then cleared. */
 @RunWith(RobolectricTestRunner::class)
 class DtcTest {
 
@@ -27,13 +27,14 @@ class DtcTest {
             EmulatedEld.connected()
             val list = activity.findViewById<RecyclerView>(R.id.dtcRecyclerView)
             EmulatedEld.waitFor { list.adapter?.itemCount == 1 }
+            val message = activity.findViewById<TextView>(R.id.messageTextView)
+            assertEquals(View.GONE, message.visibility)
             list.measure(0, 0)
             list.layout(0, 0, 1000, 1000)
             assertEquals("Catalyst system efficiency below threshold",
                 list.getChildAt(0).findViewById<TextView>(R.id.fault_description).text.toString())
 
             activity.findViewById<View>(R.id.clearButton).performClick()
-            val message = activity.findViewById<TextView>(R.id.messageTextView)
             EmulatedEld.waitFor { list.adapter?.itemCount == 0 && message.visibility == View.VISIBLE }
             assertEquals(activity.getString(R.string.dtc_no_errors), message.text.toString())
         } finally {
