@@ -53,7 +53,7 @@ public final class ToolbarButtonBinding2 implements ViewBinding {
   @NonNull
   public static ToolbarButtonBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.toolbar_button, parent, false);
+    View root = inflater.inflate(R.layout.toolbar_button_usb, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

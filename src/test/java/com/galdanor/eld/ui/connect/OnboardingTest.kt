@@ -8,6 +8,7 @@ import com.galdanor.eld.R
 import com.galdanor.eld.ui.connect.selectaatype.SelectAATypeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import com.galdanor.eld.ui.settings.TestKeyStore
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 /**
- * Job 42: the transport choice leads to the USB screen; the device type, once one is chosen, leads
- * to the Wi-Fi setup, which closes once the device connects.
+ * Job 42: the transport choice leads to the USB screen (and on to the update screen); the device
+ * type, once one is chosen, leads to the Wi-Fi setup, which closes once the device connects.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -37,6 +38,11 @@ class OnboardingTest {
             val usbIntent = shadowOf(select).nextStartedActivity
             assertEquals(OnboardingConnectUsbActivity::class.java.name, usbIntent.component!!.className)
             val usb = Robolectric.buildActivity(OnboardingConnectUsbActivity::class.java, usbIntent).setup().get()
+            // The USB screen has its own button only, which leads to the update screen, whose button has a word.
+            assertNull(usb.findViewById<View>(R.id.button))
+            usb.findViewById<View>(R.id.actionButton).performClick()
+            val update = Robolectric.buildActivity(OnboardingUpdateAutoAgent::class.java, shadowOf(usb).nextStartedActivity).setup().get()
+            assertEquals(update.getString(R.string.u7_open_wifi_guide), update.findViewById<Button>(R.id.detailsActionButton).text.toString())
 
             val type = Robolectric.buildActivity(SelectAATypeActivity::class.java).setup().get()
             assertFalse(type.findViewById<View>(R.id.nextButton).isEnabled)
