@@ -12,6 +12,7 @@ import com.galdanor.eld.ui.settings.TestKeyStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 13: a status chosen on the screen is stored as an event carrying the emulated device's readings and the typed location. */
+/** Job 13: a status chosen on the screen, with its special-status switch in reach, is stored as an event carrying the emulated device's readings and the typed location. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class ChangeStatusActivityTest {
@@ -38,6 +39,11 @@ class ChangeStatusActivityTest {
         val activity = Robolectric.buildActivity(ChangeStatusActivity::class.java).setup().get()
 
         activity.findViewById<android.view.View>(R.id.on_duty_status).performClick()
+        // The yard moves switch below the statuses, as a driver allowed yard moves has it, has room to be tapped.
+        activity.findViewById<com.galdanor.eld.ui.common.view.SelectDutyStatusView>(R.id.dutyStatus).setHideYardMovesStatus(false)
+        val exactly = { px: Int -> android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY) }
+        activity.window.decorView.run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        assertTrue(activity.findViewById<android.view.View>(R.id.yard_move_switch).width > 0)
         activity.findViewById<TextInputWithIcon>(R.id.iconInput_2).editText.setText("5 mi N Springfield, IL")
         activity.findViewById<TextInputLayout>(R.id.inputLayout_3).editText!!.setText("Pre-trip inspection")
         activity.findViewById<android.view.View>(R.id.submitButton).performClick()
