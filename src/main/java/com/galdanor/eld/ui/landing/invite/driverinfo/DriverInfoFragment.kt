@@ -145,16 +145,16 @@ class DriverInfoFragment : InvitationBaseFragment() {
             viewModel.canadaEnabled.bindDialog(this@DriverInfoFragment, titleRes = R.string.lic_input_canada_title, messageRes = R.string.lic_input_canada_add, positiveRes = R.string.common_ok, positiveBind = {
                 viewModel.loadInvitations()
             })
-            // The message names the chosen rule's description, and the rule is applied only on
+            // The message names the previous rule (none when none was chosen), and the rule is applied only on
             // Continue; Cancel leaves the current USA rule unchanged. The Canada dialog below
             // follows the same rule.
             viewModel.usaCycleRuleSelection.bindDialog(this@DriverInfoFragment, titleRes = R.string.lic_input_select_cycle_title, messageBind = {
-                getString(R.string.lic_input_interval_restart_required_message, it.cycleRuleDesc)
+                getString(R.string.lic_input_interval_restart_required_message, it.cycleRuleDesc.ifEmpty { getString(R.string.lic_input_no_cycle_rule) })
             }, positiveRes = R.string.common_continue, positiveBind = {
                 viewModel.selectUsaCycleRule(it.selectedCycleRule)
             }, negativeRes = R.string.common_cancel)
             viewModel.canadaCycleRuleSelection.bindDialog(this@DriverInfoFragment, titleRes = R.string.lic_input_select_cycle_title, messageBind = {
-                getString(R.string.lic_input_interval_restart_required_message, it.cycleRuleDesc)
+                getString(R.string.lic_input_interval_restart_required_message, it.cycleRuleDesc.ifEmpty { getString(R.string.lic_input_no_cycle_rule) })
             }, positiveRes = R.string.common_continue, positiveBind = {
                 viewModel.selectCanadaCycleRule(it.selectedCycleRule)
             }, negativeRes = R.string.common_cancel)
