@@ -145,9 +145,9 @@ class DriverInfoFragment : InvitationBaseFragment() {
             viewModel.canadaEnabled.bindDialog(this@DriverInfoFragment, titleRes = R.string.lic_input_canada_title, messageRes = R.string.lic_input_canada_add, positiveRes = R.string.common_ok, positiveBind = {
                 viewModel.loadInvitations()
             })
-            // The message names the previous rule (none when none was chosen), and the rule is applied only on
-            // Continue; Cancel leaves the current USA rule unchanged. The Canada dialog below
-            // follows the same rule.
+            // The message names the previous rule (none when none was chosen), and the rule is
+            // applied only on Continue; Cancel leaves the current USA rule unchanged. The Canada
+            // dialog below follows the same rule.
             viewModel.usaCycleRuleSelection.bindDialog(this@DriverInfoFragment, titleRes = R.string.lic_input_select_cycle_title, messageBind = {
                 getString(R.string.lic_input_interval_restart_required_message, it.cycleRuleDesc.ifEmpty { getString(R.string.lic_input_no_cycle_rule) })
             }, positiveRes = R.string.common_continue, positiveBind = {
