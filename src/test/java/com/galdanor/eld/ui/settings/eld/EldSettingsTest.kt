@@ -50,5 +50,8 @@ class EldSettingsTest : SettingsServerTest() {
         assertEquals(TimeUnit.HOURS.toMillis(6), changes.last().asJsonObject["logStartTime"].asLong)
         val applied = AppComponents.getInstance().driverManager.currentDriver!!.driverInCompany!!.changeLogStartTimeList
         assertEquals(TimeUnit.HOURS.toMillis(6), applied.maxBy { it.requestDateTime }.logStartTime)
+        // Reopened, the screen shows the day start now in force.
+        val reopened = Robolectric.buildActivity(ChangeDayStartTimeActivity::class.java).setup().get()
+        assertEquals("6:00 AM", reopened.findViewById<TextInputLayout>(R.id.input_layout).editText!!.text.toString())
     }
 }

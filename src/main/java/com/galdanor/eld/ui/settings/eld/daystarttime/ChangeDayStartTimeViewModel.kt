@@ -15,7 +15,6 @@ import com.galdanor.eld.state.hos.HosResultState
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.common.architecture.DateTimePickerData
-import com.galdanor.eld.ui.utils.TimeFormatUtils
 import app.backpress.AppLogger
 import livedata.SingleLiveEvent as LiveEvent
 import hos.cycle2.CycleRules
@@ -161,7 +160,9 @@ class ChangeDayStartTimeViewModel : BaseViewModel() {
         eldServer = components.eldServer
         dataSyncManager = components.dataSyncManager
         currentLog = driverManager.getCurrentDriver()
-        dayStartMillis = TimeFormatUtils.getLatestEntryId(currentLog)
+        // The day start in force is the one of the latest change requested.
+        dayStartMillis = currentLog?.driverInCompany?.changeLogStartTimeList
+            ?.maxByOrNull { it.requestDateTime }?.logStartTime ?: 0L
         // The picker starts at the current day start offset so the dialog opens on the hour now in
         // use.
         timeState = DateTimePickerData(
