@@ -36,6 +36,14 @@ class ProfileTest : SettingsServerTest() {
         waitFor { edit.isFinishing }
         assertEquals("Ada", driverRow()["firstName"].asString)
         assertEquals("15551234567", driverRow()["phone"].asString)
+        // A second save keeps the stored phone as it was.
+        val again = Robolectric.buildActivity(ProfileEditActivity::class.java).setup().get()
+        waitFor { ViewModelProvider(again)[ProfileEditViewModel::class.java].profile.value != null }
+        again.findViewById<TextInputLayout>(R.id.fourthInputLayout).editText!!.setText("King")
+        shadowOf(again).clickMenuItem(R.id.menu_send)
+        waitFor { again.isFinishing }
+        assertEquals("King", driverRow()["lastName"].asString)
+        assertEquals("15551234567", driverRow()["phone"].asString)
 
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val photo = File(settings.cacheDir, "photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }

@@ -183,7 +183,9 @@ class ProfileEditActivity : BaseActivity() {
 
         // A missing or empty phone shows a placeholder text instead
         if (!profileInfo.phone.isNullOrEmpty()) {
-            binding.sixthInputLayout.editText?.setText(profileInfo.phone)
+            // The number is stored without its "+", which the field shows and setPhone drops.
+            val phone = profileInfo.phone!!
+            binding.sixthInputLayout.editText?.setText(if (phone.startsWith("+")) phone else "+$phone")
         } else {
             // Shows the same placeholder string that setPhone receives, so an untouched empty
             // phone is not mistaken for an edit.
