@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.EldState
+import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import com.galdanor.eld.ui.dashboard.eldstatus.EldStatusActivity
 import com.galdanor.eld.ui.pridatra.bypassWaiting.BypassRecallWaitingActivity
 import com.galdanor.eld.ui.pridatra.error.PridatraInternalErrorActivity
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.net.URL
 
@@ -50,6 +52,8 @@ class PridatraTest : SettingsServerTest() {
         val editModel = ViewModelProvider(edit)[EditEldVehicleViewModel::class.java]
         waitFor { editModel.plateNumber.value == VIN }
         edit.findViewById<TextInputLayout>(R.id.fourthInputLayout_2).editText!!.setText("PLATE 42")
+        val texas = runBlocking { AppComponents.getInstance().database.settingDao().listSettings() }.first { it.name == "TX" }
+        editModel.licenseStatePicker.setSelectedItem(DictionaryItem(texas.id, "Texas"))
         val photo = File(edit.cacheDir, "truck.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         editModel.photoPicker.cropper.onPhotoCropped(photo)
         shadowOf(edit).clickMenuItem(R.id.actionSave)
@@ -57,6 +61,10 @@ class PridatraTest : SettingsServerTest() {
         val saved = server.rows("vehicles").single()
         assertEquals("PLATE 42", saved["licensePlateNumber"].asString)
         assertArrayEquals(photo.readBytes(), URL(saved["image"].asJsonObject["link"].asString).readBytes())
+        // The vehicle screen names the plate's state.
+        val shown = Robolectric.buildActivity(ViewEldVehicleActivity::class.java).setup().get()
+        val plateState = shown.findViewById<TextView>(R.id.vehicleLicensePlateJurisdictionValue)
+        waitFor { plateState.text.contains("Texas") }
         // The camera over the photo offers the sources this phone has; the first one listed, the gallery, is the one asked for.
         val again = Robolectric.buildActivity(EditEldVehicleActivity::class.java).setup().get()
         waitFor { again.findViewById<View>(R.id.iconImage).visibility == View.VISIBLE }

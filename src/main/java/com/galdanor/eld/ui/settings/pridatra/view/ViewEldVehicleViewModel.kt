@@ -77,8 +77,8 @@ internal class ViewEldVehicleViewModel : BaseViewModel() {
      */
     private suspend fun handleVehicle(vehicle: EldVehicle?, vin: String?) {
         if (vehicle != null) {
-            // A vehicle without an id is looked up as -1.
-            val setting = vehicleRepository.settingDao().findSetting(vehicle.id ?: -1L)
+            // A vehicle without a plate jurisdiction is looked up as -1.
+            val setting = vehicleRepository.settingDao().findSetting(vehicle.licensePlateJurisdiction ?: -1L)
 
             uiData.value = UiData(
                 vin = vehicle.vin,
