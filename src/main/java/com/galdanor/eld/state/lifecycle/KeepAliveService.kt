@@ -53,25 +53,25 @@ class KeepAliveService : Service() {
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     /**
-     * Maps the duty status code and sub-code to a label: 1 is on duty, or on drive with sub-code
-     * 1; 4 is driving, or personal conveyance with sub-code 2; null or unknown codes fall back to
-     * powerin_status.
+     * Maps the app's duty status code and sub-code (DutyStatus) to a label: off duty, or personal
+     * conveyance with its sub-code; sleeper; driving; on duty, or yard moves with its sub-code;
+     * null or unknown codes fall back to powerin_status.
      */
     private fun getStatusTextRes(dutyStatus: Int?, dutyStatusSub: Int?): Int {
         when (dutyStatus) {
-            1 -> {
-                if (dutyStatusSub == 1) return R.string.on_drive
-                return R.string.on_duty
-            }
-            2 -> {
-                return R.string.sleeper
-            }
-            3 -> {
+            DutyStatus.OFF_DUTY -> {
+                if (dutyStatusSub == DutyStatus.PERSONAL_CONVEYANCE) return R.string.personal_conveyance
                 return R.string.off_duty
             }
-            4 -> {
-                if (dutyStatusSub == 2) return R.string.personal_conveyance
+            DutyStatus.SLEEPER_BERTH -> {
+                return R.string.sleeper
+            }
+            DutyStatus.DRIVING -> {
                 return R.string.driving
+            }
+            DutyStatus.ON_DUTY -> {
+                if (dutyStatusSub == DutyStatus.YARD_MOVES) return R.string.yard_moves_status_label
+                return R.string.on_duty
             }
             else -> return R.string.powerin_status
         }

@@ -2,14 +2,17 @@ package com.galdanor.eld.state.lifecycle
 
 import android.app.Notification
 import android.content.DialogInterface
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.galdanor.eld.R
 import com.galdanor.eld.StartApp
 import com.galdanor.eld.state.AppComponents
+import com.galdanor.eld.ui.common.widget.TextInputWithIcon
 import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
 import com.galdanor.eld.ui.dashboard.DashboardActivity
 import com.galdanor.eld.ui.dashboard.DemoDriver
+import com.galdanor.eld.ui.dashboard.changestatus.ChangeStatusActivity
 import com.galdanor.eld.ui.ifta.fuelreceiptslist.FuelReceiptsActivity
 import com.galdanor.eld.ui.landing.NotificationHandlerActivity
 import org.junit.After
@@ -49,6 +52,13 @@ class KeepAliveServiceTest {
         waitFor { shadowOf(service).lastForegroundNotification?.extras?.getCharSequenceArray(Notification.EXTRA_TEXT_LINES) != null }
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.background_mode), notification.extras.getString(Notification.EXTRA_TITLE))
+        // The notification follows the driver's duty status: on duty here.
+        val status = Robolectric.buildActivity(ChangeStatusActivity::class.java).setup().get()
+        status.findViewById<View>(R.id.on_duty_status).performClick()
+        status.findViewById<TextInputWithIcon>(R.id.iconInput_2).editText.setText("Yard 4")
+        status.findViewById<View>(R.id.submitButton).performClick()
+        val onDuty = app.getString(R.string.duty_status_message, app.getString(R.string.on_duty).uppercase())
+        waitFor { shadowOf(service).lastForegroundNotification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)!![0].toString() == onDuty }
 
         val handler = Robolectric.buildActivity(NotificationHandlerActivity::class.java, shadowOf(notification.actions[0].actionIntent).savedIntent)
             .setup().get()
