@@ -233,6 +233,14 @@ public class DriverManager {
                 .filter(event -> (event.getType() == EventType.CHANGE_STATUS || event.getType() == EventType.SPECIAL_STATUS)
                         && event.getStatus() == EventStatus.ACTIVE && isLatestStatus(event))
                 .subscribe(this::onEventPosted, error -> Logger.error(TAG, error));
+        // A changed email ends the driver's session: the driver is signed out and the screens
+        // open the confirmation of the new address (BaseActivity reads the pending event).
+        authorizationState.getEvents()
+                .filter(ref -> ref.getState() instanceof AuthEvent.EmailChangeEvent)
+                .subscribe(ref -> {
+                    authEvent = ref.getState();
+                    logout(ref.getSessionId());
+                }, error -> Logger.error(TAG, error));
         Schedulers.io().scheduleDirect(this::initialize);
     }
 

@@ -50,7 +50,7 @@ class ConfirmationActivity : BaseLandingActivity() {
 
         @JvmStatic
         fun startForPasswordChange(context: Context, credentials: PasswordCredentials, textRes: Int) =
-            start(context, credentials, textRes, R.string.u1_password_changed_title)
+            start(context, credentials, textRes, R.string.u1_confirmation_title)
 
         private fun start(context: Context, credentials: PasswordCredentials, textRes: Int, titleRes: Int) {
             context.startActivity(

@@ -26,6 +26,7 @@ class ChangeSupportEmailViewModel : BaseViewModel() {
                 try {
                     setLoading(true)
                     runChangeEmail(driverId, changeEmailInfo.newEmail, isChangeSupportEmails)
+                    resultLiveData.value = true
                 } catch (e: Throwable) {
                     // Cancellation is rethrown so the coroutine ends when the scope is cancelled
                     // instead of showing an error dialog.
