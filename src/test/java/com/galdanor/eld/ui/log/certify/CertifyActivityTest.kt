@@ -6,11 +6,15 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.EldApplication
 import com.galdanor.eld.R
+import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.log.LogJobs
 import com.galdanor.eld.ui.log.certify.activity.CertifyActivity
 import com.galdanor.eld.ui.log.certify.activity.CertifyViewModel
+import com.galdanor.eld.ui.log.certify.select_logs.SelectLogsActivity
+import com.galdanor.eld.ui.log.certify.select_logs.SelectLogsViewModel
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,10 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.BackendServer
 
-/** Job 19: Confirm with no signature asks for one; a signature drawn on the pad certifies the day here and on the server. */
+/** Job 19: Certify logs asks for at least one log, then opens the certify screen with those picked; Confirm with no signature asks for one; a signature drawn on the pad certifies the day here and on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class CertifyActivityTest {
@@ -56,5 +62,25 @@ class CertifyActivityTest {
         DemoDriver.waitFor { screen.isFinishing }
         jobs.serverRows(server, "logs") { it["logId"].asLong == jobs.log.id && it["_certified"]?.asBoolean == true }
         assertTrue(viewModel.certified.value == true)
+    }
+
+    @Test
+    fun certifyLogsAsksForOneThenSignsThePicked() {
+        val jobs = LogJobs.signIn(server)
+        val screen = Robolectric.buildActivity(SelectLogsActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(screen)[SelectLogsViewModel::class.java]
+        DemoDriver.waitFor { viewModel.uiData.value?.logsData?.isNotEmpty() == true }
+
+        shadowOf(screen).clickMenuItem(R.id.menu_id_sign)
+        DemoDriver.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(screen.getString(R.string.dialog_at_least_one_log_must_be_selected_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+
+        // The select-all row picks every log.
+        screen.findViewById<View>(R.id.formLayout).performClick()
+        shadowOf(screen).clickMenuItem(R.id.menu_id_sign)
+        DemoDriver.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(CertifyActivity::class.java.name, intent.component?.className)
+        assertEquals(listOf(jobs.log.id), intent.getParcelableArrayListExtra<LogId>("EXTRA_LOG_IDS")!!.map { it.logDate })
     }
 }
