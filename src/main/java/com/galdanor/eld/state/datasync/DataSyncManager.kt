@@ -231,8 +231,8 @@ class DataSyncManager(
 
     /**
      * Takes the driver's logs the device has no server id for, with their documents, vehicle logs
-     * and sessions, then the events of the changed logs, then the company's edit suggestions, each
-     * linked to the logs it changes.
+     * and sessions, then the events of the changed logs, then the company's pending edit suggestions,
+     * each linked to the logs it changes.
      */
     private suspend fun syncEditSuggestions(driver: DriverInCompanyWithInfo, companyId: Long) {
         val serverLogs = withContext(Dispatchers.IO) {
@@ -252,7 +252,11 @@ class DataSyncManager(
         syncLogEvents(driver, company)
         val suggestions = eldServer.dutyApi.getEditSuggestions(driver, companyId, null).editSuggestions
         database.locationDao().saveLocations(listOf(), suggestions.map { EditSuggestionMapper.toEditSuggestionRecord(it) })
-        database.ecmDao().saveStatusMap(suggestions.flatMap { s -> s.logWebIds.orEmpty().map { it to s.id } }.toMap())
+        val pending = suggestions.flatMap { s -> s.logWebIds.orEmpty().map { it to s.id } }.toMap()
+        // A log whose suggestion is no longer pending (answered or cancelled) can be changed again.
+        database.ecmDao().listStatusRecords(driver.infoId, companyId).filter { it.editSuggestionId != null && it.webId !in pending }
+            .forEach { database.ecmDao().saveStatus(it.apply { editSuggestionId = null }) }
+        database.ecmDao().saveStatusMap(pending)
     }
 
     /**

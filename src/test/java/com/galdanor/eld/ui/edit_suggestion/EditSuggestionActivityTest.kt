@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 import stubs.server.addEditSuggestion
 
-/** Job 22: the driver accepts the carrier's suggestion for his log and the server applies it. */
+/** Job 22: the driver accepts the carrier's suggestion for his log, the server applies it and the log can be changed again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class EditSuggestionActivityTest {
@@ -39,6 +39,8 @@ class EditSuggestionActivityTest {
         val components = AppComponents.getInstance()
         components.dataSyncManager.requestSync(jobs.driver, "periodic")
         DemoDriver.waitFor { runBlocking { components.database.locationDao().findLocation(id) }?.items?.isNotEmpty() == true }
+        val stored = { runBlocking { components.database.ecmDao().findStatusRecord(jobs.driver.infoId, jobs.log.companyId, jobs.log.id) } }
+        DemoDriver.waitFor { stored()?.editSuggestionId == id }
 
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         EditSuggestionActivity.start(host, id, false)
@@ -49,5 +51,7 @@ class EditSuggestionActivityTest {
         viewModel.performAction(EditSuggestionAction.ACCEPT)
 
         jobs.serverRows(server, "suggestions") { it["id"].asLong == id && it["_state"].asString == "accepted" }
+        // The sync after the answer frees the log for changes again.
+        DemoDriver.waitFor { stored()?.editSuggestionId == null }
     }
 }
