@@ -79,11 +79,9 @@ class SubscriptionManager(
      */
     private fun load(driver: DriverInCompanyWithInfo?, fromServer: Boolean) {
         val companyId = driver?.companyId
-        if (driver == null || companyId == null) {
-            companySubject.onNext(OptionalValue.empty())
-            autoAgentIdsSubject.onNext(emptyList())
-            return
-        }
+        // With nobody signed in the last company stays: the connected device is still its vehicle's,
+        // so its driving is recorded as unidentified.
+        if (driver == null || companyId == null) return
         try {
             companySubject.onNext(OptionalValue.ofNullable(database.driverDao().observeDriver(companyId).blockingGet()))
             autoAgentIdsSubject.onNext(database.driverDao().listNames(companyId).blockingGet())

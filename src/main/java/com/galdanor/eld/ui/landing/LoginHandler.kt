@@ -152,7 +152,8 @@ internal class LoginHandler(
 
     /**
      * Demo companies keep their events. Otherwise each stored event gets the company's values and
-     * is processed, and then all of them are deleted from the store.
+     * is processed, and then all of them are stored again under the company, where the drivers
+     * find them as unidentified events to claim and the sync sends them.
      */
     private suspend fun assignUnidentifiedEventsToCompany(company: Company2) {
         if (company.isDemo) {
@@ -165,7 +166,7 @@ internal class LoginHandler(
             event.terminalTimeZoneId = company.terminalTimeZoneId
             EventPublisher.get().post(event)
         }
-        eventStore.deleteEvents(events)
+        eventStore.saveEvents(events)
     }
 
     private suspend fun writeSpecialStatusEvent() {

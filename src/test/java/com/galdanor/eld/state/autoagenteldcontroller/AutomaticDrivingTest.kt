@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** Job 14: the device's speed above the threshold records automatic driving; back to 0 the vehicle stands. */
+/** Job 14: the device's speed above the threshold records automatic driving; back to 0 the vehicle stands. Job 24: with nobody signed in it is unidentified driving. */
 @RunWith(RobolectricTestRunner::class)
 class AutomaticDrivingTest {
 
@@ -39,6 +39,12 @@ class AutomaticDrivingTest {
 
             device.setSpeed(0f)
             DemoDriver.waitFor { components.eldState.motionStatus == EldState.MotionStatus.STATIONARY }
+
+            // With nobody signed in, the vehicle's driving is recorded as no driver's.
+            components.driverManager.logout(driver.infoId)
+            DemoDriver.waitFor { components.driverManager.getDrivers().isEmpty() }
+            device.setSpeed(60f)
+            DemoDriver.waitFor { listOf(driver.companyId, null).any { events.observeEventByType(it, null, EventType.CHANGE_STATUS).blockingGet()?.code == 3 } }
         } finally {
             device.stop()
             server.stop()
