@@ -41,6 +41,9 @@ public class TextInputWithIcon extends FrameLayout {
     super(context, attrs, defStyleAttr);
 
     this.textInputLayout = new TextInputLayout(context);
+    // The edit text comes with this view's plain theme, without a filled box's top padding, so the
+    // label is given its own room above the text.
+    textInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_NONE);
     textInputLayout.setLayoutParams(new LayoutParams(
         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextInputWithIcon, defStyleAttr, 0);

@@ -73,9 +73,10 @@ abstract class ComplexEditEventActivity<T : DutyStatusEditorViewModel> : BaseEdi
             binding.titleText.text = error?.producer?.invoke(this)
             binding.titleText.visibility = if (error == null) View.GONE else View.VISIBLE
         }
+        // The personal use and yard moves switches show only for a driver allowed them.
         viewModel.editableFlags.observe(this) { flags ->
-            startTimeView.isEnabled = flags?.first != false
-            endTimeView.isEnabled = flags?.second != false
+            binding.dutyStatusView.setHidePersonalUseStatus(flags?.first != true)
+            binding.dutyStatusView.setHideYardMovesStatus(flags?.second != true)
         }
         viewModel.startTimeError.errorMessage.observe(this) { error -> startTimeView.setError(error?.invoke(this)) }
         viewModel.endTimeError.errorMessage.observe(this) { error -> endTimeView.setError(error?.invoke(this)) }

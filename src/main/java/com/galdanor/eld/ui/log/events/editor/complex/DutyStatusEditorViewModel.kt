@@ -382,10 +382,13 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
     protected override fun validateEditData(): Boolean {
         return (validateTimes(getStartTime(), getEndTime())
                 and validateStatus(eventType, statusCode)
-                and startTimeErrors.validate(true) and endTimeErrors.validate(
+                and startTimeErrors.validate(true) and (!hasEndLocation() || endTimeErrors.validate(
             true
-        )) and super.validateEditData()
+        ))) and super.validateEditData()
     }
+
+    /** Whether the status has an end whose location is sent: a status with no next one has none. */
+    protected open fun hasEndLocation(): Boolean = true
 
     protected override fun createEventBuilder(): EventPrototype.Builder? {
         val builder: EventPrototype.Builder? = super.createEventBuilder()

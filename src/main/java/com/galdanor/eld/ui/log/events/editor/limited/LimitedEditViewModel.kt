@@ -27,7 +27,8 @@ class LimitedEditViewModel(
 
     private var timezoneId: Long = logId.ownerId
 
-    val timeVisible = MutableLiveData<Boolean>()
+    // Hidden until a special status shows its time.
+    val timeVisible = MutableLiveData(false)
     val locationVisible = MutableLiveData<Boolean>()
     val initialEventInfo = MutableLiveData<InitialEventInfo>()
     val dateTimePicker =

@@ -1,14 +1,17 @@
 package com.galdanor.eld.ui.log.events.editor.limited
 
 import android.app.Activity
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.eventmodel.EventForDisplay
 import com.galdanor.eld.EldApplication
+import com.galdanor.eld.R
 import com.galdanor.eld.repository.EventType
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.log.LogJobs
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +44,8 @@ class LimitedEditEventActivityTest {
         LimitedEditEventActivity.start(host, jobs.logId, event.uuid, 1)
         val screen = Robolectric.buildActivity(LimitedEditEventActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val viewModel = ViewModelProvider(screen)[LimitedEditViewModel::class.java]
+        // Only a special status shows its time.
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.eventEditorTime).visibility)
         viewModel.editData.text = "Scale house stop"
         viewModel.trySave()
 

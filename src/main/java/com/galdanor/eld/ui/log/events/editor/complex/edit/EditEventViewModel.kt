@@ -152,6 +152,8 @@ class EditEventViewModel(
         return startTimeError2 == 0
     }
 
+    override fun hasEndLocation() = nextEvent != null
+
     override fun canMoveEndForward() = endTimeError2 == 0
 
     override fun canMoveStartBack() = logStartError == 0
