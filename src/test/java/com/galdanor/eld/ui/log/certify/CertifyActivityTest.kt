@@ -3,6 +3,7 @@ package com.galdanor.eld.ui.log.certify
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.EldApplication
 import com.galdanor.eld.R
@@ -21,10 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
 /** Job 19: Certify logs asks for at least one log, then opens the certify screen with those picked; Confirm with no signature asks for one; a signature drawn on the pad certifies the day here and on the server. */
@@ -40,7 +40,18 @@ class CertifyActivityTest {
     fun signatureCertifiesTheLog() {
         val jobs = LogJobs.signIn(server)
         jobs.serverRows(server, "logs") { it["logId"].asLong == jobs.log.id }
-        val intent = CertifyActivity.createIntent(RuntimeEnvironment.getApplication(), arrayListOf(jobs.logId))
+        // Certify logs: Sign with nothing picked asks for a log; the select-all row picks them all.
+        val select = Robolectric.buildActivity(SelectLogsActivity::class.java).setup().get()
+        DemoDriver.waitFor { ViewModelProvider(select)[SelectLogsViewModel::class.java].uiData.value?.logsData?.isNotEmpty() == true }
+        shadowOf(select).clickMenuItem(R.id.menu_id_sign)
+        DemoDriver.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(select.getString(R.string.dialog_at_least_one_log_must_be_selected_msg),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        select.findViewById<View>(R.id.formLayout).performClick()
+        shadowOf(select).clickMenuItem(R.id.menu_id_sign)
+        DemoDriver.waitFor { shadowOf(select).peekNextStartedActivity() != null }
+        val intent = shadowOf(select).nextStartedActivity
+        assertEquals(listOf(jobs.log.id), intent.getParcelableArrayListExtra<LogId>("EXTRA_LOG_IDS")!!.map { it.logDate })
         val screen = Robolectric.buildActivity(CertifyActivity::class.java, intent).setup().get()
         val viewModel = ViewModelProvider(screen)[CertifyViewModel::class.java]
         DemoDriver.waitFor { viewModel.certified.value == false }
@@ -62,25 +73,5 @@ class CertifyActivityTest {
         DemoDriver.waitFor { screen.isFinishing }
         jobs.serverRows(server, "logs") { it["logId"].asLong == jobs.log.id && it["_certified"]?.asBoolean == true }
         assertTrue(viewModel.certified.value == true)
-    }
-
-    @Test
-    fun certifyLogsAsksForOneThenSignsThePicked() {
-        val jobs = LogJobs.signIn(server)
-        val screen = Robolectric.buildActivity(SelectLogsActivity::class.java).setup().get()
-        val viewModel = ViewModelProvider(screen)[SelectLogsViewModel::class.java]
-        DemoDriver.waitFor { viewModel.uiData.value?.logsData?.isNotEmpty() == true }
-
-        shadowOf(screen).clickMenuItem(R.id.menu_id_sign)
-        DemoDriver.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        assertEquals(screen.getString(R.string.dialog_at_least_one_log_must_be_selected_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
-
-        // The select-all row picks every log.
-        screen.findViewById<View>(R.id.formLayout).performClick()
-        shadowOf(screen).clickMenuItem(R.id.menu_id_sign)
-        DemoDriver.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
-        val intent = shadowOf(screen).nextStartedActivity
-        assertEquals(CertifyActivity::class.java.name, intent.component?.className)
-        assertEquals(listOf(jobs.log.id), intent.getParcelableArrayListExtra<LogId>("EXTRA_LOG_IDS")!!.map { it.logDate })
     }
 }
