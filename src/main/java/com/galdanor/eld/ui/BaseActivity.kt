@@ -265,6 +265,9 @@ abstract class BaseActivity : AppCompatActivity() {
         commonDisposables.add(
             driverManager
                 .observeDutyStatus()
+                // A downloaded log is stored event by event and passes through Driving on its way;
+                // only the status it settles on may open the dashboard.
+                .debounce(1, java.util.concurrent.TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer { status ->
