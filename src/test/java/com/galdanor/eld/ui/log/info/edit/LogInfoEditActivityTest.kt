@@ -7,6 +7,7 @@ import com.galdanor.eld.EldApplication
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.log.LogJobs
+import com.galdanor.eld.ui.log.info.edit.connection.EditVehicleConnectionViewModel
 import com.galdanor.eld.ui.log.info.view.EditableLogInfoView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 25: four trailer numbers are refused; a shipping document and trailers typed for the day reach the server and open again in the editor. */
+/** Job 25: four trailer numbers are refused; a shipping document and trailers typed for the day reach the server and open again in the editor; a truck number typed for the day's vehicle connection is kept. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class LogInfoEditActivityTest {
@@ -53,5 +54,31 @@ class LogInfoEditActivityTest {
         val again = open(host, jobs).findViewById<EditableLogInfoView>(R.id.logInfo)
         DemoDriver.waitFor { again.trailerIdsView.editText?.text?.toString() == "TR9 TR10" }
         assertEquals("BOL-4471", again.shippingIdView.editText!!.text.toString())
+    }
+
+    /** The vehicle connections screen, opened by a tap on the log info editor's truck number. */
+    private fun connections(host: Activity, jobs: LogJobs): Activity {
+        val editor = open(host, jobs)
+        editor.findViewById<EditableLogInfoView>(R.id.logInfo).cmvNumberView.editText!!.performClick()
+        val intent = shadowOf(editor).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+    }
+
+    private fun Activity.entries() = ViewModelProvider(this as AppCompatActivity)[EditVehicleConnectionViewModel::class.java].entriesLiveData.value!!.values
+
+    @Test
+    fun truckNumberOfTheDaysConnectionIsKept() {
+        val jobs = LogJobs.signIn(server)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val screen = connections(host, jobs)
+        // The emulated device's connection of the day is loaded as a recorded entry.
+        var entry: EditVehicleConnectionViewModel.Data? = null
+        DemoDriver.waitFor { entry = screen.entries().firstOrNull { !it.isManual }; entry != null }
+        entry!!.vehicleIdEditData.text = "TRK-207"
+        shadowOf(screen).clickMenuItem(R.id.submit)
+        DemoDriver.waitFor { screen.isFinishing }
+
+        val again = connections(host, jobs)
+        DemoDriver.waitFor { again.entries().any { it.vehicleIdEditData.text == "TRK-207" } }
     }
 }

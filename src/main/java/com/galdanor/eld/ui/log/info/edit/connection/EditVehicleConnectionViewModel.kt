@@ -76,7 +76,7 @@ class EditVehicleConnectionViewModel(
             val entries = ConnectionLogEntry.loadConnectionEntries(
                 connectionRepository,
                 logId.driverId,
-                logId.logDate,
+                logId.accountId,
                 TimelineCalculator.computeLogInterval(logId.segmentStart, TimelineSplitRules(driver, eldState.company))
             )
             connectionLogEntries.addAll(entries)

@@ -132,6 +132,6 @@ internal class EditVehicleConnectionViewModelUpdateConnectionEntriesClosure2x1(
         }
 
         // The finish event fires even when nothing was written.
-        viewModel.finishEvent.value = Unit
+        viewModel.finishEvent.postValue(Unit)
     }
 }
