@@ -284,7 +284,7 @@ class AssignActivity : BaseActivity() {
             setLocation(event.location)
             // Location is shown only for event types that carry one.
             setLocationVisible(!DateTimeUtils.hasNoLocation(event.type))
-            // Time and duration are rendered relative to the log start id passed in as timestamp.
+            // Time and duration are shown in the time zone passed in as timestamp.
             setTime(event.time, timestamp)
             setDuration(event.duration, timestamp)
             setComment(event.comment)

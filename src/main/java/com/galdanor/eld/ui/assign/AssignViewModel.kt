@@ -56,9 +56,9 @@ class AssignViewModel(eventItem: EventInfo, private val assignment: Assignment, 
     val editResult = ClearableLiveData<Pair<Long, Boolean>>()
 
     /**
-     * Falls back to the company id when no logId is given.
+     * The company's terminal time zone, the one the log shows its times in.
      */
-    val startLogId = logId?.ownerId ?: eldState.company.id
+    val startLogId = eldState.company.terminalTimeZoneId
 
     val driverDropdown = FormField()
     val driverPicker = object : DictionaryPickerPresenter() {

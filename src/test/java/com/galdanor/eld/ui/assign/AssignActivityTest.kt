@@ -1,9 +1,12 @@
 package com.galdanor.eld.ui.assign
 
 import android.app.Activity
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
 import com.galdanor.eld.EldApplication
+import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.events.item.EventItemView
@@ -13,6 +16,7 @@ import com.galdanor.eld.ui.log.LogJobs.Companion.findAll
 import com.galdanor.eld.ui.log.LogViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +26,7 @@ import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 import time.Clock
 
-/** Job 23: with a co-driver signed in, an event of the day is reassigned to the co-driver; the server's edit suggestion is kept with the log. */
+/** Job 23: with a co-driver signed in, an event of the day, shown at the log's time, is reassigned to the co-driver; the server's edit suggestion is kept with the log. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class AssignActivityTest {
@@ -56,6 +60,9 @@ class AssignActivityTest {
         DemoDriver.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
 
         val assign = Robolectric.buildActivity(AssignActivity::class.java, shadowOf(screen).nextStartedActivity).create().get()
+        // The event's time reads as on the log, in the company's terminal time.
+        val time = { v: View -> v.findAll(EventItemView::class.java).single().findViewById<TextView>(R.id.eventTime).text.toString() }
+        assertEquals(time(row!!), time(assign.window.decorView))
         val assignViewModel = ViewModelProvider(assign)[AssignViewModel::class.java]
         assignViewModel.suggestionsList.setText("Bob drove")
         assignViewModel.onSaveClicked()

@@ -3,6 +3,7 @@ package com.galdanor.eld.ui.log.events.editor.complex
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.galdanor.eld.repository.EventType
+import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.common.Statuses
 import com.galdanor.eld.ui.common.architecture.DateTimePickerData
@@ -42,9 +43,10 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
             return drivings
         }
     /**
-     * The log owner id is used as the offset for every company-time conversion here.
+     * The company's terminal time zone, the one the log shows its times in, for every company-time
+     * conversion here.
      */
-    private val companyOffset: Long = logId.ownerId
+    protected val companyOffset: Long = AppComponents.instance.eldState.company.terminalTimeZoneId
     protected val startTimeData: MutableLiveData<ZonedDateTime> = MutableLiveData<ZonedDateTime>()
     protected val endTimeData: MutableLiveData<ZonedDateTime> = MutableLiveData<ZonedDateTime>()
     val startTimeErrors = ValidatorGroup(
@@ -187,7 +189,7 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
 
     fun setEndTime(zEndTime: ZonedDateTime) {
         // The end is never later than the normalized current time.
-        val zonedDateTime = Clock.min(zEndTime, Clock.companyTimeWithZone(maxEndMillis, logId.ownerId))
+        val zonedDateTime = Clock.min(zEndTime, Clock.companyTimeWithZone(maxEndMillis, companyOffset))
 
         applyEndTimeInternal(zonedDateTime)
     }
@@ -227,7 +229,7 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
 
     fun setStartTime(zStartTime: ZonedDateTime) {
         var zonedDateTime = zStartTime
-        val maxEndTime = Clock.companyTimeWithZone(this.maxEndMillis, logId.ownerId)
+        val maxEndTime = Clock.companyTimeWithZone(this.maxEndMillis, companyOffset)
         // The latest allowed start is the later of the log start and one minute before now. For
         // example, with now at 10:30 and the log starting at 00:00, a start of 11:00 becomes
         // 10:29.

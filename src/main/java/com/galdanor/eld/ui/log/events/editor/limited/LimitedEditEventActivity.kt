@@ -10,6 +10,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
+import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.common.architecture.bindField
 import com.galdanor.eld.ui.common.architecture.bindTimePicker
@@ -50,9 +51,9 @@ class LimitedEditEventActivity : BaseEditEventActivity<LimitedEditViewModel>() {
                 @Suppress("DEPRECATION")
                 intent.getParcelableExtra(EXTRA_LOG_ID)
             }!!
-        // The log's ownerId serves as the timezone id for every time conversion on this screen, so
-        // the picker and the view model read times in the same zone.
-        timezoneId = logId.ownerId
+        // The company's terminal time zone serves for every time conversion on this screen, as in
+        // the view model and the log, so the picker and the view model read times in the same zone.
+        timezoneId = AppComponents.instance.eldState.company.terminalTimeZoneId
         binding.eventEditorTime.bindTimePicker(
             supportFragmentManager,
             this,

@@ -2,6 +2,7 @@ package com.galdanor.eld.ui.log.events.editor.limited
 
 import androidx.lifecycle.MutableLiveData
 import com.galdanor.eld.repository.EventType
+import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.LogId
 import com.galdanor.eld.ui.common.architecture.DateTimePickerData
 import com.galdanor.eld.ui.common.architecture.FormField
@@ -25,7 +26,7 @@ class LimitedEditViewModel(
 ) : EditViewModel(logId, eventUuid) {
     val locationField: FormField = FormField(listOf(PrintableCharsValidator(), LocationValidator()))
 
-    private var timezoneId: Long = logId.ownerId
+    private var timezoneId: Long = AppComponents.instance.eldState.company.terminalTimeZoneId
 
     val timeVisible = MutableLiveData<Boolean>()
     val locationVisible = MutableLiveData<Boolean>()

@@ -109,14 +109,14 @@ class EditEventViewModel(
         // end location is cleared.
         if (newNextEvent == null) {
             this.nextEvent = null
-            endTimeData.setValue(Clock.toZonedDateTime(logEndDate, logId.ownerId))
+            endTimeData.setValue(Clock.toZonedDateTime(logEndDate, companyOffset))
             endTimeErrors.setText(null)
             return
         }
         if (nextEvent != null && nextEvent?.uuid == newNextEvent.uuid) {
             return
         }
-        endTimeData.setValue(Clock.toZonedDateTime(newNextEvent.dateTime, logId.ownerId))
+        endTimeData.setValue(Clock.toZonedDateTime(newNextEvent.dateTime, companyOffset))
         endTimeErrors.setText(newNextEvent.locationDescription)
         nextEvent = newNextEvent
     }
@@ -128,7 +128,7 @@ class EditEventViewModel(
         if (originalEvent == null && updatedOriginal != null) {
             eventType = updatedOriginal.type
             statusCode = updatedOriginal.code
-            startTimeData.setValue(Clock.toZonedDateTime(updatedOriginal.dateTime, logId.ownerId))
+            startTimeData.setValue(Clock.toZonedDateTime(updatedOriginal.dateTime, companyOffset))
             startTimeErrors.setText(updatedOriginal.locationDescription)
             originalEvent = updatedOriginal
 
@@ -136,7 +136,7 @@ class EditEventViewModel(
             // the initial event info and no status is selected.
             val eventType = eventType ?: return
             val statusCode = statusCode ?: return
-            eventUpdates.setValue(InitialEventInfo(startTime.toInstant().toEpochMilli(), logId.ownerId, eventType, statusCode))
+            eventUpdates.setValue(InitialEventInfo(startTime.toInstant().toEpochMilli(), companyOffset, eventType, statusCode))
             val eventCode = Statuses.changeToDutyStatus(eventType, statusCode) ?: Statuses.specialToDutyStatus(eventType, statusCode)
             val selection = eventCode?.dutyStatus ?: return
 
@@ -205,7 +205,7 @@ class EditEventViewModel(
             endTimeError.error()
                 .setValue(R.string.end_time_log_is_empty)
         } else {
-            updateEndTime(Clock.toZonedDateTime(logEventsInfo.logEndDate, logId.ownerId))
+            updateEndTime(Clock.toZonedDateTime(logEventsInfo.logEndDate, companyOffset))
         }
 
         // If the start is invalid, the end location field also shows the overlap error.
