@@ -191,7 +191,7 @@ class LogDetailsEditActivity : LogDetailsBaseActivity<LogDetailsEditViewModel>()
         )
         // Unit hints must match the conversion above: miles for IMPERIAL, kilometres for any other
         // system.
-        accumulatedMilesView.hint = getString(if (system == MeasurementSystem.IMPERIAL) R.string.units_mile_abbr else R.string.units_km_abbr)
+        accumulatedMilesView.hint = getString(if (system == MeasurementSystem.IMPERIAL) R.string.log_details_accumulated_miles_label_mi else R.string.log_details_accumulated_miles_label_km)
         odometerView.hint = getString(if (system == MeasurementSystem.IMPERIAL) R.string.odometer_mi else R.string.odometer_km)
         setValue(totalEngHoursView, MeasurementFormatter.formatHoursDecimal(this, vehicle.totalEngineHours))
         setValue(elapsedEngHoursView, MeasurementFormatter.formatHoursDecimal(this, vehicle.elapsedEngineHours))

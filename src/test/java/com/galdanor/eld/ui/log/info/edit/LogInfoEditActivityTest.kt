@@ -9,6 +9,9 @@ import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.log.LogJobs
 import com.galdanor.eld.ui.log.info.edit.connection.EditVehicleConnectionViewModel
 import com.galdanor.eld.ui.log.info.view.EditableLogInfoView
+import com.galdanor.eld.ui.logdetails.editor.edit.LogDetailsEditActivity
+import com.galdanor.eld.ui.logdetails.view.LogDetailsActivity
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 25: four trailer numbers are refused; a shipping document and trailers typed for the day reach the server and open again in the editor; a truck number typed for the day's vehicle connection is kept. */
+/** Job 25: four trailer numbers are refused; a shipping document and trailers typed for the day reach the server and open again in the editor; a truck number typed for the day's vehicle connection is kept; so is a shipping document typed in the log details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class LogInfoEditActivityTest {
@@ -80,5 +83,19 @@ class LogInfoEditActivityTest {
 
         val again = connections(host, jobs)
         DemoDriver.waitFor { again.entries().any { it.vehicleIdEditData.text == "TRK-207" } }
+    }
+
+    @Test
+    fun logDetailsShippingDocumentReachesTheServer() {
+        val jobs = LogJobs.signIn(server)
+        val details = Robolectric.buildActivity(LogDetailsActivity::class.java).setup().get()
+        shadowOf(details).clickMenuItem(R.id.item_menu_log_details_show_all)
+        val editor = Robolectric.buildActivity(LogDetailsEditActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        val field = { id: Int -> editor.findViewById<TextInputLayout>(id).editText!! }
+        DemoDriver.waitFor { field(R.id.company_info_carrier).text.isNotEmpty() }
+        field(R.id.text_field_shipping_document_id).setText("BOL-5520")
+        shadowOf(editor).clickMenuItem(R.id.save)
+        jobs.serverRows(server, "logs") { it["log"]?.asJsonObject?.get("shippingDocumentNumber")?.asString == "BOL-5520" }
+        DemoDriver.waitFor { editor.isFinishing }
     }
 }
