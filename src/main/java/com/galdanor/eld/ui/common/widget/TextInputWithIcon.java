@@ -48,9 +48,6 @@ public class TextInputWithIcon extends FrameLayout {
         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextInputWithIcon, defStyleAttr, 0);
     textInputLayout.setHint(a.getText(R.styleable.TextInputWithIcon_android_hint));
-    // The edit text is inflated with this frame's context, not the input layout's, so it has no
-    // filled box's top padding: without a box the layout keeps the label's room above the text.
-    textInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_NONE);
     a.recycle();
 
     addDirectChild(textInputLayout);
