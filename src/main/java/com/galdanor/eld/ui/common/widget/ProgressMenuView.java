@@ -16,8 +16,8 @@ import com.galdanor.appcomponents.ui.utils.AnimationUtils;
 import com.galdanor.eld.R;
 
 /**
- * Toolbar menu action view that shows either the item's icon or its title, and swaps it for a
- * progress indicator while work is running.
+ * Toolbar menu action view that shows the item's title, with its icon beside it when it has one,
+ * and swaps them for a progress indicator while work is running.
  */
 public class ProgressMenuView extends LinearLayout {
     private final ImageView imageView;
@@ -66,16 +66,15 @@ public class ProgressMenuView extends LinearLayout {
 
     public void hideProgress() {
         progressBar.setVisibility(View.GONE);
-        // Which view comes back follows setMenuItem: items with an icon restore the icon, all
-        // others restore the title.
+        // Which views come back follows setMenuItem: the title always, and the icon beside it
+        // for items that have one.
         if (menuItem != null && menuItem.getIcon() != null) {
             AnimationUtils.show(imageView);
-        } else {
-            // Re-enables clicks that showProgress may have turned off when the title stays visible
-            // during progress.
-            titleView.setClickable(true);
-            AnimationUtils.show(titleView);
         }
+        // Re-enables clicks that showProgress may have turned off when the title stays visible
+        // during progress.
+        titleView.setClickable(true);
+        AnimationUtils.show(titleView);
     }
 
     @Override
@@ -106,13 +105,13 @@ public class ProgressMenuView extends LinearLayout {
 
     public void setMenuItem(MenuItem menuItem) {
         this.menuItem = menuItem;
-        // The choice made here, icon or title, is the same one showProgress and hideProgress
-        // repeat later; the menu item must be non-null.
+        // The title always shows, the icon beside it only when the item has one; showProgress
+        // and hideProgress repeat this choice later. The menu item must be non-null.
+        titleView.setText(menuItem.getTitle());
         if (menuItem.getIcon() != null) {
             imageView.setImageDrawable(menuItem.getIcon());
-            titleView.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            titleView.setText(menuItem.getTitle());
             imageView.setVisibility(View.GONE);
         }
     }
@@ -127,16 +126,13 @@ public class ProgressMenuView extends LinearLayout {
 
     public void showProgress() {
         AnimationUtils.show(progressBar);
-        if (menuItem != null && menuItem.getIcon() != null) {
-            imageView.setVisibility(View.GONE);
+        imageView.setVisibility(View.GONE);
+        // With showTitleInProgressMode set, the title stays on screen but cannot be clicked,
+        // so the action is not started twice.
+        if (!showTitleInProgressMode) {
+            titleView.setVisibility(View.GONE);
         } else {
-            // With showTitleInProgressMode set, the title stays on screen but cannot be clicked,
-            // so the action is not started twice.
-            if (!showTitleInProgressMode) {
-                titleView.setVisibility(View.GONE);
-            } else {
-                titleView.setClickable(false);
-            }
+            titleView.setClickable(false);
         }
     }
 

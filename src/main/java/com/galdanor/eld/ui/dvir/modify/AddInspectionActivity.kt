@@ -193,15 +193,15 @@ class AddInspectionActivity : BaseModifyInspectionActivity<AddInspectionViewMode
                 item.isVisible = false
             }
             AddInspectionViewModel.AvailableAction.SAVE -> {
-                item.setIcon(R.drawable.ic_save)
+                item.setIcon(R.drawable.ic_save).setTitle(R.string.exit_without_saving_dialog_positive_button)
                 item.isVisible = true
             }
             AddInspectionViewModel.AvailableAction.NEXT -> {
-                item.setIcon(R.drawable.ic_next_white)
+                item.setIcon(R.drawable.ic_next_white).setTitle(R.string.dvir_step_next)
                 item.isVisible = true
             }
         }
-        // Updated again because the icon and visibility of the item change here.
+        // Updated again because the icon, title and visibility of the item change here.
         saveProgressView.setMenuItem(item)
         prepareOptionMenu()
         return super.onPrepareOptionsMenu(menu)
