@@ -31,8 +31,8 @@ class ReportView(
 
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        val padding = resources.getDimensionPixelSize(R.dimen.fragment_horizontal_margin)
-        setPadding(padding, 0, padding, 0)
+        // The side margin is the row layout's own padding: this view's padding is the insets', set
+        // by the base class whenever insets arrive.
         // The selectable background gives the row press feedback for the click set by the report
         // adapter.
         background = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.bg_selectable_inverse)
