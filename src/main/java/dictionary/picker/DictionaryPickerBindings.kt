@@ -107,6 +107,9 @@ fun TextInputLayout.bindTextInputPicker(
         inputType = InputType.TYPE_NULL
         // TYPE_NULL alone does not stop the keyboard showing on focus; both settings are needed.
         showSoftInputOnFocus = false
+        // In touch mode the field takes no focus, so a tap is a click, and a field that is enabled
+        // or shown later cannot be handed the focus and open the picker by itself.
+        isFocusableInTouchMode = false
 
         pickerHandler.sectionsLiveData.observe(lifecycleOwner) { dictionaryData ->
             clearFocus()
@@ -123,8 +126,8 @@ fun TextInputLayout.bindTextInputPicker(
             afterItemSelection(pickedItem!!)
         }
 
-        // Only a tap gives focus in touch mode; with keys (not in touch mode) focus moves by itself, and
-        // the clearFocus above hands it on, so there the picker opens on a click only.
+        // Focus comes only with keys (not in touch mode), where it moves by itself and the clearFocus
+        // above hands it on, so there the picker opens on a click only.
         setOnFocusChangeListener { focusedView, hasFocus ->
             if (hasFocus && isInTouchMode && lifecycleOwner.takeIf {
                     it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
