@@ -43,10 +43,10 @@ class GeographicNameDaoImpl(private val database: RoomDatabase) : CountryReposit
     }
 
     override fun findCountriesInBounds(
-        latMax: Double,
-        lngMax: Double,
         latMin: Double,
         lngMin: Double,
+        latMax: Double,
+        lngMax: Double,
     ): io.reactivex.Single<List<GeographicName>> {
         // BETWEEN includes both ends, and it matches nothing when the lower bound is greater than
         // the upper one. Points on the edge of the box are returned.
@@ -55,8 +55,7 @@ class GeographicNameDaoImpl(private val database: RoomDatabase) : CountryReposit
             val _stmt = _connection.prepare(_sql)
             try {
                 var _argIndex = 1
-                // The bind order is min then max for each axis, even though the parameters are
-                // declared max first.
+                // The bind order is min then max for each axis, as CountryDao declares them.
                 _stmt.bindDouble(_argIndex, latMin)
                 _argIndex = 2
                 _stmt.bindDouble(_argIndex, latMax)

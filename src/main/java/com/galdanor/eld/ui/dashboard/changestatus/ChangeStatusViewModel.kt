@@ -29,6 +29,7 @@ import app.mapping.DutyStatus
 import io.reactivex.disposables.CompositeDisposable
 import mapper.EventBuilderManager
 import app.mapping.EventRecordBuilder
+import app.mapping.LogFormatter
 import location.LocationFormatter
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
@@ -540,8 +541,13 @@ class ChangeStatusViewModel(
             .setComment(comment)
 
         // The time is set before the location status is read, so the status reflects the event at
-        // that time.
+        // that time: the refresh takes the connected vehicle's location (automatic, with the
+        // phone's coordinates) as it is now.
         event.setDateTime(timeNow)
+        event.refresh(
+            LogFormatter.isDriverActive(driverManager, driver.infoId),
+            LogFormatter.isDriverJumpedOut(eldState, driverManager, driver.infoId)
+        )
 
         list.add(event)
 
