@@ -1,5 +1,6 @@
 package com.galdanor.eld.state.ifta
 
+import com.galdanor.eld.StartApp
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.connect.EmulatedEld
 import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
@@ -14,7 +15,8 @@ import stubs.server.BackendServer
 
 /**
  * Job 41: with the (emulated) vehicle connected, a mileage point with the vehicle's odometer is
- * recorded for the driver once signed in, uploaded, and no longer kept on the device.
+ * recorded for the driver once signed in, at the phone's position, uploaded, and no longer kept on
+ * the device.
  */
 @RunWith(RobolectricTestRunner::class)
 class IftaManagerTest {
@@ -25,15 +27,18 @@ class IftaManagerTest {
 
     @Test
     fun mileagePointIsRecordedAndUploaded() {
+        StartApp.host()
         // The vehicle connects on the landing screen, before the driver signs in.
         EmulatedEld.start(server)
-        Robolectric.buildActivity(LandingActivity::class.java).setup()
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
         EmulatedEld.connected()
+        // The phone's position reaches the app once location is allowed.
+        DemoDriver.allowLocationAt(landing, 41.8781, -87.6298)
         val driver = DemoDriver.signIn(server)
 
         waitFor {
             server.rows("mileagePoints").any {
-                it.has("odometerValue") && it.has("vin") && it.has("routeId") &&
+                it.has("odometerValue") && it.has("vin") && it.has("routeId") && it.get("latitudeCoordinate").toString() == "41.8781" &&
                     it.getAsJsonObject("driverInfo")?.get("driverProfileId")?.asLong == driver.infoId
             }
         }

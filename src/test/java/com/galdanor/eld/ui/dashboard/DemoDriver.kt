@@ -1,7 +1,11 @@
 package com.galdanor.eld.ui.dashboard
 
+import android.Manifest
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -15,6 +19,7 @@ import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItemPickerActivity
 import com.galdanor.serverapi.ApiConfig
 import com.galdanor.serverapi.entities.auth.PasswordCredentials
+import utils.LocationFixActions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
@@ -90,6 +95,25 @@ object DemoDriver {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
+        }
+    }
+
+    /**
+     * The driver allows location in the system's dialog that [activity] asked for, and the phone's GPS
+     * reports this position until the app has it (through its location service and HostLocation).
+     */
+    fun allowLocationAt(activity: Activity, latitude: Double, longitude: Double) {
+        val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(activity.application).grantPermissions(*permissions)
+        activity.onRequestPermissionsResult(LocationFixActions.REQUEST_CODE, permissions, IntArray(permissions.size))
+        val gps = shadowOf(activity.application.getSystemService(LocationManager::class.java))
+        val service = AppComponents.getInstance().reactiveLocationService
+        waitFor {
+            gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+                it.latitude = latitude; it.longitude = longitude; it.accuracy = 5f
+                it.time = System.currentTimeMillis(); it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            service.lastKnownLocation?.latitude == latitude
         }
     }
 

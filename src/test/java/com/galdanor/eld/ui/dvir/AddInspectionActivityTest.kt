@@ -39,6 +39,10 @@ class AddInspectionActivityTest {
         val jobs = DvirJobs.signIn(server)
         val activity = Robolectric.buildActivity(AddInspectionActivity::class.java).setup().get()
         val viewModel = activity.viewModel
+        // The toolbar's action reads Next.
+        val next = activity.findViewById<android.widget.TextView>(R.id.menu_toolbar_title)
+        assertEquals("Next", next.text.toString())
+        assertTrue(next.isShown)
         val info = viewModel.generalInfo()
         info.iconInputField().setText("Springfield, IL")
         info.odometer().setText("120345")

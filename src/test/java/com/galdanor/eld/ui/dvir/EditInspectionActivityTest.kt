@@ -5,10 +5,12 @@ import com.galdanor.eld.ui.dashboard.DemoDriver.waitFor
 import com.galdanor.eld.ui.dvir.modify.EditInspectionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 /** Job 35: an edited report is stored with the new values and sent again. */
@@ -26,6 +28,8 @@ class EditInspectionActivityTest {
         val activity = Robolectric.buildActivity(EditInspectionActivity::class.java, started { EditInspectionActivity.startInfo(it, stored.uuid) }).setup().get()
         val viewModel = activity.viewModel
         waitFor { viewModel.generalInfo().vehiclePlateNumber().getText() == "P-1" }
+        // With the odometer given, its units field is enabled, and opens no picker by itself.
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         viewModel.generalInfo().vehiclePlateNumber().setText("P-2")
         viewModel.onSaveClicked()

@@ -3,12 +3,12 @@ package com.galdanor.eld.ui.dashboard.changestatus
 import android.widget.EditText
 import com.galdanor.eld.EldApplication
 import com.galdanor.eld.R
+import com.galdanor.eld.StartApp
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.AutoAgentController
 import com.galdanor.eld.ui.common.widget.TextInputWithIcon
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.google.android.material.textfield.TextInputLayout
-import com.galdanor.eld.ui.settings.TestKeyStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 13: a status chosen on the screen is stored as an event carrying the emulated device's readings and the typed location. */
+/** Job 13: a status chosen on the screen is stored as an event carrying the emulated device's readings, the typed location and the phone's position. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class ChangeStatusActivityTest {
@@ -30,12 +30,14 @@ class ChangeStatusActivityTest {
 
     @Test
     fun onDutyIsStoredWithOdometerAndEngineHours() {
-        TestKeyStore.install()
+        StartApp.host()
         val driver = DemoDriver.signIn(server)
         val driverManager = AppComponents.getInstance().driverManager
         val controller = AppComponents.getInstance().autoAgentController
         DemoDriver.waitFor { controller.getConnectionStateSubject().value?.state == AutoAgentController.State.CONNECTED }
         val activity = Robolectric.buildActivity(ChangeStatusActivity::class.java).setup().get()
+        // The phone's position reaches the app once location is allowed.
+        DemoDriver.allowLocationAt(activity, 39.7817, -89.6501)
 
         activity.findViewById<android.view.View>(R.id.on_duty_status).performClick()
         activity.findViewById<TextInputWithIcon>(R.id.iconInput_2).editText.setText("5 mi N Springfield, IL")
@@ -48,5 +50,7 @@ class ChangeStatusActivityTest {
         assertEquals("5 mi N Springfield, IL", event.locationDescription)
         assertNotNull(event.odometerTotal)
         assertNotNull(event.engineHourTotal)
+        assertEquals(39.7817, event.latitude!!.toDouble(), 0.01)
+        assertEquals(-89.6501, event.longitude!!.toDouble(), 0.01)
     }
 }
