@@ -133,6 +133,14 @@ public final class DeviceStandIn {
     }
   }
 
+  /** Keeps a file the app uploaded over USB, as the FTP server keeps one uploaded over Wi-Fi. */
+  public void store(String path, byte[] content) {
+    FileEntry entry = new FileEntry(path);
+    entry.setContents(content);
+    files.delete(path);
+    files.add(entry);
+  }
+
   public synchronized void setSpeed(float kmh) {
     speed = kmh;
     notifyObserver("speedChanged", obj("speed", speed));

@@ -5,13 +5,15 @@
  * {requestName, requestData: {appType, connectionId, ...}}, then the payload). An app that connects
  * (PROTOCOL_COMMAND APP_CONNECTED) gets a session with the device stand-in (DeviceStandIn), so the
  * device answers with the same state as over Wi-Fi: the app's messages (APP_COMMAND payloads) go to
- * it, and what it answers and notifies comes back in APP_COMMAND packets of that connection. The
- * host's accessory descriptor (HostUsb in src/test) is the phone's end of a cable().
+ * it, and what it answers and notifies comes back in APP_COMMAND packets of that connection. A file
+ * the app uploads (UPLOAD_FILE, then TRANSFER_FILE_CHUNKs) is kept by the device as one uploaded
+ * over FTP is. The host's accessory descriptor (HostUsb in src/test) is the phone's end of a cable().
  */
 package stubs.device;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,6 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class DeviceUsbLink {
   private final DeviceStandIn device;
   private final Map<String, Socket> sessions = new ConcurrentHashMap<>();
+  /** The files the app is uploading, by upload session. */
+  private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
   private Socket cable;
   private OutputStream out;
 
@@ -77,8 +81,25 @@ public final class DeviceUsbLink {
               device.flush();
             }
           }
+          case "UPLOAD_FILE" -> {
+            uploads.put(data.get("uploadSessionId").getAsString(), new Upload(data.get("fileName").getAsString(), new ByteArrayOutputStream()));
+            reply("UPLOAD_FILE_STATUS", status(data, "uploadSessionId", data.get("uploadSessionId"), "READY"));
+          }
+          case "TRANSFER_FILE_CHUNK" -> {
+            Upload upload = uploads.get(data.get("transferSessionId").getAsString());
+            if (upload == null) continue;
+            upload.bytes().write(payload);
+            JsonObject result = status(data, "transferSessionId", data.get("transferSessionId"), "OK");
+            result.add("chunkNumber", data.get("chunkNumber"));
+            reply("TRANSFER_FILE_CHUNK_RESULT", result);
+            if (data.get("isLast").getAsBoolean()) {
+              uploads.remove(data.get("transferSessionId").getAsString());
+              device.store(upload.fileName(), upload.bytes().toByteArray());
+              reply("UPLOAD_FILE_STATUS", status(data, "uploadSessionId", data.get("transferSessionId"), "FINISHED"));
+            }
+          }
           default -> {
-            // file transfers over USB: the device stand-in takes files over its FTP server only
+            // downloads from the device over USB: the device stand-in has no files to give out
           }
         }
       }
@@ -116,6 +137,24 @@ public final class DeviceUsbLink {
     reader.start();
   }
 
+  /** The data of the device's status packet for one of the app's transfers, with no error. */
+  private static JsonObject status(JsonObject request, String sessionField, JsonElement sessionId, String status) {
+    JsonObject data = new JsonObject();
+    data.add("appType", request.get("appType"));
+    data.add("connectionId", request.get("connectionId"));
+    data.add(sessionField, sessionId);
+    data.addProperty("status", status);
+    data.addProperty("error", 0);
+    return data;
+  }
+
+  private void reply(String requestName, JsonObject data) throws IOException {
+    JsonObject description = new JsonObject();
+    description.addProperty("requestName", requestName);
+    description.add("requestData", data);
+    send(description.toString().getBytes(UTF_8), new byte[0]);
+  }
+
   private synchronized void send(byte[] description, byte[] payload) throws IOException {
     if (out == null) throw new IOException("No cable");
     out.write((description.length + " " + payload.length + " ").getBytes(UTF_8));
@@ -132,6 +171,9 @@ public final class DeviceUsbLink {
       field.append((char) c);
     }
     return field.toString();
+  }
+
+  private record Upload(String fileName, ByteArrayOutputStream bytes) {
   }
 
   private static void close(Socket socket) {

@@ -35,11 +35,12 @@ object LocationFixActions {
 
     /**
      * Drops the current device connection; the controller reports the vehicle as not connected,
-     * which closes the screens that wait on the vehicle.
+     * which closes the screens that wait on the vehicle, and follows the device again, so that it
+     * connects as soon as the device allows.
      */
     @JvmStatic
     fun cancelVehicleConnection(context: Context) {
-        AppComponents.getInstance().autoAgentController.disposeConnection()
+        AppComponents.getInstance().autoAgentController.reconnect("Cancel")
     }
 
     /** The USB service of the other app speaks a newer protocol: this app needs an update. */

@@ -7,6 +7,7 @@ import com.galdanor.deviceapi.entities.Version
 import device.FileManager
 import download.DownloadedFileManager
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
 import logging.Logger
@@ -81,7 +82,7 @@ abstract class LogSender(
         Logger.info(getLogTag(), "Install DTC definitions $version on $serialNumber, attempt $attempt")
         val file = definitionFile()
         val remoteName = "/Incoming/${file.name}"
-        fileManager.upload(file, remoteName)
+        Observable.defer { fileManager.upload(file, remoteName) }
             .ignoreElements()
             .andThen(loadDtcVersion(DTCDefinition(remoteName, version, file)))
             .doFinally { updating.set(false) }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import com.galdanor.eld.state.EldStatePreferences
 import com.galdanor.eld.ui.settings.TestKeyStore
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import stubs.server.BackendServer
 import java.io.File
@@ -66,7 +68,8 @@ class StartApp {
          * What Android does for the app's process on a phone before its first screen: the phone's key
          * store is there ([TestKeyStore]) and the content providers of the merged manifest are
          * created (androidx.startup's, which moves the process lifecycle, Picasso's, the file
-         * provider). The app's storage has free space, as a phone's has (Robolectric's reports none).
+         * provider). The app's storage has free space, as a phone's has (Robolectric's reports none),
+         * and the shared storage is mounted, as a phone's is (Robolectric's reports it removed).
          * The app's USB service (UsbCommunicationService) is created and binding it hands back its
          * binder, as Android does (Robolectric's bind hands back none). The network is up through
          * [HostConnectivity]. Tests and tries call it before they launch.
@@ -81,6 +84,7 @@ class StartApp {
             }
             // 64 GB of storage, half of it free, in blocks of ShadowStatFs.BLOCK_SIZE (4 KB)
             ShadowStatFs.registerStats(app.dataDir, 16_777_216, 8_388_608, 8_388_608)
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
             val usbService = Robolectric.buildService(UsbCommunicationService::class.java).create().get()
             val bind = Intent("com.galdanor.usb.SERVICE_ACTION").setPackage(app.packageName)
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(

@@ -13,6 +13,7 @@ import com.galdanor.eld.state.systemnotifications.SystemNotificationManager;
 import com.galdanor.eld.ui.connect.ConnectAutoAgentActivity;
 import com.galdanor.eld.ui.connect.ConnectionSlaveActivity;
 import com.galdanor.eld.ui.connect.UnsupportedDeviceActivity;
+import com.galdanor.eld.ui.connect.UsbNoPermissionActivity;
 import com.galdanor.eld.ui.connect.VehicleConnectingActivity;
 import com.galdanor.eld.ui.connect.VehicleNotIdentifiedActivity;
 import com.galdanor.eld.ui.connect.VehicleNotSupportedActivity;
@@ -89,7 +90,7 @@ public class EldStatusInfo {
          * static-style call.
          */
         SUBSCRIPTION_INACTIVE(R.string.auto_agent_subscription_not_active_status_text, SubscriptionNotActiveActivity.Companion::startMe),
-        USB_NO_PERMISSION(R.string.usb_no_permission_status_text, null),
+        USB_NO_PERMISSION(R.string.usb_no_permission_status_text, UsbNoPermissionActivity::startMe),
         USB_WRONG_REMOTE_SERVICE(R.string.usb_wrong_remote_service_status_text, null),
         MALFORMED_VEHICLE_DATA(R.string.malformed_vehicle_data_status_text, null);
 
