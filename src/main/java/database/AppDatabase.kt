@@ -68,6 +68,8 @@ interface AppDatabase {
 
     fun ruleDao(): OperatingZoneDao
 
+    fun operatingZoneDao(): OperatingZoneDao
+
     fun documentDao(): DocumentDao
 
     fun tagDao(): TagDao

@@ -8,6 +8,7 @@ import canada.rules.CanadaCycleRule;
 import canada.rules.CanadaHosRules;
 import canada.rules.CanadaRestartRule;
 import com.galdanor.eld.repository.OperatingZone;
+import app.eld.model.PrevLogData;
 import kotlin.coroutines.Continuation;
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -70,4 +71,9 @@ public interface OperatingZoneDao {
     Object findZoneConfigById(long filterRules, Continuation<? super UsaCycleRule> continuation);
 
     Object findZoneRuleConfig(Long profileId, Continuation<? super CanadaCycleRule> continuation);
+
+    /**
+     * The driver's stored operating zone as a log's data from before, as SettingDao finds it.
+     */
+    Object getRecord(long driverId, long companyId, Continuation<? super PrevLogData> continuation);
 }

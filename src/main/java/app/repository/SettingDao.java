@@ -1,6 +1,7 @@
 package app.repository;
 
 import app.eld.model.LicensingState;
+import app.eld.model.PrevLogData;
 import kotlin.coroutines.Continuation;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
@@ -19,4 +20,10 @@ public interface SettingDao {
     Completable saveSettings(List<LicensingState> settings);
 
     Object listSettings(Continuation<? super List<LicensingState>> continuation);
+
+    /**
+     * The operating zone the driver's stored profile holds (saved at sign-in and with each refresh
+     * of the profile), as the data a log carries over from before; null for a driver not stored.
+     */
+    Object findPrevLogData(long driverId, long companyId, Continuation<? super PrevLogData> continuation);
 }

@@ -8,6 +8,7 @@ import androidx.room.withTransaction
 
 import app.repository.AnnotationDao
 import app.repository.DvirDao
+import app.repository.OperatingZoneDao
 import app.repository.ShipmentDao
 
 import com.galdanor.eld.repository.room.AbstractRulesDao
@@ -95,6 +96,7 @@ abstract class DataStorageRoomImpl : RoomDatabase(), AppDatabase {
     override fun dvirDefectDao(): DvirDao = dvirDao()
     override fun alertDao(): ShipmentDao = shipmentDao()
     override fun pendingDao(): AnnotationDao = annotationDao()
+    override fun operatingZoneDao(): OperatingZoneDao = ruleDao()
 
     // The cast makes the call resolve to Room's extension instead of this member.
     override suspend fun <R> withTransaction(block: suspend () -> R): R =

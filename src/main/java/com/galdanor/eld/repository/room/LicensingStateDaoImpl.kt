@@ -11,6 +11,8 @@ import androidx.sqlite.SQLiteStatement
 import io.reactivex.Maybe
 import kotlin.reflect.KClass
 import app.eld.model.LicensingState
+import app.eld.model.PrevLogData
+import app.converter.RepositoryTypeConverter
 
 class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() {
     /**
@@ -34,6 +36,21 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
     override suspend fun listSettings(): List<LicensingState> {
         return performSuspending(db, true, false) { _connection ->
             _connection.queryAll(sql = "select * from LicensingState")
+        }
+    }
+
+    override suspend fun findPrevLogData(driverId: Long, companyId: Long): PrevLogData? {
+        // The profile keeps no date, cycle or deferral: the date is 0 and the other two are null.
+        return performSuspending(db, true, false) { _connection ->
+            _connection.prepare("select operatingZone from DriverInfo where id = ?").use { _stmt ->
+                _stmt.bindLong(1, driverId)
+                if (_stmt.step()) {
+                    val _tmpOperatingZone = RepositoryTypeConverter().parseOperatingZone(_stmt.getText(0))!!
+                    PrevLogData(driverId, companyId, 0L, _tmpOperatingZone, null, null)
+                } else {
+                    null
+                }
+            }
         }
     }
 

@@ -23,6 +23,8 @@ import app.hos.usa.UsaCargoType
 import app.hos.usa.UsaCycleRule
 import app.hos.usa.UsaHosRules
 import app.hos.usa.UsaRestartRule
+import app.eld.model.PrevLogData
+import database.AppDatabase
 
 public class RoomRulesDao(
     private val __db: RoomDatabase
@@ -696,6 +698,10 @@ public class RoomRulesDao(
             _stmt.close()
         }
     }
+
+    // The same record as the settings DAO reads from the driver's stored profile.
+    public override suspend fun getRecord(driverId: Long, companyId: Long): PrevLogData? =
+        (__db as AppDatabase).settingDao().findPrevLogData(driverId, companyId)
 
     public override suspend fun findZoneRuleConfig(id: Long?): CanadaCycleRule? = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "select * from CanadaCycleRule where id = ?"

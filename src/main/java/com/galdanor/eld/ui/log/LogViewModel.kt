@@ -576,7 +576,7 @@ class LogViewModel(selectedLogId: LogId, savedStateHandle: SavedStateHandle) : B
             val periodStart = if (logBounds.first >= oldestLogDate) oldestLogDate else logBounds.first
             // With no stored zone record, a default USA record is assumed starting at periodStart,
             // so zone and cycle lookups always have a record to work from.
-            val zoneRecord = null as OperatingZoneRecord?
+            val zoneRecord = database.operatingZoneDao().getRecord(selectedLogId.driverId, selectedLogId.accountId)
                 ?: OperatingZoneRecord(
                     selectedLogId.driverId,
                     selectedLogId.accountId,

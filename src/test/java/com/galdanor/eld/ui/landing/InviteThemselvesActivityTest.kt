@@ -10,6 +10,7 @@ import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.dictionarypicker.DictionaryItem
 import com.galdanor.eld.ui.landing.invite.InviteThemselvesActivity
 import com.galdanor.eld.ui.landing.invite.driverinfo.DriverInfoFragment
+import com.galdanor.eld.ui.landing.invite.driverinfo.DriverInfoViewModel
 import com.galdanor.eld.ui.landing.invite.fleetmanagerinfo.FleetManagerInfoFragment
 import com.galdanor.eld.ui.landing.invite.fleetmanagerinfo.FleetManagerInfoViewModel
 import com.galdanor.eld.ui.landing.invite.fleetmanagerinfo.address.FleetManagerInfoAddressActivity
@@ -18,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,6 +60,10 @@ class InviteThemselvesActivityTest : LandingTest() {
         assertEquals(3, list()?.adapter?.itemCount)
         click(list()!!.findViewHolderForAdapterPosition(1)!!.itemView)
         waitUntil { shown(invite) is DriverInfoFragment }
+        // The zone field shows the zone the form starts with; the picker's set-up doesn't blank it.
+        val zone = ViewModelProvider(shown(invite)!!)[DriverInfoViewModel::class.java].operatingZoneInput.value
+        assertTrue(zone.isNotEmpty())
+        assertEquals(zone, field(invite, R.id.driver_info_oz).editText!!.text.toString())
         // An empty form is refused field by field; no picker opens by itself.
         shadowOf(invite).clickMenuItem(R.id.menu_action_ok)
         idle()

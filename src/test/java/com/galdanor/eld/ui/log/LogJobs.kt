@@ -35,9 +35,9 @@ class LogJobs private constructor(val driver: DriverInCompanyWithInfo, val log: 
     }
 
     companion object {
-        fun signIn(server: BackendServer): LogJobs {
+        fun signIn(server: BackendServer, signIn: () -> DriverInCompanyWithInfo = { DemoDriver.signIn(server) }): LogJobs {
             TestKeyStore.install()
-            val driver = DemoDriver.signIn(server)
+            val driver = signIn()
             val dao = AppComponents.getInstance().database.ecmDao()
             var log: Log2? = null
             DemoDriver.waitFor {

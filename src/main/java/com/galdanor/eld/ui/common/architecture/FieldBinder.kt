@@ -18,6 +18,9 @@ object FieldBinder {
         field.valueLiveData.observe(owner) { text ->
             if (editText.text.toString() != text) editText.setText(text)
         }
+        // The input holds the field's text before it reports changes, so a change it fires before
+        // the first observe (a picker setting its input type) hands back that text, not an empty one.
+        editText.setText(field.value)
         editText.doAfterTextChanged { field.value = it?.toString() }
         field.errorMessage.observe(owner) { error -> view.error = error?.invoke(view.context) }
         field.enabledState.observe(owner) { view.isEnabled = it }

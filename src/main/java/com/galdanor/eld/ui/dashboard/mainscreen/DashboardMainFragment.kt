@@ -59,7 +59,7 @@ class DashboardMainFragment : BaseFragment() {
                 ConfirmDialog.Builder()
                     .setTitleId(R.string.take_over_not_available_title)
                     .setMessageId(message)
-                    .setPositiveButtonTitleId(R.string.common_ok, null)
+                    .setPositiveButtonTitleId(R.string.common_ok, ConfirmDialog.DefaultClickListener())
                     .build()
                     .show(childFragmentManager, TAG_TAKE_OVER)
             }

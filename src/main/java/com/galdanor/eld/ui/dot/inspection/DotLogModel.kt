@@ -192,7 +192,7 @@ class DotLogModel(val logId: LogId) : DotInspectionProvider {
             // The window starts at whichever is earlier, the day start or the 14-day cutoff. A day
             // older than two weeks therefore still has its full range queried.
             val fromDate = if (dayStart < daysBefore14d) dayStart else daysBefore14d
-            val prevLogInfo = null as PrevLogData?
+            val prevLogInfo = dataStore.settingDao().findPrevLogData(logId.driverId, logId.ownerId)
                 ?: PrevLogData(logId.driverId, logId.ownerId, fromDate, OperatingZone.USA, null, null)
             val operatingZone = LogDataHelper.getOperatingZone(
                 logId.driverId, logId.ownerId, fromDate, dayEnd, daysBefore14d, prevLogInfo, dataStore

@@ -3,8 +3,10 @@ package com.galdanor.eld.ui.dot.inspection
 import androidx.recyclerview.widget.RecyclerView
 import com.cuttingedge.adapter2recycler.Adapter.ModularAdapter
 import com.galdanor.eld.R
+import com.galdanor.eld.repository.OperatingZone
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.log.LogJobs
+import com.galdanor.serverapi.entities.auth.PasswordCredentials
 import loginfo.AddDocumentModule
 import loginfo.DotLogInfoModel
 import loginfo.EmptyDocumentsModule
@@ -42,5 +44,19 @@ class DotLogActivityTest {
         assertEquals(jobs.log.id, items.filterIsInstance<DotLogInfoModel.DotLogInfoItem>().single().data.log.id)
         assertTrue(items.any { it is EmptyDocumentsModule.EmptyDocumentsItem })
         assertTrue(items.none { it is AddDocumentModule.AddDocumentItem })
+    }
+
+    @Test
+    fun aCanadaSouthDriversLogIsInHisStoredZone() {
+        server.addDriver("driver@border.invalid", "secret", "Border Freight")
+        server.rows("drivers").forEach { it.addProperty("operatingZone", "CanadaSouth") }
+        val jobs = LogJobs.signIn(server) { DemoDriver.signInAs(server, PasswordCredentials("driver@border.invalid", "secret")) }
+        val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        DotLogActivity.launch(app, jobs.logId)
+        val activity = Robolectric.buildActivity(DotLogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val items = (activity.findViewById<RecyclerView>(R.id.log_info_list).adapter as ModularAdapter<*, *>).list
+        DemoDriver.waitFor { items.isNotEmpty() }
+
+        assertEquals(OperatingZone.CANADA_SOUTH, items.filterIsInstance<DotLogInfoModel.DotLogInfoItem>().single().data.logOperatingZone)
     }
 }
