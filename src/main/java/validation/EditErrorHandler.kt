@@ -7,8 +7,9 @@ import app.backpress.NationalNumberHelper
 import com.google.android.material.textfield.TextInputLayout
 
 /**
- * Checks a phone number field while it is typed and shows its error on the field: missingText for
- * a number without digits beyond the country code, invalidText for one that is no phone number.
+ * Checks a phone number field while it is typed and shows its error on the field: none for an empty
+ * field, missingText for a number without digits beyond the country code, invalidText for one that
+ * is no phone number.
  */
 open class EditErrorHandler(
     private val missingText: String,
@@ -27,6 +28,7 @@ open class EditErrorHandler(
     override fun afterTextChanged(s: Editable) {
         val number = PhoneNumberUtils.normalizeNumber(s.toString())
         error = when {
+            number.isEmpty() -> null
             NationalNumberHelper.toNationalNumber(number).isEmpty() -> missingText
             !PhoneNumberUtils.isGlobalPhoneNumber(number) -> invalidText
             else -> null

@@ -11,6 +11,7 @@ import com.galdanor.eld.ui.settings.profile.edit.ProfileEditActivity
 import com.galdanor.eld.ui.settings.profile.edit.ProfileEditViewModel
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,20 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : SettingsServerTest() {
+
+    @Test
+    fun driverWithNoPhoneOpensTheOptionalPhoneEmptyAndWithoutError() {
+        val edit = Robolectric.buildActivity(ProfileEditActivity::class.java).setup().get()
+        val model = ViewModelProvider(edit)[ProfileEditViewModel::class.java]
+        waitFor { model.profile.value != null }
+        val phone = edit.findViewById<TextInputLayout>(R.id.sixthInputLayout)
+        assertEquals("", phone.editText!!.text.toString())
+        assertNull(phone.error)
+        assertEquals(false, model.unsavedChanges.value)
+        // A number that is only the country code still asks for the rest.
+        phone.editText!!.setText("+1")
+        assertEquals(edit.getString(R.string.phone_hint), phone.error?.toString())
+    }
 
     @Test
     fun editedProfileAndNewPhotoReachTheServer() {
