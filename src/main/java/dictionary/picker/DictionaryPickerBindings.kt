@@ -173,6 +173,8 @@ fun TextInputLayout.bindMultiSelectInput(
         // The field only opens the picker screen, never the soft keyboard.
         inputType = InputType.TYPE_NULL
         showSoftInputOnFocus = false
+        // TYPE_NULL makes the field one line; the joined names wrap instead of being cut.
+        setSingleLine(false)
 
         pickerHandler.sectionsLiveData.observe(lifecycleOwner) { dictionaryData ->
             clearFocus()

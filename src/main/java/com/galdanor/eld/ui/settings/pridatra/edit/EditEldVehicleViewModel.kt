@@ -55,19 +55,23 @@ class EditEldVehicleViewModel : BaseViewModel() {
     )
 
     /**
-     * Validation is deferred to save time, so typing does not flash errors.
+     * Validation is deferred to save time, so typing does not flash errors. The truck number, VIN
+     * and CVOR are only shown: Save sends the stored ones.
      */
     val unitNumber =
         FormField(listOf(PrintableCharsValidator())).apply {
             setValidateOnChange(false)
+            setEnabled(false)
         }
     val plateNumber =
         FormField(listOf(PrintableCharsValidator())).apply {
             setValidateOnChange(false)
+            setEnabled(false)
         }
     val licenseState =
         FormField(listOf(PrintableCharsValidator())).apply {
             setValidateOnChange(false)
+            setEnabled(false)
         }
     val vehicleName = FormField(listOf(PrintableCharsValidator()))
     val transponderId =
