@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cuttingedge.adapter2recycler.Modules.AdapterModule
 import com.cuttingedge.adapter2recycler.Modules.ItemClickPlugin
+import com.galdanor.eld.R
 import com.galdanor.eld.ui.events.item.EventItemView
 
 /**
@@ -25,6 +26,8 @@ abstract class EventItemModule : AdapterModule<EventItemModule.ViewHolder, Event
         view.layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
+        val padding = parent.resources.getDimensionPixelSize(R.dimen.item_padding)
+        view.setPadding(padding, padding / 2, padding, padding / 2)
         return ViewHolder(view)
     }
 

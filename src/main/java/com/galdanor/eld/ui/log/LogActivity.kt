@@ -91,8 +91,8 @@ class LogActivity : BaseActivity(), LogPagerAdapter.LogPagerCallback {
         infoView.setDocumentMenu(menuInflater, R.menu.menu_log_document)
         infoView.setShowAddDocumentButton(!viewModel.isRestrictedMode())
         // Placed as the pager is; copied pager params would share the pager's constraint widget, leaving the pager unmeasured.
-        infoView.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            .apply { topToBottom = binding.toolbar.id }
+        infoView.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0)
+            .apply { topToBottom = binding.toolbar.id; bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID }
         infoView.visibility = View.GONE
         binding.root.addView(infoView)
 
