@@ -1,7 +1,8 @@
 /*
  * Stands in for the backend's accounts (A1-A16, A18, A19, I1-I6, B1): drivers, sign-up, a plain
- * stand-in sign-in (checks the password given at sign-up, hands out bearer tokens), companies made
- * from fleet-manager info, invitations, subscriptions (NotActive unless a test sets one).
+ * stand-in sign-in (checks the password given at sign-up, hands out bearer tokens, one phone a
+ * driver), companies made from fleet-manager info, invitations, subscriptions (NotActive unless a
+ * test sets one).
  */
 package stubs.server;
 
@@ -22,8 +23,7 @@ final class Accounts {
       JsonObject b = c.json(), d = existing(username(b));
       if (!"eldDriver".equals(c.q("role"))) throw fail(400, "validation");
       if (!str(d, "_password").equals(str(b, "password"))) throw fail(400, "invalid_password");
-      String token = UUID.randomUUID().toString();
-      s.save("tokens", token, obj("driverId", d.get("id")));
+      String token = signIn(d, c.header("X-App-Id"), "true".equals(str(b, "forceLogin")));
       d.addProperty("_signIns", l(d, "_signIns") + 1);
       return obj("access_token", token, "first_sign_in", l(d, "_signIns") == 1, "expires_in", 86400, "token_type", "bearer");
     });
@@ -125,6 +125,20 @@ final class Accounts {
       c.company();
       return obj("autoAgentIds", arr(s.row("companies", c.q("companyId")), "_autoAgentIds"));
     });
+  }
+
+  /**
+   * One phone per driver: a sign-in from another phone than the one holding his session is refused
+   * (412) unless forced, which ends the sessions of the other phones. Gives the new session's token.
+   */
+  String signIn(JsonObject driver, String appId, boolean force) {
+    Collection<JsonObject> tokens = s.table("tokens").values();
+    java.util.function.Predicate<JsonObject> elsewhere = t -> l(t, "driverId") == l(driver, "id") && !Objects.equals(str(t, "appId"), appId);
+    if (!force && tokens.stream().anyMatch(elsewhere)) throw fail(412, "concurrent_access");
+    tokens.removeIf(elsewhere);
+    String token = UUID.randomUUID().toString();
+    s.save("tokens", token, obj("driverId", driver.get("id"), "appId", appId));
+    return token;
   }
 
   /** The driver of the bearer token: 401 without a token this server gave out. */

@@ -212,6 +212,11 @@ public final class BackendServer {
     return accounts.addDriver(email, password, companyName);
   }
 
+  /** The driver signs in on another phone, forcing it (as the sign-in's "sign in here" does): his sessions on other phones end. */
+  public synchronized void signInElsewhere(long driverId) {
+    accounts.signIn(row("drivers", driverId), "another-phone", true);
+  }
+
   /** The company's subscription and subscribed auto agents: NotActive and none unless a test sets them. */
   public synchronized void setSubscription(long companyId, boolean active, String... autoAgentIds) {
     row("companies", companyId).add("subscriptionInfo", obj("status", active ? "Active" : "NotActive"));

@@ -28,11 +28,11 @@ object DateTimeUtils {
         driverManager.getDriver(driverId)?.driverInCompany?.isExemptEnabled == true
 
     /**
-     * Whether the event that set the duty status was recorded in the given operating zone.
+     * Whether the driver is in yard move, set by an event recorded in the given operating zone.
      */
     @JvmStatic
     fun isInOperatingZone(zone: OperatingZone, dutyStatus: DutyStatus): Boolean =
-        dutyStatus.event?.operatingZone == zone
+        dutyStatus.isYardMove && dutyStatus.event?.operatingZone == zone
 
     /**
      * The id of the log an event belongs to: a certification names the log it certifies, every

@@ -233,10 +233,12 @@ public class DriverManager {
                 .filter(event -> (event.getType() == EventType.CHANGE_STATUS || event.getType() == EventType.SPECIAL_STATUS)
                         && event.getStatus() == EventStatus.ACTIVE && isLatestStatus(event))
                 .subscribe(this::onEventPosted, error -> Logger.error(TAG, error));
-        // A changed email ends the driver's session: the driver is signed out and the screens
-        // open the confirmation of the new address (BaseActivity reads the pending event).
+        // A changed email, or a signed-in driver's session that can't be renewed, ends the session:
+        // the driver is signed out and the screens open the confirmation of the new address or
+        // the sign-in (BaseActivity reads the pending event).
         authorizationState.getEvents()
-                .filter(ref -> ref.getState() instanceof AuthEvent.EmailChangeEvent)
+                .filter(ref -> ref.getState() instanceof AuthEvent.EmailChangeEvent
+                        || (ref.getState() instanceof AuthEvent.Expired && getDriver(ref.getSessionId()) != null))
                 .subscribe(ref -> {
                     authEvent = ref.getState();
                     logout(ref.getSessionId());

@@ -79,6 +79,16 @@ class DataStorageRoomImplTest {
     }
 
     @Test
+    fun latestDiagnosticIsTheLastWrittenOfItsSecond() = runBlocking {
+        val missingData = EventMalfunctionDiagnosticCode.MISSING_DATA_DATA_DIAGNOSTIC
+        database.eventDao().saveEvents(listOf(event("d1", EventType.DIAGNOSTIC, DAY, null, 3, missingData)))
+        database.eventDao().saveEvents(listOf(event("d2", EventType.DIAGNOSTIC, DAY, null, 4, missingData)))
+        // Logged and cleared in the same second: the diagnostic reads as cleared.
+        val latest = database.eventDao().findMalfunction(3L, 7L, missingData, EventMalfunctionDiagnosticDescription.UNDEFINED, DAY)
+        assertEquals(4, latest!!.code)
+    }
+
+    @Test
     fun inspectionWithItsNoteAndSignatureReadsBack() = runBlocking {
         val inspection = DvirInspection2(
             "i1", 3, DvirInspectionType.PRE_TRIP, DAY, "CMV-9", "T-1", "Trenton, NJ", null, 7, false, null,
@@ -95,10 +105,13 @@ class DataStorageRoomImplTest {
         assertEquals(inspection, dvirDao.findDvirByKey("i1"))
     }
 
-    private fun event(uuid: String, type: EventType, time: Long, ahnr: AhnrInfo?) = Event2(
-        uuid, null, 3, 7, "app", null, null, null, null, null, "CMV-9", "VIN0001", 1, "note", null, false,
+    private fun event(
+        uuid: String, type: EventType, time: Long, ahnr: AhnrInfo?, code: Int = 1,
+        diagnostic: EventMalfunctionDiagnosticCode = EventMalfunctionDiagnosticCode.UNDEFINED
+    ) = Event2(
+        uuid, null, 3, 7, "app", null, null, null, null, null, "CMV-9", "VIN0001", code, "note", null, false,
         time, null, null, null, "40.1", "-75.2", EventLocationStatusCode.MANUAL, "Trenton, NJ",
-        EventMalfunctionDiagnosticCode.UNDEFINED, false, EventMalfunctionDiagnosticDescription.UNDEFINED,
+        diagnostic, false, EventMalfunctionDiagnosticDescription.UNDEFINED,
         1200.5, 1210.0, 300, 310, EventOrigin.DRIVER, null, 1, null, SortPriority.DEFAULT,
         EventStatus.ACTIVE, false, 1, null, type, 1, null, ahnr, OperatingZone.USA
     )

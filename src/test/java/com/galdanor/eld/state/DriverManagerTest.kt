@@ -7,6 +7,7 @@ import app.eld.model.DriverInfo
 import app.prefs.PreferenceStore
 import com.galdanor.eld.repository.MeasurementSystem
 import com.galdanor.eld.repository.OperatingZone
+import com.galdanor.eld.state.authorization.AuthEvent
 import com.galdanor.eld.state.authorization.AuthorizationStateImpl
 import com.galdanor.eld.state.lifecycle.ApplicationLifecycleManagerImpl
 import database.AppDatabase
@@ -35,6 +36,7 @@ class DriverManagerTest {
 
     private lateinit var store: MemoryStore
     private lateinit var manager: DriverManager
+    private lateinit var authorization: AuthorizationStateImpl
 
     // The duty status reads go to a database that holds nothing; they fail and are only logged.
     // Its events table stores nothing either.
@@ -54,9 +56,10 @@ class DriverManagerTest {
     @Before
     fun setUp() {
         store = MemoryStore()
+        authorization = AuthorizationStateImpl(store)
         manager = DriverManager(
             RuntimeEnvironment.getApplication(), store, emptyDatabase, ApplicationLifecycleManagerImpl(RuntimeEnvironment.getApplication()), null,
-            AuthorizationStateImpl(store), null, null, null, null, null, null, null, null
+            authorization, null, null, null, null, null, null, null, null
         )
     }
 
@@ -100,6 +103,18 @@ class DriverManagerTest {
         assertEquals(2L, manager.activeDriver!!.infoId)
         assertEquals(2L, manager.currentDriverId)
         assertNull(manager.coDriver)
+    }
+
+    @Test
+    fun aSessionThatCannotBeRenewedSignsTheDriverOut() {
+        manager.login(driver(1))
+        authorization.setAuthState(1, AuthEvent.Expired)
+        assertEquals(emptyList<Long>(), manager.drivers.map { it.infoId })
+        assertEquals(AuthEvent.Expired, manager.authEvent)
+        // A task of a driver already signed out leaves no sign-in prompt pending.
+        manager.authEvent = null
+        authorization.setAuthState(1, AuthEvent.Expired)
+        assertNull(manager.authEvent)
     }
 
     @Test

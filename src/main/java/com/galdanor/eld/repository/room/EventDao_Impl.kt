@@ -94,7 +94,7 @@ class EventDao_Impl(private val database: RoomDatabase) : EventDao() {
         limit: Long
     ): Observable<List<EventWithTypeCode>> =
         observe(
-            "select * from Event where (companyId = ? or (? is null and companyId is null)) and malfunctionDiagnosticCode = ? and malfunctionDiagnosticDescription = ? and _datetime >= ? order by _datetime desc",
+            "select * from Event where (companyId = ? or (? is null and companyId is null)) and malfunctionDiagnosticCode = ? and malfunctionDiagnosticDescription = ? and _datetime >= ? order by _datetime desc, rowid desc",
             eventRecordOrigin, eventRecordOrigin, converters.malfunctionCodeToString(malfunctionDiagnosticCode),
             converters.malfunctionDescriptionToString(malfunctionDiagnosticDescription), limit
         ).map { events -> events.filter { it.driverId == null || it.driverId == recordOwnerId }.map { it.withTypeCode() } }
@@ -378,7 +378,7 @@ class EventDao_Impl(private val database: RoomDatabase) : EventDao() {
         flow("select * from Event where companyId = ? and driverId is null and _datetime >= ? and status = 1 order by _datetime", companyId, fromDateTime)
 
     override suspend fun listEventsByDriver(driverId: Long, companyId: Long, fromDateTime: Long): List<Event2> =
-        list("select * from Event where driverId = ? and companyId = ? and _datetime >= ? order by _datetime", driverId, companyId, fromDateTime)
+        list("select * from Event where driverId = ? and companyId = ? and _datetime >= ? and status = 1 order by _datetime", driverId, companyId, fromDateTime)
 
     override suspend fun deleteEventsByKeys(keys: List<String>) {
         val sql = StringBuilder("delete from Event where uuid in (")
@@ -510,7 +510,7 @@ class EventDao_Impl(private val database: RoomDatabase) : EventDao() {
 
     companion object {
         private const val MALFUNCTION_SQL =
-            "select * from Event where (companyId = ? or (? is null and companyId is null)) and (driverId = ? or (? is null and driverId is null)) and malfunctionDiagnosticCode = ? and malfunctionDiagnosticDescription = ? and _datetime >= ? order by _datetime desc"
+            "select * from Event where (companyId = ? or (? is null and companyId is null)) and (driverId = ? or (? is null and driverId is null)) and malfunctionDiagnosticCode = ? and malfunctionDiagnosticDescription = ? and _datetime >= ? order by _datetime desc, rowid desc"
 
         fun getRequiredConverters(): List<KClass<*>> = emptyList()
 

@@ -255,7 +255,7 @@ object EventWriter {
         ) return true
         if ((type == EventType.CHANGE_STATUS || type == EventType.SPECIAL_STATUS ||
                 type == EventType.OZ_CHANGED) &&
-            TextUtils.isEmpty(event.vin)
+            TextUtils.isEmpty(event.locationDescription)
         ) return true
         // Certification events count as incomplete only when trailerId is null.
         if (type == EventType.CERTIFICATION) {
@@ -539,7 +539,7 @@ object EventWriter {
             if ((event.type == EventType.CHANGE_STATUS ||
                     event.type == EventType.SPECIAL_STATUS ||
                     event.type == EventType.OZ_CHANGED) &&
-                TextUtils.isEmpty(event.vin)
+                TextUtils.isEmpty(event.locationDescription)
             ) {
                 hasMissingElements = true
                 break

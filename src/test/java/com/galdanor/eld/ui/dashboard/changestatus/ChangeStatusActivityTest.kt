@@ -1,6 +1,7 @@
 package com.galdanor.eld.ui.dashboard.changestatus
 
 import android.widget.EditText
+import app.eld.alerts.MotionEventAlertProvider
 import com.galdanor.eld.EldApplication
 import com.galdanor.eld.R
 import com.galdanor.eld.StartApp
@@ -58,5 +59,9 @@ class ChangeStatusActivityTest {
         assertNotNull(event.engineHourTotal)
         assertEquals(39.7817, event.latitude!!.toDouble(), 0.01)
         assertEquals(-89.6501, event.longitude!!.toDouble(), 0.01)
+        // On duty with no yard move: the next sign-in asks nothing about clearing a yard move.
+        val components = AppComponents.getInstance()
+        val motion = MotionEventAlertProvider(components.database, driverManager, components.eldState, components.reportManager, driver.infoId)
+        assertEquals(0, motion.getAlerts().blockingFirst().size)
     }
 }
