@@ -128,12 +128,14 @@ final class Accounts {
   }
 
   /**
-   * One phone per driver: a sign-in from another phone than the one holding his session is refused
-   * (412) unless forced, which ends the sessions of the other phones. Gives the new session's token.
+   * One phone per driver: a sign-in from another phone (app id) than the one holding his session is
+   * refused (412) unless forced, which ends the sessions of the other phones; a caller without an
+   * app id is no phone. Gives the new session's token.
    */
   String signIn(JsonObject driver, String appId, boolean force) {
     Collection<JsonObject> tokens = s.table("tokens").values();
-    java.util.function.Predicate<JsonObject> elsewhere = t -> l(t, "driverId") == l(driver, "id") && !Objects.equals(str(t, "appId"), appId);
+    java.util.function.Predicate<JsonObject> elsewhere = t -> appId != null && str(t, "appId") != null
+        && l(t, "driverId") == l(driver, "id") && !appId.equals(str(t, "appId"));
     if (!force && tokens.stream().anyMatch(elsewhere)) throw fail(412, "concurrent_access");
     tokens.removeIf(elsewhere);
     String token = UUID.randomUUID().toString();
