@@ -345,6 +345,7 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
         } else {
             addCodriverButton.setVisibility(INVISIBLE);
         }
+        findViewById(R.id.add_co_driver_label).setVisibility(addCodriverButton.getVisibility());
 
         if (coDriverAvatarVisible) {
             codriverAvatarView.setVisibility(VISIBLE);
@@ -433,8 +434,10 @@ public class MainMenuView extends FrameLayout implements MainMenuScreen {
 
         if (addCoDriverButtonVisible) {
             AnimationUtils.show(addCodriverButton);
+            AnimationUtils.show(findViewById(R.id.add_co_driver_label));
         } else {
             AnimationUtils.hide(addCodriverButton);
+            AnimationUtils.hide(findViewById(R.id.add_co_driver_label));
         }
 
         if (codriverAvatarVisible) {

@@ -92,12 +92,14 @@ final class AlertItemView extends FrameLayout {
         }
 
         // With an action present, a text resource id shows the text label and 0 shows the icon
-        // instead. Neither branch hides the other view, so a recycled row may keep it visible.
+        // beside the word Open. Neither branch hides the icon, so a recycled row may keep it visible.
         if (alert.getAction() != null) {
             if (alert.getActionTextResId()  != 0) {
                 actionView.setText(alert.getActionTextResId());
                 actionView.setVisibility(View.VISIBLE);
             } else {
+                actionView.setText(R.string.u3_open_edit_suggestion);
+                actionView.setVisibility(View.VISIBLE);
                 actionIconView.setVisibility(View.VISIBLE);
             }
         } else {

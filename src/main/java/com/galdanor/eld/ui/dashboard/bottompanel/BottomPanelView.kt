@@ -133,6 +133,8 @@ constructor(
         )
         prevPageButton?.visibility = if (listItems.size > 1) VISIBLE else GONE
         nextPageButton.visibility = if (listItems.size > 1) VISIBLE else GONE
+        findViewById<android.view.View>(R.id.panel_prev_label).visibility = nextPageButton.visibility
+        findViewById<android.view.View>(R.id.panel_next_label).visibility = nextPageButton.visibility
         // Kept so the next call can tell which panels are new or changed compared with this one.
         oldPanelStateData = newPanels
     }

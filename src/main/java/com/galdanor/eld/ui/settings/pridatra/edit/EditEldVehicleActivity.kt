@@ -85,6 +85,7 @@ class EditEldVehicleActivity : BaseActivity() {
                 binding.secondIconImage.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.VISIBLE
                 binding.iconImage.visibility = View.VISIBLE
+                findViewById<View>(R.id.change_photo_label).visibility = View.VISIBLE
                 binding.actionButton.visibility = View.GONE
                 binding.thirdText.visibility = View.GONE
                 Picasso.get()
@@ -112,6 +113,7 @@ class EditEldVehicleActivity : BaseActivity() {
                     )
                 )
                 binding.iconImage.visibility = View.GONE
+                findViewById<View>(R.id.change_photo_label).visibility = View.GONE
                 binding.actionButton.visibility = View.VISIBLE
                 binding.thirdText.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
