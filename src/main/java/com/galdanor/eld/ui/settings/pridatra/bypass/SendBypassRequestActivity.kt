@@ -135,7 +135,6 @@ class SendBypassRequestActivity : BaseActivity() {
                 binding.imageView2.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.VISIBLE
                 binding.imageView1.visibility = View.VISIBLE
-                findViewById<View>(R.id.change_photo_label).visibility = View.VISIBLE
                 binding.actionButton.visibility = View.GONE
                 binding.textView3.visibility = View.GONE
 
@@ -169,7 +168,6 @@ class SendBypassRequestActivity : BaseActivity() {
                     )
                 )
                 binding.imageView1.visibility = View.GONE
-                findViewById<View>(R.id.change_photo_label).visibility = View.GONE
                 binding.actionButton.visibility = View.VISIBLE
                 binding.textView3.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
