@@ -12,12 +12,13 @@ import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.zone.ZoneRulesProvider
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
  * The app's clock and time helpers. Times are epoch milliseconds; a time zone is the id of one of
  * the server's time zones, whose rules are served to threetenbp under the id "CTZ<id>" (see
- * app.mapping.TimezoneMapper). An id with no rules, such as 0, is read as UTC.
+ * app.mapping.TimezoneMapper).
  */
 object Clock {
     private const val TAG = "Clock"
@@ -54,10 +55,26 @@ object Clock {
     @JvmStatic
     fun rangeStart(time: Long): Long = time - DAY
 
+    // Each company's terminal time zone (see EldState.setCompany), and the latest company's.
+    private val companyZones = ConcurrentHashMap<Long, Long>()
+    @Volatile private var companyZone: Long? = null
+
+    @JvmStatic
+    fun setCompanyZone(companyId: Long?, timezoneId: Long) {
+        if (companyId != null) companyZones[companyId] = timezoneId
+        companyZone = timezoneId
+    }
+
+    /**
+     * A company's id stands for its terminal zone; 0 (the unknown zone) or a value that names no
+     * zone with rules, such as a time, for the latest company's terminal zone; with none, UTC.
+     */
     @JvmStatic
     fun zoneOf(timezoneId: Long): ZoneId {
-        val zoneId = TIMEZONE_PREFIX + timezoneId
-        return if (ZoneRulesProvider.getAvailableZoneIds().contains(zoneId)) ZoneId.of(zoneId) else ZoneOffset.UTC
+        val known = ZoneRulesProvider.getAvailableZoneIds()
+        val zoneId = listOfNotNull(companyZones[timezoneId], timezoneId.takeIf { it != 0L }, companyZone).map { TIMEZONE_PREFIX + it }
+            .firstOrNull { known.contains(it) }
+        return if (zoneId != null) ZoneId.of(zoneId) else ZoneOffset.UTC
     }
 
     @JvmStatic

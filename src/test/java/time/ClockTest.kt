@@ -1,11 +1,17 @@
 package time
 
+import app.eld.model.EldTimezone
+import app.eld.model.TimezoneRule
+import app.eld.model.TimezoneRules
+import com.galdanor.eld.repository.Country
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.zone.ZoneRulesProvider
+import statehooks.StoredStatesHook
 import java.util.TimeZone
 
 class ClockTest {
@@ -39,8 +45,23 @@ class ClockTest {
     }
 
     @Test
-    fun zoneWithoutRulesFormatsInUtc() {
+    fun companyIdOrValueNamingNoZoneFormatsInTheCompanysTerminalZone() {
         assertEquals(ZoneId.of("Z"), Clock.zoneOf(0).normalized())
         assertEquals("2024-05-01 08:15", Clock.format(Clock.getDateFormat("yyyy-MM-dd HH:mm"), millis("2024-05-01T08:15Z"), 0))
+        // Zone 1, five hours behind UTC, served as the server's zones are, with the unknown zone 0;
+        // zone 1 is company 2's terminal zone.
+        ZoneRulesProvider.registerProvider(StoredStatesHook(listOf(TimezoneRules().apply {
+            timezone = EldTimezone(1, "America/New_York", null, Country.USA)
+            rules = listOf(TimezoneRule(1, 1, 0, 0, -300, -300))
+        }, TimezoneRules().apply {
+            timezone = EldTimezone(0, "Unknown", null, Country.USA)
+            rules = emptyList()
+        })))
+        Clock.setCompanyZone(2, 1)
+        val evening = millis("2024-12-13T21:04:49-05:00")
+        // The company's id, 0 (no zone given) and a time passed as the zone all read as zone 1.
+        for (zone in listOf(2L, 0L, evening, 1L)) {
+            assertEquals("2024-12-13 21:04", Clock.format(Clock.getDateFormat("yyyy-MM-dd HH:mm"), evening, zone))
+        }
     }
 }

@@ -28,6 +28,7 @@ import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.rx2.await
 import lornedex.TimelineSplitRules
+import time.Clock
 import java.util.Locale
 import java.util.UUID
 
@@ -283,6 +284,7 @@ class EldState(context: Context, private val secureStorage: PreferenceStore) {
     }
 
     fun setCompany(company: Company2) {
+        Clock.setCompanyZone(company.id, company.terminalTimeZoneId)
         // Relies on Company2 equality, so re-setting an equal company emits nothing and skips the
         // id save.
         if (this.company != company) {

@@ -93,7 +93,7 @@ class EventMissingDataDetector(
                     .setTitleResId(R.string.event_missing_notification_title)
                     .setMessageSource { context ->
                         context.getString(R.string.event_missing_notification_message,
-                            DateRangeFormatter(context).formatDateTimeRange(logId2.segmentStart, logId2.segmentEnd))
+                            DateRangeFormatter(context).formatDateTimeRange(logId2.segmentStart, logId2.ownerId))
                     }
                     .setTimestamp(event.dateTime)
                     .setCategory(SimpleNotificationProducer { scope, context ->

@@ -14,6 +14,7 @@ import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import com.galdanor.eld.ui.common.architecture.ClearableLiveData
 import com.galdanor.eld.ui.common.view.painting.PaintingHolder
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import logging.Logger
@@ -76,8 +77,10 @@ open class BaseCertifyLogViewModel(logIds: List<LogId>, private val imageDirPath
                 }
                 val all = logs.isNotEmpty() && logs.all { it.isCertified }
                 certified.value = all
-                if (all) {
-                    certifiedDate.value = CertifiedDate(Clock.now(), logs.last().terminalTimeZoneId)
+                // Certified on: the time of the last log's latest certification event.
+                val certification = if (all) database.eventDao().observeEvents(logs.last().id).first().lastOrNull() else null
+                if (certification != null) {
+                    certifiedDate.value = CertifiedDate(certification.timestamp, logs.last().terminalTimeZoneId)
                 }
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
