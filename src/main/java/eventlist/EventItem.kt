@@ -6,13 +6,14 @@ import app.ui.diff.DiffItem
 import com.galdanor.eld.objectutils.entity.EventInfo
 import com.galdanor.eld.repository.EventEditionType
 import com.galdanor.eld.repository.MeasurementSystem
+import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.utils.TimeRange
 import items.ListItem
 
 /**
  * One event row of an events list. The row shows the event's name and icon, its time, how long
  * the status lasted, its location, comment and VIN, and the odometer and engine hours that the
- * builder picked for the event's type.
+ * builder picked for the event's type, in the given time zone or else the company's terminal zone.
  */
 class EventItem(
     val eventInfo: EventInfo,
@@ -22,7 +23,7 @@ class EventItem(
     val showPassSign: Boolean = false,
     val odometer: Double? = null,
     val engineHours: Long? = null,
-    val terminalTimeZoneId: Long = 0,
+    val terminalTimeZoneId: Long = AppComponents.getInstance().eldState.company.terminalTimeZoneId,
     val isEdited: Boolean = false,
     val isRemovable: Boolean = false,
     val isCompact: Boolean = true,

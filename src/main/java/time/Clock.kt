@@ -66,13 +66,13 @@ object Clock {
     }
 
     /**
-     * A company's id stands for its terminal zone; 0 (the unknown zone) or a value that names no
-     * zone with rules, such as a time, for the latest company's terminal zone; with none, UTC.
+     * A company's id stands for its terminal zone; a value that names no zone with rules, such as a
+     * time, for the latest company's terminal zone; with none, UTC.
      */
     @JvmStatic
     fun zoneOf(timezoneId: Long): ZoneId {
         val known = ZoneRulesProvider.getAvailableZoneIds()
-        val zoneId = listOfNotNull(companyZones[timezoneId], timezoneId.takeIf { it != 0L }, companyZone).map { TIMEZONE_PREFIX + it }
+        val zoneId = listOfNotNull(companyZones[timezoneId], timezoneId, companyZone).map { TIMEZONE_PREFIX + it }
             .firstOrNull { known.contains(it) }
         return if (zoneId != null) ZoneId.of(zoneId) else ZoneOffset.UTC
     }

@@ -59,9 +59,10 @@ class ClockTest {
         })))
         Clock.setCompanyZone(2, 1)
         val evening = millis("2024-12-13T21:04:49-05:00")
-        // The company's id, 0 (no zone given) and a time passed as the zone all read as zone 1.
-        for (zone in listOf(2L, 0L, evening, 1L)) {
+        // The company's id and a time passed as the zone read as zone 1; the unknown zone stays UTC.
+        for (zone in listOf(2L, evening, 1L)) {
             assertEquals("2024-12-13 21:04", Clock.format(Clock.getDateFormat("yyyy-MM-dd HH:mm"), evening, zone))
         }
+        assertEquals("2024-12-14 02:04", Clock.format(Clock.getDateFormat("yyyy-MM-dd HH:mm"), evening, 0))
     }
 }
