@@ -12,7 +12,7 @@ import com.galdanor.eld.ui.common.architecture.FormField
 import com.galdanor.eld.ui.logdetails.LogDetailsInfo
 import database.AppDatabase
 import io.reactivex.disposables.CompositeDisposable
-import livedata.SimpleLiveData as PostableLiveData
+import livedata.PostableLiveData
 import logging.Logger
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo

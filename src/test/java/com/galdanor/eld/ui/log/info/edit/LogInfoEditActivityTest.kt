@@ -9,6 +9,7 @@ import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.log.LogJobs
 import com.galdanor.eld.ui.log.info.edit.connection.EditVehicleConnectionViewModel
 import com.galdanor.eld.ui.log.info.view.EditableLogInfoView
+import com.galdanor.eld.ui.logdetails.editor.add.LogDetailsAddActivity
 import com.galdanor.eld.ui.logdetails.editor.edit.LogDetailsEditActivity
 import com.galdanor.eld.ui.logdetails.view.LogDetailsActivity
 import com.google.android.material.textfield.TextInputLayout
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 25: four trailer numbers are refused; a shipping document and trailers typed for the day reach the server and open again in the editor; a truck number typed for the day's vehicle connection is kept; so is a shipping document typed in the log details. */
+/** Job 25: four trailer numbers are refused; a shipping document and trailers typed for the day reach the server and open again in the editor; a truck number typed for the day's vehicle connection is kept; so is a shipping document typed in the log details, and Confirm on the details added for a new vehicle closes that screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class LogInfoEditActivityTest {
@@ -97,5 +98,16 @@ class LogInfoEditActivityTest {
         shadowOf(editor).clickMenuItem(R.id.save)
         jobs.serverRows(server, "logs") { it["log"]?.asJsonObject?.get("shippingDocumentNumber")?.asString == "BOL-5520" }
         DemoDriver.waitFor { editor.isFinishing }
+    }
+
+    @Test
+    fun confirmOnAddedLogDetailsClosesTheScreen() {
+        LogJobs.signIn(server)
+        val screen = Robolectric.buildActivity(LogDetailsAddActivity::class.java).setup().get()
+        val truck = screen.findViewById<TextInputLayout>(R.id.text_field_cmv_number).editText!!
+        DemoDriver.waitFor { truck.text.isNotEmpty() }
+        truck.setText("TRK-318")
+        shadowOf(screen).clickMenuItem(R.id.save)
+        DemoDriver.waitFor { screen.isFinishing }
     }
 }
