@@ -9,6 +9,7 @@ import com.galdanor.eld.ui.common.view.loggraph.LogGraphMapper
 import com.galdanor.eld.ui.common.view.loggraph.LogGraphRootView
 import items.ListItem
 import loginfo.LogEventsInfo
+import time.Clock
 
 /**
  * Draws a log's duty status graph from its events. When clickable, a tap on a status in the graph
@@ -39,9 +40,11 @@ open class GraphDelegate(
     override fun bind(viewHolder: TypedViewHolder<LogGraphRootView>, item: GraphItem) {
         val info = item.logEventsInfo
         val graph = viewHolder.getItemView().logGraphView
+        // The log's events are drawn up to now at most, even when the log ends later.
+        val end = minOf(Clock.currentTimeMillis(), info.logEndDate)
         graph.setData(
             info.logStartDate, info.logEndDate, info.timezoneId, emptyList(),
-            LogGraphMapper.mapEvents(info.events, info.logStartDate, info.logEndDate)
+            LogGraphMapper.mapEvents(info.events, info.logStartDate, end)
         )
         graph.setEventClickListener(if (clickable()) { uuid -> onEventClick(uuid) } else null)
     }

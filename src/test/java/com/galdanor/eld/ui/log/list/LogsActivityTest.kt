@@ -9,9 +9,12 @@ import com.galdanor.eld.ui.events.EventsView
 import com.galdanor.eld.ui.log.LogActivity
 import com.galdanor.eld.ui.log.LogJobs
 import com.galdanor.eld.ui.log.LogJobs.Companion.findAll
+import com.galdanor.eld.ui.common.view.loggraph.LogGraphView
 import graph.GraphDelegate.GraphItem
+import graph.GraphSegment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,8 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
+import time.Clock
 
-/** Jobs 18 and 29: the log list shows today's log, opens its day with the graph, and sends the logs to the server. */
+/** Jobs 18 and 29: the log list shows today's log, opens its day with the graph up to now, and sends the logs to the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class LogsActivityTest {
@@ -48,6 +52,11 @@ class LogsActivityTest {
             root.layout(0, 0, 1000, 2000)
             root.findAll(EventsView::class.java).any { view -> view.adapter.list.any { it is GraphItem } }
         }
+        // Today's graph, and so its totals, runs to now, not to the day's end.
+        DemoDriver.waitFor { root.findAll(LogGraphView::class.java).isNotEmpty() }
+        val segments = LogGraphView::class.java.getDeclaredField("activeSegments")
+            .apply { isAccessible = true }.get(root.findAll(LogGraphView::class.java).first()) as List<*>
+        assertTrue(segments.isNotEmpty() && segments.all { (it as GraphSegment).endTime <= Clock.currentTimeMillis() })
     }
 
     @Test
