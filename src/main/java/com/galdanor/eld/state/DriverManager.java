@@ -41,6 +41,8 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.rx2.RxCompletableKt;
 import logging.Logger;
 import lornedex.TimelineSplitRules;
 import retention.DataRetention;
@@ -353,11 +355,13 @@ public class DriverManager {
 
     /**
      * Takes a signed-in driver's profile as the server sent it: the driver's own data and the
-     * membership in the driver's company.
+     * membership in the driver's company, stored as sign-in stores them.
      */
     public synchronized void applyDriverData(@NonNull DriverData driverData) {
         DriverInCompanyWithInfo current = getDriver(driverData.getInfo().getId());
         if (current == null) return;
+        RxCompletableKt.rxCompletable(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> database.driverDao().saveDriver(driverData, continuation)).blockingAwait();
         DriverInCompany2 membership = current.getDriverInCompany();
         for (DriverInCompany2 candidate : driverData.getDriverInCompanies()) {
             if (membership == null || candidate.getCompanyId() == membership.getCompanyId()) {

@@ -13,6 +13,7 @@ import kotlin.reflect.KClass
 import app.eld.model.LicensingState
 import app.eld.model.PrevLogData
 import app.converter.RepositoryTypeConverter
+import com.galdanor.eld.ui.utils.EventResources
 
 class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() {
     /**
@@ -40,13 +41,20 @@ class LicensingStateDaoImpl(private val db: RoomDatabase) : AbstractStatesDao() 
     }
 
     override suspend fun findPrevLogData(driverId: Long, companyId: Long): PrevLogData? {
-        // The profile keeps no date, cycle or deferral: the date is 0 and the other two are null.
+        // The profile keeps no date or deferral: the date is 0 and the deferral null. Outside the
+        // USA the cycle is the one of the driver's Canada rules in that company.
         return performSuspending(db, true, false) { _connection ->
-            _connection.prepare("select operatingZone from DriverInfo where id = ?").use { _stmt ->
-                _stmt.bindLong(1, driverId)
+            _connection.prepare("select i.operatingZone, c.cycleDayCount from DriverInfo i" +
+                " left join DriverInCompany d on d.id = i.id and d.companyId = ?" +
+                " left join CanadaHosRules h on h.id = d.canadaHosRuleId" +
+                " left join CanadaCycleRule c on c.id = h.cycleRuleId where i.id = ?").use { _stmt ->
+                _stmt.bindLong(1, companyId)
+                _stmt.bindLong(2, driverId)
                 if (_stmt.step()) {
                     val _tmpOperatingZone = RepositoryTypeConverter().parseOperatingZone(_stmt.getText(0))!!
-                    PrevLogData(driverId, companyId, 0L, _tmpOperatingZone, null, null)
+                    val _tmpCycle = if (_tmpOperatingZone.isUsa() || _stmt.isNull(1)) null
+                        else EventResources.mapCycleCode(_stmt.getLong(1).toInt())
+                    PrevLogData(driverId, companyId, 0L, _tmpOperatingZone, _tmpCycle, null)
                 } else {
                     null
                 }
