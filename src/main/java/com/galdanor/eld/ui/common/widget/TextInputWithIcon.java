@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
@@ -26,6 +27,7 @@ public class TextInputWithIcon extends FrameLayout {
 
   private final TextInputLayout textInputLayout;
   private AppCompatImageButton actionButton;
+  private TextView actionLabel;
   private View.OnClickListener onActionIconClickListener;
   private int originalPaddingEnd;
 
@@ -94,12 +96,13 @@ public class TextInputWithIcon extends FrameLayout {
 
     View editText = textInputLayout.getEditText();
     if (editText != null && actionButton != null) {
-      // Center the action button vertically against the edit text
+      // Center the action button and its word vertically against the edit text
+      View action = (View) actionButton.getParent();
       int centerY = getRelativeLocationY(this, editText) + editText.getHeight() / 2;
-      int buttonTop = centerY - actionButton.getHeight() / 2;
+      int buttonTop = centerY - action.getHeight() / 2;
       // Moves the button by the difference from its current top, e.g. centerY 44 and button height
       // 40 place its top at 24.
-      actionButton.offsetTopAndBottom(buttonTop - actionButton.getTop());
+      action.offsetTopAndBottom(buttonTop - action.getTop());
     }
   }
 
@@ -110,11 +113,19 @@ public class TextInputWithIcon extends FrameLayout {
   }
 
   public void setActionIcon(int iconId, OnClickListener onClickListener) {
+    setActionIcon(iconId, 0, onClickListener);
+  }
+
+  /**
+   * Shows the icon with the word labelId (0: none) beside it; both run the listener.
+   */
+  public void setActionIcon(int iconId, int labelId, OnClickListener onClickListener) {
     // An id of 0 hides the button and restores the saved end padding; the button view is kept for
     // reuse.
     if (iconId == 0) {
       if (actionButton != null) {
         actionButton.setVisibility(GONE);
+        actionLabel.setText(null);
         View editText = textInputLayout.getEditText();
         if (editText != null) {
           editText.setPaddingRelative(
@@ -131,22 +142,26 @@ public class TextInputWithIcon extends FrameLayout {
       if (actionButton == null) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.input_icon_action, this, false);
         actionButton = view.findViewById(R.id.action_button);
+        actionLabel = view.findViewById(R.id.action_label);
         addDirectChild(view);
       }
       actionButton.setVisibility(VISIBLE);
       actionButton.setImageResource(iconId);
       actionButton.setOnClickListener(onClickListener);
+      actionLabel.setText(labelId == 0 ? null : getResources().getText(labelId));
+      actionLabel.setOnClickListener(onClickListener);
       View editText = textInputLayout.getEditText();
       if (editText != null) {
         if (!wasVisible) {
           originalPaddingEnd = editText.getPaddingEnd();
         }
-        // Reserves end padding equal to the button's layout width so text does not run under the
-        // icon; assumes a fixed width, not a match or wrap constant.
+        // Reserves end padding equal to the button's layout width and its word's so text does not
+        // run under them; assumes a fixed button width, not a match or wrap constant.
         editText.setPaddingRelative(
             editText.getPaddingStart(),
             editText.getPaddingTop(),
-            actionButton.getLayoutParams().width,
+            actionButton.getLayoutParams().width
+                + (int) actionLabel.getPaint().measureText(String.valueOf(actionLabel.getText())),
             editText.getPaddingBottom());
       }
     }

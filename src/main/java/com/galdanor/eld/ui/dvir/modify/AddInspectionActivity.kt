@@ -50,8 +50,10 @@ class AddInspectionActivity : BaseModifyInspectionActivity<AddInspectionViewMode
         // back there leaves the wizard.
         if (navHostFragment.childFragmentManager.backStackEntryCount == 0) {
             supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_clear_white)
+            findViewById<android.widget.TextView>(R.id.toolbarNavigationLabel).setText(R.string.u7_close)
         } else {
             supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_arrow_white)
+            findViewById<android.widget.TextView>(R.id.toolbarNavigationLabel).setText(R.string.u7_back)
         }
     }
 

@@ -103,6 +103,7 @@ abstract class LegalDocumentsBaseActivity<T : LegalDocumentsBaseViewModel> :
             // Screens that must not be left backwards get no navigation icon at all.
             if (canGoBack()) {
                 setNavigationIcon(R.drawable.ic_back)
+                binding.root.findViewById<View>(R.id.webPageBackLabel).visibility = View.VISIBLE
                 setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
             } else {
                 navigationIcon = null

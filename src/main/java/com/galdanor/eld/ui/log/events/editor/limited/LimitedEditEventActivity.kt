@@ -71,7 +71,7 @@ class LimitedEditEventActivity : BaseEditEventActivity<LimitedEditViewModel>() {
             false
         }
 
-        binding.iconInput.setActionIcon(R.drawable.ic_place_black_24dp) {
+        binding.iconInput.setActionIcon(R.drawable.ic_place_black_24dp, R.string.log_info_title_current_location) {
             viewModel.onLocationIconClick()
         }
     }

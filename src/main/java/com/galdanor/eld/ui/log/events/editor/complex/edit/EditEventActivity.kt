@@ -33,18 +33,18 @@ class EditEventActivity : ComplexEditEventActivity<EditEventViewModel>() {
         // sets there.
         title = ""
 
-        startTimeView.setActionIcon(R.drawable.ic_error) { viewModel.showLogStartError() }
-        endTimeView.setActionIcon(R.drawable.ic_error) { viewModel.showEndTimeError() }
-        startLocationView.setActionIcon(R.drawable.ic_location_80) { viewModel.clearStartTimeErrors() }
+        startTimeView.setActionIcon(R.drawable.ic_error, R.string.error) { viewModel.showLogStartError() }
+        endTimeView.setActionIcon(R.drawable.ic_error, R.string.error) { viewModel.showEndTimeError() }
+        startLocationView.setActionIcon(R.drawable.ic_location_80, R.string.u3_event_location) { viewModel.clearStartTimeErrors() }
         // When the end side is valid, the end location icon clears errors. Otherwise it shows an
         // error icon that reports the start time problem.
         viewModel.endTimeErrors.validity().observe(this) { b: Boolean? ->
             if (b!!) {
-                endLocationView.setActionIcon(R.drawable.ic_location_80) {
+                endLocationView.setActionIcon(R.drawable.ic_location_80, R.string.u3_event_location) {
                     viewModel.clearEndTimeErrors()
                 }
             } else {
-                endLocationView.setActionIcon(R.drawable.ic_error) {
+                endLocationView.setActionIcon(R.drawable.ic_error, R.string.error) {
                     viewModel.showStartTimeError()
                 }
             }
@@ -69,14 +69,14 @@ class EditEventActivity : ComplexEditEventActivity<EditEventViewModel>() {
             if (it!!) {
                 startTimeView.clearActionIcon()
             } else {
-                startTimeView.setActionIcon(R.drawable.ic_error) { viewModel.showLogStartError() }
+                startTimeView.setActionIcon(R.drawable.ic_error, R.string.error) { viewModel.showLogStartError() }
             }
         }
         viewModel.endTimeError.validity().observe(this) {
             if (it!!) {
                 endTimeView.clearActionIcon()
             } else {
-                endTimeView.setActionIcon(R.drawable.ic_error) { viewModel.showEndTimeError() }
+                endTimeView.setActionIcon(R.drawable.ic_error, R.string.error) { viewModel.showEndTimeError() }
             }
         }
     }
