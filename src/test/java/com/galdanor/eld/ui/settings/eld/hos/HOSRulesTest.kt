@@ -46,7 +46,7 @@ class HOSRulesTest : SettingsServerTest() {
     }
 
     @Test
-    fun aZoneAndCycleChangedInTheRulesReachTheLogs() {
+    fun aZoneAndCycleChangedInTheRulesReachTheLogsAndTheAppsZone() {
         val viewModel = editRules()
         viewModel.ozPicker.onItemSelected(DictionaryItem(OperatingZone.CANADA_SOUTH.id, "Canada, south of 60"))
         // the Canada pickers load again for the zone before the cycle is picked
@@ -59,5 +59,7 @@ class HOSRulesTest : SettingsServerTest() {
         val settings = AppComponents.getInstance().database.settingDao()
         waitFor { runBlocking { settings.findPrevLogData(driver.infoId, driver.companyId!!) }?.canadianCycleCode == 2 }
         assertEquals(OperatingZone.CANADA_SOUTH, runBlocking { settings.findPrevLogData(driver.infoId, driver.companyId!!) }?.operatingZone)
+        // and the dashboard's pages and the DOT card follow the app's zone
+        assertEquals(OperatingZone.CANADA_SOUTH, AppComponents.getInstance().eldState.operatingZone)
     }
 }

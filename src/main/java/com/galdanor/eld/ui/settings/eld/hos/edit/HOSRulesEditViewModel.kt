@@ -269,6 +269,8 @@ class HOSRulesEditViewModel(private val driverId: Long) : BaseViewModel() {
             val result = request(ruleIds())
             driverManager.applyDriverData(result.driver)
             result.coDriver?.let { driverManager.applyDriverData(it) }
+            // The app works in the saved zone from now on, as after a sign-in in that zone.
+            AppComponents.instance.eldState.operatingZone = operatingZone
             dashboardOpened.value = true
         } catch (e: CancellationException) {
             throw e
