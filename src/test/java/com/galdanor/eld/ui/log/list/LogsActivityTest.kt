@@ -35,7 +35,7 @@ class LogsActivityTest {
 
     @Test
     fun listsTheLogAndOpensTheDaysGraph() {
-        LogJobs.signIn(server)
+        LogJobs.signIn(server).goOnDuty("Yard, Springfield, IL")
         val logs = Robolectric.buildActivity(LogsActivity::class.java).setup().get()
         val list = logs.findViewById<RecyclerView>(R.id.logs_recycler)
         DemoDriver.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
@@ -53,10 +53,14 @@ class LogsActivityTest {
             root.findAll(EventsView::class.java).any { view -> view.adapter.list.any { it is GraphItem } }
         }
         // Today's graph, and so its totals, runs to now, not to the day's end.
-        DemoDriver.waitFor { root.findAll(LogGraphView::class.java).isNotEmpty() }
-        val segments = LogGraphView::class.java.getDeclaredField("activeSegments")
-            .apply { isAccessible = true }.get(root.findAll(LogGraphView::class.java).first()) as List<*>
-        assertTrue(segments.isNotEmpty() && segments.all { (it as GraphSegment).endTime <= Clock.currentTimeMillis() })
+        val field = LogGraphView::class.java.getDeclaredField("activeSegments").apply { isAccessible = true }
+        val segments = { root.findAll(LogGraphView::class.java).firstOrNull()?.let { field.get(it) as List<*> }.orEmpty() }
+        DemoDriver.waitFor {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1000, 2000)
+            segments().isNotEmpty()
+        }
+        assertTrue(segments().all { (it as GraphSegment).endTime <= Clock.currentTimeMillis() })
     }
 
     @Test
