@@ -8,10 +8,10 @@ data class LogHosData(
     val remainingInCycle: Long
 ) {
     /**
-     * Snapshots shift total, cycle total and cycle remaining from one dashboard result.
+     * Snapshots the time worked in the shift, cycle total and cycle remaining from one dashboard result.
      */
     constructor(hos: DashboardResults) : this(
-        hos.uiDetailedResult.shiftIndicator.total,
+        hos.uiDetailedResult.shiftIndicator.spent,
         hos.cycleCalculationResult.onDutySinceCycleStart,
         hos.dashboardCycle.remaining
     )

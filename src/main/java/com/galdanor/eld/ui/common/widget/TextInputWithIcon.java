@@ -96,10 +96,11 @@ public class TextInputWithIcon extends FrameLayout {
 
     View editText = textInputLayout.getEditText();
     if (editText != null && actionButton != null) {
-      // Center the action button and its word vertically against the edit text
+      // Center the action button vertically against the edit text; its word hangs below it, under
+      // the edit text's line
       View action = (View) actionButton.getParent();
       int centerY = getRelativeLocationY(this, editText) + editText.getHeight() / 2;
-      int buttonTop = centerY - action.getHeight() / 2;
+      int buttonTop = centerY - actionButton.getHeight() / 2;
       // Moves the button by the difference from its current top, e.g. centerY 44 and button height
       // 40 place its top at 24.
       action.offsetTopAndBottom(buttonTop - action.getTop());
@@ -117,7 +118,7 @@ public class TextInputWithIcon extends FrameLayout {
   }
 
   /**
-   * Shows the icon with the word labelId (0: none) beside it; both run the listener.
+   * Shows the icon with the word labelId (0: none) under it; both run the listener.
    */
   public void setActionIcon(int iconId, int labelId, OnClickListener onClickListener) {
     // An id of 0 hides the button and restores the saved end padding; the button view is kept for
@@ -155,13 +156,12 @@ public class TextInputWithIcon extends FrameLayout {
         if (!wasVisible) {
           originalPaddingEnd = editText.getPaddingEnd();
         }
-        // Reserves end padding equal to the button's layout width and its word's so text does not
-        // run under them; assumes a fixed button width, not a match or wrap constant.
+        // Reserves end padding equal to the button's layout width so text does not run under the
+        // icon or its word below it; assumes a fixed width, not a match or wrap constant.
         editText.setPaddingRelative(
             editText.getPaddingStart(),
             editText.getPaddingTop(),
-            actionButton.getLayoutParams().width
-                + (int) actionLabel.getPaint().measureText(String.valueOf(actionLabel.getText())),
+            actionButton.getLayoutParams().width,
             editText.getPaddingBottom());
       }
     }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
+import java.util.concurrent.TimeUnit
 
 /**
  * The officer opens one of the driver's logs: the info tab shows that log's info and, with no
@@ -58,5 +59,22 @@ class DotLogActivityTest {
         DemoDriver.waitFor { items.isNotEmpty() }
 
         assertEquals(OperatingZone.CANADA_SOUTH, items.filterIsInstance<DotLogInfoModel.DotLogInfoItem>().single().data.logOperatingZone)
+    }
+
+    @Test
+    fun theCanadaCardsHoursOnDutyInTheShiftAreTheTimeWorked() {
+        server.addDriver("driver@border.invalid", "secret", "Border Freight")
+        server.rows("drivers").forEach { it.addProperty("operatingZone", "CanadaSouth") }
+        val jobs = LogJobs.signIn(server) { DemoDriver.signInAs(server, PasswordCredentials("driver@border.invalid", "secret")) }
+        jobs.goOnDuty("Yard, Windsor, ON")
+        val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        DotLogActivity.launch(app, jobs.logId)
+        val activity = Robolectric.buildActivity(DotLogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val items = (activity.findViewById<RecyclerView>(R.id.log_info_list).adapter as ModularAdapter<*, *>).list
+        DemoDriver.waitFor { items.isNotEmpty() }
+
+        // Minutes on duty, not the shift's 16-hour limit.
+        val hosData = items.filterIsInstance<DotLogInfoModel.DotLogInfoItem>().single().data.hosData!!
+        assertTrue(hosData.totalInShift in 0 until TimeUnit.HOURS.toMillis(1))
     }
 }
