@@ -8,7 +8,7 @@ data class LogHosData(
     val remainingInCycle: Long
 ) {
     /**
-     * Snapshots the time worked in the shift, cycle total and cycle remaining from one dashboard result.
+     * Snapshots the time spent in the shift so far, cycle total and cycle remaining from one dashboard result.
      */
     constructor(hos: DashboardResults) : this(
         hos.uiDetailedResult.shiftIndicator.spent,

@@ -172,7 +172,7 @@ class ChangeStatusActivity : BaseActivity() {
         }
 
         val iconInput = binding.iconInput
-        iconInput.setActionIcon(R.drawable.ic_action_location) {
+        iconInput.setActionIcon(R.drawable.ic_action_location, R.string.log_info_title_current_location) {
             viewModel.fillLocationDescription()
         }
         val locationField = viewModel.locationDescriptionField

@@ -62,7 +62,7 @@ class DotLogActivityTest {
     }
 
     @Test
-    fun theCanadaCardsHoursOnDutyInTheShiftAreTheTimeWorked() {
+    fun theCanadaCardsHoursInTheShiftAreTheShiftsTimeSoFar() {
         server.addDriver("driver@border.invalid", "secret", "Border Freight")
         server.rows("drivers").forEach { it.addProperty("operatingZone", "CanadaSouth") }
         val jobs = LogJobs.signIn(server) { DemoDriver.signInAs(server, PasswordCredentials("driver@border.invalid", "secret")) }
@@ -73,7 +73,7 @@ class DotLogActivityTest {
         val items = (activity.findViewById<RecyclerView>(R.id.log_info_list).adapter as ModularAdapter<*, *>).list
         DemoDriver.waitFor { items.isNotEmpty() }
 
-        // Minutes on duty, not the shift's 16-hour limit.
+        // Minutes into the shift, not the shift's 16-hour limit.
         val hosData = items.filterIsInstance<DotLogInfoModel.DotLogInfoItem>().single().data.hosData!!
         assertTrue(hosData.totalInShift in 0 until TimeUnit.HOURS.toMillis(1))
     }

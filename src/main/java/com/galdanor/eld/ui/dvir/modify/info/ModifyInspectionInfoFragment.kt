@@ -100,7 +100,8 @@ class ModifyInspectionInfoFragment :
         )
         // The action icon on this input delegates its handling to the view model.
         binding.iconInput.setActionIcon(
-            R.drawable.ic_dvir_qr_code
+            R.drawable.ic_dvir_qr_code,
+            R.string.log_info_title_current_location
         ) { viewModel.onActionIconClick() }
         binding.eleventhInputLayout.bindField(
             viewLifecycleOwner,
