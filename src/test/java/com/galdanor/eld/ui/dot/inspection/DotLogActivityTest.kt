@@ -33,14 +33,26 @@ class DotLogActivityTest {
     @After
     fun stopServer() = server.stop()
 
-    @Test
-    fun theInfoTabShowsTheOpenedLog() {
-        val jobs = LogJobs.signIn(server)
+    /** Opens the log's DOT screen and waits for its info items. */
+    private fun openInfo(jobs: LogJobs): List<*> {
         val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         DotLogActivity.launch(app, jobs.logId)
         val activity = Robolectric.buildActivity(DotLogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val items = (activity.findViewById<RecyclerView>(R.id.log_info_list).adapter as ModularAdapter<*, *>).list
         DemoDriver.waitFor { items.isNotEmpty() }
+        return items
+    }
+
+    private fun signInCanadaSouth(): LogJobs {
+        server.addDriver("driver@border.invalid", "secret", "Border Freight")
+        server.rows("drivers").forEach { it.addProperty("operatingZone", "CanadaSouth") }
+        return LogJobs.signIn(server) { DemoDriver.signInAs(server, PasswordCredentials("driver@border.invalid", "secret")) }
+    }
+
+    @Test
+    fun theInfoTabShowsTheOpenedLog() {
+        val jobs = LogJobs.signIn(server)
+        val items = openInfo(jobs)
 
         assertEquals(jobs.log.id, items.filterIsInstance<DotLogInfoModel.DotLogInfoItem>().single().data.log.id)
         assertTrue(items.any { it is EmptyDocumentsModule.EmptyDocumentsItem })
@@ -49,29 +61,17 @@ class DotLogActivityTest {
 
     @Test
     fun aCanadaSouthDriversLogIsInHisStoredZone() {
-        server.addDriver("driver@border.invalid", "secret", "Border Freight")
-        server.rows("drivers").forEach { it.addProperty("operatingZone", "CanadaSouth") }
-        val jobs = LogJobs.signIn(server) { DemoDriver.signInAs(server, PasswordCredentials("driver@border.invalid", "secret")) }
-        val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        DotLogActivity.launch(app, jobs.logId)
-        val activity = Robolectric.buildActivity(DotLogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val items = (activity.findViewById<RecyclerView>(R.id.log_info_list).adapter as ModularAdapter<*, *>).list
-        DemoDriver.waitFor { items.isNotEmpty() }
+        val jobs = signInCanadaSouth()
+        val items = openInfo(jobs)
 
         assertEquals(OperatingZone.CANADA_SOUTH, items.filterIsInstance<DotLogInfoModel.DotLogInfoItem>().single().data.logOperatingZone)
     }
 
     @Test
     fun theCanadaCardsHoursInTheShiftAreTheShiftsTimeSoFar() {
-        server.addDriver("driver@border.invalid", "secret", "Border Freight")
-        server.rows("drivers").forEach { it.addProperty("operatingZone", "CanadaSouth") }
-        val jobs = LogJobs.signIn(server) { DemoDriver.signInAs(server, PasswordCredentials("driver@border.invalid", "secret")) }
+        val jobs = signInCanadaSouth()
         jobs.goOnDuty("Yard, Windsor, ON")
-        val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        DotLogActivity.launch(app, jobs.logId)
-        val activity = Robolectric.buildActivity(DotLogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val items = (activity.findViewById<RecyclerView>(R.id.log_info_list).adapter as ModularAdapter<*, *>).list
-        DemoDriver.waitFor { items.isNotEmpty() }
+        val items = openInfo(jobs)
 
         // Minutes into the shift, not the shift's 16-hour limit.
         val hosData = items.filterIsInstance<DotLogInfoModel.DotLogInfoItem>().single().data.hosData!!
