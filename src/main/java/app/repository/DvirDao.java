@@ -113,6 +113,11 @@ public interface DvirDao {
 
     Object countRecords(long id, Continuation<? super Long> continuation);
 
+    /**
+     * Positive when the company has an inspection not yet sent to the server.
+     */
+    Object findLatestId(long companyId, Continuation<? super Long> continuation);
+
     Object removeKey(String key, Continuation<? super Unit> continuation);
 
     Completable clearKey(String key);

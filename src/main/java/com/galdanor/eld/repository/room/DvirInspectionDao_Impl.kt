@@ -106,6 +106,12 @@ class DvirInspectionDao_Impl(private val database: RoomDatabase) : DvirInspectio
     override suspend fun countRecords(id: Long): Long =
         read { connection -> rows(connection, "select count(*) from DvirInspectionEntity where companyId = ?", id) { it.getLong(0) }.first() }
 
+    /**
+     * The number of the company's inspections not yet sent to the server.
+     */
+    override suspend fun findLatestId(companyId: Long): Long =
+        read { connection -> rows(connection, "select count(*) from DvirInspectionEntity where companyId = ? and isSynced = 0", companyId) { it.getLong(0) }.first() }
+
     override suspend fun deleteByKey(name: String) {
         write("delete from DvirInspectionEntity where uuid = ?", name)
     }

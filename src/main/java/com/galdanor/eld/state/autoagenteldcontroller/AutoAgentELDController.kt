@@ -45,6 +45,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 import lornedex.TimelineSplitRules as DriverLogSettings
 import lornedex.TimelineCalculator as LogDateUtils
@@ -703,7 +704,10 @@ class AutoAgentELDController(
         // status is driving.
         disposeConnection()
         scope.launch {
-            dataStorage.withTransaction(AutoAgentELDControllerOnVehicleInMotionClosure1x1(this@AutoAgentELDController))
+            // The intermediate logs are read before the transaction opens; the status event that
+            // it writes changes neither the last intermediate log nor the statuses held in memory.
+            val eventsInfo = createIntermediateEvents().await()
+            dataStorage.withTransaction(AutoAgentELDControllerOnVehicleInMotionClosure1x1(this@AutoAgentELDController, eventsInfo))
         }
     }
 

@@ -1,10 +1,10 @@
 package com.galdanor.eld.state.autoagenteldcontroller
 
-import kotlinx.coroutines.rx2.await
 import time.Clock
 
 internal class AutoAgentELDControllerOnVehicleInMotionClosure1x1(
-    private val controller: AutoAgentELDController
+    private val controller: AutoAgentELDController,
+    private val eventsInfo: AutoAgentELDController.EventsInfo
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         val driver = controller.driverManager.getCurrentDriver()
@@ -15,7 +15,6 @@ internal class AutoAgentELDControllerOnVehicleInMotionClosure1x1(
             controller.saveEvents(listOf(controller.createChangeStatus(driver)))
         }
         // Intermediate logs that are due are written now; the timer is re-armed for the next one.
-        val eventsInfo = controller.createIntermediateEvents().await()
         controller.saveEvents(eventsInfo.events)
         // Remaining time until the next check, relative to now
         val delay = eventsInfo.time + controller.lastEventTime.value!! - Clock.now()

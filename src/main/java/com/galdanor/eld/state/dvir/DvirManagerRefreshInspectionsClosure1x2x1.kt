@@ -4,7 +4,6 @@ import com.galdanor.common.utils.throwIfCancellation
 import com.galdanor.eld.state.datasync.IllegalSyncStateException
 import dvir.DvirInspection2
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.rx2.await
 import logging.Logger
 
 private const val TAG = "DvirManager"
@@ -22,7 +21,7 @@ internal class DvirManagerRefreshInspectionsClosure1x2x1(
     manager.dataStorage.withTransaction(
         block = {
           try {
-            val latestId = manager.dataStorage.dvirDao().listDefects(0L).await().count { it.companyId == companyId }.toLong()
+            val latestId = manager.dataStorage.dvirDao().findLatestId(companyId)
             if (latestId > 0L) {
               Logger.debug(
                   TAG,

@@ -19,7 +19,6 @@ import com.galdanor.eld.ui.documents.DocumentItem
 import com.galdanor.eld.ui.log.ConnectionLogEntry
 import com.galdanor.eld.ui.log.info.view.CoDriverData
 import com.galdanor.eld.ui.log.info.view.LogInfoData
-import kotlinx.coroutines.rx2.awaitSingleOrNull
 import database.AppDatabase
 import app.eld.model.DriverInCompanyWithInfo
 import app.eld.model.VehicleLogData
@@ -217,11 +216,11 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
         // The read, edit mark and update share one transaction; if the log row is missing, nothing
         // is changed.
         logsRepository.withTransaction {
-            val log = logsRepository.ecmDao().observeStatus(
+            val log = logsRepository.ecmDao().findStatusRecord(
                 logId.driverId,
                 logId.ownerId,
                 logId.logDate
-            ).awaitSingleOrNull() ?: return@withTransaction
+            ) ?: return@withTransaction
             log.shippingDocumentNumber = shippingDocumentNumber
             log.trailerNumbers = trailerNumbers
             LogUtils.markUpdated(log)
