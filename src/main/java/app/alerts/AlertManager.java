@@ -163,8 +163,10 @@ public final class AlertManager {
         // Copies each snapshot so subscribers only see Alert objects, not timers.
         return this.alertsSubject.map(entries -> {
             List<Alert> alerts = new ArrayList<>();
-            for (AlertEntry alert : entries)
-                alerts.add(alert.getAlert());
+            synchronized (entries) {
+                for (AlertEntry alert : entries)
+                    alerts.add(alert.getAlert());
+            }
             return alerts;
         });
     }
@@ -172,27 +174,31 @@ public final class AlertManager {
     public void removeAlert(Alert alert) {
         // Removes only the first matching entry; the break avoids continuing the loop after the
         // list has changed.
-        for (AlertEntry alertEntry : this.alerts) {
-            if (alertEntry.getAlert().equals(alert)) {
-                alertEntry.cancel();
-                this.alerts.remove(alertEntry);
+        synchronized (this.alerts) {
+            for (AlertEntry alertEntry : this.alerts) {
+                if (alertEntry.getAlert().equals(alert)) {
+                    alertEntry.cancel();
+                    this.alerts.remove(alertEntry);
 
-                this.alertsSubject.onNext(this.alerts);
-                break;
+                    this.alertsSubject.onNext(this.alerts);
+                    break;
+                }
             }
         }
     }
 
     public void removeAlerts(AlertFilter filter) {
         boolean removed = false;
-        Iterator<AlertEntry> iterator = this.alerts.iterator();
+        synchronized (this.alerts) {
+            Iterator<AlertEntry> iterator = this.alerts.iterator();
 
-        while (iterator.hasNext()) {
-            AlertEntry entry = iterator.next();
-            if (filter.matches(entry.getAlert())) {
-                entry.cancel();
-                iterator.remove();
-                removed = true;
+            while (iterator.hasNext()) {
+                AlertEntry entry = iterator.next();
+                if (filter.matches(entry.getAlert())) {
+                    entry.cancel();
+                    iterator.remove();
+                    removed = true;
+                }
             }
         }
 
