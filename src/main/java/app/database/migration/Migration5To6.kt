@@ -56,6 +56,7 @@ class Migration5To6 : Migration(5, 6) {
             database.setTransactionSuccessful()
         } catch (exception: Exception) {
             Logger.error("Migration_5_6", exception)
+            throw exception
         } finally {
             database.endTransaction()
         }
