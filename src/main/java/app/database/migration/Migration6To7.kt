@@ -21,9 +21,9 @@ class Migration6To7 : Migration(6, 7) {
         // existing rows.
         db.execSQL("ALTER TABLE `DriverInCompany` ADD COLUMN `eldUserName` TEXT NOT NULL DEFAULT \"\"")
         // Copies each driver's email in as the user name, matching on id. If a driver has no
-        // matching DriverInfo row, the subquery gives NULL, and that clashes with the NOT NULL
-        // column.
-        db.execSQL("UPDATE `DriverInCompany` SET `eldUserName` = (SELECT `email` FROM `DriverInfo` WHERE `DriverInCompany`.`id` = `DriverInfo`.`id`)")
+        // matching DriverInfo row, the subquery gives NULL, and an empty string is stored in the
+        // NOT NULL column instead.
+        db.execSQL("UPDATE `DriverInCompany` SET `eldUserName` = COALESCE((SELECT `email` FROM `DriverInfo` WHERE `DriverInCompany`.`id` = `DriverInfo`.`id`), '')")
         Logger.info("Migration_6_7", "End Driver migration")
     }
 
