@@ -7,8 +7,8 @@ import logging.Logger
 class Migration7To8 : Migration(7, 8) {
     override fun migrate(database: SupportSQLiteDatabase) {
         Logger.info("Migration_7_8", "Start migration")
-        // As in the other try/catch migrations, an error is only logged and the transaction rolls
-        // back with nothing applied.
+        // On an error the transaction rolls back with nothing applied, and the error is logged
+        // and rethrown.
         database.beginTransaction()
         try {
             database.createCompanyAutoAgentTable()
@@ -16,6 +16,7 @@ class Migration7To8 : Migration(7, 8) {
             database.setTransactionSuccessful()
         } catch (exception: Exception) {
             Logger.error("Migration_7_8", exception)
+            throw exception
         } finally {
             database.endTransaction()
         }
