@@ -14,6 +14,7 @@ class Migration8To9 : Migration(8, 9) {
             database.setTransactionSuccessful()
         } catch (exception: Exception) {
             Logger.error("Migration_8_9", exception)
+            throw exception
         } finally {
             database.endTransaction()
         }
