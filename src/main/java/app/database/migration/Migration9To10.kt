@@ -16,6 +16,7 @@ class Migration9To10 : Migration(9, 10) {
             database.setTransactionSuccessful()
         } catch (exception: Exception) {
             Logger.error("Migration_9_10", exception)
+            throw exception
         } finally {
             database.endTransaction()
         }
