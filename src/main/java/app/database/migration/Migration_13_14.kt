@@ -106,10 +106,11 @@ class Migration_13_14 : Migration(13, 14) {
             dropVehiclePrefillTable(database)
             database.setTransactionSuccessful()
         } catch (e: Exception) {
-            // An exception here is logged and not rethrown. Without setTransactionSuccessful the
+            // An exception here is logged and rethrown. Without setTransactionSuccessful the
             // transaction rolls back, so the database stays at version 13's tables and the failure
-            // only shows up later.
+            // reaches Room.
             Logger.e(migrationRepositoryUtilsTag, e)
+            throw e
         } finally {
             // This must run on every path, success or failure, so the transaction never stays
             // open.
