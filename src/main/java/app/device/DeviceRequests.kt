@@ -189,7 +189,7 @@ class DeviceRequests(private val device: DeviceApi?) {
         }
 
         override fun onError(throwable: Throwable) {
-            emitter.onError(throwable)
+            emitter.tryOnError(throwable)
         }
     }
 
