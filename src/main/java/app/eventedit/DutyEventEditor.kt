@@ -315,7 +315,7 @@ object DutyEventEditor {
 
                 // When the special status began inside the segment, its existing event is reused;
                 // when it began earlier, a fresh start is created at the segment boundary.
-                val replaceStart = if (editedSegment.startTime <= intersection.start) {
+                val replaceStart = if (editedSegment.startTime <= originalEvent.startTime) {
                     events.first { it.uuid == originalEvent.uuid }
                 } else {
                     EventForEdit(
