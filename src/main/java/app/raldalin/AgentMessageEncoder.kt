@@ -12,11 +12,12 @@ import org.apache.mina.filter.codec.ProtocolEncoderOutput
 class AgentMessageEncoder : ProtocolEncoder {
     override fun encode(session: IoSession, src: Any, out: ProtocolEncoderOutput) {
         // Attaching the Len part
-        val str = "${src.toString().length} $src"
+        val str = "${src.toString().toByteArray(Charsets.UTF_8).size} $src"
         Logger.log(TAG, "Sending message to Auto Agent: $str")
         
-        val buf = IoBuffer.allocate(str.length, false)
-        buf.put(str.toByteArray(Charsets.UTF_8))
+        val bytes = str.toByteArray(Charsets.UTF_8)
+        val buf = IoBuffer.allocate(bytes.size, false)
+        buf.put(bytes)
         buf.flip()
 
         out.write(buf)
