@@ -8,6 +8,7 @@ import com.galdanor.usb_transport.protocol.TransferFileChunkStatus
 import com.galdanor.usb_transport.protocol.TransferFileStatus
 import com.galdanor.usb_transport.service.FileTransferResult
 import logging.Logger
+import java.io.EOFException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.Date
@@ -310,9 +311,13 @@ class FileTransferManager(private val appType: AppType,
 
             var bytesRead: Int
             try {
-                // A single read may return fewer bytes than requested, yet the declared length and
-                // buffer stay at the requested size, so bytesSent can run behind the data sent.
-                bytesRead = upload.src.read(buffer)
+                // Reads repeat until the chunk is full; a stream that ends early counts as a read error.
+                bytesRead = 0
+                while (bytesRead < buffer.size) {
+                    val count = upload.src.read(buffer, bytesRead, buffer.size - bytesRead)
+                    if (count < 0) throw EOFException()
+                    bytesRead += count
+                }
             } catch (ex: Throwable) {
                 val status = TransferCommand(
                     PacketDescription(
@@ -423,8 +428,8 @@ class FileTransferManager(private val appType: AppType,
         }
 
         if (busy.compareAndSet(false, true)) {
-            // The queue is read here outside the lock that guards it elsewhere.
-            val operation: Pair<String, TransferCommand>? = pendingOperations.removeFirstOrNull()
+            // The queue is read here under the lock that guards it elsewhere.
+            val operation: Pair<String, TransferCommand>? = synchronized(lock) { pendingOperations.removeFirstOrNull() }
 
             if (null == operation) {
                 Logger.debug(TAG, "No pending operations")
