@@ -29,7 +29,7 @@ class PacketParser {
             var index = 0
             // Scans up to the write position for the two header spaces; if the second space is
             // missing the header counts as incomplete.
-            while (true) {
+            while (index < position) {
                 if (firstSpacePosition == -1) {
                     if (buffer[index] == ' '.toByte()) {
                         firstSpacePosition = index
