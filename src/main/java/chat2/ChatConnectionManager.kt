@@ -128,13 +128,15 @@ class ChatConnectionManager(
                 .doOnComplete {
                     // If close() ran while connecting, the connect finishing must not report
                     // Connected; the hub is stopped instead.
-                    if (!closed) {
-                        started = true
-                        onHubConnectionStateChanged(ConnectionState.Connected(chatClient))
-                        log("Connection opened successfully")
-                    } else {
-                        // close() was requested while starting, so stop the connection now
-                        stopConnection().onErrorComplete().subscribe()
+                    synchronized(this@Connection2) {
+                        if (!closed) {
+                            started = true
+                            onHubConnectionStateChanged(ConnectionState.Connected(chatClient))
+                            log("Connection opened successfully")
+                        } else {
+                            // close() was requested while starting, so stop the connection now
+                            stopConnection().onErrorComplete().subscribe()
+                        }
                     }
                     Unit
                 }
@@ -150,13 +152,15 @@ class ChatConnectionManager(
 
             log("Closing chat connection..")
             // A second close returns an error rather than completing silently.
-            if (!closed) {
-                closed = true
-                return if (started) {
-                    stopConnection()
-                } else {
-                    log("stop() called during initialization. Connection will be stopped after successful start")
-                    Completable.complete()
+            synchronized(this) {
+                if (!closed) {
+                    closed = true
+                    return if (started) {
+                        stopConnection()
+                    } else {
+                        log("stop() called during initialization. Connection will be stopped after successful start")
+                        Completable.complete()
+                    }
                 }
             }
             return Completable.error(ChatNotInitializedException("Unable to close Chat Connection(completed state = true)."))
