@@ -120,7 +120,12 @@ abstract class FirmwareImagesManager(
                 // never refreshed.
                 val cacheFile = File(context.cacheDir, firmwareFile.name)
                 if (!cacheFile.exists()) {
-                    FileUtils.copyFile(firmwareFile, cacheFile)
+                    try {
+                        FileUtils.copyFile(firmwareFile, cacheFile)
+                    } catch (copyError: Throwable) {
+                        cacheFile.delete()
+                        throw copyError
+                    }
                 }
                 return cacheFile
             } catch (throwable: Throwable) {
