@@ -71,10 +71,12 @@ class ChatConnection(
         // Deferred so the already-open check runs at subscribe time, not when open() is called; a
         // second subscribe while connected fails without building a new connection.
         return Single.defer { checkCanOpen(chatServerUrl) }
-            .flatMapCompletable { serverUrl -> openConnection(authSession, serverUrl) }
-            .doOnSubscribe { onStarting() }
+            .doOnSuccess { onStarting() }
+            .flatMapCompletable { serverUrl ->
+                Completable.defer { openConnection(authSession, serverUrl) }
+                    .doOnError { onStartError(it) }
+            }
             .doOnComplete { onStarted() }
-            .doOnError { onStartError(it) }
     }
 
     private fun checkCanOpen(chatServerUrl: String): Single<String> {
