@@ -58,9 +58,8 @@ fun Toolbar.throttleMenuItemClicks(
             return@setOnMenuItemClickListener false
         }
     } else {
-        // Clears the view click listener, not the menu item listener, so an earlier menu throttle
-        // stays in place.
-        this.setOnClickListener(null)
+        // A null callback removes any menu item listener set earlier.
+        this.setOnMenuItemClickListener(null)
     }
 }
 
