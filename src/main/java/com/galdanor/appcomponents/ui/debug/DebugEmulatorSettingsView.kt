@@ -51,14 +51,14 @@ class DebugEmulatorSettingsView @JvmOverloads constructor(
                 if (TextUtils.isEmpty(binding.inputThird.text.toString().trim { it <= ' ' })) null else binding.inputThird.text.toString()
                     .trim { it <= ' ' }.toInt()
             // Indexes the list filled by setData; if the spinner has no selection,
-            // selectedItemPosition is -1 and this throws.
-            val device = list[binding.spinner.selectedItemPosition]
+            // selectedItemPosition is -1 and device is null.
+            val device = list.getOrNull(binding.spinner.selectedItemPosition)
         }
 
         binding.toggleFirst.setOnClickListener {
-            // Applies the opposite of the toggle's checked state after the click, and
+            // Applies the toggle's checked state after the click, and
             // setEnabledState then writes that value back into the toggle.
-            setEnabledState(!binding.toggleFirst.isChecked)
+            setEnabledState(binding.toggleFirst.isChecked)
         }
 
         binding.buttonFirst.setOnClickListener {
@@ -134,9 +134,9 @@ class DebugEmulatorSettingsView @JvmOverloads constructor(
 
         binding.toggleSecond.setOnClickListener {
             if (binding.toggleSecond.isChecked) {
-                changeViewState(true)
-            } else {
                 changeViewState(false)
+            } else {
+                changeViewState(true)
             }
         }
     }
