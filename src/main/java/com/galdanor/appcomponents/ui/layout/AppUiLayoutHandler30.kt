@@ -22,6 +22,12 @@ class AppUiLayoutHandler30 : FullscreenHandler {
 
     override fun setFullscreen(activity: Activity, mode: FullscreenMode, enabled: Boolean) {
         val window = activity.window
+        if (!enabled) {
+            // Leaving fullscreen brings the system bars back and lets the window fit them again.
+            window.insetsController?.show(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
+            window.setDecorFitsSystemWindows(true)
+            return
+        }
         // Clears the adjust-resize flag; keyboard space is handled by the insets listener padding
         // instead.
         window.attributes.softInputMode =
