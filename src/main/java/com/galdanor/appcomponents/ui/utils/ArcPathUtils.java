@@ -151,9 +151,9 @@ public final class ArcPathUtils {
 
         } else {
             //split the arc into equal parts, each not larger than partAngle
-            int partsCountToAdd = (int) Math.ceil(arcAngle / partAngle);
-            // The ceil result is negative for negative arcs, so abs is taken while addedAngle
-            // keeps the sign.
+            int partsCountToAdd = (int) Math.ceil(Math.abs(arcAngle) / partAngle);
+            // The ceil is taken of the arc's magnitude so negative arcs round up too, while
+            // addedAngle keeps the sign.
             partsCount = Math.abs(partsCountToAdd);
 
             double addedAngle = arcAngle / partsCount;
