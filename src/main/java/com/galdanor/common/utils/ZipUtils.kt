@@ -95,13 +95,17 @@ object ZipUtils {
         throw Exception(String.format("Found Zip Path Traversal Vulnerability. Path %s", canonicalPath))
       }
       // Creates intermediate folders for nested entry names before the file is opened.
-      File(entryFile.parent).mkdirs()
-      val fout = FileOutputStream(entryFile)
-      var count = 0
-      while ((zipInput.read(buffer).also { count = it }) > 0) {
-        fout.write(buffer, 0, count)
+      if (entry.isDirectory) {
+        entryFile.mkdirs()
+      } else {
+        File(entryFile.parent).mkdirs()
+        val fout = FileOutputStream(entryFile)
+        var count = 0
+        while ((zipInput.read(buffer).also { count = it }) > 0) {
+          fout.write(buffer, 0, count)
+        }
+        fout.close()
       }
-      fout.close()
       entry = zipInput.nextEntry
 
       result.add(directory + "/" + name)
