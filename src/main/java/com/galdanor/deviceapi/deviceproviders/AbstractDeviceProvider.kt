@@ -76,6 +76,7 @@ abstract class AbstractDeviceProvider : DeviceProvider {
                         },
                         { e -> Logger.error(LOG_TAG, "reconnect error", e) }
                     )
+                retryDisposable.dispose()
                 retryDisposable = disposable
             }
         })
