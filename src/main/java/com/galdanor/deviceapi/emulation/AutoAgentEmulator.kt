@@ -354,7 +354,12 @@ class AutoAgentEmulator(
         try {
             while (true) {
                 // loop forever
-                dispatchRequest(executeList.take())
+                val request = executeList.take()
+                try {
+                    dispatchRequest(request)
+                } catch (e: Exception) {
+                    Logger.error(TAG, e)
+                }
             }
         } catch (e: InterruptedException) {
             Logger.warn(TAG, e)
