@@ -30,10 +30,12 @@ public object DeferralEventCreatorHelper {
         if (!currentEvents.isNotEmpty()) {
             val prevLog = appDatabase.eventDao().findEventByType(driverId, companyId, dayStartMillis, EventType.OFF_DUTY_DEFERRAL)
             val prevDeferralEventUuid = prevLog?.uuid
-            // Without a deferral event before the window, every event since the window start is
-            // considered, of any type.
+            // Without a deferral event before the window, only deferral events since the window
+            // start are considered.
             events = if (prevDeferralEventUuid == null) {
-                appDatabase.eventDao().listEventsInRange(driverId, companyId, dayStartMillis)
+                appDatabase.eventDao().findEvents(
+                    driverId, companyId, EventType.OFF_DUTY_DEFERRAL.code, dayStartMillis, currentStamp.end
+                )
             } else {
                 val deferralEvent = appDatabase.eventDao().findEventByKey(prevDeferralEventUuid)
                 if (deferralEvent == null) {
