@@ -21,14 +21,13 @@ import app.hos.usa.UsaRestartRule
 @Dao
 abstract class AbstractRulesDao : OperatingZoneDao {
     /**
-     * Clear and insert run in the Completable's action without a transaction, so a failed insert
-     * leaves the Canada table empty.
+     * Clear and insert run in the Completable's action inside one transaction, so a failed insert
+     * rolls back the clear.
      */
     override fun saveZones(
         canadaHosRules: MutableList<CanadaHosRules>
     ): Completable = Completable.fromAction {
-        clearCanadaHosRules()
-        insertCanadaHosRules(canadaHosRules)
+        replaceCanadaHosRules(canadaHosRules)
     }
 
     override fun deleteZoneRules(
@@ -51,15 +50,13 @@ abstract class AbstractRulesDao : OperatingZoneDao {
     override fun updateZoneRules(
         canadaCycleRules: MutableList<CanadaCycleRule>
     ): Completable = Completable.fromAction {
-        clearCanadaCycleRules()
-        insertCanadaCycleRules(canadaCycleRules)
+        replaceCanadaCycleRules(canadaCycleRules)
     }
 
     override fun updateZones(
         canadaRestartRules: MutableList<CanadaRestartRule>
     ): Completable = Completable.fromAction {
-        clearCanadaRestartRules()
-        insertCanadaRestartRules(canadaRestartRules)
+        replaceCanadaRestartRules(canadaRestartRules)
     }
 
     override fun saveZoneConfigs(
@@ -153,5 +150,25 @@ abstract class AbstractRulesDao : OperatingZoneDao {
     protected open fun replaceUsaCargoTypes(usaCargoTypes: List<UsaCargoType>) {
         clearUsaCargoTypes()
         insertUsaCargoTypes(usaCargoTypes)
+    }
+
+    @Transaction
+    protected open fun replaceCanadaHosRules(canadaHosRules: List<CanadaHosRules>) {
+        clearCanadaHosRules()
+        insertCanadaHosRules(canadaHosRules)
+    }
+
+    @Transaction
+    protected open fun replaceCanadaCycleRules(canadaCycleRules: List<CanadaCycleRule>) {
+        clearCanadaCycleRules()
+        insertCanadaCycleRules(canadaCycleRules)
+    }
+
+    @Transaction
+    protected open fun replaceCanadaRestartRules(
+        canadaRestartRules: List<CanadaRestartRule>
+    ) {
+        clearCanadaRestartRules()
+        insertCanadaRestartRules(canadaRestartRules)
     }
 }

@@ -339,6 +339,18 @@ public class RoomRulesDao(
         super@RoomRulesDao.replaceUsaRestartRules(usaRestartRules)
     }
 
+    protected override fun replaceCanadaHosRules(canadaHosRules: List<CanadaHosRules>): Unit = performBlocking(__db, false, true) { _ ->
+        super@RoomRulesDao.replaceCanadaHosRules(canadaHosRules)
+    }
+
+    protected override fun replaceCanadaCycleRules(canadaCycleRules: List<CanadaCycleRule>): Unit = performBlocking(__db, false, true) { _ ->
+        super@RoomRulesDao.replaceCanadaCycleRules(canadaCycleRules)
+    }
+
+    protected override fun replaceCanadaRestartRules(canadaRestartRules: List<CanadaRestartRule>): Unit = performBlocking(__db, false, true) { _ ->
+        super@RoomRulesDao.replaceCanadaRestartRules(canadaRestartRules)
+    }
+
     /**
      * Despite the name, this looks up a RestartRule by id and returns null when absent.
      */
