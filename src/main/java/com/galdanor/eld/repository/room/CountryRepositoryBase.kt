@@ -7,10 +7,10 @@ import io.reactivex.Completable
 import app.repository.CountryDao
 
 abstract class CountryRepositoryBase : CountryDao {
+    // The two Completables run one after the other; saveCountryInternal's transaction would block
+    // their own transactions.
     override fun updateCountry(country: Country): Completable =
-        Completable.fromAction {
-            saveCountryInternal(country)
-        }
+        persistCountry(country, true).andThen(notifyCountry(country))
 
     /**
      * Passes remove=false to persistCountry. The returned Completable is handed to the caller
