@@ -152,14 +152,15 @@ abstract class DriverCompanyDao : DriverDao {
             // Deletion matches by id only; entries in the incoming list that are not stored are
             // ignored.
             deleteChangeLogStartTimes(driverInCompany.changeLogStartTimeList)
-            // Stored entries whose ids are not in the incoming list are written back
+            // Stored entries whose ids are not in the incoming list are removed
             val fromDb = getChangeLogStartTimes(driverInCompany.id, driverInCompany.companyId)
             val keyMap = fromDb.associateBy { it.id }
             val keys = driverInCompany.changeLogStartTimeList.map { it.id }
-            // Entries whose ids are absent from the incoming list are written back with REPLACE.
-            // For example, stored ids 1, 2, 3 and incoming ids 2, 5 leave 1 and 3 to be
-            // re-inserted.
-            insertChangeLogStartTimes(keyMap.minus(keys.toSet()).values.toList())
+            // Entries whose ids are absent from the incoming list are deleted, then the incoming
+            // list is written with REPLACE. For example, stored ids 1, 2, 3 and incoming ids 2, 5
+            // remove 1 and 3 and store 2 and 5.
+            deleteChangeLogStartTimes(keyMap.minus(keys.toSet()).values)
+            insertChangeLogStartTimes(driverInCompany.changeLogStartTimeList.toList())
         }
     }
 
