@@ -83,15 +83,12 @@ class LogId(
     }
 
     /**
-     * Hash also mixes in segmentStart and segmentEnd, which equals ignores; two equal ids with
-     * different segments can hash differently, so keep both in step before using LogId as a map
-     * key.
+     * Hash uses the same fields as equals (driverId, startTime and logDate), so equal ids hash
+     * alike.
      */
     override fun hashCode(): Int {
         var result = driverId.hashCode()
         result = 31 * result + startTime.hashCode()
-        result = 31 * result + segmentStart.hashCode()
-        result = 31 * result + segmentEnd.hashCode()
         result = 31 * result + logDate.hashCode()
         return result
     }
