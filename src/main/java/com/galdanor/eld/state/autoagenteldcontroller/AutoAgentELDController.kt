@@ -117,8 +117,8 @@ class AutoAgentELDController(
         finishUnidentifiedDriving().blockingAwait()
         initLifecycle()
         initDriverManager()
-        // The connection is requested only when drivers are active. onLifecycle requests it on
-        // FOREGROUND only when none are active.
+        // The connection is requested only when drivers are active. onLifecycle requests it again
+        // on every FOREGROUND.
         if (driverManager.getActiveDrivers().isNotEmpty()) {
             autoAgentController.setConnectionRequired(true, "init")
         }
@@ -162,9 +162,7 @@ class AutoAgentELDController(
 
             ApplicationLifecycleManager.State.FOREGROUND ->
                 finishUnidentifiedDriving().subscribe({
-                    if (driverManager.getActiveDrivers().isEmpty()) {
-                        autoAgentController.setConnectionRequired(true, "FOREGROUND")
-                    }
+                    autoAgentController.setConnectionRequired(true, "FOREGROUND")
                 }, { throwable ->
                     Logger.logError(throwable)
                 })
