@@ -113,6 +113,7 @@ class GeoNamesDownloader(
             val file = File(fileName)
             val fis = FileInputStream(file)
             val br = BufferedReader(InputStreamReader(fis))
+            try {
             var line: String?
             val geographicNames: MutableList<GeographicName> = ArrayList()
 
@@ -146,6 +147,9 @@ class GeoNamesDownloader(
                     .saveCountries(geographicNames)
                     .subscribeOn(Schedulers.io())
                     .blockingAwait()
+            } finally {
+                br.close()
+            }
         }
     }
 
