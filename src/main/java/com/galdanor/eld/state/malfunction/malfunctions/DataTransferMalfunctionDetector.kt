@@ -161,7 +161,7 @@ class DataTransferMalfunctionDetector(
                 // The suspend check is launched as its own subscription and is not disposed with
                 // the interval. A run may therefore finish after the app leaves the foreground or
                 // the driver changes.
-                rxCompletable(block = DataTransferMalfunctionDetectorCheckForDriverClosure2x1(this, driver, it)).subscribe()
+                rxCompletable(block = DataTransferMalfunctionDetectorCheckForDriverClosure2x1(this, driver, it)).subscribe({ }, { Logger.error(TAG, it) })
                 return@map it
             }
             .ignoreElements()
