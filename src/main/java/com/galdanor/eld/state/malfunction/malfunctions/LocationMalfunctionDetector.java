@@ -352,7 +352,7 @@ public final class LocationMalfunctionDetector extends BaseMalfunctionDetector {
         return recordPositionMalfunction(newState);
     }
 
-    private void onMotionChanged(Pair<String, Float> status) {
+    private synchronized void onMotionChanged(Pair<String, Float> status) {
         String vin = status.first;
         Float fuel = status.second;
         // Fuel level above zero is treated as motion; zero, null or no connected vehicle ends the
