@@ -127,6 +127,7 @@ class TimeDeferralDetector(
                         scope.launch {
                             // The write runs in the producer's scope, so a cancelled scope must
                             // not be logged as a failure.
+                            var writeFailed = false
                             try {
                                 val event = eventBuilderManager
                                     .newEvent(EventType.OFF_DUTY_DEFERRAL, 2, EventOrigin.DRIVER, driver)
@@ -137,16 +138,20 @@ class TimeDeferralDetector(
                                 EventWriter.writeEvent(dataStorage, eldState, eventBuilderManager, event).await()
                             } catch (e: Throwable) {
                                 // Rethrowing cancellation keeps structured concurrency intact;
-                                // every other failure is only logged, and the driver sees no
-                                // error.
+                                // every other failure is logged and the dialog is shown again so
+                                // the driver can retry.
                                 if (e is CancellationException) {
                                     throw e
                                 }
                                 Logger.error(e)
+                                writeFailed = true
                             } finally {
-                                // The dialog closes whether or not the write succeeded, because it
-                                // cannot be cancelled any other way.
+                                // The dialog closes after the write; when the write did not
+                                // succeed it is shown again, because nothing was recorded.
                                 dialog.dismiss()
+                                if (writeFailed) {
+                                    (dialog as AlertDialog).show()
+                                }
                             }
                         }
                     }
