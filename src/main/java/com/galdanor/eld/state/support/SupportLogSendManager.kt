@@ -38,6 +38,7 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.ConcurrentHashMap
 
 class SupportLogSendManager(
     private val context: Context,
@@ -49,7 +50,7 @@ class SupportLogSendManager(
     private val pridatraManager: PridatraManager,
     private val dbName: String,
 ) {
-    private val pendingLogs: MutableMap<String, SupportLogInfo> = HashMap()
+    private val pendingLogs: MutableMap<String, SupportLogInfo> = ConcurrentHashMap()
 
     /**
      * Sends every queued log at once with retry still enabled, so a failed entry stays queued.
@@ -144,6 +145,9 @@ class SupportLogSendManager(
             savePendingLogs()
         } else {
             FileUtils.deleteDirectory(supportLogInfo.logFolder)
+            if (pendingLogs.remove(supportLogInfo.note) != null) {
+                savePendingLogs()
+            }
         }
     }
 
@@ -475,7 +479,7 @@ class SupportLogSendManager(
     }
 
     /**
-     * Serializes writes from the io-thread callbacks. pendingLogs itself is a plain HashMap and is
+     * Serializes writes from the io-thread callbacks. pendingLogs itself is a concurrent map and is
      * not guarded by this lock.
      */
     @Synchronized
