@@ -505,7 +505,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                     }
 
                                     is AuthEvent.EmailChangeEvent -> {
-                                        ConfirmationActivity.startForPasswordChange(
+                                        ConfirmationActivity.startForEmailChange(
                                             this,
                                             PasswordCredentials(authEvent.newEmail, null),
                                             2132017302
