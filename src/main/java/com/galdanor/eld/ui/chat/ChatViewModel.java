@@ -318,12 +318,11 @@ public final class ChatViewModel extends BaseViewModel {
         if (driver != null && driver.getCompanyId() != null) {
             viewStateLive.postValue(ChatViewState.LOADING);
 
-            // The comparer treats two emissions as equal when both are present or both are empty.
-            // So only a switch between "chat exists" and "no chat" is delivered; changes inside an
-            // existing chat row are skipped.
+            // Only an emission equal to the previous one is skipped, so changes inside an existing
+            // chat row are delivered as well.
             disposables.add(chatDao.observeChatColumns(driver.getInfoId(), driver.getCompanyId(), Chat.Column.ID, Chat.Column.IS_LOADING_FAILED, Chat.Column.DRAFT_TEXT)
                     .subscribeOn(chatExecutor).observeOn(chatExecutor)
-                    .distinctUntilChanged((chat1, chat2) -> (chat1.isPresent() && chat2.isPresent()) || (!chat1.isPresent() && !chat2.isPresent()))
+                    .distinctUntilChanged()
                     .subscribe(this::onChatLoaded, this::onChatLoadError));
         } else {
             Logger.warn(TAG, "Incorrect driver data");
