@@ -13,6 +13,7 @@ import java.util.Locale;
 import lornedex.TimelineCalculator;
 import lornedex.TimelineSplitRules;
 
+import org.threeten.bp.DateTimeUtils;
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.ZonedDateTime;
@@ -69,9 +70,9 @@ public final class MessageTimeUtils
     private static TimeDifference computeTimeDifference(long time, long timeZone) {
         // current time adjusted by the server time offset
         long correctedCurrentTime = Clock.currentTimeMillis() + AppComponents.getInstance().getChatManager().getServerTimeOffset();
-        // The message date is built at UTC, while the current date uses the company zone, so day
-        // and year comparisons mix two zones.
-        ZonedDateTime messageDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(time), ZoneOffset.UTC);
+        // The message date and the current date are both built in the company zone, so day and
+        // year comparisons use one zone.
+        ZonedDateTime messageDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(time), Clock.zoneOf(timeZone));
         ZonedDateTime currentDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(correctedCurrentTime), Clock.zoneOf(timeZone));
         boolean isTheSameYear = currentDate.getYear() == messageDate.getYear();
         // The day-of-year value alone repeats every year, so it counts as the same day only when
@@ -109,6 +110,10 @@ public final class MessageTimeUtils
             this.timeFormat = DateFormat.getTimeInstance(3, Locale.US);
             this.sameYearFormat = new SimpleDateFormat(context.getString(2132017513), Locale.US);
             this.dateFormat = DateFormat.getDateInstance(2, Locale.US);
+            java.util.TimeZone zone = DateTimeUtils.toTimeZone(Clock.zoneOf(this.timeZone));
+            this.timeFormat.setTimeZone(zone);
+            this.sameYearFormat.setTimeZone(zone);
+            this.dateFormat.setTimeZone(zone);
             this.nowText = context.getString(2132017426);
         }
 
