@@ -16,9 +16,8 @@ public final class Statuses
 
     public static Statuses.DutyStatus specialToDutyStatus(EventType eventType, Integer specialStatusCode)
     {
-        // specialStatusCode is unboxed without a null check, so a SPECIAL_STATUS event with a null
-        // code throws a NullPointerException.
-        if (eventType == EventType.SPECIAL_STATUS)
+        // A SPECIAL_STATUS event with a null specialStatusCode returns null.
+        if (specialStatusCode != null && eventType == EventType.SPECIAL_STATUS)
         {
             switch (specialStatusCode)
             {
