@@ -71,8 +71,8 @@ open class EditData(initialValidators: List<InputValidator> = emptyList()) {
 
     /**
      * Returns true without touching the current error when validation is disabled or no validators
-     * exist. Otherwise the error is replaced by the first validator's result, and only that
-     * validator is run.
+     * exist. Otherwise the error is replaced by the first failing validator's result, and
+     * validators after it are not run.
      */
     fun validateAll(updateErrorOnInvalidAndRequestValidation: Boolean = false): Boolean {
         if (validationEnabledData.e() == false) return true
@@ -80,7 +80,7 @@ open class EditData(initialValidators: List<InputValidator> = emptyList()) {
         val textValue = textData.e().orEmpty().trim()
         errorMessageData.n(validators
                 .asSequence()
-                .map { it.errorFor(textValue) }
+                .mapNotNull { it.errorFor(textValue) }
                 .firstOrNull())
         if (errorMessageData.e() != null && updateErrorOnInvalidAndRequestValidation) requestValidation()
         return errorMessageData.e() == null
@@ -97,7 +97,7 @@ open class EditData(initialValidators: List<InputValidator> = emptyList()) {
         errorMessageData.n(validators
                 .asSequence()
                 .filter { it.hasRealTimeError() }
-                .map { it.errorFor(textValue) }
+                .mapNotNull { it.errorFor(textValue) }
                 .firstOrNull())
     }
 }
