@@ -25,11 +25,11 @@ class DictionaryPickerLayout {
     val binding = DictionaryPickerBinding.inflate(layoutInflater)
     activity.setContentView(binding.root)
     activity.setToolbarView(binding.toolbar)
-    activity.title = initData.title
+    activity.setTitle(initData.titleRes)
     // A null hint resource hides the search field entirely instead of leaving it without a hint.
-    when (initData.hintResId) {
+    when (initData.searchHintRes) {
       null -> binding.dictionarySearchTextInput.visibility = View.GONE
-      else -> binding.dictionarySearchTextInput.hint = activity.getString(initData.hintResId)
+      else -> binding.dictionarySearchTextInput.hint = activity.getString(initData.searchHintRes)
     }
     val adapter =
       DictionaryPickerAdapter(initData.items) { item ->
