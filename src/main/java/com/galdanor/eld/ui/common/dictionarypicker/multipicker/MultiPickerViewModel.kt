@@ -28,14 +28,13 @@ class MultiPickerViewModel(
     }
 
     init {
-        // Each section is posted one after another to the same live data, so observers may see
-        // only the last section's items.
-        sections.forEach { section ->
-            sectionItems.setValue(section.items.map { dictionaryItem ->
+        // The items of every section are combined into one list and posted to the live data once.
+        sectionItems.setValue(sections.flatMap { section ->
+            section.items.map { dictionaryItem ->
                 val isChecked = selectedItemsList.any { it.id == dictionaryItem.id }
                 PickerItem(dictionaryItem, isChecked)
-            })
-        }
+            }
+        })
         searchController.textLiveData.observeForever(searchObserver)
     }
 
@@ -56,15 +55,15 @@ class MultiPickerViewModel(
                 sections
             }
 
-        filteredItems.forEach { section ->
+        sectionItems.setValue(filteredItems.flatMap { section ->
             val sorted = section.items
 
-            sectionItems.setValue(sorted.map { dictionaryItem ->
+            sorted.map { dictionaryItem ->
                 val isChecked = selectedItemsList.any { it.id == dictionaryItem.id }
                 PickerItem(dictionaryItem, isChecked)
             }
-            )
         }
+        )
     }
 
 
