@@ -104,8 +104,8 @@ public class DutyStatusRadioButton extends AppCompatRadioButton {
 
     super.onRestoreInstanceState(ss.getSuperState());
     isActiveStatus = ss.isActive;
-    // The drawable state is not refreshed here, so the restored active flag shows on the next
-    // state refresh.
+    // The drawable state is refreshed here, so the restored active flag shows right away.
+    refreshDrawableState();
     requestLayout();
   }
 }
