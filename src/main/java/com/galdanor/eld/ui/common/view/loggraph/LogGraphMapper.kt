@@ -90,9 +90,9 @@ object LogGraphMapper {
         val prev = if (index - 1 < 0) null else dutyActives[index - 1]
 
         // When the edited event is moved later than the previous one's end, the previous status is
-        // stretched up to the new start. It begins from prev.startTime, not from its end.
+        // stretched up to the new start. It begins from prev.endTime, covering only the gap.
         if (prev != null && prev.endTime < current.startTime) {
-            segments.addAll(createSegments(prev.startTime, current.startTime, prev.dutyStatus, prev.uuid ?: "", true, dutyActives, specialActives, current))
+            segments.addAll(createSegments(prev.endTime, current.startTime, prev.dutyStatus, prev.uuid ?: "", true, dutyActives, specialActives, current))
         }
 
         // Likewise, the next status is pulled back to cover the gap after the edited event's new
@@ -142,9 +142,9 @@ object LogGraphMapper {
             } else {
                 // The trailing segment never runs past the window end or into the future.
                 val currentTime = min(Clock.now(), toDate)
-                // The first duty interval is taken as the next one; only its start bounds the
-                // trailing OFF segment.
-                val nextActive = if (dutyActives.isEmpty()) null else dutyActives[0]
+                // The first duty interval starting at or after the event end is taken as the next
+                // one; only its start bounds the trailing OFF segment.
+                val nextActive = dutyActives.firstOrNull { it.startTime >= current.endTime }
                 val item = createTrailingOffSegment(currentTime, current, nextActive)
                 if (item != null) {
                     items.add(item)
