@@ -37,12 +37,13 @@ class CheckablePanelView @JvmOverloads constructor(
                 0
             )
         )
-        findViewById<TextView>(R.id.ez_panel_title).setText(
-            a.getResourceId(
-                R.styleable.CheckablePanelView_title,
-                0
-            )
+        val titleRes = a.getResourceId(
+            R.styleable.CheckablePanelView_title,
+            0
         )
+        if (titleRes != 0) {
+            findViewById<TextView>(R.id.ez_panel_title).setText(titleRes)
+        }
         a.recycle()
     }
 
