@@ -104,6 +104,8 @@ public class GaldaNorImageView extends AppCompatImageView {
             // The circle uses the shorter side, so width and height are only set for rounded
             // views; otherwise they stay 0.
             width = height = Math.min(w, h);
+            // The cached circle was built for the old size.
+            bitmapCache = null;
         }
     }
 
