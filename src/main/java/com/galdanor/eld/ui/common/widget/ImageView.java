@@ -164,10 +164,11 @@ public class ImageView extends AppCompatImageView {
 
         if (isRounded) {
             // Square side equals the shorter view edge, so the circle fits. The cached bitmap is
-            // not cleared here.
+            // cleared so it is rebuilt at the new size.
             int size = Math.min(w, h);
             width = size;
             height = size;
+            bitmap = null;
         }
     }
 
