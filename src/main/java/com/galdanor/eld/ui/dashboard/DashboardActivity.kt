@@ -73,8 +73,8 @@ class DashboardActivity : BaseMenuActivity() {
             // Swiping between pages works only when the driver is neither restricted nor in the
             // operating zone.
             binding.pager.isUserInputEnabled = !restrictionStatus && !operatingZone
-            if (!restrictionStatus) {
-                // While not restricted, the tab views are disabled so pages cannot be switched by
+            if (restrictionStatus) {
+                // While restricted, the tab views are disabled so pages cannot be switched by
                 // tapping a tab either.
                 binding.tabLayout.touchables.forEach { it.isEnabled = false }
                 if (operatingZone)
