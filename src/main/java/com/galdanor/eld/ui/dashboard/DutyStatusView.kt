@@ -145,9 +145,9 @@ class DutyStatusView @JvmOverloads constructor(
   }
 
   fun setStatusData(status: DutyStatusData, speed: Float?) {
-    // Only when both status and sub-status are null is the placeholder shown; a single null still
+    // The placeholder is shown when the status is null or unknown; a null sub-status alone still
     // takes the normal branch.
-    if (status.status == null && status.subStatus == null) {
+    if (getName(status.status, status.subStatus) == -1) {
       statusContainerView.visibility = GONE
       placeholderView.visibility = VISIBLE
       statusIconView.setImageResource(R.drawable.status_empty)
