@@ -270,8 +270,11 @@ open class ElapsedTimeView @JvmOverloads constructor(
     override fun onCreateDrawableState(extraSpace: Int): IntArray {
         // Room for the custom state is reserved before merging, because mergeDrawableStates writes
         // into the free slots of the array.
-        val drawableStates = super.onCreateDrawableState(extraSpace + currentDrawableState.size)
-        View.mergeDrawableStates(drawableStates, currentDrawableState)
+        // The base constructor may ask for the state before currentDrawableState is assigned.
+        val customState: IntArray = (currentDrawableState as IntArray?)
+            ?: return super.onCreateDrawableState(extraSpace)
+        val drawableStates = super.onCreateDrawableState(extraSpace + customState.size)
+        View.mergeDrawableStates(drawableStates, customState)
         return drawableStates
     }
 
