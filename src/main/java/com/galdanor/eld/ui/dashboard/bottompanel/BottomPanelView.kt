@@ -78,7 +78,7 @@ constructor(
     }
 
     internal fun setData(newPanels: List<BottomPanelProblem>) {
-        newPanels.sortedWith(PanelOrderComparator())
+        val newPanels = newPanels.sortedWith(PanelOrderComparator())
         val listItems = arrayListOf<ListItem>()
         newPanels.mapTo(listItems) { fromProblem ->
             when (fromProblem) {
