@@ -37,9 +37,9 @@ class PridatraView @JvmOverloads constructor(
     fun setData(data: BottomPanelProblem.PridatraProblem) {
         // A null title or message leaves the previous text in place, which can remain after the
         // view is rebound.
-        data.title?.let { binding.valueText.text = context.getString(it) }
+        data.title?.let { binding.titleText.text = context.getString(it) }
         data.message?.let {
-            binding.titleText.text = context.getString(it)
+            binding.valueText.text = context.getString(it)
         }
         // The throttled listener drops repeated taps that come too fast; with no action set, a tap
         // does nothing.
