@@ -145,7 +145,7 @@ class DutyStatusView @JvmOverloads constructor(
                 }
             }
 
-            else -> -1
+            else -> R.drawable.ic_off_duty
         }
     }
 
@@ -172,7 +172,7 @@ class DutyStatusView @JvmOverloads constructor(
                 }
             }
 
-            else -> -1
+            else -> R.string.off_duty_status_label
         }
     }
 
