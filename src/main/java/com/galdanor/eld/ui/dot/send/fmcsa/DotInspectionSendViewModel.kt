@@ -95,9 +95,12 @@ class DotInspectionSendViewModel : BaseViewModel() {
     }
 
     private fun onSendSucceeded(success: Boolean) {
-        // The Boolean result from the server is not checked; any successful response counts as
-        // sent.
-        sentEvent.postValue(true)
+        // The Boolean result from the server decides whether the logs count as sent.
+        if (success) {
+            sentEvent.postValue(true)
+        } else {
+            setError(IllegalStateException("Sending logs was not accepted by the server"))
+        }
     }
 
     /**
