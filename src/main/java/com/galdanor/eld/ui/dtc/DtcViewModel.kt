@@ -80,12 +80,11 @@ class DtcViewModel : BaseViewModel() {
     }
 
     /**
-     * A failed clear returns to IDLE with an empty list rather than to ERROR.
+     * A failed clear keeps the current list and shows ERROR, since the codes may remain.
      */
     private fun onClearError(throwable: Throwable) {
         Logger.e(tag, "clearDTCs error", throwable)
-        dtcs.postValue(listOf<ErrorInfo2>())
-        viewState.postValue(ViewState.IDLE)
+        viewState.postValue(ViewState.ERROR)
     }
 
     private fun isErrorState(state: AutoAgentController.State): Boolean {
