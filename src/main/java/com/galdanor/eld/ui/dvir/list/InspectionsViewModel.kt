@@ -56,8 +56,8 @@ class InspectionsViewModel(
     private val disposables = CompositeDisposable()
 
     init {
-        // Emits only after both sources have produced a value. Because a driver with no company id
-        // gives an empty stream, neither list is ever filled in that case.
+        // Emits only after both sources have produced a value. A driver with no company id gives an
+        // empty driver list, so both lists are still filled in that case.
         Observables.combineLatest(
                 vehicleReportsSource,
                 driverReportsSource
@@ -138,10 +138,10 @@ class InspectionsViewModel(
                 .map { it.driver }
                 .switchMap { driver ->
                     val driverCompanyId = driver.companyId
-                    // A driver with no company produces no emission, not an empty list.
+                    // A driver with no company produces an empty list.
                     driverCompanyId?.let {
                         dvirInspectionDao.observeGroup(it, driver.infoId).subscribeOn(Schedulers.io())
-                    } ?: Observable.empty()
+                    } ?: Observable.just(emptyList<DvirInspection2>())
                 }
 
     override fun onCleared() {
