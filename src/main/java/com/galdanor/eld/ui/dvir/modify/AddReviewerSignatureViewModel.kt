@@ -173,7 +173,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
 
         val currentInspectionDirectory: String =
             InspectionFormState.Companion.getInspectionImagesPath(application, inspectionId)
-        // Null only when signState holds no holder; a false result from the write does not stop
+        // Null only when signState holds no holder; a false result from the write also stops
         // the save.
         val photoWasSaved: Boolean? = signState.getValue()?.saveSignatureTo(
             currentInspectionDirectory,
@@ -185,7 +185,7 @@ class AddReviewerSignatureViewModel(inspectionId: String, vehicleId: String) :
 
         // Thrown inside the deferred callable, so it arrives in the subscribe error consumer and
         // is logged and shown through setError.
-        if (photoWasSaved == null) {
+        if (photoWasSaved != true) {
             throw IllegalStateException("photo is not saved")
         }
         return rxCompletable {
