@@ -3,6 +3,7 @@ package com.galdanor.eld.ui.dvir.modify.defects.create
 import android.net.Uri
 import app.belrovan.defect.DvirDefect2
 import logging.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.galdanor.eld.ui.dvir.base.InspectionFormState
 import com.galdanor.eld.ui.dvir.modify.defects.DefectPhoto
@@ -37,7 +38,7 @@ class CreateInspectionDefects(
                 defectTypesObservable
             ) { inspection, defectTypes -> Pair(inspection, defectTypes)}
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 val inspection = response.first
                 // Keyed by type id so saved defects can look up their type; getValue throws if a
