@@ -109,7 +109,7 @@ class PhotoViewerViewModel(photos: ArrayList<DefectPhoto>, private val remoteDel
                         .doFinally { setLoading(false) }.subscribe({
                             // The local file is removed only after the remote delete succeeds; on
                             // failure the list stays unchanged and the error is exposed.
-                            photo.uri?.toFile()?.delete()
+                            photo.uri?.takeIf { it.scheme == "file" }?.toFile()?.delete()
                             showPhotosAfterRemoval(localPhotos, selected)
                         }, { e ->
                             Logger.e(TAG, e)
