@@ -266,8 +266,8 @@ class EditDraftEventViewModel : DraftEventViewModel {
         if (nextEvent != null) {
             updateEndTime(endTime)
         } else {
-            // This branch uses the raw log end, not the clamped one that updateNextEvent set.
-            updateEndTime(Clock.toZonedDateTime(logEventsInfo.logEndDate, logId.ownerId))
+            // This branch uses the clamped log end that updateNextEvent set.
+            updateEndTime(Clock.toZonedDateTime(clampedLogEndDate, logId.ownerId))
         }
 
         val driverInCompany = driverManager.currentDriver?.driverInCompany
