@@ -180,6 +180,7 @@ public class FirmwareUpdateViewModel extends BaseViewModel {
   public void retryFromKeyOn() {
     disposables.clear();
     setStep(Step.KEY_ON_NOTICE);
+    observeAutoAgentState();
   }
 
   /**
