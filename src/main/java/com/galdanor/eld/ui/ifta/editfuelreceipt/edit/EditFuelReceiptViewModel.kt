@@ -231,7 +231,7 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
         val hasChanged = if (odometerField().liveValue().value?.isEmpty() == true) {
             true
         } else {
-            odometerField().liveValue().value?.toDouble() != originalReceipt.odometer
+            odometerField().liveValue().value?.toDoubleOrNull() != originalReceipt.odometer
         }
         return hasChanged
     }
@@ -241,7 +241,7 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
         val hasChanged = if (quantityField().liveValue().value?.isEmpty() == true) {
             true
         } else {
-            quantityField().liveValue().value?.toDouble() != originalReceipt.quantity
+            quantityField().liveValue().value?.toDoubleOrNull() != originalReceipt.quantity
         }
         return hasChanged
     }
@@ -251,7 +251,7 @@ class EditFuelReceiptViewModel(private val fuelReceiptId: Long) : BaseReceiptVie
         val result: Boolean = if (totalCostField().liveValue().value?.isEmpty() == true) {
             true
         } else {
-            totalCostField().liveValue().value?.toDouble() != originalReceipt.totalCost
+            totalCostField().liveValue().value?.toDoubleOrNull() != originalReceipt.totalCost
         }
         return result
     }
