@@ -194,10 +194,10 @@ class DriverInfoFragment : InvitationBaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The callback is registered disabled, so viewModel.onBackPressed never runs from this
-        // registration; back is handled normally unless something enables it. It is tied to
+        // The callback is registered enabled, so back is handed to viewModel.onBackPressed
+        // from this registration. It is tied to
         // viewLifecycleOwner so it is removed when the view is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) {
             viewModel.onBackPressed()
         }
         super.onViewCreated(view, savedInstanceState)
