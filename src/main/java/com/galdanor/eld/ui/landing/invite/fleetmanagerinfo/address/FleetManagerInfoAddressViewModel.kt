@@ -61,11 +61,11 @@ class FleetManagerInfoAddressViewModel(address: Address?) : BaseViewModel() {
                     stateItems.clear()
                     stateItems.addAll(items)
 
-                    // Groups are keyed by name and sort order, then ordered by groupSortOrder;
+                    // Groups are keyed by name and sort order, then ordered by groupSortOrder and name;
                     // entries inside a group are ordered by id.
                     publishSections(
                         items.groupBy { it.group to it.groupSortOrder }
-                            .toSortedMap(compareBy { it.second })
+                            .toSortedMap(compareBy({ it.second }, { it.first }))
                             .map { (groupName, entries) ->
                                 SectionItem(
                                     groupName.first,
