@@ -41,7 +41,9 @@ class InvitationRequiredFragment : InvitationBaseFragment() {
 
         // Navigation happens only when the list is non-null; an empty list still opens the
         // selection screen.
+        val shownInvitations = viewModel.invitationsLiveData.value
         viewModel.invitationsLiveData.observe(viewLifecycleOwner) { invitations ->
+            if (invitations === shownInvitations) return@observe
             invitations?.apply {
                 val action = InvitationRequiredFragmentDirections
                     .actionToSelectInvitationFragment(invitations.toTypedArray())
@@ -51,7 +53,9 @@ class InvitationRequiredFragment : InvitationBaseFragment() {
 
         // A fleet manager that was not found arrives here as empty info, so this also navigates in
         // that case.
+        val shownFleetManagerInfo = viewModel.fleetManagerInfoLiveData.value
         viewModel.fleetManagerInfoLiveData.observe(viewLifecycleOwner) { fleetManagerInfo ->
+            if (fleetManagerInfo === shownFleetManagerInfo) return@observe
             fleetManagerInfo?.apply {
                 navController.navigate(
                     InvitationRequiredFragmentDirections.actionToFleetManagerInfoFragment(
