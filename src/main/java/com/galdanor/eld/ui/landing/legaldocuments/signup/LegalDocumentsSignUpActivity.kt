@@ -87,17 +87,17 @@ class LegalDocumentsSignUpActivity : LegalDocumentsBaseActivity<SignUpViewModel>
     }
 
     override fun initBackHandling() {
-        // The mediator's own value is never set by these sources, since both blocks only read
-        // motionStatus.
+        // When one source turns false, the mediator takes the current value of the other source; a
+        // source with no value yet counts as false.
         val canHandleBackLiveData = MediatorLiveData<Boolean>().apply {
             addSource(landingViewModel.getMotionStatus()) {
                 if (!it) {
-                    landingViewModel.getMotionStatus().value
+                    value = viewModel.loading.value
                 }
             }
             addSource(viewModel.loading) {
                 if (!it) {
-                    landingViewModel.getMotionStatus().value
+                    value = landingViewModel.getMotionStatus().value == true
                 }
             }
         }
