@@ -63,7 +63,7 @@ class LogDetailsLogInActivity : LogDetailsAddActivity<LogDetailsLogInViewModel>(
                 return@addSource
             }
 
-            landingViewModel.loading.value
+            mediatorLiveData.value = viewModel.loading.value
         }
 
         mediatorLiveData.addSource(viewModel.loading) { loading: Boolean ->
@@ -71,7 +71,7 @@ class LogDetailsLogInActivity : LogDetailsAddActivity<LogDetailsLogInViewModel>(
                 return@addSource
             }
 
-            landingViewModel.loading.value
+            mediatorLiveData.value = landingViewModel.loading.value
         }
         bindBackCallbackToActivity(mediatorLiveData)
     }
