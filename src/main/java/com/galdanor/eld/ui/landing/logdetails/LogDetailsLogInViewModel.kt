@@ -212,6 +212,7 @@ class LogDetailsLogInViewModel(
     private fun handleDriverNotFound() {
         Logger.warn("LogDetailsLogInViewModel", "Unable to find driver with id in database %s", driverId)
         errorLiveData.value = true
+        setLoading(false)
     }
 
     override fun showProgress() {
