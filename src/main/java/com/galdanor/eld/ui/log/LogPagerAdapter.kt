@@ -107,8 +107,8 @@ class LogPagerAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        // Reads logIds by position, so the list must still hold this page at destroy time.
-        val logId = this.logIds[position]
+        // The page object is the LogId returned by instantiateItem.
+        val logId = obj as LogId
         container.removeView(eventsViews.remove(logId))
         presenters.remove(logId)
     }
