@@ -96,7 +96,7 @@ class LogEventsView @JvmOverloads constructor(
                 val diff = DiffUtil.calculateDiff(ListDiffCallback(oldItems, newItems))
 
                 // Scroll to the top only when a new notification appears while the list is at the very top
-                val scrollToTop = oldItems.isEmpty() && computeVerticalScrollOffset() + computeVerticalScrollExtent() == 0
+                val scrollToTop = oldItems.isEmpty() && computeVerticalScrollOffset() == 0
 
                 // The old notification is swapped for the new one at index 0 before dispatching
                 // the diff computed from the same two lists, so the adapter's notifications match
