@@ -37,7 +37,7 @@ class EditEventActivity : ComplexEditEventActivity<EditEventViewModel>() {
         endTimeView.setActionIcon(R.drawable.ic_error, R.string.error) { viewModel.showEndTimeError() }
         startLocationView.setActionIcon(R.drawable.ic_location_80, R.string.u3_event_location) { viewModel.clearStartTimeErrors() }
         // When the end side is valid, the end location icon clears errors. Otherwise it shows an
-        // error icon that reports the start time problem.
+        // error icon that reports the end time problem.
         viewModel.endTimeErrors.validity().observe(this) { b: Boolean? ->
             if (b!!) {
                 endLocationView.setActionIcon(R.drawable.ic_location_80, R.string.u3_event_location) {
@@ -45,7 +45,7 @@ class EditEventActivity : ComplexEditEventActivity<EditEventViewModel>() {
                 }
             } else {
                 endLocationView.setActionIcon(R.drawable.ic_error, R.string.error) {
-                    viewModel.showStartTimeError()
+                    viewModel.showEndTimeError()
                 }
             }
         }
