@@ -126,7 +126,7 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
                     shippingDocumentNumber.setValue(logInfo.log.shippingDocumentNumber ?: "")
                     trailerNumbers.setValue(logInfo.log.trailerNumbers ?: "")
                 }
-                _viewState.postValue(logInfo.info)
+                withContext(Dispatchers.Main) { _viewState.value = logInfo.info }
                 _documents.postValue(logInfo.documents)
                 _logEntries.postValue(
                     logInfo.coDriverSessions
@@ -145,9 +145,9 @@ class LogInfoEditViewModel(val logId: LogId) : BaseViewModel() {
                         )
                         val entries = ConnectionLogEntry.createEntries(statusRecordList, vehicleLogData)
                         val currentLogInfo = _viewState.value
-                        // Posting only when the entries differ avoids redundant view updates; if
-                        // the first post has not landed yet, _viewState.value is still null and
-                        // this emission is dropped.
+                        // Posting only when the entries differ avoids redundant view updates; the
+                        // view state is set on the main thread before collection starts, so
+                        // _viewState.value is already present for the first emission.
                         if (currentLogInfo != null && currentLogInfo.connectionEntries != entries) {
                             _viewState.postValue(LogInfoData.withConnectionEntries(currentLogInfo, entries))
                         }
