@@ -82,10 +82,10 @@ class EditVehicleConnectionViewModel(
             connectionLogEntries.addAll(entries)
             editEntries.addAll(connectionLogEntries.toEditEntries())
             val data = LinkedHashMap<String, Data>()
-            // Keyed by VIN in a LinkedHashMap, so iteration follows sortOrder. Entries sharing a
-            // VIN collapse into one, and the later one wins.
+            // Keyed by sortOrder in a LinkedHashMap, so iteration follows sortOrder and every
+            // entry keeps its own row, even when VINs repeat.
             editEntries.sortedBy { it.sortOrder }.forEach { editEntry ->
-                data[editEntry.vin] = Data(
+                data[editEntry.sortOrder.toString()] = Data(
                     vinEditData = FormField(
                         listOf<InputValidator>(PrintableCharsValidator(), VinLengthValidator(2132018280))
                     ).apply {
@@ -156,7 +156,7 @@ class EditVehicleConnectionViewModel(
         } else {
             // With no loaded logs the form holds the single blank manual entry, so only the first
             // edit entry is written, as a new manual log.
-            val first = editEntries.first()
+            val first = editEntries.firstOrNull() ?: return
             newLogEntries.add(ConnectionLogEntry(first.vin, first.vehicleId, null, null, 0.0, null, null, null, true))
         }
         // The list comparison is element by element using equals. When nothing differs, the screen
@@ -178,8 +178,8 @@ class EditVehicleConnectionViewModel(
     }
 
     fun validateEntries() {
-        // Form values are matched to loaded entries by sortOrder, not by map key. The key is a
-        // VIN, and the VIN itself may have been edited.
+        // Form values are matched to loaded entries by sortOrder, not by map key. The key is only
+        // a text label, and the VIN itself may have been edited.
         val wasChanged = editEntries.any { editEntry ->
             val entryValues = entriesMap.values.first { it.sortOrder == editEntry.sortOrder }
             entryValues.vinEditData.text != editEntry.vin || entryValues.vehicleIdEditData.text != editEntry.vehicleId
