@@ -26,7 +26,7 @@ abstract class BaseCoDriverInfoView @JvmOverloads constructor(
     private fun getEldUsernameString(model: List<CoDriverData>, forPrint: Boolean): String {
         return if (forPrint && model.size > 1) {
             // The number comes from the position found by indexOf, starting at 1.
-            model.joinToString(separator = "\n") { "${(model.indexOf(it) + 1)}) ${it.eldUserName}" }
+            model.joinToString(separator = "\n") { "${(model.indexOf(it) + 1)}) ${it.eldUserName ?: ""}" }
         } else {
             // A null username becomes an empty entry, so the separators still line up with the
             // list.
