@@ -131,9 +131,9 @@ open class LogDetailsEditorActivity : BaseLandingActivity() {
   }
 
   private fun setLogDetails(info: LogDetailsInfo) {
-    setValue(cmvNumberView, info.cmvNumber())
-    setValue(shippingIdView, info.shippingId())
-    setValue(trailerIdsView, info.trailerIds())
+    setValue(cmvNumberView, info.cmvNumber)
+    setValue(shippingIdView, info.shippingDocumentNumber)
+    setValue(trailerIdsView, info.trailerNumbers)
   }
 
   private fun setValue(layout: TextInputLayout, s: String?) {
