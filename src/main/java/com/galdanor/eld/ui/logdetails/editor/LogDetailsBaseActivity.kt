@@ -12,7 +12,7 @@ import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.state.DriverManager
 import com.galdanor.eld.state.EldState
 import com.galdanor.eld.ui.common.architecture.bindFormField
-import com.galdanor.eld.ui.common.architecture.bindObserver
+import com.galdanor.eld.ui.common.architecture.bindUnsavedDialog
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.common.widget.TextInputLayout
 import com.galdanor.eld.ui.landing.BaseLandingActivity
@@ -173,11 +173,9 @@ open class LogDetailsBaseActivity<T : LogDetailsBaseViewModel> : BaseLandingActi
       // Any value, including the one posted by requestFinish, closes the screen.
       finish()
     }
-    // The user confirmed leaving with unsaved changes, so the view model is asked to close the
-    // screen.
-    viewModel.unsavedChangesEvent.bindObserver(this, onValue = {
-      viewModel.requestFinish()
-    })
+    // Leaving with unsaved changes is confirmed first; once the user confirms, the view model is
+    // asked to close the screen.
+    viewModel.unsavedChangesEvent.bindUnsavedDialog(this) { viewModel.requestFinish() }
     viewModel.loading.observe(this) {
       when (it) {
         true -> showProgress()
