@@ -55,7 +55,7 @@ open class LogDetailsAddViewModel(
             .subscribe({
                 // Set on success as well; observers read true as the signal to finish, not as a
                 // failure.
-                errorLiveData.value = true
+                errorLiveData.postValue(true)
             }) {
                 AppLogger.getInstance().error(logTag, it)
             })
@@ -72,7 +72,7 @@ open class LogDetailsAddViewModel(
                 if (logData != null && logData.vehicleId != cmv) {
                     logRepository.logDao().insert(
                         VehicleLogData(
-                            logId,
+                            driver.infoId,
                             companyId,
                             logDate,
                             vin,
