@@ -133,8 +133,8 @@ class NotificationsActivity : BaseActivity() {
         view.setMaxLine(maxLines)
       }
       val notificationProducer: NotificationProducer? = notification.getCategory()
-      // Only notifications with a category get a click listener, and a recycled holder is not
-      // cleared, so an earlier listener can remain on a category-less item.
+      // Only notifications with a category get a click listener; a category-less item has any
+      // earlier listener cleared.
       if (notificationProducer != null) {
         view.setClickListener { it: View ->
           onItemClicked(
@@ -142,6 +142,8 @@ class NotificationsActivity : BaseActivity() {
             it,
           )
         }
+      } else {
+        view.setOnClickListener(null)
       }
     }
 
