@@ -59,8 +59,15 @@ class HOSRulesActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.edit_rules_menu_item) {
             // driver is lateinit and set only once the view model sees a non-null driver state, so
-            // a tap before that throws.
-            HOSRulesEditActivity.startMe(this, viewModel.driver.infoId)
+            // a tap before that is ignored.
+            val driver = try {
+                viewModel.driver
+            } catch (e: UninitializedPropertyAccessException) {
+                null
+            }
+            if (driver != null) {
+                HOSRulesEditActivity.startMe(this, driver.infoId)
+            }
         }
 
         // Always defers to super so other items, such as toolbar navigation, still get handled.
