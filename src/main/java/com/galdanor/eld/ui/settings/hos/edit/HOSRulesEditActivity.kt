@@ -276,7 +276,7 @@ class HOSRulesEditActivity : BaseActivity() {
         object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long,
             ) {
@@ -297,7 +297,7 @@ class HOSRulesEditActivity : BaseActivity() {
         object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long,
             ) {
@@ -315,7 +315,7 @@ class HOSRulesEditActivity : BaseActivity() {
         object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long,
             ) {
