@@ -83,6 +83,8 @@ class SendBypassRequestViewModel : BaseViewModel() {
                 // empty" error.
                 cvorField.setValue(null)
                 cvorField.setError { ctx -> ctx.getString(R.string.field_error_dont_empty) }
+            } else if (item.id == 2L) {
+                cvorField.setValue(eldState.company.name)
             }
         }
     }
