@@ -94,7 +94,7 @@ class EditEldVehicleViewModel : BaseViewModel() {
                         // groupSortOrder, and items within a section are ordered by id.
                         vehicleRepository.settingDao().listSettings()
                             .groupBy { app -> app.group to app.groupSortOrder }
-                            .toSortedMap(compareBy { it.second })
+                            .toSortedMap(compareBy({ it.second }, { it.first }))
                             .forEach { (group, jurisdiction) ->
                                 sections.add(
                                     SectionItem(
