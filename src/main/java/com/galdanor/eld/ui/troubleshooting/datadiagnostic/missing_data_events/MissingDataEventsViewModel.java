@@ -76,6 +76,10 @@ public class MissingDataEventsViewModel extends BaseViewModel {
             return;
         }
 
+        if (null == driver) {
+            return;
+        }
+
         // Events are loaded from the start of the current day as given by the driver's cycle rule
         // and company split rules.
         final long dayStartTimeMillis = TimelineCalculator.dayStartOffsetFromNow(
