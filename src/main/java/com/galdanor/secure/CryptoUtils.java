@@ -106,7 +106,7 @@ final class CryptoUtils {
             specBuilder.setAlias(alias);
             specBuilder.setSubject(new X500Principal("CN=" + alias));
             specBuilder.setSerialNumber(BigInteger.valueOf(1919));
-            specBuilder.setKeySize(1024);
+            specBuilder.setKeySize(2048);
             specBuilder.setStartDate(new Date());
             // End date is one calendar year after the current time.
             Calendar cal = Calendar.getInstance();
