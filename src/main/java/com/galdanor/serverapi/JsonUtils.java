@@ -110,7 +110,7 @@ public final class JsonUtils {
                     } catch (JsonIOException | JsonSyntaxException e) {
                         Logger.error(TAG, "Unable to parse json object", e);
                         // the reader state is unreliable after a failed element, stop reading
-                        break;
+                        return list;
                     }
                 }
                 // Skipped after a break; it can also throw on trailing junk, which is ignored.
