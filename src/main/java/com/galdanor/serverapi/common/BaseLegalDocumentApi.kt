@@ -25,9 +25,9 @@ abstract class BaseLegalDocumentApi : ApiHolder {
         // The default locale is used here; the only value substituted is a theme string.
         params.path = String.format("privacypolicy?theme=%s&displayLogo=false", themeMode.value)
 
-        // This uses execute rather than executeChecked, so an error response is not rejected
+        // This uses executeChecked rather than execute, so an error response is rejected
         // before its body is read as the document.
-        val response = api.execute(params)
+        val response = api.executeChecked(params)
         // The whole body is read into memory before being closed.
         val content = response.body.asString()
         IoUtils.closeQuietly(response.body)
@@ -44,7 +44,7 @@ abstract class BaseLegalDocumentApi : ApiHolder {
         params.path =
             String.format("termsandconditions?theme=%s&displayLogo=false", themeMode.value)
 
-        val response = api.execute(params)
+        val response = api.executeChecked(params)
         val content = response.body.asString()
         IoUtils.closeQuietly(response.body)
 
