@@ -46,7 +46,7 @@ object EldNotifications {
       method = Request.Method.GET
       path = api.buildUrl("/notifications?companyId=$companyId")
     }, EldRemoteNotificationsContainer::class.java, null, GsonBuilder()
-      .registerTypeAdapterFactory(EldNotificationsAdapterFactory())).notifications
+      .registerTypeAdapterFactory(EldNotificationsAdapterFactory())).notifications.filterNotNull()
 
   /**
    * Removes notifications from the server
@@ -76,12 +76,15 @@ object EldNotifications {
       return object : TypeAdapter<R>() {
         override fun read(reader: JsonReader): R {
           val element = Streams.parse(reader)
-          // A notification without a "type" field, or with a non-string one, makes this throw and
-          // fails the whole list.
-          val targetType = element.asJsonObject.get(typeFieldName).asString
-          // An unknown type string yields null here and the !! throws, so one unrecognised
-          // notification aborts parsing.
-          val type = EldRemoteNotificationType.findByType(targetType)!!
+          // A notification without a usable "type" field, or with an unrecognised type, is read
+          // as null and dropped from the list.
+          val typeElement = element.asJsonObject.get(typeFieldName)
+          val targetType = if (typeElement != null && typeElement.isJsonPrimitive) typeElement.asString else null
+          val type = targetType?.let { EldRemoteNotificationType.findByType(it) }
+          if (type == null) {
+            @Suppress("UNCHECKED_CAST")
+            return null as R
+          }
           @Suppress("UNCHECKED_CAST")
           val clazz = getClassForType(type) as Class<R>
           // The delegate adapter skips this factory, so reading the concrete class does not
