@@ -7,6 +7,7 @@ import com.galdanor.serverapi.eld.entities.pridatra.PridatraBypassRequest
 import com.galdanor.serverapi.eld.entities.pridatra.PridatraProgram
 import com.galdanor.serverapi.entities.auth.AuthSession
 import com.galdanor.serverapi.exceptions.NetworkException
+import java.util.Locale
 
 object EldPridatra {
     private val api = EldApi()
@@ -20,10 +21,11 @@ object EldPridatra {
         val params = RequestParams()
         params.authSession = authSession
         params.method = Request.Method.GET
-        // "%d" with the default locale formats the IDs; in some locales the digits may not be
+        // "%d" with Locale.US formats the IDs, so the digits are always
         // ASCII.
         params.path = api.buildUrl(
             String.format(
+                Locale.US,
                 "/%s?companyId=%d&eldVehicleId=%d",
                 "pridatra/authorizationInfo",
                 companyId,
