@@ -79,15 +79,14 @@ public final class TimezonesData {
         }
 
         /**
-         * When the date is null this unboxes a null Long into long and throws
-         * NullPointerException, so callers need the field present.
+         * When the date is null this returns 0, so callers can treat 0 as no transition.
          */
         public long getDaylightTransitionEnd() {
-            return daylightTransitionEnd != null ? daylightTransitionEnd.getTime() : null;
+            return daylightTransitionEnd != null ? daylightTransitionEnd.getTime() : 0L;
         }
 
         public long getDaylightTransitionStart() {
-            return daylightTransitionStart != null ? daylightTransitionStart.getTime() : null;
+            return daylightTransitionStart != null ? daylightTransitionStart.getTime() : 0L;
         }
 
         public long getId() {
