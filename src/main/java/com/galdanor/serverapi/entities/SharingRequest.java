@@ -41,6 +41,11 @@ public final class SharingRequest implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(email);
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Field order here must match the reading order in the Parcel constructor; reordering
         // either side silently shifts every later field.
