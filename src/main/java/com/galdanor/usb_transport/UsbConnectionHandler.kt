@@ -292,9 +292,10 @@ internal class UsbConnectionHandler(
             )
             failPendingTransfers()
             transportListener.onDisconnected(UsbConnectionException(reason))
-            // Cleared last so failPendingTransfers and the listener run while the id still
-            // identifies the finished connection.
-            currentConnectionId = null
+            // Cleared last, and only if the listener has not connected again, so
+            // failPendingTransfers and the listener run while the id still identifies the
+            // finished connection.
+            if (currentConnectionId == connectionId) currentConnectionId = null
         }
     }
 
