@@ -41,7 +41,7 @@ class UsbCommunicationService : android.app.Service() {
 
         override fun hasPermissionForCurrentAccessory(): Boolean {
             Logger.info(TAG, "hasPermissionForCurrentAccessory")
-            if (usbHelper.findDevice() != null) {
+            if (this@UsbCommunicationService::usbHelper.isInitialized && usbHelper.findDevice() != null) {
                 val hasPermission = usbHelper.hasPermission(usbHelper.findDevice())
                 if (!hasPermission) {
                     Logger.info(TAG, "Disable service ${this@UsbCommunicationService.packageName}. No permission")
