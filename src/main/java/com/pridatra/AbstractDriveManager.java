@@ -273,6 +273,7 @@ public abstract class AbstractDriveManager {
      
      // Callbacks pile up per data type until one response arrives, so several getData calls for
      // one type before it arrives are all served by that single response.
+     synchronized (dataResponseCallbacks) {
      ArrayList<GetDataCallback> callbacks = dataResponseCallbacks.get(dataType);
      
      if (callbacks == null) {
@@ -281,6 +282,7 @@ public abstract class AbstractDriveManager {
      }
      
      callbacks.add(callback);
+     }
      emitEvent(event.toString());
    }
    catch (JSONException e) {
@@ -985,6 +987,7 @@ public abstract class AbstractDriveManager {
         String dataType = event.getString("dataType");
         String dataPayload = event.getString("dataPayload");
         // A response whose type has no waiting callbacks is consumed and discarded.
+        synchronized (dataResponseCallbacks) {
         ArrayList<GetDataCallback> callbacks = dataResponseCallbacks.get(dataType);
 
         if (callbacks != null) {
@@ -995,6 +998,7 @@ public abstract class AbstractDriveManager {
           // Callbacks are one-shot: all callers waiting on this data type are invoked once, then
           // the list is dropped so the next getData for that type starts a new list.
           dataResponseCallbacks.remove(dataType);
+        }
         }
 
         return true;
@@ -1231,6 +1235,8 @@ public abstract class AbstractDriveManager {
     private final String resourceDirectory;
     // timer that hides the current screen of a frame once its display time has elapsed
     private Timer uiEventDismissTimer;
+    // pending dismiss task of each frame
+    private Map<String, TimerTask> uiEventDismissTasks = new HashMap<String, TimerTask>();
 
     public UiEventHandler(String path) {
       super("UI", "((eq argv.eventType 'UI2'))");
@@ -1363,9 +1369,9 @@ public abstract class AbstractDriveManager {
      * @param frameName
      */
     private void setCallbackForProcessUiEventQueue(String frameName) {
-        // Only one dismiss timer exists for the whole handler, not one per frame, so arming a
-        // timer for one frame cancels any timer pending for another frame.
-        stopTheRunningTimer();
+        // One dismiss task is kept per frame, so arming a timer for one frame cancels only the
+        // task pending for that same frame.
+        stopTheRunningTimer(frameName);
 
         // A max display time of 0 seconds arms no timer, so such a screen stays until something
         // hides it explicitly.
@@ -1376,8 +1382,10 @@ public abstract class AbstractDriveManager {
             // fires after that manager is closed and replaced doesn't emit a hide into the new
             // instance.
             final String contemporaryDM = AbstractDriveManager.getInstance().hashString();
-            uiEventDismissTimer = new Timer(true);
-            uiEventDismissTimer.schedule(new TimerTask() {
+            if (uiEventDismissTimer == null) {
+              uiEventDismissTimer = new Timer(true);
+            }
+            TimerTask dismissTask = new TimerTask() {
               @Override
               public void run() {
                 final UiEvent target = UiEventHandler.this.currentScreen.get(frameName);
@@ -1406,7 +1414,9 @@ public abstract class AbstractDriveManager {
                   Log.debug("AbstractDriveManager.UiEventHandler.setCallbackForProcessUiEventQueue", String.format("Timer for frame '%s' triggered, currentScreen is empty already.", frameName));
                 }
               }
-            }, this.millisToWait.get(frameName));
+            };
+            uiEventDismissTasks.put(frameName, dismissTask);
+            uiEventDismissTimer.schedule(dismissTask, this.millisToWait.get(frameName));
         }
     }
 
@@ -1414,6 +1424,15 @@ public abstract class AbstractDriveManager {
     private void stopTheRunningTimer() {
         if(uiEventDismissTimer != null) {
             uiEventDismissTimer.cancel();
+            uiEventDismissTimer = null;
+        }
+        uiEventDismissTasks.clear();
+    }
+
+    private void stopTheRunningTimer(String frameName) {
+        TimerTask task = uiEventDismissTasks.remove(frameName);
+        if (task != null) {
+            task.cancel();
         }
     }
 
@@ -1465,7 +1484,7 @@ public abstract class AbstractDriveManager {
             this.currentScreen.get(frameName).getScreenName())) {
             // Cancelling here stops the automatic hide from firing a second hide for a screen that
             // is already being hidden.
-            stopTheRunningTimer();
+            stopTheRunningTimer(frameName);
             callProvider(ProviderMethod.hide, event);
           }
         }
@@ -1483,6 +1502,7 @@ public abstract class AbstractDriveManager {
         // shutdownNow drops provider calls still queued and interrupts the one running, so screens
         // requested just before close may never reach the provider.
         providerCallQueue.shutdownNow();
+        stopTheRunningTimer();
     }
   }
 
