@@ -102,6 +102,7 @@ public class DriveViewController implements DefaultLifecycleObserver {
 			@TargetApi(Build.VERSION_CODES.M)
 			public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 				super.onReceivedError(view, req, rerr);
+				if (!req.isForMainFrame()) return;
 				Log.exception(TAG, "Faulty or no main frame resource for the event: " + event.getJsonString());
 				loadingSucceeded = false;
 			}
