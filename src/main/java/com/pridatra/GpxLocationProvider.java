@@ -40,6 +40,7 @@ public class GpxLocationProvider extends LocationProvider {
 	Boolean fileExists = true;
 
 	private FileInputStream gpxFile;
+	private String gpxPath;
 	private GpxThread gpxThread;
 
 	private long timeBetweenPoints;
@@ -60,6 +61,7 @@ public class GpxLocationProvider extends LocationProvider {
 	public GpxLocationProvider(String gpxPath, long timeBetweenPoints ) {
 		try {
 			gpxFile = new FileInputStream(gpxPath);
+			this.gpxPath = gpxPath;
 			this.timeBetweenPoints = timeBetweenPoints;
 		} catch (FileNotFoundException fnfex) {
 			fileExists = false;
@@ -124,11 +126,18 @@ public class GpxLocationProvider extends LocationProvider {
 		 */
 		private void processFile() {
 			try {
-				// The same stream is parsed on each loop; after the first pass it is at its end,
-				// and any parse failure is only logged before run loops again.
+				// The file is reopened after each pass so the next loop reads it from the start;
+				// any parse failure is only logged before run loops again.
 				parseXml(gpxFile, listener);
 			} catch (IOException | InterruptedException| ParseException | ParserConfigurationException | SAXException ex) {
 				Log.debug(TAG, ex.getMessage());
+			} finally {
+				try {
+					gpxFile.close();
+					gpxFile = new FileInputStream(gpxPath);
+				} catch (IOException ex) {
+					Log.debug(TAG, ex.getMessage());
+				}
 			}
 		}
 
