@@ -55,11 +55,10 @@ public class DriverEntity extends Entity {
     }
 
     /**
-     * Reads "externalId", the same key as getExternalId, not the "externalUserName" key written by
-     * setExternalUserName.
+     * Reads the "externalUserName" key written by setExternalUserName.
      */
     public String getExternalName() throws JSONException {
-        return getString("externalId");
+        return getString("externalUserName");
     }
 
     public String getFleetRef() throws JSONException {
@@ -95,7 +94,7 @@ public class DriverEntity extends Entity {
     }
 
     /**
-     * Written under "externalUserName", which no getter in this class reads.
+     * Written under "externalUserName", which getExternalName reads.
      */
     public void setExternalUserName(String value) throws JSONException {
         put("externalUserName", value);
