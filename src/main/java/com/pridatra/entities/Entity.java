@@ -2,6 +2,7 @@ package com.pridatra.entities;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +40,9 @@ class Entity extends JSONObject {
     }
 
     protected String toIso8601(Date date) {
-        // Pattern writes a literal 'Z' but formats in the default time zone.
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(date);
+        // Pattern writes a literal 'Z', so the date is formatted in UTC.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
     }
 }
