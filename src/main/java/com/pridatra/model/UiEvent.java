@@ -86,8 +86,8 @@ public class UiEvent implements Serializable {
 
     @Override
     public UiEvent clone() {
-        // The copy does not carry resourceDirectory; it is reset to empty.
-        return new UiEvent(getJSONObject());
+        // The copy carries the same resourceDirectory.
+        return new UiEvent(getJSONObject(), resourceDirectory);
     }
 
     /**
