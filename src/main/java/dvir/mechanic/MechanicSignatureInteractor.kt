@@ -61,9 +61,10 @@ class MechanicSignatureInteractor(inspectionData: InspectionFormState) :
         inspectionData.correctiveAction = dvirCorrectiveAction
         // flag a missing corrective action
         if (inspectionData.correctiveAction == null) {
-            // Once set, signatureEnabled is never reset here, so a later valid selection still
-            // leaves the form not ready.
+            // Set while no corrective action is selected; cleared once a valid one is chosen.
             signatureEnabled.value = true
+        } else {
+            signatureEnabled.value = false
         }
         // ready when both fields are filled and no corrective action is missing
         signatureReady = getMechanicNotesField().isFilled()
