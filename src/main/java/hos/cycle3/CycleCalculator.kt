@@ -78,8 +78,8 @@ class CycleCalculator : CycleRecorder {
         shiftTracker = ShiftTracker(original.shiftTracker)
         snapshotTracker = CycleSnapshotTracker(original.snapshotTracker)
         singleDrivingSb = original.singleDrivingSb?.let { HosSummaryCalculator(it) }
-        // The reset threshold is not copied here and starts at zero in the copy until the next
-        // recorded interval sets it.
+        // The reset threshold is carried over so the copy's results match the original's.
+        resetThreshold = original.resetThreshold
         teamDrivingSb = original.teamDrivingSb?.let { HosSummaryCalculator(it) }
     }
 
@@ -415,12 +415,12 @@ class CycleCalculator : CycleRecorder {
 
     companion object {
         private fun indicatorOf(value: Long): HosIndicatorData {
-            // Builds a full, unspent indicator: total, spent and remaining all equal the value.
-            return HosIndicatorData(value, value, 0L, value)
+            // Builds a full, unspent indicator: total and remaining equal the value, nothing spent.
+            return HosIndicatorData(value, 0L, 0L, value)
         }
 
         private fun indicatorOrNull(value: Long?): HosIndicatorData? {
-            return value?.let { HosIndicatorData(it, it, 0L, it) }
+            return value?.let { HosIndicatorData(it, 0L, 0L, it) }
         }
 
         private fun pickLower(
