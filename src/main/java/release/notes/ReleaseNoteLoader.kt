@@ -33,6 +33,8 @@ class ReleaseNoteLoader(
           .filter { it.first == ApplicationLifecycleManager.State.FOREGROUND && it.second == "NetworkState.INTERNET_AVAILABLE" && isStale() && this.driverManager.currentDriverInfo != null }
           .switchMap {
             loadReleaseNotes()
+              .doOnError { logFailure(it) }
+              .onErrorComplete()
               .toObservable<Unit>()
           }
       }
