@@ -8,9 +8,9 @@ class IntegerRangeValidator(@StringRes private val min: Int) : InputValidator {
     override fun validate(text: String): ((Context) -> String)? {
         // Empty input passes here.
         if (text.isEmpty()) return null
-        // The length check stops toLong from overflowing; anything that is not all digits,
-        // including a sign, throws NumberFormatException.
-        if (text.length <= 10 && text.toLong() <= Integer.MAX_VALUE) return null
+        // The length check stops toLong from overflowing; anything that does not parse as a
+        // number gets the error message.
+        if (text.length <= 10 && text.toLongOrNull()?.let { it <= Integer.MAX_VALUE } == true) return null
         return { context -> message(context) }
     }
 
