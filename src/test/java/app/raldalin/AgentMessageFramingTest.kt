@@ -22,15 +22,17 @@ class AgentMessageFramingTest {
     @Test
     fun decodesEncodedMessagesSplitAcrossReads() {
         val encoder = AgentMessageEncoder()
-        listOf("""{"req":1,"method":"getCarInfo"}""", "{}").forEach { encoder.encode(session, it, session.encoderOutput) }
+        // The length counts bytes: "ë" takes two in UTF-8.
+        val messages = listOf("""{"req":1,"method":"getCarInfo"}""", "{}", """{"driver":"Zoë"}""")
+        messages.forEach { encoder.encode(session, it, session.encoderOutput) }
         val wire = session.encoderOutputQueue.map { (it as IoBuffer).run { ByteArray(remaining()).also { b -> get(b) } } }
             .reduce { a, b -> a + b }
-        assertEquals("""31 {"req":1,"method":"getCarInfo"}2 {}""", String(wire))
+        assertEquals("""31 {"req":1,"method":"getCarInfo"}2 {}17 {"driver":"Zoë"}""", String(wire, Charsets.UTF_8))
 
         feed(wire.copyOfRange(0, 10))
         assertEquals(0, session.decoderOutputQueue.size)
         feed(wire.copyOfRange(10, wire.size))
-        assertEquals(listOf("""{"req":1,"method":"getCarInfo"}""", "{}"), session.decoderOutputQueue.toList())
+        assertEquals(messages, session.decoderOutputQueue.toList())
     }
 
     @Test(expected = ProtocolDecoderException::class)
