@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.R
 import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.connect.EmulatedEld.waitFor
+import com.galdanor.eld.ui.common.widget.TextInputLayout
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.ifta.editfuelreceipt.edit.EditFuelReceiptActivity
 import com.galdanor.eld.ui.ifta.editfuelreceipt.edit.EditFuelReceiptViewModel
@@ -47,6 +48,11 @@ class ViewFuelReceiptActivityTest {
         val edit = Robolectric.buildActivity(EditFuelReceiptActivity::class.java, shadowOf(view).nextStartedActivity).setup().get()
         val editor = ViewModelProvider(edit)[EditFuelReceiptViewModel::class.java]
         waitFor { editor.getFuelReceiptInfo().value != null }
+        // The odometer is typed again from its decimal point: "." alone is not a number yet.
+        val odometer = edit.findViewById<TextInputLayout>(R.id.fifthInputLayout).editText!!
+        val shown = odometer.text.toString()
+        odometer.setText(".")
+        odometer.setText(shown)
         editor.fuelVendor.value = "Love's"
         shadowOf(edit).clickMenuItem(R.id.save)
         waitFor { server.rows("receipts").single().get("fuelVendor").asString == "Love's" }
