@@ -31,7 +31,7 @@ import kotlinx.coroutines.rx2.awaitFirst
 import java.util.concurrent.CancellationException
 
 internal class LoginHandler(
-    private var companyId: Long?,
+    private var driverId: Long?,
     private val viewModel: LandingCallbacks,
     private val scope: CoroutineScope,
 ) : LoginBinder {
@@ -54,10 +54,10 @@ internal class LoginHandler(
 
     private val subscriptions = HashMap<String, Disposable>()
 
-    override fun hasCompany(): Boolean = companyId?.let { driverManager.findCompany(it) } != null
+    override fun hasCompany(): Boolean = driverId?.let { driverManager.findCompany(it) } != null
 
     override fun login(driver: DriverInCompanyWithInfo) {
-        companyId = driver.infoId
+        driverId = driver.infoId
 
         val driverCompanyId = driver.companyId
         if (driverCompanyId == null) {
@@ -82,9 +82,9 @@ internal class LoginHandler(
                 }
 
                 try {
-                    // companyId was set from driver.id at the start of login, so it is non-null
+                    // driverId was set from driver.infoId at the start of login, so it is non-null
                     // here.
-                    ledger.sync(companyId!!, driverCompanyId).await()
+                    ledger.sync(driverId!!, driverCompanyId).await()
                 } catch (e: Throwable) {
                     // Coroutine cancellation must propagate; rethrowing keeps a cancelled login
                     // from being logged as a ledger failure and marked failed.
@@ -171,7 +171,7 @@ internal class LoginHandler(
 
     private suspend fun writeSpecialStatusEvent() {
         val specialStatusEvent = eventBuilder
-            .createEvent(EventType.SPECIAL_STATUS, 0, EventOrigin.AUTOMATIC, companyId)
+            .createEvent(EventType.SPECIAL_STATUS, 0, EventOrigin.AUTOMATIC, driverId)
             .build()
 
         EventWriter
