@@ -326,7 +326,7 @@ interface EventApi {
 
     suspend fun putLogData(
         driver: DriverInCompanyWithInfo,
-        vehicleId: Long,
+        driverId: Long,
         logData: logdata.LogBundle
     ): PutLogTask.Result
 

@@ -175,13 +175,13 @@ class LogsApiImpl(
      */
     override suspend fun putLogData(
         driver: DriverInCompanyWithInfo,
-        vehicleId: Long,
+        driverId: Long,
         logData: LogBundle
     ): PutLogTask.Result {
         return networkOperationHelper.runOrAttachSuspended(
             PutLogTask(
                 driver = driver,
-                driverId = vehicleId,
+                driverId = driverId,
                 data = logData
             )
         )
