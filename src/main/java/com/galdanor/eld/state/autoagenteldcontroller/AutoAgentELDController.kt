@@ -493,12 +493,12 @@ class AutoAgentELDController(
                     if (lastEvent.uuid == lastDrivingTime.getEventUuid() && confirmationTime < Date().time) {
                         val state = eldState
                         val zone = state.operatingZone
-                        val timestamp = eldState.company.terminalTimeZoneId
+                        val terminalTimeZoneId = eldState.company.terminalTimeZoneId
                         val sequenceId = EldStatePreferences.nextEventSequenceId()
                         val event = lastDrivingTime.createEventFromPrototype(
                             state,
                             zone,
-                            timestamp,
+                            terminalTimeZoneId,
                             confirmationTime,
                             sequenceId.toLong(),
                             false
@@ -1005,7 +1005,7 @@ class AutoAgentELDController(
         fun createEventFromPrototype(
             eldState: EldState,
             operatingZone: OperatingZone,
-            timestamp: Long,
+            terminalTimeZoneId: Long,
             dateTime: Long,
             sequenceId: Long,
             autoRecorded: Boolean
@@ -1049,7 +1049,7 @@ class AutoAgentELDController(
                 eventPrototype.sortPriority,
                 eventPrototype.status,
                 autoRecorded,
-                timestamp,
+                terminalTimeZoneId,
                 eventPrototype.trailerNumbers,
                 eventPrototype.type,
                 null,
