@@ -181,7 +181,7 @@ class EditSuggestionActivity : BaseActivity() {
         binding.contentLayout.visibility = if (viewOnly) View.GONE else View.VISIBLE
 
         viewModel.timeRange.observe(this) {
-            setTitle(it, viewModel.eventTime)
+            setTitle(it, viewModel.timeZoneId)
         }
         viewModel.logDataResult.observe(this) {
             setLogData(it)

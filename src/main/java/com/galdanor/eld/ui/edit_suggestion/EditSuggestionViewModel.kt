@@ -68,7 +68,7 @@ class EditSuggestionViewModel(
 
     val invalidEvent = ClearableLiveData<Boolean>()
 
-    var eventTime: Long = 0
+    var timeZoneId: Long = 0
 
     /** Whether the driver made this suggestion, which decides the options the menu offers. */
     val optionsMenuVisible: LiveData<Boolean> get() = loading
@@ -184,7 +184,7 @@ class EditSuggestionViewModel(
                     invalidEvent.postValue(true)
                     return@launch
                 }
-                eventTime = data.logs[0].terminalTimeZoneId
+                timeZoneId = data.logs[0].terminalTimeZoneId
 
                 timeRange.setValue(computeTimeRange(data.logs, true))
                 // The loading flag here holds whether the suggestion matches the driver, not
