@@ -13,22 +13,22 @@ abstract class CountryRepositoryBase : CountryDao {
         persistCountry(country, true).andThen(notifyCountry(country))
 
     /**
-     * Passes remove=false to persistCountry. The returned Completable is handed to the caller
+     * Passes isActive=false to persistCountry. The returned Completable is handed to the caller
      * unsubscribed.
      */
     override fun deleteCountry(country: Country): Completable = persistCountry(country, false)
 
     @WorkerThread
     protected open fun saveCountryInternal(country: Country) {
-        // Passes remove=true for an update, which is the opposite of deleteCountry's flag.
-        persistCountry(country, remove = true)
+        // Passes isActive=true for an update, which is the opposite of deleteCountry's flag.
+        persistCountry(country, isActive = true)
         notifyCountry(country)
     }
 
     @CheckResult
     abstract fun persistCountry(
         country: Country,
-        remove: Boolean,
+        isActive: Boolean,
     ): Completable
 
     @CheckResult
