@@ -31,7 +31,7 @@ class LogId(
 
     companion object {
         @JvmStatic
-        fun create(millis: Long, driverId: Long, logDate: Long, timelineSplitRules: TimelineSplitRules): LogId {
+        fun create(millis: Long, driverId: Long, companyId: Long, timelineSplitRules: TimelineSplitRules): LogId {
             return TimelineCalculator.computeLogInterval(millis, timelineSplitRules).let { interval ->
                 LogId(
                     startTime = interval.start,
