@@ -18,8 +18,8 @@ import kotlin.math.min
 import kotlin.properties.Delegates
 
 abstract class DraftEventViewModel(logId: LogId,
-                protected val draftTitle: String?,
-                protected val events: List<EventForEdit>) : DutyStatusEditorViewModel(logId, draftTitle){
+                protected val eventUuid: String?,
+                protected val events: List<EventForEdit>) : DutyStatusEditorViewModel(logId, eventUuid){
 
     var logEndDate: Long by Delegates.notNull()
 
@@ -68,7 +68,7 @@ abstract class DraftEventViewModel(logId: LogId,
         val endCmv = endTimeErrors.text
         val note = editData.text
         val draftEvent = DutyEvent(
-                draftTitle, // id
+                eventUuid, // id
                 type, // eventType
                 statusCode, // eventCode
                 stCalDate, // startCalendarDate
@@ -81,8 +81,8 @@ abstract class DraftEventViewModel(logId: LogId,
                 false
         )
 
-        // A new draft has no title yet and is inserted, an existing one is updated in place
-        return if (draftTitle == null) {
+        // A new draft has no uuid yet and is inserted, an existing one is updated in place
+        return if (eventUuid == null) {
             DutyEventEditor.buildEditedEvents(events, draftEvent, calendarTime, logEndDate)
         } else {
             DutyEventEditor.updateEvents(events.toMutableList(), draftEvent, calendarTime, logEndDate)
@@ -107,7 +107,7 @@ abstract class DraftEventViewModel(logId: LogId,
         val specialStatus = Statuses.specialStatusFor(dutyStatus, type, statusCode)
         val calendarTime = Clock.currentTimeMillis()
         val logEndDate: Long = initialInfo.logEndDate
-        val activeData = GraphActiveData(draftTitle, dutyStatus, specialStatus, startTime.toInstant().toEpochMilli(), endTime.toInstant().toEpochMilli())
+        val activeData = GraphActiveData(eventUuid, dutyStatus, specialStatus, startTime.toInstant().toEpochMilli(), endTime.toInstant().toEpochMilli())
         // With an EMPTY status, the graph shows the original events, and the !! below only runs
         // when both type and code were non-null.
         val events = when (dutyStatus) {

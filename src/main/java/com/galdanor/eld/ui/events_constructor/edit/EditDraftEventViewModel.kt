@@ -252,9 +252,9 @@ class EditDraftEventViewModel : DraftEventViewModel {
 
         val eventsToFind =
             events.filter { it.isActive }
-        // An empty string is passed when there is no draft title, so no uuid can match. In that
+        // An empty string is passed when there is no event uuid, so no uuid can match. In that
         // case there is no original event and none of its fields are set.
-        val neigbors = findNeighborEvents(eventsToFind, draftTitle ?: "")
+        val neigbors = findNeighborEvents(eventsToFind, eventUuid ?: "")
 
         // This order matters. updateOriginalEvent sets startTime, which is then re-applied below,
         // and updateNextEvent decides which end time branch is used.

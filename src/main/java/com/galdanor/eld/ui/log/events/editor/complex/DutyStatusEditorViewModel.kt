@@ -27,7 +27,7 @@ import time.Clock
 import validation.PrintableCharsValidator
 import kotlin.math.min
 
-abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: String?) : EditViewModel(logId, driverId) {
+abstract class DutyStatusEditorViewModel(logId: LogId, private val eventUuid: String?) : EditViewModel(logId, eventUuid) {
     protected open val drivingEvents: List<EventForDisplay>
         get() {
             val drivings: MutableList<EventForDisplay> = ArrayList()
@@ -334,7 +334,7 @@ abstract class DutyStatusEditorViewModel(logId: LogId, private val driverId: Str
         // The graph is drawn up to now at most, even when the log ends later.
         val activeGraphEnd = min(now, logEventsInfo.logEndDate.toLong())
         val activeData = GraphActiveData(
-            driverId,
+            eventUuid,
             currentStatus,
             specialStatus,
             getStartTime().toInstant().toEpochMilli(), getEndTime().toInstant().toEpochMilli()
