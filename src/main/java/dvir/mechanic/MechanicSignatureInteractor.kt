@@ -26,9 +26,9 @@ class MechanicSignatureInteractor(inspectionData: InspectionFormState) :
     override fun getSignatureEnabled(): MutableLiveData<Boolean> = signatureEnabled
     override fun getCorrectiveActions() = correctiveActions
     override fun getTimestampLiveData(): LiveData<Long> = inspectionData.vehicleState.getSelectedTime()
-    override fun getMechanicNameField(): FormField = inspectionData.optionalField
+    override fun getMechanicNotesField(): FormField = inspectionData.optionalField
 
-    override fun getMechanicNotesField(): FormField = inspectionData.textField
+    override fun getMechanicNameField(): FormField = inspectionData.textField
     override fun getPhotoLiveData(): MutableLiveData<PaintingHolder> = inspectionData.signature
 
     private val signatureDir = File.separator + "mech_sign"
@@ -67,8 +67,8 @@ class MechanicSignatureInteractor(inspectionData: InspectionFormState) :
             signatureEnabled.value = false
         }
         // ready when both fields are filled and no corrective action is missing
-        signatureReady = getMechanicNotesField().isFilled()
-                && getMechanicNameField().isFilled()
+        signatureReady = getMechanicNameField().isFilled()
+                && getMechanicNotesField().isFilled()
                 && signatureEnabled.value != true
         return signatureReady
     }
@@ -90,7 +90,7 @@ class MechanicSignatureInteractor(inspectionData: InspectionFormState) :
     override fun createCorrectiveActionRecord(dvirMechanicPhotoUuid: String): DvirMechanicSignature2? {
         if (signatureReady) {
             return DvirMechanicSignature2(
-                getMechanicNotesField().getText(),
+                getMechanicNameField().getText(),
                 inspectionData.correctiveAction!!,
                 Clock.now(),
                 dvirMechanicPhotoUuid
@@ -100,16 +100,16 @@ class MechanicSignatureInteractor(inspectionData: InspectionFormState) :
     }
 
     override fun createInspectionRecord(inspectionId: String): DvirInspectionNote? {
-        val optionalName = getMechanicNameField().getText()
-        // The note is produced only when a mechanic name was entered; an empty name gives null.
-        if (optionalName.isNotEmpty()) {
+        val notes = getMechanicNotesField().getText()
+        // The note is produced only when mechanic notes were entered; empty notes give null.
+        if (notes.isNotEmpty()) {
             return DvirInspectionNote(
                 UUID.randomUUID().toString(),
                 inspectionId,
-                getMechanicNotesField().getText(),
+                getMechanicNameField().getText(),
                 DvirRole.MOBILE_MECHANIC,
                 Clock.now(),
-                optionalName
+                notes
             )
         } else {
             return null

@@ -33,9 +33,9 @@ public interface MechanicSignatureStore {
 
   LiveData<Long> getTimestampLiveData();
 
-  FormField getMechanicNameField();
-
   FormField getMechanicNotesField();
+
+  FormField getMechanicNameField();
 
   MutableLiveData<PaintingHolder> getPhotoLiveData();
 

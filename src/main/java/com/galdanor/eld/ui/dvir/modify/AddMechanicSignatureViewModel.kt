@@ -64,7 +64,7 @@ class AddMechanicSignatureViewModel(
         val dirPair = InspectionFormState.getInspectionImagesPath(application, inspectionData.inspectionId)
         val photoId = UUID.randomUUID().toString()
         val signature: DvirMechanicSignature2 = DvirMechanicSignature2(
-            name = addMechanicSignature.getMechanicNotesField().getText(),
+            name = addMechanicSignature.getMechanicNameField().getText(),
             correctiveAction = inspectionData.correctiveAction!!,
             dateTime = Clock.now(),
             photoId = photoId

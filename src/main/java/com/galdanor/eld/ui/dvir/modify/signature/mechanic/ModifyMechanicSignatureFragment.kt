@@ -51,8 +51,8 @@ class ModifyMechanicSignatureFragment : BaseModifyInspectionFragment<MechanicSig
         // The adapter is built with no items here. The corrective action data is supplied through
         // the binding.
         bindSpinnerData(spinnerError.spinner, viewLifecycleOwner, viewModel.correctiveActions, DvirCorrectiveActionAdapter(view.context))
-        FieldBinder.bind(nameTextInput, viewLifecycleOwner, viewModel.mechanicNotesField)
-        FieldBinder.bind(dateTextInput, viewLifecycleOwner, viewModel.mechanicNameField)
+        FieldBinder.bind(nameTextInput, viewLifecycleOwner, viewModel.mechanicNameField)
+        FieldBinder.bind(dateTextInput, viewLifecycleOwner, viewModel.mechanicNotesField)
         // Picking any real action clears the spinner error. Going back to the placeholder leaves
         // the error state unchanged, so it is never set again here.
         viewModel.correctiveActions.selected.observe(viewLifecycleOwner) { selected ->
