@@ -109,7 +109,7 @@ class DriverInfoFragment : InvitationBaseFragment() {
                     KeyboardUtils.hideKeyboard(requireContext(), this@DriverInfoFragment.view)
                 }
             })
-            viewModel.errorEvent.observe(viewLifecycleOwner, Observer {
+            viewModel.confirmationEvent.observe(viewLifecycleOwner, Observer {
                 if (it) {
                     // The confirmation screen is told whether a license number came in with the
                     // arguments, so a null licenseNumber selects the other variant.
@@ -184,7 +184,7 @@ class DriverInfoFragment : InvitationBaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             // The OK action hands completion to the view model, which reports the outcome through
-            // noChangesEvent, errorEvent or invitations.
+            // noChangesEvent, confirmationEvent or invitations.
             R.id.menu_action_ok -> {
                 viewModel.onDone()
                 true

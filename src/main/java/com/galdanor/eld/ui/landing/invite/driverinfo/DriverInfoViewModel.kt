@@ -58,7 +58,7 @@ class DriverInfoViewModel(
     val alertDialog = ClearableLiveData<Pair<String, String>>()
     val usaZoneSelected = MutableLiveData<Boolean>()
     val noChangesEvent = SingleLiveEvent<Boolean>()
-    val errorEvent = SingleLiveEvent<Boolean>()
+    val confirmationEvent = SingleLiveEvent<Boolean>()
     val invitations = SingleLiveEvent<List<Invitation>>()
 
     val licenseNumberInput = FormField(listOf(

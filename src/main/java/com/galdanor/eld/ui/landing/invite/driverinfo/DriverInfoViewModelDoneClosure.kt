@@ -62,7 +62,7 @@ internal class DriverInfoViewModelDoneClosure(
                 // hours to milliseconds
                 selectedHour * 1000L * 3600L
             )
-            viewModel.errorEvent.value = true
+            viewModel.confirmationEvent.value = true
         } catch (e: Throwable) {
             // Rethrown so coroutine cancellation is not reported as a server error.
             if (e is CancellationException) {
