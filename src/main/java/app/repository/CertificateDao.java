@@ -24,7 +24,7 @@ public interface CertificateDao {
 
     Object saveCertificate(EldVehicle eldVehicle, Continuation<? super Unit> continuation);
 
-    Object updateCertificate(EldVehicle eldVehicle, Continuation<? super Unit> continuation);
+    Object removeCertificate(EldVehicle eldVehicle, Continuation<? super Unit> continuation);
 
-    Object deleteCertificates(List<Transponder> list, Continuation<? super Unit> continuation);
+    Object saveTransponders(List<Transponder> list, Continuation<? super Unit> continuation);
 }

@@ -105,7 +105,7 @@ abstract class EldVehicleDao : CertificateDao {
 
 	override suspend fun saveCertificate(eldVehicle: EldVehicle) = insertEldVehicle(eldVehicle)
 
-	override suspend fun updateCertificate(eldVehicle: EldVehicle) = removeEldVehicle(eldVehicle)
+	override suspend fun removeCertificate(eldVehicle: EldVehicle) = removeEldVehicle(eldVehicle)
 
-	override suspend fun deleteCertificates(list: List<Transponder>) = insertTransponders(list)
+	override suspend fun saveTransponders(list: List<Transponder>) = insertTransponders(list)
 }

@@ -16,7 +16,7 @@ class TranspondersDownloader(
      */
     override fun run(): Completable = rxCompletable {
         val list = eldServer.certificateApi.getCertificates()
-        dataStorage.certificateDao().deleteCertificates(list)
+        dataStorage.certificateDao().saveTransponders(list)
     }
 
     override fun isBlocking() = false

@@ -658,7 +658,7 @@ class PridatraManager(
             when (e.toErrorType()) {
                 ErrorType.VEHICLE_NOT_FOUND -> {
                     oldVehicle?.let { oldVehicle ->
-                        dataStorage.certificateDao().updateCertificate(oldVehicle)
+                        dataStorage.certificateDao().removeCertificate(oldVehicle)
                     }
                     dataSyncManager.onVehicleNotFound(
                         driver,
