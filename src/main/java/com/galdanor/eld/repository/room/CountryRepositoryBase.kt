@@ -1,14 +1,13 @@
 package com.galdanor.eld.repository.room
 
 import androidx.annotation.CheckResult
-import androidx.annotation.WorkerThread
 import com.galdanor.eld.repository.Country
 import io.reactivex.Completable
 import app.repository.CountryDao
 
 abstract class CountryRepositoryBase : CountryDao {
-    // The two Completables run one after the other; saveCountryInternal's transaction would block
-    // their own transactions.
+    // Passes isActive=true for an update, which is the opposite of deleteCountry's flag. The two
+    // Completables run one after the other, each in its own transaction.
     override fun updateCountry(country: Country): Completable =
         persistCountry(country, true).andThen(notifyCountry(country))
 
@@ -17,13 +16,6 @@ abstract class CountryRepositoryBase : CountryDao {
      * unsubscribed.
      */
     override fun deleteCountry(country: Country): Completable = persistCountry(country, false)
-
-    @WorkerThread
-    protected open fun saveCountryInternal(country: Country) {
-        // Passes isActive=true for an update, which is the opposite of deleteCountry's flag.
-        persistCountry(country, isActive = true)
-        notifyCountry(country)
-    }
 
     @CheckResult
     abstract fun persistCountry(

@@ -155,16 +155,6 @@ class GeographicNameDaoImpl(private val database: RoomDatabase) : CountryReposit
         }
     }
 
-    override fun saveCountryInternal(country: Country) {
-        // Runs the base implementation inside one write transaction, so its steps apply together
-        // or not at all.
-        return androidx.room.util.performBlocking(
-            database,
-            false,
-            true,
-        ) { _ -> super@GeographicNameDaoImpl.saveCountryInternal(country) }
-    }
-
     companion object {
         fun getRequiredConverters(): List<KClass<*>> {
             return emptyList()
