@@ -96,7 +96,7 @@ public interface DvirDao {
      */
     Single<List<DvirInspection2>> listDefects(long corrected);
 
-    Object updateDefect(DvirDefectBase dvirDefectBase, Continuation<? super Unit> continuation);
+    Object deleteDefect(DvirDefectBase dvirDefectBase, Continuation<? super Unit> continuation);
 
     Single<List<DvirInspection2>> observeCorrections(long companyId, long driverId, String id);
 

@@ -29,9 +29,9 @@ class DvirHelper(context: Context, private val dataStorage: AppDatabase) {
 
         for (existing in existingList) {
             val inputDefect = remapped[existing.id]
-            // A stored defect absent from the input is written back as it is, not deleted.
+            // A stored defect absent from the input is deleted.
             if (inputDefect == null) {
-                repository.updateDefect(existing)
+                repository.deleteDefect(existing)
             } else if (existing != inputDefect) {
                 repository.saveDefect(inputDefect)
             }

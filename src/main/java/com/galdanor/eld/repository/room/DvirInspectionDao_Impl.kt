@@ -166,11 +166,8 @@ class DvirInspectionDao_Impl(private val database: RoomDatabase) : DvirInspectio
         )
     }
 
-    override suspend fun updateDefect(dvirDefectBase: DvirDefectBase) {
-        write(
-            "UPDATE OR ABORT `DvirDefectEntity` SET `uuid` = ?,`inspectionId` = ?,`defectTypeId` = ?,`remarks` = ?,`requireCorrection` = ?,`severity` = ? WHERE `uuid` = ?",
-            *defectArguments(dvirDefectBase), dvirDefectBase.uuid
-        )
+    override suspend fun deleteDefect(dvirDefectBase: DvirDefectBase) {
+        write("delete from DvirDefectEntity where uuid = ?", dvirDefectBase.uuid)
     }
 
     override suspend fun saveCorrection(dvirDefectImage: DvirDefectImage) {

@@ -2,7 +2,10 @@ package com.galdanor.eld.ui.dvir
 
 import com.galdanor.eld.ui.dvir.DvirJobs.Companion.started
 import com.galdanor.eld.ui.dashboard.DemoDriver.waitFor
+import com.galdanor.eld.repository.entity.dvir.DvirDefectSeverity
 import com.galdanor.eld.ui.dvir.modify.EditInspectionActivity
+import dvir.DvirDefect2
+import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,5 +41,25 @@ class EditInspectionActivityTest {
         val edited = jobs.components.database.dvirDao().findDvir(stored.uuid).blockingFirst()
         assertEquals("P-2", edited.vehiclePlateNumber)
         waitFor { server.rows("inspections").any { it.get("uuid").asString == stored.uuid && it.toString().contains("\"P-2\"") } }
+    }
+
+    @Test
+    fun defectUncheckedInTheEditIsDeleted() {
+        val jobs = DvirJobs.signIn(server)
+        val inspection = jobs.inspection()
+        val kept = inspection.defects.single()
+        val removed = jobs.components.database.dvirDao().listDvirTypes().blockingGet().first { it.id != kept.id }
+        inspection.defects = listOf(kept, DvirDefect2(UUID.randomUUID().toString(), inspection.uuid, removed.id, "Low tire", true, DvirDefectSeverity.MINOR))
+        val stored = jobs.store(inspection)
+        val activity = Robolectric.buildActivity(EditInspectionActivity::class.java, started { EditInspectionActivity.startDefects(it, stored.uuid) }).setup().get()
+        val viewModel = activity.viewModel
+        val defects = viewModel.getViewModel2()
+        waitFor { defects.searchCategories(stored.uuid).any { it.id == removed.id } }
+
+        defects.photoController.setDefectActive(removed.id, false)
+        viewModel.onSaveClicked()
+
+        waitFor { activity.isFinishing }
+        assertEquals(listOf(kept.id), jobs.components.database.dvirDao().findDvir(stored.uuid).blockingFirst().defects.map { it.id })
     }
 }
