@@ -300,7 +300,6 @@ class SystemNotification(
          * also always starts false.
          */
         fun build(): SystemNotification {
-            // The builder's positive button settings fill the notification's negative slot and the reverse
             return SystemNotification(
                 id = id,
                 delayMillis = delayMillis,
@@ -308,10 +307,10 @@ class SystemNotification(
                 titleText = titleText,
                 messageRes = messageRes,
                 messageText = messageText,
-                positiveRes = negativeRes,
-                positiveCallback = negativeCallback,
-                negativeRes = positiveRes,
-                negativeCallback = positiveCallback,
+                positiveRes = positiveRes,
+                positiveCallback = positiveCallback,
+                negativeRes = negativeRes,
+                negativeCallback = negativeCallback,
                 channel = channel,
                 timeoutAction = timeoutAction,
                 onResult = onResult,

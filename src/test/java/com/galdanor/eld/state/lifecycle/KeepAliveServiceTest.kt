@@ -67,8 +67,10 @@ class KeepAliveServiceTest {
         val prompt = { screen.supportFragmentManager.findFragmentByTag("LOGOUT_CONFIRM_PROMPT") as DialogFragment? }
         waitFor { prompt()?.dialog?.isShowing == true }
         val dialog = prompt()!!.dialog as AlertDialog
-        listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE).map { dialog.getButton(it) }
-            .single { it.text.toString() == screen.getString(R.string.common_logout) }.performClick()
+        // Log out is the prompt's positive button.
+        val logout = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(screen.getString(R.string.common_logout), logout.text.toString())
+        logout.performClick()
         waitFor { AppComponents.getInstance().driverManager.currentDriver == null }
         // The last driver's log-out stops it.
         var stopped = false
