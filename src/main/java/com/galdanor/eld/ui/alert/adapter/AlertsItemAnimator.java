@@ -114,7 +114,7 @@ public final class AlertsItemAnimator extends SimpleItemAnimator {
         newHolder.itemView.clearAnimation();
         oldHolder.itemView.clearAnimation();
         final Animation outAnimation = AnimationUtils.loadAnimation(newHolder.itemView.getContext(),
-                R.anim.slide_in_left);
+                R.anim.slide_out_from_right);
         outAnimation.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -132,7 +132,7 @@ public final class AlertsItemAnimator extends SimpleItemAnimator {
                     }
                 } else {
                     final Animation inAnimation = AnimationUtils.loadAnimation(newHolder.itemView.getContext(),
-                            R.anim.slide_out_from_right);
+                            R.anim.slide_in_left);
                     inAnimation.setAnimationListener(new com.galdanor.appcomponents.ui.common.animation.AnimationListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animation animation) {
