@@ -126,10 +126,10 @@ class LegalDocumentsSignInViewModel(
                             driverManager.currentDriver
                         val currentDriverZone: OperatingZone? =
                             currentDriver?.info?.operatingZone
-                        // A co-driver from another operating zone is reported instead of being logged in.
-                        if (currentDriverZone != it.info.operatingZone) {
-                            // Pair is the current driver first, the incoming co-driver second;
-                            // either side may be null.
+                        // A co-driver from another operating zone than the current driver's is
+                        // reported instead of being logged in.
+                        if (currentDriver != null && currentDriverZone != it.info.operatingZone) {
+                            // Pair is the current driver first, the incoming co-driver second.
                             zoneChangeData.value =
                                 android.util.Pair(driverManager.currentDriver, driverInCompany)
                         } else {
