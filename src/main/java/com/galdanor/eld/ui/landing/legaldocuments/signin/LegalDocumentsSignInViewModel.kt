@@ -131,7 +131,7 @@ class LegalDocumentsSignInViewModel(
                         if (currentDriver != null && currentDriverZone != it.info.operatingZone) {
                             // Pair is the current driver first, the incoming co-driver second.
                             zoneChangeData.value =
-                                android.util.Pair(driverManager.currentDriver, driverInCompany)
+                                android.util.Pair(currentDriver, driverInCompany)
                         } else {
                             loginHandler.login(it)
                         }
