@@ -88,6 +88,8 @@ class PridatraTest : SettingsServerTest() {
         shadowOf(bypass).clickMenuItem(R.id.action_save)
         waitFor { server.rows("bypassRequests").isNotEmpty() }
         assertEquals(1L, server.rows("bypassRequests").single()["programs"].asJsonArray[0].asLong)
+        // A request the server took closes the form.
+        waitFor { bypass.isFinishing }
         // The vehicle's fields the form sends are kept with the request.
         assertEquals("PLATE 43", server.rows("vehicles").single()["licensePlateNumber"].asString)
 

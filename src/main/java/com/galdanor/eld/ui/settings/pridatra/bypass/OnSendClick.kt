@@ -47,7 +47,7 @@ internal suspend fun SendBypassRequestViewModel.onSendClick(
             val localPath = Uri.parse(vehiclePhoto?.link).path ?: ""
             VehiclePhotoUploader.doUpload(localPath, response.photo!!.link).blockingAwait()
         }
-        loadingFlag.value = true
+        warningEvent.value = true
     } catch (e: ApiException) {
         AppLogger.getInstance().e(TAG, e)
         val errorType = e.errorInfo?.errorType
