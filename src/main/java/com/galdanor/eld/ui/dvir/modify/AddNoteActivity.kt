@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding.ActivityAddNoteBinding
 import com.galdanor.eld.R
 import com.galdanor.eld.ui.common.architecture.bindConfirmDialogResult
+import com.galdanor.eld.ui.common.architecture.showActivityErrorDialog
 import com.galdanor.eld.ui.common.view.inset.InsetHelper
 import com.galdanor.eld.ui.common.widget.ProgressMenuView
 import com.galdanor.eld.ui.dvir.base.BaseModifyInspectionActivity
@@ -58,6 +59,7 @@ class AddNoteActivity : BaseModifyInspectionActivity<AddNoteViewModel>() {
         viewModel.dirtyState.bindConfirmDialogResult(this, onResult = {
             finish()
         })
+        viewModel.showActivityErrorDialog(this)
         viewModel.loading.observe(this, Observer {
             // Updates that arrive before the menu is inflated are dropped because the progress
             // view is still null.

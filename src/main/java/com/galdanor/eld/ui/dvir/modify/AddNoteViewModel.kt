@@ -66,12 +66,12 @@ class AddNoteViewModel(
                     }
                 } catch (err: Throwable) {
                     // Cancellation is rethrown so a cleared scope stops here; other errors are
-                    // only logged.
+                    // shown and the screen stays open with the typed note.
                     err.throwIfCancellation()
                     Logger.e("AddNoteViewModel", "Could not add note", err)
+                    setError(err)
+                    return@launch
                 }
-                // Runs after a logged failure too, so the screen closes whether or not the note
-                // was stored.
                 finishEventSource.value = true
             }
         }
