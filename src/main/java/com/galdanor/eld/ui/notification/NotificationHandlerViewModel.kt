@@ -1,16 +1,16 @@
 package com.galdanor.eld.ui.notification
 
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.galdanor.eld.state.notification.BaseNotification
 import com.galdanor.eld.state.notification.NotificationProducer
 import com.galdanor.eld.ui.common.architecture.BaseViewModel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
+import livedata.SingleLiveEvent
 import logging.Logger
 
 open class NotificationHandlerViewModel : BaseViewModel() {
-  val notifications = MutableLiveData<BaseNotification>()
+  val notifications = SingleLiveEvent<BaseNotification>()
 
   fun processingNotification(notificationProducer: NotificationProducer) {
     viewModelScope.launch {

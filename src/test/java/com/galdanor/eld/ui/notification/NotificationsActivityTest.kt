@@ -1,5 +1,6 @@
 package com.galdanor.eld.ui.notification
 
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.galdanor.eld.EldApplication
 import com.galdanor.eld.R
@@ -12,11 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 import stubs.server.addBypassAnswer
 
-/** Job 17: the notifications screen lists what the server holds for the driver. */
+/** Job 17: the notifications screen lists what the server holds for the driver; a tap on a row shows its dialog once, not again after a rotation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EldApplication::class)
 class NotificationsActivityTest {
@@ -31,7 +34,8 @@ class NotificationsActivityTest {
         val driver = DemoDriver.signIn(server)
         server.addBypassAnswer(driver.companyId!!, driver.infoId, true)
 
-        val activity = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(NotificationsActivity::class.java).setup()
+        val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.listView_2)
 
         DemoDriver.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
@@ -39,5 +43,11 @@ class NotificationsActivityTest {
         list.layout(0, 0, 1000, 2000)
         val row = list.getChildAt(0) as NotificationItemView
         assertEquals(activity.getString(R.string.notification_title_correction_accepted), row.title.toString())
+
+        row.performClick()
+        DemoDriver.waitFor { ShadowDialog.getShownDialogs().size == 1 }
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 }
