@@ -61,8 +61,13 @@ public final class LegalDocumentsManager {
                     }
                 })
                 .filter(applicationState -> applicationState == ApplicationLifecycleManager.State.FOREGROUND)
-                .switchMapSingle(next -> {
-                    return eldServer.getFileApi().getLegalDocuments();
+                // A failed request is logged and skipped, so the next foreground transition asks
+                // again.
+                .switchMapMaybe(next -> {
+                    return eldServer.getFileApi().getLegalDocuments()
+                            .doOnError(throwable -> AppLogger.getInstance().e("LegalDocumentsManager", throwable))
+                            .toMaybe()
+                            .onErrorComplete();
                 })
                 .subscribe(this::updateLegalDocuments, throwable ->
                         AppLogger.getInstance().e("LegalDocumentsManager", throwable))
