@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.galdanor.eld.EldApplication
 import com.galdanor.eld.R
+import com.galdanor.eld.state.AppComponents
 import com.galdanor.eld.ui.dashboard.DemoDriver
 import com.galdanor.eld.ui.log.LogJobs
 import com.galdanor.eld.ui.log.info.edit.connection.EditVehicleConnectionViewModel
@@ -13,6 +14,8 @@ import com.galdanor.eld.ui.logdetails.editor.add.LogDetailsAddActivity
 import com.galdanor.eld.ui.logdetails.editor.edit.LogDetailsEditActivity
 import com.galdanor.eld.ui.logdetails.view.LogDetailsActivity
 import com.google.android.material.textfield.TextInputLayout
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
 /** Job 25: four trailer numbers are refused; a shipping document and trailers typed for the day reach the server and open again in the editor; a truck number typed for the day's vehicle connection is kept; so is a shipping document typed in the log details, and Confirm on the details added for a new vehicle closes that screen. */
@@ -84,6 +88,30 @@ class LogInfoEditActivityTest {
 
         val again = connections(host, jobs)
         DemoDriver.waitFor { again.entries().any { it.vehicleIdEditData.text == "TRK-207" } }
+    }
+
+    @Test
+    fun aManualVinThatARecordedConnectionHasIsRefused() {
+        val jobs = LogJobs.signIn(server)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val screen = connections(host, jobs)
+        var recorded: EditVehicleConnectionViewModel.Data? = null
+        DemoDriver.waitFor { recorded = screen.entries().firstOrNull { !it.isManual }; recorded != null }
+        // A connection typed by hand earlier that day, under another VIN.
+        val log = ViewModelProvider(screen as AppCompatActivity)[EditVehicleConnectionViewModel::class.java].logId
+        val logDao = AppComponents.getInstance().database.logDao()
+        runBlocking {
+            val row = logDao.observeRange(log.driverId, log.ownerId, log.startTime).first().first()
+            logDao.insert(row.copy(vin = "2FMDK48C99BA12345", isManual = true))
+        }
+        val again = connections(host, jobs)
+        var manual: EditVehicleConnectionViewModel.Data? = null
+        DemoDriver.waitFor { manual = again.entries().firstOrNull { it.isManual }; manual != null }
+        manual!!.vinEditData.text = recorded!!.vinEditData.text
+        shadowOf(again).clickMenuItem(R.id.submit)
+        DemoDriver.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(again.getString(R.string.label_connection_duplicate_vin_message),
+            ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message).text.toString())
     }
 
     @Test

@@ -83,6 +83,11 @@ internal class EditVehicleConnectionActivity : BaseActivity() {
         messageId = R.string.label_connection_update_error_message,
         positiveButtonId = R.string.button_ok
     )
+    viewModel.duplicateVinEvent.bindDialog(
+        this,
+        titleRes = R.string.label_connection_update_error_title,
+        messageRes = R.string.label_connection_duplicate_vin_message
+    )
     // Closing the validation dialog finishes the activity whatever the dialog result.
     viewModel.validationErrorEvent.bindDialog(this, positiveBind = { finish() })
   }
