@@ -2,6 +2,7 @@ package com.galdanor.appcomponents.ui
 
 import android.os.Build
 import androidx.fragment.app.FragmentManager
+import com.galdanor.appcomponents.ui.AndroidVersionSupportDialog.Companion.attachDialogData
 import com.galdanor.appcomponents.ui.utils.showDialogFragment
 import java.util.concurrent.TimeUnit
 
@@ -9,7 +10,7 @@ import java.util.concurrent.TimeUnit
  * Decides whether to show the Android version support dialog and builds its content; subclasses
  * supply the stored state and resources.
  */
-abstract class AndroidVersionSupportDialogHelper {
+internal abstract class AndroidVersionSupportDialogHelper {
 
     /**
      * Returns null unless the accepted version is below targetVersion, the dialog is enabled and
@@ -27,12 +28,12 @@ abstract class AndroidVersionSupportDialogHelper {
             && enabled && elapsed > interval
         ) {
             AndroidVersionSupportDialogData(
-                titleResId = titleResId,
-                messageResId = messageResId,
-                positiveButtonResId = positiveButtonResId,
-                negativeButtonResId = negativeButtonResId,
-                cancelable = lastShownTime != 0L,
-                deviceSupported = Build.VERSION.SDK_INT >= targetVersion
+                title = titleResId,
+                message = messageResId,
+                reminderTitle = reminderTitleResId,
+                reminderMessage = reminderMessageResId,
+                isReminder = lastShownTime != 0L,
+                isCompatibleOs = Build.VERSION.SDK_INT >= targetVersion
             )
         } else {
             builder
@@ -45,9 +46,9 @@ abstract class AndroidVersionSupportDialogHelper {
 
     protected abstract val messageResId: Int
 
-    protected abstract val positiveButtonResId: Int
+    protected abstract val reminderTitleResId: Int
 
-    protected abstract val negativeButtonResId: Int
+    protected abstract val reminderMessageResId: Int
 
     protected abstract val isDialogEnabled: Boolean
 
@@ -72,15 +73,11 @@ abstract class AndroidVersionSupportDialogHelper {
             onAcceptListener()
         }
         if (dialogFragment is AndroidVersionSupportDialog) {
-            dialogFragment.setOnPositiveButtonClickListener(
-                positiveButtonClickListenerWrapper
-            )
+            dialogFragment.onPositiveButtonClickListener = positiveButtonClickListenerWrapper
         } else {
             val dialog = AndroidVersionSupportDialog()
-            AndroidVersionSupportDialog.setDialogData(dialog, dialogData)
-            dialog.setOnPositiveButtonClickListener(
-                positiveButtonClickListenerWrapper
-            )
+            dialog.attachDialogData(dialogData)
+            dialog.onPositiveButtonClickListener = positiveButtonClickListenerWrapper
             showDialogFragment(fragmentManager, tag, dialog)
         }
     }
