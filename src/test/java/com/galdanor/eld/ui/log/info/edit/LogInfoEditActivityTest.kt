@@ -72,7 +72,16 @@ class LogInfoEditActivityTest {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
     }
 
-    private fun Activity.entries() = ViewModelProvider(this as AppCompatActivity)[EditVehicleConnectionViewModel::class.java].entriesLiveData.value!!.values
+    private fun Activity.connectionsModel() = ViewModelProvider(this as AppCompatActivity)[EditVehicleConnectionViewModel::class.java]
+
+    private fun Activity.entries() = connectionsModel().entriesLiveData.value!!.values
+
+    /** Waits until the screen has loaded an entry that matches, and gives it. */
+    private fun Activity.awaitEntry(match: (EditVehicleConnectionViewModel.Data) -> Boolean): EditVehicleConnectionViewModel.Data {
+        var entry: EditVehicleConnectionViewModel.Data? = null
+        DemoDriver.waitFor { entry = entries().firstOrNull(match); entry != null }
+        return entry!!
+    }
 
     @Test
     fun truckNumberOfTheDaysConnectionIsKept() {
@@ -80,9 +89,7 @@ class LogInfoEditActivityTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val screen = connections(host, jobs)
         // The emulated device's connection of the day is loaded as a recorded entry.
-        var entry: EditVehicleConnectionViewModel.Data? = null
-        DemoDriver.waitFor { entry = screen.entries().firstOrNull { !it.isManual }; entry != null }
-        entry!!.vehicleIdEditData.text = "TRK-207"
+        screen.awaitEntry { !it.isManual }.vehicleIdEditData.text = "TRK-207"
         shadowOf(screen).clickMenuItem(R.id.submit)
         DemoDriver.waitFor { screen.isFinishing }
 
@@ -95,19 +102,16 @@ class LogInfoEditActivityTest {
         val jobs = LogJobs.signIn(server)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val screen = connections(host, jobs)
-        var recorded: EditVehicleConnectionViewModel.Data? = null
-        DemoDriver.waitFor { recorded = screen.entries().firstOrNull { !it.isManual }; recorded != null }
+        val recorded = screen.awaitEntry { !it.isManual }
         // A connection typed by hand earlier that day, under another VIN.
-        val log = ViewModelProvider(screen as AppCompatActivity)[EditVehicleConnectionViewModel::class.java].logId
+        val log = screen.connectionsModel().logId
         val logDao = AppComponents.getInstance().database.logDao()
         runBlocking {
             val row = logDao.observeRange(log.driverId, log.ownerId, log.startTime).first().first()
             logDao.insert(row.copy(vin = "2FMDK48C99BA12345", isManual = true))
         }
         val again = connections(host, jobs)
-        var manual: EditVehicleConnectionViewModel.Data? = null
-        DemoDriver.waitFor { manual = again.entries().firstOrNull { it.isManual }; manual != null }
-        manual!!.vinEditData.text = recorded!!.vinEditData.text
+        again.awaitEntry { it.isManual }.vinEditData.text = recorded.vinEditData.text
         shadowOf(again).clickMenuItem(R.id.submit)
         DemoDriver.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(again.getString(R.string.label_connection_duplicate_vin_message),
